@@ -1,0 +1,19 @@
+package com.lornevan.fmhmobile.library.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import retrofit.http.RestMethod;
+
+/**
+ * PUT HTTP Method with a BODY
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.METHOD})
+@RestMethod(value = "PUT", hasBody = true)
+public @interface PUT_BODY {
+    // Relative path for the PUT request; the method always carries a body.
+    String value();
+}

@@ -1,0 +1,9 @@
+package com.lornevan.fmhmobile.library.businessobjects.interfaces;
+
+/**
+ * Gives an enum an integer value for conversion.
+ */
+public interface EnumConverter
+{
+    int getValue();
+}

@@ -1,0 +1,7 @@
+package com.lornevan.fmhmobile.library.custom;
+
+/**
+ * Empty class with no members.
+ */
+public class GsonIcepickBundler {
+}

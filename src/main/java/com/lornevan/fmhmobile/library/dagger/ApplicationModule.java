@@ -1,0 +1,46 @@
+package com.lornevan.fmhmobile.library.dagger;
+
+import android.app.Application;
+
+import com.lornevan.fmhmobile.library.db.pin.PinProvider;
+import com.lornevan.fmhmobile.library.db.pin.PinProviderImpl;
+import com.lornevan.fmhmobile.library.notification.FMHBroadcastReceiver;
+import com.lornevan.fmhmobile.library.notification.GlobalActivityListener;
+
+import dagger.Provides;
+
+import javax.inject.Singleton;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Declaring the subcomponents here lets ApplicationComponent expose their builders.
+ */
+@dagger.Module(subcomponents={SessionComponent.class, ActivityComponent.class})
+public class ApplicationModule {
+
+    @Singleton
+    @Provides
+    FMHBroadcastReceiver provideBroadcastReceiver() {return new FMHBroadcastReceiver();}
+
+    // The listener gets the same singleton receiver that is injected elsewhere.
+    @Singleton
+    @Provides
+    Application.ActivityLifecycleCallbacks provideActivityCallback(Application application, FMHBroadcastReceiver broadcastReceiver) {
+        return new GlobalActivityListener(application, broadcastReceiver);
+    }
+
+    @Singleton
+    @Provides
+    EventBus provideBroadcastReceiverBus() {
+        // A separate bus instance, so only subscribers registered on this bus receive events
+        // posted to it.
+        return EventBus.builder().build();
+    }
+
+    @Singleton
+    @Provides
+    PinProvider providePinProvider() {
+        return new PinProviderImpl();
+    }
+}

@@ -1,0 +1,7 @@
+package com.lornevan.fmhmobile.library.service;
+
+/**
+ * Empty class with no members.
+ */
+public class FirebaseIDListenerService {
+}

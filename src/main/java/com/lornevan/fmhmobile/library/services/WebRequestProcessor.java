@@ -1,0 +1,8 @@
+package com.lornevan.fmhmobile.library.services;
+
+/**
+ * Empty class with no members.
+ */
+public class WebRequestProcessor
+{
+}

@@ -1,0 +1,62 @@
+package com.lornevan.fmhmobile.library.views.evisit.request;
+
+import android.util.Pair;
+
+import com.lornevan.fmhmobile.library.BaseApplication;
+import com.lornevan.fmhmobile.library.services.requests.ParameterizedGetWebRequest;
+import com.lornevan.fmhmobile.library.services.requests.parameter.GenericParameterObject;
+import com.lornevan.fmhmobile.library.services.servicecalls.FMHFormRestService;
+import com.lornevan.fmhmobile.library.utility.TemporarySessionStateHolder;
+
+import org.greenrobot.eventbus.EventBus;
+
+import retrofit.client.Response;
+import retrofit.mime.TypedByteArray;
+
+/**
+ * Returns the filled form HTML for a form and reason pair as text.
+ */
+public class GetFormHtmlRequest extends ParameterizedGetWebRequest<GenericParameterObject<Pair<String, String>>, String> {
+
+    @Override
+    protected String doGet() {
+
+        // inject the session state into a temporary holder
+        final TemporarySessionStateHolder sessionStateHolder = new TemporarySessionStateHolder();
+        // Injection must happen before the form service and auth token are read from the holder.
+        BaseApplication.getSessionComponent().inject(sessionStateHolder);
+
+        final Pair<String, String> formIdAndPrescriptionId = getParameter().getParameterObject();
+        // The prepopulate data is fetched first because its JSON body is sent in the form HTML
+        // call.
+        final Response prepopulateJsonResponse = getFMHRestService().getPrepopulateJson(formIdAndPrescriptionId.first, formIdAndPrescriptionId.second, "", false);
+        // The body must be a TypedByteArray; any other body type throws a ClassCastException.
+        // Bytes are decoded with the platform default charset.
+        String prepopulateForm = new String(((TypedByteArray) prepopulateJsonResponse.getBody()).getBytes());
+
+        final FMHFormRestService formService = sessionStateHolder.sessionState.getFormRestService();
+        // The form id is passed twice, as the first and third arguments.
+        Response reponse = formService.getFormHTMLFilled(
+            formIdAndPrescriptionId.first,
+            formIdAndPrescriptionId.second,
+            formIdAndPrescriptionId.first,
+            sessionStateHolder.sessionState.getFormAuthToken(),
+            prepopulateForm);
+
+        return new String(((TypedByteArray) reponse.getBody()).getBytes());
+    }
+
+    /**
+     * reasonId is stored as the second element and sent where the prepopulate and form calls
+     * expect a prescription id.
+     */
+    public GetFormHtmlRequest(EventBus bus, String formId, String reasonId) {
+        final Pair<String, String> formIdAndPrescriptionId = new Pair<>(formId, reasonId);
+        setParameter(new GenericParameterObject<>(bus, formIdAndPrescriptionId));
+    }
+
+    @Override
+    protected void clearCache() {
+
+    }
+}

@@ -1,0 +1,4 @@
+package com.lornevan.fmhmobile.library.views.mibevo;
+
+public final class MibevoHelper {
+}

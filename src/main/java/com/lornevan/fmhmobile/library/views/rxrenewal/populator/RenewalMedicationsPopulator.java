@@ -1,0 +1,51 @@
+package com.lornevan.fmhmobile.library.views.rxrenewal.populator;
+
+import com.j256.ormlite.stmt.Where;
+import com.lornevan.fmhmobile.library.businessobjects.Id;
+import com.lornevan.fmhmobile.library.businessobjects.healthrecord.clinicalitems.BaseMedication;
+import com.lornevan.fmhmobile.library.businessobjects.healthrecord.clinicalitems.Medication;
+import com.lornevan.fmhmobile.library.businessobjects.healthrecord.clinicalitems.Prescription;
+import com.lornevan.fmhmobile.library.db.FMHDBHelper;
+import com.lornevan.fmhmobile.library.services.SessionState;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Request to handling populating the network cache for rx renewal medications.
+ */
+
+public class RenewalMedicationsPopulator extends RxRenewalPopulator<BaseMedication>
+{
+
+    /**
+     * Reads prescriptions and then medications into one list, with prescriptions first.
+     */
+    @Override
+    public List<BaseMedication> getRenewalInformation()
+    {
+        List<BaseMedication> list = new ArrayList<>();
+
+        List<Id> medIds = getParameter().getParameterObject();
+
+        // Patient-entered and patient-deleted rows are left out, so only provider-recorded items
+        // are offered for renewal.
+        Where<Prescription, ?> where = FMHDBHelper.getInstance().getDao(Prescription.class).queryBuilder().where().eq("patientId", SessionState.getPatient().getId()).and().eq("isPatientDeleted", false).and().eq("isPatientEntered", false);
+
+        // A null id list means every eligible medication; a non-null one limits both queries to
+        // those ids.
+        if (medIds != null)
+             where.and().in("_id", medIds);
+
+        list.addAll(where.query());
+
+        Where<Medication, ?> where2 = FMHDBHelper.getInstance().getDao(Medication.class).queryBuilder().where().eq("patientId", SessionState.getPatient().getId()).and().eq("isPatientDeleted", false).and().eq("isPatientEntered", false);
+
+        if (medIds != null)
+            where2.and().in("_id", medIds);
+
+        list.addAll(where2.query());
+
+        return list;
+    }
+}
