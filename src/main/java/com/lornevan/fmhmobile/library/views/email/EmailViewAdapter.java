@@ -1,7 +1,7 @@
 package com.lornevan.fmhmobile.library.views.email;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import android.util.SparseArray;
 
 import com.lornevan.fmhmobile.library.activities.base.BasePagerAdapter;

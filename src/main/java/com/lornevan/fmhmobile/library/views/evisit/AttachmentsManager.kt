@@ -231,8 +231,8 @@ class AttachmentsManager(
         if (uploadEmailAttachmentRequest.isSuccessful) {
             val handler = AnalyticsHandler.instance()
             handler.trackEvent(
-                getAnalyticsCategory(attachment),
-                getAnalyticsAction(attachment),
+                attachment!!.analyticsCategory,
+                attachment.analyticsAction,
                 "attachment added",
                 0L
             )
@@ -311,4 +311,25 @@ class AttachmentsManager(
         Log.w("AttachmentsManager", "$message${if (printStackTrace) "\n\t$stackTrace" else ""}")
     }
 
+}
+
+/**
+| These functions return Strings for analytics events by category & actions.
+|
+ */
+private val AttachmentWrapper<Attachment>.analyticsCategory: String
+get() = if (action == "ComposeNewMessage") "Email" else {
+    if (action == "eVisit") "Evisit"
+    else TODO("No Analytics Category defined for \"$action\".")
+}
+
+/**
+| This method determines and returns a String that describes the specific event to be used in
+| analytic reporting.
+ */
+private val AttachmentWrapper<Attachment>.analyticsAction: String
+get() = when (action) {
+    "ComposeNewMessage" -> "Compose"
+    "eVisit" -> "form"
+    else -> TODO("No Analytics Action defined for \"$action\".")
 }

@@ -2,7 +2,7 @@ package com.lornevan.fmhmobile.library.views.appointments.scheduling;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.widget.FrameLayout;
 
 import com.lornevan.fmhmobile.library.R;

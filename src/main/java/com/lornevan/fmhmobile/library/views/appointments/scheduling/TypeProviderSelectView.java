@@ -1,7 +1,7 @@
 package com.lornevan.fmhmobile.library.views.appointments.scheduling;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutCompat;
+import androidx.appcompat.widget.LinearLayoutCompat;
 import android.view.LayoutInflater;
 import android.widget.Button;
 

@@ -380,3 +380,10 @@ class ChooseAvailableTimePresenter(
     val handler = Handler()
   }
 }
+
+    /**
+     * Intent extra flag set to true when ChooseWhenWherePresenter is reopened by backing out of
+     * the date picker.
+     */
+    const val BACK = "back"
+    const val VV_LOCATION = "vv_location"
