@@ -14,7 +14,7 @@ class DecoratorVM : ViewModel() {
      * The same map instance as NewAppointmentViewModel's, so later changes there show up on the
      * next rescan.
      */
-    private val dateToSlots: HashMap<Date, List<SchedulableAppointmentSlot>>
+    private val dateToSlots: HashMap<Date, MutableList<SchedulableAppointmentSlot>>
     private val map = hashMapOf<Int, MutableList<Date>>(R.drawable.icon_appt_unavailable to mutableListOf(), R.drawable.icon_appt_available to mutableListOf())
 
     init {

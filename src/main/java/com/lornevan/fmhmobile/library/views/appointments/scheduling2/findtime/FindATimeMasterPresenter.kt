@@ -83,7 +83,7 @@ class FindATimeMasterPresenter(activity: BaseActivity) : DynamicViewActivity.Dyn
     private val singleTextWithDeleteLayout: (ViewGroup, Int) -> SingleTextViewWithDeleteBinding = { parent, _ ->
         SingleTextViewWithDeleteBinding.inflate(activity.layoutInflater, parent, false)
     }
-    internal val navm: NewAppointmentViewModel by lazy { ViewModelProvider(activity).get(NewAppointmentViewModel::class.java) }
+    internal val navm: NewAppointmentViewModel by lazy { NewAppointmentViewModel.buildAppointmentViewModel(activity, sessionState) }
 
     override fun establishView(savedState: Bundle?): View {
         // Called first, before the provider header and the toolbar are set up.

@@ -37,7 +37,8 @@ class SlotSearcherViewModel : ViewModel() {
          * ViewModelStore holds it, and later owners are ignored.
          */
         private var activity: ViewModelStoreOwner? = null
-        private var viewModel : SlotSearcherViewModel? = null
+        @JvmField
+        var viewModel : SlotSearcherViewModel? = null
 
         fun buildSlotSearcherViewModel(
             owner: ViewModelStoreOwner
