@@ -47,7 +47,7 @@ class AppointmentFragmentItemListViewModel : ViewModel() {
         // isSuccessful themselves.
         viewModelScope.launch(coroutineContext) {
             val request =
-                PortalRepository.cancelUpcomingAppointment(summary.appointmentId, proxyId, reason)
+                PortalRepository.cancelUpcomingAppointment(summary.getAppointmentId(), proxyId, reason)
             if (request.isSuccessful) {
                 // This flags the stored summary, which is the same object passed in on line 40,
                 // and it is done before updateDB so that the flag gets persisted.

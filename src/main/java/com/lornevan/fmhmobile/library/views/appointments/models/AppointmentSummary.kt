@@ -109,16 +109,16 @@ class AppointmentSummary : BaseIDItem(), DisplayableAppointment, Comparable<Appo
    @DatabaseField(columnName = COL_PENDING_CANCEL)
    var mIsPendingCancellation = false
 
-   override var virtualAppointment: VirtualAppointment? = null
+   private var mVirtualAppointment: VirtualAppointment? = null
 
-   override val preferredContactNumber: TelephoneNumber?
-       get() = if (virtualAppointment == null)
+   override fun getVirtualAppointment(): VirtualAppointment? = mVirtualAppointment
+
+   override fun getPreferredContactNumber(): TelephoneNumber? = if (mVirtualAppointment == null)
            null
        else
-           virtualAppointment!!.mpatient.mpreferredContactNumber
+           mVirtualAppointment!!.mpatient.mpreferredContactNumber
 
-    override val preferredPharmacy: FMHVideoVisitRest.VideoVisitPharmacy?
-      get () = virtualAppointment?.mpatient?.mpreferredPharmacy
+    override fun getPreferredPharmacy(): FMHVideoVisitRest.VideoVisitPharmacy? = mVirtualAppointment?.mpatient?.mpreferredPharmacy
 
    fun getAppointmentId(): String =  this.mAppointmentId.toString()
 
@@ -126,26 +126,19 @@ class AppointmentSummary : BaseIDItem(), DisplayableAppointment, Comparable<Appo
 
    override fun getPatientId() =  Id(mPatientId)
 
-   override val status: String
-       get() = mAppointmentStatus
+   override fun getStatus(): String = mAppointmentStatus
 
-   override val location: Id?
-       get() = mLocationId
+   override fun getLocation(): Id? = mLocationId
 
-   override val organization: Id?
-       get() = mOrganizationId
+   override fun getOrganization(): Id? = mOrganizationId
 
-   override val category: String?
-       get() = mCategory
+   override fun getCategory(): String? = mCategory
 
-   override val providerName: PersonName?
-       get() = mProviderName
+   override fun getProviderName(): PersonName? = mProviderName
 
-   override val isPendingCancellation: Boolean
-       get() = mIsPendingCancellation
+   override fun isPendingCancellation(): Boolean = mIsPendingCancellation
 
-   override val isPendingReschedule: Boolean
-       get() = mIsPendingReschedule
+   override fun isPendingReschedule(): Boolean = mIsPendingReschedule
 
    fun setOrganization(org: Id) {
        mOrganizationId = org
@@ -161,21 +154,18 @@ class AppointmentSummary : BaseIDItem(), DisplayableAppointment, Comparable<Appo
     */
    override fun setVirtualAppointment(session : ActionCenterVideoVisit?) {
 
-      if ( session is VirtualAppointment ) virtualAppointment = session
+      if ( session is VirtualAppointment ) mVirtualAppointment = session
    }
 
-   override val dateAsDate: Date?
-      get() = mDate
+   override fun getDateAsDate(): Date? = mDate
 
-   override val provider: Id?
-      get() = mProviderId
+   override fun getProvider(): Id? = mProviderId
 
    /**
     * Null only when both name and code are null or blank; a type with just one of them is still
     * built.
     */
-   override val appointmentType: AppointmentType?
-      get() = if (mAppointmentTypeName.isNullOrBlank() && mAppointmentTypeCode.isNullOrBlank()) null else {
+   override fun getAppointmentType(): AppointmentType? = if (mAppointmentTypeName.isNullOrBlank() && mAppointmentTypeCode.isNullOrBlank()) null else {
          AppointmentType(mAppointmentTypeName, mAppointmentTypeCode)
       }
 
@@ -191,24 +181,20 @@ class AppointmentSummary : BaseIDItem(), DisplayableAppointment, Comparable<Appo
 
    override fun getInterfaceID() : String? = mInterfaceObjectId?.toString()
 
-   override val isPlaceHolder: Boolean
-      get() = this.mIsPlaceholder
+   override fun isPlaceHolder(): Boolean = this.mIsPlaceholder
 
    /**
     * Throws if no scheduled date has been set.
     */
-   override val isVideoVisitInJoinRange: Int
-      get() = isVideoVisitInJoinRange(mDate!!.time)
+   override fun isVideoVisitInJoinRange(): Int = isVideoVisitInJoinRange(mDate!!.time)
 
-   override val isFuture: Boolean
-      get() = isFutureAppointment()
+   override fun isFuture(): Boolean = isFutureAppointment()
 
    /**
     * toString on a null String gives "null", so this is false both for a missing session id and
     * for one stored as the text "null".
     */
-   override val isScheduledVideoVisit: Boolean
-       get() = mVideoSessionId.toString() != "null"
+   override fun isScheduledVideoVisit(): Boolean = mVideoSessionId.toString() != "null"
 
    override fun isOnDemandVideoVisit() = false
 
@@ -249,8 +235,7 @@ class AppointmentSummary : BaseIDItem(), DisplayableAppointment, Comparable<Appo
 
    fun getShowLinkOrNull() = mShowLink
 
-   override val showLink: Boolean
-      get() = mShowLink ?: !isPlaceHolder
+   override fun getShowLink(): Boolean = mShowLink ?: !isPlaceHolder()
 
    companion object {
       const val MAX_APPOINTMENTWAIT = 24

@@ -212,7 +212,7 @@ class AppointmentsFetchRequest : PersistableGetWebRequest<List<AppointmentSummar
         // organization is requested once.
         for (i in 0 until size) {
             val summary = tempSummaryList!![i]
-            organizations.add(summary.organization)
+            summary.organization?.let { organizations.add(it) }
         }
         // An empty list skips the organization fetch, and the wait for it further down is skipped
         // too.

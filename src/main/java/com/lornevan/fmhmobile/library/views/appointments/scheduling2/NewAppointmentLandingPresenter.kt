@@ -38,16 +38,6 @@ import com.lornevan.fmhmobile.library.views.banner.BannerViewModel
 import com.lornevan.fmhmobile.library.views.util.RetrofitErrorHandler
 import kotlin.math.abs
 
-private var scheduled = false
-/**
- * Request code for the scheduling wizard, kept apart from 1003 and 2030 used in
- * ChooseWhenWherePresenter.
- */
-const val RC_WIZARD = 1001
-const val FAILURE = "failure"
-const val APPT_DETAILS = "appt_details"
-const val TAP_LENGTH = 150
-
 
 /**
  * This presenter handles the navigation capabilities of the activity. It provides methods, which

@@ -417,7 +417,7 @@ class ProviderSearchFilterPresenter
          * Every layout used with this holder must contain a CheckBox with id cb_item. The holder
          * itself handles clicks on it.
          */
-        var mCheckedBox: CheckBox = (binding.root as ViewGroup).findViewById<CheckBox>(R.id.cb_item).apply { setOnClickListener(this@ProviderSearchFilterViewBinderListViewHolder) }
+        var mCheckedBox: CheckBox = (binding.root as ViewGroup).findViewById<CheckBox>(R.id.cb_item)!!.apply { setOnClickListener(this@ProviderSearchFilterViewBinderListViewHolder) }
 
         fun bind(entry: T, func: (ViewBinding, T) -> Unit) {
             // Checked state is kept per adapter position, not per item. It is restored before the

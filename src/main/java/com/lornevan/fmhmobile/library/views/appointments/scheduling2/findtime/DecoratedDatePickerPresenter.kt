@@ -9,7 +9,8 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 
 import com.applandeo.materialcalendarview.EventDay
-import com.applandeo.materialcalendarview.utils.EventImage
+import com.applandeo.materialcalendarview.listeners.OnCalendarPageChangeListener
+import com.applandeo.materialcalendarview.listeners.OnDayClickListener
 import com.lornevan.fmhmobile.library.R
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity
 import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity
@@ -72,6 +73,13 @@ class DecoratedDatePickerPresenter(activity: BaseActivity) : DynamicViewActivity
         NewAppointmentViewModel.buildAppointmentViewModel(activity, sessionState)
     }
 
+    /**
+     * The drawable marking each day on the calendar, by dayKey.
+     */
+    private val eventImages = hashMapOf<Int, Int>()
+
+    private fun dayKey(day: Calendar) = day.get(Calendar.YEAR) * 1000 + day.get(Calendar.DAY_OF_YEAR)
+
 
 
     override fun establishView(savedState: Bundle?): View {
@@ -82,9 +90,9 @@ class DecoratedDatePickerPresenter(activity: BaseActivity) : DynamicViewActivity
         // Range limits apply unless the caller passes false for this extra; absent means true.
         if(activity.intent.getBooleanExtra(ARG_MIN_YESTERDAY, true)) {
             //Limit the selectable range from yesterday up to the last searchable day
-            binding.calendarView.minimumDate = Calendar.getInstance().also { it.add(Calendar.DAY_OF_YEAR, -1) }
+            binding.calendarView.setMinimumDate(Calendar.getInstance().also { it.add(Calendar.DAY_OF_YEAR, -1) })
             // Throws if SlotSearcherViewModel has not been set up before this screen opens.
-            binding.calendarView.maximumDate = Calendar.getInstance().also { it.time = SlotSearcherViewModel.viewModel!!.lastDayToSearch }
+            binding.calendarView.setMaximumDate(Calendar.getInstance().also { it.time = SlotSearcherViewModel.viewModel!!.lastDayToSearch })
         }
 
         return binding.root
@@ -104,13 +112,12 @@ class DecoratedDatePickerPresenter(activity: BaseActivity) : DynamicViewActivity
 
             // Default result, so leaving without picking a day reports cancellation to the caller.
             setResult(Activity.RESULT_CANCELED)
-                        binding.calendarView.setOnDayClickListener { eventDay ->
+                        binding.calendarView.setOnDayClickListener(object : OnDayClickListener { override fun onDayClick(eventDay: EventDay) {
                             navm.singleDaySearch = true
 
-                            // Only resource-backed images carry a drawable id; any other image
-                            // type gives null here and falls through to the range check.
-                            val resourceId = (eventDay.imageDrawable as? EventImage.EventImageResource)
-                                ?.let{ it.drawableRes }
+                            // Only days marked by the decorator carry a drawable id; an unmarked
+                            // day gives null here and falls through to the range check.
+                            val resourceId = eventImages[dayKey(eventDay.calendar)]
 
                             resourceId?.also {
                                 //Only let the user proceed if an open date (as denoted by the checkmark) is chosen
@@ -119,11 +126,11 @@ class DecoratedDatePickerPresenter(activity: BaseActivity) : DynamicViewActivity
                                 /**
                                  * An unmarked date within the searchable range also lets the user proceed
                                  */
-                                if (eventDay.imageDrawable is EventImage.EmptyEventImage && isWithinRange(eventDay.calendar)) sendResult(eventDay)
+                                if (isWithinRange(eventDay.calendar)) sendResult(eventDay)
                             }
-                        }
+                        } })
 
-            binding.calendarView.setOnForwardPageChangeListener {
+            binding.calendarView.setOnForwardPageChangeListener(object : OnCalendarPageChangeListener { override fun onChange() {
                 // A new month page needs fresh slot data, so the search is marked incomplete
                 // before the next batch is requested.
                 navm.slotSearchDone = false
@@ -131,7 +138,7 @@ class DecoratedDatePickerPresenter(activity: BaseActivity) : DynamicViewActivity
                 //Show progress bar for the next batch
                 (activity as BaseActivity).showProgressBar(true)
                 SlotSearcherViewModel.viewModel!!.pickDate(binding.calendarView.currentPageDate.time)
-            }
+            } })
 
         }
 
@@ -163,6 +170,9 @@ class DecoratedDatePickerPresenter(activity: BaseActivity) : DynamicViewActivity
             listOf(removeDates, availableInstances).flatten().also {
                binding.calendarView.setEvents(it)
             }
+            eventImages.clear()
+            removeDates.forEach { eventImages[dayKey(it.calendar)] = R.drawable.icon_appt_unavailable }
+            availableInstances.forEach { eventImages[dayKey(it.calendar)] = R.drawable.icon_appt_available }
 
             (activity as BaseActivity).showProgressBar(false)
         }

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewModelScope
 
-import com.applandeo.materialcalendarview.utils.DateUtils
+import com.applandeo.materialcalendarview.utils.setMidnight
 import com.lornevan.fmhmobile.library.ResourceHelpers
 import com.lornevan.fmhmobile.library.businessobjects.appointments.AppointmentSlotSearchPreferences
 import com.lornevan.fmhmobile.library.businessobjects.appointments.SchedulableAppointmentSlot
@@ -219,7 +219,7 @@ class SlotSearcherViewModel : ViewModel() {
         viewModelScope.launch(coroutineContext){
             val cal = Calendar.getInstance()
             cal.timeInMillis = System.currentTimeMillis()
-            DateUtils.setMidnight(cal)
+            cal.setMidnight()
             if ((!navm.isReschedule) && (appOptions != null)) {
                 searchOptions = appOptions.mDirectOptions.mSearchPreferences
                 lastDayToSearch = searchOptions.lastDayOfSearchability
@@ -240,7 +240,7 @@ class SlotSearcherViewModel : ViewModel() {
         viewModelScope.launch(coroutineContext) {
             val cal = Calendar.getInstance()
             cal.timeInMillis = date.time
-            DateUtils.setMidnight(cal)
+            cal.setMidnight()
             // Counters are reset so a new pick starts counting blocks from zero.
             navm.slotCounter = 0
             navm.futures = 0
