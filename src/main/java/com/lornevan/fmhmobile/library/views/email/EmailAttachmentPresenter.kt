@@ -125,7 +125,7 @@ class EmailAttachmentPresenter(activity: BaseActivity) :
          * the list is sized to the page count.
          */
         private fun buildAttachmentWrapper(scannedDoc: ScannedDocument): MutableList<AttachmentWrapper<ScannedDocumentPage>> {
-            val mPages: MutableList<ScannedDocumentPage> = scannedDoc.mPages
+            val mPages: List<ScannedDocumentPage> = scannedDoc.mPages
             val length = mPages.size
             val result: MutableList<AttachmentWrapper<ScannedDocumentPage>> =
                 ArrayList(length)

@@ -363,13 +363,13 @@ class EmailComposeActivity : BaseActivity(), TextWatcher, EmailFragmentListener,
     }
 
     private fun displayFragment(managedControl: EmailManagedFragment) {
-        val fragment = managedControl.getFragment()
+        val fragment = managedControl.fragment
         // A fragment is added once and afterwards only shown or hidden, so it keeps its state
         // between steps.
         if (!fragment.isAdded) {
             supportFragmentManager
                 .beginTransaction()
-                .add(R.id.main_fragment_container, managedControl.getFragment(), managedControl.getTag())
+                .add(R.id.main_fragment_container, fragment, managedControl.tag)
                 .commit()
             showOrHideComposeMessageLayout(false)
         }
@@ -915,7 +915,7 @@ class EmailComposeActivity : BaseActivity(), TextWatcher, EmailFragmentListener,
     }
 
     override fun updateAttachmentsView(backingList: MutableList<AttachmentWrapper<Attachment>>, attachmentCount: String) {
-        (binding.recycleListAttachments.adapter as RecycleViewMappedArrayAdapter<AttachmentWrapper<Attachment>, HolderToPresenterAdapter.AttachmentViewHolder<Attachment>>).setListAndRefresh(backingList)
+        (binding.recycleListAttachments.adapter as RecycleViewMappedArrayAdapter<AttachmentWrapper<Attachment>, HolderToPresenterAdapter<Attachment>.AttachmentViewHolder>).setListAndRefresh(backingList)
         binding.attachmentCountMessage.text = attachmentCount
         updateSendBtn()
     }

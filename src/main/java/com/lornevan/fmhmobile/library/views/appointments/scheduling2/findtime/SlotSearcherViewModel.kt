@@ -107,7 +107,7 @@ class SlotSearcherViewModel : ViewModel() {
                                 // A slot with a null slotDate yields null here, never matches, and
                                 // is skipped; a matching slot is added to its day and the inner
                                 // loop stops.
-                                if (slot.slotDate?.let{ dt -> isSameDay(dt, d)}?.also {
+                                if (slot.slotDate?.let{ dt -> dt.isSameDay(d)}?.also {
                                         if (it) {
                                             navm.dateToSlots.getOrPut(d) { mutableListOf() }.add(slot)
                                         }
