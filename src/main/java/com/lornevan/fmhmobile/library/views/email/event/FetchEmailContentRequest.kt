@@ -29,7 +29,7 @@ class FetchEmailContentRequest(bus: EventBus, email: Email) : ParameterizedPersi
             return
 
         try {
-            val providerDao = FMHDBHelper.getFMHDao<Provider, Id>(Provider::class.java)
+            val providerDao = FMHDBHelper.getFMHDao(Provider::class.java)
             // Only providers missing from the local table are requested, so an empty result sends
             // no request.
             val providerFetchRequest = ids.filter { !providerDao.idExists(it) }
