@@ -618,7 +618,7 @@ public class EmailSingleView extends FrameLayout
                 recyclerAttachments.setVisibility(View.GONE);
                 if ((attachments != null) && (!attachments.isEmpty())) {
                     recyclerAttachments.setVisibility(View.VISIBLE);
-                    RecycleViewMappedArrayAdapter<Attachment>  attachAdapter = new RecycleViewMappedArrayAdapter<>(
+                    RecycleViewMappedArrayAdapter<Attachment, AttachmentViewOnlyHolder>  attachAdapter = new RecycleViewMappedArrayAdapter<>(
                             R.layout.view_single_attachment,
                             new AttachmentViewOnlyHolder(recyclerAttachments),
                             attachments);

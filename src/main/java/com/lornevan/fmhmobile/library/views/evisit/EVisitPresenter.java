@@ -204,7 +204,7 @@ public class EVisitPresenter extends MasterPresenter<EVisitView> {
     }
 
     private void launchSummaryScreen(){
-        List<Pair<CharSequence, CharSequence>> data = new ArrayList<>();
+        List<Pair<String, ?>> data = new ArrayList<>();
         data.add(new Pair<>(activity.getString(R.string.vv_reason_for_visit), reason));
         data.add(new Pair<>(activity.getString(R.string.Provider), providerName));
 

@@ -22,7 +22,7 @@ import lombok.SneakyThrows;
  * Loads the stored emails of one folder, newest first, as a cursor paired with the folder's name.
  * Nothing is fetched from the network; the mailbox fetch fills the database.
  */
-public class EmailPopulator extends ParameterizedPersistableGetWebRequest<GenericParameterObject<Id>, Pair<CharSequence, OrmCursorWrapper<Email>>> {
+public class EmailPopulator extends ParameterizedPersistableGetWebRequest<GenericParameterObject<Id>, Pair<CharSequence, OrmCursorWrapper>> {
 
     public static EmailPopulator createWithParameter(EventBus bus, Id folderId) {
         EmailPopulator populator = new EmailPopulator();
@@ -31,7 +31,7 @@ public class EmailPopulator extends ParameterizedPersistableGetWebRequest<Generi
     }
 
     @Override
-    protected Pair<CharSequence, OrmCursorWrapper<Email>> doGet() {
+    protected Pair<CharSequence, OrmCursorWrapper> doGet() {
         return null;
     }
 
