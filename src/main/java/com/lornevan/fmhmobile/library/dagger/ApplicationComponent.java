@@ -9,6 +9,8 @@ import com.lornevan.fmhmobile.library.activities.LoginSelectorActivity;
 import com.lornevan.fmhmobile.library.notification.FMHBroadcastReceiver;
 import com.lornevan.fmhmobile.library.pin.PinActivity;
 import com.lornevan.fmhmobile.library.views.scheduledvideovisit.requests.EndScheduledVisitRequest;
+import com.lornevan.fmhmobile.library.views.support.model.DeskObject;
+import com.lornevan.fmhmobile.library.views.support.service.CreateDeskRequest;
 import com.lornevan.fmhmobile.library.views.videovisit.VideoVisitLauncherActivity;
 
 import dagger.BindsInstance;
@@ -32,6 +34,7 @@ public interface ApplicationComponent {
     void inject(FMHBroadcastReceiver broadcastReceiver);
     void inject(CreatingPinEvent creatingPinEvent);
     void inject(EndScheduledVisitRequest endScheduledVisitRequest);
+    void inject(CreateDeskRequest<DeskObject> createDeskRequest);
 
     /**
      * Each call returns a new builder, so every session or activity subcomponent built from it

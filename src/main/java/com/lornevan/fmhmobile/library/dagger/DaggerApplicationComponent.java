@@ -43,6 +43,9 @@ import com.lornevan.fmhmobile.library.views.scheduledvideovisit.requests.EndSche
 import com.lornevan.fmhmobile.library.views.scheduledvideovisit.requests.EndScheduledVisitRequest_MembersInjector;
 import com.lornevan.fmhmobile.library.views.settings.BasePINSettingsFragment;
 import com.lornevan.fmhmobile.library.views.settings.BasePINSettingsFragment_MembersInjector;
+import com.lornevan.fmhmobile.library.views.support.model.DeskObject;
+import com.lornevan.fmhmobile.library.views.support.service.CreateDeskRequest;
+import com.lornevan.fmhmobile.library.views.support.service.CreateDeskRequest_MembersInjector;
 import com.lornevan.fmhmobile.library.views.videovisit.VideoVisitLauncherActivity;
 import com.lornevan.fmhmobile.library.views.videovisit.VideoVisitLauncherActivity_Tchotke_MembersInjector;
 import com.lornevan.fmhmobile.library.views.videovisit.WaitingRoomPresenter;
@@ -153,6 +156,8 @@ public final class DaggerApplicationComponent {
      */
     private final ApplicationComponentImpl applicationComponentImpl = this;
 
+    private final ApplicationModule applicationModule;
+
     private Provider<EventBus> provideBroadcastReceiverBusProvider;
 
     private Provider<Application> applicationProvider;
@@ -165,7 +170,7 @@ public final class DaggerApplicationComponent {
 
     private ApplicationComponentImpl(ApplicationModule applicationModuleParam,
         Application applicationParam) {
-
+      this.applicationModule = applicationModuleParam;
       initialize(applicationModuleParam, applicationParam);
     }
 
@@ -212,6 +217,11 @@ public final class DaggerApplicationComponent {
     }
 
     @Override
+    public void inject(CreateDeskRequest<DeskObject> createDeskRequest) {
+      injectCreateDeskRequest(createDeskRequest);
+    }
+
+    @Override
     public void inject(FMHBroadcastReceiver FMHBroadcastReceiver) {
       injectFMHBroadcastReceiver(FMHBroadcastReceiver);
     }
@@ -247,6 +257,13 @@ public final class DaggerApplicationComponent {
 
     private CreatingPinEvent injectCreatingPinEvent(CreatingPinEvent instance) {
       CreatingPinEvent_MembersInjector.injectPinProvider(instance, providePinProvider.get());
+      return instance;
+    }
+
+    // The desk service is unscoped, so every request gets a newly built one.
+    private CreateDeskRequest<DeskObject> injectCreateDeskRequest(
+        CreateDeskRequest<DeskObject> instance) {
+      CreateDeskRequest_MembersInjector.injectDeskRestService(instance, ApplicationModule_ProvideDeskRestSvcFactory.proxyProvideDeskRestSvc(applicationModule));
       return instance;
     }
 

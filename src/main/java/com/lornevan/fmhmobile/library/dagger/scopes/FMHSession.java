@@ -1,4 +1,4 @@
-package com.lornevan.fmhmobile.library.dagger;
+package com.lornevan.fmhmobile.library.dagger.scopes;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
