@@ -17,6 +17,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import lombok.SneakyThrows;
+
 import net.zetetic.database.sqlcipher.SQLiteDatabase;
 
 /**
@@ -97,6 +99,7 @@ public final class FMHDBMiddleHelper extends MigratingOrmLiteSqliteOpenHelper {
      * Inserts a new row on every call. Because update and getData only look at the first row, this
      * should be called once per fresh database.
      */
+    @SneakyThrows
     public static void init(String password, String jsonData) {
         Dao<Middle, ?> dao = getInstance(password).getDao(Middle.class);
         Middle middle = new Middle();
@@ -107,6 +110,7 @@ public final class FMHDBMiddleHelper extends MigratingOrmLiteSqliteOpenHelper {
     /**
      * Overwrites the data in the first row returned, leaving its generated id unchanged.
      */
+    @SneakyThrows
     public static void update(String password, String jsonData) {
         Dao<Middle, ?> dao = getInstance(password).getDao(Middle.class);
         List<Middle> middleList = dao.queryForAll();
