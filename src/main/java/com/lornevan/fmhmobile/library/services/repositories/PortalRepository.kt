@@ -35,7 +35,7 @@ import okhttp3.ResponseBody
  * A single shared instance for the whole process, so every method below goes through the same
  * portalApi and the same headers() source.
  */
-object PortalRepository : BaseRepository() {
+object PortalRepository : BaseRepository(ApiDef.PORTAL) {
     /**
      * The authentication token is read once, when this object is first touched. The Api built here
      * is kept for the object's lifetime and is not rebuilt on later calls.

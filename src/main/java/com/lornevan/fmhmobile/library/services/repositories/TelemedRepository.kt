@@ -10,7 +10,7 @@ import com.lornevan.fmhmobile.library.views.videovisit.data.models.ScheduledVisi
 import com.lornevan.fmhmobile.library.views.videovisit.data.models.VideoSessionConnection
 import okhttp3.ResponseBody
 
-class TelemedRepository: BaseRepository() {
+class TelemedRepository: BaseRepository(ApiDef.TELEMED) {
     /**
      * The API comes from the current session's patient data when there is one; otherwise a fresh
      * Retrofit instance is built. The choice is made once, when the repository is constructed, so

@@ -22,13 +22,12 @@ class RepositoryWebRequest<T> : BaseWebRequest<T> {
     constructor(success: Boolean, exception: Throwable? = null) : super() {
         this.success = success
         if (exception != null)
-            currentException = exception
+            setCurrentException(exception)
     }
     val isResponseCacheInitialized: Boolean
         get() = ::responseCache.isInitialized
 
-    override val isSuccessful: Boolean
-        get() = success
+    override fun isSuccessful(): Boolean = success
 
     /**
      * This request is only a result holder and cannot be executed.
