@@ -159,7 +159,7 @@ class HealthSourceLoginFragment : HealthSourceFragment() {
             if (savedInstanceState != null) {
                 wvHealthSourceLogin.restoreState(savedInstanceState) //savedInstanceState is null the first time through
             } else {
-                SessionState.instance.apply {
+                SessionState.getInstance().apply {
                     // The auth token goes in the POST body as form data rather than in the URL, so
                     // it is sent only on the first load; a restored view replays its saved history
                     // instead.

@@ -43,7 +43,7 @@ class EmailOrgFragment : Fragment() {
 
         // get the relevant organizations from user session and convert for recyclerview
         val relevantOrganizations = ArrayList<Organization>()
-        for (item in SessionState.patientDataStore.organizations) {
+        for (item in SessionState.getPatientDataStore().organizations) {
             // Organization ids are compared as strings because organizationList holds string ids.
             if (emailVM!!.organizationList.contains(item.id.toString())) {
                 relevantOrganizations.add(item)

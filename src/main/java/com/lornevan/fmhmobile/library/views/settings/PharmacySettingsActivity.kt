@@ -48,8 +48,8 @@ class PharmacySettingsActivity : BaseActivity(), View.OnClickListener, UploadCon
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setTitle(R.string.healthSummaryPharmacy)
-        supportActionBar!!.setSubtitle(SessionState.patient.displayName)
-        if (!SessionState.patient.isReadOnly) { // sets the change address button to be visible
+        supportActionBar!!.setSubtitle(SessionState.getPatient().displayName)
+        if (!SessionState.getPatient().isReadOnly) { // sets the change address button to be visible
             binding.btnChangePharma.visibility = View.VISIBLE
         }
         binding.btnChangePharma.setOnClickListener { v: View? ->
@@ -172,7 +172,7 @@ class PharmacySettingsActivity : BaseActivity(), View.OnClickListener, UploadCon
     fun onEventMainThread(request: PharmacyUpdateOrgsRequest?) {
         // The sticky event is removed as soon as it is delivered, so registering again in
         // onFMHResume does not hand this activity the same result twice.
-        SessionState.eventBus.removeStickyEvent(request)
+        SessionState.getEventBus().removeStickyEvent(request)
     }
 
     /**
@@ -183,14 +183,14 @@ class PharmacySettingsActivity : BaseActivity(), View.OnClickListener, UploadCon
         if (response.isSuccessful) {
             // Storing the new id before setupViews makes the follow-up fetch use it once
             // pharmacyDTO has been cleared.
-            SessionState.patient.preferredPharmacy =
+            SessionState.getPatient().preferredPharmacy =
                 response.parameter.organizationId
             setupViews()
         }
     }
 
     private fun setupViews() {
-        var preferredPharmacyID = SessionState.patient.preferredPharmacy
+        var preferredPharmacyID = SessionState.getPatient().preferredPharmacy
 
         // clear the transformation so the button text is capitalized by isAllCaps below
         binding.btnChangePharma.transformationMethod = null
@@ -209,7 +209,7 @@ class PharmacySettingsActivity : BaseActivity(), View.OnClickListener, UploadCon
             //if a new pharmacy was got from find pharmacy, use that id.
             SessionState.requestProcessor.acceptRequest(
                 PreferredPharmacyFetchRequest.createWithParameter(
-                    SessionState.eventBus,
+                    SessionState.getEventBus(),
                     if (pharmacyDTO != null) Id(
                         pharmacyDTO!!.id
                     ) else preferredPharmacyID
@@ -217,7 +217,7 @@ class PharmacySettingsActivity : BaseActivity(), View.OnClickListener, UploadCon
             )
         }
         // Read-only patients see the button disabled as well as hidden by onFMHCreate.
-        binding.btnChangePharma.isEnabled = !SessionState.patient.isReadOnly
+        binding.btnChangePharma.isEnabled = !SessionState.getPatient().isReadOnly
     }
 
     /**
@@ -234,7 +234,7 @@ class PharmacySettingsActivity : BaseActivity(), View.OnClickListener, UploadCon
         if (requestCode == 4 && resultCode == RESULT_OK && data != null) {
             val dto = BaseApplication.INTERNAL_GSON.fromJson(data.getStringExtra("BUNDLE_KEY_FIND_PHARMA"), PharmacySearchDTO::class.java)
             //only update if the chosen pharmacy differs from the preferred one
-            val preferredPharmacyID = SessionState.patient.preferredPharmacy
+            val preferredPharmacyID = SessionState.getPatient().preferredPharmacy
             // A null preferred id always counts as a change; otherwise a pick with a null mId, or
             // the same id as the stored one, leaves pharmacyDTO and isPharmacyUpdate untouched, so
             // no upload prompt follows.
@@ -265,11 +265,11 @@ class PharmacySettingsActivity : BaseActivity(), View.OnClickListener, UploadCon
         binding.progressBar.visibility = View.VISIBLE
         if (selectedIds.isNotEmpty()) {
             val orgsRequest =
-                PharmacyUpdateOrgsRequest.createWithParameter(SessionState.eventBus, pharmacyDTO?.id?.let { Id(it) }, selectedIds)
+                PharmacyUpdateOrgsRequest.createWithParameter(SessionState.getEventBus(), pharmacyDTO?.id?.let { Id(it) }, selectedIds)
             requests.add(orgsRequest)
         }
         val portalRequest =
-            PharmacyUpdatePortalRequest.createWithParameter(SessionState.eventBus, pharmacyDTO?.id?.let { Id(it) })
+            PharmacyUpdatePortalRequest.createWithParameter(SessionState.getEventBus(), pharmacyDTO?.id?.let { Id(it) })
         requests.add(portalRequest)
         MultiRequest.createAndSend(null, requests)
 

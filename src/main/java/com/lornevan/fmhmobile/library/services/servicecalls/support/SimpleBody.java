@@ -100,6 +100,16 @@ public class SimpleBody extends HashMap<String, Object>
 		return retVal;
 	}
 
+	/**
+	 * Creates the body of a note added to a support case.
+	 */
+	public static SimpleBody createNoteForDesk(final String pNote)
+	{
+		SimpleBody retVal = new SimpleBody();
+		retVal.put("body", pNote);
+		return retVal;
+	}
+
 	public static SimpleBody createBodyForOrgPharmacyUpdate(Id pPharmacy, List<Id> pOrgs)
 	{
 		SimpleBody retVal = new SimpleBody();

@@ -51,7 +51,7 @@ class AppointmentsFetchRequest : PersistableGetWebRequest<List<AppointmentSummar
             appointmentList = appointmentSummaryList.responseCache
 
             val requestedDefinitions = HashSet<Pair<Id, String>>()
-            val patientId = SessionState.patient.id
+            val patientId = SessionState.getPatient().id
             BaseApplication.mCrashlytics.log("Appointments retrieved: ${appointmentList.size}")
             for (summary in appointmentList) {
                 val type = AppointmentType(summary.mAppointmentTypeName, summary.mAppointmentTypeCode)

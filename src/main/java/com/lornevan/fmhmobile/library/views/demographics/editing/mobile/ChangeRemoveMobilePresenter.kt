@@ -124,7 +124,7 @@ class ChangeRemoveMobilePresenter(activity: BaseActivity) : DynamicViewActivity.
                                 mobileVM.mobileNumberString = null
                                 mobileVM.mobileTelephoneNumber = null
                                 mobileVM.changeMobilePhone = false
-                                val ids = SessionState.patient.connections
+                                val ids = SessionState.getPatient().connections
                                 // With connections, the upload dialog calls back into
                                 // onDialogFinished, which updates demographics and finishes; the
                                 // else branch does that work itself.

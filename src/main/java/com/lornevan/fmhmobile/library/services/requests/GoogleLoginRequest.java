@@ -1,0 +1,27 @@
+package com.lornevan.fmhmobile.library.services.requests;
+
+import com.lornevan.fmhmobile.library.services.servicecalls.FMHRestService;
+import com.lornevan.fmhmobile.library.views.util.NonSessionRest;
+
+/**
+ * Exchanges the id token of a Google sign-in for the portal's authentication token, outside any
+ * session. The result goes to the default bus.
+ */
+public class GoogleLoginRequest extends StandaloneCallRequest<FMHRestService, String> {
+
+    private final String idToken;
+
+    private GoogleLoginRequest(String idToken) {
+        super(NonSessionRest.retrofit);
+        this.idToken = idToken;
+    }
+
+    public static void createAndSend(String idToken) {
+        new GoogleLoginRequest(idToken).send();
+    }
+
+    @Override
+    protected String doGet() {
+        return retrofit.googleOAuth(idToken, "android").AuthToken;
+    }
+}
