@@ -1,6 +1,6 @@
 package com.lornevan.fmhmobile.library.services.requests;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.lornevan.fmhmobile.library.ResourceHelpers;
 import com.lornevan.fmhmobile.library.businessobjects.appointments.DirectSchedulingAppointmentResponse;

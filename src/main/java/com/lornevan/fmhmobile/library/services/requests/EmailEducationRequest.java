@@ -1,10 +1,10 @@
 package com.lornevan.fmhmobile.library.services.requests;
 
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 
 import com.lornevan.fmhmobile.library.services.requests.parameter.GenericParameterObject;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit.client.Response;
 

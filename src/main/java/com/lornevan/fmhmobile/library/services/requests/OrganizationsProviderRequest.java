@@ -1,6 +1,6 @@
 package com.lornevan.fmhmobile.library.services.requests;
 
-import android.support.v4.util.ArrayMap;
+import androidx.collection.ArrayMap;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.UpdateBuilder;
