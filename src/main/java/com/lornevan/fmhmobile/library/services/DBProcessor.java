@@ -24,11 +24,11 @@ public class    DBProcessor implements DBRequest.DBRequestExecutor {
     }
 
     @Override
+    @SneakyThrows
     public <T, ID> void performDeleteOperation(Class<T> clazz, final ID data) {
         Dao<T, Integer> clazzDao = FMHDBHelper.getInstance().getDao(clazz);
         if (data instanceof List) {
-            // Without SneakyThrows, ORMLite's checked SQLException from this call is not handled
-            // here.
+            // ORMLite's checked SQLException from this call is rethrown via SneakyThrows.
             clazzDao.delete((List<T>) data);
         } else {
             clazzDao.delete((T) data);
@@ -64,7 +64,7 @@ public class    DBProcessor implements DBRequest.DBRequestExecutor {
         }
     }
 
-    public void processDBRequest(DBRequest backgroundDBRequest) {
+    public void processDBRequest(DBRequest backgroundDBRequest) throws SQLException {
         backgroundDBRequest.executeDBRequest(this);
     }
 }

@@ -1,5 +1,7 @@
 package com.lornevan.fmhmobile.library.services.requests;
 
+import java.sql.SQLException;
+
 /**
  * Represents an interface for a request that will go down into the databasing
  * engine of the app.
@@ -14,7 +16,7 @@ public interface DBRequest extends Request {
 		<RequestType, ResponseType> void performDeleteOperation(Class<RequestType> dataType, ResponseType response);
 	}
 
-	public void executeDBRequest(DBRequestExecutor executor);
+	public void executeDBRequest(DBRequestExecutor executor) throws SQLException;
 	
 	public int getUpdateCnt();
 

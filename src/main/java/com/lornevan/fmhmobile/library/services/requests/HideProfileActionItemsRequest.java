@@ -33,14 +33,10 @@ public class HideProfileActionItemsRequest extends ParameterizedPersistableGetWe
     }
 
     @Override
-    public void executeDBRequest(DBRequest.DBRequestExecutor executor) {
-        try {
-            DeleteBuilder<ProfileActionItems, Id> builder = FMHDBHelper.getFMHDao(ProfileActionItems.class).deleteBuilder();
-            selectHidden(builder.where());
-            builder.delete();
-        } catch (SQLException e) {
-            throw new RuntimeException(e);
-        }
+    public void executeDBRequest(DBRequest.DBRequestExecutor executor) throws SQLException {
+        DeleteBuilder<ProfileActionItems, Id> builder = FMHDBHelper.getFMHDao(ProfileActionItems.class).deleteBuilder();
+        selectHidden(builder.where());
+        builder.delete();
     }
 
     /**

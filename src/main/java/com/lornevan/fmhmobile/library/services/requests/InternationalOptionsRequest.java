@@ -1,7 +1,5 @@
 package com.lornevan.fmhmobile.library.services.requests;
 
-import com.j256.ormlite.dao.Dao;
-import com.lornevan.fmhmobile.library.businessobjects.Id;
 import com.lornevan.fmhmobile.library.businessobjects.demographics.InternationalOptionsResult;
 import com.lornevan.fmhmobile.library.db.FMHDBHelper;
 
@@ -31,13 +29,8 @@ public class InternationalOptionsRequest extends PersistableGetWebRequest<List<I
      * The fetched options replace those stored, so each country keeps one row.
      */
     @Override
-    public void executeDBRequest(DBRequest.DBRequestExecutor executor) {
-        try {
-            Dao<InternationalOptionsResult, Id> dao = FMHDBHelper.getFMHDao(InternationalOptionsResult.class);
-            dao.deleteBuilder().delete();
-        } catch (SQLException e) {
-            throw new RuntimeException(e);
-        }
+    public void executeDBRequest(DBRequest.DBRequestExecutor executor) throws SQLException {
+        FMHDBHelper.getFMHDao(InternationalOptionsResult.class).deleteBuilder().delete();
         executor.performUpdateOperation(InternationalOptionsResult.class, getCache());
     }
 }
