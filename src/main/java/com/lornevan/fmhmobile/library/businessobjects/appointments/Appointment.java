@@ -1,6 +1,6 @@
 package com.lornevan.fmhmobile.library.businessobjects.appointments;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.field.DataType;
