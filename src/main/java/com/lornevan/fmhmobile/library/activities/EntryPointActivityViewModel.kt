@@ -64,11 +64,11 @@ class EntryPointActivityViewModel : ViewModel() {
         private var activity: ViewModelStoreOwner? = null
         private var vm: EntryPointActivityViewModel? = null
         /**
-         * The first call caches the view model, and every later call returns that same instance
-         * whatever owner is passed.
+         * Caches the view model of the last owner; a new owner gets its own, since the old one's
+         * work ends with that owner.
          */
         fun createEntryPointActivityVM(owner: ViewModelStoreOwner) : EntryPointActivityViewModel {
-            if (vm == null) {
+            if (vm == null || activity !== owner) {
                 activity = owner
                 // The provider returns the instance held in the owner's ViewModelStore, so it
                 // survives configuration changes of that owner.

@@ -2,12 +2,13 @@ package com.lornevan.fmhmobile.library.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.preferences.PreferencesFacade;
@@ -17,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The {@link android.support.v7.app.AppCompatActivity} that shows the welcome intro slides.
+ * The {@link androidx.appcompat.app.AppCompatActivity} that shows the welcome intro slides.
  */
 public class WelcomeActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -85,14 +86,21 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
 
         selectDot(mCurrentPosition);
 
+        // Keeps the current position and the dots in step with the shown slide.
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                mCurrentPosition = position;
+                selectDot(position);
+            }
+        });
+
         ivNext.setOnClickListener(this);
         tvDone.setOnClickListener(this);
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // mCurrentPosition is only assigned in onCreate, so the value saved here is the slide the
-        // activity was launched or restored on.
         outState.putInt(BUNDLE_POSITION, mCurrentPosition);
         super.onSaveInstanceState(outState);
     }
@@ -100,8 +108,6 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.ivNext) {
-            // Uses mCurrentPosition, not the pager's current item, so the target page is relative
-            // to the launch or restored slide.
             mViewPager.setCurrentItem(mCurrentPosition + 1, true);
         } else if (v.getId() == R.id.tvDone) {
 

@@ -12,6 +12,8 @@ import com.lornevan.fmhmobile.library.services.servicecalls.FMHImageService
 
 import javax.inject.Inject
 
+import org.greenrobot.eventbus.Subscribe
+
 /**
  * This is inherited by presenters, and provides enough functionality to be relevant to both the
  * master presenters and the sub presenters.
