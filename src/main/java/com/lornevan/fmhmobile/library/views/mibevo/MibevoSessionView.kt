@@ -36,10 +36,12 @@ import com.lornevan.fmhmobile.library.views.videovisit.VideoViewModel
 import com.lornevan.fmhmobile.library.views.videovisit.data.models.VideoSessionConnection
 import com.lornevan.fmhmobile.library.views.videovisit.data.models.MibevoChatDTO
 import com.lornevan.fmhmobile.library.views.videovisit.newpatient.scheduled.NewPatientSVVVM
+import com.lornevan.fmhmobile.library.views.videovisit.screenshare.ConnectorScope
 import com.mibevo.MibevoClient.Connector.Connector
 import com.mibevo.MibevoClient.Connector.ConnectorPkg
 import com.mibevo.MibevoClient.Device.Device
 import com.mibevo.MibevoClient.Device.LocalCamera
+import com.mibevo.MibevoClient.Device.LocalCamera.LocalCameraPosition
 import com.mibevo.MibevoClient.Device.RemoteCamera
 import com.mibevo.MibevoClient.Device.RemoteMicrophone
 import com.mibevo.MibevoClient.Endpoint.Participant
@@ -93,7 +95,7 @@ class MibevoSessionView : FrameLayout, Connector.IConnect, Connector.IRegisterRe
         ConnectorPkg.setApplicationUIContext(context)
         ConnectorPkg.initialize()
 
-        vm.setConnectorScopeInitDelegate(ConnectorScopeInitDelegate(context))
+        vm.connectorScopeInitDelegate = ConnectorScopeInitDelegate(context)
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
@@ -506,7 +508,7 @@ class MibevoSessionView : FrameLayout, Connector.IConnect, Connector.IRegisterRe
     fun setParentView(parent: MibevoPresenterAdapter) {
         parentView = parent
         micBtn = parent.micBtn
-        vm.setOnScreenShareStatusChanged(ScreenShareStatusListener(parent))
+        vm.onScreenShareStatusChanged = ScreenShareStatusListener(parent)
     }
 
     /**
@@ -789,14 +791,14 @@ class MibevoSessionView : FrameLayout, Connector.IConnect, Connector.IRegisterRe
      * Supplies the connector scope that the view model initializes.
      */
     private class ConnectorScopeInitDelegate(private val context: Context) :
-        ConnectorDependencyDelegate.BackgroundDependencyDelegate<VideoViewModel.ConnectorScope> {
+        ConnectorDependencyDelegate.BackgroundDependencyDelegate<ConnectorScope> {
 
         /**
          * Builds a Connector on a new view of the same context for the view model's scope, with
          * the same sixteen participant limit.
          */
         override fun doBackgroundWork() =
-            VideoViewModel.ConnectorScope(mibevoConnector = Connector(
+            ConnectorScope(mibevoConnector = Connector(
                 MibevoSessionView(
                     context
                 ),
@@ -810,4 +812,14 @@ class MibevoSessionView : FrameLayout, Connector.IConnect, Connector.IRegisterRe
         override fun doMainThreadWork() {}
     }
 
+}
+
+/**
+ * Front and back map to their own messages; any other camera position falls back to the generic
+ * switched-camera string.
+ */
+fun LocalCameraPosition.toStringRes() = when (this) {
+  LocalCameraPosition.MIBEVO_LOCALCAMERAPOSITION_Front -> R.string.switched_to_front_camera
+  LocalCameraPosition.MIBEVO_LOCALCAMERAPOSITION_Back -> R.string.switched_to_back_camera
+  else -> R.string.switched_camera
 }

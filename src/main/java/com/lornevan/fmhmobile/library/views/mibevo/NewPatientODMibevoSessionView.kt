@@ -142,8 +142,8 @@ class NewPatientODMibevoSessionView : FrameLayout, Connector.IConnect,
                 showReconnecting()
                 // Retries with the session stored on the presenter; this throws if VSC is null.
                 startVideoSession(
-                    NewPatientODVVPresenter.VSC!!,
-                    NewPatientODVVPresenter.VSCName
+                    NewPatientODVVPresenter.getVSC()!!,
+                    NewPatientODVVPresenter.getVSCName()
                 )
             }.setNegativeButton(R.string.dismiss, null) as FMHAlertDialog.Builder
         dialog.showDialog((context as FragmentActivity).supportFragmentManager)
@@ -158,8 +158,8 @@ class NewPatientODMibevoSessionView : FrameLayout, Connector.IConnect,
             .setPositiveButton(R.string.try_again) { dialog, which ->
                 showReconnecting()
                 startVideoSession(
-                    NewPatientODVVPresenter.VSC!!,
-                    NewPatientODVVPresenter.VSCName
+                    NewPatientODVVPresenter.getVSC()!!,
+                    NewPatientODVVPresenter.getVSCName()
                 )
             } as FMHAlertDialog.Builder
         dialog.showDialog((context as FragmentActivity).supportFragmentManager)
@@ -557,7 +557,7 @@ class NewPatientODMibevoSessionView : FrameLayout, Connector.IConnect,
         // Camera toasts appear only when the side buttons are visible.
         if (parentView == null || !parentView!!.areSideButtonsVisible()) return
 
-        showToast(toStringRes(cameraPosition))
+        showToast(cameraPosition.toStringRes())
     }
 
     private fun showToast(messageId: Int) {

@@ -50,7 +50,7 @@ class UnsecuredVisitRepo(visitUrl: String, initialAuthToken: String) {
                 )
             )
             visitRequestInterceptor.authToken = newToken
-            val currUri = NewPatientODVVPresenter.restartUri
+            val currUri = NewPatientODVVPresenter.getRestartUri()
             // The restart URI is rebuilt with only the listed parameters; telemedToken is replaced
             // with the renewed token and all others are dropped.
             val newUri = currUri?.buildUpon()?.clearQuery()
