@@ -5,6 +5,8 @@ import com.j256.ormlite.table.DatabaseTable;
 import com.lornevan.fmhmobile.library.businessobjects.Id;
 import com.lornevan.fmhmobile.library.services.BasePersistedObject;
 
+import java.util.Date;
+
 /**
  * A file attached to a message: an image, a PDF, a form or a scanned document. Messages keep their
  * attachments as JSON; m$type is the portal's type name and is sent back with an upload.
@@ -54,6 +56,17 @@ public class Attachment extends BasePersistedObject {
      * Not a database column; it only comes with the message JSON.
      */
     private ScannedDocument mScannedDocument;
+
+    /**
+     * When a form is due; forms not tied to an appointment are listed under this date.
+     */
+    @DatabaseField
+    public Date mDueDate;
+
+    /**
+     * The organization an e-visit upload is sent for; set on the device before the upload.
+     */
+    public String orgId;
 
     public Id getAttachmentId() {
         return mAttachmentId;
