@@ -29,8 +29,7 @@ class TermsOfServiceActivity : BaseActivity() {
     /**
      * Returns the key used to identify this screen's usage statistics
      */
-    override val activityNameForAnalytics: String
-        get() = "TermsOfService"
+    override fun getActivityNameForAnalytics(): String = "TermsOfService"
 
 
 

@@ -31,7 +31,7 @@ abstract class DeleteAccountPresenterHost(activity: BaseActivity) : MasterPresen
      * @param onClick Provide callback to use as the click listener
      */
     fun setupButtons(
-        labels: Triple<Int, Int?, Int?>,
+        labels: Triple<Int?, Int?, Int?>,
         buttonBarLabel: String? = null,
         onClick: (Int) -> Unit) {
         // Two buttons per row, with negative before positive, so a third button wraps to its own
@@ -64,7 +64,7 @@ abstract class DeleteAccountPresenterHost(activity: BaseActivity) : MasterPresen
             }, 400L)
         }
         baseView.binding.btnPositive.run {
-            setText(labels.first)
+            labels.first?.let { setText(it) }
             setOnClickListener(listener)
             requestLayout()
         }

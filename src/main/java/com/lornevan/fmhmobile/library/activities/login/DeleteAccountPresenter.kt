@@ -90,7 +90,7 @@ class DeleteAccountPresenter(
             errorViewModel.handleErrorWithRetry(
                 this,
                 request,
-                msgId = R.string.fail_delete_failed
+                txtRes = R.string.fail_delete_failed
             )
         }
     }

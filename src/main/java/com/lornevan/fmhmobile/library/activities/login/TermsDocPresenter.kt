@@ -48,7 +48,7 @@ class TermsDocPresenter(val masterPresenter: TermsOfUseMasterPresenter, private 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventAcceptTOU(req : TermsOfUseAcceptRequest) {
-        if (!req.isSuccessful) {
+        if (req.isSuccessful) {
             // The request is posted as a sticky event. Removing it stops the same result from
             // being delivered again when this presenter re-subscribes.
             sessionState.patientEventBus.removeStickyEvent(req)
