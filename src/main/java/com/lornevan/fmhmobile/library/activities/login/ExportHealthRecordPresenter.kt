@@ -49,7 +49,7 @@ class ExportHealthRecordPresenter(val masterPresenter: TermsOfUseMasterPresenter
         // Every step uses the same pseudo list-item layout, so the view-type predicate accepts
         // every row.
         baseView.binding.rv.bind(steps.toList())
-            .map(R.layout.view_html_pseudo_li, isForViewType = { _, _ -> true }) { findViewById<TextView>(R.id.tv).text = it }
+            .map(R.layout.view_html_pseudo_li, predicate = { _, _ -> true }) { findViewById<TextView>(R.id.tv).text = it }
             .layoutManager(LinearLayoutManager(activity))
     }
 

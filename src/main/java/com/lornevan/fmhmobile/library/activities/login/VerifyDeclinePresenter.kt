@@ -41,14 +41,14 @@ class VerifyDeclinePresenter(val masterPresenter: TermsOfUseMasterPresenter, val
             // Items use two layouts: every index except 4 renders as an indented pseudo list item,
             // and index 4 alone renders as plain dark text with no left padding.
             bind(benefits)
-                    .map<String>(R.layout.view_html_pseudo_li, { _, index -> index != 4}, {rootView, t ->
+                    .map(R.layout.view_html_pseudo_li, { _, index -> index != 4}, { t -> val rootView = this
                         rootView.findViewById<TextView>(R.id.tv).text = t
                         // Left padding is set explicitly because recycled rows may keep the zero
                         // padding set on the index 4 row.
                         rootView.setPadding(activity.resources.getDimensionPixelSize(R.dimen.activity_horizontal_margin), rootView.paddingTop,
                                 rootView.paddingRight, rootView.paddingBottom)
                     })
-                    .map<String>(R.layout.textview_simple, { _, index -> index == 4}, {rootView, t ->
+                    .map(R.layout.textview_simple, { _, index -> index == 4}, { t -> val rootView = this
                         rootView.findViewById<TextView>(R.id.textview).apply {
                             text = t
                             setTextColor(ContextCompat.getColor(rootView.context, R.color.blackShinyish))
