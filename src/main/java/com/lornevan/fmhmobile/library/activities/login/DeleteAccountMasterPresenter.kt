@@ -39,7 +39,7 @@ class DeleteAccountMasterPresenter(activity: BaseActivity) : DeleteAccountPresen
                 // The toolbar, subtitle and up button are set here each time the page is shown,
                 // before the sub-presenter is created.
                 activity.setSupportActionBar(baseView.binding.toolbar.toolbar)
-                activity.setActionBarSubTitle(SessionState.patient.displayName)
+                activity.setActionBarSubTitle(SessionState.getPatient().displayName)
                 activity.supportActionBar!!.setDisplayHomeAsUpEnabled(true)
                 baseView.binding.tvSubtitle.show()
                 baseView.binding.tvSubtitle.setText(R.string.tou_delete_subtitle)
