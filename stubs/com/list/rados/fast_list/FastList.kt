@@ -41,6 +41,7 @@ fun <T, B : ViewBinding> RecyclerView.bind2(items: List<T>, create: (ViewGroup, 
 fun <T, B : ViewBinding> RecyclerView.bind2(items: List<T>, getBinding: (ViewGroup, Int) -> B, onBind: (B, T) -> Any?): ViewBinderListAdapter<T, ViewBinding> =
     bind2(items).map(getBinding, { _, _ -> true }, onBind)
 
+@JvmName("bind2Into")
 fun <T, B : ViewBinding> bind2(recyclerView: RecyclerView, items: List<T>, create: (ViewGroup, Int) -> B, bind: B.(T) -> Unit): ViewBinderListAdapter<T, ViewBinding> =
     recyclerView.bind2(items, create, bind)
 

@@ -2,7 +2,6 @@ package com.lornevan.fmhmobile.library.activities.base
 
 import androidx.lifecycle.ViewModel
 import com.lornevan.fmhmobile.library.services.RequestProcessor
-import com.lornevan.fmhmobile.library.services.requests.BaseRequest
 import com.lornevan.fmhmobile.library.services.requests.GetWebRequest
 import com.lornevan.fmhmobile.library.services.requests.ParameterizedGetWebRequest
 import com.lornevan.fmhmobile.library.services.requests.ParameterizedRequest
@@ -30,7 +29,7 @@ class ErrorHandlerViewModel : ViewModel() {
         // is answered.
         if (mutableErrorRequestList.isEmpty()) {
             val retryCallback = { retry: Boolean ->
-                with(presenter.getSessionState()) {
+                with(presenter.sessionState) {
                     if (retry) {
                         // Retry resends every queued request; declining leaves the list full, so
                         // dialogOutstanding() stays true and no new prompt appears.
@@ -67,11 +66,11 @@ class ErrorHandlerViewModel : ViewModel() {
         mutableErrorRequestList.toList().let {
             mutableErrorRequestList.clear()
             it.forEach {
-                val req = it as BaseRequest
+                val req = it
                 // Each request is reset to ready so the processor will accept it again.
                 req.resetToReady()
                 when (req) {
-                    is ParameterizedGetWebRequest<*> -> requestProcessor.acceptRequest(req as ParameterizedRequest)
+                    is ParameterizedGetWebRequest<*, *> -> requestProcessor.acceptRequest(req as ParameterizedRequest<*>)
                     else -> requestProcessor.acceptRequest(req.javaClass, eventBus)
                 }
             }
