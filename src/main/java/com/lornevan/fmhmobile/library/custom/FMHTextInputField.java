@@ -47,8 +47,12 @@ public class FMHTextInputField extends FrameLayout {
         tilField = binding.tilField;
 
         TypedArray a = context.obtainStyledAttributes(attrs, ATTRS);
-        edField.setText(a.getText(0));
-        tilField.setHint(a.getText(1));
+        if (a.hasValue(0)) {
+            edField.setText(a.getText(0));
+        }
+        if (a.hasValue(1)) {
+            tilField.setHint(a.getText(1));
+        }
         int inputType = a.getInt(2, InputType.TYPE_NULL);
         if (inputType != InputType.TYPE_NULL) {
             edField.setInputType(inputType);

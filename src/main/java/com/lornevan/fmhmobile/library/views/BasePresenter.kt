@@ -22,6 +22,7 @@ import org.greenrobot.eventbus.Subscribe
 abstract class BasePresenter {
 
     @Inject
+    @get:JvmName("getInjectedSessionState")
     lateinit var sessionState: SessionState
     @Inject
     lateinit var fmhIS: FMHImageService
@@ -33,6 +34,11 @@ abstract class BasePresenter {
     var shouldStart = true
 
     abstract fun finish()
+
+    /**
+     * The session state, for callers that ask for it through a getter.
+     */
+    fun getSessionState(): SessionState = sessionState
 
     init {
         // Injection is skipped when there is no session component, leaving the lateinit fields
