@@ -73,6 +73,10 @@ public class BaseApplication extends android.app.Application {
 
     public static final String TAG = "FMHApplication";
     /**
+     * The key under which a video visit names the app's user to the other participants.
+     */
+    public static final String FMH_USER_ID = "fmhUserId";
+    /**
      * Both webservice Gson instances share the same adapters and differ only in field naming
      * strategy.
      */

@@ -13,7 +13,9 @@ import com.lornevan.fmhmobile.library.analytics.AnalyticsHandler;
 import com.lornevan.fmhmobile.library.preferences.PreferencesFacade;
 import com.lornevan.fmhmobile.library.services.requests.RegisterPushTokenRequest;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
@@ -53,6 +55,7 @@ public class FMHInstanceIDListenerService extends InstanceIDListenerService {
         }
 
         @SuppressWarnings("unused")
+        @Subscribe(sticky = true, threadMode = ThreadMode.BACKGROUND)
         public void onEventBackgroundThread(RegisterPushTokenRequest event) {
             Crashlytics.getInstance().core.log(Log.VERBOSE, TAG, ">onEvent(RegisterPushTokenRequest)" + event.isSuccessful());
             success = event.isSuccessful();
@@ -80,7 +83,7 @@ public class FMHInstanceIDListenerService extends InstanceIDListenerService {
 
                 final EventBus bus = EventBus.getDefault();
                 // Registered as sticky, so a result event already posted is delivered as well.
-                bus.registerSticky(this);
+                bus.register(this);
 
                 RegisterPushTokenRequest.create(bus).send();
                 try {

@@ -10,7 +10,7 @@ import com.lornevan.fmhmobile.library.db.FMHDBPinHelper;
 import com.lornevan.fmhmobile.library.db.pin.spongyutil.encoders.io.pem.PemObject;
 import com.lornevan.fmhmobile.library.db.pin.spongyutil.encoders.io.pem.PemWriter;
 import com.lornevan.fmhmobile.library.services.BasePersistedObject;
-import com.lornevan.fmhmobile.library.utility.StringBuilderWriter;
+import org.apache.commons.io.output.StringBuilderWriter;
 
 import java.io.IOException;
 import java.math.BigInteger;
