@@ -23,6 +23,8 @@ import java.util.concurrent.Executors;
 
 import javax.crypto.Cipher;
 
+import lombok.SneakyThrows;
+
 /**
  * Single shared instance that drives fingerprint enrolment and sign-in for one view at a time.
  */
@@ -54,6 +56,7 @@ public class FingerprintPresenter
     }
 
     /*********NEW API**********/
+    @SneakyThrows
     private void bioSetupMode()
     {
         // A fresh mediator is created on each setup, replacing any earlier cipher state.
@@ -215,6 +218,7 @@ public class FingerprintPresenter
     /*********NEW API**********/
 
     /*********OLD API**********/
+    @SneakyThrows
     private void setupMode()
     {
         DecryptionCallback callback;

@@ -57,7 +57,7 @@ public class LogoutTimer {
             FMHAlertDialog.Builder builder = (FMHAlertDialog.Builder) new FMHAlertDialog.Builder(activity)
                     .setMessage(R.string.autologout_timeout)
                     .setPositiveButton(R.string.ok, null);
-            FMHAlertDialog dialog = FMHAlertDialog.cast(builder);
+            FMHAlertDialog.Builder dialog = FMHAlertDialog.cast(builder);
 
             dialog.showDialog(activity.getSupportFragmentManager());
         }

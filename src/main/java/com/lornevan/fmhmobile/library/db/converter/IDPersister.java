@@ -6,6 +6,8 @@ import com.j256.ormlite.field.SqlType;
 import com.j256.ormlite.field.types.StringType;
 import com.lornevan.fmhmobile.library.businessobjects.Id;
 
+import java.sql.SQLException;
+
 public class IDPersister extends StringType {
   private static final IDPersister instance = new IDPersister();
 
@@ -34,7 +36,7 @@ public class IDPersister extends StringType {
   /**
    * Every value read becomes an Id, including a null column value, which is passed to Id as null.
    */
-  @Override public Object sqlArgToJava(FieldType fieldType, Object sqlArg, int columnPos) {
+  @Override public Object sqlArgToJava(FieldType fieldType, Object sqlArg, int columnPos) throws SQLException {
     String value = (String) super.sqlArgToJava(fieldType, sqlArg, columnPos);
     return new Id(value);
   }

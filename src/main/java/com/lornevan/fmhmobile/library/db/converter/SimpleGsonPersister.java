@@ -12,6 +12,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.sql.SQLException;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -70,7 +71,7 @@ public class SimpleGsonPersister<T> extends ByteArrayType {
   }
 
   @Override
-  public Object sqlArgToJava(FieldType fieldType, Object sqlArg, int columnPos) {
+  public Object sqlArgToJava(FieldType fieldType, Object sqlArg, int columnPos) throws SQLException {
     byte[] bytes = (byte[]) super.sqlArgToJava(fieldType, sqlArg, columnPos);
     // An empty column would throw here, because bytes[0] needs at least one byte.
     byte firstByte = bytes[0];

@@ -6,6 +6,8 @@ import com.j256.ormlite.field.FieldType;
 import com.j256.ormlite.field.SqlType;
 import com.j256.ormlite.field.types.StringType;
 
+import java.sql.SQLException;
+
 public class UriPersister extends StringType {
   public UriPersister() {
     super(SqlType.STRING, new Class[] { Uri.class });
@@ -20,7 +22,7 @@ public class UriPersister extends StringType {
   }
 
   @Override
-  public Object sqlArgToJava(FieldType fieldType, Object sqlArg, int columnPos) {
+  public Object sqlArgToJava(FieldType fieldType, Object sqlArg, int columnPos) throws SQLException {
     final String uriString = (String) super.sqlArgToJava(fieldType, sqlArg, columnPos);
     final Uri uri = Uri.parse(uriString);
     return uri;

@@ -1,5 +1,7 @@
 package com.lornevan.fmhmobile.library.db.pin;
 
+import java.sql.SQLException;
+
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -20,7 +22,7 @@ public interface PinProvider {
      *
      * @param pin the pin
      */
-    void createPin(String pin);
+    void createPin(String pin) throws SQLException;
 
     /**
      * Change the user's pin

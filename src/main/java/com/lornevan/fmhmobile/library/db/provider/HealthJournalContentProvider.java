@@ -40,7 +40,7 @@ public class HealthJournalContentProvider extends ContentProvider {
 			mHealthJrnDao = FMHDBHelper.getInstance(getContext())
 					.getDao(HealthJournal.class);
 			manipulated = true;
-		} catch (SQLException e) {
+		} catch (RuntimeException e) {
 
 			e.printStackTrace();
 		}

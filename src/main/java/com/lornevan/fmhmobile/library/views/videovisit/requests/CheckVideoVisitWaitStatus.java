@@ -40,7 +40,7 @@ public class CheckVideoVisitWaitStatus extends PollingGetWebRequest<VideoVisitCo
         try {
             // Attaches the locally stored organization; a database failure is rethrown unchecked
             // so the poll fails rather than returning a consult without it.
-            org = FMHDBHelper.<Organization, String>getFMHDao(Organization.class).queryForId(new Id(consultRequest.morganizationId));
+            org = FMHDBHelper.getFMHDao(Organization.class).queryForId(new Id(consultRequest.morganizationId));
         } catch (SQLException e) {
             throw new RuntimeException(e);
         }

@@ -30,7 +30,7 @@ public class CreateVideoVisitRequest extends ParameterizedGetWebRequest<GenericP
         try {
             // A missing row yields a null organization rather than an error; only SQLException
             // fails the request.
-            org = FMHDBHelper.<Organization, String>getFMHDao(Organization.class).queryForId(new Id(vvcr.morganizationId));
+            org = FMHDBHelper.getFMHDao(Organization.class).queryForId(new Id(vvcr.morganizationId));
         } catch (SQLException e) {
             throw new RuntimeException(e);
         }
