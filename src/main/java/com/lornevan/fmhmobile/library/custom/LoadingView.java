@@ -80,4 +80,8 @@ public class LoadingView extends FrameLayout {
         tvStatus.setText(text);
     }
 
+    public String getText() {
+        return tvStatus.getText().toString();
+    }
+
 }

@@ -9,6 +9,7 @@ import com.lornevan.fmhmobile.library.services.BasePersistedObject;
 public class AppointmentType extends BasePersistedObject {
 	private String mName;
 	private String mType;
+	private String mDescription;
 	private boolean mIsVideoVisit;
 
 	public AppointmentType() {
@@ -30,5 +31,9 @@ public class AppointmentType extends BasePersistedObject {
 
 	public String getType() {
 		return mType;
+	}
+
+	public String getDescription() {
+		return mDescription;
 	}
 }

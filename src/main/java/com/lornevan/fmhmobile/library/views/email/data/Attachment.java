@@ -58,12 +58,6 @@ public class Attachment extends BasePersistedObject {
     private ScannedDocument mScannedDocument;
 
     /**
-     * When a form is due; forms not tied to an appointment are listed under this date.
-     */
-    @DatabaseField
-    public Date mDueDate;
-
-    /**
      * The organization an e-visit upload is sent for; set on the device before the upload.
      */
     public String orgId;
