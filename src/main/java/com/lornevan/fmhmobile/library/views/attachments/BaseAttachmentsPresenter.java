@@ -84,7 +84,7 @@ public abstract class BaseAttachmentsPresenter extends DynamicViewActivity.Dynam
         HolderToPresenterAdapter adapter = new HolderToPresenterAdapter<>(
             getAttachmentsManager(), true);
 
-        RecycleViewMappedArrayAdapter<AttachmentWrapper<Attachment>> attachmentAdapter = new RecycleViewMappedArrayAdapter<>(
+        RecycleViewMappedArrayAdapter<AttachmentWrapper<Attachment>, ?> attachmentAdapter = new RecycleViewMappedArrayAdapter<>(
             R.layout.view_single_attachment, adapter.createHolder(baseView.recyclerView), new ArrayList<AttachmentWrapper<Attachment>>());
 
         // Stable ids let the RecyclerView keep item views across setListAndRefresh calls.
@@ -98,7 +98,7 @@ public abstract class BaseAttachmentsPresenter extends DynamicViewActivity.Dynam
 
     @Override
     public void updateAttachmentsView(@NonNull List<AttachmentWrapper<Attachment>> attachments, @NonNull String attachmentMessage) {
-        RecycleViewMappedArrayAdapter<AttachmentWrapper<Attachment>> adapter = (RecycleViewMappedArrayAdapter<AttachmentWrapper<Attachment>>) baseView.recyclerView
+        RecycleViewMappedArrayAdapter<AttachmentWrapper<Attachment>, ?> adapter = (RecycleViewMappedArrayAdapter<AttachmentWrapper<Attachment>, ?>) baseView.recyclerView
             .getAdapter();
         adapter.setListAndRefresh(attachments);
 

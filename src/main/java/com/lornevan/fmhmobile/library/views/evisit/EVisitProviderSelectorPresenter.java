@@ -9,6 +9,8 @@ import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
 import com.lornevan.fmhmobile.library.businessobjects.Id;
 import com.lornevan.fmhmobile.library.businessobjects.entities.BasePerson;
 import com.lornevan.fmhmobile.library.businessobjects.entities.Provider;
+import androidx.appcompat.app.AlertDialog;
+
 import com.lornevan.fmhmobile.library.dialogs.FMHAlertDialog;
 import com.lornevan.fmhmobile.library.services.SessionState;
 import com.lornevan.fmhmobile.library.services.requests.FetchTelehealthTosRequest;
@@ -221,7 +223,7 @@ public class EVisitProviderSelectorPresenter extends RecyclerViewSingleSelection
             // the main button stays disabled.
             if (r.getCache() == null || r.getCache().isEmpty()) {
                 getSessionState().getPatientEventBus().removeStickyEvent(EVisitFormsRequest.class);
-                final FMHAlertDialog.Builder b = new FMHAlertDialog.Builder(activity)
+                final AlertDialog.Builder b = new FMHAlertDialog.Builder(activity)
                         .setTitle(R.string.warn_title_evisit_noforms)
                         .setMessage(R.string.warn_msg_evisit_noforms)
                         .setPositiveButton(R.string.ok, (di,v) -> {
@@ -229,7 +231,7 @@ public class EVisitProviderSelectorPresenter extends RecyclerViewSingleSelection
                             di.dismiss();
                         });
 
-                final FMHAlertDialog d = FMHAlertDialog.cast(b);
+                final FMHAlertDialog.Builder d = FMHAlertDialog.cast(b);
                 d.showDialog(activity.getSupportFragmentManager());
             } else {
                 final SessionState session = getSessionState();

@@ -20,4 +20,10 @@ class AppointmentDefinitionParameter private constructor(
             this(listener, appointment, appointment.mAppointmentId, appointment.organization)
 
     constructor(listener: EventBus, apptId: Id, orgId: Id) : this(listener, null, apptId, orgId)
+
+    /**
+     * The summary the parameter was made from; null when it was made from ids alone.
+     */
+    val appointment: AppointmentSummary?
+        get() = parameterObject
 }
