@@ -587,27 +587,27 @@ public class SessionState
     }
 
 //  region(DB REQUESTERS)
-    public Organization getOrganization(Id id)
+    public Organization getOrganization(Id id) throws SQLException
     {
         return mTokenToPatientMap.get(getCurrentUserAuthenticationToken()).getOrganization(id);
     }
 
-    public List<Organization> getOrganizations()
+    public List<Organization> getOrganizations() throws SQLException
     {
         return mTokenToPatientMap.get(getCurrentUserAuthenticationToken()).getOrganizations();
     }
 
-    public Provider getProvider(Id id)
+    public Provider getProvider(Id id) throws SQLException
     {
         return mTokenToPatientMap.get(getCurrentUserAuthenticationToken()).getProvider(id);
     }
 
-    public Collection<Provider> getProviders()
+    public Collection<Provider> getProviders() throws SQLException
     {
         return mTokenToPatientMap.get(getCurrentUserAuthenticationToken()).getProviders();
     }
 
-    public List<Provider> getProvidersThatAllowConsults()
+    public List<Provider> getProvidersThatAllowConsults() throws SQLException
     {
         return mTokenToPatientMap.get(getCurrentUserAuthenticationToken()).getProvidersThatAllowConsults();
     }

@@ -23,6 +23,7 @@ import com.lornevan.fmhmobile.library.views.appointments.DisplayableAppointment;
 import com.lornevan.fmhmobile.library.views.home.ActionCenterVideoVisit;
 import com.lornevan.fmhmobile.library.views.scheduledvideovisit.types.VirtualAppointment;
 
+import java.sql.SQLException;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -244,7 +245,7 @@ public class Appointment extends BaseIDItem implements DisplayableAppointment, C
      * @return the where clause selecting the providers
      */
     public static final Where<Provider, Id> getWhereForAppointmentBuilding(List<Id> defaultPatientViewableOrgs
-            , List<Id> permanentPatientViewableOrgs) {
+            , List<Id> permanentPatientViewableOrgs) throws SQLException {
         // first gather up all the calculated providers for this patient - this is all the allowed defaults to the orgs passed in.  If we
         //  put them in the top query below they'll get overwritten in all cases.  If we don't put them in the top query below and they
         //  are part of an allowed org who does not have a defined provider from getAllViewableProviders, then we'll get their Id protected
@@ -370,6 +371,30 @@ public class Appointment extends BaseIDItem implements DisplayableAppointment, C
 
     public boolean isOnDemandVideoVisit(){
         return false;
+    }
+
+    @Override
+    public String getInterfaceID() {
+        return getInterfaceObjectId() != null ? getInterfaceObjectId().toString() : null;
+    }
+
+    /**
+     * The same category strings the appointment populators filter on.
+     */
+    @Override
+    public String getCategory() {
+        return mIsFuture ? "Upcoming" : "Past";
+    }
+
+    // Appointments from the portal are always real ones.
+    @Override
+    public boolean isPlaceHolder() {
+        return false;
+    }
+
+    @Override
+    public boolean getShowLink() {
+        return !isPlaceHolder();
     }
 
     @Override

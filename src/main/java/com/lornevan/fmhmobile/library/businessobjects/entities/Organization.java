@@ -16,6 +16,7 @@ import com.lornevan.fmhmobile.library.businessobjects.enums.TimeZoneType;
 import com.lornevan.fmhmobile.library.db.FMHDBHelper;
 import com.lornevan.fmhmobile.library.views.scheduledvideovisit.types.VirtualAppointmentSettings;
 
+import java.sql.SQLException;
 import java.util.Collection;
 import java.util.LinkedList;
 import java.util.List;
@@ -317,7 +318,7 @@ public class Organization extends BaseIDItem implements Comparable
     /**
      * Inserts or updates by id through the shared DAO.
      */
-    public void save()
+    public void save() throws SQLException
     {
         FMHDBHelper.getInstance().getDao(Organization.class).createOrUpdate(this);
     }

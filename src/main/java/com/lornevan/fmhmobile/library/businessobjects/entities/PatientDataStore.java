@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
 
+import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.Where;
 import com.jakewharton.retrofit.Ok3Client;
 import com.lornevan.fmhmobile.event.AutomaticLogoutEvent;
@@ -144,7 +145,7 @@ public class PatientDataStore {
 		getMailboxObject(false);
 	}
 
-	public List<Organization> getOrganizations() {
+	public List<Organization> getOrganizations() throws SQLException {
 		return getOrganizations(false, false);
 	}
 
@@ -219,7 +220,7 @@ public class PatientDataStore {
 		}
 	}
 
-	public List<Organization> getOrganizations(boolean forAppointments, boolean published) {
+	public List<Organization> getOrganizations(boolean forAppointments, boolean published) throws SQLException {
 		final List<PatientConnection> connections = this.mPatient.getConnections();
 		final List<Id> orgIds = new LinkedList<>();
 		final PatientConnection[] patientConnections;
@@ -327,7 +328,7 @@ public class PatientDataStore {
 
 			try {
 				// A lookup that throws SQLException leaves the cached mailbox id unchanged.
-				cachedMailboxId = ((Mailbox) FMHDBHelper.getInstance().getDao(Mailbox.class).queryForId(mPatient.getMailbox())).getId();
+				cachedMailboxId = ((Mailbox) FMHDBHelper.getInstance().<Dao<Mailbox, Id>, Mailbox>getDao(Mailbox.class).queryForId(mPatient.getMailbox())).getId();
 			} catch (SQLException sqe){
 
 			}
@@ -564,7 +565,7 @@ public class PatientDataStore {
 	 * The result is cached on the store until resetAccessHelper sets it back to null. When no
 	 * access helper is loaded yet, false is returned without caching.
 	 */
-	public static boolean isProviderAvailableForAppointment(){
+	public static boolean isProviderAvailableForAppointment() throws SQLException {
 		final PatientDataStore p = SessionState.getPatientDataStore();
 		if(p.isAppointmentsPossible != null)
 			return p.isAppointmentsPossible;
@@ -594,7 +595,7 @@ public class PatientDataStore {
 		return true;
 	}
 
-	public static boolean isProviderAvailableForNewPatientAppointments(SessionState sessionState) {
+	public static boolean isProviderAvailableForNewPatientAppointments(SessionState sessionState) throws SQLException {
 		final Patient patient = sessionState.getPatientData().getPatient();
 		final List<Organization> organizations = sessionState.getPatientData().getOrganizationForAppointments();
 
@@ -772,15 +773,15 @@ public class PatientDataStore {
 		return mGoalsRestService;
 	}
 
-	public BaseMOP getMOP(Id id) {
-		return FMHDBHelper.getInstance().getDao(BaseMOP.class).queryForId(id);
+	public BaseMOP getMOP(Id id) throws SQLException {
+		return FMHDBHelper.getInstance().<Dao<BaseMOP, Id>, BaseMOP>getDao(BaseMOP.class).queryForId(id);
 	}
 
-	public Organization getOrganization(Id orgId) {
-		return FMHDBHelper.getInstance().getDao(Organization.class).queryForId(orgId);
+	public Organization getOrganization(Id orgId) throws SQLException {
+		return FMHDBHelper.getInstance().<Dao<Organization, Id>, Organization>getDao(Organization.class).queryForId(orgId);
 	}
 
-	public List<Organization> getOrganizationForAppointments() {
+	public List<Organization> getOrganizationForAppointments() throws SQLException {
 		return getOrganizations(true, true);
 	}
 
@@ -796,7 +797,7 @@ public class PatientDataStore {
 		return getPatient() != null ? getPatient().getId() : null;
 	}
 
-	public List<Provider> getPatientProviders() {
+	public List<Provider> getPatientProviders() throws SQLException {
 		return  FMHDBHelper.getInstance().getDao(Provider.class).queryBuilder().where().in("_id", mPatient.getProviders()).query();
 	}
 
@@ -811,20 +812,20 @@ public class PatientDataStore {
 		return mPortalApi;
 	}
 
-	public Provider getProvider(Id providerId) {
-		return FMHDBHelper.getInstance().getDao(Provider.class).queryForId(providerId);
+	public Provider getProvider(Id providerId) throws SQLException {
+		return FMHDBHelper.getInstance().<Dao<Provider, Id>, Provider>getDao(Provider.class).queryForId(providerId);
 	}
 
-	public List<Provider> getProviders() {
+	public List<Provider> getProviders() throws SQLException {
 		return FMHDBHelper.getInstance().getDao(Provider.class).queryForAll();
 	}
 
-	public List<Provider> getProvidersThatAllowConsults() {
+	public List<Provider> getProvidersThatAllowConsults() throws SQLException {
 		return FMHDBHelper.getInstance().getDao(Provider.class).queryBuilder().where()
 				.eq("allowConsults", Boolean.TRUE).and().in("_id", getPatient().getProviders()).query();
 	}
 
-	public List<Provider> getProvidersThatAllowReferrals() {
+	public List<Provider> getProvidersThatAllowReferrals() throws SQLException {
 		return FMHDBHelper.getInstance().getDao(Provider.class).queryBuilder().where()
 				.eq("allowReferrals", Boolean.TRUE).and().in("_id", getPatient().getProviders()).query();
 	}

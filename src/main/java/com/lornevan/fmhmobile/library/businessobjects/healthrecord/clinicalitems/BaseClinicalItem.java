@@ -288,6 +288,8 @@ public abstract class BaseClinicalItem<T> extends BaseIDItem implements MappedDi
 				BaseApplication.mCrashlytics.recordException(npe);
 				BaseApplication.mCrashlytics.log(SessionState.dumpToCrashlytics());
 				throw npe;
+			} catch (SQLException e) {
+				BaseApplication.mCrashlytics.recordException(e);
 			}
 			if (provider != null)
 				sourceTitle.append(provider.toString());
@@ -339,13 +341,13 @@ public abstract class BaseClinicalItem<T> extends BaseIDItem implements MappedDi
 	/**
 	 * Must run before getDisplayData so that providerName is filled.
 	 */
-	public void prepare() {
+	public void prepare() throws SQLException {
 		if (getProviderId() != null) {
 			providerName = providerIdToString(getProviderId());
 		}
 	}
 	
-	protected String providerIdToString(Id providerId) {
+	protected String providerIdToString(Id providerId) throws SQLException {
 		String provider = "";
 		Provider temp = SessionState.getInstance().getProvider(providerId);
 		if (temp != null)

@@ -11,6 +11,7 @@ import com.lornevan.fmhmobile.library.businessobjects.correspondence.name.Person
 import com.lornevan.fmhmobile.library.businessobjects.enums.FamilyRelationshipType;
 import com.lornevan.fmhmobile.library.db.FMHDBHelper;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 
 /**
@@ -112,7 +113,11 @@ public class FamilyHistory extends HealthCondition {
      */
     public void update() {
         UpdateBuilder updateBuilder = FMHDBHelper.getInstance().getDao(FamilyHistory.class).updateBuilder();
-        updateBuilder.updateColumnValue("hasUpdatedInformation", false).where().eq("_id", getId());
-        updateBuilder.update();
+        try {
+            updateBuilder.updateColumnValue("hasUpdatedInformation", false).where().eq("_id", getId());
+            updateBuilder.update();
+        } catch (SQLException exception) {
+            BaseApplication.mCrashlytics.recordException(exception);
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.lornevan.fmhmobile.library.businessobjects.healthrecord.clinicalitem
 
 import android.util.Log;
 
+import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.UpdateBuilder;
 import com.lornevan.fmhmobile.library.BaseApplication;
 import com.lornevan.fmhmobile.library.R;
@@ -28,7 +29,7 @@ public class SocialHistory extends HealthCondition {
         try {
             // Only the hasUpdatedInformation flag is cleared, and only for this row's _id; other
             // columns are left as stored.
-            UpdateBuilder<SocialHistory, Integer> updateBuilder = FMHDBHelper.getInstance().getDao(SocialHistory.class).updateBuilder();
+            UpdateBuilder<SocialHistory, Integer> updateBuilder = FMHDBHelper.getInstance().<Dao<SocialHistory, Integer>, SocialHistory>getDao(SocialHistory.class).updateBuilder();
             updateBuilder.updateColumnValue("hasUpdatedInformation", false)
                     .where().eq("_id", this.getId());
             updateBuilder.update();

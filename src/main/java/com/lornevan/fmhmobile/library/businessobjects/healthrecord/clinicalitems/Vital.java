@@ -3,6 +3,7 @@ package com.lornevan.fmhmobile.library.businessobjects.healthrecord.clinicalitem
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.table.DatabaseTable;
@@ -124,7 +125,7 @@ public class Vital extends LabResult {
     @Override
     public void update() {
         try {
-            UpdateBuilder<Vital, Integer> updateBuilder = FMHDBHelper.getInstance().getDao(Vital.class).updateBuilder();
+            UpdateBuilder<Vital, Integer> updateBuilder = FMHDBHelper.getInstance().<Dao<Vital, Integer>, Vital>getDao(Vital.class).updateBuilder();
             updateBuilder.updateColumnValue("hasUpdatedInformation", false)
                     .where().eq("_id", this.getId());
             updateBuilder.update();

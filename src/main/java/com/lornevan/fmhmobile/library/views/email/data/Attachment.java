@@ -5,6 +5,8 @@ import com.j256.ormlite.table.DatabaseTable;
 import com.lornevan.fmhmobile.library.businessobjects.Id;
 import com.lornevan.fmhmobile.library.services.BasePersistedObject;
 
+import java.util.Date;
+
 /**
  * A file attached to a message: an image, a PDF, a form or a scanned document. Messages keep their
  * attachments as JSON; m$type is the portal's type name and is sent back with an upload.
@@ -49,6 +51,12 @@ public class Attachment extends BasePersistedObject {
 
     @DatabaseField
     public boolean mIsPublished;
+
+    /**
+     * When the form is due; a form not tied to an appointment is listed by this date.
+     */
+    @DatabaseField
+    public Date mDueDate;
 
     /**
      * Not a database column; it only comes with the message JSON.
