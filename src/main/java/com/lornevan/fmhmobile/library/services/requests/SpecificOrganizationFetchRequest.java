@@ -3,6 +3,7 @@ package com.lornevan.fmhmobile.library.services.requests;
 import com.lornevan.fmhmobile.library.businessobjects.Id;
 import com.lornevan.fmhmobile.library.businessobjects.entities.Organization;
 import com.lornevan.fmhmobile.library.db.FMHDBHelper;
+import com.lornevan.fmhmobile.library.services.requests.ParameterizedRequest.ParameterObject;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

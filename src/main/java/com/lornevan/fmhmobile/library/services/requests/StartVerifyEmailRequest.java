@@ -1,6 +1,7 @@
 package com.lornevan.fmhmobile.library.services.requests;
 
 import com.lornevan.fmhmobile.library.services.SessionState;
+import com.lornevan.fmhmobile.library.services.requests.ParameterizedRequest.ParameterObject;
 
 public class StartVerifyEmailRequest extends ParameterizedGetWebRequest<ParameterObject<String>, Boolean> {
 

@@ -2,6 +2,7 @@ package com.lornevan.fmhmobile.library.services.requests;
 
 import com.lornevan.fmhmobile.library.BaseApplication;
 import com.lornevan.fmhmobile.library.preferences.PreferencesFacade;
+import com.lornevan.fmhmobile.library.services.requests.ParameterizedRequest.ParameterObject;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -1,6 +1,7 @@
 package com.lornevan.fmhmobile.library.services.requests;
 
 import com.lornevan.fmhmobile.library.businessobjects.preferences.PatientDisplayPreferences;
+import com.lornevan.fmhmobile.library.services.requests.ParameterizedRequest.ParameterObject;
 import com.lornevan.fmhmobile.library.services.servicecalls.support.SimpleBody;
 
 import org.greenrobot.eventbus.EventBus;
