@@ -3,7 +3,6 @@ package com.lornevan.fmhmobile.library.services.servicecalls.support;
 public class ConsultBillingStatus extends BaseBillStatus {
     public String mVendorTransactionId;
 
-    @Override
     public boolean success ()
     {
 

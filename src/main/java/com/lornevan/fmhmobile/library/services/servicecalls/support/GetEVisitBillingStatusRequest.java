@@ -24,7 +24,7 @@ public class GetEVisitBillingStatusRequest extends ParameterizedGetWebRequest<St
     public ConsultBillingStatus doGet ()
     {
 
-        BaseBillStatus retVal = getFMHRestService().getConsultBillingStatus(getParameter()
+        ConsultBillingStatus retVal = getFMHRestService().getConsultBillingStatus(getParameter()
                 .getParameterObject());
 
         // A first call passes retry count 0. If the service returns null, reading mStatus throws.
@@ -38,7 +38,7 @@ public class GetEVisitBillingStatusRequest extends ParameterizedGetWebRequest<St
     @Override
     public ConsultBillingStatus doGetWithRetry ( int retryCount )
     {
-        BaseBillStatus retVal = getFMHRestService().getConsultBillingStatus(getParameter()
+        ConsultBillingStatus retVal = getFMHRestService().getConsultBillingStatus(getParameter()
                 .getParameterObject());
         return checkStatus(retVal, retVal.mStatus, retryCount);
 
