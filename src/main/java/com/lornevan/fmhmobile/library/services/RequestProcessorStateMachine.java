@@ -185,7 +185,7 @@ public class RequestProcessorStateMachine implements RequestProcessor {
                     // resubmitted, for example to 8 for the DB step.
                     request.setState(((WebRequest) request).getStateAfterSuccessfulWeb());
                     //resubmit to continue with the next state
-                    sendRequest(request);
+                    sendRequest((Request) request);
                 } catch (RetrofitError retro) {
                     request.setCurrentException(retro);
                     request.setState((byte) 7);

@@ -9,6 +9,7 @@ import com.lornevan.fmhmobile.library.db.FMHDBHelper;
 import com.lornevan.fmhmobile.library.services.SessionState;
 import com.lornevan.fmhmobile.library.services.servicecalls.FMHRestService;
 
+import java.sql.SQLException;
 import java.util.List;
 import java.util.Map;
 
@@ -64,7 +65,7 @@ public class BillingFetchRequest extends PersistableGetWebRequest<FMHRestService
      * Invoices are selected through the groups they belong to, so they are deleted first, before
      * their groups.
      */
-    private void clearOldBills(DBRequest.DBRequestExecutor executor) {
+    private void clearOldBills(DBRequest.DBRequestExecutor executor) throws SQLException {
         Dao<BillingGroup, Long> billingGroupsDao = FMHDBHelper.getInstance().getDao(BillingGroup.class);
         Dao<OrganizationSettings, Long> organizationsDao = FMHDBHelper.getInstance().getDao(OrganizationSettings.class);
         Dao<Invoice, Long> invoiceDao = FMHDBHelper.getInstance().getDao(Invoice.class);
@@ -87,7 +88,7 @@ public class BillingFetchRequest extends PersistableGetWebRequest<FMHRestService
      * the latest server reply.
      */
     @Override
-    public void executeDBRequest(final DBRequest.DBRequestExecutor executor) {
+    public void executeDBRequest(final DBRequest.DBRequestExecutor executor) throws SQLException {
     	clearOldBills(executor);
     	addNewBills(executor);
     }

@@ -5,6 +5,7 @@ import com.lornevan.fmhmobile.library.businessobjects.entities.OrganizationHIPAA
 import com.lornevan.fmhmobile.library.businessobjects.entities.Patient;
 import com.lornevan.fmhmobile.library.db.FMHDBHelper;
 
+import java.sql.SQLException;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -42,7 +43,7 @@ public class CheckHIPAAAgreementsRequest extends PersistableGetWebRequest<List<O
 	}
 
 	@Override
-	public void executeDBRequest(DBRequest.DBRequestExecutor executor) {
+	public void executeDBRequest(DBRequest.DBRequestExecutor executor) throws SQLException {
 		// Marks the requesting patient as HIPAA-checked; the fetched statuses themselves are not
 		// stored.
 		UpdateBuilder updateBuilder = FMHDBHelper.getFMHDao(Patient.class).updateBuilder();

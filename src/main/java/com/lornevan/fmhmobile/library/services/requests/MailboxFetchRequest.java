@@ -190,11 +190,11 @@ public class MailboxFetchRequest extends PersistableGetWebRequest<Mailbox> {
         }
 
         // Child rows are written before the mailbox row, all from the lists built above.
-        helper.<MailFolder>performUpdateOperation(MailFolder.class, folderCache);
-        helper.<Email> performUpdateOperation(Email.class, emailCache);
-        helper.<MessageHistory> performUpdateOperation(MessageHistory.class, msgHistoryCache);
-        helper.<Message> performUpdateOperation(Message.class, msgCache);
-        helper.<Mailbox>performUpdateOperation(Mailbox.class, mbox);
+        helper.performUpdateOperation(MailFolder.class, folderCache);
+        helper.performUpdateOperation(Email.class, emailCache);
+        helper.performUpdateOperation(MessageHistory.class, msgHistoryCache);
+        helper.performUpdateOperation(Message.class, msgCache);
+        helper.performUpdateOperation(Mailbox.class, mbox);
         // The caches must be released before downloadAdditionalProviders, which re-injects the
         // executor that this call nulls.
         clearCache();

@@ -11,6 +11,7 @@ import com.lornevan.fmhmobile.library.services.SessionState;
 import com.lornevan.fmhmobile.library.services.requests.parameter.MoveEmailParameter;
 import com.lornevan.fmhmobile.library.services.servicecalls.FMHRestService;
 
+import java.sql.SQLException;
 import java.util.List;
 
 import retrofit.client.Response;
@@ -43,7 +44,7 @@ public class MoveEmailRequest extends ParameterizedPersistableGetWebRequest<Move
     }
 
     @Override
-    public void executeDBRequest(DBRequest.DBRequestExecutor helper) {
+    public void executeDBRequest(DBRequest.DBRequestExecutor helper) throws SQLException {
         // A single bulk UPDATE sets folder_id for every moved id, instead of loading and saving
         // each Email.
         Dao<Email, Id> emailDAO = FMHDBHelper.getFMHDao(Email.class);

@@ -26,6 +26,6 @@ public class NewsFeedFetchRequest extends PersistableGetWebRequest<List<PatientN
             PatientNewsItem item = cache.get(x);
             item.setOwnerId(getRequesterId());
         }
-        helper.<PatientNewsItem>performUpdateOperation(PatientNewsItem.class, cache);
+        helper.performUpdateOperation(PatientNewsItem.class, cache);
     }
 }

@@ -102,7 +102,7 @@ public class OrganizationsFetchRequest extends PersistableGetWebRequest<FMHRestS
     }
 
     @Override
-    public void executeDBRequest(DBRequest.DBRequestExecutor executor) {
+    public void executeDBRequest(DBRequest.DBRequestExecutor executor) throws SQLException {
         // Organizations are stored first, so the wellness query below sees the freshly fetched
         // rows.
         executor.performUpdateOperation(Organization.class, getCache());

@@ -10,6 +10,8 @@ import com.lornevan.fmhmobile.library.db.FMHDBHelper;
 import com.lornevan.fmhmobile.library.services.servicecalls.FMHRestService;
 import com.lornevan.fmhmobile.library.utility.TemporarySessionStateHolder;
 
+import java.sql.SQLException;
+
 public class ProviderFetchRequest extends PersistableGetWebRequest<FMHRestService.ProviderList> {
 
 	@Override
@@ -27,7 +29,7 @@ public class ProviderFetchRequest extends PersistableGetWebRequest<FMHRestServic
 
 	FMHRestService.SpecialtyList specialties;
 
-	@Override public void executeDBRequest(DBRequest.DBRequestExecutor executor) {
+	@Override public void executeDBRequest(DBRequest.DBRequestExecutor executor) throws SQLException {
 		executor.performUpdateOperation(Provider.class, getCache());
 
 		// Without specialties the method returns early, so the patient's provider column is not

@@ -9,6 +9,7 @@ import com.lornevan.fmhmobile.library.db.FMHDBHelper;
 import com.lornevan.fmhmobile.library.services.RequestProcessor;
 import com.lornevan.fmhmobile.library.utility.TemporarySessionStateHolder;
 
+import java.sql.SQLException;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -47,7 +48,7 @@ public class RefreshPatientConnectionsRequest extends PersistableGetWebRequest<L
 
 	}
 
-	@Override public void executeDBRequest(DBRequest.DBRequestExecutor executor) {
+	@Override public void executeDBRequest(DBRequest.DBRequestExecutor executor) throws SQLException {
 		TemporarySessionStateHolder temporarySessionStateHolder = new TemporarySessionStateHolder();
 		BaseApplication.getSessionComponent().inject(temporarySessionStateHolder);
 		PatientDataStore store = temporarySessionStateHolder.sessionState.getPatientDataStore(getRequesterId());

@@ -8,6 +8,8 @@ import com.lornevan.fmhmobile.library.db.FMHDBHelper;
 import com.lornevan.fmhmobile.library.services.SessionState;
 import com.lornevan.fmhmobile.library.services.requests.parameter.GenericParameterObject;
 
+import java.sql.SQLException;
+
 /**
  * Assumes a single Id based class.  This is used in those cases where it is necessary to go back
  * and get an object from the database in order to use it for other kinds of display.
@@ -41,7 +43,7 @@ public class SingleIdItemPopulator<T extends BaseIDItem> extends ParameterizedPe
 	}
 
 	@Override
-	public void executeDBRequest(DBRequest.DBRequestExecutor executor) {
+	public void executeDBRequest(DBRequest.DBRequestExecutor executor) throws SQLException {
 		Pair<Id, Class<T>> pair = getParameter().getParameterObject();
 		// If no row matches the id, the cache is overridden with null.
 		overrideCache((T) FMHDBHelper.getFMHDao(pair.second).queryForId(pair.first));
