@@ -1,5 +1,6 @@
 package com.lornevan.fmhmobile.library.services.requests;
 
+import java.sql.SQLException;
 import java.util.HashMap;
 
 /**
@@ -20,10 +21,10 @@ public abstract class BasePagerTabsPopulator extends PersistableGetWebRequest<Ha
 	}
 
 	@Override
-	public void executeDBRequest(DBRequest.DBRequestExecutor executor) {
+	public void executeDBRequest(DBRequest.DBRequestExecutor executor) throws SQLException {
 		HashMap<Integer, Integer> results = populateTabs();
 		overrideCache(results);
 	}
 
-	public abstract HashMap<Integer, Integer> populateTabs();
+	public abstract HashMap<Integer, Integer> populateTabs() throws SQLException;
 }
