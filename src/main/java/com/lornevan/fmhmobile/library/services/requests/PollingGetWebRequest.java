@@ -33,7 +33,7 @@ public abstract class PollingGetWebRequest<ResponseType> extends ParameterizedGe
     /**
      * This is the only path that sets the callback, and doGet refuses to run without it.
      */
-    public static <T extends PollingGetWebRequest> PollingGetWebRequest create(EventBus eventBus, T subclass, TimerCallback callback) {
+    public static <T extends PollingGetWebRequest> T create(EventBus eventBus, T subclass, TimerCallback callback) {
         subclass.setParameter(new GenericParameterObject(eventBus,callback));
         subclass.timerCallback = callback;
         return subclass;
