@@ -12,6 +12,8 @@ import com.lornevan.fmhmobile.library.services.servicecalls.FMHImageService
 
 import javax.inject.Inject
 
+import org.greenrobot.eventbus.Subscribe
+
 /**
  * This is inherited by presenters, and provides enough functionality to be relevant to both the
  * master presenters and the sub presenters.
@@ -20,6 +22,7 @@ import javax.inject.Inject
 abstract class BasePresenter {
 
     @Inject
+    @get:JvmName("getInjectedSessionState")
     lateinit var sessionState: SessionState
     @Inject
     lateinit var fmhIS: FMHImageService
@@ -31,6 +34,11 @@ abstract class BasePresenter {
     var shouldStart = true
 
     abstract fun finish()
+
+    /**
+     * The session state, for callers that ask for it through a getter.
+     */
+    fun getSessionState(): SessionState = sessionState
 
     init {
         // Injection is skipped when there is no session component, leaving the lateinit fields
