@@ -5,12 +5,12 @@ import retrofit2.Response
 /**
  * Request specific to the repository that contains additional methods
  */
-class RepositoryWebRequest<T : Any> : BaseWebRequest<T> {
+class RepositoryWebRequest<T> : BaseWebRequest<T> {
 
     val success: Boolean
     var loading = false
         private set
-    lateinit var responseCache: T
+    lateinit var responseCache: T & Any
     /**
      * A null cache leaves responseCache uninitialized, so callers must check
      * isResponseCacheInitialized before reading it or it throws.
@@ -42,7 +42,7 @@ class RepositoryWebRequest<T : Any> : BaseWebRequest<T> {
          * @param thrown    The exception thrown
          * @param cache     The value that should be set if an exception is thrown
          */
-        fun <T : Any> error(thrown: Throwable, cache: T? = null): RepositoryWebRequest<T> =
+        fun <T> error(thrown: Throwable, cache: T? = null): RepositoryWebRequest<T> =
             RepositoryWebRequest<T>(success = false, responseCache = cache, exception = thrown)
 
         /**
@@ -51,7 +51,7 @@ class RepositoryWebRequest<T : Any> : BaseWebRequest<T> {
          * @param response                          The completed response
          * @param valueIfError                      The value that the cache must have if there is a failure
          */
-        fun <T : Any> create(response: Response<T>, valueIfError: T? = null): RepositoryWebRequest<T> {
+        fun <T> create(response: Response<T>, valueIfError: T? = null): RepositoryWebRequest<T> {
             // On failure the body is replaced by valueIfError, so the cache holds the caller's
             // fallback rather than nothing.
             val body = if (response.isSuccessful) response.body() else valueIfError
@@ -73,7 +73,7 @@ class RepositoryWebRequest<T : Any> : BaseWebRequest<T> {
         /**
          * Method that is used to set the request to a loading state
          */
-        fun <T : Any> loading(): RepositoryWebRequest<T> {
+        fun <T> loading(): RepositoryWebRequest<T> {
             // A loading state is neither successful nor carries an exception or cache.
             val state = RepositoryWebRequest<T>(success = false)
             state.loading = true
