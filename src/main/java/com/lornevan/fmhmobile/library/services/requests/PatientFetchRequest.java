@@ -11,6 +11,7 @@ import com.lornevan.fmhmobile.library.businessobjects.preferences.HealthcareAppP
 import com.lornevan.fmhmobile.library.db.FMHDBHelper;
 import com.lornevan.fmhmobile.library.services.servicecalls.FMHRestService;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,7 +81,7 @@ public class PatientFetchRequest extends PersistableGetWebRequest<Patient>  {
     }
 
     @Override
-    public void executeDBRequest(DBRequest.DBRequestExecutor executor) {
+    public void executeDBRequest(DBRequest.DBRequestExecutor executor) throws SQLException {
         // Auto-added apps are attached before saving, so saveHCAppData stores them. A null value
         // is skipped there.
         getCache().setAutoAddedAppPreferences(this.autoAddedApps);
@@ -113,7 +114,7 @@ public class PatientFetchRequest extends PersistableGetWebRequest<Patient>  {
         executor.performUpdateOperation(BaseInsurancePolicy.class, policyList);
     }
 
-    public static void saveHCAppData(Patient patient, DBRequest.DBRequestExecutor executor) {
+    public static void saveHCAppData(Patient patient, DBRequest.DBRequestExecutor executor) throws SQLException {
         // Every stored preference owned by this patient, along with its data settings, is deleted
         // first. The current lists are then rewritten, so removed apps do not linger.
         List<HealthcareAppPreference> apps = FMHDBHelper.getInstance().getDao(HealthcareAppPreference.class).queryBuilder().where().in("col_home_owner", patient).or().in("col_summary_owner",patient).or().in("col_autoadded_owner",patient).query();

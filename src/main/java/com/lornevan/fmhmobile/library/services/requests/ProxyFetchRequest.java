@@ -6,6 +6,7 @@ import com.lornevan.fmhmobile.library.businessobjects.entities.PatientAndProxyAc
 import com.lornevan.fmhmobile.library.businessobjects.insurance.BaseInsurancePolicy;
 import com.lornevan.fmhmobile.library.services.servicecalls.FMHRestService;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,7 +40,7 @@ public class ProxyFetchRequest extends PersistableGetWebRequest<List<Patient>> {
 	}
 
 	@Override
-	public void executeDBRequest(DBRequest.DBRequestExecutor executor) {
+	public void executeDBRequest(DBRequest.DBRequestExecutor executor) throws SQLException {
 
 		for (Patient proxy : getCache()) {
 			ArrayList<BaseInsurancePolicy> policies = new ArrayList<>(proxy.mInsurancePolicies

@@ -8,6 +8,7 @@ import com.lornevan.fmhmobile.library.services.requests.PatientFetchRequest;
 import com.lornevan.fmhmobile.library.services.requests.parameter.GenericParameterObject;
 import com.lornevan.fmhmobile.library.views.appcenter.model.SSOApp;
 
+import java.sql.SQLException;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -55,7 +56,7 @@ public class ThirdPartySSOAppRequest extends ParameterizedPersistableGetWebReque
     }
 
     @Override
-    public void executeDBRequest(DBRequest.DBRequestExecutor requestExecutor) {
+    public void executeDBRequest(DBRequest.DBRequestExecutor requestExecutor) throws SQLException {
         // Store the apps, then save the refetched patient's app data and refresh the in-memory
         // patient from it.
         requestExecutor.performUpdateOperation(SSOApp.class, getCache());
