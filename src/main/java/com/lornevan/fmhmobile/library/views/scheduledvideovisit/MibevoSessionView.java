@@ -21,7 +21,7 @@ import com.github.zagum.switchicon.SwitchIconView;
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.analytics.AnalyticsHandler;
 import com.lornevan.fmhmobile.library.services.SessionState;
-import com.lornevan.fmhmobile.library.services.servicecalls.FMHVideoVisitRest;
+import com.lornevan.fmhmobile.library.views.videovisit.data.models.VideoSessionConnection;
 import com.mibevo.MibevoClient.Connector.Connector;
 import com.mibevo.MibevoClient.Connector.ConnectorPkg;
 
@@ -202,7 +202,7 @@ public class MibevoSessionView extends FrameLayout implements Connector.IConnect
         mibevoConnector.setSpeakerPrivacy(!view.isIconEnabled());
     }
 
-    public void startVideoSession(final FMHVideoVisitRest.VideoSessionConnection connection) {
+    public void startVideoSession(final VideoSessionConnection connection) {
         // The connect call is posted to the main thread; if viewSelf is unbound, the connection is
         // skipped, but the listener is still registered.
         new Handler(Looper.getMainLooper()).post(() -> {

@@ -22,7 +22,7 @@ import com.github.zagum.switchicon.SwitchIconView;
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.analytics.AnalyticsHandler;
 import com.lornevan.fmhmobile.library.services.SessionState;
-import com.lornevan.fmhmobile.library.services.servicecalls.FMHVideoVisitRest;
+import com.lornevan.fmhmobile.library.views.videovisit.data.models.VideoSessionConnection;
 import com.mibevo.MibevoClient.Connector.Connector;
 import com.mibevo.MibevoClient.Connector.ConnectorPkg;
 import com.mibevo.MibevoClient.Device.Device;
@@ -205,7 +205,7 @@ public class VideoSessionMibevoView extends FrameLayout implements Connector.ICo
     }
 
     // Begin the Video Session here
-    public void startVideoSession(final FMHVideoVisitRest.VideoSessionConnection connection,
+    public void startVideoSession(final VideoSessionConnection connection,
                                   final SwitchIconView switchIconViewCam0, final SwitchIconView switchIconView) {
 
         // Posted to the main looper because connect and showViewAt operate on viewSelf. Connect is

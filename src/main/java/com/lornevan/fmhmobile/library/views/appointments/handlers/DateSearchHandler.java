@@ -15,7 +15,7 @@ import com.lornevan.fmhmobile.library.businessobjects.Id;
 import com.lornevan.fmhmobile.library.custom.TelehealthTermsOfServicePresenter;
 import com.lornevan.fmhmobile.library.services.SessionState;
 import com.lornevan.fmhmobile.library.services.requests.FetchTelehealthTosRequest;
-import com.lornevan.fmhmobile.library.services.servicecalls.FMHRestService;
+import com.lornevan.fmhmobile.library.views.videovisit.data.models.TOSResponse;
 import com.lornevan.fmhmobile.library.views.appointments.event.AppointmentSlotSelectedEvent;
 import com.lornevan.fmhmobile.library.views.appointments.handlers.support.DateSearchLayout;
 import com.lornevan.fmhmobile.library.views.appointments.handlers.support.DateSearchResultsView;
@@ -181,7 +181,7 @@ public class DateSearchHandler extends AppointmentWizardHandler implements TimeS
 						sessionState.getPatientEventBus().unregister( appointmentParams.tosListener );
 
 						//check whether the terms of service have expired
-						if ( ((FMHRestService.TOSResponse) tosRequest.getCache()).mExpired )
+						if ( ((TOSResponse) tosRequest.getCache()).mExpired )
 						{
 							// Expired terms open the acceptance screen; the flow resumes in
 							// onActivityResult.
