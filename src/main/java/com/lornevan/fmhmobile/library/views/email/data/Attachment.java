@@ -53,6 +53,12 @@ public class Attachment extends BasePersistedObject {
     public boolean mIsPublished;
 
     /**
+     * When the form is due; a form not tied to an appointment is listed by this date.
+     */
+    @DatabaseField
+    public Date mDueDate;
+
+    /**
      * Not a database column; it only comes with the message JSON.
      */
     private ScannedDocument mScannedDocument;
