@@ -49,9 +49,9 @@ open class GenericViewModel : ViewModel() {
      * A missing key gets an empty LinkedHashSet stored and returned, so callers share one set per
      * key.
      */
-    fun getByKey(key: Int): Set<Any> {
+    fun getByKey(key: Int): MutableSet<Any> {
         return if (data.indexOfKey(key) >= 0) {
-            data[key] as Set<Any>
+            data[key] as MutableSet<Any>
         } else {
             LinkedHashSet<Any>().also { data.put(key, it) }
         }

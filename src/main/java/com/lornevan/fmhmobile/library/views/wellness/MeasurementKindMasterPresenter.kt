@@ -41,7 +41,7 @@ abstract class MeasurementKindMasterPresenter(activity: BaseActivity) : MasterPr
     return MasterPresenterView(activity)
   }
 
-  fun loadSection(startPage: Int) {
+  open fun loadSection(startPage: Int) {
     // Outstanding requests are cleared before switching so results from the old section do not
     // land on the new one.
     clearRequests()

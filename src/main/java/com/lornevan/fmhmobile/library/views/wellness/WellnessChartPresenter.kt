@@ -77,7 +77,7 @@ abstract class WellnessChartPresenter(activity: BaseActivity, protected val meas
         getToolTip(NumberFormat.getNumberInstance().format((it.getProperty("y") as Number).toInt()), units, it.getProperty("point.displayDateTime") as String, it.getProperty("point.source") as String)
     }, "y", "point.displayDateTime", "point.source") }
 
-    abstract val tooltipFormatter : HIFunction
+    abstract fun getTooltipFormatter() : HIFunction
 
     /**
      * Both "PatientEntered" and "FollowMyHealth" are shown as a manual entry. Other sources go

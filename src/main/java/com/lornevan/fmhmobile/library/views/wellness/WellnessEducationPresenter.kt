@@ -168,8 +168,8 @@ class WellnessEducationPresenter(activity: BaseActivity) :
     super.finish()
   }
 
-  override fun getViewHolder(): RecycleViewMappedArrayAdapter.ViewHolder<NotesDocuments> =
-    WellnessEducationViewHolder(baseView.recyclerView, picasso)
+  override val viewHolder: RecycleViewMappedArrayAdapter.ViewHolder<NotesDocuments>
+    get() = WellnessEducationViewHolder(baseView.recyclerView, picasso)
 
   override fun onBackPressed() {
     activity.doBackPressed()

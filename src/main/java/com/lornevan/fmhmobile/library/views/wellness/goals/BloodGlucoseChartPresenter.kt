@@ -37,7 +37,7 @@ class BloodGlucoseChartPresenter(
 
             if (series == null) {
                 series = HISeries()
-                series.data = arrayListOf()
+                series.data = arrayListOf<ChartItem>()
 
                 // The cast throws if getEnumFromString returns null or another type, so every
                 // non-blank tag seen here must map to a BloodGlucoseTag.
@@ -79,7 +79,7 @@ class BloodGlucoseChartPresenter(
             val units = units
             val date = ctx.getProperty("point.displayDateTime") as String
             val source = ctx.getProperty("point.source") as String
-            val failedRules = extractViolations(ctx)
+            val failedRules = ctx.extractViolations()
 
             // The point's tag name is passed as an extra argument, which the blood pressure
             // tooltip does not do.

@@ -28,7 +28,7 @@ class BloodGlucoseListPresenter(
 
     override fun launchEditingPresenter(readOnly: Boolean) {
         BaseEditMeasurementPresenter.start(activity, EditBloodGlucosePresenter::class.java,
-                selectPosition, true, readOnly, goalStartDate = masterPresenter.goal.mStartDate)
+                selectPosition, true, readOnly, minDate = masterPresenter.goal.mStartDate)
     }
 
     override fun makeVitalFetchRequest(measurement: GoalMeasurement?) {

@@ -32,7 +32,7 @@ class BloodPressureGoalChartPresenter(
             val name = it.getProperty("point.name") as String
             val date = it.getProperty("point.displayDateTime") as String
             val source = it.getProperty("point.source") as String
-            val failedRules = extractViolations(it)
+            val failedRules = it.extractViolations()
             
             getToolTip(name, "mmHg", date, source, failedRules)
         }, arrayOf("point.name", "point.displayDateTime", "point.source", "point.violatedRules"))

@@ -32,7 +32,7 @@ class BloodPressureListPresenter(activity: BaseActivity, masterPresenter: GoalsD
             selectPosition,
             true,
             readOnly,
-            startDate = masterPresenter.goal.mStartDate
+            minDate = masterPresenter.goal.mStartDate
         )
     }
 

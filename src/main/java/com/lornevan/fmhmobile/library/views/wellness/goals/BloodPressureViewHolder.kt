@@ -21,6 +21,5 @@ class BloodPressureViewHolder(view: View, sessionState: SessionState) :
         return itemView
     }
 
-    override val isSwipeable: Boolean
-        get() = true
+    override fun isSwipeable(): Boolean = true
 }

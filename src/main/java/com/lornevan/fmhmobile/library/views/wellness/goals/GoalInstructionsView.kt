@@ -56,11 +56,9 @@ class GoalInstructionsView(context: Context) : ConstraintLayoutView(context, R.l
     lateinit var tvInstructions: TextView
 
     /**
-     * Runs super.init first because the layout has to be inflated before any child view can be
-     * found.
+     * Runs after the super constructor has inflated the layout, so the child view can be found.
      */
-    override fun init(res: Int) {
-        super.init(res)
+    init {
         // Looked up by id rather than bound, and hidden because this screen already shows the
         // instructions its button would open.
         findViewById<View>(R.id.iv_instructions).hide()

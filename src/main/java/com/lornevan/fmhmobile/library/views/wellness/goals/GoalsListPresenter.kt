@@ -135,7 +135,7 @@ class GoalsListPresenter(activity: BaseActivity, val masterPresenter: GoalsLandi
                 // Goals whose id is uninitialized, such as the placeholder card for new goals,
                 // always pass this filter. Goals with an id are dropped once their id is in the
                 // view model's deleted set, so a deletion shows before the next fetch.
-                !it.isIdInitialized || !goalTrackVM.deletedGoalsId.contains(it.mId)
+                !it.isIdInitialized() || !goalTrackVM.deletedGoalsId.contains(it.mId)
             }.toMutableList()
 
             if (list.isEmpty()) {

@@ -1,5 +1,6 @@
 package com.lornevan.fmhmobile.library.views.wellness.goals
 
+import android.content.res.Resources
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -9,7 +10,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.chauthai.swipereveallayout.SwipeRevealLayout
 import com.hunter.library.debug.HunterDebug
+import com.lornevan.fmhmobile.library.BaseApplication
 import com.lornevan.fmhmobile.library.R
+import com.lornevan.fmhmobile.library.ResourceHelpers
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity
 import com.lornevan.fmhmobile.library.services.requests.parameter.GenericParameterObject
 import com.lornevan.fmhmobile.library.utility.hide
@@ -17,7 +20,15 @@ import com.lornevan.fmhmobile.library.utility.show
 import com.lornevan.fmhmobile.library.views.util.BaseNotificationPresenter
 import com.lornevan.fmhmobile.library.views.wellness.goals.request.RemindersFetchRequest
 import com.lornevan.fmhmobile.library.views.wellness.measurements.MeasurementKind
+import com.lornevan.fmhmobile.library.views.wellness.models.DayOfWeek
+import com.lornevan.fmhmobile.library.views.wellness.models.DayOrSequence
+import com.lornevan.fmhmobile.library.views.wellness.models.DayOrSequenceType
+import com.lornevan.fmhmobile.library.views.wellness.models.DurationType
 import com.lornevan.fmhmobile.library.views.wellness.models.FMHReminder
+import com.lornevan.fmhmobile.library.views.wellness.models.Frequency
+import com.lornevan.fmhmobile.library.views.wellness.models.FrequencyType
+import com.lornevan.fmhmobile.library.views.wellness.models.MonthType
+import com.lornevan.fmhmobile.library.views.wellness.models.WeekType
 import com.lornevan.fmhmobile.library.views.wellness.request.DeleteReminderRequest
 import com.lornevan.fmhmobile.library.views.wellness.request.GoalNotificationCheckRequest
 import com.list.rados.fast_list.FastListAdapter
@@ -193,5 +204,52 @@ class RemindersListPresenter(activity: BaseActivity) : BaseNotificationPresenter
                     }
             )
         }
+    }
+}
+
+/**
+ * How often a reminder repeats, e.g. "Every 2 weeks on Monday, Friday at 8:00 AM".
+ */
+private fun buildReminderFrequency(frequency: Frequency): String {
+    val res = BaseApplication.getContext().resources
+    val every = frequency.mEvery
+    val repeat = when (frequency.mType) {
+        FrequencyType.Daily -> res.getQuantityString(R.plurals.reminder_every_day, every, every)
+        FrequencyType.Weekly -> res.getQuantityString(R.plurals.reminder_every_week, every, every,
+                frequency.mWeeklyDays.joinToString(", ") { DayOfWeek.translate(it) })
+        FrequencyType.Monthly -> res.getQuantityString(R.plurals.reminder_every_month, every, every,
+                dayOfPeriod(res, frequency.mDayOrSequence))
+        FrequencyType.Yearly -> res.getQuantityString(R.plurals.reminder_every_year, every, every,
+                dayOfPeriod(res, frequency.mDayOrSequence), MonthType.translate(frequency.mMonth))
+        else -> res.getString(R.string.reminder_once)
+    }
+    // The send time is a time of day, shown like "8:00 AM".
+    return frequency.mSendTime?.let {
+        res.getString(R.string.reminder_at_time, repeat, ResourceHelpers.timeFormat.get()!!.format(it))
+    } ?: repeat
+}
+
+/**
+ * The day a monthly or yearly reminder falls on: a day of the month, or a weekday of a week such as
+ * "the First Monday".
+ */
+private fun dayOfPeriod(res: Resources, day: DayOrSequence): String =
+        if (day.mType == DayOrSequenceType.Day) res.getString(R.string.reminder_on_day, day.mDayOfMonth ?: 0)
+        else res.getString(R.string.reminder_on_sequence, WeekType.translate(day.mWeek), DayOfWeek.translate(day.mDayOfWeek))
+
+/**
+ * When a reminder runs: from its start date until an end date, for a number of times, or with no
+ * end.
+ */
+private fun buildReminderDuration(frequency: Frequency): String {
+    val res = BaseApplication.getContext().resources
+    val duration = frequency.mDuration
+    val format = ResourceHelpers.dateToAbbreviatedDateNoTime.get()!!
+    val start = duration.mStartDate?.let { format.format(it) } ?: ""
+    val occurrences = duration.mOccurrences ?: 0
+    return when (duration.mType) {
+        DurationType.Date -> res.getString(R.string.date_range, start, duration.mEndDate?.let { format.format(it) } ?: "")
+        DurationType.After -> res.getQuantityString(R.plurals.reminder_duration_after, occurrences, start, occurrences)
+        else -> res.getString(R.string.reminder_duration_none, start)
     }
 }

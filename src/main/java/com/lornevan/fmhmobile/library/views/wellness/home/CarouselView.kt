@@ -57,7 +57,7 @@ class CarouselView<T>(context: Context, attrs: AttributeSet?) : LinearLayout(con
                 hasHeader: Boolean = false,
                 @LayoutRes footer: Int? = R.layout.view_carousel_default_footer,
                 shortBottomPadding: Boolean = false
-    ) : FastListAdapter<*> {
+    ) : FastListAdapter<Any> {
 
         // Header and footer are added as plain marker strings into the caller's list, so the
         // passed list is changed and grows by up to two items.
@@ -105,7 +105,7 @@ class CarouselView<T>(context: Context, attrs: AttributeSet?) : LinearLayout(con
      * The callback runs first so it can assign listener before that listener is registered on the
      * bus.
      */
-    fun register(bus: EventBus, function: (CarouselView<T>) -> Unit) {
+    fun register(bus: EventBus, function: CarouselView<T>.() -> Unit) {
         function(this)
         bus.register(listener)
         this.bus = bus

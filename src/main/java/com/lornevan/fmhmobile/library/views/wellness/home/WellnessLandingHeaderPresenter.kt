@@ -45,7 +45,7 @@ class WellnessLandingHeaderPresenter(activity: BaseActivity) : DynamicViewActivi
             }, { _, _ -> true }, { item ->
 
                 val view = this as CoachView
-                view.presenter.setCoach(item)
+                view.presenter.coach = item
 
             })
 
@@ -137,7 +137,7 @@ class WellnessLandingHeaderPresenter(activity: BaseActivity) : DynamicViewActivi
                     val view = presenter.establishView(null)
                     presenter.viewEstablished(view)
 
-                    presenter.setCoach(null)
+                    presenter.coach = null
                     baseView.addView(view)
                 }
             }

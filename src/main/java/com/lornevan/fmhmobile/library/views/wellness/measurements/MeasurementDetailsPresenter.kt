@@ -118,7 +118,7 @@ class MeasurementDetailsPresenter(
                 { item, _ ->
                     item == 1
                 }
-            ) { _, _ -> }
+            ) { _ -> }
             .map(
                 object : LayoutFactory {
                     // Same lazy setup as the chart page, applied to the list presenter.
@@ -136,7 +136,7 @@ class MeasurementDetailsPresenter(
                 { item, _ ->
                     item == 2
                 }
-            ) { _, _ -> }
+            ) { _ -> }
 
 
         val tabLayout = view.tabLayout

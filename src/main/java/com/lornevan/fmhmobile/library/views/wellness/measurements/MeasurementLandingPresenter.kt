@@ -38,6 +38,7 @@ class MeasurementLandingPresenter(activity: BaseActivity,
 
                 MeasurementKind.Steps -> masterPresenter.loadSection(3)
                 MeasurementKind.Something -> {}
+                MeasurementKind.Unknown -> {}
             }
         }
     }
@@ -67,10 +68,9 @@ class MeasurementLandingPresenter(activity: BaseActivity,
         sessionState?.patientEventBus?.unregister(this)
     }
 
-    override fun getViewHolder(): RecycleViewMappedArrayAdapter.ViewHolder<Map.Entry<MeasurementKind, VitalsTabCard>> {
-        return MeasurementLandingRowViewHolder(sessionState?.patientData?.patient?.patientAccessDisplayPreferences,
+    override val viewHolder: RecycleViewMappedArrayAdapter.ViewHolder<Map.Entry<MeasurementKind, VitalsTabCard>>
+        get() = MeasurementLandingRowViewHolder(sessionState?.patientData?.patient?.patientAccessDisplayPreferences,
                 baseView.recyclerView)
-    }
 
     /**
      * Runs on the main thread because it touches views; sticky, so a result posted before this
@@ -99,8 +99,7 @@ class MeasurementLandingPresenter(activity: BaseActivity,
         super.receiveActivityResult(requestCode, resultCode, data)
     }
 
-    override val stringTitle: String
-        get() = activity.getString(title)
+    override fun getStringTitle(): String = activity.getString(title)
 
     override fun requestItems() {
         // The old sticky result is removed first so the sticky subscriber cannot be handed stale

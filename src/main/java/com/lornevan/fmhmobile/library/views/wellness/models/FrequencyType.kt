@@ -9,7 +9,7 @@ import kotlin.annotation.Retention
  * String.
  */
 @Retention(AnnotationRetention.SOURCE)
-@StringDef(Once, Yearly, Monthly, Weekly, Daily)
+@StringDef(FrequencyType.Once, FrequencyType.Yearly, FrequencyType.Monthly, FrequencyType.Weekly, FrequencyType.Daily)
 annotation class FrequencyType {
 	companion object {
 		const val Once = "Once"

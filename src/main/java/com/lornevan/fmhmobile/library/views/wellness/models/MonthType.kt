@@ -12,19 +12,19 @@ import kotlin.annotation.Retention
  */
 @Retention(AnnotationRetention.SOURCE)
 @StringDef(
-	January,
-	Febuary,
-	March,
-	April,
-	May,
-	June,
-	July,
-	August,
-	September,
-	October,
-	November,
-	December,
-	None_Month
+	MonthType.January,
+	MonthType.Febuary,
+	MonthType.March,
+	MonthType.April,
+	MonthType.May,
+	MonthType.June,
+	MonthType.July,
+	MonthType.August,
+	MonthType.September,
+	MonthType.October,
+	MonthType.November,
+	MonthType.December,
+	MonthType.None_Month
 )
 annotation class MonthType {
 	companion object {

@@ -6,7 +6,7 @@ import kotlin.annotation.AnnotationRetention
 import kotlin.annotation.Retention
 
 @Retention(AnnotationRetention.SOURCE)
-@StringDef(First, Second, Third, Fourth, Last)
+@StringDef(WeekType.First, WeekType.Second, WeekType.Third, WeekType.Fourth, WeekType.Last)
 annotation class WeekType {
 	companion object {
 		const val First = "First"

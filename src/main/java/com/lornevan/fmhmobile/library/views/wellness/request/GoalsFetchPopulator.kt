@@ -71,7 +71,7 @@ class GoalsFetchPopulator : PersistableGetWebRequest<GoalResponse>() {
     }
 
     private fun prepareGoals(items: List<FMHGoal>) {
-        val orgDao = FMHDBHelper.getFMHDao<Dao<Organization?, Id?>?, Organization>(Organization::class.java)
+        val orgDao = FMHDBHelper.getFMHDao(Organization::class.java)
 
         for (x in items) {
             val providerId = x.mProviderId
@@ -94,7 +94,7 @@ class GoalsFetchPopulator : PersistableGetWebRequest<GoalResponse>() {
     override fun executeDBRequest(dbExec: DBRequest.DBRequestExecutor?) {
         dbExec?.performUpdateOperation(FMHGoal::class.java, allGoals)
 
-        val fmhGoalDao = FMHDBHelper.getFMHDao<Dao<FMHGoal, Id>, FMHGoal>(FMHGoal::class.java)
+        val fmhGoalDao = FMHDBHelper.getFMHDao(FMHGoal::class.java)
         // Both lists are scoped to requesterId; a goal can be in both when it is active and
         // NotAccepted.
         activeGoals = fmhGoalDao!!.queryBuilder().where().eq("ownerId", requesterId).and()

@@ -14,9 +14,7 @@ class WellnessCoachFetchRequest : PersistableGetWebRequest<WellnessCoachList>() 
         val wellnessCoachList = fmhRestService.fetchWellnessCoach()
 
         //  fill in provider
-        val provDao = FMHDBHelper.getFMHDao<Dao<Provider?, Id?>?, Provider>(
-            Provider::class.java
-        )
+        val provDao = FMHDBHelper.getFMHDao(Provider::class.java)
 
         if (wellnessCoachList.mCoaches != null) {
             for (x in wellnessCoachList.mCoaches!!) {

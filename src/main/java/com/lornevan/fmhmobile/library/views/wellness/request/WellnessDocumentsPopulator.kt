@@ -52,7 +52,7 @@ class WellnessDocumentsPopulator : PersistableGetWebRequest<List<NotesDocuments>
      * Newest first by recordDate, limited to this patient's wellness education documents.
      */
     private fun buildWhere(): Where<NotesDocuments, Id> {
-        return FMHDBHelper.getFMHDao<Dao<NotesDocuments, Id>?, NotesDocuments>(NotesDocuments::class.java)!!
+        return FMHDBHelper.getFMHDao(NotesDocuments::class.java)
             .queryBuilder()
             .orderBy("recordDate", false)
             .where()

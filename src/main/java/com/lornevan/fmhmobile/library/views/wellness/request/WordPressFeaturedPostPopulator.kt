@@ -14,7 +14,7 @@ import java.lang.reflect.Type
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-class WordPressFeaturedPostPopulator : BaseWordPressFetchRequest() {
+class WordPressFeaturedPostPopulator : BaseWordPressFetchRequest<WordPressPost, Any?>() {
 
     private var thrown: Throwable? = null
     var tagId: Long = 0
@@ -77,7 +77,7 @@ class WordPressFeaturedPostPopulator : BaseWordPressFetchRequest() {
     }
 
     override fun getResponseType() : Type = object : TypeToken<List<WordPressPost>>(){}.type
-    override fun makeApiCall(page: Int, params: ArrayMap<*, *>?): Response = fmhRestService.getWordPressPosts(page, null, null)
+    override fun makeApiCall(page: Int, params: ArrayMap<String, Any?>?): Response = fmhRestService.getWordPressPosts(page, null, tagId.toString())
 
     @Subscribe(sticky = true)
     fun onEvent(request: WordPressFeaturedTagPopulator) {

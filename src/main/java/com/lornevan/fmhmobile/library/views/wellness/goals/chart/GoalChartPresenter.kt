@@ -87,7 +87,7 @@ abstract class GoalChartPresenter(activity: BaseActivity, measurementKind: Measu
     }
 
     private fun getDisplayUnits(unit: String): String {
-        return when (unit.toLowerCase(Locale.US)) {
+        return when (unit.lowercase(Locale.US)) {
             "kg" -> activity.getString(R.string.abbrev_kilogram)
             "lbs" -> activity.getString(R.string.abbrev_pound)
             "mgdl" -> activity.getString(R.string.abbrev_glucose)
@@ -97,7 +97,7 @@ abstract class GoalChartPresenter(activity: BaseActivity, measurementKind: Measu
     }
 
     private fun getGoalYAxis(series: ArrayList<ChartItem>, annotations: List<GoalAnnotation>): HIYAxis {
-        val yAxis = defaultYAxis
+        val yAxis = getDefaultYAxis()
 
         val plotLines = arrayListOf<HIPlotLine>()
 
@@ -136,7 +136,7 @@ abstract class GoalChartPresenter(activity: BaseActivity, measurementKind: Measu
         item.x = reading.mDate.time
         // A non-empty calculated value replaces the numeric y, so such points have no y and are
         // skipped by the y-axis range.
-        if (reading.calculatedValue == null || reading.calculatedValue.isEmpty()) {
+        if (reading.calculatedValue.isNullOrEmpty()) {
             // Rounded to one decimal with banker's rounding, e.g. 72.25 becomes 72.2 and 72.35
             // becomes 72.4.
             item.y = BigDecimal(reading.mValue)
@@ -178,10 +178,10 @@ abstract class GoalChartPresenter(activity: BaseActivity, measurementKind: Measu
     }
 
     private fun setupKindChart(series: ArrayList<ChartItem>, annotations: List<GoalAnnotation>) {
-        val options = getBasicChartOptions(chartTypeToUse(), tooltipFormatter)
+        val options = getBasicChartOptions(chartTypeToUse(), getTooltipFormatter())
 
         //Add in axis information
-        val xAxis = getDefaultXAxis(showCategories = measurementKind == MeasurementKind.Steps
+        val xAxis = getDefaultXAxis(onceADay = measurementKind == MeasurementKind.Steps
                                                     || measurementKind == MeasurementKind.Mood)
 
         options.xAxis = arrayListOf(xAxis)
@@ -224,7 +224,7 @@ abstract class GoalChartPresenter(activity: BaseActivity, measurementKind: Measu
         column.dataLabels = datalabels
         column.color = HIColor.initWithHexValue("007988")
         column.maxPointWidth = 20
-        column.marker = defaultMarker
+        column.marker = getDefaultMarker()
         column.connectNulls = true
 
         return arrayListOf(column)
@@ -282,11 +282,11 @@ abstract class GoalChartPresenter(activity: BaseActivity, measurementKind: Measu
 
             // Units come from the first measurement only; a unit other than kg, lbs, mgdl or
             // stepcount (any case) shows no unit label.
-            setUnits(getDisplayUnits(data.mMeasurements[0].mUnits))
+            units = getDisplayUnits(data.mMeasurements[0].mUnits)
             setupKindChart(combined, data.mAnnotations)
 
             val chartExtras = data.mStatistics
-                    .map { ChartExtraItem(title = it.mLabel, value = it.mValue) }
+                    .map { ChartExtraItem(label = it.mLabel, value = it.mValue) }
             setupExtras(chartExtras = chartExtras)
             showChartExtras(true)
             showChart()

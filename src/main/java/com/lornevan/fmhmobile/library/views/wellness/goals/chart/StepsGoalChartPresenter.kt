@@ -17,7 +17,7 @@ class StepsGoalChartPresenter(activity: BaseActivity, masterPresenter: GoalsDeta
     }
 
     override fun getTooltipFormatter(): HIFunction {
-        return super.getStepTooltipFormatter()
+        return super.stepTooltipFormatter
     }
 
     override fun modifyOptions(options: HIOptions) {

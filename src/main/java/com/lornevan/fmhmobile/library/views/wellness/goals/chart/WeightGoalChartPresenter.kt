@@ -36,7 +36,7 @@ class WeightGoalChartPresenter(activity: BaseActivity, masterPresenter: GoalsDet
     }
 
     override fun getTooltipFormatter(): HIFunction {
-        return super.getWeightTooltipFormatter()
+        return super.weightTooltipFormatter
     }
 
     /**

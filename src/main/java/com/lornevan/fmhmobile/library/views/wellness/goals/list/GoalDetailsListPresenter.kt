@@ -94,7 +94,7 @@ abstract class GoalDetailsListPresenter constructor(
 
     abstract fun makeVitalFetchRequest(vitalId: GoalMeasurement?)
     abstract fun launchEditingPresenter(readOnly: Boolean)
-    override fun getViewHolder(): RecycleViewMappedArrayAdapter.ViewHolder<GoalMeasurement> = provideViewHolder()
+    override val viewHolder: RecycleViewMappedArrayAdapter.ViewHolder<GoalMeasurement> get() = provideViewHolder()
     abstract fun provideViewHolder(): GoalMeasurementRowViewHolder
 
     override fun onBackPressed() {
@@ -177,7 +177,7 @@ abstract class GoalDetailsListPresenter constructor(
     fun onEventDeleteListItem(item: DeleteListItem) {
         // Removed first, so the sticky delete is handled only once, even if the list re-registers.
         sessionState.patientEventBus.removeStickyEvent(item)
-        (baseView.recyclerView.adapter!! as RecycleViewMappedArrayAdapter<*>).removeItemAtAndNotify(item.position)
+        (baseView.recyclerView.adapter!! as RecycleViewMappedArrayAdapter<*, *>).removeItemAtAndNotify(item.position)
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)

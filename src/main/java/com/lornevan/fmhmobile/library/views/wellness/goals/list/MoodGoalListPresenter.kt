@@ -23,7 +23,7 @@ class MoodGoalListPresenter(activity: BaseActivity, masterPresenter: GoalsDetail
                 selectPosition,
                 true,
                 readOnly,
-                startDate = masterPresenter.goal.mStartDate)
+                minDate = masterPresenter.goal.mStartDate)
     }
 
     /**

@@ -37,8 +37,7 @@ class MoodGoalRowViewHolder(
     /**
      * Looked up on every access and not cached; the row layout must contain btnDelete.
      */
-    override val deleteButton: View
-        get() = itemView.findViewById(R.id.btnDelete)
+    override fun getDeleteButton(): View = itemView.findViewById(R.id.btnDelete)
 
     /**
      * Swiping is turned off for mood rows, unlike weight rows.

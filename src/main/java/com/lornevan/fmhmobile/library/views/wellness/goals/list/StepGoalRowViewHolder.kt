@@ -16,8 +16,7 @@ class StepGoalRowViewHolder(
     /**
      * The whole row stands as the delete target, so this layout needs no separate delete button.
      */
-    override val deleteButton: View
-        get() = itemView
+    override fun getDeleteButton(): View = itemView
 
     /**
      * A copy keeps this holder's kind and session.

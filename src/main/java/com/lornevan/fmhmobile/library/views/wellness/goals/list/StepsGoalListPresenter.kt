@@ -20,7 +20,7 @@ class StepsGoalListPresenter(activity: BaseActivity, masterPresenter: GoalsDetai
                 selectPosition,
                 true,
                 readOnly,
-                startDate = masterPresenter.goal.mStartDate)
+                minDate = masterPresenter.goal.mStartDate)
     }
 
     /**
@@ -31,7 +31,7 @@ class StepsGoalListPresenter(activity: BaseActivity, masterPresenter: GoalsDetai
         vital?.let {
             // The editor is read-only when the entry did not come from the patient, or when the
             // patient record itself is read-only.
-            val readOnly = !vital.mSource.isPatientEntered ||
+            val readOnly = !vital.mSource.isPatientEntered() ||
                     sessionState.patientData.patient.isReadOnly
             // post vital data in sticky so editor can pick it up once initialized
             sessionState.patientEventBus.postSticky(vital)

@@ -21,7 +21,7 @@ class WeightGoalListPresenter(activity: BaseActivity, masterPresenter: GoalsDeta
                 selectPosition,
                 true,
                 readOnly,
-                startDate = masterPresenter.goal.mStartDate)
+                minDate = masterPresenter.goal.mStartDate)
     }
 
     /**

@@ -23,11 +23,10 @@ class WeightGoalRowViewHolder(
      * patient's units.
      */
     init {
-        setEnglishMeasurement(isWeightEnglish)
+        isEnglishMeasurement = isWeightEnglish
     }
 
-    override val deleteButton: View
-        get() = itemView.findViewById(R.id.btnDelete)
+    override fun getDeleteButton(): View = itemView.findViewById(R.id.btnDelete)
 
     /**
      * Weight rows can be swiped, unlike mood rows.
@@ -37,6 +36,6 @@ class WeightGoalRowViewHolder(
     override fun newInstance(v: View?): RecycleViewMappedArrayAdapter.ViewHolder<GoalMeasurement> = WeightGoalRowViewHolder(
             view = v,
             measurementKind = measurementKind,
-            isWeightEnglish = isEnglishMeasurement(),
+            isWeightEnglish = isEnglishMeasurement,
             sessionState = sessionState)
 }

@@ -53,5 +53,5 @@ data class GoalMeasurement(var mId: String,
      * Set after construction, outside the primary constructor, so it is left out of equals,
      * hashCode and copy.
      */
-    var mViolatedRules: List<ViolatedRule>? = null
+    var mViolatedRules: MutableList<ViolatedRule>? = null
 }

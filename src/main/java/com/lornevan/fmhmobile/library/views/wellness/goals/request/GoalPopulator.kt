@@ -1,5 +1,6 @@
 package com.lornevan.fmhmobile.library.views.wellness.goals.request
 
+import com.j256.ormlite.dao.Dao
 import com.lornevan.fmhmobile.library.businessobjects.Id
 import com.lornevan.fmhmobile.library.businessobjects.entities.Organization
 import com.lornevan.fmhmobile.library.businessobjects.entities.Provider
@@ -36,7 +37,7 @@ class GoalPopulator private constructor() :
     override fun doGet(): FMHGoal {
         val goalId = parameter.parameterObject
         val result =
-                FMHDBHelper.getInstance().getDao(FMHGoal::class.java).queryForId(goalId)
+                FMHDBHelper.getInstance().getDao<Dao<FMHGoal, String>, FMHGoal>(FMHGoal::class.java).queryForId(goalId)
 
         // Provider name is looked up only when the goal has a provider id, and the lookup is
         // handed the REST service.

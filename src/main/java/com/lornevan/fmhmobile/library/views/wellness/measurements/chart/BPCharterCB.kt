@@ -7,7 +7,7 @@ import com.highsoft.highcharts.core.HIFunction
  * when data exists.
  */
 interface BPCharterCB {
-    val tooltipFormatter: HIFunction
+    fun getTooltipFormatter(): HIFunction
     fun showChart()
     fun showEmptyChart()
     fun addChartOptions()

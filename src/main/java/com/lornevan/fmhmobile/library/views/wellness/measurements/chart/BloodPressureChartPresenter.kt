@@ -30,8 +30,8 @@ class BloodPressureChartPresenter(activity: BaseActivity) :
      * Each getter call builds a new formatter; the listed property names must match what the
      * tooltip lambda reads, or those lookups come back missing.
      */
-    override val tooltipFormatter: HIFunction
-        get() = HIFunction(HIFunctionInterface<HIChartContext, String> { context ->
+    override fun getTooltipFormatter(): HIFunction =
+        HIFunction(HIFunctionInterface<HIChartContext, String> { context ->
             getToolTip(
                 context.getProperty("point.name") as String,
                 units,
@@ -159,7 +159,7 @@ class BloodPressureChartPresenter(activity: BaseActivity) :
             // If no reading has both values, the empty chart shows and no options are set.
             if (hasData) {
                 setupBloodPressureChart(
-                    sysData1, diaData1, sysDiaData, hiChartView, cb.tooltipFormatter
+                    sysData1, diaData1, sysDiaData, hiChartView, cb.getTooltipFormatter()
                 )
                 cb.addChartOptions()
                 cb.showChart()
@@ -180,7 +180,7 @@ class BloodPressureChartPresenter(activity: BaseActivity) :
 
             options.xAxis = arrayListOf(WellnessChartPresenter.getDefaultXAxis())
 
-            options.yAxis = arrayListOf(WellnessChartPresenter.defaultYAxis)
+            options.yAxis = arrayListOf(WellnessChartPresenter.getDefaultYAxis())
 
             // A thin 2-wide column joins each diastolic value to its systolic value, with scatter
             // points drawn on top in the same colour.
@@ -198,7 +198,7 @@ class BloodPressureChartPresenter(activity: BaseActivity) :
                 type = "scatter"
                 data = sysSeries
                 color = HIColor.initWithHexValue("007988")
-                marker = WellnessChartPresenter.defaultMarker
+                marker = WellnessChartPresenter.getDefaultMarker()
                 connectNulls = true
             }
 
@@ -206,7 +206,7 @@ class BloodPressureChartPresenter(activity: BaseActivity) :
                 type = "scatter"
                 data = diaSeries
                 color = HIColor.initWithHexValue("007988")
-                marker = WellnessChartPresenter.defaultMarker
+                marker = WellnessChartPresenter.getDefaultMarker()
                 connectNulls = true
             }
 

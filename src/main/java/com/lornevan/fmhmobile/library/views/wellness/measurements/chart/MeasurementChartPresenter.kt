@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 abstract class MeasurementChartPresenter(activity: BaseActivity,
-                                         measurementKind: MeasurementKind) : WellnessChartPresenter<MeasurementChartView>(activity, measurementKind),
+                                         measurementKind: MeasurementKind) : WellnessChartPresenter(activity, measurementKind),
         AdapterView.OnItemSelectedListener,
         View.OnAttachStateChangeListener {
 

@@ -59,7 +59,7 @@ class StepsChartPresenter(activity: BaseActivity) : MeasurementChartPresenter(ac
 
     override fun getTooltipFormatter() : HIFunction
     {
-        return getStepTooltipFormatter()
+        return stepTooltipFormatter
     }
 
     override fun saveToBundle(bundle: Bundle)
@@ -74,7 +74,7 @@ class StepsChartPresenter(activity: BaseActivity) : MeasurementChartPresenter(ac
         {
             // Daily step totals are stamped in UTC; formatting them in local time could shift a
             // day by one.
-            getDateFormat().timeZone = TimeZone.getTimeZone("UTC")
+            dateFormat.timeZone = TimeZone.getTimeZone("UTC")
 
             var userData = false
             val data = arrayListOf<ChartItem>()
@@ -90,7 +90,7 @@ class StepsChartPresenter(activity: BaseActivity) : MeasurementChartPresenter(ac
                     "FollowMyHealth" -> activity.getString(R.string.manual_entry)
                     else ->  it.mSource.toString()
                 }
-                chartItem.displayDateTime = getDateFormat().format( it.mEpochDateMs)
+                chartItem.displayDateTime = dateFormat.format( it.mEpochDateMs)
 
 
                 // Only a positive count counts as user data, so a range of all zero or null days
@@ -103,7 +103,7 @@ class StepsChartPresenter(activity: BaseActivity) : MeasurementChartPresenter(ac
 
             // Items are sorted before charting, using ChartItem's own ordering.
             data.sort()
-            setUnits( chartData.mUnits ?: "")
+            units = chartData.mUnits ?: ""
 
             if( userData)
             {

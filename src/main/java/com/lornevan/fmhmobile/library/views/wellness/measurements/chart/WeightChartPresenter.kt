@@ -46,7 +46,7 @@ class WeightChartPresenter(activity: BaseActivity) : MeasurementChartPresenter(a
 
     override fun getTooltipFormatter() : HIFunction
     {
-        return getWeightTooltipFormatter()
+        return weightTooltipFormatter
     }
 
     override fun saveToBundle(bundle: Bundle)
@@ -68,7 +68,7 @@ class WeightChartPresenter(activity: BaseActivity) : MeasurementChartPresenter(a
                 chartItem.y = it.mValue
                 chartItem.source =  it.mSource.toString()
                 // Uses date and time, unlike steps, since several weight readings can share a day.
-                chartItem.displayDateTime = getDateTimeFormat().format(it.mEpochDateMs)
+                chartItem.displayDateTime = dateTimeFormat.format(it.mEpochDateMs)
                 // Any non-null reading, including zero, counts as user data.
                 if ( it.mValue  != null)
                     userData = true
@@ -77,7 +77,7 @@ class WeightChartPresenter(activity: BaseActivity) : MeasurementChartPresenter(a
             }
             data.sort()
             // A missing unit is passed as an empty string.
-            setUnits( chartData.mUnits ?: "")
+            units = chartData.mUnits ?: ""
             if( userData)
             {
                 setupWeightChart(data)

@@ -13,7 +13,7 @@ import java.util.HashMap
  * Save and restore must use the same keys and value types; restore casts the serializable values
  * back to Calendar and Date.
  */
-class `BaseEditMeasurementPresenter$$Icepick`<T : BaseEditMeasurementPresenter<*, *>?> : Injector.Object<T>() {
+open class `BaseEditMeasurementPresenter$$Icepick`<T : BaseEditMeasurementPresenter<*, *>?> : Injector.Object<T>() {
 
     override fun restore(target: T, state: Bundle?) {
         // A null bundle means nothing was saved, so the target keeps its current field values.

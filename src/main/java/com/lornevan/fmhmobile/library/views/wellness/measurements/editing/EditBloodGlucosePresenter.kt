@@ -46,7 +46,7 @@ class EditBloodGlucosePresenter(activity: BaseActivity) : BaseEditMeasurementPre
 
     private fun setTextWatcher() {
         // Keeps Save disabled while the glucose field is blank.
-        baseView.binding.tiGlucose.setAfterTextChangedListener { _ ->
+        baseView.binding.tiGlucose.setAfterTextChangedListener {
             baseView.binding.btnSave.isEnabled = !baseView.binding.tiGlucose.text.isBlank()
         }
     }
@@ -114,7 +114,7 @@ class EditBloodGlucosePresenter(activity: BaseActivity) : BaseEditMeasurementPre
         m.mMeasurement = measurement
 
         m.name = "Glucose BldC-mCnc"
-        val dropDownSelected = baseView.binding.dropDown.selection
+        val dropDownSelected = baseView.binding.dropDown.getSelection()
         // A negative selection means nothing was picked and falls back to the first tag; the tag
         // order must match the bloodglucose_tags array for the index to line up.
         val dropDownValue = if (dropDownSelected >= 0) dropDownSelected else 0

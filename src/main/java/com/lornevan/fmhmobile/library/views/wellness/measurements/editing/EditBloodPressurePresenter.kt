@@ -39,12 +39,10 @@ class EditBloodPressurePresenter(activity: BaseActivity) : BaseEditMeasurementPr
     override val dateField: FMHTextInputField
         get() = baseView.dateField
 
-    override val itemId: Id?
-        get() = existingItem?.id
+    override fun getItemId(): Id? = existingItem?.id
 
-    override fun getMeasurementKind(): MeasurementKind {
-        return MeasurementKind.BloodPressure
-    }
+    override val measurementKind: MeasurementKind
+        get() = MeasurementKind.BloodPressure
 
     // region Text Watcher and setup helpers
 
@@ -93,7 +91,7 @@ class EditBloodPressurePresenter(activity: BaseActivity) : BaseEditMeasurementPr
         // both fields are non-blank. Leading zeros are dropped, so "080" is sent as "80".
         simpleBP.mSystolic = systolicText.toInt().toString()
         simpleBP.mDiastolic = diastolicText.toInt().toString()
-        simpleBP.date = selectedDate.time
+        simpleBP.setDate(selectedDate.time)
 
         // The progress bar is shown before the asynchronous request is queued; its result arrives
         // on the patient event bus.

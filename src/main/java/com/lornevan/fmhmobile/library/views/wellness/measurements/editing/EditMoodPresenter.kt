@@ -153,7 +153,7 @@ class EditMoodPresenter(activity: BaseActivity) : BaseEditMeasurementPresenter<E
 
             sessionState.patientEventBus.removeStickyEvent(request)
 
-            setExistingItem((request.parameter as GenericParameterObject).parameterObject as MoodVital)
+            existingItem = (request.parameter as GenericParameterObject).parameterObject as MoodVital
         }
     }
 }

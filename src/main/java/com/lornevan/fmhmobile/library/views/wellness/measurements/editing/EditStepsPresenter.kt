@@ -69,18 +69,19 @@ class EditStepsPresenter(activity: BaseActivity) : BaseEditMeasurementPresenter<
         sessionState.requestProcessor.acceptRequest(AddStepsMeasurementRequest.create(sessionState.patientEventBus, dto))
     }
 
-    override fun getDateField(): FMHTextInputField =
-            baseView.dateField
+    override val dateField: FMHTextInputField
+        get() = baseView.dateField
 
-    override fun getUseUtc(): Boolean = true
+    override val useUtc: Boolean
+        get() = true
 
     override fun getItemId(): Id? = null
 
-    override fun getMeasurementKind(): MeasurementKind {
-        return MeasurementKind.Steps
-    }
+    override val measurementKind: MeasurementKind
+        get() = MeasurementKind.Steps
 
-    override fun getPageTitleType(): String = activity.getString(R.string.Steps)
+    override val pageTitleType: String
+        get() = activity.getString(R.string.Steps)
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(request: AddStepsMeasurementRequest) {

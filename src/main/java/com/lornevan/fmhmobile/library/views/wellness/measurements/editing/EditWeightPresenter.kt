@@ -142,9 +142,9 @@ class EditWeightPresenter(activity: BaseActivity) : BaseEditMeasurementPresenter
 		} else { Id() }
 
 		val transferItem = SimplifiedWeight(id).apply {
-			date = selectedDate.time
-			setMDescription(baseView.commentsField.text)
-			setMMeasurement(measurement)
+			setDate(selectedDate.time)
+			mDescription = baseView.commentsField.text
+			mMeasurement = measurement
 		}
 
 		activity.showProgressBar(true)
@@ -155,13 +155,13 @@ class EditWeightPresenter(activity: BaseActivity) : BaseEditMeasurementPresenter
 
 	//region Abstract Overrides
 
-	override fun getDateField() : FMHTextInputField { return baseView.dateField }
+	override val dateField: FMHTextInputField get() = baseView.dateField
 
 	override fun getItemId(): Id? { return existingItem?.id }
 
-	override fun getMeasurementKind() : MeasurementKind { return MeasurementKind.Weight }
+	override val measurementKind: MeasurementKind get() = MeasurementKind.Weight
 
-	override fun getPageTitleType(): String { return activity.getString(R.string.Weight) }
+	override val pageTitleType: String get() = activity.getString(R.string.Weight)
 
 	//endregion
 
@@ -175,7 +175,7 @@ class EditWeightPresenter(activity: BaseActivity) : BaseEditMeasurementPresenter
 		if (isEdit) {
 			val parameterObject = (request.parameter as GenericParameterObject).parameterObject
 			if (parameterObject is Vital) {
-				setExistingItem(parameterObject)
+				existingItem = parameterObject
 			}
 		}
 	}

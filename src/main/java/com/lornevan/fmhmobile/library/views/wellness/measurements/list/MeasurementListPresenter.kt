@@ -117,7 +117,7 @@ abstract class MeasurementListPresenter<T : WellnessMeasurement>(activity: BaseA
     override fun onPause() {}
     override fun onResume() {}
 
-    override fun getViewHolder(): RecycleViewMappedArrayAdapter.ViewHolder<T> = provideViewHolder()
+    override val viewHolder: RecycleViewMappedArrayAdapter.ViewHolder<T> get() = provideViewHolder()
     abstract fun provideViewHolder(): MeasurementRowViewHolder<T>
 
     abstract fun makeVitalFetchRequest(vitalId: String?)

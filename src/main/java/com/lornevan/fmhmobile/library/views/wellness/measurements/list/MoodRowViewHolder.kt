@@ -17,9 +17,9 @@ class MoodRowViewHolder(v: View?, callback: MeasurementRowViewHolder.Callback) :
         tvValue.hide()
         ivValue.show()
 
-        val drawable = data.mMood.getDrawableFromMood()
+        val drawable = getDrawableFromMood(data.mMood)
         ivValue.setImageResource(drawable)
-        ivValue.contentDescription = itemView.context.getString(data.mMood.getStringFromMood())
+        ivValue.contentDescription = itemView.context.getString(getStringFromMood(data.mMood))
     }
 
     override fun getDateFormatter(): DateFormat? {

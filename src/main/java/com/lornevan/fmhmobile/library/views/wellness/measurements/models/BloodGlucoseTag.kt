@@ -51,7 +51,7 @@ enum class BloodGlucoseTag {
          * becomes Unknown.
          */
         fun getEnumFromString(name: String): BloodGlucoseTag {
-            return when (name.toLowerCase()) {
+            return when (name.lowercase()) {
                 "before meals", "beforemeals" ->  BeforeMeals
                 "1 to 2 hours after meals", "1to2hoursaftermeals" -> SoonAfterMeals
                 "before breakfast or fasting", "beforebreakfastorfasting" -> BeforeBreakFastOrFasting

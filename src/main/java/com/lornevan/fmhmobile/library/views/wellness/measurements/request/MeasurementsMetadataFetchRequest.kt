@@ -31,13 +31,14 @@ class MeasurementsMetadataFetchRequest : ParameterizedGetWebRequest<GenericParam
         val vitalMetadata = metadata.mVitals
 
         // TreeMap orders the entries by the MeasurementKind enum order rather than by insertion.
-        val latestResults = TreeMap<MeasurementKind, VitalsTabCard>()
+        val latestResults = TreeMap<MeasurementKind, VitalsTabCard?>()
         // Only mood and steps are included; a null latest reading is stored as a null value under
         // that kind.
         latestResults.put(MeasurementKind.Mood, vitalMetadata.mMoodVitals.mLatestReading)
         latestResults.put(MeasurementKind.Steps, vitalMetadata.mStepsMeasurements.mLatestReading)
 
-        return latestResults
+        @Suppress("UNCHECKED_CAST")
+        return latestResults as Map<MeasurementKind, VitalsTabCard>
     }
 
     companion object {

@@ -21,7 +21,7 @@ class UpdateWellnessVital(wv: WellnessVital, eventBus: EventBus) : Parameterized
         // NotImplementedError.
         when (vital.kind) {
             MeasurementKind.BloodGlucose -> {
-                return fmhRestService.updateResult<WellnessVital>("GlucoseResult", vital.id.toString(), vital)
+                return fmhRestService.updateResult("GlucoseResult", vital.id.toString(), vital)
             }
             else -> TODO("not implement yet")
         }

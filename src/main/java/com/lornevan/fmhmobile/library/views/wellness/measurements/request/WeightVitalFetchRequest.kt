@@ -6,7 +6,7 @@ import org.greenrobot.eventbus.EventBus
 
 class WeightVitalFetchRequest: SpecificVitalFetchRequest<WeightVital>() {
 
-    override fun performApiRequest(ids: Array<out String>): List<WeightVital> {
+    override fun performApiRequest(ids: Array<String>): List<WeightVital> {
         return fmhRestService.getWeightVitalsById(ids)
     }
 
@@ -15,7 +15,7 @@ class WeightVitalFetchRequest: SpecificVitalFetchRequest<WeightVital>() {
         /**
          * Wraps the ids and bus in a parameter object; the request is only built here, not run.
          */
-        fun create(ids: Array<out String>, bus: EventBus): WeightVitalFetchRequest {
+        fun create(ids: Array<String>, bus: EventBus): WeightVitalFetchRequest {
             val ret = WeightVitalFetchRequest()
             ret.parameter = GenericParameterObject(bus, ids)
             return ret
