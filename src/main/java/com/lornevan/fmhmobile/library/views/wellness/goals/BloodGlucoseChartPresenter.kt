@@ -66,7 +66,7 @@ class BloodGlucoseChartPresenter(
 
         // HashMap order is not defined, so the order of series and legend entries can change
         // between runs.
-        return ArrayList<HISeries>(seriesWithTag.values)
+        return ArrayList(seriesWithTag.values.filterNotNull())
     }
 
     override fun chartTypeToUse() = "scatter"
