@@ -474,14 +474,14 @@ class MibevoSessionView : FrameLayout, Connector.IConnect, Connector.IRegisterRe
                 if (videoSessionConnection!!.mroomKey != null && videoSessionConnection.mroomPin != null) {
                     Log.d(VV_TAG, "Connecting to Mibevo room as a guest")
                     BaseApplication.mCrashlytics.log("Connecting to Mibevo room as a guest")
-                    if (!it.connectToRoomAsGuest(videoSessionConnection.host, name, videoSessionConnection.mroomKey, videoSessionConnection.mroomPin, this@MibevoSessionView)) {
+                    if (!it.connectToRoomAsGuest(videoSessionConnection.getHost(), name, videoSessionConnection.mroomKey, videoSessionConnection.mroomPin, this@MibevoSessionView)) {
                         Log.w(VV_TAG, "connectToRoomAsGuest returned false")
                     }
                 } else if (videoSessionConnection.mtoken != null && videoSessionConnection.msessionId != null) {
                     Log.d(VV_TAG, "Connecting to authorized Mibevo session")
                     BaseApplication.mCrashlytics.log("Connecting to authorized Mibevo session")
                     it.connect(
-                        videoSessionConnection.host,
+                        videoSessionConnection.getHost(),
                         videoSessionConnection.mtoken!!.replace(' ', '+'),
                         name,
                         videoSessionConnection.msessionId, this@MibevoSessionView)
@@ -526,7 +526,7 @@ class MibevoSessionView : FrameLayout, Connector.IConnect, Connector.IRegisterRe
     @HunterDebugImpl
     override fun onFailure(mibevoConnectorFailReason: Connector.ConnectorFailReason) {
         Log.d(TAG, "onFailure- reason: " + mibevoConnectorFailReason.name)
-        val vsc = vm.vsc
+        val vsc = vm.getVSC()
         // No retry dialog appears once the provider has ended the visit. Failure is logged only
         // inside this branch.
         if (vsc != null && !vsc.providerEnded) {
@@ -540,7 +540,7 @@ class MibevoSessionView : FrameLayout, Connector.IConnect, Connector.IRegisterRe
                         // Retry joins with the main patient's display name, or with the
                         // new-patient name when there is no main patient.
                         startVideoSession(
-                            vm.vsc,
+                            vm.getVSC(),
                             if (SessionState.getMainPatient() != null) SessionState.getMainPatient().displayName else npsvvVM.displayName)
                     }
                     .setNegativeButton(R.string.dismiss, null)
@@ -582,7 +582,7 @@ class MibevoSessionView : FrameLayout, Connector.IConnect, Connector.IRegisterRe
                 .setPositiveButton(R.string.try_again) { _, _ ->
                     showReconnecting()
                     startVideoSession(
-                        vm.vsc,
+                        vm.getVSC(),
                         if (SessionState.getMainPatient() != null) SessionState.getMainPatient().displayName else npsvvVM.displayName
                     )
                 }

@@ -289,7 +289,7 @@ class ScheduledVideoSessionPresenter(activity: BaseActivity, private val virtual
                 view.setParticipationInfo(
                     visit,
                     mainPatientFmhUserId,
-                    vm.activeFmhUserIds,
+                    vm.getActiveFmhUserIds(),
                     vm.mibevoOrgName
                 )
 
@@ -310,10 +310,10 @@ class ScheduledVideoSessionPresenter(activity: BaseActivity, private val virtual
                     view.setParticipationInfo(
                         visit,
                         mainPatientFmhUserId,
-                        vm.activeFmhUserIds,
+                        vm.getActiveFmhUserIds(),
                         vm.mibevoOrgName
                     )
-                    for (i in visit.participants) {
+                    for (i in visit.getParticipants()) {
                         //End the visit if the patient has been expelled
                         val mUserId = SessionState.getPatient().id.toString()
                         if (i.mUserId == mUserId && i.mStatus == "expelled" && !isShowing) {
@@ -349,8 +349,7 @@ class ScheduledVideoSessionPresenter(activity: BaseActivity, private val virtual
         FMHAlertDialog.cast(builder).showDialog(activity.supportFragmentManager)
     }
 
-    override val videoAuthToken: String
-        get() = getSessionState().patientData.currentVideoVisitAuthToken
+    override fun getVideoAuthToken(): String = getSessionState().patientData.currentVideoVisitAuthToken
 
     override fun addOrUpdateActiveParticipant(
         participantId: String,
@@ -395,8 +394,8 @@ class ScheduledVideoSessionPresenter(activity: BaseActivity, private val virtual
         LogoutTimer.getInstance().reset()
     }
 
-    override val attachmentWrapper: List<AttachmentWrapper<FMHVideoVisitRest.VideoVisitAttachment>>
-        get() = VideoVisitUtil.buildScheduledAttachmentWrapper(
+    override fun getAttachmentWrapper(): List<AttachmentWrapper<FMHVideoVisitRest.VideoVisitAttachment>> =
+        VideoVisitUtil.buildScheduledAttachmentWrapper(
             getSessionState().patientData,
             virtualAppointment,
             null

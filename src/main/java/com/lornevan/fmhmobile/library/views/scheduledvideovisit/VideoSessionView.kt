@@ -267,7 +267,7 @@ class VideoSessionView : RelativeLayout, MibevoPresenterAdapter, NavigationBarVi
                 // On the video page, the side buttons are shown only when neither the overlay nor
                 // the reconnecting state is visible.
                 binding.vvMibevoView.let { view ->
-                    setVideoVisitButtonsVisibility(!(isMibevoOverlayVisible() || view.isReconnectingVisible()))
+                    setVideoVisitButtonsVisibility(!(isMibevoOverlayVisible() || view.isReconnectingVisible))
                 }
 
             }
@@ -426,7 +426,7 @@ class VideoSessionView : RelativeLayout, MibevoPresenterAdapter, NavigationBarVi
     /**
      * @return true if the Mibevo overlay is visible.
      */
-    override fun isMibevoOverlayVisible(): Boolean = binding.vvMibevoView.isOverlayVisible
+    override fun isMibevoOverlayVisible(): Boolean = binding.vvMibevoView.isOverlayVisible()
 
     fun rejoin() {
         binding.vvMibevoView.hideOverlay(true)

@@ -83,7 +83,7 @@ class VideoSessionSummaryView: LinearLayout {
             show(binding.linkPharmacyLayout)
 
             val preferredPharmacy: FMHVideoVisitRest.VideoVisitPharmacy? = appointment.mpatient.mpreferredPharmacy
-            if(preferredPharmacy != null && preferredPharmacy.mid != Id()) {
+            if(preferredPharmacy != null && preferredPharmacy.mid != Id().toString()) {
                 binding.pharmName.text = appointment.mpatient.mpreferredPharmacy.mname
 
                 // split the address contact on '+' for address and phone

@@ -114,7 +114,7 @@ class VideoViewModel : ViewModel()
             val request = telemedRepo.getMibevoOrgName(virtualAppointment?.stringOrgId ?: "")
 
             if (request.isSuccessful) {
-                mibevoOrgName = (request.getResponseCache() as OrganizationSummaryModel).mShortName
+                mibevoOrgName = (request.responseCache as OrganizationSummaryModel).mShortName
             }
         }
     }
@@ -338,7 +338,7 @@ class VideoViewModel : ViewModel()
                     val response = telemedRepo.getVisitDetails(virtualAppointment?.stringOrgId ?: "", virtualAppointment?.stringApptId ?: "")
 
                     if (response.isSuccessful) {
-                        val visitResponse = response.getResponseCache() as ScheduledVisitDetails
+                        val visitResponse = response.responseCache as ScheduledVisitDetails
                         // Details are posted only when they differ from the last stored copy, so
                         // unchanged polls send nothing to observers. The first fetch is compared
                         // with the "pending" placeholder.

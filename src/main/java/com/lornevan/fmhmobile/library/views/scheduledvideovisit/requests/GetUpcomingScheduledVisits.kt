@@ -153,7 +153,7 @@ class GetUpcomingScheduledVisits : PersistableGetWebRequest<List<UpcomingVirtual
     override fun executeDBRequest(dbExec: DBRequest.DBRequestExecutor) {
         val organizationId = hashSetOf<Id>()
         for (appointment in realAppt) {
-            organizationId.add(appointment.organization)
+            appointment.organization?.let { organizationId.add(it) }
         }
         if (organizationId.size > 0) {
             SessionState.requestProcessor.acceptRequest(SpecificOrganizationFetchRequest.createWithParameter(eventBus, organizationId))

@@ -525,8 +525,7 @@ class NewPatientODVVPresenter(activity: SessionLessDynamicViewActivity) :
     }
 
     private fun showSpinner() {
-        binding.viewLoading.text =
-            activity!!.getString(R.string.reconnecting)
+        binding.viewLoading.setText(activity!!.getString(R.string.reconnecting))
         binding.viewLoading.visibility = View.VISIBLE
     }
 

@@ -145,7 +145,7 @@ class NewPatientODVVVM : ViewModel() {
             val consultRequest = visitRepo.fetchConsultInfo(connInfo.mOnDemandId)
             // A blank or missing end time, or a null consult, leaves the session unchanged and
             // posts nothing.
-            if (consultRequest?.mendedOn.isNotNullOrBlank()) {
+            if (!consultRequest?.mendedOn.isNullOrBlank()) {
                 connInfo.providerEnded = true
                 vidSessionLiveData.postValue(RepositoryWebRequest(true, connInfo))
             }

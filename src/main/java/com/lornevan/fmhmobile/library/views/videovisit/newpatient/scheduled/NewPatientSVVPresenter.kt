@@ -171,7 +171,7 @@ class NewPatientSVVPresenter(activity: SessionLessDynamicViewActivity) :
         view = VideoSessionView(activity)
         // A blank token is never set, so the view model keeps whatever token it already had.
         if (visitDetails.mAccessToken != null && !visitDetails.mAccessToken.isNullOrBlank()) {
-            videoVM.setTelemedToken(visitDetails.mAccessToken!!)
+            videoVM.telemedToken = visitDetails.mAccessToken!!
         }
         // The renewal timer starts before the session is retrieved, so the token stays valid while
         // connecting.
@@ -210,20 +210,20 @@ class NewPatientSVVPresenter(activity: SessionLessDynamicViewActivity) :
         // Attachments count as available only when the appointment has a non-empty attachment
         // list.
         view.setAttachmentsAvailable(
-            videoVM.getVirtualAppointment()
-                ?.let { it.mattachments != null && videoVM.getVirtualAppointment()?.mattachments!!.isNotEmpty() }
+            videoVM.virtualAppointment
+                ?.let { it.mattachments != null && videoVM.virtualAppointment?.mattachments!!.isNotEmpty() }
                 ?: false
         )
 
         // The summary is offered when a preferred pharmacy or contact number is present.
         view.setSummaryAvailable(
-            videoVM.getVirtualAppointment()?.let { it.hasPreferredPharmacy() || it.hasPreferredContactNumber() } ?: false
+            videoVM.virtualAppointment?.let { it.hasPreferredPharmacy() || it.hasPreferredContactNumber() } ?: false
         )
 
         setObservers()
 
-        view.setScheduledVisitInfo(videoVM.getVirtualAppointment())
-        view.setParticipantName(videoVM.getDisplayName())
+        view.setScheduledVisitInfo(videoVM.virtualAppointment)
+        view.setParticipantName(videoVM.displayName)
 
         // Registered here and unregistered in finish, so ConferenceServiceReady is only delivered
         // while this view exists.
@@ -275,19 +275,19 @@ class NewPatientSVVPresenter(activity: SessionLessDynamicViewActivity) :
     private fun setObservers() {
         // Each new connection also stores the session data, starts the video with the saved camera
         // and mic choices, and then starts polling.
-        videoVM.getVideoSessionConnectionLiveData().observe(activity) {
+        videoVM.videoSessionConnectionLiveData.observe(activity) {
             vm.saveVSCData(it)
             (baseView as VideoSessionView).startVideoSession(it, visitCameraOn, visitMicOn)
             videoVM.startPolling()
         }
 
-        videoVM.getVisitDetailsLiveData().observe(activity) {
+        videoVM.visitDetailsLiveData.observe(activity) {
             if (it.isSuccessful()) {
-                it.getResponseCache().let { videoVisitUser ->
+                it.responseCache.let { videoVisitUser ->
                     if (videoVisitUser.mParticipants != null) {
                         view.setParticipationInfo(
                             videoVisitUser,
-                            videoVM.getUserId(),
+                            videoVM.userId,
                             videoVM.getActiveFmhUserIds(),
                             videoVM.mibevoOrgName
                         )
@@ -301,7 +301,7 @@ class NewPatientSVVPresenter(activity: SessionLessDynamicViewActivity) :
             }
         }
 
-        videoVM.getVisitEndedLiveData().observe(activity) { visitEnded ->
+        videoVM.visitEndedLiveData.observe(activity) { visitEnded ->
             if (visitEnded) {
                 showDialog()
             }
@@ -326,7 +326,7 @@ class NewPatientSVVPresenter(activity: SessionLessDynamicViewActivity) :
 
     override fun addOrUpdateSelfAsParticipant(participantId: String) {
         // The local participant is linked to the user id held by the view model.
-        videoVM.addOrUpdateActiveParticipant(participantId, videoVM.getUserId())
+        videoVM.addOrUpdateActiveParticipant(participantId, videoVM.userId)
     }
 
     override fun checkVideoVisitStatus() {
@@ -337,17 +337,18 @@ class NewPatientSVVPresenter(activity: SessionLessDynamicViewActivity) :
         val attachmentList =
             VideoVisitUtil.buildScheduledAttachmentWrapper(
                 null,
-                videoVM.getVirtualAppointment(),
-                videoVM.getTelemedBaseUrl()
+                videoVM.virtualAppointment,
+                videoVM.telemedBaseUrl
             )
         return attachmentList
     }
 
     override fun getVideoAuthToken(): String {
-        return videoVM.getTelemedToken()
+        return videoVM.telemedToken
     }
 
-    override fun isSharingScreen(): Boolean = vm.isSharingScreen()
+    override val isSharingScreen: Boolean
+        get() = vm.isSharingScreen
 
     /**
      * The negative button only closes the dialog, so the visit goes on.
@@ -395,7 +396,7 @@ class NewPatientSVVPresenter(activity: SessionLessDynamicViewActivity) :
      */
     override fun reportSelfToChat(mibevoConnector: Connector) {
         val toSend = MibevoChatDTO(
-            videoVM.getUserId()
+            videoVM.userId
         )
 
         mibevoConnector.sendChatMessage(BaseApplication.INTERNAL_GSON.toJson(toSend))
