@@ -121,7 +121,7 @@ class ScheduledVideoSessionPresenter(activity: BaseActivity, private val virtual
 
         // Registration is undone in saveToBundle and finish. The sticky subscribers below may fire
         // right away if their events were posted before registration.
-        getSessionState().patientEventBus.register(this)
+        sessionState.patientEventBus.register(this)
         setObservers()
     }
 
@@ -191,7 +191,7 @@ class ScheduledVideoSessionPresenter(activity: BaseActivity, private val virtual
     override fun saveToBundle(outState: Bundle) {
         // Unregistering here means no event bus callbacks arrive while the state is being saved or
         // the activity is torn down. establishView/viewEstablished register again on recreation.
-        getSessionState().patientEventBus.unregister(this)
+        sessionState.patientEventBus.unregister(this)
         if (vsc != null) {
             val gson = BaseApplication.INTERNAL_GSON
             outState.putString(BUNDLE_MIBEVO, gson.toJson(vsc))
@@ -212,13 +212,13 @@ class ScheduledVideoSessionPresenter(activity: BaseActivity, private val virtual
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEvent(endSVVStickyEvent: EndScheduledVisitRequest) {
-        getSessionState().patientEventBus.removeStickyEvent(endSVVStickyEvent)
+        sessionState.patientEventBus.removeStickyEvent(endSVVStickyEvent)
         virtualAppointment.markAsComplete()
-        getSessionState().patientEventBus.postSticky(ScheduledVideoVisitUpdateEvent(virtualAppointment))
-        ActionCenterPopulator.ResetActionCenterRequest.submit(getSessionState())
+        sessionState.patientEventBus.postSticky(ScheduledVideoVisitUpdateEvent(virtualAppointment))
+        ActionCenterPopulator.ResetActionCenterRequest.submit(sessionState)
         // Removing the sticky fetch result makes the appointments list refetch instead of showing
         // stale data.
-        getSessionState().patientEventBus.removeStickyEvent(AppointmentsFetchRequest::class.java)
+        sessionState.patientEventBus.removeStickyEvent(AppointmentsFetchRequest::class.java)
         activity.showProgressBar(false)
         activity.finish()
     }
@@ -226,7 +226,7 @@ class ScheduledVideoSessionPresenter(activity: BaseActivity, private val virtual
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEvent(svvSticky: GetScheduledVideoVisitRequest) {
         // The event is consumed so a later registration does not act on it again.
-        getSessionState().patientEventBus.removeStickyEvent(svvSticky)
+        sessionState.patientEventBus.removeStickyEvent(svvSticky)
         if (svvSticky.isSuccessful) {
             val apt = svvSticky.cache as VirtualAppointment
             // The visit is rejoined only if the server reports that the video has already started.
@@ -349,7 +349,7 @@ class ScheduledVideoSessionPresenter(activity: BaseActivity, private val virtual
         FMHAlertDialog.cast(builder).showDialog(activity.supportFragmentManager)
     }
 
-    override fun getVideoAuthToken(): String = getSessionState().patientData.currentVideoVisitAuthToken
+    override fun getVideoAuthToken(): String = sessionState.patientData.currentVideoVisitAuthToken
 
     override fun addOrUpdateActiveParticipant(
         participantId: String,
@@ -373,7 +373,7 @@ class ScheduledVideoSessionPresenter(activity: BaseActivity, private val virtual
         val req = GetScheduledVideoVisitRequest.create(
             virtualAppointment.stringOrgId,
             virtualAppointment.stringApptId,
-            getSessionState().patientEventBus
+            sessionState.patientEventBus
         )
         SessionState.requestProcessor.acceptRequest(req)
     }
@@ -385,7 +385,7 @@ class ScheduledVideoSessionPresenter(activity: BaseActivity, private val virtual
         sessionState.patientEventBus.removeStickyEvent(
             GetScheduledVideoVisitRequest::class.java
         )
-        getSessionState().patientEventBus.unregister(this)
+        sessionState.patientEventBus.unregister(this)
         if (baseView != null) {
             baseView.finish()
         }
@@ -396,7 +396,7 @@ class ScheduledVideoSessionPresenter(activity: BaseActivity, private val virtual
 
     override fun getAttachmentWrapper(): List<AttachmentWrapper<FMHVideoVisitRest.VideoVisitAttachment>> =
         VideoVisitUtil.buildScheduledAttachmentWrapper(
-            getSessionState().patientData,
+            sessionState.patientData,
             virtualAppointment,
             null
         )

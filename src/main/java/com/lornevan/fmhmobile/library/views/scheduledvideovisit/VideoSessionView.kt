@@ -151,7 +151,7 @@ class VideoSessionView : RelativeLayout, MibevoPresenterAdapter, NavigationBarVi
     fun setParticipationInfo(
         details: ScheduledVisitDetails,
         userId: String,
-        activeFmhUserIds: MutableList<String>,
+        activeFmhUserIds: List<String>,
         mibevoOrgName: String
     ) {
 

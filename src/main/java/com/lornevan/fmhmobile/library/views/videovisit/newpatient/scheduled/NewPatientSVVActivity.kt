@@ -10,7 +10,7 @@ class NewPatientSVVActivity : SessionLessDynamicViewActivity() {
 
     override fun onInternetUnavailable() = Unit
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
     }
 

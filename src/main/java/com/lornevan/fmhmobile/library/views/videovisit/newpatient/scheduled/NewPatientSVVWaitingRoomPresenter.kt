@@ -56,7 +56,7 @@ class NewPatientSVVWaitingRoomPresenter(
       vm.saveVisitDetails(uri, inviteId, visitDetails)
       if(visitDetails == null) {
         vm.cryptographyManager.generateKey()
-        vm.registerForReentry(vm.cryptographyManager.publicJwk)
+        vm.registerForReentry(vm.cryptographyManager.getPublicJwk())
       }
     }
 

@@ -66,7 +66,7 @@ class NewPatientPermissionPresenter(activity: SessionLessDynamicViewActivity) :
         ) {
             binding.btnNext.hide()
             binding.progressbar.show()
-            binding.progressbar.setMsg(activity.getString(R.string.checking_cam_audio_permission))
+            binding.progressbar.msg = activity.getString(R.string.checking_cam_audio_permission)
             // With permission already held, forwarding waits 2000 ms so the checking message stays
             // visible before the next screen starts.
             binding.root.postDelayed({ permissionGood() }, 2000L)
