@@ -3,7 +3,6 @@ package com.lornevan.fmhmobile.library.views.scheduledvideovisit.types;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 import com.lornevan.fmhmobile.library.businessobjects.entities.Organization;
-import com.lornevan.fmhmobile.library.gson.HiddenForeign;
 
 /**
  * An organization's scheduled video visit settings, stored keyed by the organization id and
@@ -18,11 +17,11 @@ public class VirtualAppointmentSettings {
     public boolean mattachmentsEnabled;
 
     /**
-     * Back link to the organization; only its id is filled when read from the database.
+     * Back link to the organization; only its id is filled when read from the database. Transient,
+     * so the settings saved as JSON do not carry the organization.
      */
     @DatabaseField(foreign = true)
-    @HiddenForeign
-    private Organization owningOrg;
+    private transient Organization owningOrg;
 
     public void setOwningOrg(Organization owningOrg) {
         this.owningOrg = owningOrg;
