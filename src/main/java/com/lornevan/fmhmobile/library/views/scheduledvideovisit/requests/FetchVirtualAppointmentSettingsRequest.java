@@ -77,7 +77,7 @@ public class FetchVirtualAppointmentSettingsRequest extends
      * Persists the fetched settings and links them to their organization in both directions.
      */
     @Override
-    public void executeDBRequest(DBRequest.DBRequestExecutor requestExecutor)
+    public void executeDBRequest(DBRequest.DBRequestExecutor requestExecutor) throws SQLException
     {
         // We need to update the FK associated with this object
         Id orgId = new Id(getParameter().getParameterObject());

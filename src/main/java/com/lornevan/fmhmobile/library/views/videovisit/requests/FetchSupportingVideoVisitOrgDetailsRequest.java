@@ -7,6 +7,7 @@ import com.lornevan.fmhmobile.library.services.requests.DBRequest;
 import com.lornevan.fmhmobile.library.services.requests.PersistableGetWebRequest;
 import com.lornevan.fmhmobile.library.services.servicecalls.FMHVideoVisitRest;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -39,7 +40,7 @@ public class FetchSupportingVideoVisitOrgDetailsRequest extends PersistableGetWe
      * writes nothing.
      */
     @Override
-    public void executeDBRequest(DBRequest.DBRequestExecutor executor) {
+    public void executeDBRequest(DBRequest.DBRequestExecutor executor) throws SQLException {
         List<FMHVideoVisitRest.OrganizationVisitSupport> supportingOrgs = getCache();
         Map<Id,FMHVideoVisitRest.OrganizationVisitSupport> visitSupportMap = new HashMap<>(supportingOrgs.size());
         if(supportingOrgs.size() > 0) {
