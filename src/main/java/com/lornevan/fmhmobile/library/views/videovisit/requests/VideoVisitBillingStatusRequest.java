@@ -5,7 +5,6 @@ import com.lornevan.fmhmobile.library.services.requests.ParameterizedGetWebReque
 import com.lornevan.fmhmobile.library.services.requests.parameter.GenericParameterObject;
 import com.lornevan.fmhmobile.library.services.servicecalls.FMHVideoVisitRest;
 import com.lornevan.fmhmobile.library.services.servicecalls.RecursiveBillingRequest;
-import com.lornevan.fmhmobile.library.services.servicecalls.support.BaseBillStatus;
 import com.lornevan.fmhmobile.library.views.videovisit.types.VideoVisitConsultRequest;
 
 import org.greenrobot.eventbus.EventBus;
@@ -21,7 +20,7 @@ public class VideoVisitBillingStatusRequest extends
     @Override
     public FMHVideoVisitRest.VideoVisitBillingStatus doGet() {
         Param pObj = getParameter().getParameterObject();
-        BaseBillStatus bs = getFMHRestService().getVideoVisitBillingStatus(
+        FMHVideoVisitRest.VideoVisitBillingStatus bs = getFMHRestService().getVideoVisitBillingStatus(
                 pObj.billingToken, pObj.visitId, pObj.orgId, pObj.date);
         // The first attempt starts the retry count at zero.
         return checkStatus(bs, bs.mStatus, 0);
@@ -33,7 +32,7 @@ public class VideoVisitBillingStatusRequest extends
      */
     @Override public FMHVideoVisitRest.VideoVisitBillingStatus doGetWithRetry(int retry) {
         Param pObj = getParameter().getParameterObject();
-        BaseBillStatus bs = getFMHRestService().getVideoVisitBillingStatus(
+        FMHVideoVisitRest.VideoVisitBillingStatus bs = getFMHRestService().getVideoVisitBillingStatus(
                 pObj.billingToken, pObj.visitId, pObj.orgId, pObj.date);
         return checkStatus(bs, bs.mStatus, retry);
     }
