@@ -121,7 +121,7 @@ class ScheduledVideoSessionPresenter(activity: BaseActivity, private val virtual
 
         // Registration is undone in saveToBundle and finish. The sticky subscribers below may fire
         // right away if their events were posted before registration.
-        getSessionState().patientEventBus.register(this)
+        sessionState.patientEventBus.register(this)
         setObservers()
     }
 
@@ -191,7 +191,7 @@ class ScheduledVideoSessionPresenter(activity: BaseActivity, private val virtual
     override fun saveToBundle(outState: Bundle) {
         // Unregistering here means no event bus callbacks arrive while the state is being saved or
         // the activity is torn down. establishView/viewEstablished register again on recreation.
-        getSessionState().patientEventBus.unregister(this)
+        sessionState.patientEventBus.unregister(this)
         if (vsc != null) {
             val gson = BaseApplication.INTERNAL_GSON
             outState.putString(BUNDLE_MIBEVO, gson.toJson(vsc))
@@ -212,13 +212,13 @@ class ScheduledVideoSessionPresenter(activity: BaseActivity, private val virtual
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEvent(endSVVStickyEvent: EndScheduledVisitRequest) {
-        getSessionState().patientEventBus.removeStickyEvent(endSVVStickyEvent)
+        sessionState.patientEventBus.removeStickyEvent(endSVVStickyEvent)
         virtualAppointment.markAsComplete()
-        getSessionState().patientEventBus.postSticky(ScheduledVideoVisitUpdateEvent(virtualAppointment))
-        ActionCenterPopulator.ResetActionCenterRequest.submit(getSessionState())
+        sessionState.patientEventBus.postSticky(ScheduledVideoVisitUpdateEvent(virtualAppointment))
+        ActionCenterPopulator.ResetActionCenterRequest.submit(sessionState)
         // Removing the sticky fetch result makes the appointments list refetch instead of showing
         // stale data.
-        getSessionState().patientEventBus.removeStickyEvent(AppointmentsFetchRequest::class.java)
+        sessionState.patientEventBus.removeStickyEvent(AppointmentsFetchRequest::class.java)
         activity.showProgressBar(false)
         activity.finish()
     }
@@ -226,7 +226,7 @@ class ScheduledVideoSessionPresenter(activity: BaseActivity, private val virtual
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEvent(svvSticky: GetScheduledVideoVisitRequest) {
         // The event is consumed so a later registration does not act on it again.
-        getSessionState().patientEventBus.removeStickyEvent(svvSticky)
+        sessionState.patientEventBus.removeStickyEvent(svvSticky)
         if (svvSticky.isSuccessful) {
             val apt = svvSticky.cache as VirtualAppointment
             // The visit is rejoined only if the server reports that the video has already started.
@@ -289,7 +289,7 @@ class ScheduledVideoSessionPresenter(activity: BaseActivity, private val virtual
                 view.setParticipationInfo(
                     visit,
                     mainPatientFmhUserId,
-                    vm.activeFmhUserIds,
+                    vm.getActiveFmhUserIds(),
                     vm.mibevoOrgName
                 )
 
@@ -310,10 +310,10 @@ class ScheduledVideoSessionPresenter(activity: BaseActivity, private val virtual
                     view.setParticipationInfo(
                         visit,
                         mainPatientFmhUserId,
-                        vm.activeFmhUserIds,
+                        vm.getActiveFmhUserIds(),
                         vm.mibevoOrgName
                     )
-                    for (i in visit.participants) {
+                    for (i in visit.getParticipants()) {
                         //End the visit if the patient has been expelled
                         val mUserId = SessionState.getPatient().id.toString()
                         if (i.mUserId == mUserId && i.mStatus == "expelled" && !isShowing) {
@@ -349,8 +349,7 @@ class ScheduledVideoSessionPresenter(activity: BaseActivity, private val virtual
         FMHAlertDialog.cast(builder).showDialog(activity.supportFragmentManager)
     }
 
-    override val videoAuthToken: String
-        get() = getSessionState().patientData.currentVideoVisitAuthToken
+    override fun getVideoAuthToken(): String = sessionState.patientData.currentVideoVisitAuthToken
 
     override fun addOrUpdateActiveParticipant(
         participantId: String,
@@ -374,7 +373,7 @@ class ScheduledVideoSessionPresenter(activity: BaseActivity, private val virtual
         val req = GetScheduledVideoVisitRequest.create(
             virtualAppointment.stringOrgId,
             virtualAppointment.stringApptId,
-            getSessionState().patientEventBus
+            sessionState.patientEventBus
         )
         SessionState.requestProcessor.acceptRequest(req)
     }
@@ -386,7 +385,7 @@ class ScheduledVideoSessionPresenter(activity: BaseActivity, private val virtual
         sessionState.patientEventBus.removeStickyEvent(
             GetScheduledVideoVisitRequest::class.java
         )
-        getSessionState().patientEventBus.unregister(this)
+        sessionState.patientEventBus.unregister(this)
         if (baseView != null) {
             baseView.finish()
         }
@@ -395,9 +394,9 @@ class ScheduledVideoSessionPresenter(activity: BaseActivity, private val virtual
         LogoutTimer.getInstance().reset()
     }
 
-    override val attachmentWrapper: List<AttachmentWrapper<FMHVideoVisitRest.VideoVisitAttachment>>
-        get() = VideoVisitUtil.buildScheduledAttachmentWrapper(
-            getSessionState().patientData,
+    override fun getAttachmentWrapper(): List<AttachmentWrapper<FMHVideoVisitRest.VideoVisitAttachment>> =
+        VideoVisitUtil.buildScheduledAttachmentWrapper(
+            sessionState.patientData,
             virtualAppointment,
             null
         )
