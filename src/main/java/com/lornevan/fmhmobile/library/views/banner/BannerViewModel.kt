@@ -146,9 +146,3 @@ class BannerViewModel : ViewModel() {
     bannerLayout.visibility = if (show) View.VISIBLE else View.GONE
   }
 }
-
-class BannerComparator : Comparator<Banner> {
-  override fun compare(b1: Banner, b2: Banner): Int {
-    return 1
-  }
-}

@@ -1,6 +1,6 @@
 package com.lornevan.fmhmobile.library.views.billing;
 
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.activities.base.BasePagerAdapter;

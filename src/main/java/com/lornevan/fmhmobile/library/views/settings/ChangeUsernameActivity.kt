@@ -25,6 +25,15 @@ import com.lornevan.fmhmobile.library.utility.show
 import com.lornevan.fmhmobile.library.views.banner.BannerPresenter
 import java.util.regex.Pattern
 
+/**
+ * Key used to pass the current username.
+ */
+const val CURRENT_USERNAME = "currentUsername"
+/**
+ * Key used to flag that a username is being created.
+ */
+const val CREATE_USERNAME = "createUsername"
+
 class ChangeUsernameActivity(activity: BaseActivity) : DynamicViewActivity.DynamicPresenter<View>(activity) {
 
     val binding: LayoutChangeUsernameBinding by lazy { LayoutChangeUsernameBinding.inflate(LayoutInflater.from(activity)) }

@@ -31,7 +31,7 @@ class OrganizationSsoActivity(activity: BaseActivity) : DynamicViewActivity.Dyna
 
         // The request starts before the observer is attached; LiveData still delivers the latest
         // value to the new observer.
-        organizationSsoVM.getSsoOrganizations2()
+        organizationSsoVM.getSsoOrganizations()
         organizationSsoVM.ssoOrganizations.observe(activity) {
             // Unsuccessful responses are ignored, so the list keeps its last contents.
             if (it.isSuccessful) {

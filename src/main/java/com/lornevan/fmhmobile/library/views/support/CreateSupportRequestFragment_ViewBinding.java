@@ -1,6 +1,6 @@
 package com.lornevan.fmhmobile.library.views.support;
 
-import android.support.annotation.UiThread;
+import androidx.annotation.UiThread;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;

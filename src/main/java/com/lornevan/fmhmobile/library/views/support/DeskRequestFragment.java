@@ -2,9 +2,9 @@ package com.lornevan.fmhmobile.library.views.support;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.util.PatternsCompat;
-import android.support.v4.view.ViewCompat;
+import androidx.annotation.Nullable;
+import androidx.core.util.PatternsCompat;
+import androidx.core.view.ViewCompat;
 import android.text.Editable;
 import android.view.View;
 import android.widget.EditText;

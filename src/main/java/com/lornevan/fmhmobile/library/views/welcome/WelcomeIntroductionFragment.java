@@ -27,8 +27,8 @@ public class WelcomeIntroductionFragment extends BaseWelcomeFragment {
     @Override
     public View onFMHCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_welcome_text, container, false);
-        // This local shadows the field, so the field stays null.
-        TextView tvDisplayText = view.findViewById(R.id.tvDisplayText);
+        tvDisplayText = view.findViewById(R.id.tvDisplayText);
+        tvDisplayText.setText(getArguments().getInt(BUNDLE_TEXT));
         tvDisplayText.setMovementMethod(new ScrollingMovementMethod());
         return view;
     }

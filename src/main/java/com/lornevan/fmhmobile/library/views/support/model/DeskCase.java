@@ -1,6 +1,6 @@
 package com.lornevan.fmhmobile.library.views.support.model;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 public class DeskCase extends DeskObject {
 

@@ -1,6 +1,6 @@
 package com.lornevan.fmhmobile.library.views.support.model;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 public class Entries<T> {
 
