@@ -198,7 +198,7 @@ class HomeFragmentList : MainFragment() {
                 val animation = AnimationUtils.makeInAnimation(activity, true)
                 animation.zAdjustment = Animation.ZORDER_BOTTOM
                 animation.startOffset = 100
-                rateLookup.startAnimation(animation)
+                rateLookup?.startAnimation(animation)
             }
         } else {
             val rateLookup = mRootView.findViewById<View>(R.id.view_app_review)
@@ -218,9 +218,9 @@ class HomeFragmentList : MainFragment() {
     }
 
     private fun doFindByView(){
-        tabLayout = mRootView.findViewById(R.id.tabs)
+        tabLayout = mRootView.requireViewById(R.id.tabs)
         btnWhatsNew = mRootView.findViewById(R.id.btnShowWhatsNew)
-        mVitalsLayout = mRootView.findViewById(R.id.vitals_layout)
+        mVitalsLayout = mRootView.requireViewById(R.id.vitals_layout)
         mListViewActionCenter = mRootView.findViewById(R.id.listActionCenter)
         mListViewActionCenter!!.layoutManager = object : LinearLayoutManager(activity) {
             override fun supportsPredictiveItemAnimations(): Boolean = false
@@ -228,14 +228,14 @@ class HomeFragmentList : MainFragment() {
         mListViewActionCenter!!.addItemDecoration(
                 RecyclerViewDivider(activity, LinearLayoutManager.VERTICAL).color(R.color.lightGray))
         mProfilePicture = mRootView.findViewById(R.id.patient_image)
-        tvName = mRootView.findViewById(R.id.tv_name)
-        tvGenderAgeSmoker = mRootView.findViewById(R.id.tv_gender_age_smoker)
-        tvHeight = mRootView.findViewById(R.id.tv_height)
-        tvWeight = mRootView.findViewById(R.id.tv_weight)
-        tvBMI = mRootView.findViewById(R.id.tv_bmi)
-        tvBloodPressure = mRootView.findViewById(R.id.tv_bloodPressure)
-        tvPharmacy = mRootView.findViewById(R.id.tv_pharmacy)
-        tvInsurance = mRootView.findViewById(R.id.tv_insurance)
+        tvName = mRootView.requireViewById(R.id.tv_name)
+        tvGenderAgeSmoker = mRootView.requireViewById(R.id.tv_gender_age_smoker)
+        tvHeight = mRootView.requireViewById(R.id.tv_height)
+        tvWeight = mRootView.requireViewById(R.id.tv_weight)
+        tvBMI = mRootView.requireViewById(R.id.tv_bmi)
+        tvBloodPressure = mRootView.requireViewById(R.id.tv_bloodPressure)
+        tvPharmacy = mRootView.requireViewById(R.id.tv_pharmacy)
+        tvInsurance = mRootView.requireViewById(R.id.tv_insurance)
         mProfilePictureProgress = mRootView.findViewById(R.id.patient_image_progress)
     }
 
@@ -243,7 +243,7 @@ class HomeFragmentList : MainFragment() {
         showWhatsNew()
     }
     private fun setUpTabbedPages() {
-        val viewPager = mRootView!!.findViewById<ViewPager>(R.id.view_pager)
+        val viewPager = mRootView!!.requireViewById<ViewPager>(R.id.view_pager)
         tabLayout.setupWithViewPager(viewPager)
         viewPager.adapter = object : PagerAdapter() {
             override fun getCount(): Int {
@@ -256,7 +256,7 @@ class HomeFragmentList : MainFragment() {
 
             override fun instantiateItem(collection: ViewGroup, position: Int): Any {
                 val page = if (position == ACTION_CENTER_TAB_POSITION) R.id.page_one else if (position == RESOURCE_CENTER_TAB_POSITION) R.id.page_two else 0
-                return mRootView!!.findViewById<View>(page)
+                return mRootView!!.requireViewById<View>(page)
             }
 
             override fun isViewFromObject(view: View, `object`: Any): Boolean {
@@ -284,7 +284,7 @@ class HomeFragmentList : MainFragment() {
         resourceCenterAdapter = ResourceCenterAdapter(ArrayList<ResourceCenterItemWithDisplayMoreFlag>(), homeViewModel!!,
                 requireContext(), this::toggleDisplayMore)
 
-        val rvResourceCenter = mRootView!!.findViewById<RecyclerView>(R.id.rv_resource_center)
+        val rvResourceCenter = mRootView!!.requireViewById<RecyclerView>(R.id.rv_resource_center)
         rvResourceCenter.layoutManager = LinearLayoutManager(activity)
         rvResourceCenter.adapter = resourceCenterAdapter
 
@@ -457,7 +457,7 @@ class HomeFragmentList : MainFragment() {
      * at the last newline so a value containing newlines stays wholly in the larger style.
      */
     private fun getFormattedDisplayString(main: String, secondary: String): SpannableString {
-        val upperSecondary = secondary.toUpperCase()
+        val upperSecondary = secondary.uppercase(java.util.Locale.getDefault())
         val completeString = "$main\n$upperSecondary"
         val formattedString = SpannableString(completeString)
         val break_index = completeString.lastIndexOf("\n")
@@ -491,7 +491,7 @@ class HomeFragmentList : MainFragment() {
             mVitalsLayout.visibility = View.GONE
             tvPharmacy.visibility = View.GONE
             tvInsurance.visibility = View.GONE
-            val progressBar = mRootView.findViewById<View>(R.id.health_summary_progress)
+            val progressBar = mRootView.requireViewById<View>(R.id.health_summary_progress)
             progressBar.visibility = View.VISIBLE
         }
         MultiRequest.createAndSend(_requests, null)
@@ -630,7 +630,7 @@ class HomeFragmentList : MainFragment() {
         mProfilePictureProgress!!.visibility = View.GONE
         if (request.isSuccessful) {
             if (activity != null)
-                Snackbar.make(requireActivity().findViewById(R.id.toolbar), R.string.photo_successful_upload, Snackbar.LENGTH_LONG).show()
+                Snackbar.make(requireActivity().requireViewById<View>(R.id.toolbar), R.string.photo_successful_upload, Snackbar.LENGTH_LONG).show()
             updateProfilePicture()
         } else {
             if (activity != null)
@@ -726,7 +726,7 @@ class HomeFragmentList : MainFragment() {
                 items.add(item)
                 setupActionCenter(items, true)
             } else {
-                val textView = mRootView.findViewById<TextView>(R.id.tvNoActionItems)
+                val textView = mRootView.requireViewById<TextView>(R.id.tvNoActionItems)
                 showProgressForACI(false)
                 textView.visibility = View.VISIBLE
                 mListViewActionCenter!!.visibility = View.GONE

@@ -84,7 +84,7 @@ internal class ResourceCenterAdapter(
             itemView.setOnClickListener {
                 // Context is cast to AppCompatActivity for its fragment manager, so this adapter
                 // must be created with an activity context.
-                FMHAlertDialog.Builder(context).setTitle(R.string.app_dialog_warning_title)
+                FMHAlertDialog.cast(FMHAlertDialog.Builder(context).setTitle(R.string.app_dialog_warning_title)
                     .setMessage(context.getString(R.string.app_dialog_warning, itemWithDisplayMoreFlag.item.orgName))
                     .setPositiveButton(R.string.ok) { it, _ ->
                         if (itemWithDisplayMoreFlag.item.ssoConfigurationId.isNullOrEmpty()) {
@@ -93,7 +93,7 @@ internal class ResourceCenterAdapter(
                             createAndOpenSsoLink(itemWithDisplayMoreFlag.item)
                         }
                     }
-                    .setNegativeButton(R.string.cancel, null)
+                    .setNegativeButton(R.string.cancel, null))
                     .showDialog((context as AppCompatActivity).supportFragmentManager)
             }
         }
@@ -133,10 +133,10 @@ internal class ResourceCenterAdapter(
     }
 
     private fun showInvalidUrlAlert() {
-        FMHAlertDialog.Builder(context)
+        FMHAlertDialog.cast(FMHAlertDialog.Builder(context)
             .setTitle(context.getString(R.string.invalid_url))
             .setMessage(context.getString(R.string.invalid_url_prompt))
-            .setPositiveButton(context.getString(R.string.ok), null)
+            .setPositiveButton(context.getString(R.string.ok), null))
             .showDialog((context as AppCompatActivity).supportFragmentManager)
     }
 
@@ -145,10 +145,10 @@ internal class ResourceCenterAdapter(
      * number of times.
      */
     internal fun showSsoErrorAlert(resourceCenterItem: ResourceCenterItem) {
-        FMHAlertDialog.Builder(context).setTitle(R.string.warning).setMessage(R.string.error_one_time_token)
+        FMHAlertDialog.cast(FMHAlertDialog.Builder(context).setTitle(R.string.warning).setMessage(R.string.error_one_time_token)
             .setPositiveButton(R.string.yes) { _, _ ->
                 createAndOpenSsoLink(resourceCenterItem)
-            }.setNegativeButton(R.string.no, null)
+            }.setNegativeButton(R.string.no, null))
             .showDialog((context as AppCompatActivity).supportFragmentManager)
     }
 

@@ -93,7 +93,7 @@ class PharmacySearchPresenter(activity: BaseActivity) : DynamicViewActivity.Dyna
     private val currentLocation = object : LocationService.LocationResult() {
         override fun gotLocation(location: Location?) {
             location?.let {
-                psv.location = it
+                psv.setLocation(it)
                 // Uses nearMeType rather than psv.type, so a location fix always searches with
                 // what the near-me dropdown shows.
                 if (!switchToAdvanced) requestItems(nearMeType)
@@ -239,7 +239,7 @@ class PharmacySearchPresenter(activity: BaseActivity) : DynamicViewActivity.Dyna
                         binding.layoutAdvanced.hide()
                         binding.tvEmptyList.hide()
                         binding.rvPharmacies.hide()
-                        psv.searchType = nearMeType
+                        psv.setSearchType(nearMeType)
                         binding.cb24hour.isChecked = false
                         switchToAdvanced = false
                         checkHomeAddress()
@@ -269,7 +269,7 @@ class PharmacySearchPresenter(activity: BaseActivity) : DynamicViewActivity.Dyna
                         binding.rvPharmacies.hide()
                         binding.dataLayout.show()
                         switchToAdvanced = false
-                        psv.searchType = "Mail Order"
+                        psv.setSearchType("Mail Order")
                         requestItems(psv.type)
                     }
                     2 -> {
@@ -279,7 +279,7 @@ class PharmacySearchPresenter(activity: BaseActivity) : DynamicViewActivity.Dyna
                         clearPreviousSearch()
                         binding.swipeContainer.hide()
                         setupSearchView(psv.showClearBtn)
-                        psv.searchType = "Advanced Search"
+                        psv.setSearchType("Advanced Search")
                         binding.progressBar.progressBarFrame.show()
                         binding.tilName.editText?.requestFocus()
                         showKeyboard(activity, binding.edPharmacyName)
@@ -409,6 +409,8 @@ class PharmacySearchPresenter(activity: BaseActivity) : DynamicViewActivity.Dyna
                     when (it) {
                         is AskState.Granted -> permissionGranted()
                         is AskState.Denied -> permissionDenied()
+                        // Back from the app's settings, onResume checks the permission again.
+                        is AskState.In_Settings -> psv.changeSetting = true
                     }
                     // The lambda runs finish() inside this presenter. That clears the search state
                     // and unregisters the bus whatever the answer was.
@@ -698,7 +700,7 @@ class PharmacySearchPresenter(activity: BaseActivity) : DynamicViewActivity.Dyna
                         } else {
                             val contactInfo = item.mContactInformation
                             binding.tvPharmName.text = contactInfo?.mPharmacyName
-                            contactInfo?.address?.let {
+                            contactInfo?.getAddress()?.let {
                                 binding.tvPharmAddress.text = it
                                 binding.ivLocation.setOnClickListener { _ -> Directions.showMap(activity, Util.stringToAddress(it.replace("\n", ","))) }
                             } ?: run {

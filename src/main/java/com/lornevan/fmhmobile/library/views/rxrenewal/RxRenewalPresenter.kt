@@ -442,7 +442,7 @@ class RxRenewalPresenter(activity: BaseActivity?) : DynamicViewActivity.DynamicP
         binding.pharmacyName.text = pharmacyDTO?.mContactInformation?.mPharmacyName
             ?: pharmacy!!.name
         val mailingAddress = pharmacy?.contactInformation?.mailingAddress
-        val mailingAddressAsString = pharmacyDTO?.mContactInformation?.address
+        val mailingAddressAsString = pharmacyDTO?.mContactInformation?.getAddress()
         binding.pharmacyAddress.text = mailingAddressAsString
             ?: mailingAddress?.toString(true)
         binding.addressPin.setOnClickListener {

@@ -51,7 +51,7 @@ class ChangeUsernameActivity(activity: BaseActivity) : DynamicViewActivity.Dynam
     private var currentPassword = ""
 
     override fun establishView(savedState: Bundle?): View {
-        usernamePasswordVM = ChangeUsernamePasswordViewModel.buildUsernamePasswordViewModel(activity, getSessionState())
+        usernamePasswordVM = ChangeUsernamePasswordViewModel.buildUsernamePasswordViewModel(activity, sessionState)
         activity.showProgressBar(false)
         activity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         activity.setSupportActionBar(binding.toolbar.toolbar)
@@ -111,8 +111,8 @@ class ChangeUsernameActivity(activity: BaseActivity) : DynamicViewActivity.Dynam
 
         // Pre-fills the field with the session email whenever it differs from the username passed
         // in the intent. After this, currentUserName holds the email.
-        if (currentUserName != getSessionState().patientData.patient.contactInformation.emailAddress) {
-            currentUserName = getSessionState().patientData.patient.contactInformation.emailAddress
+        if (currentUserName != sessionState.patientData.patient.contactInformation.emailAddress) {
+            currentUserName = sessionState.patientData.patient.contactInformation.emailAddress
             binding.edUsername.setText(currentUserName)
         }
 
@@ -187,7 +187,7 @@ class ChangeUsernameActivity(activity: BaseActivity) : DynamicViewActivity.Dynam
                 } else {
                     if (passwordCreated) {
                         val password =
-                            binding.passwordFragmentLayout.findViewById<EditText>(R.id.ed_new_password).text.toString()
+                            binding.passwordFragmentLayout.requireViewById<EditText>(R.id.ed_new_password).text.toString()
                         binding.progressBar.show()
                         usernamePasswordVM.createNewUsername(newUsername, password)
                     }

@@ -57,7 +57,7 @@ class ChangeUsernamePasswordViewModel(private val sessionState: SessionState) : 
                     )
                 )
             } catch (e: Throwable) {
-                currentUsername.postValue(RepositoryWebRequest(false, null, errorThrown = e))
+                currentUsername.postValue(RepositoryWebRequest(false, null, exception = e))
             }
         }
     }
@@ -72,7 +72,7 @@ class ChangeUsernamePasswordViewModel(private val sessionState: SessionState) : 
                     )
                 )
             } catch (e: Throwable) {
-                passwordChanged.postValue(RepositoryWebRequest(false, null, errorThrown = e))
+                passwordChanged.postValue(RepositoryWebRequest(false, null, exception = e))
             }
         }
     }
@@ -95,7 +95,7 @@ class ChangeUsernamePasswordViewModel(private val sessionState: SessionState) : 
                     RepositoryWebRequest(
                         false,
                         false,
-                        errorThrown = e
+                        exception = e
                     )
                 )
             }
@@ -114,7 +114,7 @@ class ChangeUsernamePasswordViewModel(private val sessionState: SessionState) : 
                     )
                 )
             } catch (e: Throwable) {
-                changeUsername.postValue(RepositoryWebRequest(false, null, errorThrown = e))
+                changeUsername.postValue(RepositoryWebRequest(false, null, exception = e))
             }
         }
     }
@@ -131,7 +131,7 @@ class ChangeUsernamePasswordViewModel(private val sessionState: SessionState) : 
                     )
                 )
             } catch (e: Throwable) {
-                createUsername.postValue(RepositoryWebRequest(false, null, errorThrown = e))
+                createUsername.postValue(RepositoryWebRequest(false, null, exception = e))
             }
         }
     }
@@ -151,7 +151,7 @@ class ChangeUsernamePasswordViewModel(private val sessionState: SessionState) : 
                     RepositoryWebRequest(true, success)
                 )
             } catch (e: Throwable) {
-                changePassword.postValue(RepositoryWebRequest(false, null, errorThrown = e))
+                changePassword.postValue(RepositoryWebRequest(false, null, exception = e))
             }
         }
     }

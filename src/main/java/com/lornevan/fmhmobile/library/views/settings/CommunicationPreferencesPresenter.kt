@@ -84,8 +84,8 @@ class CommunicationPreferencesPresenter(activity: BaseActivity) : DynamicViewAct
         binding.rvNotifications.adapter = dataAdapter
         // Observed with the activity as owner, so updates stop when the activity stops. The
         // progress bar is hidden on the first delivery, even if the list is empty.
-        viewModel.getItemsDataSource().observe(activity) {
-            dataAdapter.data = it
+        viewModel.itemsDataSource.observe(activity) {
+            dataAdapter.setData(it)
             binding.progressBar.hide()
         }
 

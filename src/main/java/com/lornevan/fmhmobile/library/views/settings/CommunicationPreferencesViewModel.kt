@@ -60,19 +60,19 @@ class CommunicationPreferencesViewModel(private val pushCapable: Boolean) : View
             R.string.switch_prefs_goals to false)
 
     private val mItemsDataSource = MutableLiveData<List<CommunicationPreferenceItem>>()
-    val itemsDataSource = asLiveData(mItemsDataSource)
+    val itemsDataSource = mItemsDataSource.asLiveData()
 
     internal val mErrorSavingEvent = LiveEvent<(retry: Boolean) -> Unit>()
-    val errorSavingEvent = asLiveData(mErrorSavingEvent)
+    val errorSavingEvent = mErrorSavingEvent.asLiveData()
 
     private val mShowProvisionOfConsentEvent = LiveEvent<(accept: Boolean) -> Unit>()
-    val showProvisionOfConsentEvent = asLiveData(mShowProvisionOfConsentEvent)
+    val showProvisionOfConsentEvent = mShowProvisionOfConsentEvent.asLiveData()
 
     private val mPromptAddMobilePhoneEvent = LiveEvent<(success: Boolean) -> Unit>()
-    val promptAddMobilePhoneEvent = asLiveData(mPromptAddMobilePhoneEvent)
+    val promptAddMobilePhoneEvent = mPromptAddMobilePhoneEvent.asLiveData()
 
     private val mNotifyPushAvailabilityEvent = LiveEvent<PushAvailabilityEvent>()
-    val notifyPushAvailabilityEvent = asLiveData(mNotifyPushAvailabilityEvent)
+    val notifyPushAvailabilityEvent = mNotifyPushAvailabilityEvent.asLiveData()
 
     private fun getCurrentUserRegistered() =
             prefsFacade.registeredUser == sessionState.patientId.toString()
@@ -324,7 +324,7 @@ class CommunicationPreferencesViewModel(private val pushCapable: Boolean) : View
                         false,
                         thirdPartyTypes.contains(CommunicationPreferenceType.Email),
                         this::toggleSwitch,
-                        descriptionStringResId = R.string.email_and_or_mail),
+                        overrideMethodStringRes = R.string.email_and_or_mail),
 
                 CommunicationPreferenceItem.Switch(
                         R.string.third_party_notification,

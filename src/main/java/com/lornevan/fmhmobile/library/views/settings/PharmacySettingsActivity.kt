@@ -261,7 +261,7 @@ class PharmacySettingsActivity : BaseActivity(), View.OnClickListener, UploadCon
      * were chosen; the organizations request is added only for a non-empty selection.
      */
     override fun onDialogFinished(selectedIds: List<Id>, wasCanceled: Boolean) {
-        val requests = ArrayList<ParameterizedRequest?>()
+        val requests = ArrayList<ParameterizedRequest<*>?>()
         binding.progressBar.visibility = View.VISIBLE
         if (selectedIds.isNotEmpty()) {
             val orgsRequest =

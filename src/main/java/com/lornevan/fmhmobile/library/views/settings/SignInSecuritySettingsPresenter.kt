@@ -49,7 +49,7 @@ class SignInSecuritySettingsPresenter(activity: BaseActivity) : DynamicViewActiv
         // Starts as "" and only changes when the username request succeeds, so the change-username
         // screen gets whatever was last observed, possibly empty or null.
         var currentUsername: String? = ""
-        val currentUsernameLiveData = usernamePasswordVM.getCurrentUsername()
+        val currentUsernameLiveData = usernamePasswordVM.currentUsername
         currentUsernameLiveData.observe(activity) { request ->
             if (request.isSuccessful) {
                 currentUsername = request.responseCache
@@ -78,7 +78,7 @@ class SignInSecuritySettingsPresenter(activity: BaseActivity) : DynamicViewActiv
                     binding.currentUsername.text = builder
                     // This observer is added inside the username observer, so each successful
                     // username emission registers another one on the password-changed data.
-                    val passwordChangedLiveData = usernamePasswordVM.getPasswordChanged()
+                    val passwordChangedLiveData = usernamePasswordVM.passwordChanged
                     passwordChangedLiveData.observe(activity) { dateRequest ->
                         if (dateRequest.isSuccessful)
                             binding.passwordChanged.text = activity.getString(R.string.password_last_changed, ResourceHelpers.dateToStringYearTimeAndZone(dateRequest.responseCache))
@@ -92,7 +92,7 @@ class SignInSecuritySettingsPresenter(activity: BaseActivity) : DynamicViewActiv
             }
         }
 
-        val twoFactorStatusLiveData = twoFactorVM.getTwoFactorStatusLiveData()
+        val twoFactorStatusLiveData = twoFactorVM.twoFactorStatusLiveData
         twoFactorStatusLiveData.observe(activity) { request ->
             if (request.success) {
                 // The label for EMAIL and SMS appends the patient's contact address or number in
@@ -128,24 +128,24 @@ class SignInSecuritySettingsPresenter(activity: BaseActivity) : DynamicViewActiv
 
         binding.tvSettingsPin.setOnClickListener { PinPushHolderActivity.startPINActivity(activity) }
         binding.tvChangeUsername.setOnClickListener {
-            val intent = activity.populateBundle(ChangeUsernameActivity::class.java)
+            val intent = DynamicViewActivity.DynamicPresenter.populateBundle(activity, ChangeUsernameActivity::class.java)
             intent.putExtra("currentUsername", currentUsername)
             activity.startActivity(intent)
         }
         binding.tvChangePassword.setOnClickListener {
-            val intent = activity.populateBundle(ChangePasswordActivity::class.java)
+            val intent = DynamicViewActivity.DynamicPresenter.populateBundle(activity, ChangePasswordActivity::class.java)
             activity.startActivity(intent)
         }
         binding.tv2fa.setOnClickListener {
-            val intent = activity.populateBundle(TwoFactorAuthActivity::class.java)
+            val intent = DynamicViewActivity.DynamicPresenter.populateBundle(activity, TwoFactorAuthActivity::class.java)
             activity.startActivity(intent)
         }
         binding.tvCreateUsername.setOnClickListener{
-            val intent = activity.populateBundle(CreateUsernameActivity::class.java)
+            val intent = DynamicViewActivity.DynamicPresenter.populateBundle(activity, CreateUsernameActivity::class.java)
             activity.startActivity(intent)
         }
         binding.tvOrganizationSso.setOnClickListener{
-            val intent = activity.populateBundle(OrganizationSsoActivity::class.java)
+            val intent = DynamicViewActivity.DynamicPresenter.populateBundle(activity, OrganizationSsoActivity::class.java)
             activity.startActivity(intent)
         }
         return binding.root

@@ -382,7 +382,7 @@ class TwoFactorAuthActivity(activity: BaseActivity) : DynamicViewActivity.Dynami
         patient = sessionState.patientData.patient
         currentEmail = patient.contactInformation.emailAddress
         unverifiedEmail = patient.communicationPreferences.mUnVerifiedEmailAddress
-        val idx = binding.twoFactorMethodDropdown.selection
+        val idx = binding.twoFactorMethodDropdown.getSelection()
         // Selecting index 0 and then the saved index makes the text watcher fire again even when
         // the index is unchanged, so the email and phone sections redraw from the patient data
         // reloaded above.
@@ -395,7 +395,7 @@ class TwoFactorAuthActivity(activity: BaseActivity) : DynamicViewActivity.Dynami
      * not kept.
      */
     override fun saveToBundle(bundle: Bundle) {
-        bundle.putInt(DROPDOWN_INDEX, binding.twoFactorMethodDropdown.selection)
+        bundle.putInt(DROPDOWN_INDEX, binding.twoFactorMethodDropdown.getSelection())
         bundle.putBoolean(APP_CONTINUED, appContinued)
     }
 

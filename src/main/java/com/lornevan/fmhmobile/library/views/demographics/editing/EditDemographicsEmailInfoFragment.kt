@@ -96,7 +96,7 @@ class EditDemographicsEmailInfoFragment : BaseEditContactFragment(), AdapterView
 
         arguments?.let {
             model.isActionItem = it[IS_ACTION_ITEM] as Boolean? ?: false
-            model.isTwoFactorAuth = it[TWO_FACTOR_AUTH] as Boolean? ?: false
+            model.twoFactorAuth = it[TWO_FACTOR_AUTH] as Boolean? ?: false
             model.commPrefs = it["comm_prefs"] as Boolean? ?: false
         }
 
@@ -253,7 +253,7 @@ class EditDemographicsEmailInfoFragment : BaseEditContactFragment(), AdapterView
 
         // Runs on every onStart, keeping the model's mode in step with changingEmail after the
         // patient data is re-read.
-        model.setChangeExisting(changingEmail)
+        model.isChangeExisting = changingEmail
     }
 
     companion object {

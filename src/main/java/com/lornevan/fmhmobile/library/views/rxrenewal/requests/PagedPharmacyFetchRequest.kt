@@ -14,7 +14,7 @@ class PagedPharmacyFetchRequest(val type: String) : ParameterizedGetWebRequest<P
         // fetch returns the accumulated list. Example: 20 earlier results plus a 10-item page
         // yields 30. With no sticky event the earlier list is empty.
         val r = eventBus.getStickyEvent(PagedPharmacyFetchRequest::class.java)?.response as PagedPharmacyResult?
-        val results = r?.getMResults() ?: emptyList()
+        val results = r?.mResults ?: emptyList()
         // New page results are appended to those of the previously posted page
         return when (type) {
             "Near Me" -> fmhRestService.getPharmaciesNearCurrentLocation(parameter.latitude, parameter.longitude, parameter.radius!!, parameter.isMetricRadius, parameter.includeOnly24Hour, parameter.token)
@@ -22,7 +22,7 @@ class PagedPharmacyFetchRequest(val type: String) : ParameterizedGetWebRequest<P
             "Mail Order" -> fmhRestService.getMailOrderPharmacies(parameter.token)
             else -> fmhRestService.getPharmacies(parameter.latitude, parameter.longitude,
                     parameter.name, parameter.city, parameter.zipCode, parameter.isMetricRadius, parameter.includeOnly24Hour, parameter.token)
-        }?.apply { setMResults(results + getMResults()) }
+        }?.apply { mResults = results + mResults }
     }
 
     companion object {

@@ -31,7 +31,7 @@ class SubmitFeedback constructor(activity: BaseActivity): DynamicViewActivity.Dy
         LayoutSubmitFeedbackBinding.inflate(LayoutInflater.from(activity))
     }
 
-    val vm: HomeViewModel by lazy {
+    private val vm: HomeViewModel by lazy {
         HomeViewModel.buildHomeViewModel(activity)
     }
 
@@ -230,7 +230,7 @@ class SubmitFeedback constructor(activity: BaseActivity): DynamicViewActivity.Dy
 
         // The area check also fails when the comment box is empty, so an area picked with no
         // comment shows the combined area-and-comment error on the spinner.
-        if (binding.edComments.editableText.toString().isNotEmpty() && binding.spinnerArea.selection != 0){
+        if (binding.edComments.editableText.toString().isNotEmpty() && binding.spinnerArea.getSelection() != 0){
             areaResult = true
             binding.spinnerArea.error = ""
         }else{

@@ -191,7 +191,7 @@ class ChangeMobileViewModel(private val sessionState: SessionState) : ViewModel(
         // The local patient is changed before the request is queued and saved to the database
         // right after, so the local copy is updated even if the server call later fails.
         patient.contactInformation.cellularTelephoneNumber = mobileTelephoneNumber
-        patient.communicationPreferences.setMIsCellPhoneValidated(changeMobilePhone)
+        patient.communicationPreferences.mIsCellPhoneValidated = changeMobilePhone
         informProviders(FMHRestService.SubmitUpdateDemographicsData(arrayOf("ContactInformationPhone"), selectedOrgArray, patientDemographics, patient))
         FMHDBHelper.getFMHDao(Patient::class.java).update(patient)
     }

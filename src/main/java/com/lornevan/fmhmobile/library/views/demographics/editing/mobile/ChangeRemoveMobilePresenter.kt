@@ -180,7 +180,7 @@ class ChangeRemoveMobilePresenter(activity: BaseActivity) : DynamicViewActivity.
      */
     override fun onDialogFinished(selectedIds: List<Id?>, wasCanceled: Boolean) {
         // we should remove the mobile phone from connections
-        mobileVM.updateDemographicsData(activity, selectedIds, wasCanceled)
+        mobileVM.updateDemographicsData(activity, selectedIds.filterNotNull().toMutableList(), wasCanceled)
         // RETURN TO WHENCE YOU CAME
         activity.finish()
     }

@@ -54,11 +54,11 @@ class EditMobileInfoPresenter(activity: BaseActivity) :
         binding = ViewDemographicMobileInfoBinding.inflate(LayoutInflater.from(activity))
 
         mobileVM.isActionItem = activity.intent.getBooleanExtra(IS_ACTION_ITEM, false)
-        mobileVM.isTwoFactorAuth = activity.intent.getBooleanExtra(TWO_FACTOR_AUTH, false)
+        mobileVM.twoFactorAuth = activity.intent.getBooleanExtra(TWO_FACTOR_AUTH, false)
         mobileVM.changeMobilePhone =
             activity.intent.getBooleanExtra(CHANGE_MOBILE_PHONE, false)
         // Unlike the other flags, this extra key is a literal with no constant in the companion.
-        mobileVM.isCommPrefs = activity.intent.getBooleanExtra("comm_prefs", false)
+        mobileVM.commPrefs = activity.intent.getBooleanExtra("comm_prefs", false)
 
         activity.setSupportActionBar(binding.toolbar.toolbar)
         if (mobileVM.changeMobilePhone) {
@@ -157,16 +157,16 @@ class EditMobileInfoPresenter(activity: BaseActivity) :
             val phoneNumberValid = PhoneUtil.validatePhoneNumber(formattedNumber)
             // The stored number is cleared first, so an invalid entry never leaves an earlier
             // valid number in the view model.
-            mobileVM.setMobileNumberString(null)
+            mobileVM.mobileNumberString = null
             // The three checks of phoneNumberValid run in order: store the number, show the error
             // if invalid, then send the code. sendCode runs only after the number and country are
             // stored.
             if (phoneNumberValid) {
-                mobileVM.setMobileNumberString(tempNumber)
-                mobileVM.setMobileCC(countryItem)
+                mobileVM.mobileNumberString = tempNumber
+                mobileVM.mobileCC = countryItem
                 // Parsing uses the trimmed raw entry plus the selected country, not the "+code"
                 // string built for validation.
-                mobileVM.setMobileTelephoneNumber(PhoneUtil.parsePhoneNumber(tempNumber!!.trim(), countryItem))
+                mobileVM.mobileTelephoneNumber = PhoneUtil.parsePhoneNumber(tempNumber!!.trim(), countryItem)
             }
             if (!phoneNumberValid) {
                 activity.showProgressBar(false)
