@@ -51,7 +51,7 @@ class ChangeUsernameActivity(activity: BaseActivity) : DynamicViewActivity.Dynam
     private var currentPassword = ""
 
     override fun establishView(savedState: Bundle?): View {
-        usernamePasswordVM = ChangeUsernamePasswordViewModel.buildUsernamePasswordViewModel(activity, sessionState)
+        usernamePasswordVM = ChangeUsernamePasswordViewModel.buildUsernamePasswordViewModel(activity, getSessionState())
         activity.showProgressBar(false)
         activity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         activity.setSupportActionBar(binding.toolbar.toolbar)
@@ -111,8 +111,8 @@ class ChangeUsernameActivity(activity: BaseActivity) : DynamicViewActivity.Dynam
 
         // Pre-fills the field with the session email whenever it differs from the username passed
         // in the intent. After this, currentUserName holds the email.
-        if (currentUserName != sessionState.patientData.patient.contactInformation.emailAddress) {
-            currentUserName = sessionState.patientData.patient.contactInformation.emailAddress
+        if (currentUserName != getSessionState().patientData.patient.contactInformation.emailAddress) {
+            currentUserName = getSessionState().patientData.patient.contactInformation.emailAddress
             binding.edUsername.setText(currentUserName)
         }
 

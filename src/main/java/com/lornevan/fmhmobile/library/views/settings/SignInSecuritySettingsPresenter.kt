@@ -128,24 +128,24 @@ class SignInSecuritySettingsPresenter(activity: BaseActivity) : DynamicViewActiv
 
         binding.tvSettingsPin.setOnClickListener { PinPushHolderActivity.startPINActivity(activity) }
         binding.tvChangeUsername.setOnClickListener {
-            val intent = DynamicViewActivity.DynamicPresenter.populateBundle(activity, ChangeUsernameActivity::class.java)
+            val intent = activity.populateBundle(ChangeUsernameActivity::class.java)
             intent.putExtra("currentUsername", currentUsername)
             activity.startActivity(intent)
         }
         binding.tvChangePassword.setOnClickListener {
-            val intent = DynamicViewActivity.DynamicPresenter.populateBundle(activity, ChangePasswordActivity::class.java)
+            val intent = activity.populateBundle(ChangePasswordActivity::class.java)
             activity.startActivity(intent)
         }
         binding.tv2fa.setOnClickListener {
-            val intent = DynamicViewActivity.DynamicPresenter.populateBundle(activity, TwoFactorAuthActivity::class.java)
+            val intent = activity.populateBundle(TwoFactorAuthActivity::class.java)
             activity.startActivity(intent)
         }
         binding.tvCreateUsername.setOnClickListener{
-            val intent = DynamicViewActivity.DynamicPresenter.populateBundle(activity, CreateUsernameActivity::class.java)
+            val intent = activity.populateBundle(CreateUsernameActivity::class.java)
             activity.startActivity(intent)
         }
         binding.tvOrganizationSso.setOnClickListener{
-            val intent = DynamicViewActivity.DynamicPresenter.populateBundle(activity, OrganizationSsoActivity::class.java)
+            val intent = activity.populateBundle(OrganizationSsoActivity::class.java)
             activity.startActivity(intent)
         }
         return binding.root
