@@ -144,7 +144,7 @@ public class BillingGroupViewFragment extends BaseBillingFragment {
             // This holder acts as a prototype: the adapter builds each row holder through
             // newInstance, so the list view passed here is only a placeholder.
             BillingOrgViewHolder mBillingOrgViewHolder = new BillingOrgViewHolder(mListView);
-            RecycleViewMappedArrayAdapter<BillingGroupViewPopulator.BillingGroupDetails> mBillingOrgListAdapter = new RecycleViewMappedArrayAdapter<>(R.layout.fragment_billing_org_item, mBillingOrgViewHolder, result);
+            RecycleViewMappedArrayAdapter<BillingGroupViewPopulator.BillingGroupDetails, ?> mBillingOrgListAdapter = new RecycleViewMappedArrayAdapter<>(R.layout.fragment_billing_org_item, mBillingOrgViewHolder, result);
             mListView.setAdapter(mBillingOrgListAdapter);
 
             // An empty list still gets an adapter, so stale rows are cleared, and the header

@@ -158,7 +158,7 @@ public class BillingViewFragment extends BaseBillingFragment implements View.OnC
                 }
                 // A new adapter is built on every successful populate, so the rows always reflect
                 // the latest cache.
-                RecycleViewMappedArrayAdapter<Invoice> adapter = new RecycleViewMappedArrayAdapter<>(R.layout.fragment_billing_card_item, new InvoiceHolder(mListView), mInvoices);
+                RecycleViewMappedArrayAdapter<Invoice, ?> adapter = new RecycleViewMappedArrayAdapter<>(R.layout.fragment_billing_card_item, new InvoiceHolder(mListView), mInvoices);
                 mListView.setAdapter(adapter);
 
                 swipeLayout.setRefreshing(false);

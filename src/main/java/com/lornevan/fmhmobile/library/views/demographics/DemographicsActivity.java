@@ -23,6 +23,7 @@ import com.lornevan.fmhmobile.library.businessobjects.enums.CountryType;
 import com.lornevan.fmhmobile.library.databinding.ActivityGenericBinding;
 import com.lornevan.fmhmobile.library.dialogs.UploadConnectionsDialog;
 import com.lornevan.fmhmobile.library.services.SessionState;
+import com.lornevan.fmhmobile.library.services.requests.ParameterizedRequest;
 import com.lornevan.fmhmobile.library.services.requests.UpdateOrgDemographicsRequest;
 import com.lornevan.fmhmobile.library.services.requests.UpdateOrgInsuranceRequest;
 import com.lornevan.fmhmobile.library.services.requests.UpdatePatientDemographicsRequest;
@@ -211,7 +212,7 @@ public class DemographicsActivity extends BaseActivity implements UploadConnecti
         }
     }
 
-    private void handleSaveError(final com.lornevan.fmhmobile.library.services.requests.Request request) {
+    private void handleSaveError(final ParameterizedRequest<?> request) {
         RetrofitErrorHandler.handleErrorWithRetryPrompt(this, request, getString(R.string.demographics_save_error), new RetrofitErrorHandler.RetryCallback() {
             @Override
             public void doRetry(boolean retry) {

@@ -232,7 +232,7 @@ public class FindOrganizationActivity extends BaseActivity implements OrgTypeFor
 
       // The holder passed in serves as a prototype; the adapter creates per-row holders through
       // newInstance.
-      recyclerView.setAdapter( new RecycleViewMappedArrayAdapter<OrganizationSearchResult>(
+      recyclerView.setAdapter( new RecycleViewMappedArrayAdapter<>(
           R.layout.findorg_list_item, new OrgViewHolder( getWindow().getDecorView() ), mPharmacies ) );
     }
   }

@@ -150,7 +150,7 @@ public abstract class BaseWizardPresenter<V extends ViewGroup> extends DynamicVi
 
 		layoutWarnings.setLayoutParams(layoutParams);
 		layoutWarnings.setElevation(6);
-		layoutWarnings.setAdapter(new RecycleViewMappedArrayAdapter<String>(R.layout.view_popup_message,new WarningViewHolder(layoutWarnings), presentWarnings));
+		layoutWarnings.setAdapter(new RecycleViewMappedArrayAdapter<>(R.layout.view_popup_message,new WarningViewHolder(layoutWarnings), presentWarnings));
 		layoutWarnings.setLayoutManager(new LinearLayoutManager(activity,LinearLayoutManager.VERTICAL,false));
 
 		ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new SwipeHelperCallback());
@@ -176,7 +176,7 @@ public abstract class BaseWizardPresenter<V extends ViewGroup> extends DynamicVi
 	 */
 	private void drawWarning(String warnings) {
 		layoutWarnings.setVisibility(View.VISIBLE);
-		layoutWarnings.setAdapter(new RecycleViewMappedArrayAdapter<String>(R.layout.view_popup_message,new WarningViewHolder(layoutWarnings), presentWarnings));
+		layoutWarnings.setAdapter(new RecycleViewMappedArrayAdapter<>(R.layout.view_popup_message,new WarningViewHolder(layoutWarnings), presentWarnings));
 
 	}
 

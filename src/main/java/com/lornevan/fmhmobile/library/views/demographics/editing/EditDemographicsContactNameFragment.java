@@ -98,7 +98,7 @@ public class EditDemographicsContactNameFragment extends DemographicsActivity.Ba
         spinnerRelationship.setOnItemSelectedListener(this);
         // The adapter lists every RelationshipType in declaration order, so a spinner position is
         // used as the enum's value.
-        MappedArrayAdapter<RelationshipType, FriendlyNameEnumViewHolder> relationshipAdapter = new MappedArrayAdapter<>(getActivity(), R.layout.single_text_view_match_parent, Arrays.asList(RelationshipType.values()), new FriendlyNameEnumViewHolder());
+        MappedArrayAdapter<RelationshipType> relationshipAdapter = new MappedArrayAdapter<>(getActivity(), R.layout.single_text_view_match_parent, Arrays.asList(RelationshipType.values()), new FriendlyNameEnumViewHolder());
         spinnerRelationship.setAdapter(relationshipAdapter);
 
         // Values are loaded from the patient only on first creation. On recreation they come from

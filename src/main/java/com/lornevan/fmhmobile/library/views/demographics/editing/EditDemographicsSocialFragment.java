@@ -209,8 +209,8 @@ public class EditDemographicsSocialFragment extends DemographicsActivity.BaseDem
         ethnicities.remove(EthnicityType._Blank);
         // Both lists share one holder type; populateViews tells them apart by whether the item is
         // a RaceType.
-        RecycleViewMappedArrayAdapter adapterRace = new RecycleViewMappedArrayAdapter<RaceType>(R.layout.list_item_multiple_choice, new SelectableEnumHolder(lvRace), races);
-        RecycleViewMappedArrayAdapter adapterEthnicity = new RecycleViewMappedArrayAdapter<EthnicityType>(R.layout.list_item_multiple_choice, new SelectableEnumHolder(lvEthnicity), ethnicities);
+        RecycleViewMappedArrayAdapter adapterRace = new RecycleViewMappedArrayAdapter<>(R.layout.list_item_multiple_choice, new SelectableEnumHolder(lvRace), races);
+        RecycleViewMappedArrayAdapter adapterEthnicity = new RecycleViewMappedArrayAdapter<>(R.layout.list_item_multiple_choice, new SelectableEnumHolder(lvEthnicity), ethnicities);
         lvRace.setAdapter(adapterRace);
         lvEthnicity.setAdapter(adapterEthnicity);
 
