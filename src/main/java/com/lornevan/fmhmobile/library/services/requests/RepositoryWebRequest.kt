@@ -10,7 +10,7 @@ class RepositoryWebRequest<T> : BaseWebRequest<T> {
     val success: Boolean
     var loading = false
         private set
-    lateinit var responseCache: T
+    lateinit var responseCache: T & Any
     /**
      * A null cache leaves responseCache uninitialized, so callers must check
      * isResponseCacheInitialized before reading it or it throws.
