@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewModelScope
 
-import com.applandeo.materialcalendarview.utils.DateUtils
+import com.applandeo.materialcalendarview.utils.setMidnight
 import com.lornevan.fmhmobile.library.ResourceHelpers
 import com.lornevan.fmhmobile.library.businessobjects.appointments.AppointmentSlotSearchPreferences
 import com.lornevan.fmhmobile.library.businessobjects.appointments.SchedulableAppointmentSlot
@@ -107,7 +107,7 @@ class SlotSearcherViewModel : ViewModel() {
                                 // A slot with a null slotDate yields null here, never matches, and
                                 // is skipped; a matching slot is added to its day and the inner
                                 // loop stops.
-                                if (slot.slotDate?.let{ dt -> isSameDay(dt, d)}?.also {
+                                if (slot.slotDate?.let{ dt -> dt.isSameDay(d)}?.also {
                                         if (it) {
                                             navm.dateToSlots.getOrPut(d) { mutableListOf() }.add(slot)
                                         }
@@ -219,7 +219,7 @@ class SlotSearcherViewModel : ViewModel() {
         viewModelScope.launch(coroutineContext){
             val cal = Calendar.getInstance()
             cal.timeInMillis = System.currentTimeMillis()
-            DateUtils.setMidnight(cal)
+            cal.setMidnight()
             if ((!navm.isReschedule) && (appOptions != null)) {
                 searchOptions = appOptions.mDirectOptions.mSearchPreferences
                 lastDayToSearch = searchOptions.lastDayOfSearchability
@@ -240,7 +240,7 @@ class SlotSearcherViewModel : ViewModel() {
         viewModelScope.launch(coroutineContext) {
             val cal = Calendar.getInstance()
             cal.timeInMillis = date.time
-            DateUtils.setMidnight(cal)
+            cal.setMidnight()
             // Counters are reset so a new pick starts counting blocks from zero.
             navm.slotCounter = 0
             navm.futures = 0
