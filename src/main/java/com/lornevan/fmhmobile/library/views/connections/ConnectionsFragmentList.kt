@@ -64,8 +64,7 @@ class ConnectionsFragmentList : MainFragment(), SwipeRefreshLayout.OnRefreshList
     @JvmField
     var connCount: Int = -1
 
-    override val fragmentSubject: String
-        get() = "Connections"
+    override fun getFragmentSubject(): String = "Connections"
 
     override fun fmhOnViewCreated(rootView: View, savedInstanceState: Bundle?) {
         super.fmhOnViewCreated(rootView, savedInstanceState)

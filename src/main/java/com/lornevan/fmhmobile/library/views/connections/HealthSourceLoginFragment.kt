@@ -25,7 +25,7 @@ class HealthSourceLoginFragment : HealthSourceFragment() {
     private val healthSourcesVM: HealthSourcesViewModel by lazy {
         HealthSourcesViewModel.buildHealthSourcesViewModel(this)
     }
-    override val subTitleString: Void?
+    override val subTitleString: Nothing?
         get() = null
 
     // region States

@@ -36,8 +36,7 @@ class ScannedDocumentTextFragment : MainFragment() {
     }
 
     //<editor-fold desc="initializers">
-    override val fragmentSubject: String
-        get() = "ScannedDocument"
+    override fun getFragmentSubject(): String = "ScannedDocument"
     //</editor-fold>
 
     private lateinit var listView: RecyclerView

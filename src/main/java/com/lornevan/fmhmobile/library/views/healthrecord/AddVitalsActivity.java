@@ -2,8 +2,8 @@ package com.lornevan.fmhmobile.library.views.healthrecord;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.format.DateFormat;
 import android.view.Menu;
 import android.view.MenuItem;

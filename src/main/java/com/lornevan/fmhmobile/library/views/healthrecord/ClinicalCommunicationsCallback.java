@@ -1,6 +1,6 @@
 package com.lornevan.fmhmobile.library.views.healthrecord;
 
-import android.support.v7.app.ActionBarActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.widget.Toast;
 
 import com.lornevan.fmhmobile.library.ModalDialogFragments;
@@ -12,14 +12,14 @@ import retrofit.client.Response;
 
 public class ClinicalCommunicationsCallback implements Callback<Response> 
 {
-	private ActionBarActivity activity;
+	private AppCompatActivity activity;
 	private int successResString;
 	private int failureResString;
 	
 	/**
 	 * The two ints are string resource ids shown in a toast on failure and on success.
 	 */
-	public ClinicalCommunicationsCallback (ActionBarActivity callingActivity, int successResString, int failureResString) 
+	public ClinicalCommunicationsCallback (AppCompatActivity callingActivity, int successResString, int failureResString) 
 	{
 		this.activity = callingActivity;
 		this.successResString = successResString;

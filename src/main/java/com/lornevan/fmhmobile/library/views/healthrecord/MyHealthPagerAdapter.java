@@ -3,9 +3,9 @@ package com.lornevan.fmhmobile.library.views.healthrecord;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
-import android.support.design.widget.FloatingActionButton;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import android.util.SparseArray;
 import android.view.View;
 
