@@ -204,13 +204,13 @@ class AddAuthorizedIndividualPresenter(activity: BaseActivity) :
                 binding.apply {
                     // A fresh adapter is set on every country change, so the state selection
                     // always indexes into the list of the country now chosen.
-                    stateDropdown.adapter = BaseSingleTextViewAdapter(
+                    stateDropdown.setAdapter(BaseSingleTextViewAdapter(
                         activity,
-                        CanadianProvinces.values().map { it.toString() })
+                        CanadianProvinces.values().map { it.toString() }))
                     // On the first population after a restore this reselects the saved
                     // subdivision. After setup the value is 0, so later country changes start at
                     // the first entry.
-                    stateDropdown.selection = stateIndexToRestore
+                    stateDropdown.setSelection(stateIndexToRestore)
                     // The free-text subdivision field is hidden for every country shown here. The
                     // dropdown is the only subdivision input in use.
                     tilStateCountrySubdivision.hide()
@@ -220,9 +220,8 @@ class AddAuthorizedIndividualPresenter(activity: BaseActivity) :
             }
             Country.UNITED_KINGDOM -> {
                 binding.apply {
-                    stateDropdown.adapter =
-                        BaseSingleTextViewAdapter(activity, UkCounty.values().map { it.toString() })
-                    stateDropdown.selection = stateIndexToRestore
+                    stateDropdown.setAdapter(BaseSingleTextViewAdapter(activity, UkCounty.values().map { it.toString() }))
+                    stateDropdown.setSelection(stateIndexToRestore)
                     tilStateCountrySubdivision.hide()
                     stateDropdown.show()
                     tilZipCode.setHint(R.string.PostCodeLabel)
@@ -230,9 +229,8 @@ class AddAuthorizedIndividualPresenter(activity: BaseActivity) :
             }
             Country.UNITED_STATES -> {
                 binding.apply {
-                    stateDropdown.adapter =
-                        BaseSingleTextViewAdapter(activity, State.values().map { it.toString() })
-                    stateDropdown.selection = stateIndexToRestore
+                    stateDropdown.setAdapter(BaseSingleTextViewAdapter(activity, State.values().map { it.toString() }))
+                    stateDropdown.setSelection(stateIndexToRestore)
                     tilStateCountrySubdivision.hide()
                     stateDropdown.show()
                     tilZipCode.setHint(R.string.demographics_zipcode)
@@ -344,15 +342,14 @@ class AddAuthorizedIndividualPresenter(activity: BaseActivity) :
             // A separate list is handed to the adapter, so the adapter never holds the shared
             // COUNTRY_LIST itself.
             val countryCodeListCopy = TelephoneSpinnerAdapter.COUNTRY_LIST.toList()
-            countryCodeDropdown.dropDownWidth = ViewGroup.LayoutParams.MATCH_PARENT
-            countryCodeDropdown.setResizeOnTextChanged(true)
-            countryCodeDropdown.adapter = CustomDropDownItemDisplayTextViewAdapter(
+            countryCodeDropdown.setDropDownWidth(ViewGroup.LayoutParams.MATCH_PARENT)
+            countryCodeDropdown.resizeOnTextChanged = true
+            countryCodeDropdown.setAdapter(CustomDropDownItemDisplayTextViewAdapter(
                 activity,
-                countryCodeListCopy)
-            countryDropdown.adapter =
-                BaseSingleTextViewAdapter(
+                countryCodeListCopy))
+            countryDropdown.setAdapter(BaseSingleTextViewAdapter(
                     activity,
-                    Country.values().map { resources.getString(it.toStringRes()) })
+                    Country.values().map { resources.getString(it.toStringRes()) }))
             // Every text change is resolved back to a Country by its localized name. Any text that
             // is not exactly one of those names throws NotImplementedError from countryFromString,
             // so only country names may be written into this field.
@@ -376,10 +373,10 @@ class AddAuthorizedIndividualPresenter(activity: BaseActivity) :
             })
             // Reassigning the current selection pushes it through the setter again, so the field
             // text and watchers catch up with the newly set adapter.
-            countryCodeDropdown.selection = countryCodeDropdown.selection
+            countryCodeDropdown.setSelection(countryCodeDropdown.getSelection())
             // This reassignment fires the country watcher above, which applies
             // stateIndexToRestore. It has to come before the reset on the next line.
-            countryDropdown.selection = countryDropdown.selection
+            countryDropdown.setSelection(countryDropdown.getSelection())
             // From here on a country change selects the first subdivision instead of the restored
             // one.
             stateIndexToRestore = 0
@@ -444,18 +441,17 @@ class AddAuthorizedIndividualPresenter(activity: BaseActivity) :
         if (initialPresenterCreation) {
             initialPresenterCreation = false
             // Entries appear in RelationshipType declaration order, with localized labels.
-            binding.relationshipDropdown.adapter =
-                BaseSingleTextViewAdapter(activity, RelationshipType.values().map {
+            binding.relationshipDropdown.setAdapter(BaseSingleTextViewAdapter(activity, RelationshipType.values().map {
                     resources.getString(
                         it.toStringRes())
-                })
+                }))
             // Without a user choice, the field shows the relationship label as placeholder text
             // instead of the first entry.
             if (!binding.relationshipDropdown.userDidSelect) {
                 binding.relationshipDropdown.editText!!.setText(R.string.demographics_relationship)
             } else {
                 // Reapplies the kept selection so its text matches the adapter just set.
-                binding.relationshipDropdown.selection = binding.relationshipDropdown.selection
+                binding.relationshipDropdown.setSelection(binding.relationshipDropdown.getSelection())
             }
             setUpFullAccessLayout()
             // Applies the restored or default radio choice before the listener is attached. The
@@ -478,7 +474,7 @@ class AddAuthorizedIndividualPresenter(activity: BaseActivity) :
             putSerializable(ACCESS_TYPE, accessTypeEnum)
             // Reads the dropdown's current index, which is relative to the list shown for the
             // current country.
-            putInt(STATE_INDEX, binding.stateDropdown.selection)
+            putInt(STATE_INDEX, binding.stateDropdown.getSelection())
         }
     }
 

@@ -24,7 +24,7 @@ class AddHealthSourceFragment : HealthSourceFragment() {
      * The icon reflects the connection state at that moment and does not change afterwards.
      */
     override val upIndicatorDrawableRes: Int =
-        if (healthSourcesVM.userHasConnectedHealthSource)
+        if (healthSourcesVM.getUserHasConnectedHealthSource())
             R.drawable.x
         else
             R.drawable.ic_activity_back

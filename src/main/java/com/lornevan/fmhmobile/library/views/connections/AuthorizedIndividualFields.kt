@@ -97,7 +97,7 @@ class AuthorizedIndividualFields(
             // getOrNull turns a selection outside the enum range into null instead of throwing,
             // while userDidSelect still counts as a valid pick.
             authorizedIndividualInfo.relationshipType =
-                RelationshipType.values().getOrNull(relationshipDropdown.selection)
+                RelationshipType.values().getOrNull(relationshipDropdown.getSelection())
         }
 
         // Email
@@ -123,7 +123,7 @@ class AuthorizedIndividualFields(
         }
 
         // Country Code - from dropdown
-        authorizedIndividualInfo.countryCode = countryCodeDropdown.selectedItem as? TelephoneSpinnerItem
+        authorizedIndividualInfo.countryCode = countryCodeDropdown.getSelectedItem() as? TelephoneSpinnerItem
 
         //Phone Number
         if (tilTelephoneNumber.editText?.text.isNullOrBlank()
@@ -167,21 +167,21 @@ class AuthorizedIndividualFields(
         }
 
         // Country - from dropdown
-        authorizedIndividualInfo.country = Country.values().getOrNull(countryDropdown.selection)
+        authorizedIndividualInfo.country = Country.values().getOrNull(countryDropdown.getSelection())
 
         // State - from dropdown
         when (authorizedIndividualInfo.country) {
             Country.UNITED_STATES -> {
                 authorizedIndividualInfo.state =
-                    State.values().getOrNull(stateDropdown.selection)
+                    State.values().getOrNull(stateDropdown.getSelection())
             }
             Country.CANADA -> {
                 authorizedIndividualInfo.state =
-                    CanadianProvinces.values().getOrNull(stateDropdown.selection)
+                    CanadianProvinces.values().getOrNull(stateDropdown.getSelection())
             }
             Country.UNITED_KINGDOM -> {
                 authorizedIndividualInfo.state =
-                    UkCounty.values().getOrNull(stateDropdown.selection)
+                    UkCounty.values().getOrNull(stateDropdown.getSelection())
             }
             else -> {
             }

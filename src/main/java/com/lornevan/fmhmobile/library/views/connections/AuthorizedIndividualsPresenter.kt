@@ -35,7 +35,7 @@ class AuthorizedIndividualsPresenter(activity: BaseActivity) : DynamicViewActivi
     // Shows the loading state while the first load is still running. On a fresh creation (no saved
     // state) it also reruns any calls that failed earlier and stays in loading if a retry starts.
     // After a configuration change, failed calls are not retried here.
-    updateForLoadingState(!authorizedIndividualsVM.isFinishedLoadingAIs ||
+    updateForLoadingState(!authorizedIndividualsVM.isFinishedLoadingAIs() ||
                     (savedState == null && authorizedIndividualsVM.retryFailedGetAICalls())) // Retry on creation, unless the configuration has changed
 
     authorizedIndividualsVM.totalAICount.observe(activity) { (isFinishedLoadingAIs, _:Int) ->
@@ -160,7 +160,7 @@ class AuthorizedIndividualsPresenter(activity: BaseActivity) : DynamicViewActivi
   private fun showErrorDialog() {
     // With no connection, the user can retry. When online, the failure gets a static warning with
     // no retry.
-    if (!BaseApplication.app.isInternetAvailable) {
+    if (!BaseApplication.getApp().isInternetAvailable) {
       FMHAlertDialog.cast(
         FMHAlertDialog.Builder(activity)
           .setTitle(R.string.no_internet_title)

@@ -23,6 +23,7 @@ import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -400,7 +401,7 @@ class AuthorizedIndividualsViewModel(private val sessionState: SessionState):
 
             // A null country throws here, so the UNITED_STATES fallback below is reached only when
             // country is already non-null.
-            if (!authorizedIndividualInfo.country!!.isStateOptionAvailable) {
+            if (!authorizedIndividualInfo.country!!.isStateOptionAvailable()) {
               // Countries without a state option send UNKNOWN as the state
               add(UNKNOWN)
             } else {

@@ -14,7 +14,7 @@ import com.lornevan.fmhmobile.library.databinding.ConnectedHealthSourceItemBindi
 import com.lornevan.fmhmobile.library.utility.hide
 import com.lornevan.fmhmobile.library.utility.show
 
-private class ConnectedHealthSourcesAdapter(
+internal class ConnectedHealthSourcesAdapter(
     private val onRemoveConnection: (HealthSource) -> Unit
 ) :
     RecyclerView.Adapter<ConnectedHealthSourcesAdapter.ConnectedHealthSourcesViewHolder>() {

@@ -58,7 +58,7 @@ class MyConnectionsPresenter(activity: BaseActivity) : DynamicPresenter<View>(ac
 
         // Clears any observers a previous call registered on this activity, so calling
         // establishView again does not stack duplicate callbacks on these LiveData streams.
-        authorizedIndividualsVM.getTotalAICount().removeObservers(activity)
+        authorizedIndividualsVM.totalAICount.removeObservers(activity)
         healthSourcesVM.addedHealthSources.removeObservers(activity)
         healthSourcesVM.addedHealthSources.observe(activity) {
             when {
@@ -80,7 +80,7 @@ class MyConnectionsPresenter(activity: BaseActivity) : DynamicPresenter<View>(ac
 
         // The pair is (hasAI, total); when hasAI is false the row count is hidden even if total is
         // nonzero.
-        authorizedIndividualsVM.getTotalAICount().observe(activity) { (hasAI, total) ->
+        authorizedIndividualsVM.totalAICount.observe(activity) { (hasAI, total) ->
             if(hasAI) {
                 binding.tvTotalAuthIndividuals.show()
                 binding.tvTotalAuthIndividuals.text = activity.getString(R.string.number_of_connected_connections, total)

@@ -12,7 +12,7 @@ import com.lornevan.fmhmobile.library.databinding.HealthSourceSupportedProductsI
  * This list is cleared and refilled in place by setData, so a caller holding the same list sees
  * those changes.
  */
-internal class SupportedProductsAdapter(
+class SupportedProductsAdapter(
     private var supportedProducts: MutableList<HealthSourceProductInfo>
 ) :
     RecyclerView.Adapter<SupportedProductsAdapter.SupportedProductsViewHolder>() {

@@ -16,6 +16,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
 import androidx.core.text.HtmlCompat
 import androidx.fragment.app.FragmentActivity
+import com.lornevan.fmhmobile.library.BaseApplication
 import com.lornevan.fmhmobile.library.ModalDialogFragments
 import com.lornevan.fmhmobile.library.R
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity
@@ -167,7 +168,7 @@ abstract class EmailItemActivity : BaseActivity() {
                         result.failure
                                 ?: Throwable(
                                         "EmailItemActivity: Unknown error while sending email. " +
-                                                "Is network down? " + isNetworkDown
+                                                "Is network down? " + BaseApplication.getApp().networkDown
                                 )
                 )
             }

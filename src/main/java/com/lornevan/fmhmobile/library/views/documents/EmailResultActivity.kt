@@ -28,11 +28,9 @@ class EmailResultActivity : EmailItemActivity() {
         private const val ORDER_DATES = "ordered_date"
     }
 
-    override val titleStringResId: Int
-       get() = R.string.email_result
+    override fun getTitleStringResId() = R.string.email_result
 
-    override val whereToStringResId: Int
-     get() = R.string.where_send_results
+    override fun getWhereToStringResId() = R.string.where_send_results
 
     /**
      * Each extra is optional, and a missing one leaves that header field as the layout defines it.

@@ -45,11 +45,9 @@ class DocumentsRecordsViewPresenter(activity: BaseActivity,
     private var target: Target? = null
 
 
-    override val title: Int
-        get() = R.string.documentsLabel
+    override fun getTitle(): Int = R.string.documentsLabel
 
-    override val stringTitle: String
-        get() = activity.getString(R.string.Documents)
+    override fun getStringTitle(): String = activity.getString(R.string.Documents)
 
     override val viewHolder: RecycleViewMappedArrayAdapter.ViewHolder<BaseClinicalItem<*>>
         get() = DocumentsViewHolder(baseView as View)
@@ -68,7 +66,7 @@ class DocumentsRecordsViewPresenter(activity: BaseActivity,
     override fun onBackPressed() {
         // The adapter's list is released before the presenter leaves. The adapter may be null if
         // the list was never attached.
-        val adapter = (baseView as RecyclerViewSingleSelectionView).recyclerView.adapter as RecycleViewMappedArrayAdapter<*>?
+        val adapter = (baseView as RecyclerViewSingleSelectionView).recyclerView.adapter as RecycleViewMappedArrayAdapter<*, *>?
         adapter?.releaseList()
         super.onBackPressed()
     }
@@ -217,7 +215,7 @@ class DocumentsRecordsViewPresenter(activity: BaseActivity,
      * A null or empty list is passed through so the view can clear itself. A non-empty list is
      * accepted only when its first item is NotesDocuments.
      */
-    override fun setItemData(data: MutableList<out BaseClinicalItem<*>>?) {
+    override fun setItemData(data: List<out BaseClinicalItem<*>>?) {
         // Non-empty lists that aren't documents belong to another view and are ignored
         if (data != null && !data.isEmpty() && data[0] is NotesDocuments) {
             super.setItemData(data)

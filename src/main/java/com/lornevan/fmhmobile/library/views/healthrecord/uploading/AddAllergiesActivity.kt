@@ -115,7 +115,7 @@ class AddAllergiesActivity : BaseAddHealthRecordActivity(), AdapterView.OnItemSe
         statusSpinner = findViewById<View>(R.id.spinner_allergy_status) as Spinner
         statusSpinner.setOnItemSelectedListener(this)
 
-        val transFormer = FriendlyNameEnumViewHolder()
+        val transFormer = FriendlyNameEnumViewHolder<AllergyStatusType>()
         val statusAdapter = MappedArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, AllergyStatusType.values().toList(), transFormer)
         statusSpinner.setAdapter(statusAdapter)
         // New records start on the second status in declared enum order. Editing or restoring
