@@ -2,6 +2,7 @@ package com.lornevan.fmhmobile.library.businessobjects.healthjournal;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
+import com.lornevan.fmhmobile.library.adapters.SlidingTabsViewAdapter;
 import com.lornevan.fmhmobile.library.businessobjects.BaseIDItem;
 import com.lornevan.fmhmobile.library.businessobjects.Id;
 
@@ -10,7 +11,7 @@ import com.lornevan.fmhmobile.library.businessobjects.Id;
  * for, so one device can keep the journals of several patients apart.
  */
 @DatabaseTable
-public class HealthJournal extends BaseIDItem
+public class HealthJournal extends BaseIDItem implements SlidingTabsViewAdapter.TabTitle
 {
 	public static final String COL_OWNER = "healthjrn_owner";
 

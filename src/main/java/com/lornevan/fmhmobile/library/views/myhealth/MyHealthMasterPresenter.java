@@ -51,6 +51,7 @@ import com.joanzapata.iconify.fonts.FontAwesomeIcons;
 import icepick.Icepick;
 import icepick.State;
 
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -381,7 +382,7 @@ public class MyHealthMasterPresenter extends MasterPresenter<MyHealthHomeView> {
 				this.goToPage(populator instanceof DocumentPopulator ? DOCUMENTSVIEW : RECORDVIEW, false);
 		}
 		else {
-			final Exception e = populator.getFailure();
+			final Throwable e = populator.getFailure();
 
 			SQLExceptionHandler.handleSQLException(e, activity);
 		}
@@ -402,7 +403,7 @@ public class MyHealthMasterPresenter extends MasterPresenter<MyHealthHomeView> {
 		// Post the landing model matching the current clinical type to the patient EventBus
 		if (populator.isSuccessful()) {
 
-			List<HealthLandingModel> toPopulate = populator.getCache();
+			List<HealthLandingModel> toPopulate = Arrays.asList(populator.getCache());
 			for (HealthLandingModel item : toPopulate) {
 
 				// Only the entry whose type matches the current populator is posted, and then the

@@ -342,7 +342,7 @@ public class RecordsViewPresenter extends HealthRecordSelectionPresenter<BaseCli
 					}
 				}
 
-                newFilterItems = populator.getNewItems().get(filter);
+                newFilterItems = (List<Id>) populator.getNewItems().get(filter);
                 setItemData(filterList);
             }
             // This redraws the row opened before, so its new marker is updated after returning,

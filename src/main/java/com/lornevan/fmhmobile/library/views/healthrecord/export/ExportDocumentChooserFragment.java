@@ -384,7 +384,7 @@ public class ExportDocumentChooserFragment extends ExportDocumentActivity.Export
 				tvEmpty.setVisibility(View.GONE);
 				recyclerView.setVisibility(View.VISIBLE);
 				ExportDocumentViewHolder viewHolder = new ExportDocumentViewHolder(recyclerView);
-                RecycleViewMappedArrayAdapter<ExportDocument> adapter = new RecycleViewMappedArrayAdapter<>(R.layout.view_export_document, viewHolder, documents);
+                RecycleViewMappedArrayAdapter<ExportDocument, ExportDocumentViewHolder> adapter = new RecycleViewMappedArrayAdapter<>(R.layout.view_export_document, viewHolder, documents);
                 recyclerView.setAdapter(adapter);
 
             } else {

@@ -18,6 +18,7 @@ import com.lornevan.fmhmobile.library.db.fmh.OrmLiteSqliteOpenHelper;
 import com.lornevan.fmhmobile.library.services.SessionState;
 import com.lornevan.fmhmobile.library.services.requests.BasePagerTabsPopulator;
 
+import java.sql.SQLException;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
@@ -45,7 +46,7 @@ public class MyHealthTabsPopulator extends BasePagerTabsPopulator {
     }
 
     @Override
-    public HashMap<Integer, Integer> populateTabs() {
+    public HashMap<Integer, Integer> populateTabs() throws SQLException {
         // Every key 0 to 6 is filled so each landing row gets a new count.
         HashMap<Integer, Integer> dataMap = new HashMap<>(7);
         OrmLiteSqliteOpenHelper helper = FMHDBHelper.getInstance();

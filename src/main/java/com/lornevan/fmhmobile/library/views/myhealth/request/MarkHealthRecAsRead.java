@@ -83,7 +83,7 @@ public class MarkHealthRecAsRead extends ParameterizedPersistableGetWebRequest<G
 					continue;
 				}
 				
-				for(String str : item.getSubItemIds()) {
+				for(String str : (List<String>) item.getSubItemIds()) {
 					if(!Strings.isNullOrEmpty(str)) {
 						set.add(new Id(str));
 					}
