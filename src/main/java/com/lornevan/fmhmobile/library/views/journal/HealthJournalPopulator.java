@@ -7,6 +7,8 @@ import com.lornevan.fmhmobile.library.db.OrmCursorWrapper;
 import com.lornevan.fmhmobile.library.services.requests.BasePopulator;
 import com.lornevan.fmhmobile.library.services.requests.DBRequest;
 
+import java.sql.SQLException;
+
 /**
  * Loads the requester's journal entries as an ORMLite-backed cursor, ordered newest-modified
  * first, which the pager shows one per page.
@@ -21,7 +23,7 @@ public class HealthJournalPopulator extends BasePopulator<OrmCursorWrapper<Healt
     }
 
     @Override
-    public void executeDBRequest(DBRequest.DBRequestExecutor executor)
+    public void executeDBRequest(DBRequest.DBRequestExecutor executor) throws SQLException
     {
 
         QueryBuilder<HealthJournal, ?> journalQb = FMHDBHelper.getFMHDao(HealthJournal.class).queryBuilder();

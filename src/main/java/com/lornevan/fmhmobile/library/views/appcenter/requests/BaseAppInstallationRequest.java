@@ -12,6 +12,7 @@ import com.lornevan.fmhmobile.library.services.requests.ParameterizedPersistable
 import com.lornevan.fmhmobile.library.services.requests.parameter.GenericParameterObject;
 import com.lornevan.fmhmobile.library.utility.TemporarySessionStateHolder;
 
+import java.sql.SQLException;
 import java.util.List;
 
 import retrofit.client.Response;
@@ -23,7 +24,7 @@ import retrofit.client.Response;
 public abstract class BaseAppInstallationRequest extends ParameterizedPersistableGetWebRequest<GenericParameterObject<Id>, Response> {
     Patient updatedPatient;
     @Override
-    public void executeDBRequest(DBRequest.DBRequestExecutor requestExecutor) {
+    public void executeDBRequest(DBRequest.DBRequestExecutor requestExecutor) throws SQLException {
 
         TemporarySessionStateHolder statHolder = new TemporarySessionStateHolder();
         BaseApplication.getSessionComponent().inject(statHolder);

@@ -7,6 +7,8 @@ import com.lornevan.fmhmobile.library.services.requests.DBRequest;
 import com.lornevan.fmhmobile.library.services.requests.PersistableGetWebRequest;
 import com.lornevan.fmhmobile.library.utility.TemporarySessionStateHolder;
 
+import java.sql.SQLException;
+
 /**
  * Reads the session patient from the local database instead of over the network, so the web fetch
  * returns nothing.
@@ -27,7 +29,7 @@ public class PatientPopulator extends PersistableGetWebRequest<Patient>
     }
 
     @Override
-    public void executeDBRequest(DBRequest.DBRequestExecutor executor)
+    public void executeDBRequest(DBRequest.DBRequestExecutor executor) throws SQLException
     {
         TemporarySessionStateHolder temp = new TemporarySessionStateHolder();
         BaseApplication.getSessionComponent().inject(temp);

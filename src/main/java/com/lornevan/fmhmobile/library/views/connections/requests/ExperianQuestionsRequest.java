@@ -11,6 +11,8 @@ import com.lornevan.fmhmobile.library.utility.TemporarySessionStateHolder;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.sql.SQLException;
+
 /**
  * Fetches verification questions for a validator configuration and then stores the patient it was
  * given as the current patient.
@@ -46,7 +48,7 @@ public class ExperianQuestionsRequest extends ParameterizedPersistableGetWebRequ
     }
 
     @Override
-    public void executeDBRequest(DBRequest.DBRequestExecutor executor) {
+    public void executeDBRequest(DBRequest.DBRequestExecutor executor) throws SQLException {
         TemporarySessionStateHolder temporarySessionStateHolder = new TemporarySessionStateHolder();
         BaseApplication.getSessionComponent()
                 .inject(temporarySessionStateHolder);

@@ -12,6 +12,7 @@ import com.lornevan.fmhmobile.library.db.FMHDBHelper;
 import com.lornevan.fmhmobile.library.db.fmh.OrmLiteSqliteOpenHelper;
 import com.lornevan.fmhmobile.library.services.SessionState;
 
+import java.sql.SQLException;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -52,7 +53,7 @@ public class ConditionsPopulator extends DefaultClinicalItemPopulator<BaseCondit
     }
 
     @Override
-    protected List<BaseCondition> setupClinicalItem(List<BaseCondition> baseConditions) {
+    protected List<BaseCondition> setupClinicalItem(List<BaseCondition> baseConditions) throws SQLException {
         // Conditions from the main query come first, then procedures, social history and family
         // history, each newest first and limited to the current patient's rows not deleted by the
         // patient.

@@ -14,6 +14,7 @@ import com.lornevan.fmhmobile.library.services.SessionState;
 import com.lornevan.fmhmobile.library.services.requests.GetWebRequest;
 import com.lornevan.fmhmobile.library.services.requests.ParameterizedRequest;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
@@ -180,7 +181,7 @@ public abstract class DefaultClinicalItemPopulator<T extends BaseClinicalItem> e
         mapClinicalItem(x, group);
     }
 
-    protected abstract List<T> setupClinicalItem(List<T> parameter);
+    protected abstract List<T> setupClinicalItem(List<T> parameter) throws SQLException;
 
     @NonNull
     @Override

@@ -7,6 +7,7 @@ import com.lornevan.fmhmobile.library.db.FMHDBHelper;
 import com.lornevan.fmhmobile.library.db.fmh.OrmLiteSqliteOpenHelper;
 import com.lornevan.fmhmobile.library.services.SessionState;
 
+import java.sql.SQLException;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -32,7 +33,7 @@ public class MedicationsPopulator extends DefaultClinicalItemPopulator<BaseMedic
 
 
     @Override
-    protected List<BaseMedication> setupClinicalItem(List<BaseMedication> baseMeds) {
+    protected List<BaseMedication> setupClinicalItem(List<BaseMedication> baseMeds) throws SQLException {
         OrmLiteSqliteOpenHelper database = FMHDBHelper.getInstance();
 
         List<BaseMedication> allMeds = new LinkedList<>();

@@ -1,5 +1,6 @@
 package com.lornevan.fmhmobile.library.views.healthrecord.support;
 
+import com.j256.ormlite.dao.Dao;
 import com.google.common.base.Strings;
 import com.lornevan.fmhmobile.library.businessobjects.Id;
 import com.lornevan.fmhmobile.library.businessobjects.healthrecord.clinicalitems.Lab;
@@ -105,8 +106,9 @@ public class ResultsPopulator extends DefaultClinicalItemPopulator<Lab> {
     }
 
     @Override
-    protected List<Lab> setupClinicalItem(List<Lab> populateObjs) {
-        PagedResult.ContinuationInfo continuationInfo = FMHDBHelper.getInstance().getDao(PagedResult.ContinuationInfo.class).queryForId(5);
+    protected List<Lab> setupClinicalItem(List<Lab> populateObjs) throws SQLException {
+        Dao<PagedResult.ContinuationInfo, Integer> continuationDao = FMHDBHelper.getInstance().getDao(PagedResult.ContinuationInfo.class);
+        PagedResult.ContinuationInfo continuationInfo = continuationDao.queryForId(5);
 
         if (continuationInfo == null) {
             moreItemsToFetch = true;

@@ -33,7 +33,6 @@ import com.lornevan.fmhmobile.library.utility.Util;
 import com.lornevan.fmhmobile.library.viewholders.FriendlyNameEnumViewHolder;
 
 import java.sql.SQLException;
-import java.text.ParseException;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
@@ -269,7 +268,7 @@ public class AddConditionsActivity extends BaseAddHealthRecordActivity implement
 
                     mEditTextNameBox.dismissDropDown();
 
-                } catch (SQLException | ParseException logIt) {
+                } catch (SQLException logIt) {
                     Util.logFMHException(logIt);
                 }
 

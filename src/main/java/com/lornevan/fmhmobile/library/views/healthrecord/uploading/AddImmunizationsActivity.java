@@ -22,7 +22,6 @@ import com.lornevan.fmhmobile.library.utility.Util;
 import com.lornevan.fmhmobile.library.viewholders.FriendlyNameEnumViewHolder;
 
 import java.sql.SQLException;
-import java.text.ParseException;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.regex.Matcher;
@@ -220,7 +219,7 @@ public class AddImmunizationsActivity extends BaseAddHealthRecordActivity implem
                     // The status spinner relies on positions matching ImmunizationStatusType
                     // ordinals, because its adapter lists values() in order.
                     statusSpinner.setSelection(immunization.getStatus().ordinal());
-                } catch(SQLException | ParseException e) {
+                } catch(SQLException e) {
                     Util.logFMHException(e);
                 }
             } else {

@@ -1,6 +1,7 @@
 package com.lornevan.fmhmobile.library.views.myhealth.request;
 
 import com.google.common.base.Strings;
+import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 import com.lornevan.fmhmobile.library.BaseApplication;
@@ -254,7 +255,8 @@ public class HealthRecordFetchRequest extends PersistableGetWebRequest<HealthRec
 			TableUtils.clearTable(connectionSource, LabOrder.class);
 			TableUtils.clearTable(connectionSource, LabResult.class);
 
-			FMHDBHelper.getInstance().getDao(PagedResult.ContinuationInfo.class).deleteById(5);
+			Dao<PagedResult.ContinuationInfo, Integer> continuationDao = FMHDBHelper.getInstance().getDao(PagedResult.ContinuationInfo.class);
+			continuationDao.deleteById(5);
 			TableUtils.clearTable(connectionSource, PagedResult.ContinuationInfo.class);
 		} catch (SQLException e) {
 			throw new RuntimeException(e);

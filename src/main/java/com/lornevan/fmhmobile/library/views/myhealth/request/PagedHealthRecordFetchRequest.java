@@ -96,7 +96,7 @@ public class PagedHealthRecordFetchRequest extends PersistableGetWebRequest<Heal
         return null;
     }
 
-    private void saveDemographicsAndDirectives(PatientDemographics pd, AdvancedDirectives ad, DBRequest.DBRequestExecutor executor) {
+    private void saveDemographicsAndDirectives(PatientDemographics pd, AdvancedDirectives ad, DBRequest.DBRequestExecutor executor) throws SQLException {
         Id patientId = getRequesterId();
 
         // Old rows for this patient are deleted before the new ones are written, so there is one
@@ -113,7 +113,7 @@ public class PagedHealthRecordFetchRequest extends PersistableGetWebRequest<Heal
         executor.performUpdateOperation(PatientDemographics.class, pd);
     }
 
-    private List<Id> saveImmunizationSeries(List<ImmunizationSeries> series, DBRequest.DBRequestExecutor executor) {
+    private List<Id> saveImmunizationSeries(List<ImmunizationSeries> series, DBRequest.DBRequestExecutor executor) throws SQLException {
         Id patientId = getRequesterId();
         int totalItems = series.size();
 
@@ -200,7 +200,7 @@ public class PagedHealthRecordFetchRequest extends PersistableGetWebRequest<Heal
     }
 
     @Override
-    public void executeDBRequest(DBRequest.DBRequestExecutor executor) {
+    public void executeDBRequest(DBRequest.DBRequestExecutor executor) throws SQLException {
 
         HealthRecord response = getCache();
         List<Id> otherOrgsToFetch = new ArrayList<Id>();
