@@ -24,7 +24,7 @@ class TermsDocPresenter(val masterPresenter: TermsOfUseMasterPresenter, private 
 
     override fun viewEstablished(view: DynamicWebView?) {
         super.viewEstablished(view)
-        baseView.tvIntro.show()
+        baseView.getTvIntro().show()
         // Agreeing does not advance the flow directly. It starts an accept request, and the
         // outcome arrives in onEventAcceptTOU. Declining sends response 2.
         setupCallback(Triple(R.string.i_agree, R.string.i_decline, null), null) {
