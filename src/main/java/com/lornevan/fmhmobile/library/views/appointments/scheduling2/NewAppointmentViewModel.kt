@@ -111,6 +111,8 @@ class NewAppointmentViewModel(private val sessionState: SessionState) : ViewMode
 
     // indirect request: time preferences, locations and the generic video or office visit choices
     var isVideoVisitRequest = false
+    @set:JvmName("setVideoVisitRequestAlias")
+    var videoVisitRequest by this::isVideoVisitRequest
     private var isGenericOfficeVisitRequest = false
     var prefList: MutableList<String> = mutableListOf()
     var locationList: MutableList<LocationDTO> = mutableListOf()
