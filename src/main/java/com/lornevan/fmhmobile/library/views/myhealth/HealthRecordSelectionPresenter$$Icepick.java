@@ -10,7 +10,7 @@ import icepick.Injector;
 import java.util.HashMap;
 import java.util.Map;
 
-public class HealthRecordSelectionPresenter$$Icepick<T extends HealthRecordSelectionPresenter> extends RecyclerViewSingleSelectionPresenter$$Icepick<T> {
+public class HealthRecordSelectionPresenter$$Icepick<T extends HealthRecordSelectionPresenter<?>> extends RecyclerViewSingleSelectionPresenter$$Icepick<T> {
 
     private static final Map<String, Bundler<?>> BUNDLERS = new HashMap<String, Bundler<?>>();
 

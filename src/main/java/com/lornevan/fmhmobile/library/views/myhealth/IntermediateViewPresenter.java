@@ -185,9 +185,9 @@ public class IntermediateViewPresenter extends
                 // nothing remains, the flag is set to stop further paging.
                 if (populator.moreItemsOutstanding()) {
                     models.add(new HealthLandingModel());
-                    setLoading(false);
+                    loading = false;
                 } else {
-                    setLoading(true);
+                    loading = true;
                 }
                 setItemData(models);
                 break;
