@@ -798,7 +798,7 @@ public final class MainActivity extends BaseActivity {
                 // Without the organization DAO nothing can be resolved, so the handler records the
                 // error and stops without starting the terms of service check.
                 orgDao = FMHDBHelper.getFMHDao(Organization.class);
-            } catch (SQLException e) {
+            } catch (RuntimeException e) {
                 BaseApplication.mCrashlytics.recordException(e);
                 BaseApplication.analytics().trackException("onEventAsync(CheckHIPAAAgreementsRequest request): SQLException getting org dao", false);
                 return;

@@ -51,8 +51,7 @@ public class SlidingTabsViewAdapter<T extends SlidingTabsViewAdapter.TabTitle> e
     }
 
     public T getDataAt(int position) {
-        internalCursor.moveToPosition(position);
-        return internalCursor.currentItem();
+        return internalCursor.get(position);
     }
 
     @Override

@@ -160,7 +160,7 @@ public class ListDialog extends DialogFragment {
         // never hidden in this dialog.
         DisplayListObjectHolder mHolder = new DisplayListObjectHolder(getActivity(), mListView, false);
 
-        RecycleViewMappedArrayAdapter<DisplayListObject> adapter = new RecycleViewMappedArrayAdapter<DisplayListObject>
+        RecycleViewMappedArrayAdapter<DisplayListObject, ?> adapter = new RecycleViewMappedArrayAdapter<>
                 (R.layout.listitem_healthrecord_details, mHolder, mData);
         //Check if we have a header, set it
 		if (mHeader != null){

@@ -73,7 +73,7 @@ public class UploadConnectionsDialog extends DialogFragment {
     public static void createShow(Activity activity, UploadConnectionsDialogCallback callback, String saveBtnLabel) {
         List<PatientConnection> patientConnections = SessionState.getPatient().getConnections();
         List<Id> connectedOrgIds = new LinkedList<>();
-        List<BaseItem> orgs = new ArrayList<>();
+        List<BaseIDItem> orgs = new ArrayList<>();
 
         // get connected orgs
         for (int i = 0; i < patientConnections.size(); i++) {

@@ -141,7 +141,7 @@ public class FMHGcmListenerService extends GcmListenerService {
                 // Send custom notification
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, mainActivity, PendingIntent.FLAG_UPDATE_CURRENT);
                 int messageLength = alertMessage.length();
-                NotificationUtil.sendNotification(this, alertMessage, null, R.drawable.notification_icon, pendingIntent);
+                NotificationUtil.sendNotification(this, new NotificationUtil.Pack(alertMessage, null), pendingIntent);
                 // Analytics gets at most the first 15 characters of the alert; for example a
                 // 40-character alert is cut to 15.
                 mAnalytics.trackEvent("Normal", "push_received", messageLength > 15 ? alertMessage.substring(0, 15) : alertMessage, 0L);

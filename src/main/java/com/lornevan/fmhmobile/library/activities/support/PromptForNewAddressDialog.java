@@ -173,7 +173,7 @@ public class PromptForNewAddressDialog {
             }
         });
 
-        RecycleViewMappedArrayAdapter<Pair<String, String>> adapter = new RecycleViewMappedArrayAdapter<>(
+        RecycleViewMappedArrayAdapter<Pair<String, String>, ?> adapter = new RecycleViewMappedArrayAdapter<>(
                 R.layout.server_selector_text,
                 new ServerViewHolder(serverChoices, input, spinner),
                 data);

@@ -29,7 +29,7 @@ public interface PinProvider {
      *
      * @param pin the new pin
      */
-    void changePin(String pin);
+    void changePin(String pin) throws SQLException;
 
     /**
      * Verify a pin matches the user's pin

@@ -108,8 +108,8 @@ public class DeleteHealthRecordRequest
         // batch.
         if (clzz.getSubItemIds() != null && !clzz.getSubItemIds().isEmpty()) {
             List<Id> ids = new ArrayList<>(clzz.getSubItemIds().size());
-            for (String id : clzz.getSubItemIds()) {
-                ids.add(new Id(id));
+            for (Object id : clzz.getSubItemIds()) {
+                ids.add(new Id((String) id));
             }
             dao.deleteIds(ids);
         }

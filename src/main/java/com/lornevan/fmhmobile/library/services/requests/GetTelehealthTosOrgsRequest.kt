@@ -16,11 +16,11 @@ import org.greenrobot.eventbus.Subscribe
  * each with its terms and the upcoming video visits that declining them would cancel. The patient
  * is then marked as checked, so the check runs once per sign-in.
  */
-class GetTelehealthTosOrgsRequest : PersistableGetWebRequest<List<TosOrg>>() {
+class GetTelehealthTosOrgsRequest : PersistableGetWebRequest<MutableList<TosOrg>>() {
 
     private val latch = CountDownLatch(1)
 
-    override fun doGet(): List<TosOrg> {
+    override fun doGet(): MutableList<TosOrg> {
         // The organizations are read from the database, so wait (up to a minute) for their fetch.
         eventBus.register(this)
         try {

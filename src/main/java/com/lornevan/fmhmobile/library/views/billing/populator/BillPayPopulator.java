@@ -1,5 +1,7 @@
 package com.lornevan.fmhmobile.library.views.billing.populator;
 
+import java.sql.SQLException;
+
 import com.j256.ormlite.dao.Dao;
 import com.lornevan.fmhmobile.library.businessobjects.billing.BillingGroup;
 import com.lornevan.fmhmobile.library.businessobjects.billing.Invoice;
@@ -45,7 +47,7 @@ public class BillPayPopulator extends ParameterizedPersistableGetWebRequest<Gene
     }
 
     @Override
-    public void executeDBRequest(DBRequest.DBRequestExecutor executor) {
+    public void executeDBRequest(DBRequest.DBRequestExecutor executor) throws SQLException {
         BillPayDetails details = new BillPayDetails();
         // Starts at 0.00 with two decimals so the sum keeps cent scale even when no invoice
         // matches.

@@ -1,5 +1,7 @@
 package com.lornevan.fmhmobile.library.views.billing.populator;
 
+import java.sql.SQLException;
+
 import com.j256.ormlite.dao.Dao;
 import com.lornevan.fmhmobile.library.businessobjects.billing.BillingGroup;
 import com.lornevan.fmhmobile.library.businessobjects.billing.Invoice;
@@ -16,7 +18,7 @@ import java.util.List;
 public class BillingGroupViewPopulator extends BillingPopulator<List<BillingGroupViewPopulator.BillingGroupDetails>>
 {
     @Override
-    public List<BillingGroupDetails> fetchBills() {
+    public List<BillingGroupDetails> fetchBills() throws SQLException {
         List<BillingGroupDetails> bgvModels = new ArrayList<>();
 
         Dao<BillingGroup, Integer> bgDao = FMHDBHelper.getInstance().getDao(BillingGroup.class);

@@ -1,5 +1,7 @@
 package com.lornevan.fmhmobile.library.views.billing.populator;
 
+import java.sql.SQLException;
+
 import com.j256.ormlite.dao.Dao;
 import com.lornevan.fmhmobile.library.businessobjects.billing.BillingGroup;
 import com.lornevan.fmhmobile.library.businessobjects.billing.Invoice;
@@ -27,7 +29,7 @@ public class BillingTabsPopulator extends PersistableGetWebRequest<HashMap<Integ
     }
 
     @Override
-    public void executeDBRequest(DBRequest.DBRequestExecutor executor) {
+    public void executeDBRequest(DBRequest.DBRequestExecutor executor) throws SQLException {
         HashMap<Integer,Integer> counts = new HashMap<>(3);
         Dao<Invoice,Integer> invoiceDao = FMHDBHelper.getInstance().getDao(Invoice.class);
         Dao<BillingGroup,Integer> bgDao = FMHDBHelper.getInstance().getDao(BillingGroup.class);

@@ -1,5 +1,7 @@
 package com.lornevan.fmhmobile.library.views.billing.populator;
 
+import java.sql.SQLException;
+
 import com.j256.ormlite.dao.Dao;
 import com.lornevan.fmhmobile.library.businessobjects.billing.BillingGroup;
 import com.lornevan.fmhmobile.library.businessobjects.billing.Invoice;
@@ -15,7 +17,7 @@ import java.util.List;
 public class InsuranceBillsPopulator extends BillingPopulator<List<Invoice>>
 {
     @Override
-    public List<Invoice> fetchBills() {
+    public List<Invoice> fetchBills() throws SQLException {
 
         Dao<BillingGroup, Integer> bgDao = FMHDBHelper.getInstance().getDao(BillingGroup.class);
         Dao<Invoice, Integer> invoiceDao = FMHDBHelper.getInstance().getDao(Invoice.class);

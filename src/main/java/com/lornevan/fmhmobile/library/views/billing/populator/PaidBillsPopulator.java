@@ -1,5 +1,7 @@
 package com.lornevan.fmhmobile.library.views.billing.populator;
 
+import java.sql.SQLException;
+
 import com.j256.ormlite.dao.Dao;
 import com.lornevan.fmhmobile.library.BaseApplication;
 import com.lornevan.fmhmobile.library.R;
@@ -18,7 +20,7 @@ import java.util.List;
 public class PaidBillsPopulator extends BillingPopulator<HashMap<String, List<Invoice>>>
 {
     @Override
-    public HashMap<String,List<Invoice>> fetchBills() {
+    public HashMap<String,List<Invoice>> fetchBills() throws SQLException {
 
         // A LinkedHashMap keeps the insertion order, so pending comes before paid when the
         // sections are shown.

@@ -1,5 +1,7 @@
 package com.lornevan.fmhmobile.library.views.billing.populator;
 
+import java.sql.SQLException;
+
 import com.j256.ormlite.dao.Dao;
 import com.lornevan.fmhmobile.library.businessobjects.billing.BillingGroup;
 import com.lornevan.fmhmobile.library.businessobjects.billing.Invoice;
@@ -13,7 +15,7 @@ import java.util.List;
 public class UnpaidBillsPopulator extends BillingPopulator<UnpaidBillsPopulator.UnpaidBillsDetails>
 {
     @Override
-    public UnpaidBillsDetails fetchBills() {
+    public UnpaidBillsDetails fetchBills() throws SQLException {
 
         UnpaidBillsDetails unpaidBillsDetails = new UnpaidBillsDetails();
 

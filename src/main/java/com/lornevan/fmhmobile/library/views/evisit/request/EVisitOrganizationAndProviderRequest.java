@@ -1,5 +1,7 @@
 package com.lornevan.fmhmobile.library.views.evisit.request;
 
+import java.sql.SQLException;
+
 import android.util.ArrayMap;
 
 import com.j256.ormlite.dao.Dao;
@@ -48,7 +50,7 @@ public class EVisitOrganizationAndProviderRequest extends PersistableGetWebReque
 
     }
     @Override
-    public void executeDBRequest(DBRequest.DBRequestExecutor executor) {
+    public void executeDBRequest(DBRequest.DBRequestExecutor executor) throws SQLException {
         // The data store is looked up by requester id, so the request must carry the id of the
         // patient being served.
         final PatientDataStore pds = SessionState.getInstance().getPatientDataStore(getRequesterId());
@@ -95,7 +97,7 @@ public class EVisitOrganizationAndProviderRequest extends PersistableGetWebReque
      * Adds aOrg to orgToProviders only when at least one provider passes the e-visit access check;
      * always returns TRUE.
      */
-    private Boolean getEVisitProvidersByOrg(final PatientDataStore ds, Organization aOrg) {
+    private Boolean getEVisitProvidersByOrg(final PatientDataStore ds, Organization aOrg) throws SQLException {
         Patient patient = ds.getPatient();
         final Dao<Provider, Id> providerDao = FMHDBHelper.getInstance().getDao(Provider.class);
         // patient's providers whose primary organization is aOrg

@@ -1,5 +1,7 @@
 package com.lornevan.fmhmobile.library.views.home.populator;
 
+import java.sql.SQLException;
+
 import com.hunter.library.debug.HunterDebugImpl;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
@@ -107,7 +109,7 @@ public class ActionCenterPopulator extends PersistableGetWebRequest<List<Profile
     }
 
     @Override
-    public void executeDBRequest(DBRequest.DBRequestExecutor executor) {
+    public void executeDBRequest(DBRequest.DBRequestExecutor executor) throws SQLException {
         List<String> healthcareAppActionTypes = new ArrayList<>();
         // Ids of the healthcare app data settings, used to exclude matching action items
         List<Id> healthcareAppIds = new ArrayList<>();

@@ -1,5 +1,7 @@
 package com.lornevan.fmhmobile.library.views.home.populator;
 
+import java.sql.SQLException;
+
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
@@ -15,7 +17,7 @@ import com.lornevan.fmhmobile.library.services.SessionState;
 public class NewsFeedPopulator extends HomePagePopulator<PatientNewsItem> {
 
     @Override
-    public OrmCursorWrapper<PatientNewsItem> buildCursor() {
+    public OrmCursorWrapper<PatientNewsItem> buildCursor() throws SQLException {
         final Dao<PatientNewsItem, Id> dao =
                 FMHDBHelper.getInstance().getDao(PatientNewsItem.class);
         QueryBuilder<PatientNewsItem, Id> pniQB = dao.queryBuilder();

@@ -1,5 +1,7 @@
 package com.lornevan.fmhmobile.library.views.home.request;
 
+import java.sql.SQLException;
+
 import com.lornevan.fmhmobile.library.businessobjects.homedata.ProfileActionItems;
 import com.lornevan.fmhmobile.library.db.FMHDBHelper;
 import com.lornevan.fmhmobile.library.services.SessionState;
@@ -61,7 +63,7 @@ public class ProfileActionItemsFetchRequest extends PersistableGetWebRequest<Lis
     }
 
     @Override
-    public void executeDBRequest(DBRequest.DBRequestExecutor executor) {
+    public void executeDBRequest(DBRequest.DBRequestExecutor executor) throws SQLException {
         // The whole table is cleared first, so the cache below fully replaces what was stored; an
         // empty cache leaves no rows.
         FMHDBHelper.getFMHDao(ProfileActionItems.class).deleteBuilder().delete();
