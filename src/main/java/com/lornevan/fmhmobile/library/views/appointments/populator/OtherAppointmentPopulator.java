@@ -1,5 +1,7 @@
 package com.lornevan.fmhmobile.library.views.appointments.populator;
 
+import java.sql.SQLException;
+
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.PreparedQuery;
 import com.lornevan.fmhmobile.library.businessobjects.Id;
@@ -12,7 +14,7 @@ import com.lornevan.fmhmobile.library.views.appointments.models.AppointmentSumma
  */
 public class OtherAppointmentPopulator extends AppointmentPopulator
 {
-	public PreparedQuery<AppointmentSummary> buildQuery(Dao<AppointmentSummary, Id> dao)
+	public PreparedQuery<AppointmentSummary> buildQuery(Dao<AppointmentSummary, Id> dao) throws SQLException
 	{
 		// The chain is or() followed by and(), and ORMLite does not group them with parentheses,
 		// so precedence decides how the patient filter applies.

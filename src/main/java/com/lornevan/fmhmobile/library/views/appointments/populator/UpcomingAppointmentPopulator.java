@@ -1,5 +1,7 @@
 package com.lornevan.fmhmobile.library.views.appointments.populator;
 
+import java.sql.SQLException;
+
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.PreparedQuery;
 import com.j256.ormlite.stmt.QueryBuilder;
@@ -52,7 +54,7 @@ public class UpcomingAppointmentPopulator extends AppointmentPopulator
 	 * 		The cache to override with the results of a {@link UpcomingAppointmentPopulator#buildQuery(Dao)} operation.
 	 */
 	@Override
-	public void overrideCache(OrmCursorWrapper<AppointmentSummary> data)
+	public void overrideCache(OrmCursorWrapper<AppointmentSummary> data) throws SQLException
 	{
 		super.overrideCache(data);
 	}
@@ -62,7 +64,7 @@ public class UpcomingAppointmentPopulator extends AppointmentPopulator
 	 * its details and blocks for up to two minutes for onEvent. The sticky
 	 * AllActiveVideoVisitStatus event must already be posted, or event is null here.
 	 */
-	private void fetchUpcomingVideoVisits()
+	private void fetchUpcomingVideoVisits() throws SQLException
 	{
 		TemporarySessionStateHolder sspatientHolder = new TemporarySessionStateHolder();
 		BaseApplication.getSessionComponent().inject(sspatientHolder);
@@ -98,7 +100,7 @@ public class UpcomingAppointmentPopulator extends AppointmentPopulator
 			eventBus.unregister(this);
 		}
 	}
-	public static void resendMultiRequest(EventBus bus)
+	public static void resendMultiRequest(EventBus bus) throws SQLException
 	{
 		if (cachedRequest != null)
 		{
@@ -108,7 +110,7 @@ public class UpcomingAppointmentPopulator extends AppointmentPopulator
 			SessionState.requestProcessor.acceptRequest(cachedRequest);
 		}
 	}
-	public static void resendOnDemandReqeuest(EventBus bus)
+	public static void resendOnDemandReqeuest(EventBus bus) throws SQLException
 	{
 		if (cachedOnDemandParameter != null)
 		{
@@ -121,7 +123,7 @@ public class UpcomingAppointmentPopulator extends AppointmentPopulator
 	 * Shared filter: this patient's upcoming, non-cancelled appointments; isMulti narrows it to
 	 * rows with isSVV set.
 	 */
-	public static Where<AppointmentSummary, Id> whereForUpcoming(QueryBuilder<AppointmentSummary, Id> qb, boolean isMulti)
+	public static Where<AppointmentSummary, Id> whereForUpcoming(QueryBuilder<AppointmentSummary, Id> qb, boolean isMulti) throws SQLException
 	{
 		Where<AppointmentSummary, Id> where = qb.where()
 		                .eq("patient_id", SessionState.getPatient().getId())
@@ -135,7 +137,7 @@ public class UpcomingAppointmentPopulator extends AppointmentPopulator
 		return where;
 	}
 
-	public PreparedQuery<AppointmentSummary> buildQuery(Dao<AppointmentSummary, Id> dao)
+	public PreparedQuery<AppointmentSummary> buildQuery(Dao<AppointmentSummary, Id> dao) throws SQLException
 	{
 		QueryBuilder<AppointmentSummary, Id> qb =  dao.queryBuilder().orderBy("dateOf", true);
 		// Prepared before the second where call because both reuse the same QueryBuilder.

@@ -1,5 +1,7 @@
 package com.lornevan.fmhmobile.library.views.billing.populator;
 
+import java.sql.SQLException;
+
 import com.lornevan.fmhmobile.library.services.SessionState;
 import com.lornevan.fmhmobile.library.services.requests.DBRequest;
 import com.lornevan.fmhmobile.library.services.requests.ParameterizedPersistableGetWebRequest;
@@ -46,7 +48,7 @@ public abstract class BillingPopulator<T> extends ParameterizedPersistableGetWeb
         return new GenericParameterObject<Integer>(SessionState.getEventBus(),billingGroupId);
     }
 
-    public abstract T fetchBills();
+    public abstract T fetchBills() throws SQLException;
 
     /**
      * Returns null because results come from the database step, not from this call.
@@ -62,7 +64,7 @@ public abstract class BillingPopulator<T> extends ParameterizedPersistableGetWeb
     }
 
     @Override
-    public void executeDBRequest(DBRequest.DBRequestExecutor executor) {
+    public void executeDBRequest(DBRequest.DBRequestExecutor executor) throws SQLException {
         // Whatever fetchBills returns, even an empty model, replaces the cached value.
         T model= fetchBills();
         overrideCache(model);

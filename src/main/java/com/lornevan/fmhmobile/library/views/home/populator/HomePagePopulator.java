@@ -1,5 +1,7 @@
 package com.lornevan.fmhmobile.library.views.home.populator;
 
+import java.sql.SQLException;
+
 import com.lornevan.fmhmobile.library.db.OrmCursorWrapper;
 import com.lornevan.fmhmobile.library.services.SessionState;
 import com.lornevan.fmhmobile.library.services.requests.DBRequest;
@@ -26,10 +28,10 @@ public abstract class HomePagePopulator<T>
         // Do nothing - populator should not be clearing the cache.
     }
 
-    public abstract OrmCursorWrapper<T> buildCursor();
+    public abstract OrmCursorWrapper<T> buildCursor() throws SQLException;
 
     @Override
-    public void executeDBRequest(DBRequest.DBRequestExecutor executor) {
+    public void executeDBRequest(DBRequest.DBRequestExecutor executor) throws SQLException {
         // The cursor built by the subclass replaces the cached value on every DB request.
         overrideCache(buildCursor());
     }

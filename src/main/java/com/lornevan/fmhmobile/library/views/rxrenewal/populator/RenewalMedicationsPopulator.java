@@ -1,5 +1,7 @@
 package com.lornevan.fmhmobile.library.views.rxrenewal.populator;
 
+import java.sql.SQLException;
+
 import com.j256.ormlite.stmt.Where;
 import com.lornevan.fmhmobile.library.businessobjects.Id;
 import com.lornevan.fmhmobile.library.businessobjects.healthrecord.clinicalitems.BaseMedication;
@@ -22,7 +24,7 @@ public class RenewalMedicationsPopulator extends RxRenewalPopulator<BaseMedicati
      * Reads prescriptions and then medications into one list, with prescriptions first.
      */
     @Override
-    public List<BaseMedication> getRenewalInformation()
+    public List<BaseMedication> getRenewalInformation() throws SQLException
     {
         List<BaseMedication> list = new ArrayList<>();
 

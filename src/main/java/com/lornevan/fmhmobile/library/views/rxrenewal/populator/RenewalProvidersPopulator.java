@@ -1,5 +1,7 @@
 package com.lornevan.fmhmobile.library.views.rxrenewal.populator;
 
+import java.sql.SQLException;
+
 import com.lornevan.fmhmobile.library.businessobjects.Id;
 import com.lornevan.fmhmobile.library.businessobjects.entities.Provider;
 import com.lornevan.fmhmobile.library.db.FMHDBHelper;
@@ -17,7 +19,7 @@ public class RenewalProvidersPopulator extends RxRenewalPopulator<Provider>
      * Reads the providers with the given ids from the local database.
      */
     @Override
-    public List<Provider> getRenewalInformation()
+    public List<Provider> getRenewalInformation() throws SQLException
     {
         List<Id> providerIds = getParameter().getParameterObject();
         List<Provider> list = new ArrayList<>();
