@@ -50,8 +50,9 @@ public class SlidingTabsViewAdapter<T extends SlidingTabsViewAdapter.TabTitle> e
         return internalCursor.getCount();
     }
 
-    public T getDataAt(int position) {
-        return internalCursor.get(position);
+    public T getDataAt(int position) throws SQLException {
+        internalCursor.moveToPosition(position);
+        return internalCursor.currentItem();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.lornevan.fmhmobile.library.views.appointments.populator;
 
+import java.sql.SQLException;
+
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.PreparedQuery;
 import com.lornevan.fmhmobile.library.businessobjects.Id;
@@ -88,7 +90,7 @@ public abstract class AppointmentPopulator extends ParameterizedPersistableGetWe
 		}
 	}
 
-	public abstract PreparedQuery<AppointmentSummary> buildQuery(Dao<AppointmentSummary, Id> dao);
+	public abstract PreparedQuery<AppointmentSummary> buildQuery(Dao<AppointmentSummary, Id> dao) throws SQLException;
 
 	/**
 	 * Sticky, so a fetch request posted before registration is still delivered; this then

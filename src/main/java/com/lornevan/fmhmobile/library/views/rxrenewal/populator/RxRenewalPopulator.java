@@ -1,5 +1,7 @@
 package com.lornevan.fmhmobile.library.views.rxrenewal.populator;
 
+import java.sql.SQLException;
+
 import androidx.annotation.Nullable;
 
 import com.lornevan.fmhmobile.library.businessobjects.Id;
@@ -17,7 +19,7 @@ import java.util.List;
 
 public abstract class RxRenewalPopulator<T> extends ParameterizedPersistableGetWebRequest<GenericParameterObject<List<Id>>, List<T>>
 {
-    public abstract List<T> getRenewalInformation();
+    public abstract List<T> getRenewalInformation() throws SQLException;
 
     /**
      * A null id gives a null list, which the medications populator reads as all medications.
@@ -58,7 +60,7 @@ public abstract class RxRenewalPopulator<T> extends ParameterizedPersistableGetW
     }
 
     @Override
-    public void executeDBRequest(DBRequest.DBRequestExecutor executor)
+    public void executeDBRequest(DBRequest.DBRequestExecutor executor) throws SQLException
     {
         // Overriding this DB request so it will put the returned value into the network cache
         List<T> renewalInformation = getRenewalInformation();
