@@ -54,7 +54,7 @@ public class UpcomingAppointmentPopulator extends AppointmentPopulator
 	 * 		The cache to override with the results of a {@link UpcomingAppointmentPopulator#buildQuery(Dao)} operation.
 	 */
 	@Override
-	public void overrideCache(OrmCursorWrapper<AppointmentSummary> data) throws SQLException
+	public void overrideCache(OrmCursorWrapper<AppointmentSummary> data)
 	{
 		super.overrideCache(data);
 	}
@@ -100,7 +100,7 @@ public class UpcomingAppointmentPopulator extends AppointmentPopulator
 			eventBus.unregister(this);
 		}
 	}
-	public static void resendMultiRequest(EventBus bus) throws SQLException
+	public static void resendMultiRequest(EventBus bus)
 	{
 		if (cachedRequest != null)
 		{
@@ -110,7 +110,7 @@ public class UpcomingAppointmentPopulator extends AppointmentPopulator
 			SessionState.requestProcessor.acceptRequest(cachedRequest);
 		}
 	}
-	public static void resendOnDemandReqeuest(EventBus bus) throws SQLException
+	public static void resendOnDemandReqeuest(EventBus bus)
 	{
 		if (cachedOnDemandParameter != null)
 		{
