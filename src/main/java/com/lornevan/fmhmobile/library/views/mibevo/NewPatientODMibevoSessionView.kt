@@ -426,7 +426,7 @@ class NewPatientODMibevoSessionView : FrameLayout, Connector.IConnect,
 
     private fun showReconnecting() {
         (context as Activity).runOnUiThread {
-            binding.viewLoading.setText(context.getString(R.string.reconnecting))
+            binding.viewLoading.text = context.getString(R.string.reconnecting)
             binding.viewLoading.visibility = View.VISIBLE
 
             parentView?.hideSideButtons()

@@ -525,7 +525,8 @@ class NewPatientODVVPresenter(activity: SessionLessDynamicViewActivity) :
     }
 
     private fun showSpinner() {
-        binding.viewLoading.setText(activity!!.getString(R.string.reconnecting))
+        binding.viewLoading.text =
+            activity!!.getString(R.string.reconnecting)
         binding.viewLoading.visibility = View.VISIBLE
     }
 

@@ -60,7 +60,7 @@ class NewPatientSVVSignInPresenter(activity: SessionLessDynamicViewActivity) : S
                 request: WebResourceRequest?
             ): Boolean {
                 if(request!!.url.queryParameterNames.contains("telemedToken")){
-                    binding.viewLoading.setText(activity.getString(R.string.connecting_vv))
+                    binding.viewLoading.text = activity.getString(R.string.connecting_vv)
                     binding.viewLoading.show()
                     NewPatientSVVWaitingRoomPresenter.loadWaitingRoom(activity, request.url, inviteId ?: "")
                 }
