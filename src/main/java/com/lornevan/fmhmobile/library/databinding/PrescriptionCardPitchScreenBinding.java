@@ -3,23 +3,30 @@ package com.lornevan.fmhmobile.library.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.lornevan.fmhmobile.library.R;
 
 /**
- * Binds prescription_card_pitch_screen, which binds no child views.
+ * Binds prescription_card_pitch_screen and its claim button.
  */
 public final class PrescriptionCardPitchScreenBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
-  private PrescriptionCardPitchScreenBinding(@NonNull ConstraintLayout rootView) {
+  @NonNull
+  public final Button btnClaimCard;
+
+  private PrescriptionCardPitchScreenBinding(@NonNull ConstraintLayout rootView,
+      @NonNull Button btnClaimCard) {
     this.rootView = rootView;
+    this.btnClaimCard = btnClaimCard;
   }
 
   @Override
@@ -45,10 +52,17 @@ public final class PrescriptionCardPitchScreenBinding implements ViewBinding {
 
   @NonNull
   public static PrescriptionCardPitchScreenBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
-    }
+    int id;
+    missingId: {
+      id = R.id.btn_claim_card;
+      Button btnClaimCard = ViewBindings.findChildViewById(rootView, id);
+      if (btnClaimCard == null) {
+        break missingId;
+      }
 
-    return new PrescriptionCardPitchScreenBinding((ConstraintLayout) rootView);
+      return new PrescriptionCardPitchScreenBinding((ConstraintLayout) rootView, btnClaimCard);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -108,7 +108,7 @@ class PrescriptionCardFragment : Fragment() {
                 content.tvImNotInterested.setOnClickListener { host?.onNotInterested() }
             }.root
             PrescriptionCardHostFragment.Card.PITCH -> FragmentPrescriptionCardPitchBinding.inflate(inflater, container, false).apply {
-                content.root.findViewById<View>(R.id.btn_claim_card)?.setOnClickListener { host?.onClaim() }
+                content.btnClaimCard.setOnClickListener { host?.onClaim() }
             }.root
             PrescriptionCardHostFragment.Card.FIRST_TIME_ACCEPTED -> FragmentPrescriptionCardFirstTimeAcceptedBinding.inflate(inflater, container, false).apply {
                 tvCongratsBanner.setOnClickListener { host?.leave() }
