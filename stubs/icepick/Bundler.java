@@ -1,11 +1,6 @@
 // Stand-in for Icepick's icepick.Bundler (library not served by any registry): custom storage of
-// one field type in a Bundle.
+// one field type in a Bundle. Only the type is used: the helpers' bundler maps stay empty.
 package icepick;
 
-import android.os.Bundle;
-
 public interface Bundler<T> {
-    void put(String key, T value, Bundle bundle);
-
-    T get(String key, Bundle bundle);
 }

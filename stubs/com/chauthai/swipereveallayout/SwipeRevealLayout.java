@@ -18,8 +18,6 @@ public class SwipeRevealLayout extends FrameLayout {
         void onClosed(SwipeRevealLayout view);
 
         void onOpened(SwipeRevealLayout view);
-
-        void onSlide(SwipeRevealLayout view, float slideOffset);
     }
 
     public static class SimpleSwipeListener implements SwipeListener {
@@ -29,10 +27,6 @@ public class SwipeRevealLayout extends FrameLayout {
 
         @Override
         public void onOpened(SwipeRevealLayout view) {
-        }
-
-        @Override
-        public void onSlide(SwipeRevealLayout view, float slideOffset) {
         }
     }
 
@@ -66,13 +60,6 @@ public class SwipeRevealLayout extends FrameLayout {
             @Override
             public int clampViewPositionHorizontal(@NonNull View child, int left, int dx) {
                 return Math.max(-revealWidth(), Math.min(0, left));
-            }
-
-            @Override
-            public void onViewPositionChanged(@NonNull View changedView, int left, int top, int dx, int dy) {
-                if (swipeListener != null && revealWidth() > 0) {
-                    swipeListener.onSlide(SwipeRevealLayout.this, -left / (float) revealWidth());
-                }
             }
 
             @Override

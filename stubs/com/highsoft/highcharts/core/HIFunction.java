@@ -1,6 +1,6 @@
 // Stand-in for the Highcharts Android library's HIFunction (library not served by any registry):
-// either a JavaScript function's text, which the stand-in chart keeps but does not run, or a
-// callback that gets only the properties named with it.
+// either a JavaScript function's text, which the stand-in chart does not run, or a callback that
+// gets only the properties named with it.
 package com.highsoft.highcharts.core;
 
 import java.util.Arrays;
@@ -10,24 +10,15 @@ import java.util.Map;
 
 public class HIFunction {
 
-    private final String function;
     private final HIFunctionInterface<HIChartContext, String> callback;
     private final List<String> properties;
 
     public HIFunction(String function) {
-        this.function = function;
         this.callback = null;
         this.properties = null;
     }
 
-    public HIFunction(HIFunctionInterface<HIChartContext, String> callback) {
-        this.function = null;
-        this.callback = callback;
-        this.properties = null;
-    }
-
     public HIFunction(HIFunctionInterface<HIChartContext, String> callback, String[] properties) {
-        this.function = null;
         this.callback = callback;
         this.properties = Arrays.asList(properties);
     }
@@ -43,18 +34,11 @@ public class HIFunction {
         return all;
     }
 
-    public String getFunction() {
-        return function;
-    }
-
     /** Runs the callback with the named values of the given ones; null for a JavaScript function. */
     public String call(Map<String, Object> values) {
         if (callback == null) return null;
-        Map<String, Object> passed = values;
-        if (properties != null) {
-            passed = new HashMap<>();
-            for (String name : properties) passed.put(name, values.get(name));
-        }
+        Map<String, Object> passed = new HashMap<>();
+        for (String name : properties) passed.put(name, values.get(name));
         return callback.apply(new HIChartContext(passed));
     }
 }

@@ -25,10 +25,6 @@ public final class SQLiteStatement {
         return statement.executeUpdateDelete();
     }
 
-    public long simpleQueryForLong() {
-        return statement.simpleQueryForLong();
-    }
-
     public void close() {
         statement.close();
     }
