@@ -17,9 +17,9 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
     private static final float DOUBLE_TAP_SCALE = 2f;
 
     private final ImageView imageView;
-    private final Matrix baseMatrix = new Matrix();
-    private final Matrix suppMatrix = new Matrix();
-    private final Matrix drawMatrix = new Matrix();
+    private final Matrix fitMatrix = new Matrix();
+    private final Matrix userMatrix = new Matrix();
+    private final Matrix shownMatrix = new Matrix();
     private final ScaleGestureDetector scaleDetector;
     private final GestureDetector gestureDetector;
 
@@ -35,7 +35,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
                         float scale = getScale();
                         if (scale * factor > MAX_SCALE) factor = MAX_SCALE / scale;
                         if (scale * factor < 1f) factor = 1f / scale;
-                        suppMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
+                        userMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
                         apply();
                         return true;
                     }
@@ -43,7 +43,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
         gestureDetector = new GestureDetector(imageView.getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-                suppMatrix.postTranslate(-distanceX, -distanceY);
+                userMatrix.postTranslate(-distanceX, -distanceY);
                 apply();
                 return true;
             }
@@ -51,9 +51,9 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
             @Override
             public boolean onDoubleTap(MotionEvent e) {
                 if (getScale() > 1f) {
-                    suppMatrix.reset();
+                    userMatrix.reset();
                 } else {
-                    suppMatrix.postScale(DOUBLE_TAP_SCALE, DOUBLE_TAP_SCALE, e.getX(), e.getY());
+                    userMatrix.postScale(DOUBLE_TAP_SCALE, DOUBLE_TAP_SCALE, e.getX(), e.getY());
                 }
                 apply();
                 return true;
@@ -67,13 +67,13 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
      */
     public void update() {
         imageView.setScaleType(ImageView.ScaleType.MATRIX);
-        baseMatrix.reset();
-        suppMatrix.reset();
+        fitMatrix.reset();
+        userMatrix.reset();
         Drawable drawable = imageView.getDrawable();
         int viewWidth = imageView.getWidth() - imageView.getPaddingLeft() - imageView.getPaddingRight();
         int viewHeight = imageView.getHeight() - imageView.getPaddingTop() - imageView.getPaddingBottom();
         if (drawable != null && drawable.getIntrinsicWidth() > 0 && viewWidth > 0) {
-            baseMatrix.setRectToRect(new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight()),
+            fitMatrix.setRectToRect(new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight()),
                     new RectF(0, 0, viewWidth, viewHeight), Matrix.ScaleToFit.CENTER);
         }
         apply();
@@ -81,7 +81,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
 
     private float getScale() {
         float[] values = new float[9];
-        suppMatrix.getValues(values);
+        userMatrix.getValues(values);
         return values[Matrix.MSCALE_X];
     }
 
@@ -91,16 +91,16 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
     private void apply() {
         Drawable drawable = imageView.getDrawable();
         if (drawable != null) {
-            drawMatrix.set(baseMatrix);
-            drawMatrix.postConcat(suppMatrix);
+            shownMatrix.set(fitMatrix);
+            shownMatrix.postConcat(userMatrix);
             RectF rect = new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-            drawMatrix.mapRect(rect);
-            suppMatrix.postTranslate(correction(rect.left, rect.right, imageView.getWidth()),
+            shownMatrix.mapRect(rect);
+            userMatrix.postTranslate(correction(rect.left, rect.right, imageView.getWidth()),
                     correction(rect.top, rect.bottom, imageView.getHeight()));
         }
-        drawMatrix.set(baseMatrix);
-        drawMatrix.postConcat(suppMatrix);
-        imageView.setImageMatrix(drawMatrix);
+        shownMatrix.set(fitMatrix);
+        shownMatrix.postConcat(userMatrix);
+        imageView.setImageMatrix(shownMatrix);
     }
 
     private static float correction(float start, float end, int size) {
