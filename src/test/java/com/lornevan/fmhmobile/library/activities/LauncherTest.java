@@ -1,6 +1,7 @@
 package com.lornevan.fmhmobile.library.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,8 +38,13 @@ public class LauncherTest {
         Intent login = nextStarted(Robolectric.buildActivity(EntryPointActivity.class, launch).setup().get());
         assertEquals(LoginSelectorActivity.class.getName(), login.getComponent().getClassName());
         LoginSelectorActivity selector = Robolectric.buildActivity(LoginSelectorActivity.class, login).setup().get();
-        for (int choice : new int[] {R.id.fmhSecureButton, R.id.googleButton, R.id.windowsButton,
-                R.id.facebookButton, R.id.btn_sign_up, R.id.btn_support}) {
+        for (int choice : new int[] {R.id.fmhSecureButton, R.id.btn_sign_up, R.id.btn_support}) {
+            assertTrue(app.getResources().getResourceEntryName(choice), selector.findViewById(choice).isShown());
+        }
+        // The other accounts to sign in with show once asked for.
+        assertFalse(selector.findViewById(R.id.googleButton).isShown());
+        selector.findViewById(R.id.alternateSignInButton).performClick();
+        for (int choice : new int[] {R.id.googleButton, R.id.windowsButton, R.id.facebookButton}) {
             assertTrue(app.getResources().getResourceEntryName(choice), selector.findViewById(choice).isShown());
         }
     }
