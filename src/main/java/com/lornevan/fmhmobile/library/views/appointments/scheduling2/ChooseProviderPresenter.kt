@@ -44,7 +44,7 @@ class ChooseProviderPresenter(activity: BaseActivity) : DynamicViewActivity.Dyna
             val providers = request.responseCache.filter { it.mId != null }
             if (providers.isEmpty()) {
                 binding.recyclerView.hide()
-                binding.tvEmpty.setText(R.string.no_providers_available)
+                binding.tvEmpty.text = activity.getString(R.string.msg_no_providers, navm.currApptType?.mName)
                 binding.tvEmpty.show()
             } else {
                 binding.tvEmpty.hide()

@@ -53,9 +53,6 @@ const val BEFORE_AFTER_TIME_DROPDOWN = "beforeafterTimeDropdown"
 class NewAppointmentViewModel(private val sessionState: SessionState) : ViewModel() {
 
     companion object {
-        private var activity: ViewModelStoreOwner? = null
-        private var sessionState: SessionState? = null
-
         /**
          * The instance every scheduling screen shares; null until buildAppointmentViewModel runs
          * and again once the first owner's store is cleared.
@@ -71,9 +68,7 @@ class NewAppointmentViewModel(private val sessionState: SessionState) : ViewMode
          */
         fun buildAppointmentViewModel(owner: ViewModelStoreOwner, state: SessionState): NewAppointmentViewModel {
             if (appViewModel == null) {
-                activity = owner
-                sessionState = state
-                appViewModel = ViewModelProvider(activity!!, SessionViewModelFactory(sessionState!!)).get(NewAppointmentViewModel::class.java)
+                appViewModel = ViewModelProvider(owner, SessionViewModelFactory(state)).get(NewAppointmentViewModel::class.java)
             }
             return appViewModel!!
         }
