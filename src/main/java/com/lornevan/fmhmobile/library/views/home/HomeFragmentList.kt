@@ -31,6 +31,8 @@ import androidx.annotation.UiThread
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.app.ActivityCompat
+import androidx.core.view.ViewCompat
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -218,9 +220,9 @@ class HomeFragmentList : MainFragment() {
     }
 
     private fun doFindByView(){
-        tabLayout = mRootView.requireViewById(R.id.tabs)
+        tabLayout = ViewCompat.requireViewById(mRootView, R.id.tabs)
         btnWhatsNew = mRootView.findViewById(R.id.btnShowWhatsNew)
-        mVitalsLayout = mRootView.requireViewById(R.id.vitals_layout)
+        mVitalsLayout = ViewCompat.requireViewById(mRootView, R.id.vitals_layout)
         mListViewActionCenter = mRootView.findViewById(R.id.listActionCenter)
         mListViewActionCenter!!.layoutManager = object : LinearLayoutManager(activity) {
             override fun supportsPredictiveItemAnimations(): Boolean = false
@@ -228,14 +230,14 @@ class HomeFragmentList : MainFragment() {
         mListViewActionCenter!!.addItemDecoration(
                 RecyclerViewDivider(activity, LinearLayoutManager.VERTICAL).color(R.color.lightGray))
         mProfilePicture = mRootView.findViewById(R.id.patient_image)
-        tvName = mRootView.requireViewById(R.id.tv_name)
-        tvGenderAgeSmoker = mRootView.requireViewById(R.id.tv_gender_age_smoker)
-        tvHeight = mRootView.requireViewById(R.id.tv_height)
-        tvWeight = mRootView.requireViewById(R.id.tv_weight)
-        tvBMI = mRootView.requireViewById(R.id.tv_bmi)
-        tvBloodPressure = mRootView.requireViewById(R.id.tv_bloodPressure)
-        tvPharmacy = mRootView.requireViewById(R.id.tv_pharmacy)
-        tvInsurance = mRootView.requireViewById(R.id.tv_insurance)
+        tvName = ViewCompat.requireViewById(mRootView, R.id.tv_name)
+        tvGenderAgeSmoker = ViewCompat.requireViewById(mRootView, R.id.tv_gender_age_smoker)
+        tvHeight = ViewCompat.requireViewById(mRootView, R.id.tv_height)
+        tvWeight = ViewCompat.requireViewById(mRootView, R.id.tv_weight)
+        tvBMI = ViewCompat.requireViewById(mRootView, R.id.tv_bmi)
+        tvBloodPressure = ViewCompat.requireViewById(mRootView, R.id.tv_bloodPressure)
+        tvPharmacy = ViewCompat.requireViewById(mRootView, R.id.tv_pharmacy)
+        tvInsurance = ViewCompat.requireViewById(mRootView, R.id.tv_insurance)
         mProfilePictureProgress = mRootView.findViewById(R.id.patient_image_progress)
     }
 
@@ -243,7 +245,7 @@ class HomeFragmentList : MainFragment() {
         showWhatsNew()
     }
     private fun setUpTabbedPages() {
-        val viewPager = mRootView!!.requireViewById<ViewPager>(R.id.view_pager)
+        val viewPager = ViewCompat.requireViewById<ViewPager>(mRootView!!, R.id.view_pager)
         tabLayout.setupWithViewPager(viewPager)
         viewPager.adapter = object : PagerAdapter() {
             override fun getCount(): Int {
@@ -256,7 +258,7 @@ class HomeFragmentList : MainFragment() {
 
             override fun instantiateItem(collection: ViewGroup, position: Int): Any {
                 val page = if (position == ACTION_CENTER_TAB_POSITION) R.id.page_one else if (position == RESOURCE_CENTER_TAB_POSITION) R.id.page_two else 0
-                return mRootView!!.requireViewById<View>(page)
+                return ViewCompat.requireViewById<View>(mRootView!!, page)
             }
 
             override fun isViewFromObject(view: View, `object`: Any): Boolean {
@@ -284,7 +286,7 @@ class HomeFragmentList : MainFragment() {
         resourceCenterAdapter = ResourceCenterAdapter(ArrayList<ResourceCenterItemWithDisplayMoreFlag>(), homeViewModel!!,
                 requireContext(), this::toggleDisplayMore)
 
-        val rvResourceCenter = mRootView!!.requireViewById<RecyclerView>(R.id.rv_resource_center)
+        val rvResourceCenter = ViewCompat.requireViewById<RecyclerView>(mRootView!!, R.id.rv_resource_center)
         rvResourceCenter.layoutManager = LinearLayoutManager(activity)
         rvResourceCenter.adapter = resourceCenterAdapter
 
@@ -491,7 +493,7 @@ class HomeFragmentList : MainFragment() {
             mVitalsLayout.visibility = View.GONE
             tvPharmacy.visibility = View.GONE
             tvInsurance.visibility = View.GONE
-            val progressBar = mRootView.requireViewById<View>(R.id.health_summary_progress)
+            val progressBar = ViewCompat.requireViewById<View>(mRootView, R.id.health_summary_progress)
             progressBar.visibility = View.VISIBLE
         }
         MultiRequest.createAndSend(_requests, null)
@@ -630,7 +632,7 @@ class HomeFragmentList : MainFragment() {
         mProfilePictureProgress!!.visibility = View.GONE
         if (request.isSuccessful) {
             if (activity != null)
-                Snackbar.make(requireActivity().requireViewById<View>(R.id.toolbar), R.string.photo_successful_upload, Snackbar.LENGTH_LONG).show()
+                Snackbar.make(ActivityCompat.requireViewById<View>(requireActivity(), R.id.toolbar), R.string.photo_successful_upload, Snackbar.LENGTH_LONG).show()
             updateProfilePicture()
         } else {
             if (activity != null)
@@ -726,7 +728,7 @@ class HomeFragmentList : MainFragment() {
                 items.add(item)
                 setupActionCenter(items, true)
             } else {
-                val textView = mRootView.requireViewById<TextView>(R.id.tvNoActionItems)
+                val textView = ViewCompat.requireViewById<TextView>(mRootView, R.id.tvNoActionItems)
                 showProgressForACI(false)
                 textView.visibility = View.VISIBLE
                 mListViewActionCenter!!.visibility = View.GONE

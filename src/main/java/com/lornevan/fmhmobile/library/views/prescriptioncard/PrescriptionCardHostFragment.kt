@@ -38,15 +38,15 @@ class PrescriptionCardHostFragment : MainFragment() {
                 PreferencesFacade.getInstance().prescriptionCardClaimed -> Card.HOME
                 else -> Card.SPLASH
             }
-            showCard(card, binding.fragmentContainer.id)
+            showCard(card)
         }
         return binding.root
     }
 
-    private fun showCard(card: Card, containerId: Int = R.id.fragment_container) {
+    private fun showCard(card: Card) {
         lastViewedCard = card
         childFragmentManager.beginTransaction()
-            .replace(containerId, PrescriptionCardFragment.create(card))
+            .replace(R.id.fragment_container, PrescriptionCardFragment.create(card))
             .commitAllowingStateLoss()
     }
 
