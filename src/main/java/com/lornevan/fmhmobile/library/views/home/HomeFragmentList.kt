@@ -31,8 +31,6 @@ import androidx.annotation.UiThread
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.app.ActivityCompat
-import androidx.core.view.ViewCompat
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -220,9 +218,9 @@ class HomeFragmentList : MainFragment() {
     }
 
     private fun doFindByView(){
-        tabLayout = ViewCompat.requireViewById(mRootView, R.id.tabs)
+        tabLayout = mRootView.findViewById(R.id.tabs)
         btnWhatsNew = mRootView.findViewById(R.id.btnShowWhatsNew)
-        mVitalsLayout = ViewCompat.requireViewById(mRootView, R.id.vitals_layout)
+        mVitalsLayout = mRootView.findViewById(R.id.vitals_layout)
         mListViewActionCenter = mRootView.findViewById(R.id.listActionCenter)
         mListViewActionCenter!!.layoutManager = object : LinearLayoutManager(activity) {
             override fun supportsPredictiveItemAnimations(): Boolean = false
@@ -230,14 +228,14 @@ class HomeFragmentList : MainFragment() {
         mListViewActionCenter!!.addItemDecoration(
                 RecyclerViewDivider(activity, LinearLayoutManager.VERTICAL).color(R.color.lightGray))
         mProfilePicture = mRootView.findViewById(R.id.patient_image)
-        tvName = ViewCompat.requireViewById(mRootView, R.id.tv_name)
-        tvGenderAgeSmoker = ViewCompat.requireViewById(mRootView, R.id.tv_gender_age_smoker)
-        tvHeight = ViewCompat.requireViewById(mRootView, R.id.tv_height)
-        tvWeight = ViewCompat.requireViewById(mRootView, R.id.tv_weight)
-        tvBMI = ViewCompat.requireViewById(mRootView, R.id.tv_bmi)
-        tvBloodPressure = ViewCompat.requireViewById(mRootView, R.id.tv_bloodPressure)
-        tvPharmacy = ViewCompat.requireViewById(mRootView, R.id.tv_pharmacy)
-        tvInsurance = ViewCompat.requireViewById(mRootView, R.id.tv_insurance)
+        tvName = mRootView.findViewById(R.id.tv_name)
+        tvGenderAgeSmoker = mRootView.findViewById(R.id.tv_gender_age_smoker)
+        tvHeight = mRootView.findViewById(R.id.tv_height)
+        tvWeight = mRootView.findViewById(R.id.tv_weight)
+        tvBMI = mRootView.findViewById(R.id.tv_bmi)
+        tvBloodPressure = mRootView.findViewById(R.id.tv_bloodPressure)
+        tvPharmacy = mRootView.findViewById(R.id.tv_pharmacy)
+        tvInsurance = mRootView.findViewById(R.id.tv_insurance)
         mProfilePictureProgress = mRootView.findViewById(R.id.patient_image_progress)
     }
 
@@ -245,7 +243,7 @@ class HomeFragmentList : MainFragment() {
         showWhatsNew()
     }
     private fun setUpTabbedPages() {
-        val viewPager = ViewCompat.requireViewById<ViewPager>(mRootView!!, R.id.view_pager)
+        val viewPager = mRootView!!.findViewById<ViewPager>(R.id.view_pager)
         tabLayout.setupWithViewPager(viewPager)
         viewPager.adapter = object : PagerAdapter() {
             override fun getCount(): Int {
@@ -258,7 +256,7 @@ class HomeFragmentList : MainFragment() {
 
             override fun instantiateItem(collection: ViewGroup, position: Int): Any {
                 val page = if (position == ACTION_CENTER_TAB_POSITION) R.id.page_one else if (position == RESOURCE_CENTER_TAB_POSITION) R.id.page_two else 0
-                return ViewCompat.requireViewById<View>(mRootView!!, page)
+                return mRootView!!.findViewById<View>(page)
             }
 
             override fun isViewFromObject(view: View, `object`: Any): Boolean {
@@ -286,7 +284,7 @@ class HomeFragmentList : MainFragment() {
         resourceCenterAdapter = ResourceCenterAdapter(ArrayList<ResourceCenterItemWithDisplayMoreFlag>(), homeViewModel!!,
                 requireContext(), this::toggleDisplayMore)
 
-        val rvResourceCenter = ViewCompat.requireViewById<RecyclerView>(mRootView!!, R.id.rv_resource_center)
+        val rvResourceCenter = mRootView!!.findViewById<RecyclerView>(R.id.rv_resource_center)
         rvResourceCenter.layoutManager = LinearLayoutManager(activity)
         rvResourceCenter.adapter = resourceCenterAdapter
 
@@ -493,7 +491,7 @@ class HomeFragmentList : MainFragment() {
             mVitalsLayout.visibility = View.GONE
             tvPharmacy.visibility = View.GONE
             tvInsurance.visibility = View.GONE
-            val progressBar = ViewCompat.requireViewById<View>(mRootView, R.id.health_summary_progress)
+            val progressBar = mRootView.findViewById<View>(R.id.health_summary_progress)
             progressBar.visibility = View.VISIBLE
         }
         MultiRequest.createAndSend(_requests, null)
@@ -632,7 +630,7 @@ class HomeFragmentList : MainFragment() {
         mProfilePictureProgress!!.visibility = View.GONE
         if (request.isSuccessful) {
             if (activity != null)
-                Snackbar.make(ActivityCompat.requireViewById<View>(requireActivity(), R.id.toolbar), R.string.photo_successful_upload, Snackbar.LENGTH_LONG).show()
+                Snackbar.make(requireActivity().findViewById(R.id.toolbar), R.string.photo_successful_upload, Snackbar.LENGTH_LONG).show()
             updateProfilePicture()
         } else {
             if (activity != null)
@@ -728,7 +726,7 @@ class HomeFragmentList : MainFragment() {
                 items.add(item)
                 setupActionCenter(items, true)
             } else {
-                val textView = ViewCompat.requireViewById<TextView>(mRootView, R.id.tvNoActionItems)
+                val textView = mRootView.findViewById<TextView>(R.id.tvNoActionItems)
                 showProgressForACI(false)
                 textView.visibility = View.VISIBLE
                 mListViewActionCenter!!.visibility = View.GONE
