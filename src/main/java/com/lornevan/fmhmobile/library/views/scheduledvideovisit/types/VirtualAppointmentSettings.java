@@ -3,6 +3,7 @@ package com.lornevan.fmhmobile.library.views.scheduledvideovisit.types;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 import com.lornevan.fmhmobile.library.businessobjects.entities.Organization;
+import com.lornevan.fmhmobile.library.gson.HiddenForeign;
 
 /**
  * An organization's scheduled video visit settings, stored keyed by the organization id and
@@ -21,6 +22,7 @@ public class VirtualAppointmentSettings {
      * so the settings saved as JSON do not carry the organization.
      */
     @DatabaseField(foreign = true)
+    @HiddenForeign
     private transient Organization owningOrg;
 
     public void setOwningOrg(Organization owningOrg) {
