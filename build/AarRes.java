@@ -14,9 +14,8 @@ import java.util.stream.*;
  *       1. <id name="a"/>                  -> <item type="id" name="a"/>   (AGP 8 writes the short form; aapt v1 rejects it)
  *       2. duplicate <attr> inside one <declare-styleable> are dropped    (aapt2 tolerates them, aapt v1 does not)
  *       3. @android:color/X (and dimen) unknown to API 29 -> #FF808080 (0dp); e.g. material's system_accent1_* in -v31
- *          (-Daarres.dropNewApiDirs=true drops -v30+ folders instead; then material's v31-only colors go missing)
  *       4. <attr name="android:X"/> in a styleable, X unknown to API 29 -> <attr name="api29stub_X"/>
- *          (the R field <Styleable>_android_X is added back by fix-r as an alias, so library code still links)
+ *          (lib-r gives the library's R field <Styleable>_android_X the stub's value, so library code still links)
  *       5. style <item name="android:X">, and android:X="" attributes in xml files, X unknown to API 29: removed
  *       6. <attr format=".." name="android:X"/> in a styleable -> <attr name="android:X"/> (aapt v1: "already defined")
  *       7. "@id/x" in layout/drawable/... xml -> "@+id/x"                 (aapt2 creates ids on first use; aapt v1 needs @+id)
@@ -26,11 +25,8 @@ import java.util.stream.*;
  *       writes <lib package>/R.java for every AAR that ships a non-empty R.txt, with only that library's
  *       symbols and the app's final ids (what AGP does); far smaller than aapt --extra-packages
  *       (which copies every symbol into every package: ~2.3 MB per package here)
- *   fix-r <generated R dir> <out dir>
- *       adds <Styleable>_android_X = <Styleable>_api29stub_X to every generated R.java
  */
 public class AarRes {
-    static final Pattern VERSION_QUALIFIER = Pattern.compile("-v(\\d+)(?=-|$)");
     static final Pattern SHORT_ID = Pattern.compile("<id\\s+name=\"([^\"]+)\"\\s*(?:/>|>\\s*</id>)");
     static final Pattern STYLEABLE = Pattern.compile("(<declare-styleable\\s+name=\"([^\"]+)\"[^>]*>)(.*?)(</declare-styleable>)", Pattern.DOTALL);
     static final Pattern ATTR = Pattern.compile("<attr\\b[^>]*?name=\"([^\"]+)\"[^>]*?(?:/>|>.*?</attr>)", Pattern.DOTALL);
@@ -41,14 +37,11 @@ public class AarRes {
 
     static Set<String> fw;
     static Set<String> fwRes = new HashSet<>();  // "type/name" of every API-29 framework resource
-    static final boolean DROP_NEW_API_DIRS = Boolean.getBoolean("aarres.dropNewApiDirs");
     static final Pattern FW_REF = Pattern.compile("@android:(color|dimen|drawable|style|string|integer|bool)/([A-Za-z0-9_.]+)");
     static final Set<String> stubs = new TreeSet<>();          // X of api29stub_X
-    static final Set<String> aliases = new TreeSet<>();        // "Styleable X"
 
     public static void main(String[] args) throws Exception {
         if (args[0].equals("normalize")) normalize(Path.of(args[1]), Path.of(args[2]), Path.of(args[3]));
-        else if (args[0].equals("fix-r")) fixR(Path.of(args[1]), Path.of(args[2]));
         else if (args[0].equals("lib-r")) libR(Path.of(args[1]), Path.of(args[2]), Path.of(args[3]), args[4]);
         else throw new IllegalArgumentException(args[0]);
     }
@@ -74,11 +67,6 @@ public class AarRes {
             try (Stream<Path> qs = Files.list(res)) {
                 for (Path q : qs.sorted().collect(Collectors.toList())) {
                     String qn = q.getFileName().toString();
-                    Matcher vm = VERSION_QUALIFIER.matcher(qn);
-                    if (vm.find() && Integer.parseInt(vm.group(1)) > 29 && DROP_NEW_API_DIRS) {
-                        System.err.println("aar-res: dropped " + aar.getFileName() + "/res/" + qn + " (API > 29)");
-                        continue;
-                    }
                     try (Stream<Path> fs = Files.list(q)) {
                         for (Path f : fs.collect(Collectors.toList())) {
                             Path to = dest.resolve(qn).resolve(f.getFileName().toString());
@@ -103,14 +91,13 @@ public class AarRes {
             }
             if (files > 0) System.out.println(dest);
         }
-        // top-level definitions for the stub attrs, and the alias list for fix-r
+        // top-level definitions for the stub attrs
         Path stubDir = out.resolve("_api29stubs");
         Files.createDirectories(stubDir.resolve("values"));
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources>\n");
         for (String x : stubs) sb.append("    <attr name=\"api29stub_").append(x).append("\" format=\"float|integer|boolean|color|dimension|string|reference\"/>\n");
         sb.append("</resources>\n");
         Files.writeString(stubDir.resolve("values/api29stubs.xml"), sb.toString());
-        Files.write(out.resolve("api29stub-aliases.txt"), aliases);
         System.out.println(stubDir);
     }
 
@@ -140,7 +127,6 @@ public class AarRes {
                 else if (name.startsWith("android:") && !fw.contains(name.substring(8))) {
                     String x = name.substring(8);
                     stubs.add(x);
-                    aliases.add(styleable + " " + x);
                     rep = "<attr name=\"api29stub_" + x + "\"/>";
                     System.err.println("aar-res: " + aar.getFileName() + " styleable " + styleable + ": android:" + x + " -> api29stub_" + x);
                 }
@@ -173,26 +159,6 @@ public class AarRes {
         m.appendTail(out);
         // aapt2 creates ids on first use; aapt v1 needs @+id/ for forward references
         return out.toString().replace("\"@id/", "\"@+id/");
-    }
-
-    static void fixR(Path gen, Path out) throws IOException {
-        List<String> al = Files.readAllLines(out.resolve("api29stub-aliases.txt"));
-        if (al.isEmpty()) return;
-        List<Path> rs;
-        try (Stream<Path> s = Files.walk(gen)) { rs = s.filter(p -> p.getFileName().toString().equals("R.java")).collect(Collectors.toList()); }
-        for (Path r : rs) {
-            String t = Files.readString(r);
-            for (String a : al) {
-                String[] sa = a.split(" ");
-                String stub = sa[0] + "_api29stub_" + sa[1], alias = sa[0] + "_android_" + sa[1];
-                Matcher m = Pattern.compile("(\\s*)public static (final )?int " + Pattern.quote(stub) + "\\s*=\\s*(\\d+);").matcher(t);
-                if (m.find() && !t.contains(" " + alias + "=") && !t.contains(" " + alias + " =")) {
-                    String line = m.group(1) + "public static " + (m.group(2) == null ? "" : m.group(2)) + "int " + alias + "=" + m.group(3) + ";";
-                    t = t.substring(0, m.end()) + line + t.substring(m.end());
-                }
-            }
-            Files.writeString(r, t);
-        }
     }
 
     static void libR(Path appRTxt, Path aars, Path gen, String appPkg) throws IOException {

@@ -28,11 +28,12 @@ public class Injector {
      */
     public static class Helper {
         private final String baseKey;
-        private final Map<String, Bundler<?>> bundlers;
 
+        /**
+         * The bundlers are not used: no field here needs one (see Bundler).
+         */
         public Helper(String baseKey, Map<String, Bundler<?>> bundlers) {
             this.baseKey = baseKey;
-            this.bundlers = bundlers;
         }
 
         public boolean getBoolean(Bundle state, String key) {

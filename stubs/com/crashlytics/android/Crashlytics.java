@@ -15,8 +15,4 @@ public class Crashlytics {
     public static Crashlytics getInstance() {
         return INSTANCE;
     }
-
-    public static void logException(Throwable throwable) {
-        INSTANCE.core.logException(throwable);
-    }
 }

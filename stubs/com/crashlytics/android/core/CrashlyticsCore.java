@@ -16,10 +16,6 @@ public class CrashlyticsCore {
         return INSTANCE;
     }
 
-    public void log(String msg) {
-        FirebaseCrashlytics.getInstance().log(msg);
-    }
-
     /**
      * Also written to the device log at the given priority.
      */

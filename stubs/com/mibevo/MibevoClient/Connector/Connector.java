@@ -1,7 +1,8 @@
 // Stand-in for the video SDK's connector. It renders and sends no media: connectors that connect
 // to the same host and room in this process meet in one conference room and answer through the
 // registered listeners as a conference would (connected, participants and their devices joining
-// and leaving, chat, disconnected), each answer posted to the main thread.
+// and leaving, chat, disconnected), each answer posted to the main thread. With no media and no
+// network, the mode, privacy and reconnection settings change nothing.
 package com.mibevo.MibevoClient.Connector;
 
 import android.os.Handler;
@@ -133,24 +134,18 @@ public class Connector {
 
     private String roomKey;
     private Participant self;
+    private Participant selfAsSeenByOthers;
     private RemoteCamera cameraAsSeenByOthers;
     private RemoteMicrophone microphoneAsSeenByOthers;
     private RemoteCamera shareAsSeenByOthers;
     private IConnect connectListener;
 
     private boolean reportLocalParticipant;
-    private boolean cameraPrivacy;
-    private boolean microphonePrivacy;
-    private boolean speakerPrivacy;
-    private ConnectorMode mode = ConnectorMode.MIBEVO_CONNECTORMODE_Foreground;
 
-    private IRegisterReconnectEventListener reconnectListener;
     private IRegisterParticipantEventListener participantListener;
     private IRegisterRemoteCameraEventListener remoteCameraListener;
     private IRegisterRemoteMicrophoneEventListener remoteMicrophoneListener;
     private IRegisterLocalCameraEventListener localCameraListener;
-    private IRegisterLocalMicrophoneEventListener localMicrophoneListener;
-    private IRegisterLocalSpeakerEventListener localSpeakerListener;
     private IRegisterMessageEventListener messageListener;
 
     public Connector(View view, ConnectorViewStyle viewStyle, int remoteParticipants, String logFileFilter,
@@ -186,6 +181,7 @@ public class Connector {
         }
         String id = UUID.randomUUID().toString();
         self = new Participant(id, displayName, id, true);
+        selfAsSeenByOthers = new Participant(id, displayName, id, false);
         cameraAsSeenByOthers = new RemoteCamera(id + "-camera", displayName);
         microphoneAsSeenByOthers = new RemoteMicrophone(id + "-microphone", displayName);
         connectListener = listener;
@@ -216,7 +212,7 @@ public class Connector {
 
     /** Tells this connector's listeners that the member joined with its camera and microphone. */
     private void memberJoined(Connector member) {
-        Participant participant = member.self;
+        Participant participant = member.selfAsSeenByOthers;
         handler.post(() -> {
             if (participantListener != null) participantListener.onParticipantJoined(participant);
             if (remoteCameraListener != null) remoteCameraListener.onRemoteCameraAdded(member.cameraAsSeenByOthers, participant);
@@ -225,7 +221,7 @@ public class Connector {
     }
 
     private void memberLeft(Connector member) {
-        Participant participant = member.self;
+        Participant participant = member.selfAsSeenByOthers;
         RemoteCamera camera = member.cameraAsSeenByOthers;
         RemoteMicrophone mic = member.microphoneAsSeenByOthers;
         handler.post(() -> {
@@ -269,7 +265,7 @@ public class Connector {
     public boolean sendChatMessage(String message) {
         if (roomKey == null) return false;
         for (Connector other : othersInRoom()) {
-            Participant from = self;
+            Participant from = selfAsSeenByOthers;
             other.handler.post(() -> {
                 if (other.messageListener != null) other.messageListener.onChatMessageReceived(from, new ChatMessage(message));
             });
@@ -285,7 +281,7 @@ public class Connector {
         if (roomKey == null || shareAsSeenByOthers != null) return false;
         RemoteCamera share = new RemoteCamera(self.getId() + "-share", name);
         shareAsSeenByOthers = share;
-        Participant from = self;
+        Participant from = selfAsSeenByOthers;
         for (Connector other : othersInRoom()) {
             other.handler.post(() -> {
                 if (other.remoteCameraListener != null) other.remoteCameraListener.onRemoteCameraAdded(share, from);
@@ -303,7 +299,7 @@ public class Connector {
         RemoteCamera share = shareAsSeenByOthers;
         if (share == null) return;
         shareAsSeenByOthers = null;
-        Participant from = self;
+        Participant from = selfAsSeenByOthers;
         for (Connector other : othersInRoom()) {
             other.handler.post(() -> {
                 if (other.remoteCameraListener != null) other.remoteCameraListener.onRemoteCameraRemoved(share, from);
@@ -312,19 +308,15 @@ public class Connector {
     }
 
     public void setMode(ConnectorMode mode) {
-        this.mode = mode;
     }
 
     public void setCameraPrivacy(boolean privacy) {
-        cameraPrivacy = privacy;
     }
 
     public void setMicrophonePrivacy(boolean privacy) {
-        microphonePrivacy = privacy;
     }
 
     public void setSpeakerPrivacy(boolean privacy) {
-        speakerPrivacy = privacy;
     }
 
     /** No picture is drawn: the views only mark where the conference would show. */
@@ -364,11 +356,9 @@ public class Connector {
     }
 
     public void registerReconnectEventListener(IRegisterReconnectEventListener listener) {
-        reconnectListener = listener;
     }
 
     public void unregisterReconnectEventListener() {
-        reconnectListener = null;
     }
 
     public void registerParticipantEventListener(IRegisterParticipantEventListener listener) {
@@ -410,7 +400,6 @@ public class Connector {
     }
 
     public void registerLocalMicrophoneEventListener(IRegisterLocalMicrophoneEventListener listener) {
-        localMicrophoneListener = listener;
         handler.post(() -> {
             listener.onLocalMicrophoneAdded(microphone);
             listener.onLocalMicrophoneSelected(microphone);
@@ -418,11 +407,9 @@ public class Connector {
     }
 
     public void unregisterLocalMicrophoneEventListener() {
-        localMicrophoneListener = null;
     }
 
     public void registerLocalSpeakerEventListener(IRegisterLocalSpeakerEventListener listener) {
-        localSpeakerListener = listener;
         handler.post(() -> {
             listener.onLocalSpeakerAdded(speaker);
             listener.onLocalSpeakerSelected(speaker);
@@ -430,7 +417,6 @@ public class Connector {
     }
 
     public void unregisterLocalSpeakerEventListener() {
-        localSpeakerListener = null;
     }
 
     public void registerMessageEventListener(IRegisterMessageEventListener listener) {
