@@ -96,7 +96,7 @@ class ChangePasswordActivity(activity: BaseActivity) : DynamicViewActivity.Dynam
 
         binding.btnSave.setOnClickListener {
             if(createPasswordFragment.checkPasswordValidation()) {
-                val newPassword = binding.passwordFragmentLayout.requireViewById<TextInputEditText>(R.id.ed_new_password).text.toString()
+                val newPassword = binding.passwordFragmentLayout.findViewById<TextInputEditText>(R.id.ed_new_password).text.toString()
                 binding.progressBar.show()
                 usernamePasswordVM.changePassword(currentPassword, newPassword)
             }

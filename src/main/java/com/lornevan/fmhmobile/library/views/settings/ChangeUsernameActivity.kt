@@ -187,7 +187,7 @@ class ChangeUsernameActivity(activity: BaseActivity) : DynamicViewActivity.Dynam
                 } else {
                     if (passwordCreated) {
                         val password =
-                            binding.passwordFragmentLayout.requireViewById<EditText>(R.id.ed_new_password).text.toString()
+                            binding.passwordFragmentLayout.findViewById<EditText>(R.id.ed_new_password).text.toString()
                         binding.progressBar.show()
                         usernamePasswordVM.createNewUsername(newUsername, password)
                     }

@@ -26,16 +26,16 @@ class DataAdapterViewHolder(itemView: View) :
     }
 
     private fun bindText(item: Text) {
-        itemView.requireViewById<TextView>(R.id.title).text = itemView.context.getString(item.titleRes)
-        itemView.requireViewById<TextView>(R.id.description).text = itemView.context.getString(item.descriptionRes)
+        itemView.findViewById<TextView>(R.id.title).text = itemView.context.getString(item.titleRes)
+        itemView.findViewById<TextView>(R.id.description).text = itemView.context.getString(item.descriptionRes)
     }
 
     private fun bindCategory(item: Category) {
-        itemView.requireViewById<TextView>(R.id.title).text = itemView.context.getString(item.titleRes)
-        itemView.requireViewById<TextView>(R.id.enabledMethods).text = item.enabledMethods.joinToString(", ") { itemView.context.getString(it.stringRes) }
+        itemView.findViewById<TextView>(R.id.title).text = itemView.context.getString(item.titleRes)
+        itemView.findViewById<TextView>(R.id.enabledMethods).text = item.enabledMethods.joinToString(", ") { itemView.context.getString(it.stringRes) }
         // A rotation of 180 degrees points the arrow up for an expanded group and 0 points it down
         // for a collapsed one.
-        itemView.requireViewById<ImageView>(R.id.downArrow).rotation = if (item.isExpanded) 180f else 0f
+        itemView.findViewById<ImageView>(R.id.downArrow).rotation = if (item.isExpanded) 180f else 0f
 
         itemView.setOnClickListener {
             item.onTap.invoke(item.groupId)
@@ -43,9 +43,9 @@ class DataAdapterViewHolder(itemView: View) :
     }
 
     private fun bindSwitch(item: Switch) {
-        itemView.requireViewById<View>(R.id.space).visibility = if (item.indent) View.VISIBLE else View.GONE
+        itemView.findViewById<View>(R.id.space).visibility = if (item.indent) View.VISIBLE else View.GONE
 
-        val switch = itemView.requireViewById<SwitchCompat>(R.id.toggle)
+        val switch = itemView.findViewById<SwitchCompat>(R.id.toggle)
         // Views are recycled, so the listener from the previous item must be cleared before
         // isChecked is set; otherwise setting it would fire the old item's onToggle.
         switch.setOnCheckedChangeListener(null)
@@ -58,7 +58,7 @@ class DataAdapterViewHolder(itemView: View) :
             item.onToggle.invoke(item.groupId, item.method, isChecked)
         }
 
-        val disabledTapView = itemView.requireViewById<View>(R.id.disabledTapView)
+        val disabledTapView = itemView.findViewById<View>(R.id.disabledTapView)
         if (item.onDisabledTap != null) {
             disabledTapView.visibility = View.VISIBLE
             disabledTapView.setOnClickListener {

@@ -106,7 +106,7 @@ class PushSettingsFragment : MainAccountFragment(), CompoundButton.OnCheckedChan
                 if (currentChangedId != 0) {
                     // Flips the switch back to its state before the failed change so it matches
                     // the server.
-                    val swapToggle = requireView().requireViewById<SwitchCompat>(currentChangedId)
+                    val swapToggle = requireView().findViewById<SwitchCompat>(currentChangedId)
                     // Detaching the listener stops the revert from re-entering onCheckedChanged
                     // and sending another update.
                     swapToggle.setOnCheckedChangeListener(null)
