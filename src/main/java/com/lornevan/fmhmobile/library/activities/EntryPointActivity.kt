@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
 
+import com.lornevan.fmhmobile.library.Constants
 import com.lornevan.fmhmobile.library.activities.base.SessionLessDynamicViewActivity
 import com.lornevan.fmhmobile.library.activities.support.MibevoDetails
 import com.lornevan.fmhmobile.library.preferences.PreferencesFacade
@@ -23,7 +24,6 @@ import com.lornevan.fmhmobile.library.views.videovisit.newpatient.shared.NewPati
 class EntryPointActivity : AppCompatActivity() {
 
     companion object {
-        private const val LAUNCH_BUNDLE = "bundle_launch_bundle"
         private const val INVITE_ID = "inviteId"
     }
 
@@ -119,7 +119,7 @@ class EntryPointActivity : AppCompatActivity() {
         } else {
             Intent(this, LoginSelectorActivity::class.java).apply {
                 data = intent.data
-                intent.getBundleExtra(LAUNCH_BUNDLE)?.let { putExtra(LAUNCH_BUNDLE, it) }
+                intent.getBundleExtra(Constants.BUNDLE_LAUNCH_BUNDLE)?.let { putExtra(Constants.BUNDLE_LAUNCH_BUNDLE, it) }
                 // LoginSelectorActivity restarts itself unless it is opened as a new clear task.
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
             }

@@ -22,6 +22,7 @@ import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.custom.BlockingProgressBar;
 import com.lornevan.fmhmobile.library.dialogs.PasswordResetDialog;
 import com.lornevan.fmhmobile.library.services.requests.NativeLoginRequest;
+import com.lornevan.fmhmobile.library.utility.Util;
 import com.lornevan.fmhmobile.library.views.login.UsernameRecoveryActivity;
 import com.lornevan.fmhmobile.library.views.login.UsernameRecoveryWebView;
 import com.lornevan.fmhmobile.library.views.util.BaseFragmentWebView;
@@ -110,8 +111,8 @@ public class NativeLoginActivity extends AppCompatActivity {
     @OnClick(R.id.btn_forgot_username)
     public void startUsernameRecovery() {
         Bundle args = new Bundle();
-        args.putString(BaseFragmentWebView.ARG_URL, String.format("%s://%s%s", BaseApplication.getSchema(),
-                BaseApplication.getHost(), "/Login/Home/Index?authproviders=0&returnArea=PatientAccess#!/forgotUsername"));
+        args.putString(BaseFragmentWebView.ARG_URL,
+                Util.getResourcePath() + "/Login/Home/Index?authproviders=0&returnArea=PatientAccess#!/forgotUsername");
         UsernameRecoveryActivity.startActivityWithFragment(this, UsernameRecoveryWebView.class.getName(), args,
                 RC_USERNAME_RECOVERY);
     }

@@ -3,6 +3,7 @@ package com.lornevan.fmhmobile.library.utility;
 import android.os.Build;
 
 import com.lornevan.fmhmobile.library.BuildConfig;
+import com.lornevan.fmhmobile.library.Constants;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,9 +27,6 @@ public final class IOUtils {
     public static final String USER_AGENT = "FMHMA/" + BuildConfig.VERSION_NAME
             + " (Android " + Build.VERSION.RELEASE + "; " + Build.MODEL + ")";
 
-    // as long as the image service's token requests wait
-    private static final long TIMEOUT_SECONDS = 120;
-
     private IOUtils() {
     }
 
@@ -46,9 +44,9 @@ public final class IOUtils {
      */
     public static OkHttpClient.Builder createBasicOkHttpClientBuilder() {
         return new OkHttpClient.Builder()
-                .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+                .connectTimeout(Constants.CONNECT_TIMEOUT_IN_MILLIS, TimeUnit.MILLISECONDS)
+                .readTimeout(Constants.READ_TIMEOUT_IN_MILLIS, TimeUnit.MILLISECONDS)
+                .writeTimeout(Constants.READ_TIMEOUT_IN_MILLIS, TimeUnit.MILLISECONDS);
     }
 
     /**
