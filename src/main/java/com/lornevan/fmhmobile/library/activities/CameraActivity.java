@@ -9,6 +9,8 @@ import android.provider.MediaStore;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
+import com.lornevan.fmhmobile.library.views.attachments.AttachmentUtils;
+
 import java.io.File;
 
 /**
@@ -19,7 +21,6 @@ public class CameraActivity extends AppCompatActivity {
 
     public static final String EXTRA_FILE = "file";
 
-    private static final String FILE_PROVIDER_AUTHORITY = "com.lornevan.fmhmobile.library.fileprovider";
 
     private static final int RC_CAPTURE = 1;
 
@@ -38,7 +39,7 @@ public class CameraActivity extends AppCompatActivity {
         // After recreation the camera app is already open.
         if (savedInstanceState == null) {
             Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            capture.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, FILE_PROVIDER_AUTHORITY, file));
+            capture.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, AttachmentUtils.FILE_PROVIDER_AUTHORITY, file));
             capture.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             try {
                 startActivityForResult(capture, RC_CAPTURE);

@@ -10,6 +10,7 @@ import com.lornevan.fmhmobile.library.Constants
 import com.lornevan.fmhmobile.library.activities.base.SessionLessDynamicViewActivity
 import com.lornevan.fmhmobile.library.activities.support.MibevoDetails
 import com.lornevan.fmhmobile.library.preferences.PreferencesFacade
+import com.lornevan.fmhmobile.library.security.data.CryptographyManager
 import com.lornevan.fmhmobile.library.security.data.getCryptographyManager
 import com.lornevan.fmhmobile.library.services.PatientApiBuilder
 import com.lornevan.fmhmobile.library.services.repositories.TelemedRepository
@@ -81,10 +82,7 @@ class EntryPointActivity : AppCompatActivity() {
                 NewPatientSVVPresenter.saveVisitDetails(saved)
                 vm.getVisitDetails(saved.orgId, saved.apptId, saved.token)
             } else {
-                NewPatientSVVPresenter.clearNPSVV()
-                cryptographyManager.clearKeyParts()
-                PatientApiBuilder.setBaseUrl(null)
-                startLogin()
+                dropSavedVisit(cryptographyManager)
             }
         }
 
@@ -92,12 +90,7 @@ class EntryPointActivity : AppCompatActivity() {
             val details = if (request.isSuccessful && request.isResponseCacheInitialized) request.responseCache else null
             when (details?.mAccess) {
                 "admitted" -> NewPatientSVVPresenter.startNewPatientScheduledVisit(this, details!!, saved)
-                "visitCompleted", "visitCancelled" -> {
-                    NewPatientSVVPresenter.clearNPSVV()
-                    cryptographyManager.clearKeyParts()
-                    PatientApiBuilder.setBaseUrl(null)
-                    startLogin()
-                }
+                "visitCompleted", "visitCancelled" -> dropSavedVisit(cryptographyManager)
                 else -> NewPatientSVVWaitingRoomPresenter.loadWaitingRoom(this, null, saved.inviteId, saved)
             }
         }
@@ -108,6 +101,16 @@ class EntryPointActivity : AppCompatActivity() {
         } else {
             vm.verifyUser(saved.orgId, saved.apptId, jwt)
         }
+    }
+
+    /**
+     * Forgets the saved visit, its key and its address, then goes on to the login.
+     */
+    private fun dropSavedVisit(cryptographyManager: CryptographyManager) {
+        NewPatientSVVPresenter.clearNPSVV()
+        cryptographyManager.clearKeyParts()
+        PatientApiBuilder.setBaseUrl(null)
+        startLogin()
     }
 
     /**

@@ -14,6 +14,7 @@ import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.dialogs.FMHAlertDialog;
 import com.lornevan.fmhmobile.library.services.SessionState;
 import com.lornevan.fmhmobile.library.views.documents.request.DownloadClinicalFileRequest;
+import com.lornevan.fmhmobile.library.views.attachments.AttachmentUtils;
 import com.lornevan.fmhmobile.library.views.util.RetrofitErrorHandler;
 
 import java.io.File;
@@ -23,7 +24,6 @@ import java.io.File;
  */
 public final class ClinicalFileDownloadHandler {
 
-    private static final String FILE_PROVIDER_AUTHORITY = "com.lornevan.fmhmobile.library.fileprovider";
 
     private ClinicalFileDownloadHandler() {
     }
@@ -45,7 +45,7 @@ public final class ClinicalFileDownloadHandler {
         String errorMsg = request.getErrorString();
 
         if (errorMsg == null && data != null) {
-            Uri contentUri = FileProvider.getUriForFile(activity, FILE_PROVIDER_AUTHORITY, data);
+            Uri contentUri = FileProvider.getUriForFile(activity, AttachmentUtils.FILE_PROVIDER_AUTHORITY, data);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(contentUri);
             // the viewer can read the file only with this grant

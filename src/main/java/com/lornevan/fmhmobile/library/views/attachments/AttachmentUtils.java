@@ -35,7 +35,7 @@ import java.util.List;
 public class AttachmentUtils {
     public static final int MAX_NUM_OF_ATTACHMENTS = 5;
     private static final List<String> ACCEPTED_MIME_TYPES = Arrays.asList("image/jpg", "image/jpeg", "image/png", "application/pdf");
-    private static final String FILE_PROVIDER_AUTHORITY = "com.lornevan.fmhmobile.library.fileprovider";
+    public static final String FILE_PROVIDER_AUTHORITY = "com.lornevan.fmhmobile.library.fileprovider";
     public static final String PDF_TYPE = "PDF";
     // Maximum size of a file that can be attached
     public static final double MAX_FILE_SIZE_8MB = Math.pow(2, 20) * 8;
