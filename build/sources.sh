@@ -14,3 +14,6 @@ fi
 find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||' | sort | comm -23 - "$list" > "$T/built-files.txt"
 tar -cf - -T "$T/built-files.txt" | tar -xf - -C "$OUT"
 echo "sources: $(wc -l < "$T/built-files.txt") built, $(wc -l < "$list") kept out"
+# The portal stand-in (package portal) is compiled with the tests only: a test source root of its own.
+rm -rf "$T/src-portal"; mkdir -p "$T/src-portal"
+cp -r "$BASE/stubs/portal" "$T/src-portal/portal"

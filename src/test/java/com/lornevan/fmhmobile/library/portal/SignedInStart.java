@@ -1,0 +1,215 @@
+package com.lornevan.fmhmobile.library.portal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.lornevan.fmhmobile.library.R;
+import com.lornevan.fmhmobile.library.activities.EntryPointActivity;
+import com.lornevan.fmhmobile.library.activities.LoginActivity;
+import com.lornevan.fmhmobile.library.activities.LoginSelectorActivity;
+import com.lornevan.fmhmobile.library.activities.MainActivity;
+import com.lornevan.fmhmobile.library.preferences.PreferencesFacade;
+import com.lornevan.fmhmobile.library.views.prescriptioncard.PrescriptionCardHostActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import portal.PortalServer;
+
+/**
+ * The shared start of the jobs' tests: a fresh portal stand-in for each test, the app started from
+ * its launcher, pointed at the stand-in through the server switch, and signed in through the
+ * portal's login page, up to the home screen. Subclass it, or call its steps one by one.
+ */
+public abstract class SignedInStart {
+
+    public static final String USER = "pat.morgan";
+    public static final String PASSWORD = "Portal-2026";
+
+    protected PortalServer server;
+
+    @Before
+    public void startServer() throws IOException {
+        server = PortalServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    /** Launcher, server switch to the stand-in, sign-in with the seeded login: the home screen. */
+    protected MainActivity signIn() throws Exception {
+        LoginActivity login = openLoginPage(pointAtServer(launch()));
+        String location = submitLoginPage(login, USER, PASSWORD);
+        assertNotNull("the login page signed nobody in", location);
+        return follow(login, location);
+    }
+
+    /** The app from its launcher intent to the login choices (past the welcome slides, as on a later start). */
+    protected LoginSelectorActivity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferencesFacade.getInstance().setShowWelcomeTutorial(false);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity entry = Robolectric.buildActivity(EntryPointActivity.class, launch).setup().get();
+        return Robolectric.buildActivity(LoginSelectorActivity.class, nextStarted(entry)).setup().get();
+    }
+
+    /** Job 12: the volume-key combination opens the server switch; the stand-in's host, https unticked. */
+    protected LoginSelectorActivity pointAtServer(LoginSelectorActivity selector) {
+        int up = KeyEvent.KEYCODE_VOLUME_UP, down = KeyEvent.KEYCODE_VOLUME_DOWN;
+        for (int key : new int[] {up, up, down, down, up, up, down, down, up, down}) {
+            selector.onKeyUp(key, new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.ed_currentServer)).setText(server.host());
+        ((CheckBox) dialog.findViewById(R.id.cbSchema)).setChecked(false);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        return selector;
+    }
+
+    /** The portal sign-in choice: the login activity with its web view on the portal's login page. */
+    protected LoginActivity openLoginPage(LoginSelectorActivity selector) {
+        // Robolectric's cookie jar refuses the null that a device's gives back for a domain with no
+        // cookie, which the login screen reads and writes back: the jar holds one, as after a visit.
+        CookieManager.getInstance().setCookie("patientportal.example", "lang=en");
+        selector.findViewById(R.id.fmhSecureButton).performClick();
+        Intent intent = nextStarted(selector);
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+    }
+
+    /**
+     * Plays the web view's part on the login page: loads the address the activity asked for, fills
+     * and posts the form. Returns the address the stand-in redirected to, or null when it answered
+     * the form again.
+     */
+    protected String submitLoginPage(LoginActivity login, String user, String password) throws IOException {
+        ShadowWebView web = shadowOf((WebView) login.findViewById(R.id.login_webview));
+        String page = web.getLastLoadedUrl();
+        assertTrue(page, page.startsWith(server.url("/Login/Home/Index")));
+        String form = fetch(page.replaceFirst("#.*", ""), null);
+        assertTrue(form, form.contains("id='UserName'") && form.contains("id='Password'"));
+        web.getWebChromeClient().onProgressChanged((WebView) login.findViewById(R.id.login_webview), 100);
+
+        HttpURLConnection post = (HttpURLConnection) new URL(server.url("/Login/Home/Index")).openConnection();
+        post.setInstanceFollowRedirects(false);
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(("UserName=" + URLEncoder.encode(user, "UTF-8") + "&Password="
+                    + URLEncoder.encode(password, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        }
+        String location = post.getHeaderField("Location");
+        String cookie = post.getHeaderField("Set-Cookie");
+        if (cookie != null) CookieManager.getInstance().setCookie(server.url("/"), cookie);
+        lastPage = read(post);
+        return location;
+    }
+
+    /** The page that the last form post answered. */
+    protected String lastPage;
+
+    /** Hands the redirect to the login's web view client, as the web view would, and waits for home. */
+    protected MainActivity follow(LoginActivity login, String location) {
+        WebView view = login.findViewById(R.id.login_webview);
+        shadowOf(view).getWebViewClient().onPageStarted(view, location, null);
+        Intent home = waitForStart(login, 30);
+        if (PrescriptionCardHostActivity.class.getName().equals(home.getComponent().getClassName())) {
+            // The first sign-in offers the prescription discount card: "tell me later".
+            Activity card = Robolectric.buildActivity(PrescriptionCardHostActivity.class, home).setup().get();
+            idle();
+            card.findViewById(R.id.tv_tell_me_later).performClick();
+            home = nextStarted(card);
+        }
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, home).setup().get();
+    }
+
+    /** The next activity that the screen started (throws when there is none). */
+    public static Intent nextStarted(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("nothing started from " + activity.getClass().getSimpleName(), intent);
+        return intent;
+    }
+
+    /** Idles the main looper until the screen starts another, at most that many seconds. */
+    public static Intent waitForStart(Activity activity, int seconds) {
+        Intent[] started = new Intent[1];
+        waitUntil(seconds, () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null, seconds);
+        assertNotNull("nothing started from " + activity.getClass().getSimpleName(), started[0]);
+        return started[0];
+    }
+
+    /**
+     * The one wait: idles the main looper, and lets the app's request threads run, until the
+     * condition holds or the time is up (at most `seconds`); `stopAfter` ends it sooner.
+     */
+    public static boolean waitUntil(int seconds, BooleanSupplier condition, int stopAfter) {
+        long end = System.currentTimeMillis() + 1000L * Math.min(seconds, stopAfter);
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) return true;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        idle();
+        return condition.getAsBoolean();
+    }
+
+    /** Waits, up to the bound, until the condition holds; fails the test when it never does. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        assertTrue("timed out waiting for " + what, waitUntil(30, condition, 30));
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A page of the stand-in, as the web view or browser would fetch it. */
+    public static String fetch(String url, String token) throws IOException {
+        HttpURLConnection get = (HttpURLConnection) new URL(url).openConnection();
+        if (token != null) get.setRequestProperty("authorization", token);
+        return read(get);
+    }
+
+    private static String read(HttpURLConnection connection) throws IOException {
+        try (Scanner in = new Scanner(connection.getResponseCode() < 400
+                ? connection.getInputStream() : connection.getErrorStream(), "UTF-8").useDelimiter("\\A")) {
+            return in.hasNext() ? in.next() : "";
+        }
+    }
+}
