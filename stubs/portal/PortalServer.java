@@ -56,6 +56,12 @@ public class PortalServer implements Closeable {
         }
     }
 
+    /**
+     * The port of the first server in this process; each later one takes it again, since the app
+     * keeps the address it was first given for the process's life (PortalRepository's service).
+     */
+    private static int port;
+
     public final PortalState state;
     private final HttpServer http;
     private final List<Route> routes = new ArrayList<>();
@@ -64,7 +70,8 @@ public class PortalServer implements Closeable {
 
     private PortalServer(PortalState state) throws IOException {
         this.state = state;
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        port = http.getAddress().getPort();
         http.createContext("/", this::serve);
         for (Area area : new Area[] {
                 new SessionArea(),

@@ -315,6 +315,7 @@ public class LoginSelectorActivity extends AppCompatActivity implements PromptFo
         if (keyCodeCombo.get(0) == keyCode) {
             keyCodeCombo.remove(0);
             if (keyCodeCombo.isEmpty()) {
+                buildKeyCode(keyCodeCombo);
                 return true;
             }
         }

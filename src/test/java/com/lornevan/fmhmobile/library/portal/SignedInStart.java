@@ -39,6 +39,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
@@ -172,12 +173,16 @@ public abstract class SignedInStart {
 
     /**
      * The one wait: idles the main looper, and lets the app's request threads run, until the
-     * condition holds or the time is up (at most `seconds`); `stopAfter` ends it sooner.
+     * condition holds or the time is up (at most `seconds`); `stopAfter` ends it sooner. The
+     * looper's clock moves on as far as the real one did, so that delayed posts come due.
      */
     public static boolean waitUntil(int seconds, BooleanSupplier condition, int stopAfter) {
-        long end = System.currentTimeMillis() + 1000L * Math.min(seconds, stopAfter);
+        long last = System.currentTimeMillis();
+        long end = last + 1000L * Math.min(seconds, stopAfter);
         while (System.currentTimeMillis() < end) {
-            idle();
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
             if (condition.getAsBoolean()) return true;
             try {
                 Thread.sleep(20);
