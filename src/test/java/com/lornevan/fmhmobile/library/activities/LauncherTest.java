@@ -70,6 +70,8 @@ public class LauncherTest {
         // The other accounts to sign in with show once asked for.
         assertFalse(selector.findViewById(R.id.googleButton).isShown());
         selector.findViewById(R.id.alternateSignInButton).performClick();
+        // ButterKnife takes the next click only after its posted re-enable has run.
+        shadowOf(Looper.getMainLooper()).idle();
         for (int choice : new int[] {R.id.googleButton, R.id.windowsButton, R.id.facebookButton}) {
             assertTrue(app.getResources().getResourceEntryName(choice), selector.findViewById(choice).isShown());
         }

@@ -64,6 +64,9 @@ public abstract class SignedInStart {
 
     @After
     public void stopServer() {
+        // ButterKnife takes clicks again only once its posted re-enable has run; Robolectric drops
+        // what is still queued when a test ends, which would leave the next test's clicks ignored.
+        idle();
         server.close();
     }
 
