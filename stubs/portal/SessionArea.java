@@ -54,7 +54,6 @@ class SessionArea implements PortalServer.Area {
         server.route("GET", "/api/patientaccess/PatientProviderAccess", call -> mine(call, "providerAccess"));
         server.open("GET", "/api/InternalServiceRESTAPI/MobileVersion/Get",
                 call -> Reply.string(call.state.object("mobileVersion").toString()));
-        server.route("POST", "/api/patientaccess/PushNotificationConnections", SessionArea::registerPush);
         server.route("GET", "/InternationalOptions/GetByCountry", call -> {
             JsonObject options = call.state.find("internationalOptions", "Country", call.query("country"));
             return options != null ? options : call.state.find("internationalOptions", "Country", "Foreign");
@@ -237,18 +236,6 @@ class SessionArea implements PortalServer.Area {
             if (PortalState.text(connection.getAsJsonObject().get("OrganizationId")).equalsIgnoreCase(organizationId)) return true;
         }
         return false;
-    }
-
-    /** Records this device for the caller's push messages. */
-    static Object registerPush(PortalServer.Call call) {
-        JsonObject device = new JsonObject();
-        device.addProperty("PatientId", call.patientId());
-        device.addProperty("DeviceId", call.query("deviceId"));
-        JsonElement body = call.json();
-        device.add("Registration", body);
-        call.state.remove("pushDevices", "DeviceId", call.query("deviceId"));
-        call.state.list("pushDevices").add(device);
-        return null;
     }
 
     /** The caller's organizations that hold a video-visit licence. */

@@ -1,0 +1,389 @@
+package com.lornevan.fmhmobile.library.portal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lornevan.fmhmobile.library.R;
+import com.lornevan.fmhmobile.library.activities.LoginActivity;
+import com.lornevan.fmhmobile.library.activities.LoginSelectorActivity;
+import com.lornevan.fmhmobile.library.activities.MainActivity;
+import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity;
+import com.lornevan.fmhmobile.library.custom.FMHMaterialDropDown;
+import com.lornevan.fmhmobile.library.pin.FingerprintPinActivity;
+import com.lornevan.fmhmobile.library.views.demographics.DemographicsActivity;
+import com.lornevan.fmhmobile.library.views.settings.ActivityLogActivity;
+import com.lornevan.fmhmobile.library.views.settings.PharmacySettingsActivity;
+import com.lornevan.fmhmobile.library.views.settings.PinPushHolderActivity;
+import com.lornevan.fmhmobile.library.views.settings.UnitsSettingsActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest extends SignedInStart {
+
+    static final String PAT = "7d3c1a52-4f0e-4b8e-9a61-2c5d8e9f0a11";
+
+    /** The screens this test opened; the system destroys them once they are done. */
+    final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        Collections.reverse(opened);
+        for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
+        idle();
+    }
+
+    /** Picks the drawer item, as a tap on it would. */
+    static void drawer(MainActivity main, int item) {
+        ((NavigationView) main.findViewById(R.id.navDrawer)).getMenu().performIdentifierAction(item, 0);
+        idle();
+    }
+
+    /** Taps the view, then builds the screen that the tap started. */
+    <T extends Activity> T tapAndOpen(Activity from, int view, Class<T> type) {
+        tap(from, view);
+        Intent intent = nextStarted(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        idle();
+        return screen.get();
+    }
+
+    /** Taps the view, and lets the screen's delayed reactions run. */
+    static void tap(Activity screen, int view) {
+        screen.findViewById(view).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    static void type(Activity screen, int view, String text) {
+        ((EditText) screen.findViewById(view)).setText(text);
+        idle();
+    }
+
+    static String text(Activity screen, int view) {
+        return String.valueOf(((TextView) screen.findViewById(view)).getText());
+    }
+
+    static boolean shown(Activity screen, int view) {
+        return screen.findViewById(view).getVisibility() == View.VISIBLE;
+    }
+
+    static String error(Activity screen, int layout) {
+        return String.valueOf(((TextInputLayout) screen.findViewById(layout)).getError());
+    }
+
+    /** The text of a view in the list's row, once the list is laid out as on a phone. */
+    static String row(RecyclerView list, int position, int view) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        return String.valueOf(((TextView) list.getLayoutManager().findViewByPosition(position).findViewById(view)).getText());
+    }
+
+    JsonObject pat() {
+        return server.state.find("patients", "Id", PAT);
+    }
+
+    JsonObject security() {
+        return server.state.find("accountSecurity", "PatientId", PAT);
+    }
+
+    /** Device settings from the drawer, then sign-in and security. */
+    DynamicViewActivity signInAndSecurity(MainActivity main) {
+        drawer(main, R.id.ad_device_settings);
+        DynamicViewActivity security = tapAndOpen(main, R.id.tv_settings_pin, DynamicViewActivity.class);
+        waitFor("the username", () -> text(security, R.id.current_username).length() > 0 || shown(security, R.id.tv_create_username));
+        return security;
+    }
+
+    /** Where the login page sends a new sign-in with this pair: null when it refuses it. */
+    String signInAgain(String user, String password) throws Exception {
+        return submitLoginPage(openLoginPage(pointAtServer(launch())), user, password);
+    }
+
+    /** The activity log's list, stepped back to the year. */
+    RecyclerView logOf(MainActivity main, int year) {
+        drawer(main, R.id.ad_account);
+        ActivityLogActivity log = tapAndOpen(main, R.id.tv_activity_log, ActivityLogActivity.class);
+        waitFor("the log", () -> !shown(log, R.id.progressBar));
+        while (Integer.parseInt(text(log, R.id.ed_year)) > year) {
+            tap(log, R.id.tv_previous);
+            waitFor("the year's log", () -> !shown(log, R.id.progressBar));
+        }
+        return log.findViewById(R.id.recyclerView);
+    }
+
+    @Test
+    public void myAccountRowsOpenTheirScreensAndUnitsAreSaved() throws Exception {
+        MainActivity main = signIn();
+        drawer(main, R.id.ad_account);
+        Class<?>[] screens = {DemographicsActivity.class, PharmacySettingsActivity.class, ActivityLogActivity.class, DynamicViewActivity.class};
+        int[] rows = {R.id.tv_demographics, R.id.tv_pharmacy, R.id.tv_activity_log, R.id.tv_delete_account};
+        for (int i = 0; i < rows.length; i++) {
+            tap(main, rows[i]);
+            assertEquals(screens[i].getName(), nextStarted(main).getComponent().getClassName());
+        }
+
+        UnitsSettingsActivity units = tapAndOpen(main, R.id.tv_units, UnitsSettingsActivity.class);
+        Spinner weight = units.findViewById(R.id.sp_setting_units_weight);
+        assertEquals(0, weight.getSelectedItemPosition());
+        weight.setSelection(1);
+        waitFor("the metric weight on the portal", () -> "Metric".equals(
+                pat().getAsJsonObject("PatientAccessDisplayPreferences").get("SystemOfMeasureWeight").getAsString()));
+        waitFor("the save to end", () -> !shown(units, R.id.progressBar));
+        units.finish();
+
+        UnitsSettingsActivity again = tapAndOpen(main, R.id.tv_units, UnitsSettingsActivity.class);
+        assertEquals(1, ((Spinner) again.findViewById(R.id.sp_setting_units_weight)).getSelectedItemPosition());
+        assertEquals(0, ((Spinner) again.findViewById(R.id.sp_setting_units_height)).getSelectedItemPosition());
+    }
+
+    @Test
+    public void activityLogShowsEachYearFromThePortal() throws Exception {
+        RecyclerView list = logOf(signIn(), 2025);
+        waitFor("two entries", () -> list.getAdapter().getItemCount() == 2);
+        assertEquals("Records downloaded", row(list, 0, R.id.tv_activity_type));
+        assertEquals("Pat Morgan", row(list, 0, R.id.tv_name));
+        assertEquals("Records viewed", row(list, 1, R.id.tv_activity_type));
+    }
+
+    /** Job 115: the device's language goes to the portal, which names the log's entries in it. */
+    @Test
+    @Config(qualifiers = "es")
+    public void thePortalAnswersInTheDevicesLanguage() throws Exception {
+        RecyclerView list = logOf(signIn(), 2025);
+        waitFor("two entries", () -> list.getAdapter().getItemCount() == 2);
+        assertEquals("Registros descargados", row(list, 0, R.id.tv_activity_type));
+        assertEquals("Registros consultados", row(list, 1, R.id.tv_activity_type));
+    }
+
+    @Test
+    public void signInAndSecurityShowsTheAccountsSignIns() throws Exception {
+        DynamicViewActivity security = signInAndSecurity(signIn());
+        waitFor("the organizations' sign-ins", () -> text(security, R.id.organization_list).length() > 0);
+        waitFor("the password date", () -> text(security, R.id.password_changed).length() > 0);
+        assertTrue(text(security, R.id.current_username), text(security, R.id.current_username).endsWith("pat.morgan"));
+        assertEquals("Lakeside Family Clinic, Riverbend Medical Group", text(security, R.id.organization_list));
+        assertTrue(text(security, R.id.password_changed), text(security, R.id.password_changed).contains("2026"));
+    }
+
+    static void enterPin(Activity entry, String pin) {
+        type(entry, R.id.editbox, pin);
+        tap(entry, R.id.btnOk);
+    }
+
+    @Test
+    public void pinIsSetUpWithTheDeviceRegisteredThenChangedAndRemoved() throws Exception {
+        PinPushHolderActivity pins = tapAndOpen(signInAndSecurity(signIn()), R.id.tv_settings_pin, PinPushHolderActivity.class);
+        FingerprintPinActivity entry = tapAndOpen(pins, R.id.tv_createpasscode, FingerprintPinActivity.class);
+        enterPin(entry, "1357");
+        enterPin(entry, "1357");
+        waitFor("the device registered", () -> server.state.list("mobileDevices").size() == 1);
+        JsonObject device = server.state.list("mobileDevices").get(0).getAsJsonObject();
+        assertEquals(PAT, device.get("PatientId").getAsString());
+        assertTrue(device.get("PublicKey").getAsString().startsWith("-----BEGIN PUBLIC KEY-----"));
+        waitFor("change and remove", () -> shown(pins, R.id.tv_changepasscode) && shown(pins, R.id.tv_removepasscode));
+
+        FingerprintPinActivity change = tapAndOpen(pins, R.id.tv_changepasscode, FingerprintPinActivity.class);
+        enterPin(change, "2468");
+        enterPin(change, "2468");
+        waitFor("the new PIN", () -> shown(pins, R.id.tv_changepasscode));
+        assertEquals(device, server.state.list("mobileDevices").get(0));
+
+        tap(pins, R.id.tv_removepasscode);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the device deregistered", () -> server.state.list("mobileDevices").size() == 0);
+        waitFor("create again", () -> shown(pins, R.id.tv_createpasscode));
+    }
+
+    @Test
+    public void pinEntriesThatDifferAreRefused() throws Exception {
+        PinPushHolderActivity pins = tapAndOpen(signInAndSecurity(signIn()), R.id.tv_settings_pin, PinPushHolderActivity.class);
+        FingerprintPinActivity entry = tapAndOpen(pins, R.id.tv_createpasscode, FingerprintPinActivity.class);
+        enterPin(entry, "1357");
+        enterPin(entry, "1358");
+        assertEquals(entry.getString(R.string.pin_verify_fail), text(entry, R.id.tvPinHeader));
+        assertTrue(!entry.isFinishing() && server.state.list("mobileDevices").size() == 0);
+    }
+
+    @Test
+    public void usernameIsChangedWhenFreeAndSignsInAfterwards() throws Exception {
+        DynamicViewActivity change = tapAndOpen(signInAndSecurity(signIn()), R.id.tv_change_username, DynamicViewActivity.class);
+        type(change, R.id.ed_password, PASSWORD);
+        tap(change, R.id.btn_continue);
+        waitFor("the new username's form", () -> shown(change, R.id.btn_save));
+        type(change, R.id.ed_username, "javery@lakeside.example");
+        tap(change, R.id.btn_save);
+        waitFor("taken", () -> error(change, R.id.til_new_username).equals(change.getString(R.string.username_taken)));
+
+        type(change, R.id.ed_username, "pat.morgan.home");
+        tap(change, R.id.btn_save);
+        waitFor("the screen closed", change::isFinishing);
+        assertTrue(server.state.find("logins", "UserName", "pat.morgan.home") != null);
+        assertNull(signInAgain(USER, PASSWORD));
+        assertTrue(signInAgain("pat.morgan.home", PASSWORD) != null);
+    }
+
+    @Test
+    public void passwordIsChangedAfterTheCurrentOneChecksOut() throws Exception {
+        DynamicViewActivity change = tapAndOpen(signInAndSecurity(signIn()), R.id.tv_change_password, DynamicViewActivity.class);
+        type(change, R.id.ed_password, "Portal-2025");
+        tap(change, R.id.btn_continue);
+        waitFor("refused", () -> error(change, R.id.til_password).equals(change.getString(R.string.invalid_password)));
+        assertTrue(!shown(change, R.id.btn_save));
+
+        type(change, R.id.ed_password, PASSWORD);
+        tap(change, R.id.btn_continue);
+        waitFor("the new password's form", () -> shown(change, R.id.btn_save));
+        type(change, R.id.ed_new_password, "Harbor-2027!");
+        type(change, R.id.ed_confirm_password, "Harbor-2027!");
+        tap(change, R.id.btn_save);
+        waitFor("the screen closed", change::isFinishing);
+        assertNull(signInAgain(USER, PASSWORD));
+        assertTrue(signInAgain(USER, "Harbor-2027!") != null);
+    }
+
+    @Test
+    public void anOrganizationOnlyAccountCreatesAPortalUsername() throws Exception {
+        LoginActivity login = openLoginPage(pointAtServer(launch()));
+        DynamicViewActivity security = signInAndSecurity(follow(login, submitLoginPage(login, "javery@lakeside.example", "Lakeside-SSO-1")));
+        assertTrue(shown(security, R.id.tv_create_username) && !shown(security, R.id.tv_change_password));
+        DynamicViewActivity steps = tapAndOpen(security, R.id.tv_create_username, DynamicViewActivity.class);
+        DynamicViewActivity create = tapAndOpen(steps, R.id.btn_create_instructions, DynamicViewActivity.class);
+        assertEquals("jordan.avery@example.com", text(create, R.id.ed_username));
+        type(create, R.id.ed_new_password, "Meadow-2027!");
+        type(create, R.id.ed_confirm_password, "Meadow-2027!");
+        tap(create, R.id.btn_save);
+        waitFor("the screen closed", create::isFinishing);
+        assertTrue(signInAgain("jordan.avery@example.com", "Meadow-2027!") != null);
+    }
+
+    @Test
+    public void twoFactorByEmailIsSaved() throws Exception {
+        DynamicViewActivity security = signInAndSecurity(signIn());
+        waitFor("no two-factor", () -> text(security, R.id.tv_2fa_status).equals(security.getString(R.string.none)));
+        DynamicViewActivity twoFactor = tapAndOpen(security, R.id.tv_2fa, DynamicViewActivity.class);
+        waitFor("the methods", () -> shown(twoFactor, R.id.content));
+        ((FMHMaterialDropDown) twoFactor.findViewById(R.id.two_factor_method_dropdown)).setSelection(1);
+        assertTrue(text(twoFactor, R.id.current_email).contains("pat.morgan@example.com"));
+        tap(twoFactor, R.id.btn_save);
+        waitFor("saved", twoFactor::isFinishing);
+        assertEquals(1, security().get("TwoFactorMethod").getAsInt());
+        waitFor("the new status", () -> text(security, R.id.tv_2fa_status).equals(
+                security.getString(R.string.email) + " (pat.morgan@example.com)"));
+    }
+
+    @Test
+    public void anAuthenticatorAppNeedsTheCodeThatGoesWithItsKey() throws Exception {
+        DynamicViewActivity twoFactor = tapAndOpen(signInAndSecurity(signIn()), R.id.tv_2fa, DynamicViewActivity.class);
+        waitFor("the methods", () -> shown(twoFactor, R.id.content));
+        ((FMHMaterialDropDown) twoFactor.findViewById(R.id.two_factor_method_dropdown)).setSelection(3);
+        assertEquals(security().get("AppKey").getAsString(), text(twoFactor, R.id.tv_verification_key).replace(" ", ""));
+        tap(twoFactor, R.id.btn_save);
+        String code = security().get("AppCode").getAsString();
+        type(twoFactor, R.id.ed_verification_code, code.substring(0, 5) + (code.charAt(5) == '0' ? '1' : '0'));
+        tap(twoFactor, R.id.btn_app_save);
+        waitFor("refused", () -> error(twoFactor, R.id.til_verification_code).equals(twoFactor.getString(R.string.verification_code_wrong)));
+        assertEquals(0, security().get("TwoFactorMethod").getAsInt());
+
+        type(twoFactor, R.id.ed_verification_code, code);
+        tap(twoFactor, R.id.btn_app_save);
+        waitFor("saved", twoFactor::isFinishing);
+        assertEquals(3, security().get("TwoFactorMethod").getAsInt());
+    }
+
+    @Test
+    public void communicationPreferencesAreChangedPerCategory() throws Exception {
+        MainActivity main = signIn();
+        drawer(main, R.id.ad_device_settings);
+        DynamicViewActivity prefs = tapAndOpen(main, R.id.tvCommPref, DynamicViewActivity.class);
+        RecyclerView list = prefs.findViewById(R.id.rv_notifications);
+        waitFor("the preferences", () -> list.getAdapter().getItemCount() > 0);
+        assertEquals("pat.morgan@example.com", text(prefs, R.id.user_email));
+        assertEquals(prefs.getString(R.string.email), row(list, 2, R.id.enabledMethods));
+        list.getLayoutManager().findViewByPosition(2).performClick();
+        waitFor("the category's switches", () -> row(list, 3, R.id.toggle).equals(prefs.getString(R.string.email)));
+        list.getLayoutManager().findViewByPosition(3).findViewById(R.id.toggle).performClick();
+        waitFor("no appointment updates on the portal", () ->
+                pat().getAsJsonObject("CommunicationPreferences").getAsJsonArray("AppointmentUpdates").size() == 0);
+        waitFor("the category's summary", () -> row(list, 2, R.id.enabledMethods).equals(prefs.getString(R.string.none)));
+    }
+
+    @Test
+    public void anOrganizationsSignInIsUnlinked() throws Exception {
+        DynamicViewActivity security = signInAndSecurity(signIn());
+        waitFor("the organizations' sign-ins", () -> shown(security, R.id.tv_organization_sso));
+        DynamicViewActivity orgs = tapAndOpen(security, R.id.tv_organization_sso, DynamicViewActivity.class);
+        RecyclerView list = orgs.findViewById(R.id.rv_organizations);
+        waitFor("two organizations", () -> list.getAdapter().getItemCount() == 2);
+        assertEquals("Lakeside Family Clinic", row(list, 0, R.id.sso_org_name));
+        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.btn_remove_org).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("one organization", () -> list.getAdapter().getItemCount() == 1);
+        assertEquals("Riverbend Medical Group", row(list, 0, R.id.sso_org_name));
+        List<String> left = new ArrayList<>();
+        for (JsonElement type : server.state.list("authenticationTypes")) {
+            if (PAT.equals(type.getAsJsonObject().get("PatientId").getAsString())) left.add(type.getAsJsonObject().get("Description").getAsString());
+        }
+        assertEquals(Arrays.asList("Riverbend Medical Group Single Sign On", "Google"), left);
+    }
+
+    /** Opens delete account from My Account and confirms with the typed word. */
+    DynamicViewActivity deleteWith(MainActivity main, String word) {
+        drawer(main, R.id.ad_account);
+        DynamicViewActivity delete = tapAndOpen(main, R.id.tv_delete_account, DynamicViewActivity.class);
+        type(delete, R.id.ed_delete, word);
+        tap(delete, R.id.btn_positive);
+        return delete;
+    }
+
+    @Test
+    public void theAccountIsDeletedAndCannotSignInAgain() throws Exception {
+        DynamicViewActivity delete = deleteWith(signIn(), "DELETE");
+        Intent next = waitForStart(delete, 30);
+        assertEquals(LoginSelectorActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(server.state.find("patients", "Id", PAT));
+        assertNull(signInAgain(USER, PASSWORD));
+    }
+
+    @Test
+    public void deletingNeedsTheWordTyped() throws Exception {
+        DynamicViewActivity delete = deleteWith(signIn(), "delete");
+        View shown = delete.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals(delete.getString(R.string.err_type_delete), String.valueOf(((TextView) shown).getText()));
+        assertTrue(server.state.find("patients", "Id", PAT) != null && !delete.isFinishing());
+    }
+}
