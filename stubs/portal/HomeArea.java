@@ -58,13 +58,6 @@ class HomeArea implements PortalServer.Area {
             summary.addProperty("PreferredPharmacy", pharmacy.get("Name").getAsString());
             summary.addProperty("IsPharmacyActive", true);
         }
-        JsonArray smoking = new JsonArray();
-        for (JsonElement status : SessionArea.mine(call, "smokingStatuses")) {
-            JsonObject entry = status.getAsJsonObject().deepCopy();
-            entry.remove("PatientId");
-            smoking.add(entry);
-        }
-        summary.add("SmokingStatus", smoking);
         JsonArray policies = patient.getAsJsonObject("InsurancePolicies").getAsJsonArray("Collection");
         if (policies.size() > 0) {
             summary.addProperty("PrimaryInsurance", policies.get(0).getAsJsonObject().get("InsuranceName").getAsString());

@@ -62,22 +62,9 @@ public class PortalServer implements Closeable {
     /** Each call that was answered, as "METHOD path?query", oldest first. */
     public final List<String> calls = new ArrayList<>();
 
-    /**
-     * The port of the last start in this JVM, taken again while it is free: the app keeps the
-     * portal's address for its whole process (PortalRepository), as a phone keeps its host.
-     */
-    private static int lastPort;
-
     private PortalServer(PortalState state) throws IOException {
         this.state = state;
-        HttpServer bound;
-        try {
-            bound = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), lastPort), 0);
-        } catch (java.net.BindException taken) {
-            bound = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        }
-        http = bound;
-        lastPort = http.getAddress().getPort();
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
         for (Area area : new Area[] {
                 new SessionArea(),
