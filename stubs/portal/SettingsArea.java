@@ -41,7 +41,8 @@ class SettingsArea implements PortalServer.Area {
             JsonObject login = portalLogin(call);
             return Reply.string(login == null ? "" : login.get("UserName").getAsString());
         });
-        server.route("GET", "/api/patientaccess/Password", call -> Reply.string(security(call).get("PasswordChanged").getAsString()));
+        server.route("GET", "/api/patientaccess/Password", call -> security(call).has("PasswordChanged")
+                ? Reply.string(security(call).get("PasswordChanged").getAsString()) : Reply.status(404, "no portal password"));
         server.route("PUT", "/api/patientaccess/password", call -> {
             JsonObject login = portalLogin(call);
             return login != null && login.get("Password").getAsString().equals(field(call.json(), "Password"));

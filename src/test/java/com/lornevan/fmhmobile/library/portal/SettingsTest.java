@@ -28,6 +28,7 @@ import com.lornevan.fmhmobile.library.activities.MainActivity;
 import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity;
 import com.lornevan.fmhmobile.library.custom.FMHMaterialDropDown;
 import com.lornevan.fmhmobile.library.pin.FingerprintPinActivity;
+import com.lornevan.fmhmobile.library.preferences.PreferencesFacade;
 import com.lornevan.fmhmobile.library.views.demographics.DemographicsActivity;
 import com.lornevan.fmhmobile.library.views.settings.ActivityLogActivity;
 import com.lornevan.fmhmobile.library.views.settings.PharmacySettingsActivity;
@@ -54,7 +55,10 @@ public class SettingsTest extends SignedInStart {
 
     static final String PAT = "7d3c1a52-4f0e-4b8e-9a61-2c5d8e9f0a11";
 
-    /** The screens this test opened; the system destroys them once they are done. */
+    /**
+     * The screens this test opened; the system destroys them once they are done. The app's
+     * preferences outlive a test in this JVM, where a device would start afresh: no PIN stays.
+     */
     final List<ActivityController<?>> opened = new ArrayList<>();
 
     @After
@@ -62,6 +66,7 @@ public class SettingsTest extends SignedInStart {
         Collections.reverse(opened);
         for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
         idle();
+        PreferencesFacade.getInstance().setPINEnabled(false);
     }
 
     /** Picks the drawer item, as a tap on it would. */
@@ -124,7 +129,7 @@ public class SettingsTest extends SignedInStart {
     DynamicViewActivity signInAndSecurity(MainActivity main) {
         drawer(main, R.id.ad_device_settings);
         DynamicViewActivity security = tapAndOpen(main, R.id.tv_settings_pin, DynamicViewActivity.class);
-        waitFor("the username", () -> text(security, R.id.current_username).length() > 0 || shown(security, R.id.tv_create_username));
+        waitFor("the username", () -> text(security, R.id.current_username).length() > 0 || !shown(security, R.id.tv_change_username));
         return security;
     }
 
