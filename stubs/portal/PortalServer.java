@@ -76,6 +76,7 @@ public class PortalServer implements Closeable {
         for (Area area : new Area[] {
                 new SessionArea(),
                 new HomeArea(),
+                new BackgroundArea(),
         }) {
             area.register(this);
         }

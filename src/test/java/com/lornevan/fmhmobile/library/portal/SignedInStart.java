@@ -30,6 +30,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -140,6 +141,9 @@ public abstract class SignedInStart {
         return location;
     }
 
+    /** The home screen's controller, once signed in: the app to the background and back. */
+    protected ActivityController<MainActivity> mainScreen;
+
     /** The page that the last form post answered. */
     protected String lastPage;
 
@@ -156,7 +160,8 @@ public abstract class SignedInStart {
             home = nextStarted(card);
         }
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class, home).setup();
+        return mainScreen.get();
     }
 
     /** The next activity that the screen started (throws when there is none). */

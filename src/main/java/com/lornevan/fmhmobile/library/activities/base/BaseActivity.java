@@ -618,7 +618,9 @@ public abstract class BaseActivity extends GenericActivity {
                 if (LogoutTimer.getInstance().isExpired()) {
                     AutomaticLogoutEvent.publishDueToInactivity();
                 }
-                logout(this, mActivityData.mIsAvailable);
+                // Coming back to the front, the screen goes on to the login choices; onPause has
+                // marked it unavailable, so its flag would leave a dead screen showing.
+                logout(this, true);
                 // The framework requires super.onResume to be called even on the logout path.
                 super.onResume();
                 return;

@@ -1,0 +1,190 @@
+package com.lornevan.fmhmobile.library.portal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
+import com.lornevan.fmhmobile.library.BaseApplication;
+import com.lornevan.fmhmobile.library.R;
+import com.lornevan.fmhmobile.library.activities.LoginSelectorActivity;
+import com.lornevan.fmhmobile.library.activities.MainActivity;
+import com.lornevan.fmhmobile.library.notification.NotificationUtil;
+import com.lornevan.fmhmobile.library.service.FMHNotificationListenerService;
+import com.lornevan.fmhmobile.library.services.SessionState;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundTest extends SignedInStart {
+
+    private static final String PAT = "7d3c1a52-4f0e-4b8e-9a61-2c5d8e9f0a11";
+
+    /** Moves the app's clock on, as time passing on the phone would. */
+    private static void pass(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+    }
+
+    private static String ownerToken() {
+        return SessionState.getInstance().getOwnerAuthenticationToken();
+    }
+
+    /** The login choices that the app came back to, with the automatic sign-out's message. */
+    private static void assertSignedOutWithTheReason(Activity from) {
+        Intent back = waitForStart(from, 30);
+        assertEquals(LoginSelectorActivity.class.getName(), back.getComponent().getClassName());
+        assertNull(SessionState.getInstance());
+        LoginSelectorActivity selector = Robolectric.buildActivity(LoginSelectorActivity.class, back).setup().get();
+        idle();
+        AlertDialog reason = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull("no sign-out message", reason);
+        assertEquals(selector.getString(R.string.autologout_timeout),
+                ((TextView) reason.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    /** Job 118: the token's lifetime comes from the stand-in; the app renews it before it ends and carries the new one. */
+    @Test
+    public void tokenIsRenewedBeforeItsExpiryAndTheNewOneIsCarried() throws Exception {
+        server.state.object("tokenSettings").addProperty("ExpireMinutes", 5);
+        MainActivity main = signIn();
+        waitFor("home", () -> ((TextView) main.findViewById(R.id.tv_name)).length() > 0);
+        String first = ownerToken();
+
+        pass(Duration.ofMinutes(2));
+        waitFor("the renewed token", () -> !first.equals(ownerToken()));
+        String renewed = ownerToken();
+        assertNull("the old token still signs in", server.state.patientIdOfToken(first));
+        assertEquals(PAT, server.state.patientIdOfToken(renewed));
+
+        // The next renewal is asked for with the renewed token: the stand-in no longer knows the first.
+        pass(Duration.ofMinutes(2));
+        waitFor("the second renewal", () -> SessionState.getInstance() != null && !renewed.equals(ownerToken()));
+        assertEquals(PAT, server.state.patientIdOfToken(ownerToken()));
+        assertFalse(main.isFinishing());
+    }
+
+    /** Job 118's failure: a token that the stand-in no longer accepts signs the user out, with the reason. */
+    @Test
+    public void tokenThatTheServerRefusesSignsTheUserOut() throws Exception {
+        server.state.object("tokenSettings").addProperty("ExpireMinutes", 5);
+        MainActivity main = signIn();
+        waitFor("home", () -> ((TextView) main.findViewById(R.id.tv_name)).length() > 0);
+        server.state.revoke(ownerToken());
+
+        pass(Duration.ofMinutes(2));
+        assertSignedOutWithTheReason(main);
+    }
+
+    /** Job 117: in the background past the inactivity time, the app signs out; back in front, the login choices say why. */
+    @Test
+    public void inactivityInTheBackgroundSignsOut() throws Exception {
+        MainActivity main = signIn();
+        waitFor("home", () -> ((TextView) main.findViewById(R.id.tv_name)).length() > 0);
+        mainScreen.pause().stop();
+        pass(Duration.ofMinutes(11));
+        waitFor("the sign-out", () -> SessionState.getInstance() == null);
+
+        mainScreen.restart().start().resume();
+        assertSignedOutWithTheReason(main);
+    }
+
+    /** Job 120: a change that the clinic makes is picked up by the short poll, which refreshes the action center. */
+    @Test
+    public void notificationPollPicksUpAnUpdateAndRefreshesTheActionCenter() throws Exception {
+        MainActivity main = signIn();
+        waitFor("home", () -> ((TextView) main.findViewById(R.id.tv_name)).length() > 0);
+        waitFor("the first poll", () -> server.calls.contains("GET /api/patientaccess/Notifications"));
+        int fetched = count("GET /api/patientaccess/ProfileActionItems");
+
+        JsonObject update = new JsonObject();
+        update.addProperty("PatientId", PAT);
+        update.addProperty("NotificationType", "HealthRecordUpdateAvailable");
+        update.addProperty("DateTime", portal.PortalState.now());
+        synchronized (server.state) {
+            server.state.list("notifications").add(update);
+        }
+        pass(Duration.ofSeconds(12));
+        waitFor("the action center's refresh", () -> count("GET /api/patientaccess/ProfileActionItems") > fetched);
+        synchronized (server.state) {
+            assertEquals("the update was not picked up", 0, server.state.list("notifications").size());
+        }
+    }
+
+    /** Job 122: a message delivered while the app is in the background posts a notification whose tap opens home. */
+    @Test
+    public void pushInTheBackgroundPostsANotificationThatOpensHome() throws Exception {
+        MainActivity main = signIn();
+        waitFor("home", () -> ((TextView) main.findViewById(R.id.tv_name)).length() > 0);
+        mainScreen.pause().stop();
+
+        FMHNotificationListenerService service = Robolectric.setupService(FMHNotificationListenerService.class);
+        RemoteMessage message = new RemoteMessage.Builder("portal")
+                .addData("alert", "You have a new message from Lakeside Family Clinic").build();
+        // Firebase hands a message to the service on a worker thread.
+        Thread delivery = new Thread(() -> service.onMessageReceived(message));
+        delivery.start();
+        delivery.join();
+        NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).size());
+        Notification posted = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("You have a new message from Lakeside Family Clinic",
+                shadowOf(posted).getContentText().toString());
+        Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+    }
+
+    /** Job 124: each start clears the last session's database, cache and external files and makes the notification channels. */
+    @Test
+    public void startClearsTheLastSessionsFilesAndMakesTheChannels() throws Exception {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        File cached = new File(app.getCacheDir(), "photo.jpg");
+        File external = new File(app.getExternalFilesDir(null), "record.pdf");
+        File database = app.getDatabasePath("fmhdb.db");
+        for (File file : new File[] {cached, external, database}) {
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(1);
+            }
+        }
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.deleteNotificationChannel(NotificationUtil.CHANNEL_NORMAL_ID);
+
+        app.onCreate(); // the host starts the app's process again
+        assertFalse(cached.exists());
+        assertFalse(external.exists());
+        assertFalse(database.exists());
+        assertNotNull(manager.getNotificationChannel(NotificationUtil.CHANNEL_NORMAL_ID));
+    }
+
+    private int count(String call) {
+        synchronized (server.state) {
+            int n = 0;
+            for (String each : server.calls) if (each.startsWith(call)) n++;
+            return n;
+        }
+    }
+}
