@@ -77,6 +77,7 @@ public class PortalServer implements Closeable {
                 new SessionArea(),
                 new HomeArea(),
                 new SettingsArea(),
+                new BackgroundArea(),
         }) {
             area.register(this);
         }
