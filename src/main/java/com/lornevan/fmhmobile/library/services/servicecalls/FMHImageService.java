@@ -44,12 +44,12 @@ public class FMHImageService
 	 * These URLs are built once per instance from the host known at construction; a later host
 	 * change is not picked up.
 	 */
-	private final String WellnessPhotoUrl = "https://" + BaseApplication.getHost() + "/api/patientaccess/ProviderPhotos?type=provider&shape=round";
-	private final String BasePhotoUrl = "https://" + BaseApplication.getHost() + "/api/patientaccess/Photos/";
-	public static final String BaseAPIUrl = "https://" + BaseApplication.getHost()+ "/api/patientaccess";
-	private final String DocumentUrl = "https://" + BaseApplication.getHost() + "/api/patientaccess/ScannedDocumentImages/";
+	private final String WellnessPhotoUrl = BaseApplication.getSchema() + "://" + BaseApplication.getHost() + "/api/patientaccess/ProviderPhotos?type=provider&shape=round";
+	private final String BasePhotoUrl = BaseApplication.getSchema() + "://" + BaseApplication.getHost() + "/api/patientaccess/Photos/";
+	public static final String BaseAPIUrl = BaseApplication.getSchema() + "://" + BaseApplication.getHost()+ "/api/patientaccess";
+	private final String DocumentUrl = BaseApplication.getSchema() + "://" + BaseApplication.getHost() + "/api/patientaccess/ScannedDocumentImages/";
 	private static Boolean dontRecycle = false;
-	public static final String ClinicalFileUrl = "https://" + BaseApplication.getHost() + "/api/patientaccess/ClinicalFileThumbnail";
+	public static final String ClinicalFileUrl = BaseApplication.getSchema() + "://" + BaseApplication.getHost() + "/api/patientaccess/ClinicalFileThumbnail";
 
 	/**
 	 * Passing false keeps the shared standalone instance alive across recycleStandalone calls;
