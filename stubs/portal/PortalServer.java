@@ -56,6 +56,12 @@ public class PortalServer implements Closeable {
         }
     }
 
+    /**
+     * The port of this JVM's first server; later starts take it again, as the app builds some of
+     * its clients once a process (PortalRepository) and keeps the address they were built with.
+     */
+    private static int port;
+
     public final PortalState state;
     private final HttpServer http;
     private final List<Route> routes = new ArrayList<>();
@@ -64,7 +70,7 @@ public class PortalServer implements Closeable {
 
     private PortalServer(PortalState state) throws IOException {
         this.state = state;
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         for (Area area : new Area[] {
                 new SessionArea(),
@@ -78,6 +84,7 @@ public class PortalServer implements Closeable {
     public static PortalServer start() throws IOException {
         PortalServer server = new PortalServer(PortalState.seeded());
         server.state.baseUrl = "http://" + server.host();
+        port = server.http.getAddress().getPort();
         server.http.start();
         return server;
     }
