@@ -73,6 +73,8 @@ public class LauncherTest {
         for (int choice : new int[] {R.id.googleButton, R.id.windowsButton, R.id.facebookButton}) {
             assertTrue(app.getResources().getResourceEntryName(choice), selector.findViewById(choice).isShown());
         }
+        // The tap's debounce (process-wide) is lifted by a post: let it run before the looper goes.
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
