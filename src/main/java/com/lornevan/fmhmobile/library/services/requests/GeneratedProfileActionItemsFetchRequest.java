@@ -15,8 +15,9 @@ import java.util.List;
 
 /**
  * Builds the action items that the app raises itself rather than the server: the passcode setup
- * prompt while the PIN question is pending, and the unpaid balance of a billing vendor when no
- * unpaid invoice stands for it. These go ahead of the server's items in the action center.
+ * prompt while the PIN question is pending, the prescription savings card until its item is
+ * hidden, and the unpaid balance of a billing vendor when no unpaid invoice stands for it. These
+ * go ahead of the server's items in the action center.
  */
 public class GeneratedProfileActionItemsFetchRequest extends GetWebRequest<List<ProfileActionItems>> {
 
@@ -29,6 +30,12 @@ public class GeneratedProfileActionItemsFetchRequest extends GetWebRequest<List<
 
         if (PreferencesFacade.getInstance().shouldAskAboutPin()) {
             items.add(generated(R.string.action_item_setuppin, ProfileActionItems.SETUP_PASSCODE));
+        }
+        if (!PreferencesFacade.getInstance().getPrescriptionCardACIHidden()) {
+            // Hidden through the settings when swiped away, as the passcode prompt is.
+            ProfileActionItems card = generated(R.string.prescription_card_title, ProfileActionItems.PRESCRIPTION_PLUS);
+            card.setCanBeHidden(true);
+            items.add(card);
         }
         if (unpaidVendorBalance()) {
             items.add(generated(R.string.action_center_unpaid_balance, ProfileActionItems.SSO_BILLS));
