@@ -45,6 +45,7 @@ import com.lornevan.fmhmobile.library.views.billing.BillingHomeAdapter;
 import com.lornevan.fmhmobile.library.views.demographics.editing.EditDemographicsEmailInfoFragment;
 import com.lornevan.fmhmobile.library.views.email.EmailFragmentList;
 import com.lornevan.fmhmobile.library.views.forms.FormsListPresenter;
+import com.lornevan.fmhmobile.library.views.prescriptioncard.PrescriptionCardHostFragment;
 import com.lornevan.fmhmobile.library.views.rxrenewal.FindOrganizationActivity;
 import com.lornevan.fmhmobile.library.views.settings.PinPushHolderActivity;
 
@@ -70,6 +71,7 @@ public class HomeTest extends SignedInStart {
     static final String UNREAD = "You have 2 unread messages.";
     static final String GOALS = "Your weight goal needs a new measurement.";
     static final String PIN = "Set up a mobile passcode";
+    static final String CARD = "Prescription Savings Card";
     static final String SSO = "See your lab results at Lakeside Labs.";
 
     private MainActivity signedIn;
@@ -78,6 +80,7 @@ public class HomeTest extends SignedInStart {
     @Before
     public void freshInstallPrompts() {
         PreferencesFacade.getInstance().clearOneTimers();
+        PreferencesFacade.getInstance().resetPrescriptionPlusPrefs();
     }
 
     @Override
@@ -106,7 +109,7 @@ public class HomeTest extends SignedInStart {
 
         waitFor("the action items", () -> rows(main).contains(UNREAD));
         List<String> rows = rows(main);
-        assertTrue(rows.toString(), rows.contains(PIN) && rows.contains(GOALS) && rows.contains(SSO));
+        assertTrue(rows.toString(), rows.contains(PIN) && rows.contains(CARD) && rows.contains(GOALS) && rows.contains(SSO));
         assertFalse(rows.toString(), rows.contains("Riley has 1 unread message."));
         assertEquals(2, FMHDBHelper.getInstance().getDao(PatientNewsItem.class).countOf());
         waitFor("the photo", () -> photoWidth(main) == 8);
@@ -127,6 +130,9 @@ public class HomeTest extends SignedInStart {
         assertTrue(((GenericPagerFragment) current(main)).isDuplicatePager(BillingHomeAdapter.class));
         ((NavigationView) main.findViewById(R.id.navDrawer)).getMenu().performIdentifierAction(R.id.ad_home, 0);
         waitFor("home from the drawer", () -> rows(main).contains(UNREAD));
+        tap(main, CARD);
+        assertTrue(current(main) instanceof PrescriptionCardHostFragment);
+        back(main);
 
         tap(main, "Please verify your email address.");
         Intent started = nextStarted(main);
@@ -157,7 +163,12 @@ public class HomeTest extends SignedInStart {
         press(DialogInterface.BUTTON_POSITIVE);
         Intent started = nextStarted(main);
         assertEquals(SSOActivity.class.getName(), started.getComponent().getClassName());
-        Activity sso = Robolectric.buildActivity(SSOActivity.class, started).setup().get();
+        // The screen asks for the token as it is made and listens once it shows: the stand-in
+        // answers after that, as a network would.
+        Activity sso;
+        synchronized (server.state) {
+            sso = Robolectric.buildActivity(SSOActivity.class, started).setup().get();
+        }
         String url = browse(sso);
         assertTrue(url, url.startsWith(server.url("/PatientAccess/OutBoundSSO/ActionCenterSSO?token=")));
         assertTrue(url, url.endsWith("&actionItemStringId=c4a0e1f2-5555-4e4e-8f8f-000000000307"));
@@ -171,7 +182,7 @@ public class HomeTest extends SignedInStart {
         MainActivity main = signIn();
         waitFor("the action items", () -> rows(main).contains(UNREAD));
         assertEquals(View.GONE, row(main, "You have an unpaid bill from Lakeside Family Clinic.").findViewById(R.id.btnDelete).getVisibility());
-        for (String text : new String[] {UNREAD, GOALS, PIN}) {
+        for (String text : new String[] {UNREAD, GOALS, PIN, CARD}) {
             SwipeRevealLayout row = (SwipeRevealLayout) row(main, text);
             row.open(false);
             row.findViewById(R.id.btnDelete).performClick();
@@ -181,6 +192,7 @@ public class HomeTest extends SignedInStart {
         assertTrue(server.state.find("actionItems", "ActionText", GOALS).has("Hidden"));
         assertFalse(server.state.find("actionItems", "Id", "c4a0e1f2-5555-4e4e-8f8f-000000000307").has("Hidden"));
         assertFalse(PreferencesFacade.getInstance().shouldAskAboutPin());
+        assertTrue(PreferencesFacade.getInstance().getPrescriptionCardACIHidden());
     }
 
     /** Job 18: the resource center tab; a plain link opens the browser, an SSO item signs in through a one-time token. */
@@ -220,14 +232,18 @@ public class HomeTest extends SignedInStart {
         main.findViewById(R.id.patient_image).performClick();
         idle();
         find(main.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_action).performClick();
-        ListView choices = dialog().getListView();
-        choices.performItemClick(choices.getChildAt(1), 1, 1);
-        idle();
+        Intent pick = pickFromGallery(main);
 
-        // The gallery: the host knows PNG files, and hands back the picture that was picked.
-        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        // The gallery (the host) knows GIF and PNG files and hands back the picture picked: a GIF
+        // is refused, and "try again" offers the choice anew.
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("gif", "image/gif");
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
+        File gif = new File(main.getCacheDir(), "picked.gif");
+        Files.write(gif.toPath(), "GIF89a".getBytes());
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gif)));
+        assertEquals(main.getString(R.string.error_unsupported_image_ext), message(dialog()));
+        press(DialogInterface.BUTTON_POSITIVE);
+        pick = pickFromGallery(main);
         File picture = new File(main.getCacheDir(), "picked.png");
         Files.write(picture.toPath(), Base64.getDecoder().decode(
                 "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR4nGM4UaGBFTEMLQkAUtVaAV8W4QQAAAAASUVORK5CYII="));
@@ -291,6 +307,16 @@ public class HomeTest extends SignedInStart {
         server.state.list("outages").remove(0);
         press(DialogInterface.BUTTON_POSITIVE);
         waitFor("the health summary", () -> text(main, R.id.tv_gender_age_smoker).matches("Male, \\d+"));
+    }
+
+    /** Chooses the gallery in the photo picker: the intent it starts for a picture. */
+    static Intent pickFromGallery(MainActivity main) {
+        ListView choices = dialog().getListView();
+        choices.performItemClick(choices.getChildAt(1), 1, 1);
+        idle();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        return pick;
     }
 
     /** Picks the patient in the toolbar's switcher. */
