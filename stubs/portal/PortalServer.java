@@ -87,6 +87,7 @@ public class PortalServer implements Closeable {
     public static PortalServer start() throws IOException {
         PortalServer server = new PortalServer(PortalState.seeded());
         server.state.baseUrl = "http://" + server.host();
+        port = server.http.getAddress().getPort();
         server.http.start();
         return server;
     }
