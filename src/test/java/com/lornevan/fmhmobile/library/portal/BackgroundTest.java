@@ -12,12 +12,16 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.lornevan.fmhmobile.library.BaseApplication;
@@ -178,6 +182,30 @@ public class BackgroundTest extends SignedInStart {
         assertFalse(external.exists());
         assertFalse(database.exists());
         assertNotNull(manager.getNotificationChannel(NotificationUtil.CHANNEL_NORMAL_ID));
+    }
+
+    /** Job 123: with the network taken away, a call shows the network-unavailable dialog; once it is back, calls go through. */
+    @Test
+    public void callWithoutANetworkShowsTheDialogAndGoesThroughOnceItIsBack() throws Exception {
+        MainActivity main = signIn();
+        waitFor("home", () -> ((TextView) main.findViewById(R.id.tv_name)).length() > 0);
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        NavigationView drawer = main.findViewById(R.id.navDrawer);
+        drawer.getMenu().performIdentifierAction(R.id.ad_home, 0);
+        waitFor("the network dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && main.getString(R.string.network_error).equals(String.valueOf(
+                        ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText())));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        int before = count("GET /api/patientaccess/upcomingvirtualappointments");
+        drawer.getMenu().performIdentifierAction(R.id.ad_home, 0);
+        waitFor("the visits asked for again", () -> count("GET /api/patientaccess/upcomingvirtualappointments") > before);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private int count(String call) {
