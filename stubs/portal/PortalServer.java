@@ -13,6 +13,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -29,6 +31,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.SSLContext;
 
 public class PortalServer implements Closeable {
 
@@ -58,6 +62,8 @@ public class PortalServer implements Closeable {
 
     public final PortalState state;
     private final HttpServer http;
+    /** The TLS listener that secureAt started, or null. */
+    private HttpsServer https;
     private final List<Route> routes = new ArrayList<>();
     /** Each call that was answered, as "METHOD path?query", oldest first. */
     public final List<String> calls = new ArrayList<>();
@@ -69,6 +75,7 @@ public class PortalServer implements Closeable {
         for (Area area : new Area[] {
                 new SessionArea(),
                 new HomeArea(),
+                new SignInArea(),
         }) {
             area.register(this);
         }
@@ -102,9 +109,18 @@ public class PortalServer implements Closeable {
         routes.add(new Route(method, pathRegex, false, handler));
     }
 
+    /** Also answers over TLS at that address (for a service whose address the app builds from a host name). */
+    public void secureAt(InetSocketAddress address, SSLContext tls) throws IOException {
+        https = HttpsServer.create(address, 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        https.createContext("/", this::serve);
+        https.start();
+    }
+
     @Override
     public void close() {
         http.stop(0);
+        if (https != null) https.stop(0);
     }
 
     private void serve(HttpExchange exchange) throws IOException {

@@ -77,14 +77,21 @@ class SessionArea implements PortalServer.Area {
         server.route("GET", "/api/patientaccess/TelehealthTermsOfService/([^/]+)", SessionArea::telehealthTerms);
     }
 
-    /** The login form; LoginActivity's own script fills the fields by these ids. */
+    /** The login form, and the form that recovers a forgotten username (SignInArea answers it). */
     static String loginPage(String error) {
-        return "<html><body><form method='post' action='/Login/Home/Index'>"
+        return signInPage("/Login/Home/Index", error, "<form method='post' action='/Login/Home/ForgotUsername'>"
+                + "<input name='LastName'/><input name='DateOfBirth' type='date'/>"
+                + "<button type='submit'>Find my username</button></form>");
+    }
+
+    /** A sign-in form that posts to the action; LoginActivity's own script fills the fields by these ids. */
+    static String signInPage(String action, String error, String more) {
+        return "<html><body><form method='post' action='" + action + "'>"
                 + (error == null ? "" : "<p class='error'>" + error + "</p>")
                 + "<input id='UserName' name='UserName'/>"
                 + "<input id='Password' name='Password' type='password'/>"
                 + "<button class='small-login-btn' type='submit'>Sign in</button>"
-                + "</form></body></html>";
+                + "</form>" + more + "</body></html>";
     }
 
     /** Checks the pair against the seeded logins: a redirect carrying a new session, or the form again. */
@@ -211,11 +218,12 @@ class SessionArea implements PortalServer.Area {
         return settings;
     }
 
-    /** A new token for the same patient; the old one is no longer accepted. */
+    /**
+     * A new token for the same patient. The old one stays accepted: the app sends its first calls
+     * with it while the renewal is under way (LoginActivity.signWithAuthToken).
+     */
     static Object renewToken(PortalServer.Call call) {
-        String renewed = call.state.issueToken(call.patientId());
-        call.state.revoke(call.token);
-        return tokenSettings(call.state, renewed);
+        return tokenSettings(call.state, call.state.issueToken(call.patientId()));
     }
 
     /** The providers of the caller's organizations, or those that the ids ask for. */

@@ -54,6 +54,12 @@ public abstract class SignedInStart {
     public static final String USER = "pat.morgan";
     public static final String PASSWORD = "Portal-2026";
 
+    static {
+        // Names resolve from this file only, before anything looks one up: the app builds the
+        // secure-login service's address from the host (FMHSecureLoginRest), and it points here.
+        System.setProperty("jdk.net.hosts.file", "stubs/portal/hosts");
+    }
+
     protected PortalServer server;
 
     @Before
@@ -143,6 +149,11 @@ public abstract class SignedInStart {
     protected MainActivity follow(LoginActivity login, String location) {
         WebView view = login.findViewById(R.id.login_webview);
         shadowOf(view).getWebViewClient().onPageStarted(view, location, null);
+        return home(login);
+    }
+
+    /** Waits until the signing-in login screen starts the home screen (past the discount card offer). */
+    protected MainActivity home(LoginActivity login) {
         Intent home = waitForStart(login, 30);
         if (PrescriptionCardHostActivity.class.getName().equals(home.getComponent().getClassName())) {
             // The first sign-in offers the prescription discount card: "tell me later".
