@@ -36,6 +36,7 @@ class HomeArea implements PortalServer.Area {
         summary.addProperty("Gender", patient.get("Gender").getAsString());
         LocalDate born = OffsetDateTime.parse(patient.get("DateOfBirth").getAsString()).toLocalDate();
         summary.addProperty("Age", String.valueOf(Period.between(born, LocalDate.now()).getYears()));
+        summary.add("SmokingStatus", new JsonArray());
         JsonObject height = latestVital(call, "Height");
         JsonObject weight = latestVital(call, "Weight");
         JsonObject pressure = latestVital(call, "BloodPressure");

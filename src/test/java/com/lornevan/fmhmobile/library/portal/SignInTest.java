@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,7 +18,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.activities.EntryPointActivity;
@@ -25,7 +28,12 @@ import com.lornevan.fmhmobile.library.activities.LoginActivity;
 import com.lornevan.fmhmobile.library.activities.LoginSelectorActivity;
 import com.lornevan.fmhmobile.library.activities.MainActivity;
 import com.lornevan.fmhmobile.library.activities.NativeLoginActivity;
+import com.lornevan.fmhmobile.library.pin.FingerprintPinActivity;
+import com.lornevan.fmhmobile.library.pin.PinActivity;
+import com.lornevan.fmhmobile.library.preferences.PreferencesFacade;
 import com.lornevan.fmhmobile.library.views.login.UsernameRecoveryActivity;
+import com.lornevan.fmhmobile.library.views.settings.PinPushHolderActivity;
+import com.lornevan.fmhmobile.library.views.util.NonSessionRest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -173,6 +181,35 @@ public class SignInTest extends SignedInStart {
         assertEquals(USER, ((EditText) login.findViewById(R.id.ed_username)).getText().toString());
     }
 
+    @Test
+    public void pinSignsInWithTheTokenTheStandInSealsForTheDevice() throws Exception {
+        MainActivity main = signIn();
+        createPin(main, "2468");
+        assertEquals(PAT, server.state.list("mobileDevices").get(0).getAsJsonObject().get("PatientId").getAsString());
+        FingerprintPinActivity pinScreen = signOutToPinScreen(main);
+        enterPin(pinScreen, "2468");
+        assertNotNull(home(Robolectric.buildActivity(LoginActivity.class, nextStarted(pinScreen)).setup().get()));
+        assertTrue(server.calls.stream().anyMatch(call -> call.startsWith("GET /api/patientaccess/MobileDeviceRegistry?deviceId=")));
+    }
+
+    @Test
+    public void fiveWrongPinsWipeThePinAndDeregisterTheDevice() throws Exception {
+        MainActivity main = signIn();
+        createPin(main, "2468");
+        FingerprintPinActivity pinScreen = signOutToPinScreen(main);
+        for (int tries = 1; tries < 5; tries++) {
+            enterPin(pinScreen, "1357");
+            assertEquals(pinScreen.getString(R.string.pin_incorrect), ((TextView) pinScreen.findViewById(R.id.tvPinHeader)).getText().toString());
+            assertTrue(PreferencesFacade.getInstance().isPINEnabled());
+        }
+        enterPin(pinScreen, "1357");
+        AlertDialog limit = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(pinScreen.getString(R.string.pin_retry_exceeded), ((TextView) limit.findViewById(android.R.id.message)).getText().toString());
+        assertFalse(PreferencesFacade.getInstance().isPINEnabled());
+        waitFor("the device to leave the registry", () -> server.state.list("mobileDevices").isEmpty());
+        assertNull(shadowOf(pinScreen).getNextStartedActivity());
+    }
+
     /** Opens the other ways in and taps one: what it started. */
     private Intent choose(LoginSelectorActivity selector, int button) {
         tap(selector.findViewById(R.id.alternateSignInButton));
@@ -184,6 +221,44 @@ public class SignInTest extends SignedInStart {
     private static void tap(View view) {
         assertTrue(view.performClick());
         idle();
+    }
+
+    /**
+     * Job 108's screens, as the app opens them: the PIN typed twice, the device registered with
+     * the stand-in. The PIN creation screen, which stays at hand.
+     */
+    private FingerprintPinActivity createPin(MainActivity main, String pin) {
+        PinPushHolderActivity.startPINActivity(main);
+        PinPushHolderActivity settings = Robolectric.buildActivity(PinPushHolderActivity.class, nextStarted(main)).setup().get();
+        idle();
+        tap(settings.findViewById(R.id.tv_createpasscode));
+        FingerprintPinActivity creation = Robolectric.buildActivity(FingerprintPinActivity.class, nextStarted(settings)).setup().get();
+        enterPin(creation, pin);
+        enterPin(creation, pin);
+        waitFor("the device registered", () -> PreferencesFacade.getInstance().isPINEnabled());
+        return creation;
+    }
+
+    /** Signs out through the drawer: the login choices open on the PIN screen. */
+    private FingerprintPinActivity signOutToPinScreen(MainActivity main) {
+        // A new process builds the session-less client for the host now set; this JVM keeps the
+        // one that an earlier test built for its own stand-in.
+        NonSessionRest.reset();
+        ((NavigationView) main.findViewById(R.id.navDrawer)).getMenu().performIdentifierAction(R.id.ad_signout, 0);
+        Intent next = nextStarted(main);
+        // The system's part: the home screen finished, so it goes, and its views stop listening.
+        assertTrue(main.isFinishing());
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(main);
+        system.callActivityOnStop(main);
+        system.callActivityOnDestroy(main);
+        LoginSelectorActivity selector = Robolectric.buildActivity(LoginSelectorActivity.class, next).setup().get();
+        return Robolectric.buildActivity(FingerprintPinActivity.class, nextStarted(selector)).setup().get();
+    }
+
+    private static void enterPin(PinActivity screen, String pin) {
+        ((EditText) screen.findViewById(R.id.editbox)).setText(pin);
+        tap(screen.findViewById(R.id.btnOk));
     }
 
     /**

@@ -39,6 +39,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
@@ -188,7 +189,8 @@ public abstract class SignedInStart {
     public static boolean waitUntil(int seconds, BooleanSupplier condition, int stopAfter) {
         long end = System.currentTimeMillis() + 1000L * Math.min(seconds, stopAfter);
         while (System.currentTimeMillis() < end) {
-            idle();
+            // The app's clock moves on with the wait, so that its delayed work comes due.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return true;
             try {
                 Thread.sleep(20);

@@ -21,12 +21,13 @@ public class PortalDeregisterDevice extends StandaloneCallRequest<FMHRestService
 
 		Response response = null;
 		try {
+			FMHRestService service = retrofit;
 			if (getAuthToken() != null) {
-				getFMHRestService();
+				service = getFMHRestService();
 			}
 			// A RetrofitError is recorded and swallowed, so this returns null on any network
 			// failure.
-			response = getFMHRestService().deleteDeviceFromRegistry(BaseApplication.getFMHDeviceId());
+			response = service.deleteDeviceFromRegistry(BaseApplication.getFMHDeviceId());
 		} catch (RetrofitError e) {
 			BaseApplication.mCrashlytics.recordException(e);
 		}
