@@ -9,6 +9,7 @@ package portal;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
@@ -37,6 +38,10 @@ class SignInArea implements PortalServer.Area {
         server.open("POST", "/GoogleOAuth2/Index", call -> externalSignIn(call, "Google", "/Authentication/Mobile?authenticationToken="));
         server.open("POST", "/facebook/index", call -> externalSignIn(call, "Facebook", "/Authentication/Mobile?authenticationToken="));
 
+        // Where Play services sign in to Google: the client id, then the ID token for the portal's token.
+        server.open("GET", "/MobileGoogleOAuth2/AppId", call -> call.state.object("googleSignIn"));
+        server.open("POST", "/MobileGoogleOAuth2/ExchangeTokens", SignInArea::exchangeGoogleToken);
+
         server.open("POST", "/api/Login", SignInArea::nativeLogin);
         server.open("GET", "/Login/Home/Return", SignInArea::returnWithToken);
         server.open("POST", "/api/passwordreset", SignInArea::passwordReset);
@@ -63,6 +68,22 @@ class SignInArea implements PortalServer.Area {
             }
         }
         return Reply.html(SessionArea.signInPage(call.path, "That " + provider + " account is not linked.", ""));
+    }
+
+    /** The portal's token for the linked Google account that the ID token (a JWT) names by its email. */
+    static Object exchangeGoogleToken(PortalServer.Call call) {
+        String[] parts = call.query("token").split("\\.");
+        JsonObject claims = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8)).getAsJsonObject();
+        String email = claims.get("email").getAsString();
+        for (JsonElement item : call.state.list("externalLogins")) {
+            JsonObject account = item.getAsJsonObject();
+            if ("Google".equals(account.get("Provider").getAsString()) && account.get("UserName").getAsString().equalsIgnoreCase(email)) {
+                JsonObject answer = new JsonObject();
+                answer.addProperty("AuthToken", call.state.issueToken(account.get("PatientId").getAsString()));
+                return answer;
+            }
+        }
+        return Reply.status(404, "no account is linked to " + email);
     }
 
     /**

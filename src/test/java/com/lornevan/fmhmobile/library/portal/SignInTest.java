@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -28,19 +29,25 @@ import com.lornevan.fmhmobile.library.activities.LoginActivity;
 import com.lornevan.fmhmobile.library.activities.LoginSelectorActivity;
 import com.lornevan.fmhmobile.library.activities.MainActivity;
 import com.lornevan.fmhmobile.library.activities.NativeLoginActivity;
+import com.lornevan.fmhmobile.library.fingerprint.FingerprintFacade;
 import com.lornevan.fmhmobile.library.pin.FingerprintPinActivity;
+import com.lornevan.fmhmobile.library.pin.FingerprintPresenter;
 import com.lornevan.fmhmobile.library.pin.PinActivity;
 import com.lornevan.fmhmobile.library.preferences.PreferencesFacade;
 import com.lornevan.fmhmobile.library.views.login.UsernameRecoveryActivity;
 import com.lornevan.fmhmobile.library.views.settings.PinPushHolderActivity;
 import com.lornevan.fmhmobile.library.views.util.NonSessionRest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -53,9 +60,12 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.security.Security;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+
+import keystore.AndroidKeyStoreProvider;
 
 /** The other ways in (issue 18): Microsoft, Google, Facebook, sign-up, native sign-in, PIN and fingerprint. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +76,16 @@ public class SignInTest extends SignedInStart {
     private static final String STORE_PASSWORD = "stand-in";
     /** The secure-login stand-in's key and certificate, made once a run. */
     private static File secureStore;
+
+    /**
+     * This JVM keeps the app's preferences from one test to the next (PreferencesFacade holds
+     * them from its first start), where a device would start afresh: no PIN stays behind.
+     */
+    @After
+    public void forgetThePin() {
+        PreferencesFacade.getInstance().setPINEnabled(false);
+        PreferencesFacade.getInstance().clearFingerprintData();
+    }
 
     @Test
     public void microsoftAccountSignsInInTheLoginWebViewAndItsCookiesAreWiped() throws Exception {
@@ -208,6 +228,29 @@ public class SignInTest extends SignedInStart {
         assertFalse(PreferencesFacade.getInstance().isPINEnabled());
         waitFor("the device to leave the registry", () -> server.state.list("mobileDevices").isEmpty());
         assertNull(shadowOf(pinScreen).getNextStartedActivity());
+    }
+
+    @Test
+    public void fingerprintUnlocksThePinAndSignsIn() throws Exception {
+        // The device: its keystore, and a sensor with a finger enrolled that the app may use.
+        Security.addProvider(new AndroidKeyStoreProvider());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        ShadowFingerprintManager sensor = Shadow.extract(FingerprintFacade.instance.getFingerprintManager());
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        MainActivity main = signIn();
+        FingerprintPinActivity creation = createPin(main, "2468");
+        // This version hides the fingerprint switch of the PIN settings (BasePINSettingsFragment):
+        // the PIN is sealed under the keystore's key by the presenter's enrolling mode, as before.
+        FingerprintPresenter.getPresenterAndDisplay(creation, true).encryptAndStorePreferences();
+        assertTrue(PreferencesFacade.getInstance().isFingerprintSetup());
+
+        FingerprintPinActivity pinScreen = signOutToPinScreen(main);
+        assertEquals(pinScreen.getString(R.string.pin_enter_fingerprintpin_initial, PreferencesFacade.getInstance().getRegisteredName()),
+                ((TextView) pinScreen.findViewById(R.id.tvPinHeader)).getText().toString());
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        assertNotNull(home(Robolectric.buildActivity(LoginActivity.class, waitForStart(pinScreen, 30)).setup().get()));
+        assertTrue(server.calls.stream().anyMatch(call -> call.startsWith("GET /api/patientaccess/MobileDeviceRegistry?deviceId=")));
     }
 
     /** Opens the other ways in and taps one: what it started. */
