@@ -79,17 +79,20 @@ public class SignInTest extends SignedInStart {
 
     /**
      * This JVM keeps the app's preferences from one test to the next (PreferencesFacade holds
-     * them from its first start), where a device would start afresh: no PIN stays behind.
+     * them from its first start), where a device would start afresh: no PIN, fingerprint or
+     * keystore stays behind.
      */
     @After
-    public void forgetThePin() {
+    public void leaveNoPinBehind() {
         PreferencesFacade.getInstance().setPINEnabled(false);
         PreferencesFacade.getInstance().clearFingerprintData();
+        Security.removeProvider("AndroidKeyStore");
     }
 
     @Test
     public void microsoftAccountSignsInInTheLoginWebViewAndItsCookiesAreWiped() throws Exception {
         LoginSelectorActivity selector = pointAtServer(launch());
+        // As in openLoginPage: the jar holds the portal's cookie, which the login screen reads and writes back.
         CookieManager.getInstance().setCookie("patientportal.example", "lang=en");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, choose(selector, R.id.windowsButton)).setup().get();
         WebView web = login.findViewById(R.id.login_webview);

@@ -18,6 +18,8 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.activities.EntryPointActivity;
 import com.lornevan.fmhmobile.library.activities.LoginActivity;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -66,6 +69,18 @@ public abstract class SignedInStart {
     @Before
     public void startServer() throws IOException {
         server = PortalServer.start();
+    }
+
+    /**
+     * ButterKnife's click listeners take one tap a frame, and the next frame lets them take
+     * another. A test that ended before that frame (this JVM runs test after test) would leave
+     * every tap of the next one unanswered; on a device the frame comes.
+     */
+    @Before
+    public void acceptTaps() throws ReflectiveOperationException {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     @After
