@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.CookieManager;
@@ -17,6 +19,9 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -41,6 +46,8 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Scanner;
@@ -66,9 +73,22 @@ public abstract class SignedInStart {
 
     protected PortalServer server;
 
+    /** The screens that this test's app opened and the system has not closed yet. */
+    private final List<Activity> open = new ArrayList<>();
+    private final Application.ActivityLifecycleCallbacks screens = new Application.ActivityLifecycleCallbacks() {
+        @Override public void onActivityCreated(Activity activity, Bundle state) { open.add(activity); }
+        @Override public void onActivityDestroyed(Activity activity) { open.remove(activity); }
+        @Override public void onActivityStarted(Activity activity) { }
+        @Override public void onActivityResumed(Activity activity) { }
+        @Override public void onActivityPaused(Activity activity) { }
+        @Override public void onActivityStopped(Activity activity) { }
+        @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+    };
+
     @Before
     public void startServer() throws IOException {
         server = PortalServer.start();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(screens);
     }
 
     /**
@@ -83,9 +103,36 @@ public abstract class SignedInStart {
         enabled.setBoolean(null, true);
     }
 
+    /**
+     * Ends the app as the system would before the next test (this JVM runs test after test): the
+     * calls under way end while the stand-in still answers (until it has had none for a moment),
+     * then the screens close, so that none of them hears the next test's events, and no call
+     * that failed on a closed server retries in the next test.
+     */
     @After
     public void stopServer() {
+        long[] lastCall = {System.currentTimeMillis(), server.calls.size()};
+        waitUntil(5, () -> {
+            synchronized (server.state) {
+                if (server.calls.size() != lastCall[1]) lastCall[1] = server.calls.size();
+                else return System.currentTimeMillis() - lastCall[0] > 300;
+            }
+            lastCall[0] = System.currentTimeMillis();
+            return false;
+        }, 5);
+        for (int i = open.size() - 1; i >= 0; i--) close(open.get(i));
+        idle();
+        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(screens);
         server.close();
+    }
+
+    /** Plays the system closing a screen (one that finished, or at the end of the run): paused, stopped, destroyed. */
+    public static void close(Activity activity) {
+        Lifecycle.State state = ((LifecycleOwner) activity).getLifecycle().getCurrentState();
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        if (state.isAtLeast(Lifecycle.State.RESUMED)) system.callActivityOnPause(activity);
+        if (state.isAtLeast(Lifecycle.State.STARTED)) system.callActivityOnStop(activity);
+        if (state.isAtLeast(Lifecycle.State.CREATED)) system.callActivityOnDestroy(activity);
     }
 
     /** Launcher, server switch to the stand-in, sign-in with the seeded login: the home screen. */
