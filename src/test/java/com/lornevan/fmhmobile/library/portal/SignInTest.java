@@ -241,8 +241,9 @@ public class SignInTest extends SignedInStart {
         sensor.setDefaultFingerprints(1);
         MainActivity main = signIn();
         FingerprintPinActivity creation = createPin(main, "2468");
-        // This version hides the fingerprint switch of the PIN settings (BasePINSettingsFragment):
-        // the PIN is sealed under the keystore's key by the presenter's enrolling mode, as before.
+        // This version hides the PIN settings' fingerprint switch (BasePINSettingsFragment) and
+        // nothing calls the presenter's enrolling mode: the run enrols through that mode itself,
+        // which seals the PIN under the keystore's key, as on a device enrolled before.
         FingerprintPresenter.getPresenterAndDisplay(creation, true).encryptAndStorePreferences();
         assertTrue(PreferencesFacade.getInstance().isFingerprintSetup());
 
