@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.CookieManager;
@@ -17,6 +19,11 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.activities.EntryPointActivity;
@@ -36,9 +43,12 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Scanner;
@@ -56,19 +66,74 @@ public abstract class SignedInStart {
     public static final String USER = "pat.morgan";
     public static final String PASSWORD = "Portal-2026";
 
+    static {
+        // Names resolve from this file only, before anything looks one up: the app builds the
+        // secure-login service's address from the host (FMHSecureLoginRest), and it points here.
+        System.setProperty("jdk.net.hosts.file", "stubs/portal/hosts");
+    }
+
     protected PortalServer server;
+
+    /** The screens that this test's app opened and the system has not closed yet. */
+    private final List<Activity> open = new ArrayList<>();
+    private final Application.ActivityLifecycleCallbacks screens = new Application.ActivityLifecycleCallbacks() {
+        @Override public void onActivityCreated(Activity activity, Bundle state) { open.add(activity); }
+        @Override public void onActivityDestroyed(Activity activity) { open.remove(activity); }
+        @Override public void onActivityStarted(Activity activity) { }
+        @Override public void onActivityResumed(Activity activity) { }
+        @Override public void onActivityPaused(Activity activity) { }
+        @Override public void onActivityStopped(Activity activity) { }
+        @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+    };
 
     @Before
     public void startServer() throws IOException {
         server = PortalServer.start();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(screens);
     }
 
+    /**
+     * ButterKnife's click listeners take one tap a frame, and the next frame lets them take
+     * another. A test that ended before that frame (this JVM runs test after test) would leave
+     * every tap of the next one unanswered; on a device the frame comes.
+     */
+    @Before
+    public void acceptTaps() throws ReflectiveOperationException {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /**
+     * Ends the app as the system would before the next test (this JVM runs test after test): the
+     * calls under way end while the stand-in still answers (until it has had none for a moment),
+     * then the screens close, so that none of them hears the next test's events, and no call
+     * that failed on a closed server retries in the next test.
+     */
     @After
     public void stopServer() {
-        // ButterKnife takes clicks again only once its posted re-enable has run; Robolectric drops
-        // what is still queued when a test ends, which would leave the next test's clicks ignored.
+        long[] lastCall = {System.currentTimeMillis(), server.calls.size()};
+        waitUntil(5, () -> {
+            synchronized (server.state) {
+                if (server.calls.size() != lastCall[1]) lastCall[1] = server.calls.size();
+                else return System.currentTimeMillis() - lastCall[0] > 300;
+            }
+            lastCall[0] = System.currentTimeMillis();
+            return false;
+        }, 5);
+        for (int i = open.size() - 1; i >= 0; i--) close(open.get(i));
         idle();
+        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(screens);
         server.close();
+    }
+
+    /** Plays the system closing a screen (one that finished, or at the end of the run): paused, stopped, destroyed. */
+    public static void close(Activity activity) {
+        Lifecycle.State state = ((LifecycleOwner) activity).getLifecycle().getCurrentState();
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        if (state.isAtLeast(Lifecycle.State.RESUMED)) system.callActivityOnPause(activity);
+        if (state.isAtLeast(Lifecycle.State.STARTED)) system.callActivityOnStop(activity);
+        if (state.isAtLeast(Lifecycle.State.CREATED)) system.callActivityOnDestroy(activity);
     }
 
     /** Launcher, server switch to the stand-in, sign-in with the seeded login: the home screen. */
@@ -151,6 +216,11 @@ public abstract class SignedInStart {
     protected MainActivity follow(LoginActivity login, String location) {
         WebView view = login.findViewById(R.id.login_webview);
         shadowOf(view).getWebViewClient().onPageStarted(view, location, null);
+        return home(login);
+    }
+
+    /** Waits until the signing-in login screen starts the home screen (past the discount card offer). */
+    protected MainActivity home(LoginActivity login) {
         Intent home = waitForStart(login, 30);
         if (PrescriptionCardHostActivity.class.getName().equals(home.getComponent().getClassName())) {
             // The first sign-in offers the prescription discount card: "tell me later".
