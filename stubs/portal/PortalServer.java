@@ -13,6 +13,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -29,6 +31,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.SSLContext;
 
 public class PortalServer implements Closeable {
 
@@ -64,6 +68,8 @@ public class PortalServer implements Closeable {
 
     public final PortalState state;
     private final HttpServer http;
+    /** The TLS listener that secureAt started, or null. */
+    private HttpsServer https;
     private final List<Route> routes = new ArrayList<>();
     /** Each call that was answered, as "METHOD path?query", oldest first. */
     public final List<String> calls = new ArrayList<>();
@@ -78,6 +84,7 @@ public class PortalServer implements Closeable {
                 new HomeArea(),
                 new SettingsArea(),
                 new BackgroundArea(),
+                new SignInArea(),
         }) {
             area.register(this);
         }
@@ -87,7 +94,6 @@ public class PortalServer implements Closeable {
     public static PortalServer start() throws IOException {
         PortalServer server = new PortalServer(PortalState.seeded());
         server.state.baseUrl = "http://" + server.host();
-        port = server.http.getAddress().getPort();
         server.http.start();
         return server;
     }
@@ -112,9 +118,18 @@ public class PortalServer implements Closeable {
         routes.add(new Route(method, pathRegex, false, handler));
     }
 
+    /** Also answers over TLS at that address (for a service whose address the app builds from a host name). */
+    public void secureAt(InetSocketAddress address, SSLContext tls) throws IOException {
+        https = HttpsServer.create(address, 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        https.createContext("/", this::serve);
+        https.start();
+    }
+
     @Override
     public void close() {
         http.stop(0);
+        if (https != null) https.stop(0);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
