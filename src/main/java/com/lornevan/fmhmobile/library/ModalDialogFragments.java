@@ -45,7 +45,11 @@ public class ModalDialogFragments {
      * before the new one is shown.
      */
     public static final void showDialog(FragmentManager activeFragmentManager, DialogFragment dialogFragment) {
+        // A show still pending (two failed calls in a row) must be in place, and its removal done,
+        // before the shared instance is added again, or it is added twice.
+        activeFragmentManager.executePendingTransactions();
         dismissAllDialogs(activeFragmentManager);
+        activeFragmentManager.executePendingTransactions();
         dialogFragment.show(activeFragmentManager, "dialogLoading");
     }
 

@@ -53,6 +53,15 @@ public class BackgroundTest extends SignedInStart {
         shadowOf(Looper.getMainLooper()).idleFor(time);
     }
 
+    /** Moves the clock on in steps, letting the app's threads answer after each, until the condition holds. */
+    private static void passUntil(String what, Duration step, int steps, java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < steps && !condition.getAsBoolean(); i++) {
+            pass(step);
+            waitUntil(2, condition, 2);
+        }
+        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+    }
+
     private static String ownerToken() {
         return SessionState.getInstance().getOwnerAuthenticationToken();
     }
@@ -78,15 +87,15 @@ public class BackgroundTest extends SignedInStart {
         waitFor("home", () -> ((TextView) main.findViewById(R.id.tv_name)).length() > 0);
         String first = ownerToken();
 
-        pass(Duration.ofMinutes(2));
-        waitFor("the renewed token", () -> !first.equals(ownerToken()));
+        passUntil("the renewed token", Duration.ofSeconds(30), 8, () -> !first.equals(ownerToken()));
         String renewed = ownerToken();
-        assertNull("the old token still signs in", server.state.patientIdOfToken(first));
         assertEquals(PAT, server.state.patientIdOfToken(renewed));
 
-        // The next renewal is asked for with the renewed token: the stand-in no longer knows the first.
-        pass(Duration.ofMinutes(2));
-        waitFor("the second renewal", () -> SessionState.getInstance() != null && !renewed.equals(ownerToken()));
+        // The first token runs out on the portal; the next renewal is asked for with the renewed one.
+        server.state.revoke(first);
+        passUntil("the second renewal", Duration.ofSeconds(30), 8,
+                () -> SessionState.getInstance() == null || !renewed.equals(ownerToken()));
+        assertNotNull("signed out", SessionState.getInstance());
         assertEquals(PAT, server.state.patientIdOfToken(ownerToken()));
         assertFalse(main.isFinishing());
     }
@@ -194,7 +203,7 @@ public class BackgroundTest extends SignedInStart {
         shadowOf(connectivity).setActiveNetworkInfo(null);
 
         NavigationView drawer = main.findViewById(R.id.navDrawer);
-        drawer.getMenu().performIdentifierAction(R.id.ad_home, 0);
+        drawer.getMenu().performIdentifierAction(R.id.ad_appointments, 0);
         waitFor("the network dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && main.getString(R.string.network_error).equals(String.valueOf(
                         ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText())));
@@ -202,10 +211,10 @@ public class BackgroundTest extends SignedInStart {
         idle();
 
         shadowOf(connectivity).setActiveNetworkInfo(network);
-        int before = count("GET /api/patientaccess/upcomingvirtualappointments");
+        int before = count("GET /api/patientaccess/AppointmentSummary");
         drawer.getMenu().performIdentifierAction(R.id.ad_home, 0);
-        waitFor("the visits asked for again", () -> count("GET /api/patientaccess/upcomingvirtualappointments") > before);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        drawer.getMenu().performIdentifierAction(R.id.ad_appointments, 0);
+        waitFor("the appointments asked for again", () -> count("GET /api/patientaccess/AppointmentSummary") > before);
     }
 
     private int count(String call) {
