@@ -14,6 +14,7 @@ import com.lornevan.fmhmobile.library.utility.Util;
 
 import java.nio.channels.OverlappingFileLockException;
 import java.util.Comparator;
+import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -50,10 +51,10 @@ public class RequestProcessorStateMachine implements RequestProcessor {
 
     /**
      * Tracks the class names of requests in flight for each requester, so a second identical
-     * request is refused until the first is done. The map is not synchronized although pool
-     * threads remove from it.
+     * request is refused until the first is done. Pool and event threads reach it at once, so
+     * the map and its sets are synchronized (a plain TreeMap was corrupted by two writers).
      */
-    private Map<Id, Set<String>> outStandingRequestTracker = new TreeMap<>();
+    private Map<Id, Set<String>> outStandingRequestTracker = Collections.synchronizedMap(new TreeMap<>());
 
     @Override
     public boolean acceptRequest(Class<? extends Request> requestHandle, EventBus requester) {
@@ -109,7 +110,7 @@ public class RequestProcessorStateMachine implements RequestProcessor {
         else
             classNamesToResponseIfSuccessful = null;
         if (classNamesToResponseIfSuccessful == null) {
-            classNamesToResponseIfSuccessful = new TreeSet<>();
+            classNamesToResponseIfSuccessful = Collections.synchronizedSet(new TreeSet<>());
             outStandingRequestTracker.put(requesterId, classNamesToResponseIfSuccessful);
         }
         // Set.add returns false when the class name is already present, meaning the same request
