@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -42,9 +43,38 @@ public class PortalState {
         this.data = data;
     }
 
+    /**
+     * seed.json, then each area's seed-<area>.json beside it: an area's collection adds its
+     * records to the one of that name, and a record whose Id is already there adds its fields to it.
+     */
     static PortalState seeded() throws IOException {
-        String seed = new String(Files.readAllBytes(SEED.toPath()), StandardCharsets.UTF_8);
-        return new PortalState(JsonParser.parseString(seed).getAsJsonObject());
+        JsonObject data = read(SEED);
+        File[] areas = SEED.getParentFile().listFiles((dir, name) -> name.matches("seed-.+\\.json"));
+        Arrays.sort(areas);
+        for (File area : areas) {
+            for (Map.Entry<String, JsonElement> entry : read(area).entrySet()) {
+                JsonElement added = entry.getValue();
+                if (!data.has(entry.getKey())) data.add(entry.getKey(), added);
+                else if (added.isJsonObject()) addFields(data.getAsJsonObject(entry.getKey()), added.getAsJsonObject());
+                else for (JsonElement record : added.getAsJsonArray()) {
+                    JsonObject same = record.isJsonObject() && record.getAsJsonObject().has("Id")
+                            ? new PortalState(data).find(entry.getKey(), "Id", text(record.getAsJsonObject().get("Id")))
+                            : null;
+                    if (same != null) addFields(same, record.getAsJsonObject());
+                    else data.getAsJsonArray(entry.getKey()).add(record);
+                }
+            }
+        }
+        return new PortalState(data);
+    }
+
+    private static JsonObject read(File file) throws IOException {
+        return JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))
+                .getAsJsonObject();
+    }
+
+    private static void addFields(JsonObject record, JsonObject fields) {
+        for (Map.Entry<String, JsonElement> field : fields.entrySet()) record.add(field.getKey(), field.getValue());
     }
 
     /** The collection of that name (made empty when the seed has none). */

@@ -112,6 +112,15 @@ public abstract class SignedInStart {
      */
     @After
     public void stopServer() {
+        try {
+            settle();
+        } finally {
+            RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(screens);
+            server.close();
+        }
+    }
+
+    private void settle() {
         long[] lastCall = {System.currentTimeMillis(), server.calls.size()};
         waitUntil(5, () -> {
             synchronized (server.state) {
@@ -123,8 +132,6 @@ public abstract class SignedInStart {
         }, 5);
         for (int i = open.size() - 1; i >= 0; i--) close(open.get(i));
         idle();
-        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(screens);
-        server.close();
     }
 
     /** Plays the system closing a screen (one that finished, or at the end of the run): paused, stopped, destroyed. */

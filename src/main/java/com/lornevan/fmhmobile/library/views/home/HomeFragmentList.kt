@@ -352,10 +352,12 @@ class HomeFragmentList : MainFragment() {
         // this is called from the main thread.
         val handler = Handler(Looper.getMainLooper())
         handler.post {
+            // A summary that arrives after sign-out finds no patient and no screen to fill.
+            val patient = SessionState.getPatient() ?: return@post
             imageService
-                    .fetchPatientPhoto(SessionState.getPatient().id, activity, mProfilePicture, false)
+                    .fetchPatientPhoto(patient.id, activity, mProfilePicture, false)
 
-            tvName.text = SessionState.getPatient().displayName
+            tvName.text = patient.displayName
             if (pictureProgress)
                 mProfilePictureProgress!!.visibility = View.VISIBLE
 
