@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
@@ -62,6 +63,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -350,7 +352,9 @@ public class HomeTest extends SignedInStart {
 
     static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        idle();
+        // A frame passes, so that rows whose items were just reloaded are laid out and bound anew
+        // (a stale row would take the tap for the item now at its place).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
     }
