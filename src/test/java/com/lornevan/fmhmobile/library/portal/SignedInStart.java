@@ -31,6 +31,7 @@ import com.lornevan.fmhmobile.library.activities.LoginActivity;
 import com.lornevan.fmhmobile.library.activities.LoginSelectorActivity;
 import com.lornevan.fmhmobile.library.activities.MainActivity;
 import com.lornevan.fmhmobile.library.preferences.PreferencesFacade;
+import com.lornevan.fmhmobile.library.services.servicecalls.FMHImageService;
 import com.lornevan.fmhmobile.library.views.prescriptioncard.PrescriptionCardHostActivity;
 
 import org.junit.After;
@@ -117,6 +118,14 @@ public abstract class SignedInStart {
         } finally {
             RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(screens);
             server.close();
+            // The picture loaders are made once for the process, on the app of the test that
+            // first asks: each test's app ends with it, and the next one makes its own.
+            FMHImageService.recycleStandalone(true);
+            try {
+                idle();
+            } catch (IllegalArgumentException receiverOfAnEndedApp) {
+                idle();
+            }
         }
     }
 
