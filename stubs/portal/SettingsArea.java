@@ -77,8 +77,11 @@ class SettingsArea implements PortalServer.Area {
             }
             return null;
         });
-        server.route("POST", "/api/patientaccess/PushNotificationConnections", call -> {
-            JsonArray devices = androidDevices(call);
+        // The app's token job sends a renewed push token without a session (NonSessionRest): the
+        // device that a signed-in call registered is found by its id.
+        server.open("POST", "/api/patientaccess/PushNotificationConnections", call -> {
+            JsonArray devices = call.patient != null ? androidDevices(call) : devicesHolding(call.state, call.query("deviceId"));
+            if (devices == null) return Reply.status(401, "unknown device");
             removeDevice(devices, call.query("deviceId"));
             JsonObject device = new JsonObject();
             device.add("DeviceId", PortalState.id(call.query("deviceId")));
@@ -282,6 +285,19 @@ class SettingsArea implements PortalServer.Area {
 
     static JsonArray androidDevices(PortalServer.Call call) {
         return call.patient.getAsJsonObject("CommunicationPreferences").getAsJsonObject("AndroidDevices").getAsJsonArray("Collection");
+    }
+
+    /** The push devices of the patient who registered that device, or null. */
+    static JsonArray devicesHolding(PortalState state, String deviceId) {
+        for (JsonElement patient : state.list("patients")) {
+            JsonObject preferences = patient.getAsJsonObject().getAsJsonObject("CommunicationPreferences");
+            if (preferences == null) continue;
+            JsonArray devices = preferences.getAsJsonObject("AndroidDevices").getAsJsonArray("Collection");
+            for (JsonElement device : devices) {
+                if (deviceId.equalsIgnoreCase(PortalState.text(device.getAsJsonObject().get("DeviceId")))) return devices;
+            }
+        }
+        return null;
     }
 
     static boolean removeDevice(JsonArray devices, String deviceId) {

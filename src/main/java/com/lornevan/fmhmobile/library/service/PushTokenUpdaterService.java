@@ -45,7 +45,7 @@ public class PushTokenUpdaterService extends JobService {
         // missed.
         eventBus.register(this);
         if (PreferencesFacade.getInstance().isPushEnabled()) {
-            RegisterPushTokenRequest.create(eventBus);
+            RegisterPushTokenRequest.create(eventBus).send(eventBus);
         } else {
             PreferencesFacade.getInstance().setGCMIDDirty(true);
             // With push disabled, the job ends at once but stays registered on the event bus.

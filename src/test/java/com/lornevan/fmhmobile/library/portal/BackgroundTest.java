@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,15 +24,21 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lornevan.fmhmobile.library.BaseApplication;
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.activities.LoginSelectorActivity;
 import com.lornevan.fmhmobile.library.activities.MainActivity;
 import com.lornevan.fmhmobile.library.notification.NotificationUtil;
+import com.lornevan.fmhmobile.library.preferences.PreferencesFacade;
 import com.lornevan.fmhmobile.library.service.FMHNotificationListenerService;
+import com.lornevan.fmhmobile.library.service.PushTokenUpdaterService;
 import com.lornevan.fmhmobile.library.services.SessionState;
+import com.lornevan.fmhmobile.library.utility.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -168,6 +176,83 @@ public class BackgroundTest extends SignedInStart {
                 shadowOf(posted).getContentText().toString());
         Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+    }
+
+    /**
+     * Job 122, in the foreground: the message goes out as the app's ordered broadcast to the push
+     * receiver, which tells the user when a visit that isn't this account's has ended.
+     */
+    @Test
+    public void pushInTheForegroundReachesTheReceiversDialog() throws Exception {
+        MainActivity main = signIn();
+        waitFor("home", () -> ((TextView) main.findViewById(R.id.tv_name)).length() > 0);
+
+        // A phone with Play services: without them the app drops video-visit pushes.
+        Util.PLAY_SERVICES_AVAILABLE = true;
+        FMHNotificationListenerService service = Robolectric.setupService(FMHNotificationListenerService.class);
+        RemoteMessage message = new RemoteMessage.Builder("portal")
+                .addData("alert", "Your video visit has ended")
+                .addData("virtualVisit", "{\"virtualVisitId\":\"visit-9\",\"status\":\"Completed\","
+                        + "\"patientGuid\":\"00000000-0000-0000-0000-00000000abcd\"}").build();
+        Thread delivery = new Thread(() -> service.onMessageReceived(message));
+        delivery.start();
+        delivery.join();
+        waitFor("the receiver's dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.msg_vv_wronguser_completed),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("a foreground push posts no notification", 0, shadowOf(manager).size());
+        Util.PLAY_SERVICES_AVAILABLE = null;
+    }
+
+    /**
+     * Job 122, a new push token: Firebase hands the app a new token (the run plays Firebase, which
+     * keeps it in its store and calls onNewToken); the app's one-off job sends it to the stand-in,
+     * which renews the token of the device the account registered for push.
+     */
+    @Test
+    public void newPushTokenIsSentToTheServer() throws Exception {
+        MainActivity main = signIn();
+        waitFor("home", () -> ((TextView) main.findViewById(R.id.tv_name)).length() > 0);
+        String deviceId = BaseApplication.getFMHDeviceId();
+        JsonObject device = new JsonObject();
+        device.addProperty("DeviceId", deviceId);
+        device.addProperty("DeviceToken", "token-of-last-week");
+        JsonArray devices;
+        synchronized (server.state) {
+            devices = server.state.find("patients", "Id", PAT).getAsJsonObject("CommunicationPreferences")
+                    .getAsJsonObject("AndroidDevices").getAsJsonArray("Collection");
+            devices.add(device);
+        }
+        PreferencesFacade.getInstance().setPushEnabled(true);
+        PreferencesFacade.getInstance().setGCMIDDirty(true);
+        // Firebase comes up on this run's app, as in a new process (this JVM keeps it from the first test).
+        FirebaseApp.clearInstancesForTest();
+        FirebaseInstanceId.clearInstancesForTest();
+        FirebaseApp.initializeApp(main.getApplication());
+        main.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).edit()
+                .putString("|T|" + main.getString(R.string.gcm_defaultSenderId) + "|*",
+                        "{\"token\":\"token-of-today\",\"appVersion\":\"82\",\"timestamp\":"
+                                + System.currentTimeMillis() + "}").commit();
+
+        FMHNotificationListenerService service = Robolectric.setupService(FMHNotificationListenerService.class);
+        service.onNewToken("token-of-today");
+        JobScheduler scheduler = (JobScheduler) main.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        JobInfo job = scheduler.getAllPendingJobs().get(0);
+        assertEquals(PushTokenUpdaterService.class.getName(), job.getService().getClassName());
+        // The system runs the job once a network is there.
+        PushTokenUpdaterService updater = Robolectric.setupService(PushTokenUpdaterService.class);
+        assertTrue(updater.onStartJob(null));
+        waitFor("the token on the stand-in", () -> {
+            synchronized (server.state) {
+                return devices.size() == 1 && "token-of-today".equals(
+                        portal.PortalState.text(devices.get(0).getAsJsonObject().get("DeviceToken")));
+            }
+        });
+        waitFor("the job's end", () -> !PreferencesFacade.getInstance().isGCMIDDirty());
+        PreferencesFacade.getInstance().setPushEnabled(false);
     }
 
     /** Job 124: each start clears the last session's database, cache and external files and makes the notification channels. */
