@@ -70,6 +70,12 @@ public class BackgroundTest extends SignedInStart {
         assertTrue("timed out waiting for " + what, condition.getAsBoolean());
     }
 
+    /** The home screen shows the patient's name (its fragment may not be there yet). */
+    private static boolean homeShows(MainActivity main) {
+        TextView name = main.findViewById(R.id.tv_name);
+        return name != null && name.length() > 0;
+    }
+
     private static String ownerToken() {
         return SessionState.getInstance().getOwnerAuthenticationToken();
     }
@@ -92,7 +98,7 @@ public class BackgroundTest extends SignedInStart {
     public void tokenIsRenewedBeforeItsExpiryAndTheNewOneIsCarried() throws Exception {
         server.state.object("tokenSettings").addProperty("ExpireMinutes", 5);
         MainActivity main = signIn();
-        waitFor("home", () -> ((TextView) main.findViewById(R.id.tv_name)).length() > 0);
+        waitFor("home", () -> homeShows(main));
         String first = ownerToken();
 
         passUntil("the renewed token", Duration.ofSeconds(30), 8, () -> !first.equals(ownerToken()));
@@ -113,7 +119,7 @@ public class BackgroundTest extends SignedInStart {
     public void tokenThatTheServerRefusesSignsTheUserOut() throws Exception {
         server.state.object("tokenSettings").addProperty("ExpireMinutes", 5);
         MainActivity main = signIn();
-        waitFor("home", () -> ((TextView) main.findViewById(R.id.tv_name)).length() > 0);
+        waitFor("home", () -> homeShows(main));
         server.state.revoke(ownerToken());
 
         pass(Duration.ofMinutes(2));
@@ -124,7 +130,7 @@ public class BackgroundTest extends SignedInStart {
     @Test
     public void inactivityInTheBackgroundSignsOut() throws Exception {
         MainActivity main = signIn();
-        waitFor("home", () -> ((TextView) main.findViewById(R.id.tv_name)).length() > 0);
+        waitFor("home", () -> homeShows(main));
         mainScreen.pause().stop();
         pass(Duration.ofMinutes(11));
         waitFor("the sign-out", () -> SessionState.getInstance() == null);
@@ -137,7 +143,7 @@ public class BackgroundTest extends SignedInStart {
     @Test
     public void notificationPollPicksUpAnUpdateAndRefreshesTheActionCenter() throws Exception {
         MainActivity main = signIn();
-        waitFor("home", () -> ((TextView) main.findViewById(R.id.tv_name)).length() > 0);
+        waitFor("home", () -> homeShows(main));
         waitFor("the first poll", () -> server.calls.contains("GET /api/patientaccess/Notifications"));
         int fetched = count("GET /api/patientaccess/ProfileActionItems");
 
@@ -159,7 +165,7 @@ public class BackgroundTest extends SignedInStart {
     @Test
     public void pushInTheBackgroundPostsANotificationThatOpensHome() throws Exception {
         MainActivity main = signIn();
-        waitFor("home", () -> ((TextView) main.findViewById(R.id.tv_name)).length() > 0);
+        waitFor("home", () -> homeShows(main));
         mainScreen.pause().stop();
 
         FMHNotificationListenerService service = Robolectric.setupService(FMHNotificationListenerService.class);
@@ -185,7 +191,7 @@ public class BackgroundTest extends SignedInStart {
     @Test
     public void pushInTheForegroundReachesTheReceiversDialog() throws Exception {
         MainActivity main = signIn();
-        waitFor("home", () -> ((TextView) main.findViewById(R.id.tv_name)).length() > 0);
+        waitFor("home", () -> homeShows(main));
 
         // A phone with Play services: without them the app drops video-visit pushes.
         Util.PLAY_SERVICES_AVAILABLE = true;
@@ -215,7 +221,7 @@ public class BackgroundTest extends SignedInStart {
     @Test
     public void newPushTokenIsSentToTheServer() throws Exception {
         MainActivity main = signIn();
-        waitFor("home", () -> ((TextView) main.findViewById(R.id.tv_name)).length() > 0);
+        waitFor("home", () -> homeShows(main));
         String deviceId = BaseApplication.getFMHDeviceId();
         JsonObject device = new JsonObject();
         device.addProperty("DeviceId", deviceId);
@@ -282,7 +288,7 @@ public class BackgroundTest extends SignedInStart {
     @Test
     public void callWithoutANetworkShowsTheDialogAndGoesThroughOnceItIsBack() throws Exception {
         MainActivity main = signIn();
-        waitFor("home", () -> ((TextView) main.findViewById(R.id.tv_name)).length() > 0);
+        waitFor("home", () -> homeShows(main));
         ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
