@@ -1,0 +1,187 @@
+package com.lornevan.fmhmobile.library.portal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lornevan.fmhmobile.library.R;
+import com.lornevan.fmhmobile.library.activities.LoginActivity;
+import com.lornevan.fmhmobile.library.activities.LoginSelectorActivity;
+import com.lornevan.fmhmobile.library.activities.MainActivity;
+import com.lornevan.fmhmobile.library.activities.TermsOfServiceActivity;
+import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Scanner;
+
+import portal.PortalState;
+
+/** Terms and consents (jobs 95 to 98). */
+@RunWith(RobolectricTestRunner.class)
+public class TermsTest extends SignedInStart {
+
+    static final String PAT = HomeTest.PAT;
+    static final String LAKESIDE = "0a1b2c3d-1111-4a4a-8b8b-000000000001";
+    static final String NEW_TERMS = "Lakeside Family Clinic telehealth terms, version 4: visits may be recorded with your consent.";
+
+    /** Lakeside publishes version 4 of its telehealth terms, while Pat has two video visits booked there. */
+    private void newTelehealthTerms() {
+        JsonObject terms = server.state.find("telehealthTerms", "OrganizationId", LAKESIDE);
+        terms.addProperty("Version", 4);
+        terms.addProperty("DocumentText", NEW_TERMS);
+        for (int i = 1; i <= 2; i++) {
+            JsonObject visit = new JsonObject();
+            visit.addProperty("AppointmentId", "vv-terms-" + i);
+            visit.addProperty("OrganizationId", LAKESIDE);
+            visit.addProperty("PatientId", PAT);
+            visit.addProperty("ProviderId", "9f8e7d6c-3333-4c4c-8d8d-000000000201");
+            visit.addProperty("AppointmentStatus", "Scheduled");
+            visit.addProperty("AppointmentTypeName", "Video visit");
+            visit.addProperty("AppointmentTimeUtc", PortalState.time(new Date(System.currentTimeMillis() + i * 86_400_000L)));
+            server.state.list("virtualAppointments").add(visit);
+        }
+    }
+
+    /** The screen that the home started: the telehealth terms of the organization. */
+    private DynamicViewActivity telehealthTerms(MainActivity main) {
+        Intent intent = waitForStart(main, 30);
+        assertEquals(DynamicViewActivity.class.getName(), intent.getComponent().getClassName());
+        DynamicViewActivity terms = Robolectric.buildActivity(DynamicViewActivity.class, intent).setup().get();
+        waitFor("the terms", () -> NEW_TERMS.equals(HomeTest.text(terms, R.id.tv_tos)));
+        assertEquals(terms.getString(R.string.vv_tos_title_orgname, "Lakeside Family Clinic"), HomeTest.text(terms, R.id.tv_tos_org_name));
+        return terms;
+    }
+
+    /** Job 95: new telehealth terms after sign-in; accepting them is recorded and the screen closes. */
+    @Test
+    public void acceptingNewTelehealthTermsRecordsThem() throws Exception {
+        newTelehealthTerms();
+        DynamicViewActivity terms = telehealthTerms(signIn());
+        terms.findViewById(R.id.btn_accept).performClick();
+        waitFor("the screen to close", terms::isFinishing);
+        boolean recorded = false;
+        for (JsonElement item : server.state.list("telehealthAcceptances")) {
+            JsonObject acceptance = item.getAsJsonObject();
+            recorded |= PAT.equals(acceptance.get("PatientId").getAsString()) && acceptance.get("Version").getAsInt() == 4;
+        }
+        assertTrue(recorded);
+        assertEquals("Scheduled", visitStatus(1));
+    }
+
+    /** Job 95: declining the terms lists the video visits that go, and cancels them with the organization. */
+    @Test
+    public void decliningTelehealthTermsCancelsTheVideoVisits() throws Exception {
+        newTelehealthTerms();
+        DynamicViewActivity terms = telehealthTerms(signIn());
+        terms.findViewById(R.id.btn_decline).performClick();
+        waitFor("the visits to cancel", () -> HomeTest.dialog() != null && HomeTest.dialog().isShowing()
+                && HomeTest.dialog().findViewById(R.id.rvAppts) != null);
+        RecyclerView visits = HomeTest.dialog().findViewById(R.id.rvAppts);
+        waitFor("both visits listed", () -> visits.getAdapter().getItemCount() == 2);
+        HomeTest.press(DialogInterface.BUTTON_POSITIVE);
+        waitFor("the screen to close", terms::isFinishing);
+        assertEquals("Cancelled", visitStatus(1));
+        assertEquals("Cancelled", visitStatus(2));
+        assertTrue(server.calls.contains("PUT /api/patientaccess/TelehealthTermsOfService"));
+    }
+
+    static final String RIVERBEND = "0a1b2c3d-1111-4a4a-8b8b-000000000002";
+
+    /** Riverbend's release of information has lapsed: the screen that the home starts for it. */
+    private DynamicViewActivity releaseOfInformation() throws Exception {
+        server.state.list("hipaaAgreements").remove(hipaaAgreement(RIVERBEND));
+        MainActivity main = signIn();
+        Intent intent = waitForStart(main, 30);
+        assertEquals(DynamicViewActivity.class.getName(), intent.getComponent().getClassName());
+        DynamicViewActivity roi = Robolectric.buildActivity(DynamicViewActivity.class, intent).setup().get();
+        waitFor("the agreement", () -> HomeTest.text(roi, R.id.tv_roitxt).startsWith("Riverbend Medical Group may release"));
+        assertEquals("Riverbend Medical Group", roi.getSupportActionBar().getSubtitle().toString());
+        return roi;
+    }
+
+    private JsonObject hipaaAgreement(String org) {
+        for (JsonElement item : server.state.list("hipaaAgreements")) {
+            JsonObject agreement = item.getAsJsonObject();
+            if (PAT.equals(agreement.get("PatientId").getAsString()) && org.equals(PortalState.text(agreement.get("OrganizationId")))) return agreement;
+        }
+        return null;
+    }
+
+    /** Job 96: after sign-in, the organization without an agreement asks for one; accepting records it. */
+    @Test
+    public void acceptingTheReleaseOfInformationRecordsIt() throws Exception {
+        DynamicViewActivity roi = releaseOfInformation();
+        roi.findViewById(R.id.btn_accept).performClick();
+        waitFor("the screen to close", roi::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(roi).getResultCode());
+        assertNotNull(hipaaAgreement(RIVERBEND));
+    }
+
+    /** Job 98: the mobile terms of service load in the device's language; accepting keeps the flag and opens home. */
+    @Test
+    public void mobileTermsOfServiceAcceptedOpenHome() throws Exception {
+        signIn();
+        TermsOfServiceActivity tos = Robolectric.buildActivity(TermsOfServiceActivity.class).setup().get();
+        WebView page = tos.findViewById(R.id.tos_webview);
+        String address = shadowOf(page).getLastLoadedUrl();
+        assertEquals(server.url("/UseDocuments/TermsOfService/Android"), address);
+        String cookie = CookieManager.getInstance().getCookie(address);
+        assertTrue(cookie, cookie.contains("lang=en"));
+        assertTrue(fetchWithCookie(address, cookie).contains("Mobile Terms of Service"));
+        assertTrue(fetchWithCookie(address, "lang=es").contains("Condiciones del servicio"));
+        HomeTest.find(tos.getWindow().getDecorView(), tos.getString(R.string.lbl_accept)).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted(tos).getComponent().getClassName());
+        assertTrue(tos.getSharedPreferences("Terms of Service", Context.MODE_PRIVATE).getBoolean("tos", false));
+    }
+
+    /** Clears the flag that the terms of service screen keeps. */
+    @After
+    public void forgetTermsOfService() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Terms of Service", Context.MODE_PRIVATE).edit().clear().commit();
+    }
+
+    private static String fetchWithCookie(String url, String cookie) throws IOException {
+        HttpURLConnection get = (HttpURLConnection) new URL(url).openConnection();
+        get.setRequestProperty("Cookie", cookie);
+        try (Scanner in = new Scanner(get.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return in.hasNext() ? in.next() : "";
+        }
+    }
+
+    private String visitStatus(int i) {
+        synchronized (server.state) {
+            return server.state.find("virtualAppointments", "AppointmentId", "vv-terms-" + i).get("AppointmentStatus").getAsString();
+        }
+    }
+}
