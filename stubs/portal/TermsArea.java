@@ -51,7 +51,8 @@ class TermsArea implements PortalServer.Area {
             call.state.list("termsOfUseAcceptances").add(acceptance);
             return null;
         });
-        server.open("GET", "/+UseDocuments/(TermsOfUse|TermsOfService)/.*", TermsArea::document);
+        // The terms of use page is asked for as "//UseDocuments/...", whose first part a URI reads as a host.
+        server.open("GET", "(?:/+UseDocuments)?/(TermsOfUse|TermsOfService)/.*", TermsArea::document);
     }
 
     /** The patient the consent is for: the proxy patient named in the call, or the caller. */

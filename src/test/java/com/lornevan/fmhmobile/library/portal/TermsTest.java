@@ -148,6 +148,80 @@ public class TermsTest extends SignedInStart {
         assertNotNull(hipaaAgreement(RIVERBEND));
     }
 
+    /** Signs in with the seeded login while the portal has new terms of use: the screen that the sign-in opens. */
+    private DynamicViewActivity termsOfUse() throws Exception {
+        server.state.find("patients", "Id", PAT).addProperty("NeedToAcceptNewTou", true);
+        LoginActivity login = openLoginPage(pointAtServer(launch()));
+        String location = submitLoginPage(login, USER, PASSWORD);
+        WebView page = login.findViewById(R.id.login_webview);
+        shadowOf(page).getWebViewClient().onPageStarted(page, location, null);
+        Intent intent = waitForStart(login, 30);
+        assertEquals(DynamicViewActivity.class.getName(), intent.getComponent().getClassName());
+        DynamicViewActivity terms = Robolectric.buildActivity(DynamicViewActivity.class, intent).setup().get();
+        WebView document = terms.findViewById(R.id.tos_webview);
+        String address = shadowOf(document).getLastLoadedUrl();
+        assertTrue(address, address.startsWith(server.url("/")) && address.endsWith("/UseDocuments/TermsOfUse/iOS/2/2"));
+        assertTrue(fetch(address, null).contains("Use this portal for your own health records only."));
+        assertEquals(terms.getString(R.string.i_agree), button(terms, R.id.btn_positive).getText().toString());
+        return terms;
+    }
+
+    private static TextView button(Activity screen, int id) {
+        TextView button = screen.findViewById(id);
+        assertTrue(button.isShown());
+        return button;
+    }
+
+    /** Presses one of the bar's buttons; the bar answers after its short delay. */
+    private static void pressBar(Activity screen, int id) {
+        button(screen, id).performClick();
+        waitUntil(1, () -> false, 1);
+    }
+
+    /** Job 97: new terms of use at sign-in; agreeing records it, then the communication consent is saved and home opens. */
+    @Test
+    public void acceptingNewTermsOfUseLeadsHome() throws Exception {
+        DynamicViewActivity terms = termsOfUse();
+        pressBar(terms, R.id.btn_positive);
+        waitFor("the communication consent", () -> terms.findViewById(R.id.cb_email_fmh) != null && terms.findViewById(R.id.cb_email_fmh).isShown());
+        assertFalse(server.state.find("patients", "Id", PAT).get("NeedToAcceptNewTou").getAsBoolean());
+        assertEquals(1, server.state.list("termsOfUseAcceptances").size());
+        ((CheckBox) terms.findViewById(R.id.cb_email_fmh)).setChecked(true);
+        ((CheckBox) terms.findViewById(R.id.cb_text_fmh)).setChecked(false);
+        pressBar(terms, R.id.btn_positive);
+        Intent home = waitForStart(terms, 30);
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(terms.isFinishing());
+        assertEquals("[\"Email\",\"None\"]", sorted(server.state.find("patients", "Id", PAT)
+                .getAsJsonObject("CommunicationPreferences").getAsJsonArray("FollowMyHealthNotifications")));
+    }
+
+    /** Job 97: declining the terms of use asks again, and "do this later" signs out without accepting them. */
+    @Test
+    public void decliningTermsOfUseThenLaterSignsOut() throws Exception {
+        DynamicViewActivity terms = termsOfUse();
+        pressBar(terms, R.id.btn_negative);
+        waitFor("the decline check", () -> HomeTest.find(terms.getWindow().getDecorView(), terms.getString(R.string.decline_tou)) != null);
+        assertEquals(terms.getString(R.string.suredeclinetou), button(terms, R.id.btn_neutral).getText().toString().trim());
+        assertEquals(terms.getString(R.string.tou_viewtermsofuse), button(terms, R.id.btn_positive).getText().toString());
+        pressBar(terms, R.id.btn_neutral);
+        waitFor("the last choice", () -> HomeTest.find(terms.getWindow().getDecorView(), terms.getString(R.string.tou_sorrytoseego)) != null);
+        assertEquals(terms.getString(R.string.yesexport), button(terms, R.id.btn_positive).getText().toString());
+        assertEquals(terms.getString(R.string.tou_nodelete), button(terms, R.id.btn_negative).getText().toString());
+        pressBar(terms, R.id.btn_neutral);
+        Intent out = waitForStart(terms, 30);
+        assertEquals(LoginSelectorActivity.class.getName(), out.getComponent().getClassName());
+        assertTrue(server.state.find("patients", "Id", PAT).get("NeedToAcceptNewTou").getAsBoolean());
+        assertTrue(server.state.list("termsOfUseAcceptances").isEmpty());
+    }
+
+    private static String sorted(JsonArray values) {
+        List<String> list = new ArrayList<>();
+        for (JsonElement value : values) list.add(value.getAsString());
+        Collections.sort(list);
+        return new Gson().toJson(list);
+    }
+
     /** Job 98: the mobile terms of service load in the device's language; accepting keeps the flag and opens home. */
     @Test
     public void mobileTermsOfServiceAcceptedOpenHome() throws Exception {
