@@ -86,6 +86,7 @@ public class PortalServer implements Closeable {
                 new BackgroundArea(),
                 new SignInArea(),
                 new TermsArea(),
+                new SupportArea(),
         }) {
             area.register(this);
         }

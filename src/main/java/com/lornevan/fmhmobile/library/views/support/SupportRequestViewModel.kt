@@ -9,7 +9,6 @@ import androidx.lifecycle.viewModelScope
 import com.lornevan.fmhmobile.library.businessobjects.Id
 import com.lornevan.fmhmobile.library.businessobjects.connections.PatientConnection
 import com.lornevan.fmhmobile.library.businessobjects.entities.Organization
-import com.lornevan.fmhmobile.library.services.AnnotatedConverter
 import com.lornevan.fmhmobile.library.services.PatientApiBuilder
 import com.lornevan.fmhmobile.library.services.requests.RepositoryWebRequest
 import com.lornevan.fmhmobile.library.utility.Util
@@ -18,6 +17,7 @@ import com.lornevan.fmhmobile.library.views.support.model.data.SalesForceSupport
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import retrofit2.Response
+import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -29,11 +29,9 @@ import retrofit2.http.POST
  */
 internal interface SupportRequestApi {
 
-    @AnnotatedConverter.Portal
     @GET("api/InternalServiceRESTAPI/SupportRequestAuthorization")
     suspend fun getAuthorization(): Response<SalesForceAuthorizationResponse>
 
-    @AnnotatedConverter.Portal
     @POST("api/InternalServiceRESTAPI/SupportRequest")
     suspend fun sendRequest(
         @Header("Authorization") authorization: String,
@@ -43,8 +41,14 @@ internal interface SupportRequestApi {
 
 class SupportRequestViewModel : ViewModel() {
     private val coroutineContext = viewModelScope.coroutineContext + Dispatchers.IO
+    /**
+     * The desk's token and case carry their own field names (access_token, subject), which the
+     * portal's naming would cut, so a plain Gson converts them first.
+     */
     private val api: SupportRequestApi by lazy {
-        PatientApiBuilder().getRetrofit(Util.getResourcePath()).create(SupportRequestApi::class.java)
+        PatientApiBuilder().getRetrofit(Util.getResourcePath()).newBuilder()
+            .apply { converterFactories().add(0, GsonConverterFactory.create()) }
+            .build().create(SupportRequestApi::class.java)
     }
 
     private val mAuthString = MutableLiveData<RepositoryWebRequest<SalesForceAuthorizationResponse>>()
