@@ -139,10 +139,55 @@ public class SupportTest extends SignedInStart {
         return (SupportFragment) HomeTest.current(main);
     }
 
-    static StringBuilder texts(View root, StringBuilder into) {
-        if (root instanceof TextView) into.append(((TextView) root).getText()).append(root.isShown() ? "|" : "(hidden)|");
-        if (root instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) texts(((android.view.ViewGroup) root).getChildAt(i), into);
-        return into;
+    /** Job 101: signed in, each row of the support menu opens its screen or hands off to the browser. */
+    @Test
+    public void supportMenuRowsOpenTheirScreens() throws Exception {
+        MainActivity main = signIn();
+        View menu = supportMenu(main).getView();
+        menu.findViewById(R.id.tv_support_attribution).performClick();
+        assertEquals(main.getString(R.string.support_attribution_text), HomeTest.message(HomeTest.dialog()));
+        HomeTest.dialog().dismiss();
+
+        idle();
+        menu.findViewById(R.id.tv_support_feedback).performClick();
+        Intent feedback = nextStarted(main);
+        assertEquals(DynamicViewActivity.class.getName(), feedback.getComponent().getClassName());
+        idle();
+        menu.findViewById(R.id.tv_support_tech).performClick();
+        assertEquals(SessionLessDynamicViewActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        idle();
+        menu.findViewById(R.id.tv_support_privacypolicy).performClick();
+        String policy = HomeTest.browse(main);
+        assertEquals(server.url("/PatientAccess/PrivacyPolicy"), policy);
+        assertTrue(fetch(policy, null).contains("Privacy Policy"));
+
+        idle();
+        // Help articles: Pat's clinics give no first-line support, so the topics offer their contacts.
+        menu.findViewById(R.id.tv_help_articles).performClick();
+        GenericActivity topics = topics(nextStarted(main));
+        TextView button = topics.findViewById(R.id.btnSubmit);
+        assertEquals(topics.getString(R.string.view_support_information), button.getText().toString());
+        button.performClick();
+        waitFor("the clinics' contacts", () -> topics.findViewById(R.id.expandable) != null
+                && ((RecyclerView) topics.findViewById(R.id.expandable)).getAdapter() != null
+                && ((RecyclerView) topics.findViewById(R.id.expandable)).getAdapter().getItemCount() == 2);
+        RecyclerView clinics = topics.findViewById(R.id.expandable);
+        View lakeside = HomeTest.row(clinics, 0);
+        assertEquals("Lakeside Family Clinic", text(lakeside, R.id.tv_name));
+        assertEquals("(312) 555-0100", text(lakeside, R.id.tv_phone));
+        assertEquals("(773) 555-0199", text(HomeTest.row(clinics, 1), R.id.tv_phone));
+        assertFalse(HomeTest.row(clinics, 1).findViewById(R.id.tv_email).isShown());
+        lakeside = HomeTest.row(clinics, 0);
+        lakeside.findViewById(R.id.tv_supportSite).performClick();
+        assertEquals("http://lakeside.example/portal-help", HomeTest.browse(topics));
+        lakeside.findViewById(R.id.tv_email).performClick();
+        Intent mail = nextStarted(topics);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("help@lakeside.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** Fills the feedback form's area and comment, and sends it. */
