@@ -14,6 +14,7 @@ import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -148,6 +149,59 @@ public class TermsTest extends SignedInStart {
         assertNotNull(hipaaAgreement(RIVERBEND));
     }
 
+    /** Job 96: declining the release of information confirms first, then audits it and removes the connection. */
+    @Test
+    public void decliningTheReleaseOfInformationRemovesTheConnection() throws Exception {
+        // The connections area answers this removal; until it is in this stand-in, the same work here.
+        server.route("DELETE", "/api/patientaccess/PatientConnections/([^/]+)", call -> {
+            JsonArray connections = call.patient.getAsJsonArray("Connections");
+            for (JsonElement connection : connections) {
+                if (call.path(1).equalsIgnoreCase(PortalState.text(connection.getAsJsonObject().get("OrganizationId")))) {
+                    connections.remove(connection);
+                    return null;
+                }
+            }
+            return portal.Reply.status(404, "no connection to " + call.path(1));
+        });
+        DynamicViewActivity roi = releaseOfInformation();
+        roi.findViewById(R.id.btn_decline).performClick();
+        idle();
+        View confirm = HomeTest.dialog().findViewById(R.id.btn_decline_rfa);
+        assertTrue(String.valueOf(((TextView) HomeTest.dialog().findViewById(R.id.tv_decline_body)).getText()).contains("Riverbend Medical Group"));
+        confirm.performClick();
+        waitFor("the screen to close", roi::isFinishing);
+        JsonObject audit = server.state.list("roiAudits").get(0).getAsJsonObject();
+        assertEquals(RIVERBEND, audit.get("OrganizationId").getAsString());
+        assertFalse(audit.get("Accepted").getAsBoolean());
+        assertEquals(null, hipaaAgreement(RIVERBEND));
+        for (JsonElement connection : server.state.find("patients", "Id", PAT).getAsJsonArray("Connections")) {
+            assertFalse(RIVERBEND.equals(PortalState.text(connection.getAsJsonObject().get("OrganizationId"))));
+        }
+    }
+
+    /** Job 95: after switching to the proxy, the proxy's telehealth terms are asked for and accepted for them. */
+    @Test
+    public void telehealthTermsAfterAPatientSwitch() throws Exception {
+        String riley = "2b8e4f10-6c3a-4d7e-8f12-9a0b1c2d3e44";
+        server.state.list("telehealthAcceptances").remove(acceptance(riley));
+        MainActivity main = signIn();
+        HomeTest.switchTo(main, "Riley Morgan");
+        Intent intent = waitForStart(main, 30);
+        assertEquals(DynamicViewActivity.class.getName(), intent.getComponent().getClassName());
+        DynamicViewActivity terms = Robolectric.buildActivity(DynamicViewActivity.class, intent).setup().get();
+        waitFor("the terms", () -> HomeTest.text(terms, R.id.tv_tos).startsWith("<p>Lakeside Family Clinic telehealth terms"));
+        terms.findViewById(R.id.btn_accept).performClick();
+        waitFor("the screen to close", terms::isFinishing);
+        assertEquals(3, acceptance(riley).get("Version").getAsInt());
+    }
+
+    private JsonObject acceptance(String patientId) {
+        for (JsonElement item : server.state.list("telehealthAcceptances")) {
+            if (patientId.equals(item.getAsJsonObject().get("PatientId").getAsString())) return item.getAsJsonObject();
+        }
+        return null;
+    }
+
     /** Signs in with the seeded login while the portal has new terms of use: the screen that the sign-in opens. */
     private DynamicViewActivity termsOfUse() throws Exception {
         server.state.find("patients", "Id", PAT).addProperty("NeedToAcceptNewTou", true);
@@ -213,6 +267,25 @@ public class TermsTest extends SignedInStart {
         assertEquals(LoginSelectorActivity.class.getName(), out.getComponent().getClassName());
         assertTrue(server.state.find("patients", "Id", PAT).get("NeedToAcceptNewTou").getAsBoolean());
         assertTrue(server.state.list("termsOfUseAcceptances").isEmpty());
+    }
+
+    /** Job 97: declining the terms of use for good, the account is deleted (DELETE typed to confirm) and the app signs out. */
+    @Test
+    public void decliningTermsOfUseThenDeletingTheAccount() throws Exception {
+        DynamicViewActivity terms = termsOfUse();
+        pressBar(terms, R.id.btn_negative);
+        waitFor("the decline check", () -> HomeTest.find(terms.getWindow().getDecorView(), terms.getString(R.string.decline_tou)) != null);
+        pressBar(terms, R.id.btn_neutral);
+        waitFor("the last choice", () -> HomeTest.find(terms.getWindow().getDecorView(), terms.getString(R.string.tou_sorrytoseego)) != null);
+        pressBar(terms, R.id.btn_negative);
+        waitFor("the account deletion", () -> terms.findViewById(R.id.ed_delete) != null && terms.findViewById(R.id.ed_delete).isShown());
+        assertEquals(terms.getString(R.string.deleteacct), button(terms, R.id.btn_positive).getText().toString());
+        ((EditText) terms.findViewById(R.id.ed_delete)).setText(terms.getString(R.string.delete).toUpperCase());
+        pressBar(terms, R.id.btn_positive);
+        Intent out = waitForStart(terms, 30);
+        assertEquals(LoginSelectorActivity.class.getName(), out.getComponent().getClassName());
+        assertEquals(null, server.state.find("patients", "Id", PAT));
+        assertEquals(null, server.state.find("logins", "UserName", USER));
     }
 
     private static String sorted(JsonArray values) {
