@@ -217,6 +217,7 @@ public class TermsTest extends SignedInStart {
         assertTrue(address, address.startsWith(server.url("/")) && address.endsWith("/UseDocuments/TermsOfUse/iOS/2/2"));
         assertTrue(fetch(address, null).contains("Use this portal for your own health records only."));
         assertEquals(terms.getString(R.string.i_agree), button(terms, R.id.btn_positive).getText().toString());
+        assertFalse(terms.findViewById(R.id.tos_buttons).isShown());
         return terms;
     }
 

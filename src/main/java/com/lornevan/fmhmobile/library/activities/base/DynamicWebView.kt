@@ -42,6 +42,9 @@ class DynamicWebView: FrameLayout {
             url: String? = null,
             data: String? = null
     ) : super(ctx) {
+        // The accept and decline bar belongs to TermsOfServiceActivity, whose click handlers it
+        // names; the pages shown here have their host's buttons.
+        findViewById<View>(R.id.tos_buttons).hide()
 
         val lang = Locale.getDefault().language
         // Only Spanish is passed through; every other locale is sent as "en".
