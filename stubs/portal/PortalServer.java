@@ -85,6 +85,8 @@ public class PortalServer implements Closeable {
                 new SettingsArea(),
                 new BackgroundArea(),
                 new SignInArea(),
+                new TermsArea(),
+                new SupportArea(),
         }) {
             area.register(this);
         }
