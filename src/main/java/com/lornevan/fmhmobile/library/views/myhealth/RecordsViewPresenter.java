@@ -570,6 +570,11 @@ public class RecordsViewPresenter extends HealthRecordSelectionPresenter<BaseCli
 		return true;
 	}
 
+	@Override
+	public RecycleViewMappedArrayAdapter.ViewHolder<BaseClinicalItem> getViewHolder() {
+		return new HealthViewHolder(baseView);
+	}
+
 	/**
 	 * Card view holder. Only the position-aware populateViews is supported.
 	 */

@@ -1,0 +1,415 @@
+/*
+ * Part of the portal stand-in (see PortalServer): the health record (its categories, the new-item
+ * marks, the items the patient adds, edits and deletes, vitals, lab results a page at a time, the
+ * term lists), the documents, notes and clinical files, the record's exports and sends (each send
+ * is kept in "sends"), and the health journal. Vitals stay in the shared "vitals" collection in
+ * the form the home screen reads (Kind, Value); they go out in the record's form.
+ */
+package portal;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+
+class HealthRecordArea implements PortalServer.Area {
+
+    static final String NS = "Lornevan.Portal.BusinessObjects.HealthRecords.";
+    static final String ASSEMBLY = ", Lornevan.Portal.BusinessObjects";
+
+    /** Each kind of vital: its record type, name and units. */
+    static final Map<String, String[]> VITALS = new LinkedHashMap<>();
+
+    static {
+        VITALS.put("Height", new String[] {NS + "HeightVital" + ASSEMBLY, "Height", "in"});
+        VITALS.put("Weight", new String[] {NS + "WeightVital" + ASSEMBLY, "Weight", "lb"});
+        VITALS.put("Temperature", new String[] {NS + "TemperatureVital" + ASSEMBLY, "Temperature", "F"});
+        VITALS.put("HeartRate", new String[] {NS + "HeartRateVital" + ASSEMBLY, "Heart Rate", "bpm"});
+        VITALS.put("RespirationRate", new String[] {NS + "RespirationRateVital" + ASSEMBLY, "Respiration Rate", "breaths/min"});
+        VITALS.put("OxygenSaturation", new String[] {NS + "ClinicalItems.Vitals.OxygenSaturationVital" + ASSEMBLY, "Oxygen Saturation", "%"});
+        VITALS.put("HeadCircumference", new String[] {NS + "HeadCircumferenceVital" + ASSEMBLY, "Head Circumference", "in"});
+        VITALS.put("Systolic", new String[] {NS + "SystolicBloodPressureVital" + ASSEMBLY, "Systolic Blood Pressure", "mm[Hg]"});
+        VITALS.put("Diastolic", new String[] {NS + "DiastolicBloodPressureVital" + ASSEMBLY, "Diastolic Blood Pressure", "mm[Hg]"});
+    }
+
+    /** The record's sections: the name in the record and in the paths, and the state's collection. */
+    static final Map<String, String> SECTIONS = new LinkedHashMap<>();
+
+    static {
+        SECTIONS.put("Allergies", "allergies");
+        SECTIONS.put("HealthConditions", "healthConditions");
+        SECTIONS.put("Procedures", "procedures");
+        SECTIONS.put("FamilyHealthConsiderations", "familyHistory");
+        SECTIONS.put("FamilyHistory", "familyHistory");
+        SECTIONS.put("PersonalHealthConsiderations", "socialHistory");
+        SECTIONS.put("Medications", "medications");
+        SECTIONS.put("Results", "labOrders");
+        SECTIONS.put("Immunizations", "immunizationSeries");
+        SECTIONS.put("Documents", "documents");
+        SECTIONS.put("Notes", "notes");
+        SECTIONS.put("ClinicalFiles", "clinicalFiles");
+    }
+
+    @Override
+    public void register(PortalServer server) {
+        server.route("GET", "/api/patientaccess/HealthRecords", HealthRecordArea::healthRecord);
+        server.route("GET", "/api/patientaccess/ImmunizationBySeries", call -> copies(call, "immunizationSeries"));
+        server.route("GET", "/api/patientaccess/WellnessDocuments", call -> {
+            JsonObject documents = new JsonObject();
+            documents.add("ClinicalFiles", new JsonArray());
+            return documents;
+        });
+        server.route("GET", "/api/patientaccess/ResultCount", call -> SessionArea.mine(call, "labOrders").size());
+        server.route("GET", "/api/patientaccess/UpdatedResults", call -> {
+            JsonArray ids = new JsonArray();
+            for (JsonElement order : SessionArea.mine(call, "labOrders")) {
+                if (isNew(order.getAsJsonObject())) ids.add(order.getAsJsonObject().get("Id"));
+            }
+            return ids;
+        });
+        server.route("GET", "/api/patientaccess/PagedResults", HealthRecordArea::pagedResults);
+        server.route("POST", "/api/patientaccess/NewItem", call -> {
+            for (JsonElement id : call.json().getAsJsonArray()) markViewed(call, PortalState.text(id));
+            return null;
+        });
+        server.route("GET", "/api/patientaccess/autocomplete", call -> {
+            JsonArray found = new JsonArray();
+            String term = call.query("term").toLowerCase(Locale.US);
+            for (JsonElement element : call.state.list("terms")) {
+                JsonObject entry = element.getAsJsonObject();
+                if (found.size() < Integer.parseInt(call.query("maxResults"))
+                        && entry.get("Dictionary").getAsString().equalsIgnoreCase(call.query("dictionary"))
+                        && entry.get("Value").getAsString().toLowerCase(Locale.US).startsWith(term)) found.add(entry);
+            }
+            return found;
+        });
+        server.route("PUT", "/api/patientaccess/\\w*Vitals/([^/]+)", HealthRecordArea::putVital);
+        String items = "/api/patientaccess/(Allergies|HealthConditions|Procedures|FamilyHistory|FamilyHealthConsiderations"
+                + "|PersonalHealthConsiderations|Medications|Immunizations|Results)";
+        server.route("PUT", items + "/([^/]+)", call -> putItem(call, section(call.path(1)), call.path(2)));
+        server.route("DELETE", "/api/patientaccess/(?:BloodPressure)?Vitals/([^/]+)",
+                call -> removeVital(call, call.path(1)) ? null : Reply.status(404, "no vital " + call.path(1)));
+        server.route("DELETE", items, call -> {
+            for (JsonElement id : call.json().getAsJsonArray()) {
+                if (!removeItem(call, section(call.path(1)), id.getAsString())) return Reply.status(404, "no item " + id);
+            }
+            return null;
+        });
+        server.route("DELETE", "/api/patientaccess/(ScannedDocuments|Notes)/([^/]+)",
+                call -> removeMine(call, call.path(1).equalsIgnoreCase("Notes") ? "notes" : "documents", call.path(2)) ? null
+                        : Reply.status(404, "no document " + call.path(2)));
+
+        server.route("GET", "/api/patientaccess/ScannedDocuments/([^/]+)", call -> {
+            JsonObject document = mineById(call, "documents", call.path(1));
+            return document == null ? Reply.status(404, "no document " + call.path(1)) : copy(document);
+        });
+        server.route("GET", "/api/patientaccess/ScannedDocumentImages/([^/]+)/(\\d+)", call -> {
+            JsonObject document = mineById(call, "documents", call.path(1));
+            int page = Integer.parseInt(call.path(2));
+            if (document == null || page >= document.getAsJsonArray("PageImages").size()) return Reply.status(404, "no such page");
+            return Reply.bytes("image/png", Base64.getDecoder().decode(document.getAsJsonArray("PageImages").get(page).getAsString()));
+        });
+        server.route("GET", "/api/patientaccess/Notes2", call -> {
+            for (JsonElement note : SessionArea.mine(call, "notes")) {
+                JsonObject types = note.getAsJsonObject().getAsJsonObject("AvailableContentTypes");
+                if (types.get("Version").getAsString().equalsIgnoreCase(call.query("versionId"))) {
+                    return Reply.bytes("text/plain; charset=utf-8", note.getAsJsonObject().get("Text").getAsString().getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            return Reply.status(404, "no note version " + call.query("versionId"));
+        });
+        server.route("POST", "/api/patientaccess/ClinicalFileContent", call -> {
+            JsonObject file = mineById(call, "clinicalFiles", call.query("clinicalFileId"));
+            return file == null ? Reply.status(404, "no clinical file " + call.query("clinicalFileId"))
+                    : Reply.bytes("application/pdf", pdf(file.get("Name").getAsString()))
+                            .header("Content-Disposition", "attachment; filename=\"" + file.get("Name").getAsString() + "\"");
+        });
+
+        server.route("GET", "/api/patientaccess/HealthJournal", call -> {
+            JsonObject journal = new JsonObject();
+            journal.add("HealthJournalEntryCollection", copies(call, "healthJournal"));
+            return journal;
+        });
+        server.route("PUT", "/api/patientaccess/HealthJournal", call -> {
+            JsonArray fields = call.json().getAsJsonArray();
+            JsonObject entry = new JsonObject();
+            entry.addProperty("PatientId", call.patientId());
+            entry.add("Id", PortalState.id(PortalState.newId()));
+            return journalEntry(call, entry, fields);
+        });
+        server.route("POST", "/api/patientaccess/HealthJournal", call -> {
+            JsonArray fields = call.json().getAsJsonArray();
+            JsonObject entry = mineById(call, "healthJournal", fields.get(2).getAsString());
+            return entry == null ? Reply.status(404, "no journal entry " + fields.get(2)) : journalEntry(call, entry, fields);
+        });
+        server.route("DELETE", "/api/patientaccess/HealthJournal/([^/]+)",
+                call -> removeMine(call, "healthJournal", call.path(1)) ? null : Reply.status(404, "no journal entry " + call.path(1)));
+    }
+
+    /** The record as the portal sends it: each section of the caller's items, vitals in the record's form. */
+    static JsonObject healthRecord(PortalServer.Call call) {
+        JsonObject record = new JsonObject();
+        for (Map.Entry<String, String> section : SECTIONS.entrySet()) {
+            if (!section.getKey().matches("FamilyHistory|Results|Immunizations")) record.add(section.getKey(), copies(call, section.getValue()));
+        }
+        JsonArray vitals = new JsonArray();
+        for (JsonElement vital : SessionArea.mine(call, "vitals")) vitals.addAll(recordVitals(vital.getAsJsonObject()));
+        record.add("Vitals", vitals);
+        record.add("Demographics", new JsonObject());
+        record.add("FmhAdvancedDirectives", new JsonObject());
+        return record;
+    }
+
+    /** One stored vital as the record's items (blood pressure as its two parts). */
+    static JsonArray recordVitals(JsonObject vital) {
+        JsonArray items = new JsonArray();
+        String kind = vital.get("Kind").getAsString();
+        if (kind.equals("BloodPressure")) {
+            items.add(recordVital(vital, "Systolic", vital.get("Systolic").getAsString(), "s"));
+            items.add(recordVital(vital, "Diastolic", vital.get("Diastolic").getAsString(), "d"));
+        } else {
+            items.add(recordVital(vital, kind, vital.get("Value").getAsString(), ""));
+        }
+        return items;
+    }
+
+    static JsonObject recordVital(JsonObject vital, String kind, String value, String part) {
+        String[] type = VITALS.get(kind);
+        String units = vital.has("Units") ? vital.get("Units").getAsString() : type[2];
+        JsonObject item = new JsonObject();
+        item.add("Id", PortalState.id(partId(vitalId(vital), part)));
+        item.addProperty("$type", type[0]);
+        item.addProperty("Name", type[1]);
+        item.addProperty("ResultDate", vital.get("ObservationDate").getAsString());
+        item.addProperty("LastModifiedDate", vital.get("ObservationDate").getAsString());
+        JsonObject measurement = new JsonObject();
+        measurement.addProperty("Value", value);
+        measurement.addProperty("Units", units);
+        item.add("Measurement", measurement);
+        item.addProperty("PrintableString", value + " " + units);
+        if (vital.has("Comments")) item.add("Description", vital.get("Comments"));
+        item.addProperty("IsPatientEntered", vital.has("Id"));
+        item.addProperty("HasUpdatedInformation", vital.has("New"));
+        return item;
+    }
+
+    /** A vital's id: its own, or for a seeded one without, one made from what it holds. */
+    static String vitalId(JsonObject vital) {
+        if (vital.has("Id")) return PortalState.text(vital.get("Id"));
+        return UUID.nameUUIDFromBytes((vital.get("Kind").getAsString() + vital.get("ObservationDate").getAsString())
+                .getBytes(StandardCharsets.UTF_8)).toString();
+    }
+
+    /** The id of a blood pressure's part ("s" or "d"), made from the vital's own. */
+    static String partId(String id, String part) {
+        return part.isEmpty() ? id : UUID.nameUUIDFromBytes((id + part).getBytes(StandardCharsets.UTF_8)).toString();
+    }
+
+    /** Whether the id is the vital's, or one of its parts'. */
+    static boolean isVital(JsonObject vital, String id) {
+        String own = vitalId(vital);
+        return id.equalsIgnoreCase(own) || id.equalsIgnoreCase(partId(own, "s")) || id.equalsIgnoreCase(partId(own, "d"));
+    }
+
+    /** Takes a vital the app adds or changes (a blood pressure with its two parts) into the shared collection. */
+    static Object putVital(PortalServer.Call call) {
+        JsonObject body = call.json().getAsJsonObject();
+        JsonObject vital = new JsonObject();
+        vital.addProperty("PatientId", call.patientId());
+        vital.add("Id", PortalState.id(call.path(1)));
+        JsonObject first = body.has("Systolic") ? body.getAsJsonObject("Systolic") : body;
+        if (body.has("Systolic")) {
+            vital.addProperty("Kind", "BloodPressure");
+            vital.add("Systolic", body.getAsJsonObject("Systolic").getAsJsonObject("Measurement").get("Value"));
+            vital.add("Diastolic", body.getAsJsonObject("Diastolic").getAsJsonObject("Measurement").get("Value"));
+        } else {
+            String kind = null;
+            for (Map.Entry<String, String[]> type : VITALS.entrySet()) {
+                if (type.getValue()[0].equals(body.get("$type").getAsString())) kind = type.getKey();
+            }
+            if (kind == null) return Reply.status(400, "unknown vital " + body.get("$type"));
+            JsonObject measurement = body.getAsJsonObject("Measurement");
+            vital.addProperty("Kind", kind);
+            if (kind.equals("Height")) {
+                // Held in inches, as the summary reads it, whichever unit was typed (metres come with it).
+                vital.addProperty("Value", Math.round(measurement.get("NumericValue").getAsDouble() * 39.37));
+            } else if (kind.equals("Weight")) {
+                vital.addProperty("Value", Math.round(measurement.get("NumericValue").getAsDouble() * 0.0022046));
+            } else {
+                vital.add("Value", measurement.get("Value"));
+                vital.add("Units", measurement.get("Units"));
+            }
+        }
+        vital.add("ObservationDate", first.get("ResultDate"));
+        if (first.has("Description") && !first.get("Description").isJsonNull()) vital.add("Comments", first.get("Description"));
+        removeVital(call, call.path(1));
+        call.state.list("vitals").add(vital);
+        return null;
+    }
+
+    static boolean removeVital(PortalServer.Call call, String id) {
+        for (JsonElement vital : SessionArea.mine(call, "vitals")) {
+            if (isVital(vital.getAsJsonObject(), id)) {
+                return call.state.list("vitals").remove(vital);
+            }
+        }
+        return false;
+    }
+
+    /** The section's name as the table above spells it. */
+    static String section(String name) {
+        for (String key : SECTIONS.keySet()) if (key.equalsIgnoreCase(name)) return key;
+        return name;
+    }
+
+    /** Adds or replaces the caller's item of that id, as the app sent it; the patient entered it. */
+    static Object putItem(PortalServer.Call call, String section, String id) {
+        JsonObject item = call.json().getAsJsonObject();
+        if (!item.has("Name") || item.get("Name").getAsString().trim().isEmpty()) return Reply.status(400, "an item needs a name");
+        removeItem(call, section, id);
+        item.add("Id", PortalState.id(id));
+        item.addProperty("IsPatientEntered", true);
+        item.addProperty("CanPatientDelete", true);
+        item.addProperty("LastModifiedDate", PortalState.now());
+        if (section.equals("Immunizations")) {
+            // An immunization the patient adds stands in a series of its own name.
+            JsonObject series = new JsonObject();
+            series.add("Id", PortalState.id(PortalState.newId()));
+            series.add("SeriesName", item.get("Name"));
+            series.addProperty("AllowsViewMore", false);
+            JsonArray immunizations = new JsonArray();
+            immunizations.add(item);
+            series.add("Immunizations", immunizations);
+            item = series;
+        }
+        item.addProperty("PatientId", call.patientId());
+        call.state.list(SECTIONS.get(section)).add(item);
+        return null;
+    }
+
+    /** Removes the caller's item of the section (an immunization from its series; an emptied series goes too). */
+    static boolean removeItem(PortalServer.Call call, String section, String id) {
+        if (!section.equals("Immunizations")) return removeMine(call, SECTIONS.get(section), id);
+        for (JsonElement element : SessionArea.mine(call, "immunizationSeries")) {
+            JsonArray immunizations = element.getAsJsonObject().getAsJsonArray("Immunizations");
+            for (JsonElement immunization : immunizations) {
+                if (!id.equalsIgnoreCase(PortalState.text(immunization.getAsJsonObject().get("Id")))) continue;
+                immunizations.remove(immunization);
+                if (immunizations.size() == 0) call.state.list("immunizationSeries").remove(element);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The caller's records of the collection, without the stand-in's owner field. */
+    static JsonArray copies(PortalServer.Call call, String collection) {
+        JsonArray items = new JsonArray();
+        for (JsonElement item : SessionArea.mine(call, collection)) {
+            JsonObject copy = item.getAsJsonObject().deepCopy();
+            copy.remove("PatientId");
+            items.add(copy);
+        }
+        return items;
+    }
+
+    static JsonObject mineById(PortalServer.Call call, String collection, String id) {
+        for (JsonElement item : SessionArea.mine(call, collection)) {
+            if (id.equalsIgnoreCase(PortalState.text(item.getAsJsonObject().get("Id")))) return item.getAsJsonObject();
+        }
+        return null;
+    }
+
+    static boolean removeMine(PortalServer.Call call, String collection, String id) {
+        JsonObject item = mineById(call, collection, id);
+        return item != null && call.state.list(collection).remove(item);
+    }
+
+    static boolean isNew(JsonObject item) {
+        return item.has("HasUpdatedInformation") && item.get("HasUpdatedInformation").getAsBoolean();
+    }
+
+    /** Clears the new mark of the caller's item of that id, wherever it stands. */
+    static void markViewed(PortalServer.Call call, String id) {
+        for (String collection : new String[] {"allergies", "healthConditions", "procedures", "familyHistory", "medications",
+                "immunizationSeries", "labOrders", "vitals"}) {
+            for (JsonElement element : SessionArea.mine(call, collection)) {
+                JsonObject item = element.getAsJsonObject();
+                JsonArray inner = item.has("Immunizations") ? item.getAsJsonArray("Immunizations")
+                        : item.has("Results") ? item.getAsJsonArray("Results") : new JsonArray();
+                for (JsonElement part : inner) {
+                    if (id.equalsIgnoreCase(PortalState.text(part.getAsJsonObject().get("Id")))) {
+                        part.getAsJsonObject().addProperty("HasUpdatedInformation", false);
+                    }
+                }
+                if (collection.equals("vitals") ? isVital(item, id) : id.equalsIgnoreCase(PortalState.text(item.get("Id")))) {
+                    item.addProperty("HasUpdatedInformation", false);
+                    item.remove("New");
+                }
+            }
+        }
+    }
+
+    /** The caller's lab orders, a page at a time from the continuation token. */
+    static JsonObject pagedResults(PortalServer.Call call) {
+        JsonArray orders = copies(call, "labOrders");
+        String from = call.query("continuationToken");
+        int start = from == null || from.isEmpty() ? 0 : Integer.parseInt(from);
+        int end = Math.min(orders.size(), start + Integer.parseInt(call.query("pageSize")));
+        JsonArray results = new JsonArray();
+        for (int i = start; i < end; i++) results.add(orders.get(i));
+        JsonObject page = new JsonObject();
+        page.add("Results", results);
+        page.addProperty("HasMore", end < orders.size());
+        if (end < orders.size()) {
+            JsonObject next = new JsonObject();
+            next.addProperty("_continuationToken", String.valueOf(end));
+            next.addProperty("_pageSize", Integer.parseInt(call.query("pageSize")));
+            page.add("Next", next);
+        }
+        return page;
+    }
+
+    static JsonObject copy(JsonObject record) {
+        JsonObject copy = record.deepCopy();
+        copy.remove("PatientId");
+        return copy;
+    }
+
+    /** A one-page PDF that shows the text. */
+    static byte[] pdf(String text) {
+        String stream = "BT /F1 18 Tf 40 760 Td (" + text.replaceAll("[()\\\\]", "") + ") Tj ET";
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + stream.length() + " >>\nstream\n" + stream + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder out = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format(Locale.US, "%010d 00000 n \n", out.length()));
+            out.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = out.length();
+        out.append(xref).append("trailer\n<< /Size 6 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return out.toString().getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    /** Sets a journal entry's title and text from the app's fields, keeps it, and answers it. */
+    static JsonObject journalEntry(PortalServer.Call call, JsonObject entry, JsonArray fields) {
+        entry.add("Title", fields.get(0));
+        entry.add("Text", fields.get(1));
+        entry.addProperty("LastModifiedDate", PortalState.now());
+        if (!call.state.list("healthJournal").contains(entry)) call.state.list("healthJournal").add(entry);
+        JsonObject copy = entry.deepCopy();
+        copy.remove("PatientId");
+        return copy;
+    }
+}
