@@ -17,6 +17,8 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 class HealthRecordArea implements PortalServer.Area {
 
@@ -49,6 +51,7 @@ class HealthRecordArea implements PortalServer.Area {
         SECTIONS.put("FamilyHistory", "familyHistory");
         SECTIONS.put("PersonalHealthConsiderations", "socialHistory");
         SECTIONS.put("Medications", "medications");
+        SECTIONS.put("Prescriptions", "prescriptions");
         SECTIONS.put("Results", "labOrders");
         SECTIONS.put("Immunizations", "immunizationSeries");
         SECTIONS.put("Documents", "documents");
@@ -91,7 +94,7 @@ class HealthRecordArea implements PortalServer.Area {
         });
         server.route("PUT", "/api/patientaccess/\\w*Vitals/([^/]+)", HealthRecordArea::putVital);
         String items = "/api/patientaccess/(Allergies|HealthConditions|Procedures|FamilyHistory|FamilyHealthConsiderations"
-                + "|PersonalHealthConsiderations|Medications|Immunizations|Results)";
+                + "|PersonalHealthConsiderations|Medications|Prescriptions|Immunizations|Results)";
         server.route("PUT", items + "/([^/]+)", call -> putItem(call, section(call.path(1)), call.path(2)));
         server.route("DELETE", "/api/patientaccess/(?:BloodPressure)?Vitals/([^/]+)",
                 call -> removeVital(call, call.path(1)) ? null : Reply.status(404, "no vital " + call.path(1)));
@@ -105,12 +108,18 @@ class HealthRecordArea implements PortalServer.Area {
                 call -> removeMine(call, call.path(1).equalsIgnoreCase("Notes") ? "notes" : "documents", call.path(2)) ? null
                         : Reply.status(404, "no document " + call.path(2)));
 
+        server.route("POST", "/api/patientaccess/ScannedDocuments", HealthRecordArea::addDocument);
         server.route("GET", "/api/patientaccess/ScannedDocuments/([^/]+)", call -> {
             JsonObject document = mineById(call, "documents", call.path(1));
             return document == null ? Reply.status(404, "no document " + call.path(1)) : copy(document);
         });
-        server.route("GET", "/api/patientaccess/ScannedDocumentImages/([^/]+)/(\\d+)", call -> {
-            JsonObject document = mineById(call, "documents", call.path(1));
+        // The image loader carries a one-time token in the address.
+        server.open("GET", "/api/patientaccess/ScannedDocumentImages/([^/]+)/(\\d+)", call -> {
+            JsonObject token = HomeArea.takeToken(call, "Scanned Document Image");
+            if (token == null) return Reply.status(401, "no scanned document image token");
+            String patientId = token.get("PatientId").getAsString();
+            JsonObject document = call.state.find("documents", "Id", call.path(1));
+            if (document != null && !patientId.equalsIgnoreCase(document.get("PatientId").getAsString())) document = null;
             int page = Integer.parseInt(call.path(2));
             if (document == null || page >= document.getAsJsonArray("PageImages").size()) return Reply.status(404, "no such page");
             return Reply.bytes("image/png", Base64.getDecoder().decode(document.getAsJsonArray("PageImages").get(page).getAsString()));
@@ -129,6 +138,23 @@ class HealthRecordArea implements PortalServer.Area {
             return file == null ? Reply.status(404, "no clinical file " + call.query("clinicalFileId"))
                     : Reply.bytes("application/pdf", pdf(file.get("Name").getAsString()))
                             .header("Content-Disposition", "attachment; filename=\"" + file.get("Name").getAsString() + "\"");
+        });
+
+        server.route("POST", "/api/patientaccess/EmailClinicalItems", call -> {
+            JsonObject email = call.json().getAsJsonObject();
+            if (!email.has("Recipient") || !email.get("Recipient").getAsString().contains("@")) return Reply.status(400, "no recipient");
+            if (email.has("ClinicalItemIds")) {
+                for (JsonElement id : email.getAsJsonArray("ClinicalItemIds")) {
+                    if (!holds(call, id.getAsString())) return Reply.status(404, "no item " + id);
+                }
+            }
+            return send(call, "Email", email);
+        });
+
+        server.route("POST", "/api/patientaccess/Fax", call -> {
+            JsonObject fax = call.json().getAsJsonObject();
+            if (!fax.has("FaxNumber") || fax.get("FaxNumber").getAsString().trim().isEmpty()) return Reply.status(400, "no fax number");
+            return send(call, "Fax", fax);
         });
 
         server.route("GET", "/api/patientaccess/HealthJournal", call -> {
@@ -338,7 +364,7 @@ class HealthRecordArea implements PortalServer.Area {
     /** Clears the new mark of the caller's item of that id, wherever it stands. */
     static void markViewed(PortalServer.Call call, String id) {
         for (String collection : new String[] {"allergies", "healthConditions", "procedures", "familyHistory", "medications",
-                "immunizationSeries", "labOrders", "vitals"}) {
+                "prescriptions", "immunizationSeries", "labOrders", "vitals"}) {
             for (JsonElement element : SessionArea.mine(call, collection)) {
                 JsonObject item = element.getAsJsonObject();
                 JsonArray inner = item.has("Immunizations") ? item.getAsJsonArray("Immunizations")
@@ -374,6 +400,74 @@ class HealthRecordArea implements PortalServer.Area {
             page.add("Next", next);
         }
         return page;
+    }
+
+    /** A scanned document from the multipart form (its name, provider, date and each page's file): kept, and its id answered. */
+    static Object addDocument(PortalServer.Call call) {
+        String type = call.header("Content-Type");
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        JsonObject document = new JsonObject();
+        JsonArray pages = new JsonArray();
+        JsonArray images = new JsonArray();
+        for (String part : new String(call.body, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) continue;
+            Matcher name = Pattern.compile("name=\"([^\"]+)\"").matcher(part.substring(0, split));
+            if (!name.find()) continue;
+            String value = part.substring(split + 4, part.length() - 2);
+            if (name.group(1).equals("file")) {
+                JsonObject page = new JsonObject();
+                page.addProperty("PageNumber", pages.size() + 1);
+                pages.add(page);
+                images.add(Base64.getEncoder().encodeToString(value.getBytes(StandardCharsets.ISO_8859_1)));
+            } else {
+                document.addProperty(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        if (!document.has("Name") || document.get("Name").getAsString().trim().isEmpty() || pages.size() == 0) {
+            return Reply.status(400, "a document needs a name and a page");
+        }
+        String id = PortalState.newId();
+        document.addProperty("PatientId", call.patientId());
+        document.add("Id", PortalState.id(id));
+        document.addProperty("NoteType", "Scanned");
+        document.add("RecordedDate", document.get("DocumentDate"));
+        document.add("Pages", pages);
+        document.add("PageImages", images);
+        document.addProperty("CanPatientDelete", true);
+        document.addProperty("HasUpdatedInformation", false);
+        document.addProperty("LastModifiedDate", PortalState.now());
+        call.state.list("documents").add(document);
+        JsonObject added = new JsonObject();
+        added.add("Id", PortalState.id(id));
+        return added;
+    }
+
+    /** Keeps what the app sent, as the send of that kind by the caller. */
+    static Object send(PortalServer.Call call, String kind, JsonObject body) {
+        JsonObject send = body.deepCopy();
+        send.addProperty("PatientId", call.patientId());
+        send.addProperty("Kind", kind);
+        send.addProperty("Sent", PortalState.now());
+        call.state.list("sends").add(send);
+        return null;
+    }
+
+    /** Whether the caller has a record item, document, note, file or lab result of that id. */
+    static boolean holds(PortalServer.Call call, String id) {
+        for (String collection : new String[] {"allergies", "healthConditions", "procedures", "familyHistory", "socialHistory",
+                "medications", "prescriptions", "labOrders", "documents", "notes", "clinicalFiles"}) {
+            for (JsonElement element : SessionArea.mine(call, collection)) {
+                JsonObject item = element.getAsJsonObject();
+                if (id.equalsIgnoreCase(PortalState.text(item.get("Id")))) return true;
+                if (item.has("Results")) {
+                    for (JsonElement result : item.getAsJsonArray("Results")) {
+                        if (id.equalsIgnoreCase(PortalState.text(result.getAsJsonObject().get("Id")))) return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     static JsonObject copy(JsonObject record) {

@@ -1,5 +1,6 @@
 package com.lornevan.fmhmobile.library.portal;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,12 +8,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.net.Uri;
+import android.webkit.MimeTypeMap;
+import android.webkit.WebView;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,8 +32,20 @@ import com.google.gson.JsonObject;
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.activities.MainActivity;
 import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity;
+import com.lornevan.fmhmobile.library.custom.FMHTextInputField;
+import com.lornevan.fmhmobile.library.views.documents.EmailDocumentActivity;
+import com.lornevan.fmhmobile.library.views.documents.EmailResultActivity;
+import com.lornevan.fmhmobile.library.views.documents.AddScannedDocumentActivity;
+import com.lornevan.fmhmobile.library.views.documents.ScannedDocumentPagerActivity;
+import com.lornevan.fmhmobile.library.views.documents.ViewNoteActivity;
+import com.lornevan.fmhmobile.library.views.healthrecord.EmailHealthRecordActivity;
 import com.lornevan.fmhmobile.library.views.healthrecord.HealthRecordViewActivity;
+import com.lornevan.fmhmobile.library.views.healthrecord.export.ExportTypeChooserActivity;
+import com.lornevan.fmhmobile.library.views.healthrecord.uploading.AddAllergiesActivity;
+import com.lornevan.fmhmobile.library.views.healthrecord.uploading.AddVitalsActivity;
 import com.lornevan.fmhmobile.library.views.journal.HealthJournalComposeActivity;
+import com.lornevan.fmhmobile.library.views.myhealth.ResultCommentsActivity;
+import com.lornevan.fmhmobile.library.views.rxrenewal.RxRenewalPresenter;
 import com.lornevan.fmhmobile.library.views.journal.HealthJournalPagerActivity;
 
 import org.junit.After;
@@ -33,12 +53,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Predicate;
 
 import portal.PortalState;
 
@@ -54,7 +81,7 @@ public class HealthRecordTest extends SignedInStart {
     public void closeScreens() {
         Collections.reverse(opened);
         for (ActivityController<?> screen : opened) {
-            if (!screen.get().isDestroyed()) screen.pause().stop().destroy();
+            if (!screen.get().isDestroyed()) close(screen.get());
         }
         idle();
     }
@@ -98,6 +125,299 @@ public class HealthRecordTest extends SignedInStart {
         waitFor("the medication marked viewed",
                 () -> !record("medications", "Name", "Albuterol 90 mcg inhaler").get("HasUpdatedInformation").getAsBoolean());
         assertTrue(record("allergies", "Name", "Penicillin").get("HasUpdatedInformation").getAsBoolean());
+    }
+
+    /** Job 43: an allergy added from the category's button, its term from the stand-in's list; saved and listed. Mistake: no term. */
+    @Test
+    public void addsAnItemWithATermFromTheList() throws Exception {
+        Activity allergies = openCategory(myHealth(), "Allergies");
+        waitFor("the allergies", () -> shown(allergies, "Penicillin") != null);
+        allergies.findViewById(R.id.fab).performClick();
+        idle();
+        Intent intent = nextStarted(allergies);
+        AddAllergiesActivity add = openFrom(allergies, AddAllergiesActivity.class, intent);
+        AutoCompleteTextView name = add.findViewById(R.id.autocomplete_name);
+        add.findViewById(R.id.saveButton).performClick();
+        idle();
+        assertEquals(add.getString(R.string.pleaseSelectName), String.valueOf(name.getError()));
+        assertFalse(add.isFinishing());
+
+        name.requestFocus();
+        name.setText("La");
+        waitFor("the terms", () -> name.getAdapter().getCount() == 2);
+        name.setText("Latex");
+        waitFor("the term", () -> name.getAdapter().getCount() == 1);
+        add.findViewById(R.id.saveButton).performClick();
+        idle();
+        if (HomeTest.dialog() != null && HomeTest.dialog().isShowing()) HomeTest.press(DialogInterface.BUTTON_POSITIVE);
+        waitFor("the allergy saved", add::isFinishing);
+        JsonObject saved = record("allergies", "Name", "Latex");
+        assertEquals(PAT, saved.get("PatientId").getAsString());
+        assertEquals("Active", saved.get("Status").getAsString());
+        returnTo(allergies, intent, add);
+        waitFor("the new allergy listed", () -> shown(allergies, "Latex") != null);
+    }
+
+    /** Job 44: a vital of each kind the screen offers, from its card in Vitals (height in both units): saved on the stand-in and listed. */
+    @Test
+    public void addsAVitalOfEachKind() throws Exception {
+        Activity vitals = openCategory(myHealth(), "Vitals");
+        String[][] kinds = {{"Blood Pressure", "BloodPressure", "121/79"}, {"Head Circumference", "HeadCircumference", "23"},
+                {"Heart Rate", "HeartRate", "72"}, {"Respiration Rate", "RespirationRate", "16"}, {"Temperature", "Temperature", "99.1"},
+                {"Weight", "Weight", "150"}, {"Oxygen Saturation", "OxygenSaturation", "97"}};
+        for (String[] kind : kinds) {
+            Activity add = addVital(vitals, kind[0]);
+            ((EditText) add.findViewById(R.id.entryValueBox)).setText(kind[2]);
+            saveVital(vitals, add, kind[1], kind[2]);
+        }
+        Activity add = addVital(vitals, "Height");
+        ((Spinner) add.findViewById(R.id.spinner_feet)).setSelection(5);
+        ((Spinner) add.findViewById(R.id.spinner_inches)).setSelection(7);
+        saveVital(vitals, add, "Height", "67");
+        add = addVital(vitals, "Height");
+        ((Spinner) add.findViewById(R.id.spinner_units)).setSelection(2);
+        idle();
+        ((EditText) add.findViewById(R.id.ed_value)).setText("180");
+        saveVital(vitals, add, "Height", "71");
+    }
+
+    /** From the Vitals cards: the kind's list, then its add button's screen. */
+    Activity addVital(Activity vitals, String kind) {
+        waitFor(kind + "'s card", () -> shown(vitals, kind) != null);
+        tapRow(vitals, kind);
+        waitFor(kind + "'s list", () -> vitals.findViewById(R.id.fab) != null && vitals.findViewById(R.id.fab).isShown());
+        vitals.findViewById(R.id.fab).performClick();
+        idle();
+        addVital = nextStarted(vitals);
+        return openFrom(vitals, AddVitalsActivity.class, addVital);
+    }
+
+    Intent addVital;
+
+    /** Saves the vital, checks the stand-in holds it, waits for the kind's list to show it, and goes back to the cards. */
+    void saveVital(Activity vitals, Activity add, String kind, String value) {
+        add.findViewById(R.id.saveButton).performClick();
+        idle();
+        if (HomeTest.dialog() != null && HomeTest.dialog().isShowing()) HomeTest.press(DialogInterface.BUTTON_POSITIVE);
+        waitFor(kind + " saved", add::isFinishing);
+        boolean held = false;
+        for (JsonElement item : server.state.list("vitals")) {
+            JsonObject vital = item.getAsJsonObject();
+            held |= vital.has("Id") && kind.equals(vital.get("Kind").getAsString()) && value.equals(kind.equals("BloodPressure")
+                    ? vital.get("Systolic").getAsString() + "/" + vital.get("Diastolic").getAsString() : vital.get("Value").getAsString());
+        }
+        assertTrue(kind + " " + value + " held", held);
+        returnTo(vitals, addVital, add);
+        waitFor(kind + " listed", () -> shownStarting(vitals, value + " ") != null);
+        vitals.onBackPressed();
+        idle();
+    }
+
+    /** Jobs 48 and 49: the documents, notes and files listed; a scanned document's pages from the stand-in, then deleted. */
+    @Test
+    public void listsDocumentsAndViewsAScannedDocument() throws Exception {
+        Activity documents = openCategory(myHealth(), "Documents");
+        for (String name : new String[] {"Insurance card", "Vaccination record", "Office visit note", "Discharge summary", "Allergy plan.pdf"}) {
+            waitFor(name, () -> shown(documents, name) != null);
+        }
+        tapRow(documents, "Insurance card");
+        Intent intent = waitForStart(documents, 30);
+        ScannedDocumentPagerActivity pager = open(ScannedDocumentPagerActivity.class, intent);
+        ViewPager pages = pager.findViewById(R.id.pager);
+        assertEquals(2, pages.getAdapter().getCount());
+        assertEquals(pager.getString(R.string.pageof, 2, 2), pages.getAdapter().getPageTitle(1).toString());
+        waitFor("the first page's image", () -> server.calls.stream().anyMatch(call -> call.contains("ScannedDocumentImages/4e1a0000-2323-4c4c-9d9d-000000000071/0")));
+        shadowOf(pager).clickMenuItem(R.id.delete);
+        HomeTest.press(DialogInterface.BUTTON_POSITIVE);
+        waitFor("the document deleted", pager::isFinishing);
+        assertNull(record("documents", "Name", "Insurance card"));
+        assertNotNull(record("documents", "Name", "Vaccination record"));
+    }
+
+    /** Job 50: a physician note's text from the stand-in, then deleted. */
+    @Test
+    public void viewsANoteAndDeletesIt() throws Exception {
+        Activity documents = openCategory(myHealth(), "Documents");
+        waitFor("the note", () -> shown(documents, "Office visit note") != null);
+        tapRow(documents, "Office visit note");
+        ViewNoteActivity note = open(ViewNoteActivity.class, waitForStart(documents, 30));
+        WebView page = note.findViewById(R.id.webView);
+        waitFor("the note's text", () -> shadowOf(page).getLastLoadDataWithBaseURL() != null
+                && shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Asthma well controlled."));
+        shadowOf(note).clickMenuItem(R.id.delete);
+        HomeTest.press(DialogInterface.BUTTON_POSITIVE);
+        waitFor("the note deleted", note::isFinishing);
+        assertNull(record("notes", "Name", "Office visit note"));
+        assertNotNull(record("notes", "Name", "Discharge summary"));
+    }
+
+    /** Job 51: a clinical file downloaded from the stand-in and handed to the viewer. */
+    @Test
+    public void downloadsAClinicalFileForTheViewer() throws Exception {
+        Activity documents = openCategory(myHealth(), "Documents");
+        waitFor("the file", () -> shown(documents, "Allergy plan.pdf") != null);
+        tapRow(documents, "Allergy plan.pdf");
+        Intent view = waitForStart(documents, 30);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        File file = null;
+        for (File folder : documents.getCacheDir().listFiles()) {
+            File named = new File(folder, view.getData().getLastPathSegment());
+            if (named.isFile()) file = named;
+        }
+        assertNotNull(view.getDataString(), file);
+        String pdf = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("(Allergy plan.pdf) Tj"));
+    }
+    /** Job 42: a lab result's comments screen, and the immunization schedule handed to the browser. */
+    @Test
+    public void showsResultCommentsAndTheImmunizationSchedule() throws Exception {
+        MainActivity main = myHealth();
+        Activity results = openCategory(main, "Lab Results");
+        waitFor("the orders", () -> shown(results, "Lipid panel") != null);
+        tapRow(results, "Lipid panel");
+        waitFor("the order's results", () -> results.findViewById(R.id.btn_info).isShown());
+        results.findViewById(R.id.btn_info).performClick();
+        ResultCommentsActivity comments = open(ResultCommentsActivity.class, nextStarted(results));
+        assertNotNull(shown(comments, "Fasting sample; reviewed at the November visit."));
+
+        results.finish();
+        Activity immunizations = openCategory(main, "Immunizations");
+        waitFor("the series", () -> shown(immunizations, "Influenza") != null);
+        shadowOf(immunizations).clickMenuItem(R.id.schedules);
+        ListView choices = HomeTest.dialog().findViewById(R.id.listView);
+        choices.performItemClick(choices.getChildAt(2), 2, 2);
+        assertEquals("https://www.cdc.gov/vaccines/schedules/parents-adults/resources-adults.html", HomeTest.browse(immunizations));
+    }
+
+    /** Job 46: a lab result emailed from its order's menu; the stand-in records the send. */
+    @Test
+    public void emailsALabResult() throws Exception {
+        Activity results = openCategory(myHealth(), "Lab Results");
+        waitFor("the orders", () -> shown(results, "Lipid panel") != null);
+        tapRow(results, "Lipid panel");
+        waitFor("the order's results", () -> results.findViewById(R.id.btn_info).isShown());
+        shadowOf(results).clickMenuItem(R.id.email);
+        email(open(EmailResultActivity.class, nextStarted(results)), "pat.morgan@example.com");
+        assertSent("pat.morgan@example.com", "4e1a0000-2323-4c4c-9d9d-000000000062");
+    }
+
+    /** Job 52: a document emailed from its viewer's menu; the stand-in records the send. Mistake: a bad address. */
+    @Test
+    public void emailsADocument() throws Exception {
+        Activity documents = openCategory(myHealth(), "Documents");
+        waitFor("the note", () -> shown(documents, "Discharge summary") != null);
+        tapRow(documents, "Discharge summary");
+        ViewNoteActivity note = open(ViewNoteActivity.class, waitForStart(documents, 30));
+        shadowOf(note).clickMenuItem(R.id.email);
+        EmailDocumentActivity email = open(EmailDocumentActivity.class, nextStarted(note));
+        EditText address = ((FMHTextInputField) email.findViewById(R.id.tif_email)).edField;
+        address.setText("pat.morgan@");
+        email.findViewById(R.id.btn_send).performClick();
+        idle();
+        assertEquals(email.getString(R.string.invalid_email), String.valueOf(address.getError()));
+        assertTrue(server.state.list("sends").isEmpty());
+        email(email, "riley@example.com");
+        assertSent("riley@example.com", "4e1a0000-2323-4c4c-9d9d-000000000082");
+    }
+
+    /** Types the address into the email screen and sends: the screen closes, sent. */
+    static void email(Activity email, String to) {
+        ((FMHTextInputField) email.findViewById(R.id.tif_email)).edField.setText(to);
+        email.findViewById(R.id.btn_send).performClick();
+        waitFor("the email sent", email::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(email).getResultCode());
+    }
+
+    void assertSent(String to, String itemId) {
+        JsonObject sent = record("sends", "Recipient", to);
+        assertNotNull(server.state.list("sends").toString(), sent);
+        assertEquals(PAT, sent.get("PatientId").getAsString());
+        assertTrue(sent.toString(), sent.getAsJsonArray("ClinicalItemIds").toString().contains(itemId));
+    }
+
+    /** Job 53: a scanned document added from the gallery (the run answers the picker with an image): kept by the stand-in and listed. */
+    @Test
+    public void addsAScannedDocumentFromTheGallery() throws Exception {
+        Activity documents = openCategory(myHealth(), "Documents");
+        waitFor("the documents", () -> shown(documents, "Insurance card") != null);
+        documents.findViewById(R.id.fab).performClick();
+        idle();
+        Intent intent = nextStarted(documents);
+        AddScannedDocumentActivity add = openFrom(documents, AddScannedDocumentActivity.class, intent);
+        ((EditText) add.findViewById(R.id.nameBox)).setText("Lab slip");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED, Manifest.permission.READ_EXTERNAL_STORAGE);
+        add.findViewById(R.id.fileButton).performClick();
+        idle();
+        ListView choices = HomeTest.dialog().getListView();
+        choices.performItemClick(choices.getChildAt(1), 1, 1);
+        idle();
+        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
+        byte[] png = Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR4nGM4UaGBFTEMLQkAUtVaAV8W4QQAAAAASUVORK5CYII=");
+        File picture = Files.createTempDirectory("gallery").resolve("slip.png").toFile();
+        Files.write(picture.toPath(), png);
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        add.findViewById(R.id.saveButton).performClick();
+        HomeTest.press(DialogInterface.BUTTON_POSITIVE);
+        waitFor("the document saved", add::isFinishing);
+        JsonObject saved = record("documents", "Name", "Lab slip");
+        assertEquals(PAT, saved.get("PatientId").getAsString());
+        assertArrayEquals(png, Base64.getDecoder().decode(saved.getAsJsonArray("PageImages").get(0).getAsString()));
+        returnTo(documents, intent, add);
+        waitFor("the new document listed", () -> shown(documents, "Lab slip") != null);
+    }
+
+    /** Job 45: the record's chosen sections emailed from My Health's export menu; the stand-in records the send. Mistake: no section. */
+    @Test
+    public void emailsChosenSectionsOfTheRecord() throws Exception {
+        MainActivity main = myHealth();
+        shadowOf(main).clickMenuItem(R.id.export);
+        ExportTypeChooserActivity chooser = open(ExportTypeChooserActivity.class, nextStarted(main));
+        chooser.findViewById(R.id.choice_email_record).performClick();
+        EmailHealthRecordActivity email = open(EmailHealthRecordActivity.class, nextStarted(chooser));
+        ((EditText) email.findViewById(R.id.email)).setText("pat.morgan@example.com");
+        email.findViewById(R.id.send).performClick();
+        assertNotNull(find(HomeTest.dialog().getWindow().getDecorView(), text -> email.getString(R.string.healthRec_noTypes).contentEquals(text)));
+        HomeTest.press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(server.state.list("sends").isEmpty());
+
+        shown(email, "Allergies").performClick();
+        shown(email, "Medications").performClick();
+        email.findViewById(R.id.send).performClick();
+        waitFor("the email sent", email::isFinishing);
+        JsonObject sent = record("sends", "Recipient", "pat.morgan@example.com");
+        assertEquals(PAT, sent.get("PatientId").getAsString());
+        assertTrue(sent.toString(), Arrays.asList(sent.get("ClinicalItemTypes").getAsString().split(",")).containsAll(Arrays.asList("Allergies", "Medications")));
+    }
+
+    void debug(Activity screen) {
+        List<String> texts = new ArrayList<>();
+        collect(root(screen), texts);
+        System.out.println("DEBUG calls " + server.calls.subList(Math.max(0, server.calls.size() - 12), server.calls.size())
+                + "\nDEBUG texts " + texts);
+        if (ShadowDialog.getLatestDialog() != null) {
+            List<String> d = new ArrayList<>();
+            collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), d);
+            System.out.println("DEBUG dialog texts " + d + ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    /** Job 47: a prescription's details offer its renewal, which leads into the renewal screen for it (job 65). */
+    @Test
+    public void renewsAMedicationFromItsItem() throws Exception {
+        Activity medications = openCategory(myHealth(), "Medications");
+        waitFor("the prescription", () -> shown(medications, "Montelukast 10 mg tablet") != null);
+        tapRow(medications, "Montelukast 10 mg tablet");
+        HealthRecordViewActivity item = open(HealthRecordViewActivity.class, waitForStart(medications, 30));
+        waitFor("the renewal button", () -> item.findViewById(R.id.btnRenewal) != null && item.findViewById(R.id.btnRenewal).isShown());
+        item.findViewById(R.id.btnRenewal).performClick();
+        Intent renewal = nextStarted(item);
+        assertEquals(DynamicViewActivity.class.getName(), renewal.getComponent().getClassName());
+        assertEquals(RxRenewalPresenter.class.getCanonicalName(), renewal.getStringExtra("dyP_argClassType"));
+        assertEquals("4e1a0000-2323-4c4c-9d9d-000000000043", renewal.getStringExtra("bundle_rx_id"));
     }
 
     /** Jobs 54 and 55: the journal from the drawer, then its entries read one by one in the pager. */
@@ -201,6 +521,32 @@ public class HealthRecordTest extends SignedInStart {
         return open(DynamicViewActivity.class, intent);
     }
 
+    /** Opens the screen that the other started, as the system does: the starting one is paused, then stopped. */
+    <T extends Activity> T openFrom(Activity from, Class<T> type, Intent intent) {
+        ActivityController<?> starting = controller(from);
+        starting.pause();
+        T screen = open(type, intent);
+        starting.stop();
+        return screen;
+    }
+
+    /** Back from a screen that finished to the one that started it for a result: restarted, given the result, resumed. */
+    void returnTo(Activity starting, Intent started, Activity finished) {
+        ActivityController<?> child = controller(finished);
+        child.pause();
+        ActivityController<?> parent = controller(starting);
+        parent.restart();
+        shadowOf(starting).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        parent.resume();
+        child.stop().destroy();
+        idle();
+    }
+
+    ActivityController<?> controller(Activity screen) {
+        for (ActivityController<?> controller : opened) if (controller.get() == screen) return controller;
+        throw new AssertionError("not opened here: " + screen);
+    }
+
     <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
         opened.add(screen);
@@ -245,6 +591,15 @@ public class HealthRecordTest extends SignedInStart {
 
     /** The shown text view that reads the text, the screen's lists scrolled through to it; or null. */
     static View shown(Activity screen, String text) {
+        return shown(screen, shown -> text.contentEquals(shown));
+    }
+
+    /** The shown text view whose text starts so, the screen's lists scrolled through to it; or null. */
+    static View shownStarting(Activity screen, String start) {
+        return shown(screen, shown -> shown.toString().startsWith(start));
+    }
+
+    static View shown(Activity screen, Predicate<CharSequence> text) {
         View found = find(root(screen), text);
         List<RecyclerView> lists = new ArrayList<>();
         lists(root(screen), lists);
@@ -265,9 +620,9 @@ public class HealthRecordTest extends SignedInStart {
         }
     }
 
-    /** The shown text view that reads the text, or null. */
-    static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) return root;
+    /** The shown text view whose text passes, or null. */
+    static View find(View root, Predicate<CharSequence> text) {
+        if (root instanceof TextView && text.test(((TextView) root).getText()) && root.isShown()) return root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 View found = find(((ViewGroup) root).getChildAt(i), text);

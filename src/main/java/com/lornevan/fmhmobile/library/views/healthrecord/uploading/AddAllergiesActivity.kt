@@ -195,7 +195,7 @@ class AddAllergiesActivity : BaseAddHealthRecordActivity(), AdapterView.OnItemSe
         bar!!.setTitle(headerTextResource)
     }
 
-    override fun onItemSelected(parent: AdapterView<*>, view: View, pos: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>, view: View?, pos: Int, id: Long) {
 
         if (parent === statusSpinner) {
             statusSpinnerSelection = parent.getItemAtPosition(pos).toString()

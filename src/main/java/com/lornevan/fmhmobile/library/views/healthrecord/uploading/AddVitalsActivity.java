@@ -252,17 +252,18 @@ public class AddVitalsActivity extends BaseAddHealthRecordActivity  implements
 		mEditTextCommentBox = findViewById(R.id.commentBox);
 
 		mSpinner = findViewById(R.id.vitals_spinner);
+		// Looked up before the spinner's listener is set: a selection can be reported at once.
+		mViewSwitcher = findViewById(R.id.vitals_fragment_container);
+		mHeightFragment = (AddVitalsHeightEntryLayout) mViewSwitcher.getChildAt(HEIGHT_VIEW_POSITION);
+
+		mEntryFragment = (AddVitalsEntryLayout) mViewSwitcher.getChildAt(ENTRY_VIEW_POSITION);
+
 		mSpinner.setOnItemSelectedListener(this);
 		List<String> vitals = VitalFactory.getSupportedVitalTypesForEditing();
 
 		final ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, vitals);
 		mSpinner.setAdapter(adapter);
 		mSpinner.setSelection(0);
-
-		mViewSwitcher = findViewById(R.id.vitals_fragment_container);
-		mHeightFragment = (AddVitalsHeightEntryLayout) mViewSwitcher.getChildAt(HEIGHT_VIEW_POSITION);
-
-		mEntryFragment = (AddVitalsEntryLayout) mViewSwitcher.getChildAt(ENTRY_VIEW_POSITION);
 
 		handleCommentBoxScrolling();
 
