@@ -430,6 +430,13 @@ class HealthRecordArea implements PortalServer.Area {
         String id = PortalState.newId();
         document.addProperty("PatientId", call.patientId());
         document.add("Id", PortalState.id(id));
+        // The provider comes as one text; the record holds a person's name.
+        String provider = document.remove("ProviderName").getAsString().trim();
+        if (!provider.isEmpty()) {
+            JsonObject name = new JsonObject();
+            name.addProperty("FullName", provider);
+            document.add("ProviderName", name);
+        }
         document.addProperty("NoteType", "Scanned");
         document.add("RecordedDate", document.get("DocumentDate"));
         document.add("Pages", pages);

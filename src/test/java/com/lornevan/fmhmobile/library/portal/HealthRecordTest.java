@@ -55,7 +55,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -268,20 +267,23 @@ public class HealthRecordTest extends SignedInStart {
         String pdf = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("(Allergy plan.pdf) Tj"));
     }
-    /** Job 42: a lab result's comments screen, and the immunization schedule handed to the browser. */
+
+    /** Job 42: a lab result's comments screen. */
     @Test
-    public void showsResultCommentsAndTheImmunizationSchedule() throws Exception {
-        MainActivity main = myHealth();
-        Activity results = openCategory(main, "Lab Results");
+    public void showsAResultsComments() throws Exception {
+        Activity results = openCategory(myHealth(), "Lab Results");
         waitFor("the orders", () -> shown(results, "Lipid panel") != null);
         tapRow(results, "Lipid panel");
         waitFor("the order's results", () -> results.findViewById(R.id.btn_info).isShown());
         results.findViewById(R.id.btn_info).performClick();
         ResultCommentsActivity comments = open(ResultCommentsActivity.class, nextStarted(results));
         assertNotNull(shown(comments, "Fasting sample; reviewed at the November visit."));
+    }
 
-        results.finish();
-        Activity immunizations = openCategory(main, "Immunizations");
+    /** Job 42: the immunization schedule from the Immunizations menu, handed to the browser. */
+    @Test
+    public void opensTheImmunizationSchedule() throws Exception {
+        Activity immunizations = openCategory(myHealth(), "Immunizations");
         waitFor("the series", () -> shown(immunizations, "Influenza") != null);
         shadowOf(immunizations).clickMenuItem(R.id.schedules);
         ListView choices = HomeTest.dialog().findViewById(R.id.listView);
@@ -393,18 +395,6 @@ public class HealthRecordTest extends SignedInStart {
         assertTrue(sent.toString(), Arrays.asList(sent.get("ClinicalItemTypes").getAsString().split(",")).containsAll(Arrays.asList("Allergies", "Medications")));
     }
 
-    void debug(Activity screen) {
-        List<String> texts = new ArrayList<>();
-        collect(root(screen), texts);
-        System.out.println("DEBUG calls " + server.calls.subList(Math.max(0, server.calls.size() - 12), server.calls.size())
-                + "\nDEBUG texts " + texts);
-        if (ShadowDialog.getLatestDialog() != null) {
-            List<String> d = new ArrayList<>();
-            collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), d);
-            System.out.println("DEBUG dialog texts " + d + ShadowDialog.getLatestDialog().isShowing());
-        }
-    }
-
     /** Job 47: a prescription's details offer its renewal, which leads into the renewal screen for it (job 65). */
     @Test
     public void renewsAMedicationFromItsItem() throws Exception {
@@ -513,12 +503,15 @@ public class HealthRecordTest extends SignedInStart {
         return main;
     }
 
-    /** Taps the category's row: the record screen that it opens. */
+    /** Taps the category's row: the record screen that it opens (My Health paused and stopped, as the system does). */
     Activity openCategory(MainActivity main, String name) {
         tapRow(main, name);
         Intent intent = waitForStart(main, 30);
         assertEquals(DynamicViewActivity.class.getName(), intent.getComponent().getClassName());
-        return open(DynamicViewActivity.class, intent);
+        mainScreen.pause();
+        Activity category = open(DynamicViewActivity.class, intent);
+        mainScreen.stop();
+        return category;
     }
 
     /** Opens the screen that the other started, as the system does: the starting one is paused, then stopped. */
