@@ -12,8 +12,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
@@ -151,6 +153,39 @@ class HealthRecordArea implements PortalServer.Area {
             return send(call, "Email", email);
         });
 
+        server.route("GET", "/api/patientaccess/CcdExportList", call -> {
+            JsonArray exports = new JsonArray();
+            String from = call.query("startDate"), to = call.query("endDate");
+            for (JsonElement element : copies(call, "ccdExports")) {
+                String date = element.getAsJsonObject().get("DateTime").getAsString().substring(0, 10);
+                if ((from == null || from.isEmpty() || date.compareTo(from.substring(0, 10)) >= 0)
+                        && (to == null || to.isEmpty() || date.compareTo(to.substring(0, 10)) <= 0)) exports.add(element);
+            }
+            return exports;
+        });
+        server.route("POST", "/api/patientaccess/CcdDownload", call -> {
+            StringBuilder out = new StringBuilder();
+            List<String> ids = call.form().getOrDefault("x-fmh-form-note-id", new ArrayList<>());
+            for (String id : ids) {
+                JsonObject export = mineById(call, "ccdExports", id);
+                if (export == null) return Reply.status(404, "no export " + id);
+                out.append(export.get("HtmlContents").getAsString());
+            }
+            if (ids.isEmpty()) return Reply.status(400, "no documents chosen");
+            boolean xml = "Xml".equalsIgnoreCase(call.query("type"));
+            String body = xml ? "<?xml version=\"1.0\"?><ClinicalDocuments><![CDATA[" + out + "]]></ClinicalDocuments>" : out.toString();
+            return Reply.bytes(xml ? "application/xml" : "text/html", body.getBytes(StandardCharsets.UTF_8))
+                    .header("Content-Disposition", "attachment; filename=ClinicalDocuments." + (xml ? "xml" : "html"));
+        });
+        server.route("POST", "/api/patientaccess/CcdEmail", call -> {
+            JsonObject email = call.json().getAsJsonObject();
+            if (!email.has("EmailAddress") || !email.get("EmailAddress").getAsString().contains("@")) return Reply.status(400, "no address");
+            if (!email.has("NoteIds") || email.getAsJsonArray("NoteIds").size() == 0) return Reply.status(400, "no documents chosen");
+            for (JsonElement id : email.getAsJsonArray("NoteIds")) {
+                if (mineById(call, "ccdExports", id.getAsString()) == null) return Reply.status(404, "no export " + id);
+            }
+            return send(call, "CcdEmail", email);
+        });
         server.route("POST", "/api/patientaccess/Fax", call -> {
             JsonObject fax = call.json().getAsJsonObject();
             if (!fax.has("FaxNumber") || fax.get("FaxNumber").getAsString().trim().isEmpty()) return Reply.status(400, "no fax number");

@@ -40,6 +40,7 @@ import com.lornevan.fmhmobile.library.views.documents.ScannedDocumentPagerActivi
 import com.lornevan.fmhmobile.library.views.documents.ViewNoteActivity;
 import com.lornevan.fmhmobile.library.views.healthrecord.EmailHealthRecordActivity;
 import com.lornevan.fmhmobile.library.views.healthrecord.HealthRecordViewActivity;
+import com.lornevan.fmhmobile.library.views.healthrecord.export.ExportDocumentActivity;
 import com.lornevan.fmhmobile.library.views.healthrecord.export.ExportTypeChooserActivity;
 import com.lornevan.fmhmobile.library.views.healthrecord.uploading.AddAllergiesActivity;
 import com.lornevan.fmhmobile.library.views.healthrecord.uploading.AddVitalsActivity;
@@ -393,6 +394,31 @@ public class HealthRecordTest extends SignedInStart {
         JsonObject sent = record("sends", "Recipient", "pat.morgan@example.com");
         assertEquals(PAT, sent.get("PatientId").getAsString());
         assertTrue(sent.toString(), Arrays.asList(sent.get("ClinicalItemTypes").getAsString().split(",")).containsAll(Arrays.asList("Allergies", "Medications")));
+    }
+
+    /** Job 45: chosen documents of the record emailed from the export menu; the stand-in records the send. Mistake: none chosen. */
+    @Test
+    public void emailsExportedDocuments() throws Exception {
+        MainActivity main = myHealth();
+        shadowOf(main).clickMenuItem(R.id.export);
+        ExportTypeChooserActivity chooser = open(ExportTypeChooserActivity.class, nextStarted(main));
+        chooser.findViewById(R.id.choice_email_documents).performClick();
+        ExportDocumentActivity export = open(ExportDocumentActivity.class, nextStarted(chooser));
+        waitFor("the documents", () -> shown(export, "Visit Summary") != null && shown(export, "Continuity of Care Document") != null);
+        shadowOf(export).clickMenuItem(R.id.next);
+        idle();
+        assertNotNull(shown(export, export.getString(R.string.hrExportNoneSelectedError)));
+
+        row(export, "Visit Summary").findViewById(R.id.cb_document_selected).performClick();
+        shadowOf(export).clickMenuItem(R.id.next);
+        idle();
+        ((EditText) export.findViewById(R.id.ed_email)).setText("pat.morgan@example.com");
+        export.findViewById(R.id.layout_export_html).performClick();
+        waitFor("the documents sent", export::isFinishing);
+        JsonObject sent = record("sends", "EmailAddress", "pat.morgan@example.com");
+        assertEquals(PAT, sent.get("PatientId").getAsString());
+        assertEquals("Html", sent.get("ExportType").getAsString());
+        assertEquals("[\"4e1a0000-2323-4c4c-9d9d-000000000301\"]", sent.getAsJsonArray("NoteIds").toString());
     }
 
     /** Job 47: a prescription's details offer its renewal, which leads into the renewal screen for it (job 65). */
