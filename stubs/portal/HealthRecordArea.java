@@ -192,6 +192,17 @@ class HealthRecordArea implements PortalServer.Area {
             return send(call, "Fax", fax);
         });
 
+        server.open("GET", "/PatientEducation/([^/]+)", call -> {
+            for (String collection : SECTIONS.values()) {
+                JsonObject item = call.state.find(collection, "Id", call.path(1));
+                if (item != null && item.has("Education")) {
+                    return Reply.html("<html><body><h1>" + item.get("Name").getAsString() + "</h1><p>"
+                            + item.get("Education").getAsString() + "</p></body></html>");
+                }
+            }
+            return Reply.status(404, "no education for " + call.path(1));
+        });
+
         server.route("GET", "/api/patientaccess/HealthJournal", call -> {
             JsonObject journal = new JsonObject();
             journal.add("HealthJournalEntryCollection", copies(call, "healthJournal"));
@@ -217,7 +228,15 @@ class HealthRecordArea implements PortalServer.Area {
     static JsonObject healthRecord(PortalServer.Call call) {
         JsonObject record = new JsonObject();
         for (Map.Entry<String, String> section : SECTIONS.entrySet()) {
-            if (!section.getKey().matches("FamilyHistory|Results|Immunizations")) record.add(section.getKey(), copies(call, section.getValue()));
+            if (section.getKey().matches("FamilyHistory|Results|Immunizations")) continue;
+            JsonArray items = copies(call, section.getValue());
+            for (JsonElement item : items) {
+                // An item's education text is read on the stand-in's own page, as the portal links it.
+                if (item.getAsJsonObject().remove("Education") == null) continue;
+                item.getAsJsonObject().addProperty("PatientEducationExternalURL",
+                        call.state.baseUrl + "/PatientEducation/" + PortalState.text(item.getAsJsonObject().get("Id")));
+            }
+            record.add(section.getKey(), items);
         }
         JsonArray vitals = new JsonArray();
         for (JsonElement vital : SessionArea.mine(call, "vitals")) vitals.addAll(recordVitals(vital.getAsJsonObject()));

@@ -24,6 +24,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
@@ -32,6 +33,8 @@ import com.google.gson.JsonObject;
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.activities.MainActivity;
 import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity;
+import com.lornevan.fmhmobile.library.businessobjects.enums.HealthRecordItemType;
+import com.lornevan.fmhmobile.library.custom.FMHMaterialDropDown;
 import com.lornevan.fmhmobile.library.custom.FMHTextInputField;
 import com.lornevan.fmhmobile.library.views.documents.EmailDocumentActivity;
 import com.lornevan.fmhmobile.library.views.documents.EmailResultActivity;
@@ -39,6 +42,7 @@ import com.lornevan.fmhmobile.library.views.documents.AddScannedDocumentActivity
 import com.lornevan.fmhmobile.library.views.documents.ScannedDocumentPagerActivity;
 import com.lornevan.fmhmobile.library.views.documents.ViewNoteActivity;
 import com.lornevan.fmhmobile.library.views.healthrecord.EmailHealthRecordActivity;
+import com.lornevan.fmhmobile.library.views.healthrecord.FaxHealthRecordActivity;
 import com.lornevan.fmhmobile.library.views.healthrecord.HealthRecordViewActivity;
 import com.lornevan.fmhmobile.library.views.healthrecord.export.ExportDocumentActivity;
 import com.lornevan.fmhmobile.library.views.healthrecord.export.ExportTypeChooserActivity;
@@ -58,6 +62,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -86,7 +91,7 @@ public class HealthRecordTest extends SignedInStart {
         idle();
     }
 
-    /** Job 39: My Health from the drawer, its categories with their counts, a category's items. */
+    /** Job 39: My Health from the drawer, its categories with their counts, refreshed by a pull; a category's items. */
     @Test
     public void browsesTheRecordByCategory() throws Exception {
         MainActivity main = myHealth();
@@ -96,11 +101,26 @@ public class HealthRecordTest extends SignedInStart {
         assertTrue(rowTexts(main, "Immunizations").containsAll(Arrays.asList("1 new", "2 items")));
         assertTrue(rowTexts(main, "Lab Results").containsAll(Arrays.asList("1 new", "2 items")));
         assertTrue(rowTexts(main, "Vitals").contains("8 items"));
+
+        // An allergy recorded at the practice meanwhile: the pull to refresh shows it.
+        JsonObject latex = new JsonObject();
+        latex.addProperty("PatientId", PAT);
+        latex.add("Id", PortalState.id(PortalState.newId()));
+        latex.addProperty("Name", "Latex");
+        latex.addProperty("Status", "Active");
+        latex.addProperty("HasUpdatedInformation", true);
+        server.state.list("allergies").add(latex);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.swipe_container))).onRefresh();
+        waitFor("the refreshed counts", () -> rowTexts(main, "Allergies").containsAll(Arrays.asList("2 new", "3 items")));
+
         Activity category = openCategory(main, "Allergies");
-        waitFor("the allergies", () -> shown(category, "Penicillin") != null && shown(category, "Peanuts") != null);
+        waitFor("the allergies", () -> shown(category, "Penicillin") != null && shown(category, "Peanuts") != null
+                && shown(category, "Latex") != null);
     }
 
-    /** Job 40: an item's details from its row, then deleted after the confirm: the stand-in removes it. */
+    /** Job 40: an item's details from its row, its education (the page handed to the browser), then deleted after the confirm. */
     @Test
     public void viewsAnItemAndDeletesIt() throws Exception {
         Activity allergies = openCategory(myHealth(), "Allergies");
@@ -109,6 +129,8 @@ public class HealthRecordTest extends SignedInStart {
         HealthRecordViewActivity item = open(HealthRecordViewActivity.class, waitForStart(allergies, 30));
         waitFor("the item's details", () -> shown(item, "Penicillin") != null);
         assertNotNull(shown(item, "Rash within hours of a dose."));
+        item.findViewById(R.id.btn_learn).performClick();
+        assertTrue(fetch(HomeTest.browse(item), null).contains("tell every provider and pharmacist before an antibiotic is prescribed."));
         item.findViewById(R.id.fab).performClick();
         HomeTest.press(DialogInterface.BUTTON_POSITIVE);
         waitFor("the item deleted", item::isFinishing);
@@ -419,6 +441,34 @@ public class HealthRecordTest extends SignedInStart {
         assertEquals(PAT, sent.get("PatientId").getAsString());
         assertEquals("Html", sent.get("ExportType").getAsString());
         assertEquals("[\"4e1a0000-2323-4c4c-9d9d-000000000301\"]", sent.getAsJsonArray("NoteIds").toString());
+    }
+
+    /** Job 45: a section of the record faxed from the export menu; the stand-in records the fax. Mistake: a short number. */
+    @Test
+    public void faxesASectionOfTheRecord() throws Exception {
+        MainActivity main = myHealth();
+        shadowOf(main).clickMenuItem(R.id.export);
+        ExportTypeChooserActivity chooser = open(ExportTypeChooserActivity.class, nextStarted(main));
+        chooser.findViewById(R.id.choice_fax_record).performClick();
+        FaxHealthRecordActivity fax = open(FaxHealthRecordActivity.class, nextStarted(chooser));
+        AutoCompleteTextView section = (AutoCompleteTextView) ((FMHMaterialDropDown) fax.findViewById(R.id.health_record_dropdown)).getEditText();
+        for (int i = 0; i < section.getAdapter().getCount(); i++) {
+            if (section.getAdapter().getItem(i) == HealthRecordItemType.Allergies) section.getOnItemClickListener().onItemClick(null, null, i, i);
+        }
+        ((EditText) fax.findViewById(R.id.recipient)).setText("Dr. Whitfield");
+        ((EditText) fax.findViewById(R.id.phone)).setText("312555");
+        fax.findViewById(R.id.send).performClick();
+        assertNotNull(find(HomeTest.dialog().getWindow().getDecorView(), text -> fax.getString(R.string.faxFormInvalid).contentEquals(text)));
+        HomeTest.press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(server.state.list("sends").isEmpty());
+
+        ((EditText) fax.findViewById(R.id.phone)).setText("3125550199");
+        fax.findViewById(R.id.send).performClick();
+        waitFor("the fax sent", fax::isFinishing);
+        JsonObject sent = record("sends", "FaxNumber", "(312) 555-0199");
+        assertEquals(PAT, sent.get("PatientId").getAsString());
+        assertEquals("Allergies", sent.get("ClinicalItemTypes").getAsString());
+        assertEquals("Dr. Whitfield", sent.getAsJsonObject("To").get("LastName").getAsString());
     }
 
     /** Job 47: a prescription's details offer its renewal, which leads into the renewal screen for it (job 65). */
