@@ -87,6 +87,7 @@ public class PortalServer implements Closeable {
                 new SignInArea(),
                 new TermsArea(),
                 new SupportArea(),
+                new HealthRecordArea(),
         }) {
             area.register(this);
         }
