@@ -60,6 +60,7 @@ class AppointmentsFetchRequest : PersistableGetWebRequest<List<AppointmentSummar
                 // lookup uses mAppointmentId.
                 summary.setPatientId(patientId.toString())
                 summary.mAppointmentId = summary.id
+                requestedDefinitions.add(Pair(summary.organization, type.type))
             }
 
 

@@ -1,0 +1,221 @@
+package com.lornevan.fmhmobile.library.portal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.CalendarContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.lornevan.fmhmobile.library.R;
+import com.lornevan.fmhmobile.library.activities.GenericPagerFragment;
+import com.lornevan.fmhmobile.library.activities.MainActivity;
+import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity;
+import com.lornevan.fmhmobile.library.views.appointments.AppointmentFragmentItemList;
+import com.lornevan.fmhmobile.library.views.appointments.AppointmentsPagerAdapter;
+import com.lornevan.fmhmobile.library.views.appointments.scheduling2.NewAppointmentLandingPresenter;
+import com.lornevan.fmhmobile.library.views.appointments.scheduling2.NewAppointmentViewModel;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The appointments area: the lists, the details, cancelling, rescheduling, scheduling, e-visits and forms. */
+@RunWith(RobolectricTestRunner.class)
+public class AppointmentsTest extends SignedInStart {
+
+    static final String MAIN_CAMPUS = "Lakeside Main Campus";
+    static final String NORTH_CLINIC = "Riverbend North Clinic";
+    static final String APPT_MAIN = "a1a1a1a1-6666-4f4f-9a9a-000000000401";
+
+    /** Job 26: the upcoming, past and other tabs from the stand-in's summary; the FAB as its features say. */
+    @Test
+    public void appointmentsShowUpcomingPastAndOther() throws Exception {
+        MainActivity main = openAppointments();
+        List<String> upcoming = places(main, 0);
+        assertTrue(upcoming.toString(), upcoming.contains(MAIN_CAMPUS + " / Dana Whitfield")
+                && upcoming.contains(NORTH_CLINIC + " / Luis Ortega"));
+        assertFalse(upcoming.toString(), upcoming.contains("Lakeside West Office / Dana Whitfield"));
+        tab(main, 1);
+        waitFor("the past tab", () -> places(main, 1).contains("Lakeside West Office / Dana Whitfield"));
+        tab(main, 2);
+        waitFor("the other tab", () -> places(main, 2).contains("Riverbend South Clinic / Luis Ortega"));
+        assertEquals("Cancelled", status(main, "Riverbend South Clinic"));
+        waitFor("the new-appointment button", () -> fab(main).getVisibility() == View.VISIBLE);
+        assertTrue(server.calls.toString(), server.calls.stream().anyMatch(c -> c.startsWith("GET /api/patientaccess/Appointments?orgIdString=")));
+    }
+
+    /** Job 27: a row's details: time, provider, the location's address and phone; calendar, directions and dialing go to the host. */
+    @Test
+    public void appointmentDetailsHandOffToCalendarMapsAndDialer() throws Exception {
+        Activity details = details(openAppointments(), MAIN_CAMPUS);
+        assertEquals("with Dana Whitfield", HomeTest.text(details, R.id.tv_provider_name));
+        assertEquals("Annual physical", HomeTest.text(details, R.id.tv_appt_type));
+        assertEquals("(312) 555-0100", HomeTest.text(details, R.id.tv_phone));
+
+        details.findViewById(R.id.btn_calendarImage).performClick();
+        HomeTest.press(DialogInterface.BUTTON_POSITIVE);
+        Intent calendar = nextStarted(details).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_INSERT, calendar.getAction());
+        assertEquals(CalendarContract.Events.CONTENT_URI, calendar.getData());
+        assertTrue(calendar.getStringExtra(CalendarContract.Events.EVENT_LOCATION).contains("200 Lakeshore Drive"));
+
+        details.findViewById(R.id.tv_address).performClick();
+        Intent map = nextStarted(details);
+        assertEquals(Intent.ACTION_VIEW, map.getAction());
+        assertTrue(map.getDataString(), map.getDataString().contains("200"));
+
+        TextView phone = details.findViewById(R.id.tv_phone);
+        phone.getUrls()[0].onClick(phone);
+        assertTrue(nextStarted(details).getDataString().startsWith("tel:"));
+    }
+
+    /** Job 28: cancelling with a reason; the stand-in marks it cancelled and the list shows it so. No reason, no submit. */
+    @Test
+    public void cancelAppointmentNeedsAReason() throws Exception {
+        MainActivity main = openAppointments();
+        Activity details = details(main, MAIN_CAMPUS);
+        details.findViewById(R.id.btn_neutral).performClick();
+        idle();
+        Button submit = details.findViewById(R.id.btn_positive);
+        assertEquals(details.getString(R.string.submit_cancellation), submit.getText().toString());
+        assertFalse("no reason, no submit", submit.isEnabled());
+        ((EditText) details.findViewById(R.id.ed_apptReason)).setText("   ");
+        assertFalse("a blank reason is none", submit.isEnabled());
+        ((EditText) details.findViewById(R.id.ed_apptReason)).setText("I am travelling that week");
+        submit.performClick();
+        assertTrue(details.isFinishing());
+        close(details);
+
+        waitFor("the cancellation sent", () -> "Cancelled".equals(server.state.find("appointments", "Id", APPT_MAIN).get("AppointmentStatus").getAsString()));
+        assertEquals("I am travelling that week", server.state.find("appointments", "Id", APPT_MAIN).get("CancelReason").getAsString());
+        waitFor("pending cancellation in the list", () -> main.getString(R.string.apptPendingCancellation).equals(status(main, MAIN_CAMPUS)));
+    }
+
+    /** Reset what the scheduling screens leave in the shared view model. */
+    @After
+    public void clearScheduling() {
+        NewAppointmentViewModel.appViewModel = null;
+    }
+
+    /** Job 30: the FAB offers scheduling, an e-visit and a video visit; scheduling opens its flow. */
+    @Test
+    public void newAppointmentOffersTheChoices() throws Exception {
+        MainActivity main = openAppointments();
+        waitFor("the new-appointment button", () -> fab(main).getVisibility() == View.VISIBLE);
+        // The button shows as soon as one kind of visit is known; scheduling comes with the features.
+        Field scheduling = AppointmentsPagerAdapter.class.getDeclaredField("supportsAppointmentScheduling");
+        scheduling.setAccessible(true);
+        Object adapter = ((GenericPagerFragment) HomeTest.current(main)).getPagerAdapter();
+        waitFor("the features", () -> {
+            try {
+                return scheduling.getBoolean(adapter);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        fab(main).performClick();
+        Activity choice = Robolectric.buildActivity(DynamicViewActivity.class, nextStarted(main)).setup().get();
+        assertEquals(View.VISIBLE, choice.findViewById(R.id.btn_start_appt).getVisibility());
+        assertEquals(View.VISIBLE, choice.findViewById(R.id.btn_start_evisit).getVisibility());
+        choice.findViewById(R.id.btn_start_appt).performClick();
+        assertEquals(NewAppointmentLandingPresenter.class.getCanonicalName(), nextStarted(choice).getStringExtra("dyP_argClassType"));
+        assertTrue(choice.isFinishing());
+    }
+
+    /** Taps the upcoming row at that location: the details screen, its address shown. */
+    Activity details(MainActivity main, String location) {
+        row(main, location).performClick();
+        Activity details = Robolectric.buildActivity(DynamicViewActivity.class, waitForStart(main, 30)).setup().get();
+        waitFor("the address", () -> HomeTest.text(details, R.id.tv_address).contains("200 Lakeshore Drive")
+                || !HomeTest.text(details, R.id.tv_address).isEmpty() && !location.equals(MAIN_CAMPUS));
+        return details;
+    }
+
+    /** Signed in, Appointments from the drawer: its upcoming list shown. */
+    MainActivity openAppointments() throws Exception {
+        MainActivity main = signIn();
+        ((NavigationView) main.findViewById(R.id.navDrawer)).getMenu().performIdentifierAction(R.id.ad_appointments, 0);
+        waitFor("the upcoming appointments", () -> places(main, 0).contains(MAIN_CAMPUS + " / Dana Whitfield"));
+        return main;
+    }
+
+    /** The pager's new-appointment button (each list has a hidden one of the same id). */
+    static View fab(MainActivity main) {
+        ViewGroup frame = (ViewGroup) main.findViewById(R.id.pager).getParent();
+        for (int i = 0; i < frame.getChildCount(); i++) {
+            if (frame.getChildAt(i).getId() == R.id.fab) return frame.getChildAt(i);
+        }
+        throw new AssertionError("no new-appointment button");
+    }
+
+    static void tab(MainActivity main, int position) {
+        TabLayout tabs = main.findViewById(R.id.sliding_tabs);
+        tabs.getTabAt(position).select();
+        idle();
+    }
+
+    /** The list of the tab (0 upcoming, 1 past, 2 other). */
+    static RecyclerView list(MainActivity main, int position) {
+        Fragment pager = HomeTest.current(main);
+        if (!(pager instanceof GenericPagerFragment)) return null;
+        for (Fragment page : pager.getChildFragmentManager().getFragments()) {
+            if (page instanceof AppointmentFragmentItemList && page.getView() != null
+                    && page.requireArguments().getInt("bundle_apptId") == position) {
+                return page.getView().findViewById(R.id.listView);
+            }
+        }
+        return null;
+    }
+
+    /** Each row of the tab as "location / provider", scrolled through one by one. */
+    static List<String> places(MainActivity main, int position) {
+        List<String> rows = new ArrayList<>();
+        RecyclerView list = list(main, position);
+        if (list == null || list.getAdapter() == null) return rows;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = HomeTest.row(list, i);
+            if (row != null) rows.add(text(row, R.id.tv_organization) + " / " + text(row, R.id.tv_provider));
+        }
+        return rows;
+    }
+
+    /** The row of the current tab whose location reads so. */
+    static View row(MainActivity main, String location) {
+        TabLayout tabs = main.findViewById(R.id.sliding_tabs);
+        RecyclerView list = list(main, tabs.getSelectedTabPosition());
+        for (int i = 0; list != null && i < list.getAdapter().getItemCount(); i++) {
+            View row = HomeTest.row(list, i);
+            if (row != null && location.equals(text(row, R.id.tv_organization))) return row;
+        }
+        throw new AssertionError("no appointment at " + location);
+    }
+
+    static String status(MainActivity main, String location) {
+        return text(row(main, location), R.id.tv_other_status);
+    }
+
+    static String text(View root, int id) {
+        TextView view = root.findViewById(id);
+        return view == null || view.getVisibility() != View.VISIBLE ? "" : view.getText().toString();
+    }
+}

@@ -1,0 +1,367 @@
+/*
+ * Part of the portal stand-in (see PortalServer): appointments (SessionArea answers their summary
+ * list from "appointments", each with its Category, upcoming or past): the appointment type
+ * definitions, one appointment's details with what may be done with it
+ * (worked out from its type's definition and the time left), cancelling, the features that the
+ * organizations offer, their locations and the locations' photos.
+ */
+package portal;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.time.DayOfWeek;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.OffsetDateTime;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+class AppointmentsArea implements PortalServer.Area {
+
+    @Override
+    public void register(PortalServer server) {
+        server.route("GET", "/api/patientaccess/AvailableFeatures", AppointmentsArea::availableFeatures);
+        server.route("GET", "/api/patientaccess/Appointments", call -> {
+            JsonArray found = new JsonArray();
+            JsonObject definition = definition(call.state, call.query("orgIdString"), call.query("apptCodes"));
+            if (definition != null) found.add(asDefinition(definition));
+            return found;
+        });
+        server.route("GET", "/api/patientaccess/UpcomingAppointment", AppointmentsArea::upcoming);
+        server.route("DELETE", "/api/patientaccess/UpcomingAppointment", AppointmentsArea::cancel);
+        server.route("PUT", "/api/patientaccess/UpcomingAppointment", AppointmentsArea::reschedule);
+        server.route("GET", "/api/patientaccess/SchedulableAppointmentOptions", AppointmentsArea::options);
+        server.route("GET", "/api/patientaccess/ProviderInformation", call -> {
+            JsonObject provider = call.state.find("providers", "Id", call.query("providerId"));
+            if (provider == null) return Reply.status(404, "no provider " + call.query("providerId"));
+            JsonObject info = new JsonObject();
+            info.add("Locations", locations(call.state, provider));
+            info.add("Biography", provider.get("Biography"));
+            return info;
+        });
+        server.route("GET", "/api/patientaccess/SchedulableAppointmentType", call -> {
+            JsonArray types = new JsonArray();
+            for (JsonElement item : call.state.list("schedulableTypes")) {
+                JsonObject type = item.getAsJsonObject();
+                if (type.get("OrganizationId").getAsString().equalsIgnoreCase(call.query("organizationIdString"))) types.add(type);
+            }
+            return types;
+        });
+        server.route("GET", "/api/patientaccess/SchedulableProvider", AppointmentsArea::schedulableProviders);
+        server.route("GET", "/api/patientaccess/SchedulableAppointment", AppointmentsArea::slots);
+        server.route("POST", "/api/patientaccess/SchedulableAppointment", AppointmentsArea::book);
+        server.route("POST", "/api/patientaccess/AppointmentRequest", call -> {
+            JsonObject request = call.json().getAsJsonObject();
+            if (!request.has("Reason") || request.get("Reason").getAsString().trim().isEmpty()) return Reply.status(400, "a reason is required");
+            request.addProperty("PatientId", call.patientId());
+            request.addProperty("OrganizationId", call.query("organizationIdString"));
+            request.addProperty("ProviderId", call.query("providerIdString"));
+            call.state.list("appointmentRequests").add(request);
+            return null;
+        });
+        server.route("GET", "/api/patientaccess/Locations", call -> {
+            JsonArray found = new JsonArray();
+            for (JsonElement item : call.state.list("locations")) {
+                if (item.getAsJsonObject().get("OrganizationId").getAsString().equalsIgnoreCase(call.query("organizationId"))) found.add(item);
+            }
+            JsonObject wrapper = new JsonObject();
+            wrapper.add("Collection", found);
+            return wrapper;
+        });
+    }
+
+    /** Whether the appointment's time is still ahead. */
+    static boolean ahead(JsonObject appointment) {
+        return OffsetDateTime.parse(appointment.get("Date").getAsString()).isAfter(OffsetDateTime.now());
+    }
+
+    /** The caller's appointment of that id (or of a patient the caller acts for), or null. */
+    static JsonObject appointment(PortalServer.Call call, String id) {
+        JsonObject appointment = call.state.find("appointments", "Id", id);
+        String proxy = call.query("proxyToIdString");
+        String owner = proxy == null || proxy.isEmpty() ? call.patientId() : proxy;
+        return appointment != null && owner.equalsIgnoreCase(PortalState.text(appointment.get("PatientId")))
+                && HomeArea.actsFor(call.state, call.patientId(), owner) ? appointment : null;
+    }
+
+    static JsonObject definition(PortalState state, String orgId, String code) {
+        for (JsonElement item : state.list("appointmentDefinitions")) {
+            JsonObject definition = item.getAsJsonObject();
+            if (definition.get("OrganizationId").getAsString().equalsIgnoreCase(orgId)
+                    && definition.get("Code").getAsString().equalsIgnoreCase(code)) return definition;
+        }
+        return null;
+    }
+
+    /** A definition under the app's names (its naming strategy drops each field's first letter). */
+    static JsonObject asDefinition(JsonObject definition) {
+        JsonObject wire = new JsonObject();
+        wire.addProperty("ame", definition.get("Name").getAsString());
+        wire.addProperty("ype", definition.get("Code").getAsString());
+        for (String field : new String[] {"CanBeCanceled", "AllowCancelWithin", "CanBeRescheduled", "AllowRescheduleWithin",
+                "RescheduleNeverAllowedMessage", "CancelNeverAllowedMessage"}) {
+            if (definition.has(field)) wire.add(field, definition.get(field));
+        }
+        return wire;
+    }
+
+    /** What may be done with the appointment: allowed by its type's definition, pending once asked for. */
+    static JsonObject action(JsonObject definition, JsonObject appointment, String what) {
+        JsonObject action = new JsonObject();
+        boolean allowed = definition != null && definition.get("CanBe" + what).getAsBoolean();
+        action.addProperty("IsActionAllowed", allowed);
+        action.addProperty("IsPendingAction", appointment.has("IsPending" + (what.equals("Canceled") ? "Cancellation" : what)));
+        if (allowed) action.addProperty("AllowActionWithin", definition.get("Allow" + what.replace("Canceled", "Cancel")
+                .replace("Rescheduled", "Reschedule") + "Within").getAsString());
+        String never = (what.equals("Canceled") ? "Cancel" : "Reschedule") + "NeverAllowedMessage";
+        if (definition != null && definition.has(never)) action.add("ActionNeverAllowedMessage", definition.get(never));
+        return action;
+    }
+
+    /** One appointment's details: its time, type, provider, location and what may be done with it. */
+    static Object upcoming(PortalServer.Call call) {
+        JsonObject appointment = appointment(call, call.query("appointmentIdString"));
+        if (appointment == null) return Reply.status(404, "no appointment " + call.query("appointmentIdString"));
+        String orgId = PortalState.text(appointment.get("OrganizationId"));
+        JsonObject definition = definition(call.state, orgId, appointment.get("AppointmentTypeCode").getAsString());
+        JsonObject details = new JsonObject();
+        details.add("AppointmentId", appointment.get("Id"));
+        details.add("Date", appointment.get("Date"));
+        details.add("DepartmentName", appointment.get("DepartmentName"));
+        JsonObject type = new JsonObject();
+        type.add("Name", appointment.get("AppointmentTypeName"));
+        type.add("Type", appointment.get("AppointmentTypeCode"));
+        details.add("AppointmentType", type);
+        JsonObject provider = call.state.find("providers", "Id", PortalState.text(appointment.get("ProviderId")));
+        if (provider != null) {
+            JsonObject dto = new JsonObject();
+            dto.add("Id", provider.get("Id"));
+            dto.add("PersonName", provider.get("PersonName"));
+            details.add("Provider", dto);
+        }
+        JsonObject location = call.state.find("locations", "Id", PortalState.text(appointment.get("LocationId")));
+        if (location != null) {
+            JsonObject dto = new JsonObject();
+            dto.add("Id", location.get("Id"));
+            dto.add("Address", location.get("Address"));
+            dto.add("PhoneNumber", location.get("PhoneNumber"));
+            details.add("Location", dto);
+        }
+        JsonObject instructions = new JsonObject();
+        if (provider != null && provider.has("Instructions")) instructions.add("ProviderInstructions", provider.get("Instructions"));
+        if (definition != null && definition.has("Instructions")) instructions.add("AppointmentTypeInstructions", definition.get("Instructions"));
+        details.add("Instructions", instructions);
+        details.add("CancelAction", action(definition, appointment, "Canceled"));
+        details.add("RescheduleAction", action(definition, appointment, "Rescheduled"));
+        return details;
+    }
+
+    /** Cancels an upcoming appointment for the reason given; the next list shows it among the others, cancelled. */
+    static Object cancel(PortalServer.Call call) {
+        JsonObject appointment = appointment(call, call.query("appointmentIdString"));
+        if (appointment == null) return Reply.status(404, "no appointment " + call.query("appointmentIdString"));
+        String reason = call.text().trim().startsWith("\"") ? call.json().getAsString() : call.text();
+        if (reason.trim().isEmpty()) return Reply.status(400, "a reason is required");
+        if (!ahead(appointment)) return Reply.status(409, "the appointment has passed");
+        appointment.addProperty("AppointmentStatus", "Cancelled");
+        appointment.addProperty("Category", "Past");
+        appointment.addProperty("CancelReason", reason);
+        return null;
+    }
+
+    /** Asks to move an upcoming appointment: the request (its time preferences and reason) is held, the appointment shows it pending. */
+    static Object reschedule(PortalServer.Call call) {
+        JsonObject appointment = appointment(call, call.query("appointmentIdString"));
+        if (appointment == null) return Reply.status(404, "no appointment " + call.query("appointmentIdString"));
+        JsonObject request = call.json().getAsJsonObject();
+        if (!request.has("TimePreferences") || request.getAsJsonArray("TimePreferences").size() == 0) {
+            return Reply.status(400, "a time preference is required");
+        }
+        request.add("AppointmentId", appointment.get("Id"));
+        call.state.list("rescheduleRequests").add(request);
+        appointment.addProperty("IsPendingReschedule", true);
+        return null;
+    }
+
+    /** The provider's locations, as the scheduling screens take them. */
+    static JsonArray locations(PortalState state, JsonObject provider) {
+        JsonArray found = new JsonArray();
+        if (!provider.has("LocationIds")) return found;
+        for (JsonElement id : provider.getAsJsonArray("LocationIds")) {
+            JsonObject location = state.find("locations", "Id", id.getAsString());
+            JsonObject dto = new JsonObject();
+            dto.add("Id", location.get("Id"));
+            dto.addProperty("Address", location.get("Name").getAsString());
+            dto.add("MailingAddress", location.getAsJsonObject("ContactInformation").get("MailingAddress"));
+            dto.addProperty("PhoneNumber", location.getAsJsonObject("ContactInformation").getAsJsonObject("TelephoneNumber")
+                    .get("FormattedText").getAsString());
+            dto.add("InterfaceId", location.get("InterfaceObjectId"));
+            found.add(dto);
+        }
+        return found;
+    }
+
+    /** How the provider takes the type: booking from open slots, and requests at the provider's locations. */
+    static Object options(PortalServer.Call call) {
+        JsonObject provider = call.state.find("providers", "Id", call.query("providerIdString"));
+        if (provider == null) return Reply.status(404, "no provider " + call.query("providerIdString"));
+        JsonObject direct = new JsonObject();
+        direct.add("AppointmentCodes", provider.has("AppointmentCodes") ? provider.get("AppointmentCodes") : new JsonArray());
+        JsonObject search = new JsonObject();
+        search.addProperty("BlockOfDaysToSearch", 3);
+        search.addProperty("DaysAfterToStartSearch", 1);
+        search.addProperty("DaysAfterToStopSearch", 30);
+        direct.add("SearchPreferences", search);
+        JsonObject indirect = new JsonObject();
+        indirect.addProperty("AllowVideoVisit", false);
+        indirect.addProperty("AllowOfficeVisit", true);
+        indirect.add("ProviderLocations", locations(call.state, provider));
+        indirect.addProperty("AllowIndirectScheduling", true);
+        JsonObject options = new JsonObject();
+        options.add("DirectOptions", direct);
+        options.add("IndirectOptions", indirect);
+        JsonObject away = new JsonObject();
+        away.addProperty("IsOutOfOffice", false);
+        options.add("OutOfOfficeSettings", away);
+        return options;
+    }
+
+    /** The organization's providers who offer one of the type's codes. */
+    static JsonArray schedulableProviders(PortalServer.Call call) {
+        List<String> codes = call.query.getOrDefault("appointmentCodes[]", new ArrayList<>());
+        JsonArray found = new JsonArray();
+        for (JsonElement item : call.state.list("providers")) {
+            JsonObject provider = item.getAsJsonObject();
+            if (!PortalState.text(provider.get("PrimaryOrganization")).equalsIgnoreCase(call.query("organizationIdString"))
+                    || !provider.has("AppointmentCodes")) continue;
+            boolean offers = false;
+            for (JsonElement code : provider.getAsJsonArray("AppointmentCodes")) offers |= codes.contains(code.getAsString());
+            if (!offers) continue;
+            JsonObject dto = new JsonObject();
+            dto.add("Id", provider.get("Id"));
+            dto.add("PersonName", provider.get("PersonName"));
+            JsonArray specialties = new JsonArray();
+            for (JsonElement specialty : call.state.list("specialties")) {
+                if (PortalState.text(specialty.getAsJsonObject().get("ProviderId")).equals(PortalState.text(provider.get("Id")))) {
+                    specialties.add(specialty.getAsJsonObject().get("Name"));
+                }
+            }
+            dto.add("Specialties", specialties);
+            dto.addProperty("AllowAppointmentRequestsFromNewPatients", true);
+            found.add(dto);
+        }
+        return found;
+    }
+
+    /**
+     * The provider's open slots between the two times: each weekday of the provider's hours, one
+     * slot a length of the type, at the provider's first location, less those already booked.
+     */
+    static Object slots(PortalServer.Call call) throws Exception {
+        JsonObject provider = call.state.find("providers", "Id", call.query("providerIdString"));
+        if (provider == null || !provider.has("Hours")) return new JsonArray();
+        SimpleDateFormat asked = new SimpleDateFormat("M/dd/yyyy h:mm a", Locale.US);
+        asked.setTimeZone(TimeZone.getTimeZone("UTC"));
+        Instant begin = asked.parse(call.query("beginDateTimeUtcString")).toInstant();
+        Instant end = asked.parse(call.query("endDateTimeUtcString")).toInstant();
+        JsonObject hours = provider.getAsJsonObject("Hours");
+        ZoneId zone = ZoneId.of(hours.get("Zone").getAsString());
+        int minutes = hours.get("Minutes").getAsInt();
+        String code = call.query.get("appointmentCodes[]").get(0);
+        JsonObject location = locations(call.state, provider).get(0).getAsJsonObject();
+        JsonArray open = new JsonArray();
+        for (LocalDate day = begin.atZone(zone).toLocalDate(); !day.atStartOfDay(zone).toInstant().isAfter(end); day = day.plusDays(1)) {
+            if (day.getDayOfWeek() == DayOfWeek.SATURDAY || day.getDayOfWeek() == DayOfWeek.SUNDAY) continue;
+            for (LocalTime time = LocalTime.of(hours.get("Start").getAsInt(), 0); time.isBefore(LocalTime.of(hours.get("End").getAsInt(), 0));
+                    time = time.plusMinutes(minutes)) {
+                Instant at = day.atTime(time).atZone(zone).toInstant();
+                if (at.isBefore(begin) || at.isAfter(end) || at.isBefore(Instant.now()) || booked(call.state, provider, at)) continue;
+                JsonObject slot = new JsonObject();
+                slot.addProperty("AppointmentTypeDurationInMinutes", minutes);
+                slot.addProperty("IsVideoVisit", false);
+                slot.add("Location", location);
+                slot.addProperty("SlotDateTime", at.toEpochMilli());
+                slot.addProperty("AppointmentCode", code);
+                slot.addProperty("CodeFromInterface", code);
+                slot.addProperty("LocationNameFromInterface", location.get("Address").getAsString());
+                open.add(slot);
+            }
+        }
+        return open;
+    }
+
+    /** Whether one of the provider's appointments, not cancelled, starts then. */
+    static boolean booked(PortalState state, JsonObject provider, Instant at) {
+        for (JsonElement item : state.list("appointments")) {
+            JsonObject appointment = item.getAsJsonObject();
+            if (PortalState.text(appointment.get("ProviderId")).equals(PortalState.text(provider.get("Id")))
+                    && !"Cancelled".equals(appointment.get("AppointmentStatus").getAsString())
+                    && OffsetDateTime.parse(appointment.get("Date").getAsString()).toInstant().equals(at)) return true;
+        }
+        return false;
+    }
+
+    /** Books the slot when it is still open: a new upcoming appointment; a slot taken meanwhile is answered so. */
+    static Object book(PortalServer.Call call) {
+        JsonObject request = call.json().getAsJsonObject();
+        JsonObject provider = call.state.find("providers", "Id", request.get("ProviderId").getAsString());
+        JsonObject slot = request.getAsJsonObject("AppointmentSlot");
+        JsonObject answer = new JsonObject();
+        Instant at = Instant.ofEpochMilli(slot.get("SlotDateTime").getAsLong());
+        if (provider == null || booked(call.state, provider, at)) {
+            answer.addProperty("ResultStatus", "Slot_Already_Taken");
+            return answer;
+        }
+        JsonObject location = call.state.find("locations", "Id", PortalState.text(slot.getAsJsonObject("Location").get("Id")));
+        JsonObject type = null;
+        for (JsonElement item : call.state.list("schedulableTypes")) {
+            if (item.getAsJsonObject().getAsJsonArray("AppointmentCodes").contains(slot.get("AppointmentCode"))) type = item.getAsJsonObject();
+        }
+        JsonObject appointment = new JsonObject();
+        appointment.add("Id", PortalState.id(PortalState.newId()));
+        appointment.addProperty("PatientId", call.patientId());
+        appointment.add("OrganizationId", PortalState.id(request.get("OrganizationId").getAsString()));
+        appointment.add("ProviderId", provider.get("Id"));
+        appointment.add("ProviderName", provider.get("PersonName"));
+        appointment.add("LocationId", location.get("Id"));
+        appointment.add("LocationName", location.get("Name"));
+        appointment.addProperty("Date", PortalState.time(Date.from(at)));
+        appointment.addProperty("Duration", slot.get("AppointmentTypeDurationInMinutes").getAsString());
+        appointment.addProperty("AppointmentStatus", "Scheduled");
+        appointment.addProperty("Category", "Upcoming");
+        appointment.add("AppointmentTypeCode", slot.get("AppointmentCode"));
+        appointment.addProperty("AppointmentTypeName", type == null ? "" : type.get("Name").getAsString());
+        appointment.add("Reason", request.get("Reason"));
+        call.state.list("appointments").add(appointment);
+        answer.addProperty("ResultStatus", "Success");
+        JsonObject instructions = new JsonObject();
+        JsonObject definition = definition(call.state, request.get("OrganizationId").getAsString(), slot.get("AppointmentCode").getAsString());
+        if (definition != null && definition.has("Instructions")) instructions.add("AppointmentTypeInstructions", definition.get("Instructions"));
+        answer.add("Instructions", instructions);
+        return answer;
+    }
+
+    /** The features the caller's organizations offer: appointments, and which take bookings from the app. */
+    static JsonObject availableFeatures(PortalServer.Call call) {
+        JsonObject features = new JsonObject();
+        JsonArray scheduling = new JsonArray();
+        boolean appointments = false;
+        for (JsonElement item : SessionArea.organizations(call)) {
+            JsonObject org = item.getAsJsonObject();
+            appointments |= org.has("IsAppointmentServicePublished") && org.get("IsAppointmentServicePublished").getAsBoolean();
+            String id = PortalState.text(org.get("Id"));
+            if (call.state.find("schedulableTypes", "OrganizationId", id) != null) scheduling.add(id);
+        }
+        features.addProperty("DisplayAppointments", appointments);
+        features.add("ScheduleAppointmentOrgs", scheduling);
+        return features;
+    }
+}
