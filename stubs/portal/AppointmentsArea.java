@@ -199,7 +199,9 @@ class AppointmentsArea implements PortalServer.Area {
             JsonObject location = state.find("locations", "Id", id.getAsString());
             JsonObject dto = new JsonObject();
             dto.add("Id", location.get("Id"));
-            dto.addProperty("Address", location.get("Name").getAsString());
+            dto.add("Name", location.get("Name"));
+            JsonObject address = location.getAsJsonObject("ContactInformation").getAsJsonObject("MailingAddress");
+            dto.addProperty("Address", address.get("Line1").getAsString() + ", " + address.get("City").getAsString());
             dto.add("MailingAddress", location.getAsJsonObject("ContactInformation").get("MailingAddress"));
             dto.addProperty("PhoneNumber", location.getAsJsonObject("ContactInformation").getAsJsonObject("TelephoneNumber")
                     .get("FormattedText").getAsString());
@@ -291,7 +293,7 @@ class AppointmentsArea implements PortalServer.Area {
                 slot.addProperty("SlotDateTime", at.toEpochMilli());
                 slot.addProperty("AppointmentCode", code);
                 slot.addProperty("CodeFromInterface", code);
-                slot.addProperty("LocationNameFromInterface", location.get("Address").getAsString());
+                slot.addProperty("LocationNameFromInterface", location.get("Name").getAsString());
                 open.add(slot);
             }
         }

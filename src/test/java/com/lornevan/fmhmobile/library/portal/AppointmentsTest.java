@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,14 +22,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.activities.GenericPagerFragment;
 import com.lornevan.fmhmobile.library.activities.MainActivity;
 import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity;
 import com.lornevan.fmhmobile.library.views.appointments.AppointmentFragmentItemList;
 import com.lornevan.fmhmobile.library.views.appointments.AppointmentsPagerAdapter;
+import com.lornevan.fmhmobile.library.views.appointments.details.SingleAppointmentPresenter;
 import com.lornevan.fmhmobile.library.views.appointments.scheduling2.NewAppointmentLandingPresenter;
 import com.lornevan.fmhmobile.library.views.appointments.scheduling2.NewAppointmentViewModel;
+import com.lornevan.fmhmobile.library.views.forms.FormViewPresenter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,6 +50,7 @@ public class AppointmentsTest extends SignedInStart {
 
     static final String MAIN_CAMPUS = "Lakeside Main Campus";
     static final String NORTH_CLINIC = "Riverbend North Clinic";
+    static final String FORM_ITEM = "You have 1 form to complete.";
     static final String APPT_MAIN = "a1a1a1a1-6666-4f4f-9a9a-000000000401";
 
     /** Job 26: the upcoming, past and other tabs from the stand-in's summary; the FAB as its features say. */
@@ -145,10 +151,39 @@ public class AppointmentsTest extends SignedInStart {
     /** Taps the upcoming row at that location: the details screen, its address shown. */
     Activity details(MainActivity main, String location) {
         row(main, location).performClick();
-        Activity details = Robolectric.buildActivity(DynamicViewActivity.class, waitForStart(main, 30)).setup().get();
+        Intent[] started = new Intent[1];
+        waitFor("the details screen", () -> (started[0] = shadowOf(main).getNextStartedActivity()) != null
+                && SingleAppointmentPresenter.class.getCanonicalName().equals(started[0].getStringExtra("dyP_argClassType")));
+        Activity details = Robolectric.buildActivity(DynamicViewActivity.class, started[0]).setup().get();
         waitFor("the address", () -> HomeTest.text(details, R.id.tv_address).contains("200 Lakeshore Drive")
                 || !HomeTest.text(details, R.id.tv_address).isEmpty() && !location.equals(MAIN_CAMPUS));
         return details;
+    }
+
+    /** Jobs 32 and 94: the incomplete-form item, the forms list, the viewer's page filled in and submitted; the item is gone. */
+    @Test
+    public void outstandingFormIsFilledInAndSubmitted() throws Exception {
+        MainActivity main = signIn();
+        waitFor("the action items", () -> HomeTest.rows(main).contains(FORM_ITEM));
+        HomeTest.tap(main, FORM_ITEM);
+        Activity forms = Robolectric.buildActivity(DynamicViewActivity.class, nextStarted(main)).setup().get();
+        waitFor("the outstanding form", () -> HomeTest.find(forms.getWindow().getDecorView(), "New patient intake") != null);
+        HomeTest.find(forms.getWindow().getDecorView(), "New patient intake").performClick();
+        Activity form = Robolectric.buildActivity(DynamicViewActivity.class, nextStarted(forms)).setup().get();
+        WebView web = form.findViewById(R.id.webView);
+        waitFor("the viewer's page", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("<h1>New patient intake</h1>") && page.contains("name='lastName' value='Morgan'"));
+
+        // The page's script, as the viewer runs it once the patient has answered: its message through the bridge.
+        ((FormViewPresenter) shadowOf(web).getJavascriptInterface("Android")).jsCall("{\"MessageName\":\"wizard\",\"Event\":{\"FormId\":\"intake01\","
+                + "\"Wizard\":{\"CurrentPage\":1,\"NumberOfPages\":1,\"FormCompleted\":true,\"CurrentPageTitle\":\"New patient intake\"},"
+                + "\"SubmissionData\":{\"_fvid\":3,\"data\":{\"firstName\":\"Pat\",\"lastName\":\"Morgan\",\"allergies\":\"Penicillin\"}}}}");
+        waitFor("the form taken", () -> server.state.list("formSubmissions").size() == 1);
+        JsonObject submitted = server.state.list("formSubmissions").get(0).getAsJsonObject();
+        assertTrue(submitted.get("FormioSubmissionJson").getAsString().contains("\"allergies\":\"Penicillin\""));
+        assertTrue(server.state.find("actionItems", "ActionType", "IncompleteForm").has("Hidden"));
+        waitFor("the done message", () -> HomeTest.dialog() != null && form.getString(R.string.formsdone).equals(HomeTest.message(HomeTest.dialog())));
     }
 
     /** Signed in, Appointments from the drawer: its upcoming list shown. */
