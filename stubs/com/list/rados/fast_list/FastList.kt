@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import androidx.viewpager2.widget.ViewPager2
@@ -18,8 +19,15 @@ interface LayoutFactory {
     fun createView(parent: ViewGroup, type: Int): View
 }
 
+/**
+ * A list without a layout manager of its own gets a vertical one: most callers set none.
+ */
+private fun RecyclerView.linearUnlessSet() {
+    if (layoutManager == null) layoutManager = LinearLayoutManager(context)
+}
+
 fun <T> RecyclerView.bind(items: List<T>): FastListAdapter<T> =
-    FastListAdapter(items).also { adapter = it }
+    FastListAdapter(items).also { linearUnlessSet(); adapter = it }
 
 fun <T> RecyclerView.bind(items: List<T>, layoutResId: Int, onBind: View.(T) -> Unit): FastListAdapter<T> =
     bind(items).map(layoutResId, { _, _ -> true }, onBind)
@@ -28,7 +36,7 @@ fun <T> ViewPager2.bind(items: List<T>): FastListAdapter<T> =
     FastListAdapter(items).also { adapter = it }
 
 fun <T> RecyclerView.bind2(items: List<T>): ViewBinderListAdapter<T, ViewBinding> =
-    ViewBinderListAdapter<T, ViewBinding>(items).also { adapter = it }
+    ViewBinderListAdapter<T, ViewBinding>(items).also { linearUnlessSet(); adapter = it }
 
 fun <T, B : ViewBinding> RecyclerView.bind2(items: List<T>, create: (ViewGroup, Int) -> B, bind: B.(T) -> Unit): ViewBinderListAdapter<T, ViewBinding> =
     bind2(items).map(create, { _, _ -> true }, bind)

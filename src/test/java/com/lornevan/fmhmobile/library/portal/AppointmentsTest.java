@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.activities.GenericPagerFragment;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -115,6 +118,47 @@ public class AppointmentsTest extends SignedInStart {
         waitFor("the cancellation sent", () -> "Cancelled".equals(server.state.find("appointments", "Id", APPT_MAIN).get("AppointmentStatus").getAsString()));
         assertEquals("I am travelling that week", server.state.find("appointments", "Id", APPT_MAIN).get("CancelReason").getAsString());
         waitFor("pending cancellation in the list", () -> main.getString(R.string.apptPendingCancellation).equals(status(main, MAIN_CAMPUS)));
+    }
+
+    /** Job 29: from the details, a time preference at one of the provider's locations and a reason; the stand-in holds the request. */
+    @Test
+    public void rescheduleSendsTimePreferences() throws Exception {
+        Activity details = details(openAppointments(), MAIN_CAMPUS);
+        details.findViewById(R.id.btn_positive).performClick();
+        ActivityController<DynamicViewActivity> landing = Robolectric.buildActivity(DynamicViewActivity.class, nextStarted(details)).setup();
+        waitFor("the reschedule options", () -> NewAppointmentViewModel.appViewModel != null && NewAppointmentViewModel.appViewModel.getSchedulingOptions() != null);
+        landing.get().findViewById(R.id.tv_when_where).performClick();
+        Activity findTime = Robolectric.buildActivity(DynamicViewActivity.class, nextStarted(landing.get())).setup().get();
+        RecyclerView locations = findTime.findViewById(R.id.rv_location_details);
+        View west = null;
+        for (int i = 0; i < locations.getAdapter().getItemCount(); i++) {
+            View row = HomeTest.row(locations, i);
+            if (HomeTest.find(row, "Lakeside West Office") != null) west = row;
+        }
+        assertNotNull("the provider's other location", west);
+        ((CheckBox) west.findViewById(R.id.cb_location)).setChecked(true);
+        ((TextInputLayout) findTime.findViewById(R.id.when_drop_down)).getEditText().setText("Next week");
+        ((TextInputLayout) findTime.findViewById(R.id.window_dropdown)).getEditText().setText("Anytime");
+        ((CheckBox) findTime.findViewById(R.id.cb_mon)).setChecked(true);
+        findTime.findViewById(R.id.btn_accept_preference).performClick();
+        findTime.findViewById(R.id.btn_done).performClick();
+        assertTrue(findTime.isFinishing());
+        landing.pause().resume();
+        idle();
+
+        landing.get().findViewById(R.id.tv_reason).performClick();
+        Activity reason = Robolectric.buildActivity(DynamicViewActivity.class, nextStarted(landing.get())).setup().get();
+        ((EditText) reason.findViewById(R.id.tv_reason)).setText("Conflict with work");
+        reason.findViewById(R.id.btn_done).performClick();
+        assertTrue(reason.isFinishing());
+        landing.pause().resume();
+        landing.get().findViewById(R.id.btn_done).performClick();
+        waitFor("the request held", () -> server.state.find("appointments", "Id", APPT_MAIN).has("IsPendingReschedule"));
+        JsonObject request = server.state.list("rescheduleRequests").get(0).getAsJsonObject();
+        assertEquals("[\"Next week - Mon: Anytime\"]", request.get("TimePreferences").toString());
+        assertEquals("Conflict with work", request.get("Reason").getAsString());
+        assertEquals("[\"b2b2b2b2-7777-4e4e-8c8c-000000000503\"]", request.get("LocationIds").toString());
+        waitFor("the summary", () -> HomeTest.dialog() != null && landing.get().getString(R.string.indirect_appt_success_dialog).equals(HomeTest.message(HomeTest.dialog())));
     }
 
     /** Reset what the scheduling screens leave in the shared view model. */
