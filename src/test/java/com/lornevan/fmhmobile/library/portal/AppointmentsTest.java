@@ -167,6 +167,18 @@ public class AppointmentsTest extends SignedInStart {
         NewAppointmentViewModel.appViewModel = null;
     }
 
+    /** Job 29's refusal: a type that its organization never lets be moved says so, and nothing opens. */
+    @Test
+    public void rescheduleRefusedForATypeThatCannotMove() throws Exception {
+        MainActivity main = openAppointments();
+        Activity details = details(main, NORTH_CLINIC);
+        details.findViewById(R.id.btn_positive).performClick();
+        waitFor("the refusal", () -> HomeTest.dialog() != null
+                && "Please call Riverbend to move a follow-up visit.".equals(HomeTest.message(HomeTest.dialog())));
+        assertEquals(null, shadowOf(details).getNextStartedActivity());
+        assertFalse(server.state.find("appointments", "Id", "a1a1a1a1-6666-4f4f-9a9a-000000000402").has("IsPendingReschedule"));
+    }
+
     /** Job 30: the FAB offers scheduling, an e-visit and a video visit; scheduling opens its flow. */
     @Test
     public void newAppointmentOffersTheChoices() throws Exception {
