@@ -211,7 +211,7 @@ class AppointmentsArea implements PortalServer.Area {
         return found;
     }
 
-    /** How the provider takes the type: booking from open slots, and requests at the provider's locations. */
+    /** How the provider takes the type: booking from open slots (where the provider allows it), and requests at the provider's locations. */
     static Object options(PortalServer.Call call) {
         JsonObject provider = call.state.find("providers", "Id", call.query("providerIdString"));
         if (provider == null) return Reply.status(404, "no provider " + call.query("providerIdString"));
@@ -228,7 +228,7 @@ class AppointmentsArea implements PortalServer.Area {
         indirect.add("ProviderLocations", locations(call.state, provider));
         indirect.addProperty("AllowIndirectScheduling", true);
         JsonObject options = new JsonObject();
-        options.add("DirectOptions", direct);
+        if (provider.has("AllowDirectScheduling") && provider.get("AllowDirectScheduling").getAsBoolean()) options.add("DirectOptions", direct);
         options.add("IndirectOptions", indirect);
         JsonObject away = new JsonObject();
         away.addProperty("IsOutOfOffice", false);
@@ -249,7 +249,9 @@ class AppointmentsArea implements PortalServer.Area {
             if (!offers) continue;
             JsonObject dto = new JsonObject();
             dto.add("Id", provider.get("Id"));
-            dto.add("PersonName", provider.get("PersonName"));
+            JsonObject name = provider.getAsJsonObject("PersonName").deepCopy();
+            if (!name.has("PreferredFullName")) name.add("PreferredFullName", name.get("FullName"));
+            dto.add("PersonName", name);
             JsonArray specialties = new JsonArray();
             for (JsonElement specialty : call.state.list("specialties")) {
                 if (PortalState.text(specialty.getAsJsonObject().get("ProviderId")).equals(PortalState.text(provider.get("Id")))) {

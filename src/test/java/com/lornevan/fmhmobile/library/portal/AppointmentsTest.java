@@ -161,10 +161,15 @@ public class AppointmentsTest extends SignedInStart {
         waitFor("the summary", () -> HomeTest.dialog() != null && landing.get().getString(R.string.indirect_appt_success_dialog).equals(HomeTest.message(HomeTest.dialog())));
     }
 
-    /** Reset what the scheduling screens leave in the shared view model. */
+    /** Reset what the scheduling screens leave behind: the shared view model, and the flag of a request sent. */
     @After
-    public void clearScheduling() {
+    public void clearScheduling() throws ReflectiveOperationException {
         NewAppointmentViewModel.appViewModel = null;
+        // Set once an appointment is asked for, and read by the next landing screen's fields.
+        Field scheduled = Class.forName("com.lornevan.fmhmobile.library.views.appointments.scheduling2.NewAppointmentParentComponentKt")
+                .getDeclaredField("scheduled");
+        scheduled.setAccessible(true);
+        scheduled.setBoolean(null, false);
     }
 
     /** Job 29's refusal: a type that its organization never lets be moved says so, and nothing opens. */
@@ -179,10 +184,68 @@ public class AppointmentsTest extends SignedInStart {
         assertFalse(server.state.find("appointments", "Id", "a1a1a1a1-6666-4f4f-9a9a-000000000402").has("IsPendingReschedule"));
     }
 
+    /** Job 31: a new appointment asked for: organization, type, provider, a time preference (Riverbend books no slots), a reason; the stand-in holds the request. */
+    @Test
+    public void newAppointmentRequestIsHeld() throws Exception {
+        MainActivity main = openAppointments();
+        Activity choice = newAppointment(main);
+        choice.findViewById(R.id.btn_start_appt).performClick();
+        ActivityController<DynamicViewActivity> landing = Robolectric.buildActivity(DynamicViewActivity.class, nextStarted(choice)).setup();
+        waitFor("the organizations", () -> NewAppointmentViewModel.appViewModel != null && NewAppointmentViewModel.appViewModel.getOrgCache().size() == 2);
+        pick(landing, R.id.tv_selectedOrg, "Riverbend");
+        pick(landing, R.id.tv_appt_type, "Follow-up visit");
+        pick(landing, R.id.tv_provider, "Luis Ortega");
+        waitFor("the provider's options", () -> NewAppointmentViewModel.appViewModel.getSchedulingOptions() != null);
+        landing.get().findViewById(R.id.tv_when_where).performClick();
+        Activity whenWhere = Robolectric.buildActivity(DynamicViewActivity.class, nextStarted(landing.get())).setup().get();
+        waitFor("the time finder", () -> whenWhere.isFinishing());
+        Activity findTime = Robolectric.buildActivity(DynamicViewActivity.class, nextStarted(whenWhere)).setup().get();
+        ((TextInputLayout) findTime.findViewById(R.id.when_drop_down)).getEditText().setText("Within a month");
+        ((TextInputLayout) findTime.findViewById(R.id.window_dropdown)).getEditText().setText("Anytime");
+        ((CheckBox) findTime.findViewById(R.id.cb_tue)).setChecked(true);
+        RecyclerView locations = findTime.findViewById(R.id.rv_location_details);
+        ((CheckBox) HomeTest.row(locations, 0).findViewById(R.id.cb_location)).setChecked(true);
+        findTime.findViewById(R.id.btn_accept_preference).performClick();
+        findTime.findViewById(R.id.btn_done).performClick();
+        landing.pause().resume();
+        landing.get().findViewById(R.id.tv_reason).performClick();
+        Activity reason = Robolectric.buildActivity(DynamicViewActivity.class, nextStarted(landing.get())).setup().get();
+        ((EditText) reason.findViewById(R.id.tv_reason)).setText("Blood pressure check");
+        reason.findViewById(R.id.btn_done).performClick();
+        landing.pause().resume();
+        landing.get().findViewById(R.id.btn_done).performClick();
+        waitFor("the request held", () -> server.state.list("appointmentRequests").size() == 1);
+        JsonObject request = server.state.list("appointmentRequests").get(0).getAsJsonObject();
+        assertEquals("[\"Within a month - Tue: Anytime\"]", request.get("TimePreferences").toString());
+        assertEquals("Blood pressure check", request.get("Reason").getAsString());
+        assertEquals("9f8e7d6c-3333-4c4c-8d8d-000000000202", request.get("ProviderId").getAsString());
+    }
+
+    /** Taps the landing's field and, on the step it opens, the row that reads so; back on the landing. */
+    static void pick(ActivityController<DynamicViewActivity> landing, int field, String text) {
+        landing.get().findViewById(field).performClick();
+        Activity step = Robolectric.buildActivity(DynamicViewActivity.class, nextStarted(landing.get())).setup().get();
+        waitFor(text, () -> HomeTest.find(step.getWindow().getDecorView(), text) != null);
+        View row = HomeTest.find(step.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        assertTrue(step.isFinishing());
+        landing.pause().resume();
+    }
+
     /** Job 30: the FAB offers scheduling, an e-visit and a video visit; scheduling opens its flow. */
     @Test
     public void newAppointmentOffersTheChoices() throws Exception {
-        MainActivity main = openAppointments();
+        Activity choice = newAppointment(openAppointments());
+        assertEquals(View.VISIBLE, choice.findViewById(R.id.btn_start_appt).getVisibility());
+        assertEquals(View.VISIBLE, choice.findViewById(R.id.btn_start_evisit).getVisibility());
+        choice.findViewById(R.id.btn_start_appt).performClick();
+        assertEquals(NewAppointmentLandingPresenter.class.getCanonicalName(), nextStarted(choice).getStringExtra("dyP_argClassType"));
+        assertTrue(choice.isFinishing());
+    }
+
+    /** The new-appointment button, once the features are known: the choice screen. */
+    static Activity newAppointment(MainActivity main) throws Exception {
         waitFor("the new-appointment button", () -> fab(main).getVisibility() == View.VISIBLE);
         // The button shows as soon as one kind of visit is known; scheduling comes with the features.
         Field scheduling = AppointmentsPagerAdapter.class.getDeclaredField("supportsAppointmentScheduling");
@@ -196,12 +259,7 @@ public class AppointmentsTest extends SignedInStart {
             }
         });
         fab(main).performClick();
-        Activity choice = Robolectric.buildActivity(DynamicViewActivity.class, nextStarted(main)).setup().get();
-        assertEquals(View.VISIBLE, choice.findViewById(R.id.btn_start_appt).getVisibility());
-        assertEquals(View.VISIBLE, choice.findViewById(R.id.btn_start_evisit).getVisibility());
-        choice.findViewById(R.id.btn_start_appt).performClick();
-        assertEquals(NewAppointmentLandingPresenter.class.getCanonicalName(), nextStarted(choice).getStringExtra("dyP_argClassType"));
-        assertTrue(choice.isFinishing());
+        return Robolectric.buildActivity(DynamicViewActivity.class, nextStarted(main)).setup().get();
     }
 
     /** Taps the upcoming row at that location: the details screen, its address shown. */
