@@ -88,6 +88,8 @@ public class PortalServer implements Closeable {
                 new TermsArea(),
                 new SupportArea(),
                 new HealthRecordArea(),
+                new AppointmentsArea(),
+                new FormsArea(),
         }) {
             area.register(this);
         }
