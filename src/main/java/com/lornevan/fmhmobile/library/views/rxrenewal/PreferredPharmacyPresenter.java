@@ -74,13 +74,13 @@ public class PreferredPharmacyPresenter extends BasePresenter
             currentPharmaId = savedInstanceState.getString(CURRENT_PHARMA_ID);
         }
 
+        // The fetch's result is not sticky (a stored pharmacy comes back at once), so this listens
+        // before setupViews starts it.
+        getSessionState().getPatientEventBus().register(this);
+
         // setupViews starts the fetch only when currentPharmaId is non-null, so the id must be
         // resolved before this call.
         setupViews();
-
-        // Registering after setupViews means the fetch result arrives as a sticky event, which the
-        // sticky subscribers still receive once registered.
-        getSessionState().getPatientEventBus().register(this);
     }
 
     @Override

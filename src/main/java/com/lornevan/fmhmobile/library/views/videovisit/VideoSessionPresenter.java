@@ -43,7 +43,7 @@ import kotlinx.coroutines.flow.Flow;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-class VideoSessionPresenter extends BaseVideoVisitPresenter implements HolderToPresenterAdapter.AttachmentsPresenter<FMHVideoVisitRest.VideoVisitAttachment> {
+public class VideoSessionPresenter extends BaseVideoVisitPresenter implements HolderToPresenterAdapter.AttachmentsPresenter<FMHVideoVisitRest.VideoVisitAttachment> {
   private final VideoViewModel viewModel;
   private final VideoVisitActivity activity;
   private final DeviceScreenShareSource screenShareSource;
