@@ -155,6 +155,25 @@ public class VideoTest extends SignedInStart {
         assertFalse(created.has("reasonForVisit"));
     }
 
+    /** Job 119: a video-visit token that expires within two minutes is fetched again, with the telemed address, before the next telemed call. */
+    @Test
+    public void nearlyExpiredVideoVisitTokenIsRenewedBeforeTheNextCall() throws Exception {
+        server.state.object("tokenSettings").addProperty("ExpireMinutes", 2);
+        MainActivity main = signIn();
+        int before = server.calls.size();
+        VideoVisitActivity visit = openOnDemandVisit(main);
+        waitFor("the availability", () -> row(visit, R.id.availabilityView, "Lakeside Family Clinic") != null);
+        List<String> calls;
+        synchronized (server.state) {
+            calls = new ArrayList<>(server.calls.subList(before, server.calls.size()));
+        }
+        int schedule = -1;
+        for (int i = 0; i < calls.size(); i++) if (calls.get(i).startsWith("GET /telemed/api/virtualoffice/schedule/")) schedule = i;
+        List<String> beforeSchedule = calls.subList(0, schedule);
+        assertTrue(calls.toString(), beforeSchedule.contains("GET /api/patientaccess/VirtualVisitAuthToken"));
+        assertTrue(calls.toString(), beforeSchedule.contains("GET /api/PatientAccess/Configuration"));
+    }
+
     /** Signed in: camera and microphone granted, Appointments, its FAB, the on-demand choice, permissions and the outstanding-visit check. */
     VideoVisitActivity openOnDemandVisit(MainActivity main) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
