@@ -169,7 +169,10 @@ class SessionArea implements PortalServer.Area {
     /** A token for the telemed server, shaped as a JWT whose payload names the patient and its expiry. */
     static String videoVisitToken(PortalServer.Call call) {
         Base64.Encoder encoder = Base64.getUrlEncoder().withoutPadding();
-        long exp = System.currentTimeMillis() / 1000 + 60L * call.state.object("tokenSettings").get("ExpireMinutes").getAsInt();
+        JsonObject settings = call.state.object("tokenSettings");
+        // The telemed server's tokens may live for another time than the portal's.
+        long exp = System.currentTimeMillis() / 1000 + 60L * settings.get(
+                settings.has("VideoVisitExpireMinutes") ? "VideoVisitExpireMinutes" : "ExpireMinutes").getAsInt();
         String header = encoder.encodeToString("{\"alg\":\"none\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8));
         String payload = encoder.encodeToString(("{\"sub\":\"" + call.patientId() + "\",\"exp\":" + exp + "}")
                 .getBytes(StandardCharsets.UTF_8));

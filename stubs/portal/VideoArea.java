@@ -37,26 +37,41 @@ class VideoArea implements PortalServer.Area {
             return notes == null ? Reply.status(404, "no notes") : Reply.string(notes.get("NeedsToKnow").getAsString());
         });
         server.route("POST", TM + "api/consultation/ondemand", VideoArea::createVisit);
-        server.route("GET", TM + "api/consultation/ondemand/([^/]+)", call -> visit(call, call.path(1)));
+        // A new patient's visit is reached with the token its link carries, not a signed-in one.
+        server.open("GET", TM + "api/consultation/ondemand/([^/]+)", call -> visit(call, call.path(1)));
         server.route("PUT", TM + "api/consultation/ondemand/([^/]+)", VideoArea::updateVisit);
         server.route("DELETE", TM + "api/consultation/ondemand/([^/]+)", call -> end(call, call.path(1), "cancelled"));
-        server.route("POST", TM + "api/consultation/ondemand/([^/]+)/status", call ->
+        server.open("POST", TM + "api/consultation/ondemand/([^/]+)/status", call ->
                 end(call, call.path(1), call.json().getAsString()));
         server.route("POST", TM + "api/consultation/ondemand/([^/]+)/attachment", VideoArea::attach);
         server.route("DELETE", TM + "api/consultation/ondemand/([^/]+)/attachment/([^/]+)", VideoArea::detach);
-        server.route("GET", TM + "api/consultation/([^/]+)/videosessionconnection", VideoArea::sessionConnection);
+        server.open("GET", TM + "api/consultation/([^/]+)/videosessionconnection", VideoArea::sessionConnection);
+        server.open("PUT", TM + "api/authenticationtoken/renew", VideoArea::renewGuestToken);
 
         server.open("POST", TM + "clinic/ondemand/([^/]+)/admit", VideoArea::admit);
     }
 
-    /** The visit of that id when the caller is its patient; else a 404 reply. */
+    /** The visit of that id when the caller is its patient, or carries its new patient's token; else a 404 or 401 reply. */
     static Object visit(PortalServer.Call call, String id) {
         JsonObject visit = call.state.find("videoVisits", "id", id);
+        if (call.patient == null) {
+            if (visit != null && visit.has("guestToken") && visit.get("guestToken").getAsString().equals(call.token)) return visit;
+            return Reply.status(401, "unknown token");
+        }
         if (visit == null || !call.patientId().equalsIgnoreCase(
                 PortalState.text(visit.getAsJsonObject("patient").get("userId")))) {
             return Reply.status(404, "no visit " + id);
         }
         return visit;
+    }
+
+    /** A new patient's visit token for a fresh one; the old one stops working. */
+    static Object renewGuestToken(PortalServer.Call call) {
+        String old = call.json().getAsJsonObject().get("accessToken").getAsString();
+        JsonObject visit = call.state.find("videoVisits", "guestToken", old);
+        if (visit == null || !old.equals(call.token)) return Reply.status(401, "unknown token");
+        visit.addProperty("guestToken", PortalState.newId().replace("-", ""));
+        return Reply.string(visit.get("guestToken").getAsString());
     }
 
     /** Open while now is inside one of the organization's hours; the wait grows with each visit waiting. */
@@ -220,8 +235,14 @@ class VideoArea implements PortalServer.Area {
         if (!visit.has("videoStartedOn")) visit.addProperty("videoStartedOn", PortalState.now());
         JsonObject connection = new JsonObject();
         connection.addProperty("host", call.state.object("videoHost").get("Host").getAsString());
-        connection.addProperty("token", call.state.issueToken(call.patientId()));
-        connection.addProperty("sessionId", visit.get("videoSessionId").getAsString());
+        if (call.patient != null) {
+            connection.addProperty("token", call.state.issueToken(call.patientId()));
+            connection.addProperty("sessionId", visit.get("videoSessionId").getAsString());
+        } else {
+            // A new patient enters the room as a guest, with its key and pin.
+            connection.addProperty("roomKey", visit.get("videoSessionId").getAsString());
+            connection.addProperty("roomPin", visit.get("roomPin").getAsString());
+        }
         connection.addProperty("name", visit.get("id").getAsString());
         return connection;
     }

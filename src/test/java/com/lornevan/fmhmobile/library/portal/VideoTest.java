@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,7 +27,13 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lornevan.fmhmobile.library.R;
+import com.lornevan.fmhmobile.library.activities.EntryPointActivity;
+import com.lornevan.fmhmobile.library.activities.LoginSelectorActivity;
 import com.lornevan.fmhmobile.library.activities.MainActivity;
+import com.lornevan.fmhmobile.library.activities.base.SessionLessDynamicViewActivity;
+import com.lornevan.fmhmobile.library.views.videovisit.newpatient.ondemand.NewPatientODVVActivity;
+import com.lornevan.fmhmobile.library.views.videovisit.newpatient.ondemand.NewPatientODVVPresenter;
+import com.lornevan.fmhmobile.library.views.videovisit.newpatient.ondemand.NewPatientODVVVM;
 import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity;
 import com.lornevan.fmhmobile.library.preferences.PreferencesFacade;
 import com.lornevan.fmhmobile.library.service.FMHNotificationListenerService;
@@ -57,6 +64,7 @@ import java.util.Scanner;
 public class VideoTest extends SignedInStart {
 
     static final String LAKESIDE = "0a1b2c3d-1111-4a4a-8b8b-000000000001";
+    static final String GUEST_VISIT = "c7e1d2f3-6666-4f4f-9a9a-000000000601";
 
     /** The provider's side of the room, when a test joined it. */
     private Connector provider;
@@ -83,6 +91,9 @@ public class VideoTest extends SignedInStart {
         connector.set(null, null);
         PreferencesFacade.getInstance().setPushEnabled(false);
         Util.PLAY_SERVICES_AVAILABLE = null;
+        // A new patient's visit keeps its view model and its restart link in statics and preferences.
+        NewPatientODVVPresenter.Companion.clearVisit();
+        NewPatientODVVVM.Companion.setVm(null);
     }
 
     /** Job 33: from the Appointments FAB's choice to the waiting room, admitted, the session with the provider, ended. */
@@ -150,7 +161,7 @@ public class VideoTest extends SignedInStart {
         idle();
         assertEquals(visit.getString(R.string.text_is_required), ((TextView) reasons(visit).getSelectedView()).getError());
         assertNotNull(visible(visit, R.id.submit));
-        JsonObject created = server.state.list("videoVisits").get(0).getAsJsonObject();
+        JsonObject created = waitForVisit("new");
         assertEquals("new", created.get("status").getAsString());
         assertFalse(created.has("reasonForVisit"));
     }
@@ -158,7 +169,7 @@ public class VideoTest extends SignedInStart {
     /** Job 119: a video-visit token that expires within two minutes is fetched again, with the telemed address, before the next telemed call. */
     @Test
     public void nearlyExpiredVideoVisitTokenIsRenewedBeforeTheNextCall() throws Exception {
-        server.state.object("tokenSettings").addProperty("ExpireMinutes", 2);
+        server.state.object("tokenSettings").addProperty("VideoVisitExpireMinutes", 2);
         MainActivity main = signIn();
         int before = server.calls.size();
         VideoVisitActivity visit = openOnDemandVisit(main);
@@ -172,6 +183,49 @@ public class VideoTest extends SignedInStart {
         List<String> beforeSchedule = calls.subList(0, schedule);
         assertTrue(calls.toString(), beforeSchedule.contains("GET /api/patientaccess/VirtualVisitAuthToken"));
         assertTrue(calls.toString(), beforeSchedule.contains("GET /api/PatientAccess/Configuration"));
+    }
+
+    /** Job 35: a new patient's on-demand link opens the launcher, the camera check, the session with the provider, and its end. */
+    @Test
+    public void newPatientJoinsAnOnDemandVisitFromALink() throws Exception {
+        JsonObject issued = server.state.find("videoVisits", "id", GUEST_VISIT);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Uri link = Uri.parse("fmhapp://patientportal.example/ondemandvideo").buildUpon()
+                .appendQueryParameter("telemedToken", issued.get("guestToken").getAsString())
+                .appendQueryParameter("telemedBaseUrl", server.url("/telemed/"))
+                .appendQueryParameter("onDemandId", GUEST_VISIT)
+                .appendQueryParameter("mibevoRoomKey", issued.get("videoSessionId").getAsString())
+                .appendQueryParameter("mibevoRoomPin", issued.get("roomPin").getAsString())
+                .appendQueryParameter("mibevoHost", server.state.object("videoHost").get("Host").getAsString())
+                .appendQueryParameter("displayName", "Jordan Lee").build();
+        Activity entry = Robolectric.buildActivity(EntryPointActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup().get();
+        Intent check = nextStarted(entry);
+        assertEquals(SessionLessDynamicViewActivity.class.getName(), check.getComponent().getClassName());
+        Activity permissions = Robolectric.buildActivity(SessionLessDynamicViewActivity.class, check).setup().get();
+        Intent started = waitForStart(permissions, 30);
+        assertEquals(NewPatientODVVActivity.class.getName(), started.getComponent().getClassName());
+        Activity session = Robolectric.buildActivity(NewPatientODVVActivity.class, started).setup().get();
+
+        waitFor("the room", () -> server.calls.contains("GET /telemed/api/consultation/" + GUEST_VISIT + "/videosessionconnection"));
+        waitFor("the waiting overlay", () -> visible(session, R.id.overlay) != null);
+        joinAsProvider(issued.get("videoSessionId").getAsString());
+        waitFor("the provider on screen", () -> visible(session, R.id.overlay) == null);
+
+        visible(session, R.id.endButton).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the visit's end", () -> "completed".equals(issued.get("status").getAsString()));
+        assertEquals(LoginSelectorActivity.class.getName(), waitForStart(session, 30).getComponent().getClassName());
+    }
+
+    void joinAsProvider(String room) {
+        provider = new Connector(null, Connector.ConnectorViewStyle.MIBEVO_CONNECTORVIEWSTYLE_Default, 1, "", "", 0);
+        provider.connect(server.state.object("videoHost").get("Host").getAsString(), "clinic",
+                "Dana Whitfield", room, new Connector.IConnect() {
+                    @Override public void onSuccess() { }
+                    @Override public void onFailure(Connector.ConnectorFailReason reason) { }
+                    @Override public void onDisconnected(Connector.ConnectorDisconnectReason reason) { }
+                });
     }
 
     /** Signed in: camera and microphone granted, Appointments, its FAB, the on-demand choice, permissions and the outstanding-visit check. */

@@ -293,6 +293,9 @@ class NewPatientODVVPresenter(activity: SessionLessDynamicViewActivity) :
                 }
         }
 
+        // The first attempt at the room; the observer above retries one that failed.
+        visitDataVM!!.showNewVisit(getVSC() ?: MibevoDetails.createVSC(getRestartUri() ?: origUri))
+
         binding.btnStopScreenShare.setOnClickListener {
             resetVVButtonsTimer()
             visitDataVM.stopScreenShare()
