@@ -90,6 +90,7 @@ public class PortalServer implements Closeable {
                 new HealthRecordArea(),
                 new AppointmentsArea(),
                 new FormsArea(),
+                new VideoArea(),
         }) {
             area.register(this);
         }
