@@ -4,17 +4,48 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AutoCompleteTextView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.activities.MainActivity;
+import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity;
+import com.lornevan.fmhmobile.library.services.SessionState;
+import com.lornevan.fmhmobile.library.views.appcenter.EditingHealthToolsActivity;
+import com.lornevan.fmhmobile.library.views.connections.ConnectionFullViewActivity;
+import com.lornevan.fmhmobile.library.views.connections.HealthSourcesActivity;
+import com.lornevan.fmhmobile.library.views.connections.RevocationOfAuthorizationActivity;
+import com.lornevan.fmhmobile.library.views.email.EmailComposeActivity;
+import com.lornevan.fmhmobile.library.views.provider.ProviderExpandableFragment;
+import com.lornevan.fmhmobile.library.views.provider.ProviderReferralActivity;
+import com.lornevan.fmhmobile.library.views.rxrenewal.FindOrganizationActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,15 +53,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Scanner;
+
+import portal.PortalState;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionsTest extends SignedInStart {
 
     static final String PAT = "7d3c1a52-4f0e-4b8e-9a61-2c5d8e9f0a11";
+    static final String RIVERBEND = "0a1b2c3d-1111-4a4a-8b8b-000000000002";
+    static final String NORTHGATE = "0a1b2c3d-1111-4a4a-8b8b-000000000004";
+    static final String LUIS = "9f8e7d6c-3333-4c4c-8d8d-000000000202";
+    static final String HEART_GUIDE = "c1d2e3f4-5555-4e5e-8f8f-000000000702";
+    static final String DIABETES_COACH = "c1d2e3f4-5555-4e5e-8f8f-000000000703";
 
     private MainActivity signedIn;
     /** The screens a test built from the app's intents, closed at its end. */
@@ -82,5 +128,256 @@ public class ConnectionsTest extends SignedInStart {
                 && text(main, R.id.tv_total_health_sources).equals("2 connected"));
         assertEquals("2 connected", text(main, R.id.tv_total_healthcare_orgs));
         assertEquals("2 connected", text(main, R.id.tv_total_providers));
+    }
+
+    /** From the organizations list's add button to the wizard's identity questions for Northgate. */
+    DynamicViewActivity identityQuestions() throws Exception {
+        MainActivity main = myConnections();
+        DynamicViewActivity orgs = open(main, main.findViewById(R.id.tv_healthcare_orgs), DynamicViewActivity.class);
+        waitFor("the organizations", () -> texts(orgs.findViewById(R.id.listView), R.id.text).contains("Riverbend Medical Group"));
+        orgs.findViewById(R.id.fab).performClick();
+        FindOrganizationActivity search = openForResult(orgs, FindOrganizationActivity.class);
+        ((EditText) search.findViewById(R.id.ed_search)).setText("Northgate");
+        search.findViewById(R.id.btnSearch).performClick();
+        waitFor("the search results", () -> texts(list(search, R.id.recyclerView), R.id.name).equals(List.of("Northgate Orthopedics")));
+        row(list(search, R.id.recyclerView), R.id.name, "Northgate Orthopedics").findViewById(R.id.content).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        DynamicViewActivity wizard = openForResult(search, DynamicViewActivity.class);
+
+        waitFor("the release of information", () -> text(wizard, R.id.tv_roitxt).startsWith("I allow Northgate Orthopedics"));
+        next(wizard);
+        waitFor("the identity disclaimer", () -> find(wizard.findViewById(android.R.id.content), "Please read the disclaimer below, then agree to go on.") != null);
+        next(wizard);
+        waitFor("the demographics", () -> wizard.findViewById(R.id.ed_firstName) != null && text(wizard, R.id.ed_firstName).equals("Pat"));
+        next(wizard);
+        waitFor("the contact information", () -> wizard.findViewById(R.id.ed_street_line1) != null);
+        assertEquals("42 Lincoln Park West", text(wizard, R.id.ed_street_line1));
+        next(wizard);
+        waitFor("the identity questions", () -> text(wizard, R.id.tv_question).equals("Which of these streets have you lived on?"));
+        return wizard;
+    }
+
+    /** The wizard page's accept button. */
+    static void next(Activity wizard) {
+        idle();
+        wizard.findViewById(R.id.btn_accept).performClick();
+        idle();
+    }
+
+    /** Picks the answer of the question shown, then goes on. */
+    static void answer(Activity wizard, String text) {
+        ViewGroup answers = wizard.findViewById(R.id.rg_answers);
+        View choice = find(answers, text);
+        assertNotNull("no answer " + text, choice);
+        choice.performClick();
+        next(wizard);
+    }
+
+    /** The shown text view under the root that reads the text, or null. */
+    static View find(View root, String text) {
+        return HomeTest.find(root, text);
+    }
+
+    /** Job 81: who may see my account and whose I may see; revoking one with the signed document, removing another. */
+    @Test
+    public void revokeAndRemoveAuthorizedIndividuals() throws Exception {
+        MainActivity main = myConnections();
+        DynamicViewActivity people = open(main, main.findViewById(R.id.tv_auth_individuals), DynamicViewActivity.class);
+        RecyclerView theirs = people.findViewById(R.id.rv_access_your_account);
+        RecyclerView mine = people.findViewById(R.id.rv_account_you_can_access);
+        waitFor("the authorized individuals", () -> texts(theirs, R.id.tv_auth_individual_name).equals(List.of("Casey Morgan", "Jordan Avery"))
+                && texts(mine, R.id.tv_auth_individual_name).equals(List.of("Riley Morgan")));
+
+        RevocationOfAuthorizationActivity revocation = open(people,
+                row(theirs, R.id.tv_auth_individual_name, "Jordan Avery").findViewById(R.id.iv_trash), RevocationOfAuthorizationActivity.class);
+        waitFor("the revocation document", () -> text(revocation, R.id.revocation_document).contains("Jordan Avery"));
+        revocation.findViewById(R.id.btn_accept).performClick();
+        waitFor("Jordan's access gone", () -> texts(theirs, R.id.tv_auth_individual_name).equals(List.of("Casey Morgan")));
+        synchronized (server.state) {
+            assertEquals(1, server.state.list("reverseProxies").size());
+            assertTrue(server.state.list("revocations").get(0).getAsJsonObject().get("Document").getAsString().contains("Jordan Avery"));
+        }
+
+        row(mine, R.id.tv_auth_individual_name, "Riley Morgan").findViewById(R.id.iv_trash).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitFor("no account left to see", () -> people.findViewById(R.id.tv_cannot_access_any_account).getVisibility() == View.VISIBLE);
+        synchronized (server.state) {
+            assertEquals(0, server.state.list("proxyAccess").size());
+        }
+    }
+
+    /** Job 81: inviting someone to see my account (read only). */
+    @Test
+    public void inviteAnAuthorizedIndividual() throws Exception {
+        MainActivity main = myConnections();
+        DynamicViewActivity people = open(main, main.findViewById(R.id.tv_auth_individuals), DynamicViewActivity.class);
+        waitFor("the authorized individuals", () -> people.findViewById(R.id.fab_add_auth_individual).getVisibility() == View.VISIBLE);
+        DynamicViewActivity add = open(people, people.findViewById(R.id.fab_add_auth_individual), DynamicViewActivity.class);
+        ((EditText) add.findViewById(R.id.ed_first_name)).setText("Morgan");
+        ((EditText) add.findViewById(R.id.ed_last_name)).setText("Lee");
+        ((EditText) add.findViewById(R.id.ed_email_address)).setText("morgan.lee@example.com");
+        AutoCompleteTextView relationship = (AutoCompleteTextView) ((TextInputLayout) add.findViewById(R.id.relationship_dropdown)).getEditText();
+        relationship.setText(relationship.getAdapter().getItem(0).toString());
+        relationship.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        add.findViewById(R.id.btn_next).performClick();
+        idle();
+        assertEquals("Morgan Lee", text(add, R.id.tv_ai_name));
+        ((EditText) add.findViewById(R.id.ed_invitation_code)).setText("4821");
+        add.findViewById(R.id.btn_send_invite).performClick();
+        waitFor("the invitation sent", () -> {
+            synchronized (server.state) {
+                return server.state.list("proxyInvitations").size() == 1;
+            }
+        });
+        synchronized (server.state) {
+            JsonObject invitation = server.state.list("proxyInvitations").get(0).getAsJsonObject();
+            assertEquals("4821", invitation.get("InvitationCode").getAsString());
+            assertEquals("morgan.lee@example.com", invitation.get("EmailAddress").getAsString());
+        }
+        assertTrue(add.isFinishing());
+    }
+
+    /** Job 83: adding one health tool and removing another; the stand-in keeps the choice and the list shows it. */
+    @Test
+    public void addAndRemoveHealthTools() throws Exception {
+        MainActivity main = signIn();
+        ((NavigationView) main.findViewById(R.id.navDrawer)).getMenu().performIdentifierAction(R.id.ad_healthtools, 0);
+        idle();
+        ExpandableListView tools = main.findViewById(R.id.expandable);
+        waitFor("the health tools", () -> texts(tools, R.id.app_title).contains("Riverbend Heart Guide"));
+        main.findViewById(R.id.fab).performClick();
+        idle();
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        ActivityController<EditingHealthToolsActivity> edit = Robolectric.buildActivity(EditingHealthToolsActivity.class, started.intent).setup();
+        opened.add(edit);
+        ExpandableListView all = edit.get().findViewById(R.id.expandable);
+        waitFor("the catalog", () -> texts(all, R.id.app_title).contains("Lakeside Diabetes Coach"));
+        ((CompoundButton) row(all, R.id.app_title, "Lakeside Diabetes Coach").findViewById(R.id.switch_install)).setChecked(true);
+        waitFor("the tool added", () -> installed().contains(DIABETES_COACH));
+        ((CompoundButton) row(all, R.id.app_title, "Riverbend Heart Guide").findViewById(R.id.switch_install)).setChecked(false);
+        waitFor("the tool removed", () -> !installed().contains(HEART_GUIDE));
+
+        edit.get().finish();
+        shadowOf(main).receiveResult(started.intent, shadowOf(edit.get()).getResultCode(), null);
+        waitFor("the new list", () -> texts(tools, R.id.app_title).contains("Lakeside Diabetes Coach")
+                && !texts(tools, R.id.app_title).contains("Riverbend Heart Guide"));
+    }
+
+    JsonObject pat() {
+        return server.state.find("patients", "Id", PAT);
+    }
+
+    /** The application ids that the stand-in holds as the patient's health tools. */
+    List<String> installed() {
+        synchronized (server.state) {
+            List<String> ids = new ArrayList<>();
+            for (JsonElement preference : pat().getAsJsonArray("HomeScreenHealthcareApplications")) {
+                ids.add(preference.getAsJsonObject().getAsJsonObject("ApplicationId").get("Value").getAsString());
+            }
+            return ids;
+        }
+    }
+
+    /** The screen that the last tap started for a result, built. */
+    <T extends Activity> T openForResult(Activity from, Class<T> type) {
+        idle();
+        Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        idle();
+        return screen.get();
+    }
+
+    /** The providers pager's list of that page (0 mine, 1 additional). */
+    static ExpandableListView providerList(DynamicViewActivity providers, int page) {
+        waitFor("the providers pager", () -> providers.getSupportFragmentManager().findFragmentById(R.id.fl_providers_fragment) != null);
+        Fragment pager = providers.getSupportFragmentManager().findFragmentById(R.id.fl_providers_fragment);
+        Fragment[] found = new Fragment[1];
+        waitFor("the providers page", () -> {
+            for (Fragment fragment : pager.getChildFragmentManager().getFragments()) {
+                if (fragment instanceof ProviderExpandableFragment && fragment.getView() != null
+                        && fragment.requireArguments().getInt("bundle_type") == page) found[0] = fragment;
+            }
+            return found[0] != null;
+        });
+        return found[0].getView().findViewById(R.id.health_expandable);
+    }
+
+    static <T extends View> T list(Activity screen, int id) {
+        idle();
+        return screen.findViewById(id);
+    }
+
+    /** Lays the list out as on a tall phone screen, so that each row is bound. */
+    static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 6000);
+    }
+
+    /** The texts of the rows' views of that id (0: each row's own text), in order. */
+    static List<String> texts(ViewGroup list, int id) {
+        List<String> texts = new ArrayList<>();
+        if (list == null) return texts;
+        layOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View view = id == 0 ? list.getChildAt(i) : list.getChildAt(i).findViewById(id);
+            if (view instanceof TextView && view.isShown()) texts.add(((TextView) view).getText().toString());
+            else if (id == 0 && view instanceof ViewGroup) texts.addAll(texts((ViewGroup) view, 0));
+        }
+        return texts;
+    }
+
+    /** The row of the list whose view of that id reads the text. */
+    static View row(ViewGroup list, int id, String text) {
+        layOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View view = list.getChildAt(i).findViewById(id);
+            if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    static String text(View row, int id) {
+        TextView view = row.findViewById(id);
+        return view == null ? "" : view.getText().toString();
+    }
+
+    static int photoWidth(View row) {
+        Drawable photo = ((ImageView) row.findViewById(R.id.image)).getDrawable();
+        return photo instanceof BitmapDrawable ? ((BitmapDrawable) photo).getBitmap().getWidth() : -1;
+    }
+
+    static AlertDialog dialog() {
+        idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static void press(int button) {
+        dialog().getButton(button).performClick();
+        idle();
+    }
+
+    static String message(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Posts the form as the web view would; the redirect's address goes into location[0] (null: the page is returned). */
+    static String post(String url, String form, String[] location) throws IOException {
+        HttpURLConnection post = (HttpURLConnection) new URL(url).openConnection();
+        post.setInstanceFollowRedirects(false);
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        if (post.getResponseCode() == 302) {
+            if (location != null) location[0] = post.getHeaderField("Location");
+            return null;
+        }
+        try (Scanner in = new Scanner(post.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return in.hasNext() ? in.next() : "";
+        }
     }
 }

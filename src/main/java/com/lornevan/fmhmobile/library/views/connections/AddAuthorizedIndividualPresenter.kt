@@ -7,7 +7,6 @@ import android.text.TextWatcher
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.ViewModelProvider
 import com.lornevan.fmhmobile.library.R
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity
 import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity
@@ -34,11 +33,11 @@ class AddAuthorizedIndividualPresenter(activity: BaseActivity) :
         LayoutAddAuthorizedIndividualBinding.inflate(activity.layoutInflater)
     }
     /**
-     * Scoped to the activity, so the entered information is shared with anything else that asks
-     * the same activity for this ViewModel.
+     * The shared instance, so the entered information and the invitation's result reach the
+     * authorized individuals screen that opened this one.
      */
     private val authorizedIndividualsVM: AuthorizedIndividualsViewModel by lazy {
-        ViewModelProvider(activity)[AuthorizedIndividualsViewModel::class.java]
+        AuthorizedIndividualsViewModel.buildAuthorizedIndividualsViewModel(activity, getSessionState())
     }
     /**
      * Built eagerly during construction, so this forces both lazy properties above. The activity
