@@ -10,6 +10,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.Instant;
+import java.time.OffsetDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
@@ -396,7 +399,7 @@ class ConnectionsArea implements PortalServer.Area {
         JsonObject name = sent.getAsJsonObject("PersonName");
         JsonObject known = call.patient.getAsJsonObject("PersonName");
         if (!known.get("LastName").getAsString().equalsIgnoreCase(name.get("LastName").getAsString())
-                || !call.patient.get("DateOfBirth").getAsString().substring(0, 10).equals(sent.get("DateOfBirth").getAsString().substring(0, 10))) {
+                || !instant(call.patient.get("DateOfBirth").getAsString()).equals(instant(sent.get("DateOfBirth").getAsString()))) {
             return Reply.status(400, "no match for that name and date of birth");
         }
         JsonObject session = new JsonObject();
@@ -468,5 +471,10 @@ class ConnectionsArea implements PortalServer.Area {
         request.addProperty("Verification", verification);
         call.state.list("healthRecordRequests").add(request);
         return null;
+    }
+
+    /** A time as the portal or the app writes it (offset with or without its colon). */
+    static Instant instant(String text) {
+        return OffsetDateTime.parse(text, DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss[XXX][XX]")).toInstant();
     }
 }

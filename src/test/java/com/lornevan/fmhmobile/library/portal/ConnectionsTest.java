@@ -130,6 +130,34 @@ public class ConnectionsTest extends SignedInStart {
         assertEquals("2 connected", text(main, R.id.tv_total_providers));
     }
 
+    /** Job 75: the connected organizations, an organization's full view; a refresh brings a new connection. */
+    @Test
+    public void organizationsListOpensOneAndRefreshes() throws Exception {
+        MainActivity main = myConnections();
+        DynamicViewActivity orgs = open(main, main.findViewById(R.id.tv_healthcare_orgs), DynamicViewActivity.class);
+        RecyclerView list = orgs.findViewById(R.id.listView);
+        waitFor("the organizations", () -> texts(list, R.id.text).contains("Riverbend Medical Group"));
+        assertEquals("Status: Connected", text(row(list, R.id.text, "Lakeside Family Clinic"), R.id.tv_status));
+
+        row(list, R.id.text, "Lakeside Family Clinic").performClick();
+        ConnectionFullViewActivity full = openForResult(orgs, ConnectionFullViewActivity.class);
+        assertEquals("Lakeside Family Clinic", text(full, R.id.tv_orgName));
+        assertEquals("Family medicine for all ages on the lake shore.", text(full, R.id.tv_description));
+        assertEquals("Status: Connected", text(full, R.id.tv_orgStatus));
+
+        // The portal connects the patient to another organization; a pull on the list shows it.
+        JsonObject pending = new JsonObject();
+        pending.add("OrganizationId", PortalState.id(NORTHGATE));
+        pending.addProperty("Status", "Pending");
+        pending.addProperty("AppointmentsConnection", "Enabled");
+        synchronized (server.state) {
+            pat().getAsJsonArray("Connections").add(pending);
+        }
+        ((SwipeRefreshLayout.OnRefreshListener) orgs.getSupportFragmentManager().findFragmentById(R.id.healthcare_orgs_list_fragment)).onRefresh();
+        waitFor("the new connection", () -> texts(list, R.id.text).contains("Northgate Orthopedics"));
+        assertEquals("Status: Pending", text(row(list, R.id.text, "Northgate Orthopedics"), R.id.tv_status));
+    }
+
     /** From the organizations list's add button to the wizard's identity questions for Northgate. */
     DynamicViewActivity identityQuestions() throws Exception {
         MainActivity main = myConnections();
@@ -176,6 +204,117 @@ public class ConnectionsTest extends SignedInStart {
     /** The shown text view under the root that reads the text, or null. */
     static View find(View root, String text) {
         return HomeTest.find(root, text);
+    }
+
+    /** Job 77: removing an organization from its full view; the stand-in drops the connection. */
+    @Test
+    public void removeAnOrganizationConnection() throws Exception {
+        MainActivity main = myConnections();
+        DynamicViewActivity orgs = open(main, main.findViewById(R.id.tv_healthcare_orgs), DynamicViewActivity.class);
+        RecyclerView list = orgs.findViewById(R.id.listView);
+        waitFor("the organizations", () -> texts(list, R.id.text).contains("Riverbend Medical Group"));
+        row(list, R.id.text, "Riverbend Medical Group").performClick();
+        idle();
+        ShadowActivity.IntentForResult started = shadowOf(orgs).getNextStartedActivityForResult();
+        ActivityController<ConnectionFullViewActivity> full = Robolectric.buildActivity(ConnectionFullViewActivity.class, started.intent).setup();
+        opened.add(full);
+        full.get().findViewById(R.id.btnRemove).performClick();
+        assertEquals("Remove your connection to Riverbend Medical Group?", message(dialog()));
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(full.get().isFinishing());
+        shadowOf(orgs).receiveResult(started.intent, shadowOf(full.get()).getResultCode(), shadowOf(full.get()).getResultIntent());
+        waitFor("the list without the organization", () -> texts(list, R.id.text).equals(List.of("Lakeside Family Clinic")));
+        synchronized (server.state) {
+            assertEquals(1, pat().getAsJsonArray("Connections").size());
+        }
+    }
+
+    /** Job 78: my and additional providers with photos; a provider's dialog offers its actions and sends a message. */
+    @Test
+    public void providersListAndActions() throws Exception {
+        MainActivity main = myConnections();
+        DynamicViewActivity providers = open(main, main.findViewById(R.id.tv_providers), DynamicViewActivity.class);
+        ExpandableListView mine = providerList(providers, 0);
+        ExpandableListView additional = providerList(providers, 1);
+        waitFor("my providers", () -> texts(mine, R.id.name).containsAll(List.of("Whitfield, Dana, MD", "Ortega, Luis, DO")));
+        waitFor("the additional providers", () -> texts(additional, R.id.name).contains("Shah, Priya, NP"));
+        waitFor("the photo", () -> photoWidth(row(mine, R.id.name, "Whitfield, Dana, MD")) == 6);
+
+        row(mine, R.id.name, "Whitfield, Dana, MD").findViewById(R.id.content).performClick();
+        idle();
+        Dialog dialog = ((DialogFragment) providers.getSupportFragmentManager().findFragmentByTag("ActionDialog")).getDialog();
+        for (int button : new int[] {R.id.button_renewal, R.id.button_consult, R.id.button_referral, R.id.button_message}) {
+            assertEquals(View.VISIBLE, dialog.findViewById(button).getVisibility());
+        }
+        dialog.findViewById(R.id.button_message).performClick();
+        idle();
+        assertEquals(EmailComposeActivity.class.getName(), nextStarted(providers).getComponent().getClassName());
+    }
+
+    /** Job 79: a referral request through a provider; an empty reason keeps Send off, as the screen checks. */
+    @Test
+    public void sendAReferralRequest() throws Exception {
+        MainActivity main = myConnections();
+        DynamicViewActivity providers = open(main, main.findViewById(R.id.tv_providers), DynamicViewActivity.class);
+        ExpandableListView mine = providerList(providers, 0);
+        waitFor("my providers", () -> texts(mine, R.id.name).contains("Ortega, Luis, DO"));
+        row(mine, R.id.name, "Ortega, Luis, DO").findViewById(R.id.content).performClick();
+        idle();
+        Dialog dialog = ((DialogFragment) providers.getSupportFragmentManager().findFragmentByTag("ActionDialog")).getDialog();
+        assertEquals(View.GONE, dialog.findViewById(R.id.button_consult).getVisibility());
+        ProviderReferralActivity referral = open(providers, dialog.findViewById(R.id.button_referral), ProviderReferralActivity.class);
+        Spinner provider = referral.findViewById(R.id.spinner_provider);
+        waitFor("the referral providers", () -> provider.getAdapter() != null && provider.getAdapter().getCount() > 0);
+
+        ((EditText) referral.findViewById(R.id.ed_referredTo)).setText("Dr. Kim, cardiology");
+        assertFalse("Send with no reason", referral.findViewById(R.id.sendButton).isEnabled());
+        ((EditText) referral.findViewById(R.id.reasonBox)).setText("Chest pain on exertion");
+        ((EditText) referral.findViewById(R.id.commentBox)).setText("Mornings are best.");
+        assertTrue(referral.findViewById(R.id.sendButton).isEnabled());
+        referral.findViewById(R.id.sendButton).performClick();
+        waitFor("the referral sent", referral::isFinishing);
+        synchronized (server.state) {
+            JsonObject sent = server.state.list("referrals").get(0).getAsJsonObject();
+            assertEquals(LUIS, sent.get("ProviderId").getAsString());
+            assertEquals(RIVERBEND, sent.get("OrganizationId").getAsString());
+            assertEquals("Dr. Kim, cardiology", sent.get("ReferredTo").getAsString());
+            assertEquals("Chest pain on exertion", sent.get("Reason").getAsString());
+        }
+    }
+
+    /** Job 80: the connected health sources, disconnecting one, adding one through the vendor's sign-in. */
+    @Test
+    public void manageHealthSources() throws Exception {
+        MainActivity main = myConnections();
+        HealthSourcesActivity sources = open(main, main.findViewById(R.id.tv_health_sources), HealthSourcesActivity.class);
+        waitFor("the connected sources", () -> texts(list(sources, R.id.rv_connected_health_sources), R.id.tv_health_source_name)
+                .equals(List.of("Withings Health Mate", "iHealth")));
+
+        row(list(sources, R.id.rv_connected_health_sources), R.id.tv_health_source_name, "iHealth").findViewById(R.id.tv_remove_connection).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        waitFor("iHealth gone", () -> texts(list(sources, R.id.rv_connected_health_sources), R.id.tv_health_source_name)
+                .equals(List.of("Withings Health Mate")));
+
+        sources.findViewById(R.id.fab_add_health_source).performClick();
+        idle();
+        waitFor("the catalog", () -> texts(list(sources, R.id.rv_available_health_sources), R.id.tv_health_source_name)
+                .equals(List.of("iHealth", "Fitbit")));
+        row(list(sources, R.id.rv_available_health_sources), R.id.tv_health_source_name, "Fitbit").findViewById(R.id.btn_add_connection).performClick();
+        idle();
+
+        // The web view's part: the sign-in posted with the patient's token, the vendor's form, its redirect.
+        WebView web = sources.findViewById(R.id.wv_health_source_login);
+        String token = SessionState.getInstance().getPatientData().getAuthToken();
+        String page = post(server.url("/DeviceRegistration/Connect?system=Fitbit"), "Authorization=" + token, null);
+        assertTrue(page, page.contains("Sign in to Fitbit"));
+        page = post(server.url("/DeviceRegistration/Authorize"), "system=Fitbit&Authorization=" + token + "&UserName=pat.fit&Password=wrong", null);
+        assertTrue(page, page.contains("The username or password is incorrect."));
+        String[] location = new String[1];
+        post(server.url("/DeviceRegistration/Authorize"), "system=Fitbit&Authorization=" + token + "&UserName=pat.fit&Password=Steps-2026", location);
+        assertTrue(location[0], location[0].contains("oneTimeToken="));
+        shadowOf(web).getWebViewClient().onPageFinished(web, location[0]);
+        waitFor("Fitbit connected", () -> list(sources, R.id.rv_connected_health_sources) != null
+                && texts(list(sources, R.id.rv_connected_health_sources), R.id.tv_health_source_name).equals(List.of("Withings Health Mate", "Fitbit")));
     }
 
     /** Job 81: who may see my account and whose I may see; revoking one with the signed document, removing another. */
@@ -235,6 +374,28 @@ public class ConnectionsTest extends SignedInStart {
             assertEquals("morgan.lee@example.com", invitation.get("EmailAddress").getAsString());
         }
         assertTrue(add.isFinishing());
+    }
+
+    /** Job 82: the health tools; one opens the browser at its address, the other signs in through a one-time token. */
+    @Test
+    public void launchHealthTools() throws Exception {
+        MainActivity main = signIn();
+        ((NavigationView) main.findViewById(R.id.navDrawer)).getMenu().performIdentifierAction(R.id.ad_healthtools, 0);
+        idle();
+        ExpandableListView tools = main.findViewById(R.id.expandable);
+        waitFor("the health tools", () -> texts(tools, R.id.app_title).containsAll(List.of("Lakeside Lab Results", "Riverbend Heart Guide")));
+
+        // Each row takes taps once the portal tells (through the notification poll) that its sign-on identifiers are ready.
+        waitFor("the sign-on ready", () -> row(tools, R.id.app_title, "Riverbend Heart Guide").hasOnClickListeners()
+                && row(tools, R.id.app_title, "Lakeside Lab Results").hasOnClickListeners());
+        row(tools, R.id.app_title, "Riverbend Heart Guide").performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("https://heart.riverbend.example/guide", HomeTest.browse(main));
+
+        row(tools, R.id.app_title, "Lakeside Lab Results").performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        String page = fetch(HomeTest.browse(main), null);
+        assertTrue(page, page.contains("Lakeside Family Clinic") && page.contains("Signed in as Pat Morgan: Lakeside Lab Results"));
     }
 
     /** Job 83: adding one health tool and removing another; the stand-in keeps the choice and the list shows it. */
@@ -312,17 +473,34 @@ public class ConnectionsTest extends SignedInStart {
     /** Lays the list out as on a tall phone screen, so that each row is bound. */
     static void layOut(View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 6000);
+                View.MeasureSpec.makeMeasureSpec(list instanceof RecyclerView ? 1280 : 6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, list instanceof RecyclerView ? 1280 : 6000);
     }
 
-    /** The texts of the rows' views of that id (0: each row's own text), in order. */
+    /** The list's rows as laid out (a RecyclerView's scrolled in one by one, so that rows of any height are bound). */
+    static List<View> rows(ViewGroup list) {
+        List<View> rows = new ArrayList<>();
+        layOut(list);
+        if (list instanceof RecyclerView) {
+            RecyclerView recycler = (RecyclerView) list;
+            for (int i = 0; recycler.getAdapter() != null && i < recycler.getAdapter().getItemCount(); i++) {
+                recycler.scrollToPosition(i);
+                layOut(list);
+                RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(i);
+                if (holder != null) rows.add(holder.itemView);
+            }
+        } else {
+            for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    /** The texts of the rows' views of that id (0: each row's own texts), in order. */
     static List<String> texts(ViewGroup list, int id) {
         List<String> texts = new ArrayList<>();
         if (list == null) return texts;
-        layOut(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View view = id == 0 ? list.getChildAt(i) : list.getChildAt(i).findViewById(id);
+        for (View row : rows(list)) {
+            View view = id == 0 ? row : row.findViewById(id);
             if (view instanceof TextView && view.isShown()) texts.add(((TextView) view).getText().toString());
             else if (id == 0 && view instanceof ViewGroup) texts.addAll(texts((ViewGroup) view, 0));
         }
@@ -331,10 +509,9 @@ public class ConnectionsTest extends SignedInStart {
 
     /** The row of the list whose view of that id reads the text. */
     static View row(ViewGroup list, int id, String text) {
-        layOut(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View view = list.getChildAt(i).findViewById(id);
-            if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return list.getChildAt(i);
+        for (View row : rows(list)) {
+            View view = row.findViewById(id);
+            if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return row;
         }
         throw new AssertionError("no row " + text);
     }
