@@ -10,9 +10,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.Instant;
-import java.time.OffsetDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
@@ -399,7 +396,7 @@ class ConnectionsArea implements PortalServer.Area {
         JsonObject name = sent.getAsJsonObject("PersonName");
         JsonObject known = call.patient.getAsJsonObject("PersonName");
         if (!known.get("LastName").getAsString().equalsIgnoreCase(name.get("LastName").getAsString())
-                || !instant(call.patient.get("DateOfBirth").getAsString()).equals(instant(sent.get("DateOfBirth").getAsString()))) {
+                || !day(call.patient.get("DateOfBirth")).equals(day(sent.get("DateOfBirth")))) {
             return Reply.status(400, "no match for that name and date of birth");
         }
         JsonObject session = new JsonObject();
@@ -473,8 +470,8 @@ class ConnectionsArea implements PortalServer.Area {
         return null;
     }
 
-    /** A time as the portal or the app writes it (offset with or without its colon). */
-    static Instant instant(String text) {
-        return OffsetDateTime.parse(text, DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss[XXX][XX]")).toInstant();
+    /** The calendar day of a date as the portal or the app writes it (with or without a time and offset). */
+    static String day(JsonElement date) {
+        return date.getAsString().substring(0, 10);
     }
 }

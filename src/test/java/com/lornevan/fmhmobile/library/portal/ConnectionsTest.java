@@ -158,6 +158,37 @@ public class ConnectionsTest extends SignedInStart {
         assertEquals("Status: Pending", text(row(list, R.id.text, "Northgate Orthopedics"), R.id.tv_status));
     }
 
+    /** Job 76: searching for an organization, then its release, disclaimer, demographics, contact and identity questions; the stand-in lists the connection as pending. */
+    @Test
+    public void connectToANewOrganization() throws Exception {
+        DynamicViewActivity wizard = identityQuestions();
+        answer(wizard, "Harbor Ln");
+        answer(wizard, "None of the above");
+        waitFor("the request sent", () -> "Your connection request was sent to Northgate.".equals(message(dialog())));
+        AlertDialog done = dialog();
+        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(wizard.isFinishing());
+        synchronized (server.state) {
+            JsonObject connection = pat().getAsJsonArray("Connections").get(2).getAsJsonObject();
+            assertEquals(NORTHGATE, connection.getAsJsonObject("OrganizationId").get("Value").getAsString());
+            assertEquals("Pending", connection.get("Status").getAsString());
+        }
+    }
+
+    /** Job 76, a mistake: a wrong identity answer is refused, and no connection is requested. */
+    @Test
+    public void wrongIdentityAnswerIsRefused() throws Exception {
+        DynamicViewActivity wizard = identityQuestions();
+        answer(wizard, "Maple Ave");
+        answer(wizard, "None of the above");
+        waitFor("the refusal", () -> wizard.getString(R.string.conn_req_failure_message).equals(message(dialog())));
+        synchronized (server.state) {
+            assertEquals(2, pat().getAsJsonArray("Connections").size());
+            assertEquals(0, server.state.list("healthRecordRequests").size());
+        }
+    }
+
     /** From the organizations list's add button to the wizard's identity questions for Northgate. */
     DynamicViewActivity identityQuestions() throws Exception {
         MainActivity main = myConnections();
@@ -165,6 +196,7 @@ public class ConnectionsTest extends SignedInStart {
         waitFor("the organizations", () -> texts(orgs.findViewById(R.id.listView), R.id.text).contains("Riverbend Medical Group"));
         orgs.findViewById(R.id.fab).performClick();
         FindOrganizationActivity search = openForResult(orgs, FindOrganizationActivity.class);
+        search.findViewById(R.id.rbClinic).performClick();
         ((EditText) search.findViewById(R.id.ed_search)).setText("Northgate");
         search.findViewById(R.id.btnSearch).performClick();
         waitFor("the search results", () -> texts(list(search, R.id.recyclerView), R.id.name).equals(List.of("Northgate Orthopedics")));

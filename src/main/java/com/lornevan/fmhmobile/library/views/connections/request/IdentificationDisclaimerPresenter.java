@@ -63,6 +63,10 @@ public class IdentificationDisclaimerPresenter extends BaseRequestConnectionPres
 
         activity.showProgressBar(true);
 
+        // Registered once the view and presenter are wired, and before any request goes out:
+        // the configuration's answer is not sticky and could arrive before a later registration.
+        getSessionState().getPatientEventBus().register(this);
+
         // A sticky disclaimer result means the fetch already ran before recreation; it is
         // delivered on register, so nothing is requested again.
         FetchThirdPartyDisclaimerRequest disclaimerRequest = getSessionState().getPatientEventBus().getStickyEvent(FetchThirdPartyDisclaimerRequest.class);
@@ -77,10 +81,6 @@ public class IdentificationDisclaimerPresenter extends BaseRequestConnectionPres
                 requestConnectionWithoutVerification();
             }
         }
-
-        // Registered last, so a sticky disclaimer event arrives after the view and presenter are
-        // wired.
-        getSessionState().getPatientEventBus().register(this);
     }
 
     @Override
