@@ -426,12 +426,14 @@ public class ProviderExpandableFragment extends ExpandableFragmentItemList<Provi
 
         mData.clear();
 
+        // The fragment registers on its own private bus here and unregisters in onDestroy.
+        // Populator and specialty requests post their results to this bus. It registers before
+        // listening for the fetch status: a fetch that already succeeded starts the populator at
+        // once, and its result must not arrive before the fragment listens for it.
+        eventBus.register(this);
+
         //register for the refresh events
         fetchStatusMessenger.listenForFetchStatusChanged(this);
-
-        // The fragment registers on its own private bus here and unregisters in onDestroy.
-        // Populator and specialty requests post their results to this bus.
-        eventBus.register(this);
         return binding.getRoot();
     }
 
