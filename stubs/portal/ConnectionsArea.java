@@ -21,9 +21,6 @@ class ConnectionsArea implements PortalServer.Area {
         server.route("DELETE", "/api/patientaccess/PatientConnections/([^/]+)", ConnectionsArea::removeConnection);
 
         server.route("GET", "/api/patientaccess/PAOrganizationSearch", ConnectionsArea::organizationSearch);
-        server.route("GET", "/api/registration/HIPAAOrganization", ConnectionsArea::releaseOfInformation);
-        server.route("POST", "/api/registration/HIPAAOrganization", call -> agree(call, "roiAnswers", true));
-        server.route("POST", "/api/patientaccess/PatientAccessROIAudits", call -> agree(call, "roiAnswers", false));
         server.route("GET", "/api/patientaccess/PAThirdPartyValidatorConfiguration", call -> {
             JsonObject configuration = call.state.find("validatorConfigurations", "Id", call.query("configurationId"));
             return Reply.string(configuration == null ? "None" : configuration.get("Validator").getAsString());
@@ -370,14 +367,7 @@ class ConnectionsArea implements PortalServer.Area {
         return results;
     }
 
-    /** The organization's release of information, for the caller to accept before connecting. */
-    static Object releaseOfInformation(PortalServer.Call call) {
-        JsonObject roi = call.state.find("releasesOfInformation", "OrganizationId", call.query("organizationId"));
-        return roi == null ? Reply.status(404, "no release of information for " + call.query("organizationId"))
-                : Reply.string(roi.get("Text").getAsString());
-    }
-
-    /** Records the caller's answer to an organization's agreement or disclaimer. */
+    /** Records the caller's answer to an organization's disclaimer (TermsArea answers the release of information). */
     static Object agree(PortalServer.Call call, String collection, boolean accepted) {
         JsonObject answer = new JsonObject();
         answer.addProperty("PatientId", call.patientId());

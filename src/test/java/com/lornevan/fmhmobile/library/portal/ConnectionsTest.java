@@ -170,9 +170,19 @@ public class ConnectionsTest extends SignedInStart {
         idle();
         assertTrue(wizard.isFinishing());
         synchronized (server.state) {
-            JsonObject connection = pat().getAsJsonArray("Connections").get(2).getAsJsonObject();
-            assertEquals(NORTHGATE, connection.getAsJsonObject("OrganizationId").get("Value").getAsString());
+            JsonObject connection = null;
+            for (JsonElement item : pat().getAsJsonArray("Connections")) {
+                if (NORTHGATE.equals(PortalState.text(item.getAsJsonObject().get("OrganizationId")))) connection = item.getAsJsonObject();
+            }
+            assertNotNull("no connection to Northgate", connection);
             assertEquals("Pending", connection.get("Status").getAsString());
+            // The release of information accepted on the way (TermsArea records it).
+            boolean agreed = false;
+            for (JsonElement item : server.state.list("hipaaAgreements")) {
+                JsonObject agreement = item.getAsJsonObject();
+                agreed |= PAT.equals(agreement.get("PatientId").getAsString()) && NORTHGATE.equals(PortalState.text(agreement.get("OrganizationId")));
+            }
+            assertTrue("no release of information agreed with Northgate", agreed);
         }
     }
 

@@ -152,17 +152,6 @@ public class TermsTest extends SignedInStart {
     /** Job 96: declining the release of information confirms first, then audits it and removes the connection. */
     @Test
     public void decliningTheReleaseOfInformationRemovesTheConnection() throws Exception {
-        // The connections area answers this removal; until it is in this stand-in, the same work here.
-        server.route("DELETE", "/api/patientaccess/PatientConnections/([^/]+)", call -> {
-            JsonArray connections = call.patient.getAsJsonArray("Connections");
-            for (JsonElement connection : connections) {
-                if (call.path(1).equalsIgnoreCase(PortalState.text(connection.getAsJsonObject().get("OrganizationId")))) {
-                    connections.remove(connection);
-                    return null;
-                }
-            }
-            return portal.Reply.status(404, "no connection to " + call.path(1));
-        });
         DynamicViewActivity roi = releaseOfInformation();
         roi.findViewById(R.id.btn_decline).performClick();
         idle();
