@@ -147,7 +147,9 @@ public class EditingHealthToolsPresenter extends BasePresenter
       // Only show spinner for the initial run.
       view.progressBar.setVisibility(View.VISIBLE);
     }
-    // Fetched on every construction, including after restore.
+    // Fetched on every construction, including after restore. The presenter registers on the bus
+    // first (onResume would be too late: the non-sticky answer could come before it and be lost).
+    onResume();
     SessionState.requestProcessor.acceptRequest(
         AvailableAppsRequest.class, getSessionState().getPatientEventBus());
   }
