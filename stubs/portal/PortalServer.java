@@ -91,6 +91,7 @@ public class PortalServer implements Closeable {
                 new AppointmentsArea(),
                 new FormsArea(),
                 new VideoArea(),
+                new ConnectionsArea(),
         }) {
             area.register(this);
         }
