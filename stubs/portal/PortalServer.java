@@ -85,6 +85,7 @@ public class PortalServer implements Closeable {
                 new SettingsArea(),
                 new BackgroundArea(),
                 new SignInArea(),
+                new WellnessArea(),
         }) {
             area.register(this);
         }
