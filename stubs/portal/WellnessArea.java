@@ -10,7 +10,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 class WellnessArea implements PortalServer.Area {
 
@@ -21,6 +31,15 @@ class WellnessArea implements PortalServer.Area {
 
     @Override
     public void register(PortalServer server) {
+        // The seed's recent readings are so many days old, at noon UTC, whenever the stand-in starts.
+        for (JsonElement item : server.state.list("vitals")) {
+            JsonObject vital = item.getAsJsonObject();
+            if (!vital.has("Id")) vital.addProperty("Id", PortalState.newId());
+            if (vital.has("DaysAgo")) {
+                vital.addProperty("ObservationDate", Instant.now().truncatedTo(ChronoUnit.DAYS).plus(12, ChronoUnit.HOURS)
+                        .minus(vital.remove("DaysAgo").getAsLong(), ChronoUnit.DAYS).toString());
+            }
+        }
         server.route("GET", "/api/patientaccess/PrimaryWellnessCoach", WellnessArea::coaches);
         server.open("GET", "/api/patientaccess/ProviderPhotos", WellnessArea::providerPhoto);
         server.route("GET", "/api/patientaccess/WordPressTags", call -> paged(call, call.state.list("wordPressTags")));
@@ -31,6 +50,13 @@ class WellnessArea implements PortalServer.Area {
             documents.add("ClinicalFiles", SessionArea.mine(call, "wellnessDocuments"));
             return documents;
         });
+
+        server.route("GET", "/api/patientaccess/Measurements", WellnessArea::measurements);
+        server.route("GET", "/api/patientaccess/Chart", WellnessArea::chart);
+        server.route("PUT", "/api/patientaccess/(MoodVitals|WeightVitals|BloodPressureCombinedVitals)/([^/]+)", WellnessArea::putVital);
+        server.route("POST", "/api/patientaccess/steps", WellnessArea::addSteps);
+        server.route("DELETE", "/api/patientaccess/Vitals/([^/]+)", call ->
+                removeVital(call, call.path(1)) ? null : Reply.status(404, "no vital " + call.path(1)));
 
         server.route("GET", GOALS + "/Order", WellnessArea::activeGoals);
         server.route("GET", GOALS + "/reminder", call -> SessionArea.mine(call, "goalReminders"));
@@ -154,5 +180,184 @@ class WellnessArea implements PortalServer.Area {
         event.add("Order", goal);
         event.addProperty("Event", type);
         return event;
+    }
+
+    /** The kinds of measurement, by the name the app asks for, and the portal's item type of each. */
+    static final Map<String, String> ITEM_TYPES = new LinkedHashMap<>();
+    static {
+        ITEM_TYPES.put("MoodVitals", "Mood");
+        ITEM_TYPES.put("WeightVitals", "Weight");
+        ITEM_TYPES.put("BloodPressureCombinedVitals", "BloodPressure");
+    }
+
+    /** The caller's readings of a kind, newest first. */
+    static List<JsonObject> readings(PortalServer.Call call, String kind) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement item : SessionArea.mine(call, "vitals")) {
+            if (kind.equals(item.getAsJsonObject().get("Kind").getAsString())) list.add(item.getAsJsonObject());
+        }
+        list.sort((a, b) -> instant(b).compareTo(instant(a)));
+        return list;
+    }
+
+    static Instant instant(JsonObject vital) {
+        return instant(vital.get("ObservationDate").getAsString());
+    }
+
+    static Instant instant(String text) {
+        text = text.replaceFirst("([+-]\\d\\d)(\\d\\d)$", "$1:$2");
+        try {
+            return OffsetDateTime.parse(text).toInstant();
+        } catch (RuntimeException e) {
+            return LocalDateTime.parse(text.replace("Z", "")).toInstant(ZoneOffset.UTC);
+        }
+    }
+
+    /**
+     * A page of the caller's readings of the kind, newest first (the page token is the page's
+     * number), or with idsString the readings of those ids as the health record holds them.
+     */
+    static Object measurements(PortalServer.Call call) {
+        List<String> ids = call.query.get("idsString");
+        if (ids != null) {
+            JsonArray vitals = new JsonArray();
+            for (String id : ids) {
+                JsonObject vital = call.state.find("vitals", "Id", id);
+                if (vital != null && call.patientId().equalsIgnoreCase(vital.get("PatientId").getAsString())) vitals.add(asVital(vital));
+            }
+            return vitals;
+        }
+        String kind = call.query("measurement");
+        List<JsonObject> all = readings(call, kind);
+        String token = call.query("pageToken");
+        int page = token == null || token.isEmpty() ? 0 : Integer.parseInt(token);
+        JsonArray items = new JsonArray();
+        for (int i = page * PAGE; i < Math.min(all.size(), (page + 1) * PAGE); i++) items.add(asMeasurement(all.get(i)));
+        boolean hasNext = all.size() > (page + 1) * PAGE;
+        JsonObject result = new JsonObject();
+        result.addProperty("CurrentPageToken", String.valueOf(page));
+        result.addProperty("IsFirst", page == 0);
+        result.addProperty("HasNext", hasNext);
+        if (hasNext) result.addProperty("NextPageToken", String.valueOf(page + 1));
+        result.add("Page", items);
+        return result;
+    }
+
+    /** A reading as the measurement lists read it. */
+    static JsonObject asMeasurement(JsonObject vital) {
+        JsonObject item = new JsonObject();
+        item.addProperty("Id", vital.get("Id").getAsString());
+        item.addProperty("MeasurementDate", vital.get("ObservationDate").getAsString());
+        item.addProperty("IsPatientEntered", !vital.has("IsPatientEntered") || vital.get("IsPatientEntered").getAsBoolean());
+        switch (vital.get("Kind").getAsString()) {
+            case "Mood": item.add("Mood", vital.get("Mood")); break;
+            case "Steps": item.add("Steps", vital.get("Value")); break;
+            case "Weight": item.add("Weight", vital.get("Value")); item.addProperty("Unit", "lb"); break;
+            case "BloodPressure": item.add("Systolic", vital.get("Systolic")); item.add("Diastolic", vital.get("Diastolic")); break;
+            default: break;
+        }
+        return item;
+    }
+
+    /** A reading as the health record's vital. */
+    static JsonObject asVital(JsonObject vital) {
+        JsonObject item = asMeasurement(vital);
+        item.remove("Id");
+        item.add("Id", PortalState.id(vital.get("Id").getAsString()));
+        item.addProperty("Name", vital.get("Kind").getAsString());
+        item.addProperty("ResultDate", vital.get("ObservationDate").getAsString());
+        item.addProperty("ResultDateWithOffset", vital.get("ObservationDate").getAsString());
+        return item;
+    }
+
+    /** The caller's readings of the kind between startDate and endDate, summed up for the chart. */
+    static JsonObject chart(PortalServer.Call call) {
+        String kind = call.query("measurement");
+        Instant start = instant(call.query("startDate"));
+        Instant end = instant(call.query("endDate"));
+        List<JsonObject> inRange = new ArrayList<>();
+        for (JsonObject vital : readings(call, kind)) {
+            if (!instant(vital).isBefore(start) && !instant(vital).isAfter(end)) inRange.add(0, vital);
+        }
+        JsonObject chart = new JsonObject();
+        chart.addProperty("Kind", kind);
+        JsonArray data = new JsonArray();
+        double total = 0;
+        Map<String, Integer> moods = new LinkedHashMap<>();
+        for (JsonObject vital : inRange) {
+            JsonObject reading = new JsonObject();
+            reading.addProperty("EpochDateMs", instant(vital).toEpochMilli());
+            reading.addProperty("Source", "FollowMyHealth");
+            if ("Mood".equals(kind)) {
+                reading.add("Value", vital.get("Mood"));
+                moods.merge(vital.get("Mood").getAsString().toLowerCase(Locale.US), 1, Integer::sum);
+            } else if (vital.has("Value")) {
+                reading.add("Value", vital.get("Value"));
+                total += vital.get("Value").getAsDouble();
+            } else {
+                reading.add("Systolic", vital.get("Systolic"));
+                reading.add("Diastolic", vital.get("Diastolic"));
+            }
+            data.add(reading);
+        }
+        chart.add("Data", data);
+        if ("Mood".equals(kind)) {
+            JsonArray percentages = new JsonArray();
+            for (Map.Entry<String, Integer> mood : moods.entrySet()) {
+                JsonObject share = new JsonObject();
+                share.addProperty("Mood", mood.getKey());
+                share.addProperty("Percentage", 100.0 * mood.getValue() / inRange.size());
+                percentages.add(share);
+            }
+            chart.add("MoodPercentages", percentages);
+        } else {
+            chart.addProperty("Total", total);
+            chart.addProperty("Average", inRange.isEmpty() ? 0 : total / inRange.size());
+        }
+        return chart;
+    }
+
+    /** A mood, weight or blood pressure reading that the patient added or changed (its id in the path). */
+    static Object putVital(PortalServer.Call call) {
+        JsonObject body = call.json().getAsJsonObject();
+        String kind = ITEM_TYPES.get(call.path(1));
+        JsonObject vital = call.state.find("vitals", "Id", call.path(2));
+        if (vital == null) {
+            vital = new JsonObject();
+            vital.addProperty("PatientId", call.patientId());
+            vital.addProperty("Kind", kind);
+            vital.addProperty("Id", call.path(2));
+            call.state.list("vitals").add(vital);
+        } else if (!call.patientId().equalsIgnoreCase(vital.get("PatientId").getAsString())) {
+            return Reply.status(403, "not the caller's reading");
+        }
+        vital.addProperty("IsPatientEntered", true);
+        vital.addProperty("ObservationDate", body.get("ResultDate").getAsString());
+        if ("Mood".equals(kind)) vital.add("Mood", body.get("Mood"));
+        return null;
+    }
+
+    /** A day's step count that the patient added. */
+    static Object addSteps(PortalServer.Call call) {
+        JsonObject body = call.json().getAsJsonObject();
+        if (body.get("Count").getAsInt() <= 0) return Reply.status(400, "a step count is above zero");
+        JsonObject vital = new JsonObject();
+        vital.addProperty("PatientId", call.patientId());
+        vital.addProperty("Kind", "Steps");
+        vital.addProperty("Id", PortalState.newId());
+        vital.addProperty("Value", body.get("Count").getAsInt());
+        vital.addProperty("ObservationDate", body.get("DateRecorded").getAsString());
+        vital.addProperty("IsPatientEntered", true);
+        vital.addProperty("Source", call.query("source"));
+        call.state.list("vitals").add(vital);
+        return null;
+    }
+
+    /** Removes the caller's reading that the patient entered. */
+    static boolean removeVital(PortalServer.Call call, String id) {
+        JsonObject vital = call.state.find("vitals", "Id", id);
+        if (vital == null || !call.patientId().equalsIgnoreCase(vital.get("PatientId").getAsString())
+                || !vital.has("IsPatientEntered") || !vital.get("IsPatientEntered").getAsBoolean()) return false;
+        return call.state.list("vitals").remove(vital);
     }
 }

@@ -15,6 +15,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.content.DialogInterface;
+import android.webkit.WebView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -24,13 +28,22 @@ import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.activities.MainActivity;
 import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity;
 import com.lornevan.fmhmobile.library.views.appointments.scheduling2.NewAppointmentLandingPresenter;
+import com.google.gson.JsonObject;
+import com.highsoft.highcharts.core.HIChartView;
+import com.lornevan.fmhmobile.library.activities.PortraitActivity;
+import com.lornevan.fmhmobile.library.custom.FMHTextInputField;
+import com.lornevan.fmhmobile.library.views.wellness.WellnessWirePresenter;
 import com.lornevan.fmhmobile.library.views.wellness.home.CarouselView;
+import com.lornevan.fmhmobile.library.views.wellness.measurements.models.ChartItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** The wellness jobs (84 to 93, 121), from the drawer's Wellness. */
@@ -77,6 +90,157 @@ public class WellnessTest extends SignedInStart {
         Intent booking = nextStarted(main);
         assertEquals(DynamicViewActivity.class.getName(), booking.getComponent().getClassName());
         assertEquals(NewAppointmentLandingPresenter.class.getCanonicalName(), booking.getStringExtra("dyP_argClassType"));
+    }
+
+    /** Job 85: the news wire's card opens its page in the web view. */
+    @Test
+    public void newsWireOpensInTheWebView() throws Exception {
+        MainActivity main = signIn();
+        View landing = openWellness(main);
+        waitFor("the carousels", () -> landing.findViewById(R.id.progressBarHolder).getVisibility() != View.VISIBLE);
+        items(landing, R.id.carousel_wire).get(0).performClick();
+        Activity wire = screen(nextStarted(main));
+        assertEquals(WellnessWirePresenter.class.getCanonicalName(), wire.getIntent().getStringExtra("wmmp_subpresnter"));
+        WebView web = find(wire.getWindow().getDecorView(), WebView.class);
+        assertEquals("https://news-site.example", shadowOf(web).getLastLoadedUrl());
+        // The web view's part: the page loads to its end, and the progress goes.
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://news-site.example", null);
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://news-site.example");
+        assertEquals(View.GONE, wire.findViewById(R.id.webview_progress).getVisibility());
+    }
+
+    /** Job 87: mood, from its card: the chart of the stand-in's readings, then the list. */
+    @Test
+    public void moodShowsItsChartAndList() throws Exception {
+        MainActivity main = signIn();
+        Activity mood = measurement(main, R.id.layout_mood);
+        HIChartView chart = find(mood.getWindow().getDecorView(), HIChartView.class);
+        waitFor("the chart", () -> chart.getOptions() != null);
+        List<String> slices = new ArrayList<>();
+        for (Object point : chart.getOptions().getSeries().get(0).getData()) {
+            ChartItem item = (ChartItem) point;
+            if (item.getY() != null) slices.add(item.getName() + " " + item.getY());
+        }
+        Collections.sort(slices);
+        assertEquals(List.of("anxious 50.0", "happy 50.0"), slices);
+
+        RecyclerView list = page(mood, 1);
+        waitFor("the mood list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+        assertEquals("Happy", item(list, 0).findViewById(R.id.iv_moodval).getContentDescription());
+        assertEquals("Anxious", item(list, 1).findViewById(R.id.iv_moodval).getContentDescription());
+    }
+
+    /** Job 88: steps added from the details' button: zero or nothing is refused, a count is sent, then listed and charted. */
+    @Test
+    public void stepsAddedShowInTheListAndChart() throws Exception {
+        MainActivity main = signIn();
+        Activity steps = measurement(main, R.id.layout_steps);
+        RecyclerView list = page(steps, 1);
+        waitFor("the steps list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+
+        steps.findViewById(R.id.fab_measurement).performClick();
+        Intent add = waitForStartForResult(steps);
+        Activity editor = screen(add);
+        FMHTextInputField count = editor.findViewById(R.id.steps_field);
+        View save = editor.findViewById(R.id.btn_save);
+        count.setText("0");
+        assertFalse("zero steps are refused", save.isEnabled());
+        count.setText("");
+        assertFalse("no count is refused", save.isEnabled());
+        count.setText("9500");
+        assertTrue(save.isEnabled());
+        save.performClick();
+        waitFor("the editor to close", editor::isFinishing);
+        assertEquals(301, shadowOf(editor).getResultCode());
+        JsonObject added = null;
+        for (com.google.gson.JsonElement vital : server.state.list("vitals")) {
+            if (vital.getAsJsonObject().has("Value") && vital.getAsJsonObject().get("Value").getAsInt() == 9500) added = vital.getAsJsonObject();
+        }
+        assertNotNull("the stand-in holds the count", added);
+        assertEquals("Steps", added.get("Kind").getAsString());
+
+        shadowOf(steps).receiveResult(add, 301, null);
+        waitFor("the new count listed", () -> list.getAdapter().getItemCount() == 3
+                && "9,500".equals(text(item(list, 0), R.id.tv_value)));
+        HIChartView chart = find(tab(steps, 0), HIChartView.class);
+        waitFor("the new count charted", () -> chart.getOptions() != null && chart.getOptions().getSeries().get(0).getData().size() == 3);
+    }
+
+    /** Job 89: a mood opened from its list is deleted from the editor, after the code's confirm. */
+    @Test
+    public void moodDeletedFromTheEditor() throws Exception {
+        MainActivity main = signIn();
+        Activity mood = measurement(main, R.id.layout_mood);
+        RecyclerView list = page(mood, 1);
+        waitFor("the mood list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        item(list, 1).performClick();
+        Intent open = waitForStartForResult(mood);
+        Activity editor = screen(open);
+        assertTrue(editor.findViewById(R.id.iv_anxious).isActivated());
+        editor.findViewById(R.id.btn_delete).performClick();
+        idle();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(editor.getString(R.string.deleteHealthRecordMessage), ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the editor to close", editor::isFinishing);
+        assertNull("the stand-in no longer holds it", server.state.find("vitals", "Id", "c1d2e3f4-6666-4f6f-8a8a-000000000602"));
+        assertEquals("one delete, the editor's", 1, server.calls.stream().filter(c -> c.startsWith("DELETE ")).count());
+        shadowOf(mood).receiveResult(open, 301, null);
+        waitFor("the list without it", () -> list.getAdapter().getItemCount() == 1);
+        assertEquals("Happy", item(list, 0).findViewById(R.id.iv_moodval).getContentDescription());
+    }
+
+    /** From the landing page's measurement card, one kind's details (chart and list tabs). */
+    Activity measurement(MainActivity main, int kind) {
+        View landing = openWellness(main);
+        waitFor("the carousels", () -> landing.findViewById(R.id.progressBarHolder).getVisibility() != View.VISIBLE);
+        items(landing, R.id.carousel_measurements).get(0).findViewById(kind).performClick();
+        return screen(nextStarted(main));
+    }
+
+    /** The details' tab at that position (0 chart, 1 list): its list. */
+    static RecyclerView page(Activity details, int tab) {
+        return tab(details, tab).findViewById(R.id.recyclerView);
+    }
+
+    /** The details' tab at that position, shown. */
+    static View tab(Activity details, int tab) {
+        ViewPager2 pager = details.findViewById(R.id.view_pager);
+        pager.setCurrentItem(tab, false);
+        waitFor("the tab", () -> ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(tab) != null);
+        return ((RecyclerView) pager.getChildAt(0)).findViewHolderForAdapterPosition(tab).itemView;
+    }
+
+    /** The screen that the intent starts, shown. */
+    Activity screen(Intent intent) {
+        Activity screen = Robolectric.buildActivity(PortraitActivity.class, intent).setup().get();
+        idle();
+        return screen;
+    }
+
+    static Intent waitForStartForResult(Activity activity) {
+        Intent[] started = new Intent[1];
+        waitFor("a screen started from " + activity.getClass().getSimpleName(), () -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+                if (next.requestCode >= 0) started[0] = next.intent;
+            }
+            return started[0] != null;
+        });
+        return started[0];
+    }
+
+    /** The first view of that class in the tree. */
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Drawer, Wellness: the landing page. */

@@ -91,9 +91,15 @@ abstract class MeasurementListPresenter<T : WellnessMeasurement>(activity: BaseA
         baseView.addOnAttachStateChangeListener(this)
     }
 
+    /**
+     * The row whose delete this list asked to confirm; the editor above it confirms its own
+     * deletes on the same bus.
+     */
+    private var confirming: String? = null
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: DeleteHealthRecordDialog.DeleteHealthRecordConfirmedEvent) {
-        finalizeDeleteItem(event.id)
+        if (event.id == confirming) finalizeDeleteItem(event.id)
     }
 
     private fun finalizeDeleteItem(id: String) {
@@ -104,7 +110,10 @@ abstract class MeasurementListPresenter<T : WellnessMeasurement>(activity: BaseA
     override fun deleteItem(id: String) {
         // With the warning setting on, deletion waits for DeleteHealthRecordConfirmedEvent from
         // the dialog.
-        if (sessionState.deleteWarning) DeleteHealthRecordDialog.createShow(activity, id)
+        if (sessionState.deleteWarning) {
+            confirming = id
+            DeleteHealthRecordDialog.createShow(activity, id)
+        }
         else finalizeDeleteItem(id)
     }
 
