@@ -46,9 +46,31 @@ class WellnessArea implements PortalServer.Area {
         server.route("GET", "/api/patientaccess/WordPressPosts", WellnessArea::posts);
         server.route("GET", "/api/patientaccess/HealthRecordMetadata", WellnessArea::metadata);
         server.route("GET", "/api/patientaccess/WellnessDocuments", call -> {
+            JsonArray education = new JsonArray();
+            for (JsonElement file : SessionArea.mine(call, "clinicalFiles")) {
+                if (file.getAsJsonObject().has("WellnessEducation")) education.add(file);
+            }
             JsonObject documents = new JsonObject();
-            documents.add("ClinicalFiles", SessionArea.mine(call, "wellnessDocuments"));
+            documents.add("ClinicalFiles", education);
             return documents;
+        });
+        server.route("POST", "/api/patientaccess/ClinicalFileContent", call -> {
+            JsonObject file = clinicalFile(call, call.query("clinicalFileId"));
+            return file == null || !file.has("Content") ? Reply.status(404, "no clinical file " + call.query("clinicalFileId"))
+                    : Reply.bytes("application/pdf", Base64.getDecoder().decode(file.get("Content").getAsString()));
+        });
+        server.route("GET", "/api/patientaccess/ClinicalFileThumbnail", call -> {
+            JsonObject file = clinicalFile(call, call.query("clinicalFileId"));
+            return file == null || !file.has("Thumbnail") ? Reply.status(404, "no thumbnail of " + call.query("clinicalFileId"))
+                    : Reply.bytes("image/png", Base64.getDecoder().decode(file.get("Thumbnail").getAsString()));
+        });
+        server.route("POST", "/api/patientaccess/NewItem", call -> {
+            for (JsonElement id : call.json().getAsJsonArray()) {
+                JsonObject file = clinicalFile(call, PortalState.text(id));
+                if (file == null) return Reply.status(404, "no item " + id);
+                file.addProperty("HasUpdatedInformation", false);
+            }
+            return null;
         });
 
         server.route("GET", "/api/patientaccess/Measurements", WellnessArea::measurements);
@@ -59,7 +81,39 @@ class WellnessArea implements PortalServer.Area {
                 removeVital(call, call.path(1)) ? null : Reply.status(404, "no vital " + call.path(1)));
 
         server.route("GET", GOALS + "/Order", WellnessArea::activeGoals);
-        server.route("GET", GOALS + "/reminder", call -> SessionArea.mine(call, "goalReminders"));
+        server.route("GET", GOALS + "/reminder", call -> {
+            JsonArray active = new JsonArray();
+            for (JsonElement reminder : SessionArea.mine(call, "goalReminders")) {
+                JsonObject goal = call.state.find("goals", "Id", reminder.getAsJsonObject().get("OrderId").getAsString());
+                if (goal != null && goal.get("Active").getAsBoolean()) active.add(reminder);
+            }
+            return active;
+        });
+        server.route("GET", GOALS + "/Order/([^/]+)/reminders", call -> {
+            JsonArray reminders = new JsonArray();
+            for (JsonElement reminder : SessionArea.mine(call, "goalReminders")) {
+                if (reminder.getAsJsonObject().get("OrderId").getAsString().equals(call.path(1))) reminders.add(reminder);
+            }
+            return reminders;
+        });
+        server.route("DELETE", GOALS + "/reminder/([0-9]+)", call -> {
+            JsonObject reminder = call.state.find("goalReminders", "Id", call.path(1));
+            if (reminder == null || !call.patientId().equalsIgnoreCase(reminder.get("PatientId").getAsString())) {
+                return Reply.status(404, "no reminder " + call.path(1));
+            }
+            call.state.list("goalReminders").remove(reminder);
+            return null;
+        });
+        server.route("PUT", GOALS + "/Order", WellnessArea::answerGoal);
+        server.route("GET", GOALS + "/Measurement", WellnessArea::goalMeasurements);
+        server.route("POST", "/api/patientaccess/Notes/PostAchieveOrderROI", call -> {
+            for (JsonElement note : call.json().getAsJsonArray()) {
+                JsonObject record = note.getAsJsonObject().deepCopy();
+                record.addProperty("PatientId", call.patientId());
+                call.state.list("goalNotes").add(record);
+            }
+            return null;
+        });
         server.route("POST", GOALS + "/notification", WellnessArea::notifications);
     }
 
@@ -246,7 +300,7 @@ class WellnessArea implements PortalServer.Area {
     /** A reading as the measurement lists read it. */
     static JsonObject asMeasurement(JsonObject vital) {
         JsonObject item = new JsonObject();
-        item.addProperty("Id", vital.get("Id").getAsString());
+        item.addProperty("Id", PortalState.text(vital.get("Id")));
         item.addProperty("MeasurementDate", vital.get("ObservationDate").getAsString());
         item.addProperty("IsPatientEntered", !vital.has("IsPatientEntered") || vital.get("IsPatientEntered").getAsBoolean());
         switch (vital.get("Kind").getAsString()) {
@@ -263,7 +317,7 @@ class WellnessArea implements PortalServer.Area {
     static JsonObject asVital(JsonObject vital) {
         JsonObject item = asMeasurement(vital);
         item.remove("Id");
-        item.add("Id", PortalState.id(vital.get("Id").getAsString()));
+        item.add("Id", PortalState.id(PortalState.text(vital.get("Id"))));
         item.addProperty("Name", vital.get("Kind").getAsString());
         item.addProperty("ResultDate", vital.get("ObservationDate").getAsString());
         item.addProperty("ResultDateWithOffset", vital.get("ObservationDate").getAsString());
@@ -359,5 +413,83 @@ class WellnessArea implements PortalServer.Area {
         if (vital == null || !call.patientId().equalsIgnoreCase(vital.get("PatientId").getAsString())
                 || !vital.has("IsPatientEntered") || !vital.get("IsPatientEntered").getAsBoolean()) return false;
         return call.state.list("vitals").remove(vital);
+    }
+
+    /** The caller's clinical file of that id, or null. */
+    static JsonObject clinicalFile(PortalServer.Call call, String id) {
+        for (JsonElement file : SessionArea.mine(call, "clinicalFiles")) {
+            if (id != null && id.equalsIgnoreCase(PortalState.text(file.getAsJsonObject().get("Id")))) return file.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The caller's goal of that id, or null. */
+    static JsonObject goal(PortalServer.Call call, String id) {
+        JsonObject goal = call.state.find("goals", "Id", id);
+        return goal != null && call.patientId().equalsIgnoreCase(goal.get("PatientId").getAsString()) ? goal : null;
+    }
+
+    /** The patient accepts or declines a goal (a declined one is no longer active); its tag moves on. */
+    static Object answerGoal(PortalServer.Call call) {
+        JsonObject body = call.json().getAsJsonObject();
+        JsonObject goal = goal(call, body.get("Id").getAsString());
+        if (goal == null) return Reply.status(404, "no goal " + body.get("Id"));
+        String status = body.get("Status").getAsString();
+        if (!status.equals("Accepted") && !status.equals("Declined")) return Reply.status(400, "no such answer " + status);
+        goal.addProperty("Status", status);
+        goal.addProperty("Active", status.equals("Accepted"));
+        goal.addProperty("ETag", String.valueOf(Integer.parseInt(goal.get("ETag").getAsString()) + 1));
+        return goal;
+    }
+
+    /** The kind of reading that a goal of that template tracks. */
+    static String kindOf(JsonObject goal) {
+        switch (goal.get("TemplateType").getAsString()) {
+            case "WeightManagement": case "MonitorWeight": return "Weight";
+            case "MonitorSteps": return "Steps";
+            case "MonitorMood": return "Mood";
+            case "MonitorBloodPressure": return "BloodPressure";
+            default: return "BloodGlucose";
+        }
+    }
+
+    /** The caller's readings of the goal's kind since it started, newest first, with their count. */
+    static Object goalMeasurements(PortalServer.Call call) {
+        JsonObject goal = goal(call, call.query("orderId"));
+        if (goal == null) return Reply.status(404, "no goal " + call.query("orderId"));
+        Instant start = instant(goal.get("StartDate").getAsString());
+        String kind = kindOf(goal);
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSS", Locale.US);
+        JsonArray measurements = new JsonArray();
+        for (JsonObject vital : readings(call, kind)) {
+            if (instant(vital).isBefore(start)) continue;
+            JsonObject source = new JsonObject();
+            source.addProperty("Name", "FollowMyHealth");
+            source.addProperty("Type", "Manual");
+            String[][] metrics = kind.equals("BloodPressure")
+                    ? new String[][] {{"SystolicBloodPressure", "Systolic"}, {"DiastolicBloodPressure", "Diastolic"}}
+                    : new String[][] {{kind.equals("BloodGlucose") ? "Glucose" : kind, kind.equals("Mood") ? "Mood" : "Value"}};
+            for (String[] metric : metrics) {
+                JsonObject measurement = new JsonObject();
+                measurement.addProperty("Id", PortalState.text(vital.get("Id")));
+                measurement.addProperty("Metric", metric[0]);
+                measurement.addProperty("Value", vital.get(metric[1]).getAsString());
+                measurement.addProperty("Date", format.format(java.util.Date.from(instant(vital))));
+                measurement.add("Source", source);
+                measurement.addProperty("Units", kind.equals("Weight") ? "lb" : "");
+                measurements.add(measurement);
+            }
+        }
+        JsonObject statistic = new JsonObject();
+        statistic.addProperty("Label", "Measurements");
+        statistic.addProperty("Value", String.valueOf(measurements.size()));
+        statistic.addProperty("Metric", kind);
+        JsonArray statistics = new JsonArray();
+        statistics.add(statistic);
+        JsonObject response = new JsonObject();
+        response.add("Measurements", measurements);
+        response.add("Annotations", new JsonArray());
+        response.add("Statistics", statistics);
+        return response;
     }
 }

@@ -49,8 +49,22 @@ fun <T, B : ViewBinding> bind2(recyclerView: RecyclerView, items: List<T>, creat
  * The rows shown: each accepted item with the index of the kind that accepted it.
  */
 abstract class BaseFastListAdapter<T, H : RecyclerView.ViewHolder>(items: List<T>) : RecyclerView.Adapter<H>() {
-    protected var items: List<T> = items.toList()
+    /** The caller's list itself: a caller that changes it and notifies the adapter sees the rows follow. */
+    protected var items: List<T> = items
     private var rows: List<Pair<T, Int>> = emptyList()
+
+    init {
+        // Registered first, so the rows are worked out again before the list hears of a change.
+        registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) {
+                rows = computeRows(this@BaseFastListAdapter.items)
+            }
+
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                rows = computeRows(this@BaseFastListAdapter.items)
+            }
+        })
+    }
     private var recyclerView: RecyclerView? = null
 
     protected abstract fun accepts(kind: Int, item: T, index: Int): Boolean
@@ -87,7 +101,7 @@ abstract class BaseFastListAdapter<T, H : RecyclerView.ViewHolder>(items: List<T
     protected fun replace(newList: List<T>, sameItems: (T, T, Boolean) -> Boolean) {
         val oldRows = rows
         val newRows = computeRows(newList)
-        items = newList.toList()
+        items = newList
         rows = newRows
         DiffUtil.calculateDiff(object : DiffUtil.Callback() {
             override fun getOldListSize() = oldRows.size

@@ -32,10 +32,15 @@ import com.google.gson.JsonObject;
 import com.highsoft.highcharts.core.HIChartView;
 import com.lornevan.fmhmobile.library.activities.PortraitActivity;
 import com.lornevan.fmhmobile.library.custom.FMHTextInputField;
+import com.lornevan.fmhmobile.library.db.FMHDBHelper;
+import com.lornevan.fmhmobile.library.services.servicecalls.FMHImageService;
+import com.lornevan.fmhmobile.library.views.wellness.models.FMHGoal;
+import com.lornevan.fmhmobile.library.views.wellness.goals.GoalsDetailsView;
 import com.lornevan.fmhmobile.library.views.wellness.WellnessWirePresenter;
 import com.lornevan.fmhmobile.library.views.wellness.home.CarouselView;
 import com.lornevan.fmhmobile.library.views.wellness.measurements.models.ChartItem;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -191,6 +196,195 @@ public class WellnessTest extends SignedInStart {
         assertEquals("Happy", item(list, 0).findViewById(R.id.iv_moodval).getContentDescription());
     }
 
+    /** Job 90: the goals under way and the new one waiting; a goal's details, its readings listed. */
+    @Test
+    public void goalShowsItsDetailsAndMeasurements() throws Exception {
+        MainActivity main = signIn();
+        Activity goals = goals(main);
+        RecyclerView list = goals.findViewById(R.id.page_goals_view).findViewById(R.id.recyclerView);
+        waitFor("the goals", () -> titles(list).contains("Walk every day"));
+        assertEquals(List.of("Reach a healthy weight", "Walk every day"), titles(list));
+        assertEquals(goals.getResources().getQuantityString(R.plurals.new_goals_assigned_from_provider, 1),
+                text(item(list, 0), R.id.tv_new_goal_from));
+        View steps = row(list, "Walk every day");
+        assertEquals("Dana Whitfield", text(steps, R.id.tv_goal_provider));
+        steps.findViewById(R.id.goal_card).performClick();
+
+        View[] details = new View[1];
+        waitFor("the goal's header", () -> (details[0] = find(goals.getWindow().getDecorView(), GoalsDetailsView.class)) != null
+                && "Walk every day".equals(text(details[0], R.id.tv_goal_title)));
+        RecyclerView readings = details[0].findViewById(R.id.page_list_view).findViewById(R.id.recyclerView);
+        waitFor("the goal's readings", () -> readings.getAdapter() != null && readings.getAdapter().getItemCount() == 2);
+        assertTrue(server.calls.contains("GET /goals/patientapi/v2/Measurement?orderId=goal-steps-1"));
+    }
+
+    /** Job 91: the new goal from the care team accepted; the stand-in holds the answer, its note, and its reminder shows. */
+    @Test
+    public void newGoalAcceptedShowsItsReminders() throws Exception {
+        MainActivity main = signIn();
+        Activity goals = goals(main);
+        RecyclerView list = goals.findViewById(R.id.page_goals_view).findViewById(R.id.recyclerView);
+        waitFor("the goals", () -> titles(list).contains("Walk every day"));
+        Activity answer;
+        // The screen listens before the goals come back, as over a network.
+        synchronized (server.state) {
+            item(list, 0).findViewById(R.id.btn_get_started).performClick();
+            answer = screen(waitForStartForResult(goals));
+        }
+        RecyclerView offered = answer.findViewById(R.id.rv);
+        waitFor("the new goal", () -> titles(offered).equals(List.of("Track your mood")));
+        row(offered, "Track your mood").findViewById(R.id.btn_accept).performClick();
+
+        waitFor("its reminders", () -> reminders(offered).equals(List.of("How do you feel?")));
+        assertEquals(answer.getString(R.string.view_reminders), text(answer.getWindow().getDecorView(), R.id.btn_main));
+        JsonObject goal = server.state.find("goals", "Id", "goal-mood-1");
+        assertEquals("Accepted", goal.get("Status").getAsString());
+        assertTrue(goal.get("Active").getAsBoolean());
+        JsonObject note = server.state.list("goalNotes").get(0).getAsJsonObject();
+        assertFalse(note.get("DeclinedActiveGoal").getAsBoolean());
+        assertEquals("Track your mood", note.getAsJsonArray("Orders").get(0).getAsJsonObject().get("Title").getAsString());
+    }
+
+    /** Job 91: a new goal declined after the code's confirm; it leaves the list and the stand-in holds the answer. */
+    @Test
+    public void newGoalDeclined() throws Exception {
+        MainActivity main = signIn();
+        Activity goals = goals(main);
+        RecyclerView list = goals.findViewById(R.id.page_goals_view).findViewById(R.id.recyclerView);
+        waitFor("the goals", () -> titles(list).contains("Walk every day"));
+        Activity answer;
+        // The screen listens before the goals come back, as over a network.
+        synchronized (server.state) {
+            item(list, 0).findViewById(R.id.btn_get_started).performClick();
+            answer = screen(waitForStartForResult(goals));
+        }
+        RecyclerView offered = answer.findViewById(R.id.rv);
+        waitFor("the new goal", () -> titles(offered).equals(List.of("Track your mood")));
+        row(offered, "Track your mood").findViewById(R.id.btn_decline).performClick();
+        idle();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(answer.getString(R.string.msg_decline_goal, "Track your mood"),
+                ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the answer", () -> "Declined".equals(server.state.find("goals", "Id", "goal-mood-1").get("Status").getAsString()));
+        waitFor("the goal gone", () -> !titles(offered).contains("Track your mood"));
+        assertFalse(server.state.find("goals", "Id", "goal-mood-1").get("Active").getAsBoolean());
+        waitFor("the note", () -> server.state.list("goalNotes").size() == 1);
+        assertTrue(server.state.list("goalNotes").get(0).getAsJsonObject().get("DeclinedActiveGoal").getAsBoolean());
+    }
+
+    /** Job 92: the reminders tab lists the goals' reminders; one deleted by its bin goes from the stand-in and the list. */
+    @Test
+    public void reminderDeleted() throws Exception {
+        MainActivity main = signIn();
+        Activity goals = goals(main);
+        ((androidx.viewpager.widget.ViewPager) goals.findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        RecyclerView list = goals.findViewById(R.id.page_reminders_view).findViewById(R.id.recyclerView);
+        waitFor("the reminders", () -> reminders(list).equals(List.of("Weigh in", "Log your steps")));
+        row(list, "Weigh in", R.id.tv_reminder_name).findViewById(R.id.iv_trash).performClick();
+        waitFor("the stand-in to drop it", () -> server.state.find("goalReminders", "Id", "9001") == null);
+        waitFor("the reminder gone", () -> reminders(list).equals(List.of("Log your steps")));
+        assertNotNull(server.state.find("goalReminders", "Id", "9002"));
+    }
+
+    /** Job 93: an education document opened: downloaded, handed to the viewer, marked viewed on the stand-in. */
+    @Test
+    public void educationDocumentOpensInTheViewer() throws Exception {
+        MainActivity main = signIn();
+        View landing = openWellness(main);
+        waitFor("the carousels", () -> landing.findViewById(R.id.progressBarHolder).getVisibility() != View.VISIBLE);
+        items(landing, R.id.carousel_education).get(0).performClick();
+        Activity education = screen(nextStarted(main));
+        RecyclerView list = education.findViewById(R.id.recyclerView);
+        waitFor("the documents", () -> documents(list).equals(List.of("Eating for Heart Health", "Starting a Walking Plan")));
+        View heart = row(list, "Eating for Heart Health", R.id.tv_document_name);
+        assertEquals(View.VISIBLE, heart.findViewById(R.id.new_item).getVisibility());
+        heart.performClick();
+        Intent viewer = waitForStart(education, 30);
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        // The viewer's part: the file that the address names, in the app's cache as the file provider maps it.
+        assertTrue(viewer.getData().toString(), viewer.getData().getPath().startsWith("/cache/clinical_files/"));
+        java.io.File file = new java.io.File(education.getCacheDir(), viewer.getData().getPath().substring("/cache/".length()));
+        assertTrue(new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8)
+                .contains("Eating for Heart Health"));
+        waitFor("marked viewed", () -> !server.state.find("clinicalFiles", "Id", "d4e5f6a7-7777-4a7a-8b8b-000000000701")
+                .get("HasUpdatedInformation").getAsBoolean());
+    }
+
+    /** Job 121: while wellness is open, a goal that the care team adds is picked up by the long poll and offered. */
+    @Test
+    public void newGoalFromTheCareTeamArrivesByTheLongPoll() throws Exception {
+        MainActivity main = signIn();
+        View landing = openWellness(main);
+        waitFor("the carousels", () -> landing.findViewById(R.id.progressBarHolder).getVisibility() != View.VISIBLE);
+        waitFor("the long poll", () -> server.calls.contains("POST /goals/patientapi/v2/notification?activeOnly=true"));
+        synchronized (server.state) {
+            JsonObject goal = server.state.find("goals", "Id", "goal-steps-1").deepCopy();
+            goal.addProperty("Id", "goal-bp-2");
+            goal.addProperty("Title", "Check your blood pressure");
+            goal.addProperty("TemplateType", "MonitorBloodPressure");
+            goal.addProperty("Status", "NotAccepted");
+            goal.addProperty("Active", false);
+            server.state.list("goals").add(goal);
+        }
+        waitFor("the new goal stored", () -> {
+            try {
+                return FMHDBHelper.getFMHDao(FMHGoal.class).queryBuilder().where().eq("_id", "goal-bp-2").countOf() == 1;
+            } catch (java.sql.SQLException e) {
+                throw new AssertionError(e);
+            }
+        });
+        Activity goals = goals(main);
+        RecyclerView list = goals.findViewById(R.id.page_goals_view).findViewById(R.id.recyclerView);
+        waitFor("the goals", () -> titles(list).contains("Walk every day"));
+        assertEquals(goals.getResources().getQuantityString(R.plurals.new_goals_assigned_from_provider, 2),
+                text(item(list, 0), R.id.tv_new_goal_from));
+    }
+
+    /** From the landing page's goals card, the goals screen (goals and reminders tabs). */
+    Activity goals(MainActivity main) {
+        View landing = openWellness(main);
+        waitFor("the carousels", () -> landing.findViewById(R.id.progressBarHolder).getVisibility() != View.VISIBLE);
+        items(landing, R.id.carousel_goals).get(0).performClick();
+        return screen(nextStarted(main));
+    }
+
+    /** The goal cards' titles, in the list's order. */
+    static List<String> titles(RecyclerView list) {
+        return texts(list, R.id.tv_goal_title);
+    }
+
+    static List<String> reminders(RecyclerView list) {
+        return texts(list, R.id.tv_reminder_name);
+    }
+
+    static List<String> documents(RecyclerView list) {
+        return texts(list, R.id.tv_document_name);
+    }
+
+    static List<String> texts(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            TextView text = item(list, i).findViewById(id);
+            if (text != null) texts.add(text.getText().toString());
+        }
+        return texts;
+    }
+
+    static View row(RecyclerView list, String title) {
+        return row(list, title, R.id.tv_goal_title);
+    }
+
+    /** The row whose text view of that id reads the text. */
+    static View row(RecyclerView list, String text, int id) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = item(list, i);
+            TextView view = row.findViewById(id);
+            if (view != null && text.contentEquals(view.getText())) return row;
+        }
+        throw new AssertionError("no row " + text);
+    }
+
     /** From the landing page's measurement card, one kind's details (chart and list tabs). */
     Activity measurement(MainActivity main, int kind) {
         View landing = openWellness(main);
@@ -241,6 +435,21 @@ public class WellnessTest extends SignedInStart {
             }
         }
         return null;
+    }
+
+    /**
+     * The education screen's own image loader is shut down when the screen closes at the end (a
+     * shutdown that runs on the main looper): it runs before the next test's application starts.
+     */
+    @After
+    @Override
+    public void stopServer() {
+        try {
+            super.stopServer();
+        } finally {
+            FMHImageService.recycleStandalone(true);
+            idle();
+        }
     }
 
     /** Drawer, Wellness: the landing page. */
