@@ -33,7 +33,9 @@ import com.highsoft.highcharts.core.HIChartView;
 import com.lornevan.fmhmobile.library.activities.PortraitActivity;
 import com.lornevan.fmhmobile.library.custom.FMHTextInputField;
 import com.lornevan.fmhmobile.library.db.FMHDBHelper;
+import com.lornevan.fmhmobile.library.services.SessionState;
 import com.lornevan.fmhmobile.library.services.servicecalls.FMHImageService;
+import com.lornevan.fmhmobile.library.views.wellness.request.GoalsFetchPopulator;
 import com.lornevan.fmhmobile.library.views.wellness.models.FMHGoal;
 import com.lornevan.fmhmobile.library.views.wellness.goals.GoalsDetailsView;
 import com.lornevan.fmhmobile.library.views.wellness.WellnessWirePresenter;
@@ -334,7 +336,14 @@ public class WellnessTest extends SignedInStart {
                 throw new AssertionError(e);
             }
         });
-        Activity goals = goals(main);
+        // Back to wellness (the app to the background and back): the goals are read again.
+        mainScreen.pause().resume();
+        waitFor("the goals read again", () -> {
+            GoalsFetchPopulator goalsRead = SessionState.getInstance().getPatientEventBus().getStickyEvent(GoalsFetchPopulator.class);
+            return goalsRead != null && goalsRead.isSuccessful() && goalsRead.getNewGoals().size() == 2;
+        });
+        items(landing, R.id.carousel_goals).get(0).performClick();
+        Activity goals = screen(nextStarted(main));
         RecyclerView list = goals.findViewById(R.id.page_goals_view).findViewById(R.id.recyclerView);
         waitFor("the goals", () -> titles(list).contains("Walk every day"));
         assertEquals(goals.getResources().getQuantityString(R.plurals.new_goals_assigned_from_provider, 2),
