@@ -388,6 +388,13 @@ class WellnessArea implements PortalServer.Area {
         vital.addProperty("IsPatientEntered", true);
         vital.addProperty("ObservationDate", body.get("ResultDate").getAsString());
         if ("Mood".equals(kind)) vital.add("Mood", body.get("Mood"));
+        if ("Weight".equals(kind)) {
+            JsonObject measurement = body.getAsJsonObject("Measurement");
+            double value = measurement.get("NumericValue").getAsDouble();
+            // Held in pounds, as the summary reads it; a metric entry comes in grams.
+            vital.addProperty("Value", "Metric".equals(PortalState.text(measurement.get("MeasurementSystem")))
+                    ? Math.round(value / 453.59237 * 10) / 10.0 : value);
+        }
         return null;
     }
 

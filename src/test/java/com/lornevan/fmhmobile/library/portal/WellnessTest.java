@@ -28,6 +28,7 @@ import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.activities.MainActivity;
 import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity;
 import com.lornevan.fmhmobile.library.views.appointments.scheduling2.NewAppointmentLandingPresenter;
+import com.chauthai.swipereveallayout.SwipeRevealLayout;
 import com.google.gson.JsonObject;
 import com.highsoft.highcharts.core.HIChartView;
 import com.lornevan.fmhmobile.library.activities.PortraitActivity;
@@ -348,6 +349,67 @@ public class WellnessTest extends SignedInStart {
         waitFor("the goals", () -> titles(list).contains("Walk every day"));
         assertEquals(goals.getResources().getQuantityString(R.plurals.new_goals_assigned_from_provider, 2),
                 text(item(list, 0), R.id.tv_new_goal_from));
+    }
+
+    /** Job 89: a weight reading of the weight goal deleted by a swipe of its row. */
+    @Test
+    public void weightDeletedBySwipe() throws Exception {
+        MainActivity main = signIn();
+        View details = weightGoal(main);
+        RecyclerView readings = details.findViewById(R.id.page_list_view).findViewById(R.id.recyclerView);
+        waitFor("the readings", () -> values(readings).size() == 3);
+        assertTrue(values(readings).toString(), values(readings).contains("149.0 lb"));
+        SwipeRevealLayout row = (SwipeRevealLayout) row(readings, "149.0 lb", R.id.tv_value);
+        row.open(false);
+        row.findViewById(R.id.btnDelete).performClick();
+        waitFor("the row gone", () -> !values(readings).contains("149.0 lb") && values(readings).size() == 2);
+        waitFor("the stand-in to drop it", () -> server.state.find("vitals", "Id", "c1d2e3f4-6666-4f6f-8a8a-000000000622") == null);
+    }
+
+    /** Job 88: a weight out of range is refused by the editor (nothing sent); one in range is saved. */
+    @Test
+    public void weightOutOfRangeRefusedThenSaved() throws Exception {
+        MainActivity main = signIn();
+        View details = weightGoal(main);
+        Activity goals = (Activity) details.getContext();
+        details.findViewById(R.id.fab_goal).performClick();
+        Activity editor = screen(waitForStartForResult(goals));
+        FMHTextInputField weight = editor.findViewById(R.id.weight_field);
+        int calls = server.calls.size();
+        weight.setText("2000");
+        editor.findViewById(R.id.btn_save).performClick();
+        idle();
+        assertNotNull("the field says why", weight.edField.getError());
+        assertFalse(editor.isFinishing());
+        assertTrue(server.calls.subList(calls, server.calls.size()).stream().noneMatch(c -> c.startsWith("PUT ")));
+
+        weight.setText("147.5");
+        editor.findViewById(R.id.btn_save).performClick();
+        waitFor("the editor to close", editor::isFinishing);
+        JsonObject saved = null;
+        for (com.google.gson.JsonElement vital : server.state.list("vitals")) {
+            JsonObject v = vital.getAsJsonObject();
+            if ("Weight".equals(v.get("Kind").getAsString()) && v.get("Value").getAsDouble() == 147.5) saved = v;
+        }
+        assertNotNull("the stand-in holds the weight", saved);
+    }
+
+    /** Goals, the weight goal's card: its details, on the list tab. */
+    View weightGoal(MainActivity main) {
+        Activity goals = goals(main);
+        RecyclerView list = goals.findViewById(R.id.page_goals_view).findViewById(R.id.recyclerView);
+        waitFor("the goals", () -> titles(list).contains("Reach a healthy weight"));
+        row(list, "Reach a healthy weight").findViewById(R.id.goal_card).performClick();
+        View[] details = new View[1];
+        waitFor("the goal's header", () -> (details[0] = find(goals.getWindow().getDecorView(), GoalsDetailsView.class)) != null
+                && "Reach a healthy weight".equals(text(details[0], R.id.tv_goal_title)));
+        ((androidx.viewpager.widget.ViewPager) details[0].findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        idle();
+        return details[0];
+    }
+
+    static List<String> values(RecyclerView list) {
+        return texts(list, R.id.tv_value);
     }
 
     /** From the landing page's goals card, the goals screen (goals and reminders tabs). */
