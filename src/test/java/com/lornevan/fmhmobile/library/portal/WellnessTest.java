@@ -34,9 +34,7 @@ import com.highsoft.highcharts.core.HIChartView;
 import com.lornevan.fmhmobile.library.activities.PortraitActivity;
 import com.lornevan.fmhmobile.library.custom.FMHTextInputField;
 import com.lornevan.fmhmobile.library.db.FMHDBHelper;
-import com.lornevan.fmhmobile.library.services.SessionState;
 import com.lornevan.fmhmobile.library.services.servicecalls.FMHImageService;
-import com.lornevan.fmhmobile.library.views.wellness.request.GoalsFetchPopulator;
 import com.lornevan.fmhmobile.library.views.wellness.models.FMHGoal;
 import com.lornevan.fmhmobile.library.views.wellness.goals.GoalsDetailsView;
 import com.lornevan.fmhmobile.library.views.wellness.WellnessWirePresenter;
@@ -337,18 +335,19 @@ public class WellnessTest extends SignedInStart {
                 throw new AssertionError(e);
             }
         });
-        // Back to wellness (the app to the background and back): the goals are read again.
-        mainScreen.pause().resume();
-        waitFor("the goals read again", () -> {
-            GoalsFetchPopulator goalsRead = SessionState.getInstance().getPatientEventBus().getStickyEvent(GoalsFetchPopulator.class);
-            return goalsRead != null && goalsRead.isSuccessful() && goalsRead.getNewGoals().size() == 2;
-        });
+        // The goals screen offers the new goals: both the one waiting and the care team's new one.
         items(landing, R.id.carousel_goals).get(0).performClick();
         Activity goals = screen(nextStarted(main));
         RecyclerView list = goals.findViewById(R.id.page_goals_view).findViewById(R.id.recyclerView);
         waitFor("the goals", () -> titles(list).contains("Walk every day"));
-        assertEquals(goals.getResources().getQuantityString(R.plurals.new_goals_assigned_from_provider, 2),
-                text(item(list, 0), R.id.tv_new_goal_from));
+        Activity answer;
+        synchronized (server.state) {
+            item(list, 0).findViewById(R.id.btn_get_started).performClick();
+            answer = screen(waitForStartForResult(goals));
+        }
+        RecyclerView offered = answer.findViewById(R.id.rv);
+        waitFor("the new goals", () -> titles(offered).size() == 2);
+        assertEquals(new java.util.HashSet<>(List.of("Track your mood", "Check your blood pressure")), new java.util.HashSet<>(titles(offered)));
     }
 
     /** Job 89: a weight reading of the weight goal deleted by a swipe of its row. */
