@@ -455,6 +455,28 @@ public class WellnessTest extends SignedInStart {
         throw new AssertionError("no row " + text);
     }
 
+    /** Job 88: a mood changed in its editor (opened from the list); the stand-in holds it and the list shows it. */
+    @Test
+    public void moodEditedFromTheList() throws Exception {
+        MainActivity main = signIn();
+        Activity mood = measurement(main, R.id.layout_mood);
+        RecyclerView list = page(mood, 1);
+        waitFor("the mood list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        item(list, 1).performClick();
+        Intent open = waitForStartForResult(mood);
+        Activity editor = screen(open);
+        assertTrue(editor.findViewById(R.id.iv_anxious).isActivated());
+        editor.findViewById(R.id.iv_ok).performClick();
+        assertTrue(editor.findViewById(R.id.iv_ok).isActivated());
+        idle(); // the next frame: the screen takes another tap
+        editor.findViewById(R.id.btn_save).performClick();
+        waitFor("the editor to close", editor::isFinishing);
+        assertEquals("ok", server.state.find("vitals", "Id", "c1d2e3f4-6666-4f6f-8a8a-000000000602").get("Mood").getAsString());
+        shadowOf(mood).receiveResult(open, 301, null);
+        waitFor("the list with the change", () -> list.getAdapter().getItemCount() == 2
+                && "OK".contentEquals(item(list, 1).findViewById(R.id.iv_moodval).getContentDescription()));
+    }
+
     /** From the landing page's measurement card, one kind's details (chart and list tabs). */
     Activity measurement(MainActivity main, int kind) {
         View landing = openWellness(main);
