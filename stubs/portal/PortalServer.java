@@ -88,6 +88,7 @@ public class PortalServer implements Closeable {
                 new TermsArea(),
                 new SupportArea(),
                 new HealthRecordArea(),
+                new WellnessArea(),
         }) {
             area.register(this);
         }
