@@ -3,7 +3,8 @@
  * marks, the items the patient adds, edits and deletes, vitals, lab results a page at a time, the
  * term lists), the documents, notes and clinical files, the record's exports and sends (each send
  * is kept in "sends"), and the health journal. Vitals stay in the shared "vitals" collection in
- * the form the home screen reads (Kind, Value); they go out in the record's form.
+ * the form the home screen reads (Kind, Value); they go out in the record's form. Wellness's
+ * readings are saved and deleted here too, and its education files are clinical files.
  */
 package portal;
 
@@ -65,11 +66,6 @@ class HealthRecordArea implements PortalServer.Area {
     public void register(PortalServer server) {
         server.route("GET", "/api/patientaccess/HealthRecords", HealthRecordArea::healthRecord);
         server.route("GET", "/api/patientaccess/ImmunizationBySeries", call -> copies(call, "immunizationSeries"));
-        server.route("GET", "/api/patientaccess/WellnessDocuments", call -> {
-            JsonObject documents = new JsonObject();
-            documents.add("ClinicalFiles", new JsonArray());
-            return documents;
-        });
         server.route("GET", "/api/patientaccess/ResultCount", call -> SessionArea.mine(call, "labOrders").size());
         server.route("GET", "/api/patientaccess/UpdatedResults", call -> {
             JsonArray ids = new JsonArray();
@@ -94,12 +90,13 @@ class HealthRecordArea implements PortalServer.Area {
             }
             return found;
         });
-        server.route("PUT", "/api/patientaccess/\\w*Vitals/([^/]+)", HealthRecordArea::putVital);
+        server.route("PUT", "/api/patientaccess/(\\w*)Vitals/([^/]+)", HealthRecordArea::putVital);
         String items = "/api/patientaccess/(Allergies|HealthConditions|Procedures|FamilyHistory|FamilyHealthConsiderations"
                 + "|PersonalHealthConsiderations|Medications|Prescriptions|Immunizations|Results)";
         server.route("PUT", items + "/([^/]+)", call -> putItem(call, section(call.path(1)), call.path(2)));
+        // Only a reading that the patient entered goes.
         server.route("DELETE", "/api/patientaccess/(?:BloodPressure)?Vitals/([^/]+)",
-                call -> removeVital(call, call.path(1)) ? null : Reply.status(404, "no vital " + call.path(1)));
+                call -> removeVital(call, call.path(1), true) ? null : Reply.status(404, "no vital " + call.path(1)));
         server.route("DELETE", items, call -> {
             for (JsonElement id : call.json().getAsJsonArray()) {
                 if (!removeItem(call, section(call.path(1)), id.getAsString())) return Reply.status(404, "no item " + id);
@@ -137,8 +134,10 @@ class HealthRecordArea implements PortalServer.Area {
         });
         server.route("POST", "/api/patientaccess/ClinicalFileContent", call -> {
             JsonObject file = mineById(call, "clinicalFiles", call.query("clinicalFileId"));
+            // A file that holds its content (wellness's education documents) answers those bytes.
             return file == null ? Reply.status(404, "no clinical file " + call.query("clinicalFileId"))
-                    : Reply.bytes("application/pdf", pdf(file.get("Name").getAsString()))
+                    : Reply.bytes("application/pdf", file.has("Content") ? Base64.getDecoder().decode(file.get("Content").getAsString())
+                            : pdf(file.get("Name").getAsString()))
                             .header("Content-Disposition", "attachment; filename=\"" + file.get("Name").getAsString() + "\"");
         });
 
@@ -230,6 +229,10 @@ class HealthRecordArea implements PortalServer.Area {
         for (Map.Entry<String, String> section : SECTIONS.entrySet()) {
             if (section.getKey().matches("FamilyHistory|Results|Immunizations")) continue;
             JsonArray items = copies(call, section.getValue());
+            // Wellness's education documents are listed by WellnessDocuments, not in the record.
+            for (java.util.Iterator<JsonElement> it = items.iterator(); it.hasNext(); ) {
+                if (it.next().getAsJsonObject().has("WellnessEducation")) it.remove();
+            }
             for (JsonElement item : items) {
                 // An item's education text is read on the stand-in's own page, as the portal links it.
                 if (item.getAsJsonObject().remove("Education") == null) continue;
@@ -250,6 +253,8 @@ class HealthRecordArea implements PortalServer.Area {
     static JsonArray recordVitals(JsonObject vital) {
         JsonArray items = new JsonArray();
         String kind = vital.get("Kind").getAsString();
+        // Moods (omitted from the record) and steps (measurements) are wellness's alone.
+        if (kind.equals("Mood") || kind.equals("Steps")) return items;
         if (kind.equals("BloodPressure")) {
             items.add(recordVital(vital, "Systolic", vital.get("Systolic").getAsString(), "s"));
             items.add(recordVital(vital, "Diastolic", vital.get("Diastolic").getAsString(), "d"));
@@ -274,7 +279,7 @@ class HealthRecordArea implements PortalServer.Area {
         item.add("Measurement", measurement);
         item.addProperty("PrintableString", value + " " + units);
         if (vital.has("Comments")) item.add("Description", vital.get("Comments"));
-        item.addProperty("IsPatientEntered", vital.has("Id"));
+        item.addProperty("IsPatientEntered", patientEntered(vital));
         item.addProperty("HasUpdatedInformation", vital.has("New"));
         return item;
     }
@@ -297,30 +302,39 @@ class HealthRecordArea implements PortalServer.Area {
         return id.equalsIgnoreCase(own) || id.equalsIgnoreCase(partId(own, "s")) || id.equalsIgnoreCase(partId(own, "d"));
     }
 
-    /** Takes a vital the app adds or changes (a blood pressure with its two parts) into the shared collection. */
+    /**
+     * Takes a vital the app adds or changes into the shared collection, its kind in the path: the
+     * record's (a blood pressure with its two parts) and wellness's (a mood, a weight in pounds or
+     * grams, a combined blood pressure). What the patient puts is the patient's entry.
+     */
     static Object putVital(PortalServer.Call call) {
         JsonObject body = call.json().getAsJsonObject();
+        String kind = call.path(1).replace("Combined", "");
+        if (!kind.equals("BloodPressure") && !kind.equals("Mood") && !VITALS.containsKey(kind)) {
+            return Reply.status(400, "unknown vital " + call.path(1));
+        }
         JsonObject vital = new JsonObject();
         vital.addProperty("PatientId", call.patientId());
-        vital.add("Id", PortalState.id(call.path(1)));
-        JsonObject first = body.has("Systolic") ? body.getAsJsonObject("Systolic") : body;
-        if (body.has("Systolic")) {
-            vital.addProperty("Kind", "BloodPressure");
-            vital.add("Systolic", body.getAsJsonObject("Systolic").getAsJsonObject("Measurement").get("Value"));
-            vital.add("Diastolic", body.getAsJsonObject("Diastolic").getAsJsonObject("Measurement").get("Value"));
+        vital.add("Id", PortalState.id(call.path(2)));
+        vital.addProperty("Kind", kind);
+        vital.addProperty("IsPatientEntered", true);
+        JsonObject first = body.has("Systolic") && body.get("Systolic").isJsonObject() ? body.getAsJsonObject("Systolic") : body;
+        if (kind.equals("BloodPressure")) {
+            vital.add("Systolic", partValue(body.get("Systolic")));
+            vital.add("Diastolic", partValue(body.get("Diastolic")));
+        } else if (kind.equals("Mood")) {
+            vital.add("Mood", body.get("Mood"));
         } else {
-            String kind = null;
-            for (Map.Entry<String, String[]> type : VITALS.entrySet()) {
-                if (type.getValue()[0].equals(body.get("$type").getAsString())) kind = type.getKey();
-            }
-            if (kind == null) return Reply.status(400, "unknown vital " + body.get("$type"));
             JsonObject measurement = body.getAsJsonObject("Measurement");
-            vital.addProperty("Kind", kind);
             if (kind.equals("Height")) {
                 // Held in inches, as the summary reads it, whichever unit was typed (metres come with it).
                 vital.addProperty("Value", Math.round(measurement.get("NumericValue").getAsDouble() * 39.37));
             } else if (kind.equals("Weight")) {
-                vital.addProperty("Value", Math.round(measurement.get("NumericValue").getAsDouble() * 0.0022046));
+                // Held in pounds to a tenth, as the summary reads it: an English entry comes in pounds, others in grams.
+                double value = measurement.get("NumericValue").getAsDouble();
+                double pounds = Math.round(("English".equals(PortalState.text(measurement.get("MeasurementSystem")))
+                        ? value : value * 0.0022046) * 10) / 10.0;
+                vital.addProperty("Value", pounds % 1 == 0 ? (Number) Math.round(pounds) : pounds);
             } else {
                 vital.add("Value", measurement.get("Value"));
                 vital.add("Units", measurement.get("Units"));
@@ -328,18 +342,29 @@ class HealthRecordArea implements PortalServer.Area {
         }
         vital.add("ObservationDate", first.get("ResultDate"));
         if (first.has("Description") && !first.get("Description").isJsonNull()) vital.add("Comments", first.get("Description"));
-        removeVital(call, call.path(1));
+        removeVital(call, call.path(2), false);
         call.state.list("vitals").add(vital);
         return null;
     }
 
-    static boolean removeVital(PortalServer.Call call, String id) {
+    /** A blood pressure's part: the record's item (its measurement's value) or wellness's plain value. */
+    static JsonElement partValue(JsonElement part) {
+        return part.isJsonObject() ? part.getAsJsonObject().getAsJsonObject("Measurement").get("Value") : part;
+    }
+
+    /** Removes the caller's vital of that id (or of one of its parts); with enteredOnly, only one the patient entered. */
+    static boolean removeVital(PortalServer.Call call, String id, boolean enteredOnly) {
         for (JsonElement vital : SessionArea.mine(call, "vitals")) {
             if (isVital(vital.getAsJsonObject(), id)) {
-                return call.state.list("vitals").remove(vital);
+                return (!enteredOnly || patientEntered(vital.getAsJsonObject())) && call.state.list("vitals").remove(vital);
             }
         }
         return false;
+    }
+
+    /** Whether the patient entered the vital: as it says, or else whether it has an id (the practice's seeded ones have none). */
+    static boolean patientEntered(JsonObject vital) {
+        return vital.has("IsPatientEntered") ? vital.get("IsPatientEntered").getAsBoolean() : vital.has("Id");
     }
 
     /** The section's name as the table above spells it. */
@@ -418,7 +443,7 @@ class HealthRecordArea implements PortalServer.Area {
     /** Clears the new mark of the caller's item of that id, wherever it stands. */
     static void markViewed(PortalServer.Call call, String id) {
         for (String collection : new String[] {"allergies", "healthConditions", "procedures", "familyHistory", "medications",
-                "prescriptions", "immunizationSeries", "labOrders", "vitals"}) {
+                "prescriptions", "immunizationSeries", "labOrders", "vitals", "clinicalFiles"}) {
             for (JsonElement element : SessionArea.mine(call, collection)) {
                 JsonObject item = element.getAsJsonObject();
                 JsonArray inner = item.has("Immunizations") ? item.getAsJsonArray("Immunizations")

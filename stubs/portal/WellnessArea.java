@@ -1,7 +1,8 @@
 /*
  * Part of the portal stand-in (see PortalServer): wellness. The portal's wellness calls (the
- * coach and its photo, the wellness content's tags and posts, the measurements with their pages,
- * charts and edits, the education documents), the goals server whose address the portal hands out
+ * coach and its photo, the wellness content's tags and posts, the measurements with their pages
+ * and charts, the education documents; HealthRecordArea saves and deletes the readings, downloads
+ * the documents and marks them viewed), the goals server whose address the portal hands out
  * (achieveurl: /goals/, its orders, measurements, reminders and notifications).
  */
 package portal;
@@ -34,7 +35,6 @@ class WellnessArea implements PortalServer.Area {
         // The seed's recent readings are so many days old, at noon UTC, whenever the stand-in starts.
         for (JsonElement item : server.state.list("vitals")) {
             JsonObject vital = item.getAsJsonObject();
-            if (!vital.has("Id")) vital.addProperty("Id", PortalState.newId());
             if (vital.has("DaysAgo")) {
                 vital.addProperty("ObservationDate", Instant.now().truncatedTo(ChronoUnit.DAYS).plus(12, ChronoUnit.HOURS)
                         .minus(vital.remove("DaysAgo").getAsLong(), ChronoUnit.DAYS).toString());
@@ -54,31 +54,15 @@ class WellnessArea implements PortalServer.Area {
             documents.add("ClinicalFiles", education);
             return documents;
         });
-        server.route("POST", "/api/patientaccess/ClinicalFileContent", call -> {
-            JsonObject file = clinicalFile(call, call.query("clinicalFileId"));
-            return file == null || !file.has("Content") ? Reply.status(404, "no clinical file " + call.query("clinicalFileId"))
-                    : Reply.bytes("application/pdf", Base64.getDecoder().decode(file.get("Content").getAsString()));
-        });
         server.route("GET", "/api/patientaccess/ClinicalFileThumbnail", call -> {
             JsonObject file = clinicalFile(call, call.query("clinicalFileId"));
             return file == null || !file.has("Thumbnail") ? Reply.status(404, "no thumbnail of " + call.query("clinicalFileId"))
                     : Reply.bytes("image/png", Base64.getDecoder().decode(file.get("Thumbnail").getAsString()));
         });
-        server.route("POST", "/api/patientaccess/NewItem", call -> {
-            for (JsonElement id : call.json().getAsJsonArray()) {
-                JsonObject file = clinicalFile(call, PortalState.text(id));
-                if (file == null) return Reply.status(404, "no item " + id);
-                file.addProperty("HasUpdatedInformation", false);
-            }
-            return null;
-        });
 
         server.route("GET", "/api/patientaccess/Measurements", WellnessArea::measurements);
         server.route("GET", "/api/patientaccess/Chart", WellnessArea::chart);
-        server.route("PUT", "/api/patientaccess/(MoodVitals|WeightVitals|BloodPressureCombinedVitals)/([^/]+)", WellnessArea::putVital);
         server.route("POST", "/api/patientaccess/steps", WellnessArea::addSteps);
-        server.route("DELETE", "/api/patientaccess/Vitals/([^/]+)", call ->
-                removeVital(call, call.path(1)) ? null : Reply.status(404, "no vital " + call.path(1)));
 
         server.route("GET", GOALS + "/Order", WellnessArea::activeGoals);
         server.route("GET", GOALS + "/reminder", call -> {
@@ -236,14 +220,6 @@ class WellnessArea implements PortalServer.Area {
         return event;
     }
 
-    /** The kinds of measurement, by the name the app asks for, and the portal's item type of each. */
-    static final Map<String, String> ITEM_TYPES = new LinkedHashMap<>();
-    static {
-        ITEM_TYPES.put("MoodVitals", "Mood");
-        ITEM_TYPES.put("WeightVitals", "Weight");
-        ITEM_TYPES.put("BloodPressureCombinedVitals", "BloodPressure");
-    }
-
     /** The caller's readings of a kind, newest first. */
     static List<JsonObject> readings(PortalServer.Call call, String kind) {
         List<JsonObject> list = new ArrayList<>();
@@ -276,8 +252,9 @@ class WellnessArea implements PortalServer.Area {
         if (ids != null) {
             JsonArray vitals = new JsonArray();
             for (String id : ids) {
-                JsonObject vital = call.state.find("vitals", "Id", id);
-                if (vital != null && call.patientId().equalsIgnoreCase(vital.get("PatientId").getAsString())) vitals.add(asVital(vital));
+                for (JsonElement vital : SessionArea.mine(call, "vitals")) {
+                    if (HealthRecordArea.isVital(vital.getAsJsonObject(), id)) vitals.add(asVital(vital.getAsJsonObject()));
+                }
             }
             return vitals;
         }
@@ -300,9 +277,9 @@ class WellnessArea implements PortalServer.Area {
     /** A reading as the measurement lists read it. */
     static JsonObject asMeasurement(JsonObject vital) {
         JsonObject item = new JsonObject();
-        item.addProperty("Id", PortalState.text(vital.get("Id")));
+        item.addProperty("Id", HealthRecordArea.vitalId(vital));
         item.addProperty("MeasurementDate", vital.get("ObservationDate").getAsString());
-        item.addProperty("IsPatientEntered", !vital.has("IsPatientEntered") || vital.get("IsPatientEntered").getAsBoolean());
+        item.addProperty("IsPatientEntered", HealthRecordArea.patientEntered(vital));
         switch (vital.get("Kind").getAsString()) {
             case "Mood": item.add("Mood", vital.get("Mood")); break;
             case "Steps": item.add("Steps", vital.get("Value")); break;
@@ -317,7 +294,7 @@ class WellnessArea implements PortalServer.Area {
     static JsonObject asVital(JsonObject vital) {
         JsonObject item = asMeasurement(vital);
         item.remove("Id");
-        item.add("Id", PortalState.id(PortalState.text(vital.get("Id"))));
+        item.add("Id", PortalState.id(HealthRecordArea.vitalId(vital)));
         item.addProperty("Name", vital.get("Kind").getAsString());
         item.addProperty("ResultDate", vital.get("ObservationDate").getAsString());
         item.addProperty("ResultDateWithOffset", vital.get("ObservationDate").getAsString());
@@ -371,33 +348,6 @@ class WellnessArea implements PortalServer.Area {
         return chart;
     }
 
-    /** A mood, weight or blood pressure reading that the patient added or changed (its id in the path). */
-    static Object putVital(PortalServer.Call call) {
-        JsonObject body = call.json().getAsJsonObject();
-        String kind = ITEM_TYPES.get(call.path(1));
-        JsonObject vital = call.state.find("vitals", "Id", call.path(2));
-        if (vital == null) {
-            vital = new JsonObject();
-            vital.addProperty("PatientId", call.patientId());
-            vital.addProperty("Kind", kind);
-            vital.addProperty("Id", call.path(2));
-            call.state.list("vitals").add(vital);
-        } else if (!call.patientId().equalsIgnoreCase(vital.get("PatientId").getAsString())) {
-            return Reply.status(403, "not the caller's reading");
-        }
-        vital.addProperty("IsPatientEntered", true);
-        vital.addProperty("ObservationDate", body.get("ResultDate").getAsString());
-        if ("Mood".equals(kind)) vital.add("Mood", body.get("Mood"));
-        if ("Weight".equals(kind)) {
-            JsonObject measurement = body.getAsJsonObject("Measurement");
-            double value = measurement.get("NumericValue").getAsDouble();
-            // Held in pounds, as the summary reads it; a metric entry comes in grams.
-            vital.addProperty("Value", "Metric".equals(PortalState.text(measurement.get("MeasurementSystem")))
-                    ? Math.round(value / 453.59237 * 10) / 10.0 : value);
-        }
-        return null;
-    }
-
     /** A day's step count that the patient added. */
     static Object addSteps(PortalServer.Call call) {
         JsonObject body = call.json().getAsJsonObject();
@@ -412,14 +362,6 @@ class WellnessArea implements PortalServer.Area {
         vital.addProperty("Source", call.query("source"));
         call.state.list("vitals").add(vital);
         return null;
-    }
-
-    /** Removes the caller's reading that the patient entered. */
-    static boolean removeVital(PortalServer.Call call, String id) {
-        JsonObject vital = call.state.find("vitals", "Id", id);
-        if (vital == null || !call.patientId().equalsIgnoreCase(vital.get("PatientId").getAsString())
-                || !vital.has("IsPatientEntered") || !vital.get("IsPatientEntered").getAsBoolean()) return false;
-        return call.state.list("vitals").remove(vital);
     }
 
     /** The caller's clinical file of that id, or null. */
@@ -478,7 +420,7 @@ class WellnessArea implements PortalServer.Area {
                     : new String[][] {{kind.equals("BloodGlucose") ? "Glucose" : kind, kind.equals("Mood") ? "Mood" : "Value"}};
             for (String[] metric : metrics) {
                 JsonObject measurement = new JsonObject();
-                measurement.addProperty("Id", PortalState.text(vital.get("Id")));
+                measurement.addProperty("Id", HealthRecordArea.vitalId(vital));
                 measurement.addProperty("Metric", metric[0]);
                 measurement.addProperty("Value", vital.get(metric[1]).getAsString());
                 measurement.addProperty("Date", format.format(java.util.Date.from(instant(vital))));

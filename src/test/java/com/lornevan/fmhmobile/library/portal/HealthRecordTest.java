@@ -100,7 +100,12 @@ public class HealthRecordTest extends SignedInStart {
         assertTrue(rowTexts(main, "Documents").contains("6 items"));
         assertTrue(rowTexts(main, "Immunizations").containsAll(Arrays.asList("1 new", "2 items")));
         assertTrue(rowTexts(main, "Lab Results").containsAll(Arrays.asList("1 new", "2 items")));
-        assertTrue(rowTexts(main, "Vitals").contains("8 items"));
+        // Its eight vitals and the other areas' readings that the record holds (wellness's weights; not moods or steps).
+        int vitals = 0;
+        for (JsonElement vital : server.state.list("vitals")) {
+            if (!vital.getAsJsonObject().get("Kind").getAsString().matches("Mood|Steps")) vitals++;
+        }
+        assertTrue(rowTexts(main, "Vitals").contains(vitals + " items"));
 
         // An allergy recorded at the practice meanwhile: the pull to refresh shows it.
         JsonObject latex = new JsonObject();

@@ -161,10 +161,10 @@ public class WellnessTest extends SignedInStart {
         assertEquals(301, shadowOf(editor).getResultCode());
         JsonObject added = null;
         for (com.google.gson.JsonElement vital : server.state.list("vitals")) {
-            if (vital.getAsJsonObject().has("Value") && vital.getAsJsonObject().get("Value").getAsInt() == 9500) added = vital.getAsJsonObject();
+            if ("Steps".equals(vital.getAsJsonObject().get("Kind").getAsString())
+                    && vital.getAsJsonObject().get("Value").getAsInt() == 9500) added = vital.getAsJsonObject();
         }
         assertNotNull("the stand-in holds the count", added);
-        assertEquals("Steps", added.get("Kind").getAsString());
 
         shadowOf(steps).receiveResult(add, 301, null);
         waitFor("the new count listed", () -> list.getAdapter().getItemCount() == 3
