@@ -92,6 +92,7 @@ public class PortalServer implements Closeable {
                 new FormsArea(),
                 new VideoArea(),
                 new ConnectionsArea(),
+                new WellnessArea(),
         }) {
             area.register(this);
         }
