@@ -5,18 +5,38 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ActionMode;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.activities.MainActivity;
+import com.lornevan.fmhmobile.library.activities.base.GenericActivity;
+import com.lornevan.fmhmobile.library.services.servicecalls.FMHImageService;
+import com.lornevan.fmhmobile.library.views.email.EmailComposeActivity;
+import com.lornevan.fmhmobile.library.views.email.EmailPagerActivity;
+import com.lornevan.fmhmobile.library.views.email.EmailSingleView;
 import com.lornevan.fmhmobile.library.views.email.EmailFoldersActivity;
 import com.lornevan.fmhmobile.library.views.email.EmailViewModel;
 
@@ -25,9 +45,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import portal.PortalState;
@@ -38,11 +67,27 @@ public class MessagesTest extends SignedInStart {
 
     static final String LABS = "Your lab results";
     static final String FOLLOW_UP = "Follow-up visit";
+    static final String LABS_BODY = "Your cholesterol panel is within the normal range. The full report and a chart are attached.";
+    static final String NOTICE = "Messages are answered within two business days. For an emergency call 911.";
+    static final String VISIT = "Before your physical";
+    static final String VISIT_BODY = "Please come fasting to your annual physical on January 12.";
+    static final String DANA = "9f8e7d6c-3333-4c4c-8d8d-000000000201";
+    static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR4nGM4UaGBFTEMLQkAUtVaAV8W4QQAAAAASUVORK5CYII=");
 
-    /** The compose steps share one view model in a static; it ends with the test's screens. */
+    /**
+     * The compose steps share one view model in a static, and the message views their DAOs and
+     * appointment fetcher; they end with the test's screens, as when the app closes them.
+     */
     @After
-    public void dropComposeModel() {
+    public void dropMessageStatics() throws ReflectiveOperationException {
         EmailViewModel.vm = null;
+        // The attachments' picture loader is made once for the process, on this test's app.
+        FMHImageService.recycleStandalone();
+        idle();
+        Method drop = EmailSingleView.class.getDeclaredMethod("destroyStaticReferences");
+        drop.setAccessible(true);
+        drop.invoke(null);
     }
 
     /** Job 19: the inbox from the drawer, then another folder picked on the folder screen. */
@@ -61,7 +106,346 @@ public class MessagesTest extends SignedInStart {
         assertFalse(subjects(main).contains(LABS));
     }
 
+    /** Job 20: a message opened from the list: its content and history, marked read, its picture and PDF opened. */
+    @Test
+    public void readAMessageAndItsAttachments() throws Exception {
+        MainActivity main = openMessages();
+        EmailPagerActivity pager = openMessage(main, LABS);
+        waitFor("the message's content", () -> cardTexts(pager, LABS, R.id.email_content).contains(LABS_BODY));
+        assertEquals(List.of(LABS, "Question about my labs"), cardTexts(pager, LABS, R.id.email_subject));
+        assertEquals(List.of("Dr. Dana Whitfield", "Pat Morgan"), cardTexts(pager, LABS, R.id.email_from));
+        waitFor("the read mark on the stand-in", () -> email(LABS).get("IsRead").getAsBoolean());
+
+        RecyclerView files = card(pager, LABS).findViewById(R.id.recycleList_attachments);
+        assertEquals(List.of("cholesterol-chart.png", "lab-report.pdf"), rowTexts(files, R.id.tv_filename));
+        // The PDF is downloaded and handed to the device's viewer (the host).
+        rowWithText(files, R.id.tv_filename, "lab-report.pdf").performClick();
+        Intent viewer = waitForStart(pager, 30);
+        assertEquals(viewer.toString(), Intent.ACTION_VIEW, viewer.getAction());
+        try (InputStream in = pager.getContentResolver().openInputStream(viewer.getData())) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
+        }
+        // The picture opens in the attachment viewer, which loads it from the stand-in.
+        rowWithText(files, R.id.tv_filename, "cholesterol-chart.png").performClick();
+        Intent picture = nextStarted(pager);
+        assertEquals(GenericActivity.class.getName(), picture.getComponent().getClassName());
+        Activity shown = Robolectric.buildActivity(GenericActivity.class, picture).setup().get();
+        waitFor("the picture", () -> bitmapWidth(shown) == 8);
+
+        // A message about an appointment shows once the appointment is in.
+        pager.onBackPressed();
+        backFrom(main, pager);
+        EmailPagerActivity visit = openMessage(main, VISIT);
+        waitFor("the message about the visit", () -> cardTexts(visit, VISIT, R.id.email_content).contains(VISIT_BODY));
+        assertTrue(server.calls.contains("GET /api/patientaccess/AppointmentSummary"));
+    }
+
+    /** Job 21: a new message from the list's button: organization, its notice, provider, subject, body and a picture. */
+    @Test
+    public void composeAndSendAMessageWithAnAttachment() throws Exception {
+        MainActivity main = openMessages();
+        EmailComposeActivity compose = openCompose(main);
+        assertEquals(NOTICE, ((TextView) compose.findViewById(R.id.organization_message)).getText().toString());
+        compose.findViewById(R.id.btn_continue).performClick();
+        pickProvider(compose, "Dana Whitfield");
+        assertEquals("Lakeside Family Clinic", ((TextView) compose.findViewById(R.id.tv_selected_org)).getText().toString());
+        type(compose, R.id.compose_subject, "Blood pressure log");
+        type(compose, R.id.compose_body, "My readings for this week are in the picture.");
+
+        // Two files picked (the host's picker): both upload, and the PDF is removed again.
+        attach(compose, "readings.png", PNG);
+        attach(compose, "notes.pdf", "%PDF-1.4 notes".getBytes(StandardCharsets.ISO_8859_1));
+        RecyclerView files = compose.findViewById(R.id.recycleList_attachments);
+        waitFor("both uploads", () -> text(compose, R.id.attachment_count_message).equals(
+                compose.getString(R.string.compose_email_attachment_message_with_files, 2, 3)));
+        rowWithText(files, R.id.tv_filename, "notes.pdf").findViewById(R.id.btn_discard).performClick();
+        waitFor("the PDF removed on the stand-in", () -> server.state.find("messageFiles", "Name", "notes.pdf") == null);
+        assertFalse(rowTexts(files, R.id.tv_filename).contains("notes.pdf"));
+
+        send(compose);
+        waitFor("the message filed in Sent", () -> email("Blood pressure log") != null);
+        assertEquals("Sent", folderOf("Blood pressure log"));
+        JsonObject received = server.state.find("providerMessages", "Subject", "Blood pressure log");
+        assertEquals(DANA, received.get("ProviderId").getAsString());
+        assertEquals("ComposeNewMessage", received.get("Type").getAsString());
+        assertEquals(1, received.get("Attachments").getAsInt());
+        assertEquals("readings.png", server.state.find("messageFiles", "EmailId", id(email("Blood pressure log"))).get("Name").getAsString());
+        assertEquals(main.getString(R.string.your_message_has_been_sent), message(dialog()));
+    }
+
+    /** Job 21, the billing-question variant: the box ticked, sent as a billing question (no attachments offered). */
+    @Test
+    public void sendABillingQuestion() throws Exception {
+        MainActivity main = openMessages();
+        EmailComposeActivity compose = openCompose(main);
+        compose.findViewById(R.id.btn_continue).performClick();
+        pickProvider(compose, "Dana Whitfield");
+        assertEquals(View.VISIBLE, compose.findViewById(R.id.billing_question_layout).getVisibility());
+        compose.findViewById(R.id.cb_billing_question).performClick();
+        assertEquals(View.GONE, compose.findViewById(R.id.attachments_layout).getVisibility());
+        type(compose, R.id.compose_subject, "Charge from November");
+        type(compose, R.id.compose_body, "Why was I billed twice for the November visit?");
+        send(compose);
+        waitFor("the question on the stand-in", () -> server.state.find("providerMessages", "Subject", "Charge from November") != null);
+        assertEquals("BillingQuestionRequest", server.state.find("providerMessages", "Subject", "Charge from November").get("Type").getAsString());
+    }
+
+    /** Job 21's mistake: no subject; the screen asks for one and nothing is sent. */
+    @Test
+    public void aMessageWithoutSubjectIsNotSent() throws Exception {
+        MainActivity main = openMessages();
+        EmailComposeActivity compose = openCompose(main);
+        compose.findViewById(R.id.btn_continue).performClick();
+        pickProvider(compose, "Nurse of Dr. Dana Whitfield");
+        type(compose, R.id.compose_body, "Is the clinic open on the holiday?");
+        send(compose);
+        assertEquals(main.getString(R.string.please_enter_a_subject),
+                String.valueOf(((TextInputLayout) compose.findViewById(R.id.compose_subject)).getError()));
+        assertFalse(server.calls.contains("POST /api/patientaccess/Email"));
+    }
+
+    /** Job 22: a reply from the message's menu, the original quoted under it; it lands in Sent with the history. */
+    @Test
+    public void replyToAMessage() throws Exception {
+        MainActivity main = openMessages();
+        EmailPagerActivity pager = openMessage(main, LABS);
+        waitFor("the message's content", () -> cardTexts(pager, LABS, R.id.email_content).contains(LABS_BODY));
+        shadowOf(pager).clickMenuItem(R.id.email_reply);
+        EmailComposeActivity reply = Robolectric.buildActivity(EmailComposeActivity.class, nextStarted(pager)).setup().get();
+        assertEquals("RE: " + LABS, text(reply, R.id.compose_subject));
+        waitFor("the original quoted", () -> cardTexts(reply, LABS, R.id.email_content).contains(LABS_BODY));
+        type(reply, R.id.compose_body, "Thank you, that is good news.");
+        send(reply);
+        waitFor("the reply in Sent", () -> email("RE: " + LABS) != null);
+        JsonObject sent = email("RE: " + LABS);
+        assertEquals("Sent", folderOf("RE: " + LABS));
+        assertEquals(2, sent.getAsJsonArray("History").size());
+        assertEquals(DANA, PortalState.text(sent.getAsJsonArray("Recipients").get(0)));
+    }
+
+    /** Job 23: deleted from the list's action mode, and from the message's menu: both move to the trash. */
+    @Test
+    public void deleteFromTheListAndFromTheMessage() throws Exception {
+        MainActivity main = openMessages();
+        check(main, FOLLOW_UP);
+        actionMode(main, R.id.delete);
+        waitFor("the row gone", () -> !subjects(main).contains(FOLLOW_UP) && subjects(main).contains(LABS));
+        assertEquals("Trash", folderOf(FOLLOW_UP));
+
+        EmailPagerActivity pager = openMessage(main, LABS);
+        waitFor("the message's content", () -> cardTexts(pager, LABS, R.id.email_content).contains(LABS_BODY));
+        shadowOf(pager).clickMenuItem(R.id.email_delete);
+        waitFor("the message closed", pager::isFinishing);
+        assertEquals("Trash", folderOf(LABS));
+        backFrom(main, pager);
+        waitFor("the row gone", () -> !subjects(main).contains(LABS));
+    }
+
+    /** Job 24: moved with the action mode's folder picker, which offers only the folders one may move to. */
+    @Test
+    public void moveAMessageToAFolder() throws Exception {
+        MainActivity main = openMessages();
+        check(main, FOLLOW_UP);
+        actionMode(main, R.id.move);
+        EmailFoldersActivity folders = openFolders(main, true);
+        List<String> names = rowTexts(folders.findViewById(R.id.table), R.id.folder_content);
+        assertTrue(names.toString(), names.containsAll(List.of("Inbox", "Lab results", "Billing")) && !names.contains("Trash"));
+        pickFolder(main, folders, "Billing");
+        waitFor("the row gone", () -> !subjects(main).contains(FOLLOW_UP) && subjects(main).contains(LABS));
+        assertEquals("Billing", folderOf(FOLLOW_UP));
+    }
+
+    /** Job 25: a folder made with the folder screen's button, then opened (empty). */
+    @Test
+    public void createAFolder() throws Exception {
+        MainActivity main = openMessages();
+        EmailFoldersActivity folders = openFolders(main, false);
+        folders.findViewById(R.id.fab).performClick();
+        AlertDialog prompt = dialog();
+        editText(prompt.getWindow().getDecorView()).setText("Insurance");
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the new folder listed", () -> rowTexts(folders.findViewById(R.id.table), R.id.folder_content).contains("Insurance"));
+        JsonObject made = server.state.find("mailFolders", "Name", "Insurance");
+        assertEquals("5e1f0c2a-8b7d-4c3e-9f10-aa11bb22cc01", made.get("MailboxId").getAsString());
+        pickFolder(main, folders, "Insurance");
+        waitFor("the empty folder", () -> main.getString(R.string.empty_email_folder).equals(text(main, R.id.empty)));
+    }
+
     // ---------------------------------------------------------------------------------------
+
+    /** Taps the list's row: the message screen, the list paused behind it. */
+    EmailPagerActivity openMessage(MainActivity main, String subject) {
+        row(main, subject).performClick();
+        idle();
+        Intent open = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).clearNextStartedActivities();
+        opened = open;
+        mainScreen.pause().stop();
+        return Robolectric.buildActivity(EmailPagerActivity.class, open).setup().get();
+    }
+
+    private Intent opened;
+
+    /** Back from the message screen: its result to the list, which comes to the front again. */
+    void backFrom(MainActivity main, Activity screen) {
+        shadowOf(main).receiveResult(opened, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        close(screen);
+        mainScreen.restart().start().resume();
+    }
+
+    /** The list's button: the compose screen, past the organization choice (Lakeside) to its notice. */
+    EmailComposeActivity openCompose(MainActivity main) {
+        main.findViewById(R.id.fab).performClick();
+        Intent start = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).clearNextStartedActivities();
+        EmailComposeActivity compose = Robolectric.buildActivity(EmailComposeActivity.class, start).setup().get();
+        waitFor("the organizations", () -> rowTexts(compose.findViewById(R.id.rv_org), R.id.tv_main).contains("Riverbend Medical Group"));
+        rowWithText(compose.findViewById(R.id.rv_org), R.id.tv_main, "Lakeside Family Clinic").performClick();
+        idle();
+        return compose;
+    }
+
+    static void pickProvider(EmailComposeActivity compose, String name) {
+        assertTrue("no provider " + name, waitUntil(30, () -> compose.findViewById(R.id.rv_provider) != null
+                && rowTexts(compose.findViewById(R.id.rv_provider), R.id.tv_main).contains(name), 30)
+                || rowTexts(compose.findViewById(R.id.rv_provider), R.id.tv_main).contains(name));
+        rowWithText(compose.findViewById(R.id.rv_provider), R.id.tv_main, name).performClick();
+        idle();
+        assertEquals(View.VISIBLE, compose.findViewById(R.id.compose_message_layout).getVisibility());
+    }
+
+    static void type(Activity screen, int field, String text) {
+        ((TextInputLayout) screen.findViewById(field)).getEditText().setText(text);
+    }
+
+    static String text(Activity screen, int field) {
+        View view = screen.findViewById(field);
+        return String.valueOf(view instanceof TextInputLayout ? ((TextInputLayout) view).getEditText().getText() : ((TextView) view).getText());
+    }
+
+    static void send(EmailComposeActivity compose) {
+        shadowOf(compose).clickMenuItem(R.id.send);
+        idle();
+    }
+
+    /** The attachments' add item, the picker's file choice, and the file the host's picker hands back. */
+    void attach(EmailComposeActivity compose, String name, byte[] data) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
+        RecyclerView files = compose.findViewById(R.id.recycleList_attachments);
+        row(files, files.getAdapter().getItemCount() - 1).performClick();
+        idle();
+        View storage = find(dialog().getWindow().getDecorView(), compose.getString(R.string.pick_storage));
+        storage.performClick();
+        idle();
+        ShadowActivity.IntentForResult pick = shadowOf(compose).getNextStartedActivityForResult();
+        shadowOf(compose).clearNextStartedActivities();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        File file = new File(compose.getCacheDir(), name);
+        Files.write(file.toPath(), data);
+        shadowOf(compose).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        idle();
+    }
+
+    /** Ticks the row's box, as a tap on it would: the list's action mode starts. */
+    static void check(MainActivity main, String subject) {
+        ((CheckBox) row(main, subject).findViewById(R.id.checkBox1)).performClick();
+        idle();
+    }
+
+    /** Taps the action mode's item (its callback, as the action bar's button hands on a tap). */
+    static void actionMode(MainActivity main, int item) throws Exception {
+        Fragment list = main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAG_FRAGMENT);
+        ActionMode mode = (ActionMode) field(list, "mActionMode");
+        ActionMode.Callback callback = (ActionMode.Callback) field(list, "mActionModeCallBack");
+        callback.onActionItemClicked(mode, mode.getMenu().findItem(item));
+        idle();
+    }
+
+    static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /** The message screen's (or the reply's history's) card list for the email with that subject. */
+    static RecyclerView thread(Activity screen, String subject) {
+        List<View> threads = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), R.id.lv_emailThread, threads);
+        for (View view : threads) {
+            RecyclerView thread = (RecyclerView) view;
+            if (thread.getAdapter() != null && thread.getAdapter().getItemCount() > 0
+                    && subject.equals(((TextView) row(thread, 0).findViewById(R.id.email_subject)).getText().toString())) return thread;
+        }
+        return null;
+    }
+
+    static View card(Activity screen, String subject) {
+        return row(thread(screen, subject), 0);
+    }
+
+    /** One view's text of each card of the email's thread (the current message first). */
+    static List<String> cardTexts(Activity screen, String subject, int id) {
+        RecyclerView thread = thread(screen, subject);
+        return thread == null ? new ArrayList<>() : rowTexts(thread, id);
+    }
+
+    static void collect(View view, int id, List<View> into) {
+        if (view.getId() == id) into.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), id, into);
+        }
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static int bitmapWidth(Activity screen) {
+        List<View> images = new ArrayList<>();
+        collectImages(screen.getWindow().getDecorView(), images);
+        for (View image : images) {
+            Drawable drawable = ((ImageView) image).getDrawable();
+            if (drawable instanceof BitmapDrawable) return ((BitmapDrawable) drawable).getBitmap().getWidth();
+        }
+        return -1;
+    }
+
+    static void collectImages(View view, List<View> into) {
+        if (view instanceof ImageView) into.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectImages(((ViewGroup) view).getChildAt(i), into);
+        }
+    }
+
+    static AlertDialog dialog() {
+        idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    static String message(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    static EditText editText(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = editText(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
 
     /** Signed in, then Messages from the drawer, until the inbox lists its messages. */
     MainActivity openMessages() throws Exception {
@@ -87,6 +471,7 @@ public class MessagesTest extends SignedInStart {
         idle();
         assertTrue(folders.isFinishing());
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).clearNextStartedActivities();
         shadowOf(main).receiveResult(pick, shadowOf(folders).getResultCode(), shadowOf(folders).getResultIntent());
         close(folders);
         mainScreen.restart().start().resume();

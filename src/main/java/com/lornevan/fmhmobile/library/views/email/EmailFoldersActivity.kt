@@ -3,7 +3,11 @@ package com.lornevan.fmhmobile.library.views.email
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.lornevan.fmhmobile.library.BaseApplication
+import com.lornevan.fmhmobile.library.R
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity
 import com.lornevan.fmhmobile.library.businessobjects.correspondence.email.MailFolder
 import com.lornevan.fmhmobile.library.databinding.TablerowFoldersBinding
@@ -11,14 +15,18 @@ import com.lornevan.fmhmobile.library.databinding.ViewEmailFoldersBinding
 import com.lornevan.fmhmobile.library.db.FMHDBHelper
 import com.lornevan.fmhmobile.library.services.SessionState
 import com.lornevan.fmhmobile.library.utility.hide
+import com.lornevan.fmhmobile.library.views.util.RetrofitErrorHandler
 import com.lornevan.fmhmobile.library.views.util.SQLExceptionHandler
 import com.list.rados.fast_list.bind2
+import retrofit.Callback
+import retrofit.RetrofitError
+import retrofit.client.Response
 import java.sql.SQLException
 
 /**
  * Lists the patient's mail folders; tapping one returns its id under
  * [EmailFragmentList.BUNDLE_FOLDERID]. When started to move emails ("start_reason" true), only the
- * folders emails may be moved to are listed.
+ * folders emails may be moved to are listed. Otherwise its button adds a folder, named in a prompt.
  */
 class EmailFoldersActivity : BaseActivity() {
 
@@ -27,10 +35,14 @@ class EmailFoldersActivity : BaseActivity() {
     override fun onFMHCreate(savedInstanceState: Bundle?) {
         setContentView(binding.root)
         setResult(Activity.RESULT_CANCELED)
-        binding.fab.hide()
         binding.table.layoutManager = LinearLayoutManager(this)
 
         val moving = intent.getBooleanExtra("start_reason", false)
+        if (moving) binding.fab.hide() else binding.fab.setOnClickListener { askForNewFolder() }
+        showFolders(moving)
+    }
+
+    private fun showFolders(moving: Boolean) {
         val folders = try {
             val where = FMHDBHelper.getFMHDao(MailFolder::class.java).queryBuilder().where()
                 .eq(MailFolder.COL_MAILBOX_ID, SessionState.getPatient().mailbox)
@@ -48,6 +60,32 @@ class EmailFoldersActivity : BaseActivity() {
                 finish()
             }
         }
+    }
+
+    private fun askForNewFolder() {
+        val name = EditText(this)
+        AlertDialog.Builder(this)
+            .setTitle(R.string.new_folder)
+            .setView(name)
+            .setPositiveButton(R.string.ok) { _, _ ->
+                BaseApplication.getFMHRestService().addMailFolder(name.text.toString().trim(), object : Callback<MailFolder> {
+                    override fun success(folder: MailFolder, response: Response) {
+                        try {
+                            FMHDBHelper.getFMHDao(MailFolder::class.java).createOrUpdate(
+                                folder.setMailboxId(SessionState.getPatient().mailbox).setFolderType(4))
+                        } catch (e: SQLException) {
+                            SQLExceptionHandler.handleSQLException(e, this@EmailFoldersActivity)
+                        }
+                        showFolders(false)
+                    }
+
+                    override fun failure(error: RetrofitError) {
+                        RetrofitErrorHandler.handleErrorWithRetryPromptSync(this@EmailFoldersActivity, error, R.string.new_folder) { retry -> if (retry) askForNewFolder() }
+                    }
+                })
+            }
+            .setNegativeButton(R.string.cancel, null)
+            .show()
     }
 
     override fun getActivityNameForAnalytics(): String = javaClass.simpleName
