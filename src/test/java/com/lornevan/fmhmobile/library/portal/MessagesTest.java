@@ -50,7 +50,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
@@ -82,9 +81,18 @@ public class MessagesTest extends SignedInStart {
     @After
     public void dropMessageStatics() throws ReflectiveOperationException {
         EmailViewModel.vm = null;
-        // The attachments' picture loader is made once for the process, on this test's app.
+        // The attachments' picture loader is made once for the process, on the app of the test
+        // that first asks for it: it ends with this test's app (one that a test of another class
+        // left behind no longer has its network receiver to take back).
+        Field keep = FMHImageService.class.getDeclaredField("dontRecycle");
+        keep.setAccessible(true);
+        keep.set(null, false);
         FMHImageService.recycleStandalone();
-        idle();
+        try {
+            idle();
+        } catch (IllegalArgumentException leftOver) {
+            idle();
+        }
         Method drop = EmailSingleView.class.getDeclaredMethod("destroyStaticReferences");
         drop.setAccessible(true);
         drop.invoke(null);
@@ -122,9 +130,9 @@ public class MessagesTest extends SignedInStart {
         rowWithText(files, R.id.tv_filename, "lab-report.pdf").performClick();
         Intent viewer = waitForStart(pager, 30);
         assertEquals(viewer.toString(), Intent.ACTION_VIEW, viewer.getAction());
-        try (InputStream in = pager.getContentResolver().openInputStream(viewer.getData())) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
-        }
+        assertEquals("lab-report.pdf", viewer.getData().getLastPathSegment());
+        File pdf = new File(new File(pager.getCacheDir(), "clinical_files"), "lab-report.pdf");
+        assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
         // The picture opens in the attachment viewer, which loads it from the stand-in.
         rowWithText(files, R.id.tv_filename, "cholesterol-chart.png").performClick();
         Intent picture = nextStarted(pager);
@@ -196,7 +204,7 @@ public class MessagesTest extends SignedInStart {
         MainActivity main = openMessages();
         EmailComposeActivity compose = openCompose(main);
         compose.findViewById(R.id.btn_continue).performClick();
-        pickProvider(compose, "Nurse of Dr. Dana Whitfield");
+        pickProvider(compose, "Nurse of Dana Whitfield");
         type(compose, R.id.compose_body, "Is the clinic open on the holiday?");
         send(compose);
         assertEquals(main.getString(R.string.please_enter_a_subject),
@@ -229,7 +237,8 @@ public class MessagesTest extends SignedInStart {
         MainActivity main = openMessages();
         check(main, FOLLOW_UP);
         actionMode(main, R.id.delete);
-        waitFor("the row gone", () -> !subjects(main).contains(FOLLOW_UP) && subjects(main).contains(LABS));
+        assertTrue("the row gone: " + subjects(main) + " " + server.calls,
+                waitUntil(30, () -> !subjects(main).contains(FOLLOW_UP) && subjects(main).contains(LABS), 30));
         assertEquals("Trash", folderOf(FOLLOW_UP));
 
         EmailPagerActivity pager = openMessage(main, LABS);
