@@ -80,7 +80,9 @@ public class OrmCursorWrapper<T> extends CursorWrapper implements List<T> {
   }
 
   public T currentItem() throws SQLException {
-    return mIterator.current();
+    // The row the cursor is at; the iterator's current() would read the first row on its first
+    // call, whatever position the cursor was moved to.
+    return mIterator.moveRelative(0);
   }
 
   // Moves the shared cursor, so get(i) changes the position seen by iterator() and currentItem().

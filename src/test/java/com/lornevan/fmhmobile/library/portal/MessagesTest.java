@@ -68,6 +68,7 @@ public class MessagesTest extends SignedInStart {
     static final String FOLLOW_UP = "Follow-up visit";
     static final String LABS_BODY = "Your cholesterol panel is within the normal range. The full report and a chart are attached.";
     static final String NOTICE = "Messages are answered within two business days. For an emergency call 911.";
+    static final String FLU = "Flu clinic hours";
     static final String VISIT = "Before your physical";
     static final String VISIT_BODY = "Please come fasting to your annual physical on January 12.";
     static final String DANA = "9f8e7d6c-3333-4c4c-8d8d-000000000201";
@@ -198,7 +199,7 @@ public class MessagesTest extends SignedInStart {
         assertEquals("BillingQuestionRequest", server.state.find("providerMessages", "Subject", "Charge from November").get("Type").getAsString());
     }
 
-    /** Job 21's mistake: no subject; the screen asks for one and nothing is sent. */
+    /** Job 21's mistakes: no subject, then a body over the limit; the screen says so and nothing is sent. */
     @Test
     public void aMessageWithoutSubjectIsNotSent() throws Exception {
         MainActivity main = openMessages();
@@ -209,6 +210,11 @@ public class MessagesTest extends SignedInStart {
         send(compose);
         assertEquals(main.getString(R.string.please_enter_a_subject),
                 String.valueOf(((TextInputLayout) compose.findViewById(R.id.compose_subject)).getError()));
+        type(compose, R.id.compose_subject, "Holiday hours");
+        type(compose, R.id.compose_body, "x".repeat(1001));
+        send(compose);
+        assertEquals(main.getString(R.string.character_length_exceeded, 1000),
+                String.valueOf(((TextInputLayout) compose.findViewById(R.id.compose_body)).getError()));
         assertFalse(server.calls.contains("POST /api/patientaccess/Email"));
     }
 
@@ -237,8 +243,7 @@ public class MessagesTest extends SignedInStart {
         MainActivity main = openMessages();
         check(main, FOLLOW_UP);
         actionMode(main, R.id.delete);
-        assertTrue("the row gone: " + subjects(main) + " " + server.calls,
-                waitUntil(30, () -> !subjects(main).contains(FOLLOW_UP) && subjects(main).contains(LABS), 30));
+        waitFor("the row gone", () -> !subjects(main).contains(FOLLOW_UP) && subjects(main).contains(LABS));
         assertEquals("Trash", folderOf(FOLLOW_UP));
 
         EmailPagerActivity pager = openMessage(main, LABS);
@@ -248,6 +253,18 @@ public class MessagesTest extends SignedInStart {
         assertEquals("Trash", folderOf(LABS));
         backFrom(main, pager);
         waitFor("the row gone", () -> !subjects(main).contains(LABS));
+    }
+
+    /** Job 23, from the trash: the message is deleted for good. */
+    @Test
+    public void deleteFromTheTrashIsForGood() throws Exception {
+        MainActivity main = openMessages();
+        pickFolder(main, openFolders(main, false), "Trash");
+        waitFor("the trash", () -> subjects(main).contains(FLU));
+        check(main, FLU);
+        actionMode(main, R.id.delete);
+        waitFor("the row gone", () -> !subjects(main).contains(FLU));
+        assertEquals(null, email(FLU));
     }
 
     /** Job 24: moved with the action mode's folder picker, which offers only the folders one may move to. */
