@@ -30,6 +30,7 @@ import com.lornevan.fmhmobile.library.custom.HintSpinner;
 import com.lornevan.fmhmobile.library.dagger.FMHSecureLoginRest;
 import com.lornevan.fmhmobile.library.preferences.PreferencesFacade;
 import com.lornevan.fmhmobile.library.services.PatientApiBuilder;
+import com.lornevan.fmhmobile.library.services.servicecalls.FMHImageService;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -206,9 +207,10 @@ public class PromptForNewAddressDialog {
                         PreferencesFacade.getInstance().setSchema("https");
                     else
                         PreferencesFacade.getInstance().setSchema("http");
-                    // Both REST clients are reset so the next call builds against the new base
-                    // URL.
+                    // Both REST clients and the image addresses are reset so the next call
+                    // builds against the new base URL.
                     FMHSecureLoginRest.reset();
+                    FMHImageService.reset();
                     PatientApiBuilder.Companion.setBaseUrl(null);
                     cb.newSelectedUrl(buildUrl(newUrl));
                 }
@@ -223,6 +225,7 @@ public class PromptForNewAddressDialog {
                 // checked here.
                 preferences.edit().remove("DEBUG_HOST").commit();
                 FMHSecureLoginRest.reset();
+                FMHImageService.reset();
                 PatientApiBuilder.Companion.setBaseUrl(null);
                 cb.newSelectedUrl(buildUrl(BaseApplication.getHost()));
                 pinFrag.dismiss();

@@ -46,10 +46,16 @@ public class FMHImageService
 	 */
 	private final String WellnessPhotoUrl = BaseApplication.getSchema() + "://" + BaseApplication.getHost() + "/api/patientaccess/ProviderPhotos?type=provider&shape=round";
 	private final String BasePhotoUrl = BaseApplication.getSchema() + "://" + BaseApplication.getHost() + "/api/patientaccess/Photos/";
-	public static final String BaseAPIUrl = BaseApplication.getSchema() + "://" + BaseApplication.getHost()+ "/api/patientaccess";
+	public static String BaseAPIUrl, ClinicalFileUrl;
+	static { reset(); }
 	private final String DocumentUrl = BaseApplication.getSchema() + "://" + BaseApplication.getHost() + "/api/patientaccess/ScannedDocumentImages/";
 	private static Boolean dontRecycle = false;
-	public static final String ClinicalFileUrl = BaseApplication.getSchema() + "://" + BaseApplication.getHost() + "/api/patientaccess/ClinicalFileThumbnail";
+
+	/** Rebuilds the shared addresses from the current host, as the server switch changes it. */
+	public static void reset() {
+		BaseAPIUrl = BaseApplication.getSchema() + "://" + BaseApplication.getHost()+ "/api/patientaccess";
+		ClinicalFileUrl = BaseApplication.getSchema() + "://" + BaseApplication.getHost() + "/api/patientaccess/ClinicalFileThumbnail";
+	}
 
 	/**
 	 * Passing false keeps the shared standalone instance alive across recycleStandalone calls;

@@ -79,7 +79,7 @@ public class EmailSingleView extends FrameLayout
         AssociatedAppointmentFetcher.Callback,
         PdfDownloadProgressListener {
 
-    private static final String API_ATTACHMENT_URL = FMHImageService.BaseAPIUrl + "/MessageFileAttachment?id=";
+    private static final String API_ATTACHMENT_PATH = "/MessageFileAttachment?id=";
     /**
      * These are static and lazily created, so they are shared by every instance until
      * destroyStaticReferences clears them.
@@ -172,7 +172,7 @@ public class EmailSingleView extends FrameLayout
                                              final ImageView imageView,
                                              final ProgressBar progressBar,
                                              final Callback cb){
-        String url = API_ATTACHMENT_URL + attachmentGuid;
+        String url = FMHImageService.BaseAPIUrl + API_ATTACHMENT_PATH + attachmentGuid;
 
         EmailFragmentList.picasso()
                 .load(url)
@@ -205,7 +205,7 @@ public class EmailSingleView extends FrameLayout
         if (attachment.mContentType.equals("application/pdf")) {
             rc = p.load(R.drawable.pdf_thumbnail).fit().centerInside();
         } else {
-            String url = API_ATTACHMENT_URL + attachment.getAttachmentId().toString();
+            String url = FMHImageService.BaseAPIUrl + API_ATTACHMENT_PATH + attachment.getAttachmentId().toString();
             rc =  p.load(url).fit().centerCrop() ;
         }
 
