@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.ActionMode;
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -98,11 +97,6 @@ public class MessagesTest extends SignedInStart {
         Method drop = EmailSingleView.class.getDeclaredMethod("destroyStaticReferences");
         drop.setAccessible(true);
         drop.invoke(null);
-        // The file provider keeps each authority's roots for the process, from the app that first
-        // asked: this test's cache folder, which the next test's app no longer has.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Job 19: the inbox from the drawer, then another folder picked on the folder screen. */

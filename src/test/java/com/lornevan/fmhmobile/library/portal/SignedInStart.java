@@ -19,6 +19,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -50,6 +51,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Scanner;
@@ -121,6 +123,9 @@ public abstract class SignedInStart {
             // The picture loaders are made once for the process, on the app of the test that
             // first asks: each test's app ends with it, and the next one makes its own.
             FMHImageService.recycleStandalone(true);
+            // So does the file provider's map of each authority's folders, made from the app that
+            // first asked (each test's app has its own cache folder).
+            clearFileProviderRoots();
             try {
                 idle();
             } catch (IllegalArgumentException receiverOfAnEndedApp) {
@@ -141,6 +146,16 @@ public abstract class SignedInStart {
         }, 5);
         for (int i = open.size() - 1; i >= 0; i--) close(open.get(i));
         idle();
+    }
+
+    private static void clearFileProviderRoots() {
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Plays the system closing a screen (one that finished, or at the end of the run): paused, stopped, destroyed. */
