@@ -93,6 +93,7 @@ public class PortalServer implements Closeable {
                 new VideoArea(),
                 new ConnectionsArea(),
                 new WellnessArea(),
+                new MessagesArea(),
         }) {
             area.register(this);
         }
