@@ -454,7 +454,9 @@ public class MessagesTest extends SignedInStart {
     }
 
     static AlertDialog dialog() {
-        idle();
+        // A progress dialog may still be closing when the answer's dialog comes.
+        waitFor("a dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
