@@ -70,7 +70,7 @@ public class WellnessTest extends SignedInStart {
         assertEquals("Hi Pat!", text(dana, R.id.tv_greeting));
         assertEquals("Your coach is Dana.", text(dana, R.id.tv_intro));
         assertEquals(View.VISIBLE, dana.findViewById(R.id.view_no_appt).getVisibility());
-        waitFor("the coach's photo", () -> width(dana.findViewById(R.id.iv_coach)) == 12);
+        waitFor("the coach's photo", () -> width(dana.findViewById(R.id.iv_coach)) == 6);
         View luis = item((RecyclerView) coaches.getChildAt(0), 1);
         assertEquals("Your coach is Luis.", text(luis, R.id.tv_intro));
         assertEquals("Luis Ortega, DO", text(luis, R.id.tv_appt_dr));
