@@ -514,7 +514,7 @@ public class MessagesTest extends SignedInStart {
     /** The texts of one view of every row, scrolled through one by one. */
     static List<String> rowTexts(RecyclerView list, int id) {
         List<String> texts = new ArrayList<>();
-        if (list.getAdapter() == null) return texts;
+        if (list == null || list.getAdapter() == null) return texts;
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View row = row(list, i);
             if (row != null) texts.add(((TextView) row.findViewById(id)).getText().toString());
