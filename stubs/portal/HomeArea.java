@@ -11,15 +11,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.OffsetDateTime;
 import java.time.Period;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Locale;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 class HomeArea implements PortalServer.Area {
 
@@ -181,24 +178,15 @@ class HomeArea implements PortalServer.Area {
 
     /** Takes the multipart "file" part as the caller's new photo. */
     static Object uploadPhoto(PortalServer.Call call) {
-        String type = call.header("Content-Type");
-        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
-        String body = new String(call.body, StandardCharsets.ISO_8859_1);
-        for (String part : body.split(Pattern.quote(boundary))) {
-            int split = part.indexOf("\r\n\r\n");
-            if (split < 0 || !part.substring(0, split).contains("name=\"file\"")) continue;
-            String headers = part.substring(0, split);
-            Matcher contentType = Pattern.compile("(?i)Content-Type:\\s*(\\S+)").matcher(headers);
-            byte[] data = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
-            call.state.remove("photos", "PatientId", call.patientId());
-            JsonObject photo = new JsonObject();
-            photo.addProperty("PatientId", call.patientId());
-            photo.addProperty("ContentType", contentType.find() ? contentType.group(1) : "image/jpeg");
-            photo.addProperty("Data", Base64.getEncoder().encodeToString(data));
-            call.state.list("photos").add(photo);
-            return null;
-        }
-        return Reply.status(400, "no file part");
+        PortalServer.FilePart file = call.file();
+        if (file == null) return Reply.status(400, "no file part");
+        call.state.remove("photos", "PatientId", call.patientId());
+        JsonObject photo = new JsonObject();
+        photo.addProperty("PatientId", call.patientId());
+        photo.addProperty("ContentType", file.contentType != null ? file.contentType : "image/jpeg");
+        photo.addProperty("Data", Base64.getEncoder().encodeToString(file.data));
+        call.state.list("photos").add(photo);
+        return null;
     }
 
     /** The summary the home screen shows, as the portal words it. */

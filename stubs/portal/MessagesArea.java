@@ -12,11 +12,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 class MessagesArea implements PortalServer.Area {
 
@@ -373,31 +370,21 @@ class MessagesArea implements PortalServer.Area {
 
     /** Takes the multipart "file" part as an attachment of a message to come; answers it as the app reads it. */
     static Object upload(PortalServer.Call call) {
-        String type = call.header("Content-Type");
-        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
-        String body = new String(call.body, StandardCharsets.ISO_8859_1);
-        for (String part : body.split(Pattern.quote(boundary))) {
-            int split = part.indexOf("\r\n\r\n");
-            if (split < 0 || !part.substring(0, split).contains("name=\"file\"")) continue;
-            String headers = part.substring(0, split);
-            Matcher contentType = Pattern.compile("(?i)Content-Type:\\s*(\\S+)").matcher(headers);
-            Matcher name = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
-            byte[] data = part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
-            JsonObject file = new JsonObject();
-            file.addProperty("Id", PortalState.newId());
-            file.addProperty("PatientId", call.patientId());
-            file.addProperty("Name", name.find() ? name.group(1) : "attachment");
-            file.addProperty("ContentType", contentType.find() ? contentType.group(1) : "application/octet-stream");
-            file.addProperty("OrganizationId", call.query("orgId"));
-            file.addProperty("Data", Base64.getEncoder().encodeToString(data));
-            call.state.list("messageFiles").add(file);
-            JsonObject answer = new JsonObject();
-            answer.add("Attachment", attachmentJson(file));
-            answer.addProperty("Status", "Success");
-            JsonArray answers = new JsonArray();
-            answers.add(answer);
-            return answers;
-        }
-        return Reply.status(400, "no file part");
+        PortalServer.FilePart part = call.file();
+        if (part == null) return Reply.status(400, "no file part");
+        JsonObject file = new JsonObject();
+        file.addProperty("Id", PortalState.newId());
+        file.addProperty("PatientId", call.patientId());
+        file.addProperty("Name", part.name != null ? part.name : "attachment");
+        file.addProperty("ContentType", part.contentType != null ? part.contentType : "application/octet-stream");
+        file.addProperty("OrganizationId", call.query("orgId"));
+        file.addProperty("Data", Base64.getEncoder().encodeToString(part.data));
+        call.state.list("messageFiles").add(file);
+        JsonObject answer = new JsonObject();
+        answer.add("Attachment", attachmentJson(file));
+        answer.addProperty("Status", "Success");
+        JsonArray answers = new JsonArray();
+        answers.add(answer);
+        return answers;
     }
 }

@@ -191,6 +191,19 @@ public class PortalServer implements Closeable {
         return out.toByteArray();
     }
 
+    /** A file sent in a multipart body: its name and type (null when not given) and its bytes. */
+    public static final class FilePart {
+        public final String name;
+        public final String contentType;
+        public final byte[] data;
+
+        FilePart(String name, String contentType, byte[] data) {
+            this.name = name;
+            this.contentType = contentType;
+            this.data = data;
+        }
+    }
+
     /** One request, with what the handlers read of it. */
     public static final class Call {
         public final PortalState state;
@@ -249,6 +262,23 @@ public class PortalServer implements Closeable {
 
         public String header(String name) {
             return exchange.getRequestHeaders().getFirst(name);
+        }
+
+        /** The multipart body's "file" part, or null when it has none. */
+        public FilePart file() {
+            String type = header("Content-Type");
+            String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+            String text = new String(body, StandardCharsets.ISO_8859_1);
+            for (String part : text.split(Pattern.quote(boundary))) {
+                int split = part.indexOf("\r\n\r\n");
+                if (split < 0 || !part.substring(0, split).contains("name=\"file\"")) continue;
+                String headers = part.substring(0, split);
+                Matcher contentType = Pattern.compile("(?i)Content-Type:\\s*(\\S+)").matcher(headers);
+                Matcher name = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+                return new FilePart(name.find() ? name.group(1) : null, contentType.find() ? contentType.group(1) : null,
+                        part.substring(split + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
+            }
+            return null;
         }
 
         /** The patient's id, as the state keys it. */

@@ -12,12 +12,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.time.LocalTime;
 import java.time.ZonedDateTime;
 import java.time.temporal.ChronoUnit;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 class VideoArea implements PortalServer.Area {
 
@@ -185,32 +182,22 @@ class VideoArea implements PortalServer.Area {
     static Object attach(PortalServer.Call call) {
         Object found = visit(call, call.path(1));
         if (!(found instanceof JsonObject)) return found;
-        String type = call.header("Content-Type");
-        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
-        String body = new String(call.body, StandardCharsets.ISO_8859_1);
-        for (String part : body.split(Pattern.quote(boundary))) {
-            int split = part.indexOf("\r\n\r\n");
-            if (split < 0 || !part.substring(0, split).contains("name=\"file\"")) continue;
-            String headers = part.substring(0, split);
-            Matcher fileName = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
-            Matcher contentType = Pattern.compile("(?i)Content-Type:\\s*(\\S+)").matcher(headers);
-            int length = part.length() - 2 - split - 4;
-            if (length <= 0) return Reply.status(400, "an empty file");
-            JsonObject attachment = new JsonObject();
-            attachment.addProperty("attachmentId", PortalState.newId());
-            attachment.addProperty("name", fileName.find() ? fileName.group(1) : "attachment");
-            attachment.addProperty("contentType", contentType.find() ? contentType.group(1) : "application/octet-stream");
-            attachment.addProperty("attachmentType", "patient");
-            attachment.addProperty("length", length);
-            ((JsonObject) found).getAsJsonArray("attachments").add(attachment);
-            JsonObject answer = new JsonObject();
-            answer.add("attachment", attachment);
-            answer.addProperty("status", "uploaded");
-            JsonArray answers = new JsonArray();
-            answers.add(answer);
-            return answers;
-        }
-        return Reply.status(400, "no file part");
+        PortalServer.FilePart file = call.file();
+        if (file == null) return Reply.status(400, "no file part");
+        if (file.data.length == 0) return Reply.status(400, "an empty file");
+        JsonObject attachment = new JsonObject();
+        attachment.addProperty("attachmentId", PortalState.newId());
+        attachment.addProperty("name", file.name != null ? file.name : "attachment");
+        attachment.addProperty("contentType", file.contentType != null ? file.contentType : "application/octet-stream");
+        attachment.addProperty("attachmentType", "patient");
+        attachment.addProperty("length", file.data.length);
+        ((JsonObject) found).getAsJsonArray("attachments").add(attachment);
+        JsonObject answer = new JsonObject();
+        answer.add("attachment", attachment);
+        answer.addProperty("status", "uploaded");
+        JsonArray answers = new JsonArray();
+        answers.add(answer);
+        return answers;
     }
 
     static Object detach(PortalServer.Call call) {
