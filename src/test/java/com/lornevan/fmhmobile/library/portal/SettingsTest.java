@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,10 +18,16 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.lornevan.fmhmobile.library.BaseApplication;
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.activities.LoginActivity;
 import com.lornevan.fmhmobile.library.activities.LoginSelectorActivity;
@@ -42,6 +49,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -67,6 +76,7 @@ public class SettingsTest extends SignedInStart {
         for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
         idle();
         PreferencesFacade.getInstance().setPINEnabled(false);
+        PreferencesFacade.getInstance().setPushEnabled(false);
     }
 
     /** Picks the drawer item, as a tap on it would. */
@@ -344,6 +354,57 @@ public class SettingsTest extends SignedInStart {
         waitFor("no appointment updates on the portal", () ->
                 pat().getAsJsonObject("CommunicationPreferences").getAsJsonArray("AppointmentUpdates").size() == 0);
         waitFor("the category's summary", () -> row(list, 2, R.id.enabledMethods).equals(prefs.getString(R.string.none)));
+    }
+
+    /**
+     * The device's Play services answer that they are there and current: the host's part, for the
+     * library's check wants a package signed by Google, which can't be made here.
+     */
+    @Implements(GoogleApiAvailability.class)
+    public static class PlayServicesPresent {
+        @Implementation
+        protected int isGooglePlayServicesAvailable(Context context) {
+            return ConnectionResult.SUCCESS;
+        }
+    }
+
+    JsonArray pushDevices() {
+        return pat().getAsJsonObject("CommunicationPreferences").getAsJsonObject("AndroidDevices").getAsJsonArray("Collection");
+    }
+
+    boolean updatesByPush() {
+        return pat().getAsJsonObject("CommunicationPreferences").getAsJsonArray("AppointmentUpdates").toString().contains("AndroidPushNotification");
+    }
+
+    /** Job 113 with Play services: a push switch registers the device's push token; the last one off removes it. */
+    @Test
+    @Config(shadows = PlayServicesPresent.class)
+    public void pushSwitchRegistersTheDeviceAndTheLastOneOffRemovesIt() throws Exception {
+        MainActivity main = signIn();
+        // Firebase holds the device's push token, as it does once it has started on a device.
+        FirebaseApp.clearInstancesForTest();
+        FirebaseInstanceId.clearInstancesForTest();
+        FirebaseApp.initializeApp(main.getApplication());
+        main.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).edit()
+                .putString("|T|" + main.getString(R.string.gcm_defaultSenderId) + "|*",
+                        "{\"token\":\"token-of-this-phone\",\"appVersion\":\"82\",\"timestamp\":"
+                                + System.currentTimeMillis() + "}").commit();
+        drawer(main, R.id.ad_device_settings);
+        DynamicViewActivity prefs = tapAndOpen(main, R.id.tvCommPref, DynamicViewActivity.class);
+        RecyclerView list = prefs.findViewById(R.id.rv_notifications);
+        waitFor("the preferences", () -> list.getAdapter().getItemCount() > 0);
+        list.getLayoutManager().findViewByPosition(2).performClick();
+        waitFor("the category's push switch", () -> row(list, 5, R.id.toggle).equals(prefs.getString(R.string.push_notification)));
+
+        list.getLayoutManager().findViewByPosition(5).findViewById(R.id.toggle).performClick();
+        waitFor("appointment updates by push on the portal", this::updatesByPush);
+        JsonObject device = pushDevices().get(0).getAsJsonObject();
+        assertEquals(BaseApplication.getFMHDeviceId(), portal.PortalState.text(device.get("DeviceId")));
+        assertEquals("token-of-this-phone", device.get("DeviceToken").getAsString());
+        waitFor("the category's summary", () -> row(list, 2, R.id.enabledMethods).contains(prefs.getString(R.string.push_notification)));
+
+        list.getLayoutManager().findViewByPosition(5).findViewById(R.id.toggle).performClick();
+        waitFor("the device's push removed", () -> !updatesByPush() && pushDevices().size() == 0);
     }
 
     @Test
