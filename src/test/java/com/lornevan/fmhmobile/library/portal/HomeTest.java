@@ -11,10 +11,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
@@ -32,6 +35,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.lornevan.fmhmobile.library.R;
+import com.lornevan.fmhmobile.library.activities.CameraActivity;
 import com.lornevan.fmhmobile.library.activities.GenericPagerFragment;
 import com.lornevan.fmhmobile.library.activities.MainActivity;
 import com.lornevan.fmhmobile.library.activities.SSOActivity;
@@ -57,9 +61,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -257,6 +263,47 @@ public class HomeTest extends SignedInStart {
         String uploaded = photo.get("Data").getAsString();
         waitFor("the new photo fetched", () -> server.calls.stream().anyMatch(c -> c.startsWith("GET /api/patientaccess/Photos/patient/" + PAT + "?time=")));
         assertEquals(uploaded, server.state.find("photos", "PatientId", PAT).get("Data").getAsString());
+    }
+
+    /**
+     * The profile photo, taken with the camera: the system asks for the camera, the app's camera
+     * screen hands the capture to the device's camera app, which writes its photo into the file it
+     * is given; that file is uploaded, then shown from the stand-in.
+     */
+    @Test
+    public void photoTakenWithTheCameraIsUploadedAndShown() throws Exception {
+        MainActivity main = signIn();
+        waitFor("the photo", () -> photoWidth(main) == 8);
+        shadowOf(main.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        main.findViewById(R.id.patient_image).performClick();
+        idle();
+        find(main.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_action).performClick();
+        ListView choices = dialog().getListView();
+        choices.performItemClick(choices.getChildAt(0), 0, 0);
+        idle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        idle();
+
+        Intent take = shadowOf(main).getNextStartedActivityForResult().intent;
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, take).setup().get();
+        Intent capture = shadowOf(camera).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        try (OutputStream out = main.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(12, 12, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
+        assertTrue(camera.isFinishing());
+        shadowOf(main).receiveResult(take, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+
+        waitFor("the upload", () -> find(main.getWindow().getDecorView(), main.getString(R.string.photo_successful_upload)) != null);
+        JsonObject photo = server.state.find("photos", "PatientId", PAT);
+        assertEquals("image/jpeg", photo.get("ContentType").getAsString());
+        assertEquals(Base64.getEncoder().encodeToString(Files.readAllBytes(((File) take.getSerializableExtra(CameraActivity.EXTRA_FILE)).toPath())),
+                photo.get("Data").getAsString());
+        waitFor("the new photo shown", () -> photoWidth(main) == 12);
     }
 
     /** Rate the app: the review card, after enough starts, sends a happy user to the store. */
