@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
@@ -30,6 +31,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.activities.MainActivity;
 import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity;
@@ -61,6 +63,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -183,6 +186,49 @@ public class HealthRecordTest extends SignedInStart {
         assertEquals("Active", saved.get("Status").getAsString());
         returnTo(allergies, intent, add);
         waitFor("the new allergy listed", () -> shown(allergies, "Latex") != null);
+    }
+
+    /** Job 43: an allergy the patient entered, edited from its details' menu: the stand-in holds the change, the details show it. */
+    @Test
+    public void editsAnItemThePatientEntered() throws Exception {
+        JsonObject latex = new JsonObject();
+        latex.addProperty("PatientId", PAT);
+        latex.add("Id", PortalState.id("4e1a0000-2323-4c4c-9d9d-000000000009"));
+        latex.addProperty("Name", "Latex");
+        latex.addProperty("AllergyType", "Environmental");
+        latex.addProperty("Status", "Active");
+        latex.addProperty("Description", "Itchy hands after gloves.");
+        latex.addProperty("IsPatientEntered", true);
+        latex.addProperty("HasUpdatedInformation", false);
+        latex.add("Reactions", JsonParser.parseString("[{\"Name\": \"Hives\", \"Urgent\": false}]"));
+        server.state.list("allergies").add(latex);
+        Activity allergies = openCategory(myHealth(), "Allergies");
+        waitFor("the allergy", () -> shown(allergies, "Latex") != null);
+        tapRow(allergies, "Latex");
+        Intent viewing = waitForStart(allergies, 30);
+        HealthRecordViewActivity item = openFrom(allergies, HealthRecordViewActivity.class, viewing);
+        waitFor("the item's details", () -> shown(item, "Itchy hands after gloves.") != null);
+        shadowOf(item).clickMenuItem(R.id.edit);
+        Intent editing = nextStarted(item);
+        AddAllergiesActivity edit = openFrom(item, AddAllergiesActivity.class, editing);
+        AutoCompleteTextView name = edit.findViewById(R.id.autocomplete_name);
+        assertEquals("Latex", name.getText().toString());
+        waitFor("the term", () -> name.getAdapter().getCount() == 1);
+        ((EditText) edit.findViewById(R.id.commentBox)).setText("Hives from latex gloves.");
+        edit.findViewById(R.id.saveButton).performClick();
+        waitFor("the allergy saved", edit::isFinishing);
+        JsonObject saved = record("allergies", "Name", "Latex");
+        assertEquals("Hives from latex gloves.", saved.get("Description").getAsString());
+        assertEquals("4e1a0000-2323-4c4c-9d9d-000000000009", PortalState.text(saved.get("Id")));
+        assertEquals("Environmental", saved.get("AllergyType").getAsString());
+        assertEquals("Hives", saved.getAsJsonArray("Reactions").get(0).getAsJsonObject().get("Name").getAsString());
+
+        returnTo(item, editing, edit);
+        waitFor("the record fetched again", item::isFinishing);
+        returnTo(allergies, viewing, item);
+        tapRow(allergies, "Latex");
+        HealthRecordViewActivity again = open(HealthRecordViewActivity.class, waitForStart(allergies, 30));
+        waitFor("the changed details", () -> shown(again, "Hives from latex gloves.") != null);
     }
 
     /** Job 44: a vital of each kind the screen offers, from its card in Vitals (height in both units): saved on the stand-in and listed. */
@@ -446,6 +492,30 @@ public class HealthRecordTest extends SignedInStart {
         assertEquals(PAT, sent.get("PatientId").getAsString());
         assertEquals("Html", sent.get("ExportType").getAsString());
         assertEquals("[\"4e1a0000-2323-4c4c-9d9d-000000000301\"]", sent.getAsJsonArray("NoteIds").toString());
+    }
+
+    /** Job 45: a chosen document of the record downloaded as XML from the export menu: the file handed to the host's downloads. */
+    @Test
+    public void downloadsAnExportedDocument() throws Exception {
+        MainActivity main = myHealth();
+        shadowOf(main).clickMenuItem(R.id.export);
+        ExportTypeChooserActivity chooser = open(ExportTypeChooserActivity.class, nextStarted(main));
+        chooser.findViewById(R.id.choice_download_documents).performClick();
+        ExportDocumentActivity export = open(ExportDocumentActivity.class, nextStarted(chooser));
+        waitFor("the documents", () -> shown(export, "Continuity of Care Document") != null);
+        row(export, "Continuity of Care Document").findViewById(R.id.cb_document_selected).performClick();
+        shadowOf(export).clickMenuItem(R.id.next);
+        idle();
+        // The host's downloads: the file's record is the first insert, its bytes go to that record's stream.
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        shadowOf(export.getContentResolver()).setNextDatabaseIdForInserts(0);
+        shadowOf(export.getContentResolver()).registerOutputStream(Uri.parse(MediaStore.Downloads.EXTERNAL_CONTENT_URI + "/1"), file);
+        export.findViewById(R.id.layout_export_xml).performClick();
+        waitFor("the document downloaded", export::isFinishing);
+        assertEquals(export.getString(R.string.hrExportDownloadSuccessful), shadowOf(export).getResultIntent().getStringExtra("intent_success_string"));
+        String xml = file.toString("UTF-8");
+        assertTrue(xml, xml.startsWith("<?xml") && xml.contains("<h1>Continuity of Care Document</h1>") && !xml.contains("Visit Summary"));
+        assertTrue(server.calls.toString(), server.calls.contains("POST /api/patientaccess/CcdDownload?type=Xml"));
     }
 
     /** Job 45: a section of the record faxed from the export menu; the stand-in records the fax. Mistake: a short number. */

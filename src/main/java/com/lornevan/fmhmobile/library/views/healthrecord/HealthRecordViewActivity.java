@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -20,8 +21,16 @@ import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
 import com.lornevan.fmhmobile.library.adapters.RecycleViewMappedArrayAdapter;
 import com.lornevan.fmhmobile.library.businessobjects.entities.PatientDataStore;
+import com.lornevan.fmhmobile.library.businessobjects.healthrecord.clinicalitems.Allergy;
 import com.lornevan.fmhmobile.library.businessobjects.healthrecord.clinicalitems.BaseClinicalItem;
+import com.lornevan.fmhmobile.library.businessobjects.healthrecord.clinicalitems.BaseCondition;
 import com.lornevan.fmhmobile.library.businessobjects.healthrecord.clinicalitems.BaseMedication;
+import com.lornevan.fmhmobile.library.businessobjects.healthrecord.clinicalitems.FamilyHistory;
+import com.lornevan.fmhmobile.library.businessobjects.healthrecord.clinicalitems.Immunization;
+import com.lornevan.fmhmobile.library.businessobjects.healthrecord.clinicalitems.LabResult;
+import com.lornevan.fmhmobile.library.businessobjects.healthrecord.clinicalitems.Medication;
+import com.lornevan.fmhmobile.library.businessobjects.healthrecord.clinicalitems.Procedure;
+import com.lornevan.fmhmobile.library.businessobjects.healthrecord.clinicalitems.SocialHistory;
 import com.lornevan.fmhmobile.library.custom.BlockingProgressBar;
 import com.lornevan.fmhmobile.library.databinding.FragmentHealthrecordDetailBinding;
 import com.lornevan.fmhmobile.library.dialogs.FMHAlertDialog;
@@ -30,6 +39,12 @@ import com.lornevan.fmhmobile.library.displayable.DisplayListObject;
 import com.lornevan.fmhmobile.library.services.SessionState;
 import com.lornevan.fmhmobile.library.services.requests.DeleteHealthRecordRequest;
 import com.lornevan.fmhmobile.library.views.healthrecord.support.HealthRecordPassedItemPopulator;
+import com.lornevan.fmhmobile.library.views.healthrecord.uploading.AddAllergiesActivity;
+import com.lornevan.fmhmobile.library.views.healthrecord.uploading.AddConditionsActivity;
+import com.lornevan.fmhmobile.library.views.healthrecord.uploading.AddImmunizationsActivity;
+import com.lornevan.fmhmobile.library.views.healthrecord.uploading.AddMedicationActivity;
+import com.lornevan.fmhmobile.library.views.healthrecord.uploading.AddResultsActivity;
+import com.lornevan.fmhmobile.library.views.myhealth.request.PostHealthRecordUpdateRequest;
 import com.lornevan.fmhmobile.library.views.rxrenewal.RxRenewalPresenter;
 import com.lornevan.fmhmobile.library.views.util.RetrofitErrorHandler;
 
@@ -41,7 +56,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Shows one health record item: its details, a link to its patient education, renewal for a
- * renewable prescription, and a delete button for an item the patient may delete. The item comes
+ * renewable prescription, a delete button for an item the patient may delete, and an edit menu
+ * item for one the patient entered (its add screen in edit mode). The item comes
  * as a sticky HealthRecordPassedItemPopulator, queued by the caller right after starting this.
  */
 public class HealthRecordViewActivity extends BaseActivity {
@@ -58,7 +74,7 @@ public class HealthRecordViewActivity extends BaseActivity {
     private BaseClinicalItem item;
 
     /**
-     * Started for a result: after a delete, RESULT_OK under request 302 makes the list reload.
+     * Started for a result: after a delete (RESULT_OK) or an edit (301) under request 302, the list reloads.
      *
      * @param clinicalType the item's type number, 0 to 6, which also picks where a delete goes
      */
@@ -105,6 +121,45 @@ public class HealthRecordViewActivity extends BaseActivity {
         }
         item = populator.getResponse();
         showItem();
+        invalidateOptionsMenu();
+    }
+
+    /** The item's add screen in edit mode, for an item the patient entered; or null. */
+    private Intent editIntent() {
+        if (item == null || !item.isPatientEntered() || SessionState.getPatient().isReadOnly()) return null;
+        Class<?> screen = item instanceof Allergy ? AddAllergiesActivity.class : item instanceof BaseCondition ? AddConditionsActivity.class
+                : item instanceof Immunization ? AddImmunizationsActivity.class : item instanceof Medication ? AddMedicationActivity.class
+                : item instanceof LabResult ? AddResultsActivity.class : null;
+        if (screen == null) return null;
+        // The condition screen's types: health, surgical, family, personal.
+        int type = item instanceof Procedure ? 1 : item instanceof FamilyHistory ? 2 : item instanceof SocialHistory ? 3 : 0;
+        return new Intent(this, screen).putExtra("idString", item.getId()).putExtra("isEdit", true).putExtra("type", type);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (editIntent() != null) {
+            menu.add(Menu.NONE, R.id.edit, Menu.NONE, R.string.lbl_edit).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // An edit saved (the add screens answer 301): the record is fetched again, then the list
+        // (request 302, result 301) reloads it.
+        if (requestCode == 300 && resultCode == 301) {
+            progressBar.setVisibility(View.VISIBLE);
+            SessionState.requestProcessor.acceptRequest(PostHealthRecordUpdateRequest.class, SessionState.getEventBus());
+        }
+    }
+
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onEvent(PostHealthRecordUpdateRequest request) {
+        SessionState.getEventBus().removeStickyEvent(request);
+        setResult(301);
+        finish();
     }
 
     private void showItem() {
@@ -182,6 +237,10 @@ public class HealthRecordViewActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == android.R.id.home) {
             finish();
+            return true;
+        }
+        if (menuItem.getItemId() == R.id.edit) {
+            startActivityForResult(editIntent(), 300);
             return true;
         }
         return super.onOptionsItemSelected(menuItem);
