@@ -417,6 +417,8 @@ public class HomeTest extends SignedInStart {
 
     /** Taps the action item's row as a user would. */
     static void tap(MainActivity main, String text) {
+        // Back on home, the list may still be reloading its items.
+        waitFor("the action item " + text, () -> rows(main).contains(text));
         row(main, text).findViewById(R.id.topView).performClick();
         idle();
     }
