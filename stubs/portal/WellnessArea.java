@@ -2,7 +2,7 @@
  * Part of the portal stand-in (see PortalServer): wellness. The portal's wellness calls (the
  * coach and its photo, the wellness content's tags and posts, the measurements with their pages
  * and charts, the education documents; HealthRecordArea saves and deletes the readings, downloads
- * the documents and marks them viewed), the goals server whose address the portal hands out
+ * the documents and marks them viewed; the blood glucose results, held apart from the vitals), the goals server whose address the portal hands out
  * (achieveurl: /goals/, its orders, measurements, reminders and notifications).
  */
 package portal;
@@ -33,7 +33,10 @@ class WellnessArea implements PortalServer.Area {
     @Override
     public void register(PortalServer server) {
         // The seed's recent readings are so many days old, at noon UTC, whenever the stand-in starts.
-        for (JsonElement item : server.state.list("vitals")) {
+        List<JsonElement> dated = new ArrayList<>();
+        server.state.list("vitals").forEach(dated::add);
+        server.state.list("glucoseResults").forEach(dated::add);
+        for (JsonElement item : dated) {
             JsonObject vital = item.getAsJsonObject();
             if (vital.has("DaysAgo")) {
                 vital.addProperty("ObservationDate", Instant.now().truncatedTo(ChronoUnit.DAYS).plus(12, ChronoUnit.HOURS)
@@ -63,6 +66,11 @@ class WellnessArea implements PortalServer.Area {
         server.route("GET", "/api/patientaccess/Measurements", WellnessArea::measurements);
         server.route("GET", "/api/patientaccess/Chart", WellnessArea::chart);
         server.route("POST", "/api/patientaccess/steps", WellnessArea::addSteps);
+        server.route("GET", "/api/patientaccess/Results", call -> {
+            JsonObject result = find(call, "glucoseResults", call.query("resultIdString"));
+            return result == null ? Reply.status(404, "no result " + call.query("resultIdString")) : asResult(result);
+        });
+        server.route("PUT", "/api/patientaccess/GlucoseResult/([^/]+)", WellnessArea::putGlucose);
 
         server.route("GET", GOALS + "/Order", WellnessArea::activeGoals);
         server.route("GET", GOALS + "/reminder", call -> {
@@ -223,7 +231,7 @@ class WellnessArea implements PortalServer.Area {
     /** The caller's readings of a kind, newest first. */
     static List<JsonObject> readings(PortalServer.Call call, String kind) {
         List<JsonObject> list = new ArrayList<>();
-        for (JsonElement item : SessionArea.mine(call, "vitals")) {
+        for (JsonElement item : SessionArea.mine(call, kind.equals("BloodGlucose") ? "glucoseResults" : "vitals")) {
             if (kind.equals(item.getAsJsonObject().get("Kind").getAsString())) list.add(item.getAsJsonObject());
         }
         list.sort((a, b) -> instant(b).compareTo(instant(a)));
@@ -284,7 +292,7 @@ class WellnessArea implements PortalServer.Area {
             case "Mood": item.add("Mood", vital.get("Mood")); break;
             case "Steps": item.add("Steps", vital.get("Value")); break;
             case "Weight": item.add("Weight", vital.get("Value")); item.addProperty("Unit", "lb"); break;
-            case "BloodPressure": item.add("Systolic", vital.get("Systolic")); item.add("Diastolic", vital.get("Diastolic")); break;
+            case "BloodPressure": item.add("SystolicValue", vital.get("Systolic")); item.add("DiastolicValue", vital.get("Diastolic")); break;
             default: break;
         }
         return item;
@@ -298,6 +306,10 @@ class WellnessArea implements PortalServer.Area {
         item.addProperty("Name", vital.get("Kind").getAsString());
         item.addProperty("ResultDate", vital.get("ObservationDate").getAsString());
         item.addProperty("ResultDateWithOffset", vital.get("ObservationDate").getAsString());
+        if (vital.has("Systolic")) {
+            item.add("Systolic", vital.get("Systolic"));
+            item.add("Diastolic", vital.get("Diastolic"));
+        }
         return item;
     }
 
@@ -314,6 +326,8 @@ class WellnessArea implements PortalServer.Area {
         chart.addProperty("Kind", kind);
         JsonArray data = new JsonArray();
         double total = 0;
+        double systolic = 0;
+        double diastolic = 0;
         Map<String, Integer> moods = new LinkedHashMap<>();
         for (JsonObject vital : inRange) {
             JsonObject reading = new JsonObject();
@@ -328,6 +342,8 @@ class WellnessArea implements PortalServer.Area {
             } else {
                 reading.add("Systolic", vital.get("Systolic"));
                 reading.add("Diastolic", vital.get("Diastolic"));
+                systolic += vital.get("Systolic").getAsDouble();
+                diastolic += vital.get("Diastolic").getAsDouble();
             }
             data.add(reading);
         }
@@ -344,6 +360,10 @@ class WellnessArea implements PortalServer.Area {
         } else {
             chart.addProperty("Total", total);
             chart.addProperty("Average", inRange.isEmpty() ? 0 : total / inRange.size());
+            if ("BloodPressure".equals(kind)) {
+                chart.addProperty("SystolicAverage", inRange.isEmpty() ? 0 : systolic / inRange.size());
+                chart.addProperty("DiastolicAverage", inRange.isEmpty() ? 0 : diastolic / inRange.size());
+            }
         }
         return chart;
     }
@@ -361,6 +381,54 @@ class WellnessArea implements PortalServer.Area {
         vital.addProperty("IsPatientEntered", true);
         vital.addProperty("Source", call.query("source"));
         call.state.list("vitals").add(vital);
+        return null;
+    }
+
+    /** The caller's record of that id in the collection, or null. */
+    static JsonObject find(PortalServer.Call call, String collection, String id) {
+        for (JsonElement item : SessionArea.mine(call, collection)) {
+            if (id != null && id.equalsIgnoreCase(PortalState.text(item.getAsJsonObject().get("Id")))) return item.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** A blood glucose reading as the result that the editor reads. */
+    static JsonObject asResult(JsonObject glucose) {
+        JsonObject result = new JsonObject();
+        result.add("Id", PortalState.id(glucose.get("Id").getAsString()));
+        result.addProperty("Name", "Glucose BldC-mCnc");
+        result.addProperty("ResultDate", glucose.get("ObservationDate").getAsString());
+        JsonObject measurement = new JsonObject();
+        measurement.addProperty("Value", glucose.get("Value").getAsString());
+        measurement.addProperty("NumericValue", glucose.get("Value").getAsDouble());
+        measurement.addProperty("Units", "mg/dL");
+        result.add("Measurement", measurement);
+        result.add("Description", glucose.get("Comments"));
+        result.add("MeasurementTime", glucose.get("MeasurementTime"));
+        result.addProperty("IsPatientEntered", glucose.get("IsPatientEntered").getAsBoolean());
+        return result;
+    }
+
+    /** A blood glucose result that the patient added or changed (a new one comes with the id that the app made). */
+    static Object putGlucose(PortalServer.Call call) {
+        JsonObject body = call.json().getAsJsonObject();
+        JsonObject measurement = body.getAsJsonObject("Measurement");
+        if (measurement == null || Double.parseDouble(measurement.get("Value").getAsString()) <= 0) {
+            return Reply.status(400, "a glucose value is above zero");
+        }
+        JsonObject glucose = find(call, "glucoseResults", call.path(1));
+        if (glucose == null) {
+            glucose = new JsonObject();
+            glucose.addProperty("PatientId", call.patientId());
+            glucose.addProperty("Kind", "BloodGlucose");
+            glucose.addProperty("Id", call.path(1));
+            glucose.addProperty("IsPatientEntered", true);
+            call.state.list("glucoseResults").add(glucose);
+        }
+        glucose.add("Value", measurement.get("Value"));
+        glucose.add("ObservationDate", body.get("ResultDate"));
+        glucose.add("MeasurementTime", body.get("MeasurementTime"));
+        glucose.add("Comments", body.get("Description"));
         return null;
     }
 
@@ -426,6 +494,7 @@ class WellnessArea implements PortalServer.Area {
                 measurement.addProperty("Date", format.format(java.util.Date.from(instant(vital))));
                 measurement.add("Source", source);
                 measurement.addProperty("Units", kind.equals("Weight") ? "lb" : "");
+                if (vital.has("MeasurementTime")) measurement.add("GlucoseMeasurementTime", vital.get("MeasurementTime"));
                 measurements.add(measurement);
             }
         }
@@ -437,7 +506,16 @@ class WellnessArea implements PortalServer.Area {
         statistics.add(statistic);
         JsonObject response = new JsonObject();
         response.add("Measurements", measurements);
-        response.add("Annotations", new JsonArray());
+        // The goal's lines on its chart: its rules' values.
+        JsonArray annotations = new JsonArray();
+        for (JsonElement rule : goal.getAsJsonArray("Rules")) {
+            JsonObject annotation = new JsonObject();
+            annotation.addProperty("Label", "Goal");
+            annotation.add("Value", rule.getAsJsonObject().get("Value"));
+            annotation.addProperty("Metric", kind);
+            annotations.add(annotation);
+        }
+        response.add("Annotations", annotations);
         response.add("Statistics", statistics);
         return response;
     }

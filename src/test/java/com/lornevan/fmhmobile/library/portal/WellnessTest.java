@@ -83,7 +83,7 @@ public class WellnessTest extends SignedInStart {
         assertEquals("new", text(items(landing, R.id.carousel_education).get(0), R.id.tv_newcnt));
         // One card a goal under way; the goal that waits for an answer marks them new.
         List<View> goals = items(landing, R.id.carousel_goals);
-        assertEquals(List.of("My Goals", "My Goals"), names(landing, R.id.carousel_goals));
+        assertEquals(List.of("My Goals", "My Goals", "My Goals", "My Goals"), names(landing, R.id.carousel_goals));
         assertEquals("new", text(goals.get(0), R.id.tv_newcnt));
         View measurements = items(landing, R.id.carousel_measurements).get(0);
         assertEquals(View.VISIBLE, measurements.findViewById(R.id.layout_mood).getVisibility());
@@ -204,7 +204,7 @@ public class WellnessTest extends SignedInStart {
         Activity goals = goals(main);
         RecyclerView list = goals.findViewById(R.id.page_goals_view).findViewById(R.id.recyclerView);
         waitFor("the goals", () -> titles(list).contains("Walk every day"));
-        assertEquals(List.of("Reach a healthy weight", "Walk every day"), titles(list));
+        assertEquals(List.of("Reach a healthy weight", "Walk every day", "Keep your blood sugar in range", "Lower your blood pressure"), titles(list));
         assertEquals(goals.getResources().getQuantityString(R.plurals.new_goals_assigned_from_provider, 1),
                 text(item(list, 0), R.id.tv_new_goal_from));
         View steps = row(list, "Walk every day");
@@ -391,6 +391,97 @@ public class WellnessTest extends SignedInStart {
             if ("Weight".equals(v.get("Kind").getAsString()) && v.get("Value").getAsDouble() == 147.5) saved = v;
         }
         assertNotNull("the stand-in holds the weight", saved);
+    }
+
+    /**
+     * Jobs 87 and 88, blood pressure (the measurements' landing lists only mood and steps, so its
+     * goal is the way in): its chart and readings, one reading's detail; one added (not while a
+     * value is blank) is held.
+     */
+    @Test
+    public void bloodPressureGoalChartedAndAReadingAdded() throws Exception {
+        MainActivity main = signIn();
+        Activity goals = goals(main);
+        RecyclerView list = goals.findViewById(R.id.page_goals_view).findViewById(R.id.recyclerView);
+        String title = "Lower your blood pressure";
+        waitFor("the goals", () -> titles(list).contains(title));
+        row(list, title).findViewById(R.id.goal_card).performClick();
+        View[] details = new View[1];
+        waitFor("the goal's header", () -> (details[0] = find(goals.getWindow().getDecorView(), GoalsDetailsView.class)) != null
+                && title.equals(text(details[0], R.id.tv_goal_title)));
+        HIChartView chart = find(details[0].findViewById(R.id.page_chart_view), HIChartView.class);
+        waitFor("the chart", () -> chart.getOptions() != null);
+        List<String> points = new ArrayList<>();
+        for (Object point : chart.getOptions().getSeries().get(1).getData()) points.add(((ChartItem) point).getName());
+        assertTrue(points.toString(), points.containsAll(List.of("126/84", "122/80")));
+
+        ((androidx.viewpager.widget.ViewPager) details[0].findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        RecyclerView readings = details[0].findViewById(R.id.page_list_view).findViewById(R.id.recyclerView);
+        waitFor("the readings", () -> values(readings).containsAll(List.of("126/84", "122/80")));
+        row(readings, "122/80", R.id.tv_value).performClick();
+        Activity detail = screen(waitForStartForResult(goals));
+        assertEquals("122", ((FMHTextInputField) detail.findViewById(R.id.systolic_field)).getText());
+        assertEquals("80", ((FMHTextInputField) detail.findViewById(R.id.diastolic_field)).getText());
+
+        details[0].findViewById(R.id.fab_goal).performClick();
+        Activity editor = screen(waitForStartForResult(goals));
+        View save = editor.findViewById(R.id.btn_save);
+        ((FMHTextInputField) editor.findViewById(R.id.systolic_field)).setText("124");
+        assertFalse("no diastolic is refused", save.isEnabled());
+        ((FMHTextInputField) editor.findViewById(R.id.diastolic_field)).setText("82");
+        assertTrue(save.isEnabled());
+        save.performClick();
+        waitFor("the editor to close", editor::isFinishing);
+        boolean held = false;
+        for (com.google.gson.JsonElement vital : server.state.list("vitals")) {
+            JsonObject v = vital.getAsJsonObject();
+            held |= "BloodPressure".equals(v.get("Kind").getAsString()) && v.get("Systolic").getAsInt() == 124 && v.get("Diastolic").getAsInt() == 82;
+        }
+        assertTrue("the stand-in holds it", held);
+    }
+
+    /** Jobs 87, 88 and 90, blood glucose: its goal's chart (a series a tag), instructions with the limits, readings; one opened and changed is held. */
+    @Test
+    public void glucoseGoalChartedAndAReadingChanged() throws Exception {
+        MainActivity main = signIn();
+        Activity goals = goals(main);
+        RecyclerView list = goals.findViewById(R.id.page_goals_view).findViewById(R.id.recyclerView);
+        String title = "Keep your blood sugar in range";
+        waitFor("the goals", () -> titles(list).contains(title));
+        row(list, title).findViewById(R.id.goal_card).performClick();
+        View[] details = new View[1];
+        waitFor("the goal's header", () -> (details[0] = find(goals.getWindow().getDecorView(), GoalsDetailsView.class)) != null
+                && title.equals(text(details[0], R.id.tv_goal_title)));
+        HIChartView chart = find(details[0].findViewById(R.id.page_chart_view), HIChartView.class);
+        waitFor("the chart", () -> chart.getOptions() != null);
+        List<String> series = new ArrayList<>();
+        for (Object one : chart.getOptions().getSeries()) series.add(((com.highsoft.highcharts.common.hichartsclasses.HISeries) one).getName());
+        assertEquals(new java.util.HashSet<>(List.of("Before meals", "After activity")), new java.util.HashSet<>(series));
+
+        details[0].findViewById(R.id.iv_instructions).performClick();
+        Activity instructions = screen(nextStarted(goals));
+        waitFor("the instructions", () -> "Check your blood sugar before meals and after activity.".equals(text(instructions.getWindow().getDecorView(), R.id.tv_instructions)));
+        RecyclerView limits = instructions.findViewById(R.id.rv_glucose_instructions);
+        waitFor("the limits", () -> limits.getAdapter() != null && limits.getAdapter().getItemCount() == 1);
+        View limit = item(limits, 0);
+        assertEquals(List.of("Before meals", "< 70", "70 - 130", "> 130"),
+                List.of(text(limit, R.id.tv_tag_name), text(limit, R.id.tv_low), text(limit, R.id.tv_mid), text(limit, R.id.tv_high)));
+
+        ((androidx.viewpager.widget.ViewPager) details[0].findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        RecyclerView readings = details[0].findViewById(R.id.page_list_view).findViewById(R.id.recyclerView);
+        waitFor("the readings", () -> values(readings).equals(List.of("112 mg/dL", "146 mg/dL")));
+        row(readings, "112 mg/dL", R.id.tv_value).performClick();
+        Activity editor = screen(waitForStartForResult(goals));
+        FMHTextInputField glucose = editor.findViewById(R.id.ti_glucose);
+        assertEquals("112", glucose.getText());
+        glucose.setText("");
+        assertFalse("no value is refused", editor.findViewById(R.id.btn_save).isEnabled());
+        glucose.setText("105");
+        editor.findViewById(R.id.btn_save).performClick();
+        waitFor("the editor to close", editor::isFinishing);
+        JsonObject held = server.state.find("glucoseResults", "Id", "c1d2e3f4-6666-4f6f-8a8a-000000000641");
+        assertEquals("105", held.get("Value").getAsString());
+        assertEquals("BeforeMeals", held.get("MeasurementTime").getAsString());
     }
 
     /** Goals, the weight goal's card: its details, on the list tab. */
