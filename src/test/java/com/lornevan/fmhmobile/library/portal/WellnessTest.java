@@ -77,7 +77,7 @@ public class WellnessTest extends SignedInStart {
         assertEquals("Pending reschedule", text(luis, R.id.tv_appt_warn));
         assertEquals("Lakeside Family Clinic", text(luis, R.id.tv_appt_loc));
 
-        waitFor("the carousels", () -> landing.findViewById(R.id.progressBarHolder).getVisibility() != View.VISIBLE);
+        carousels(landing);
         assertEquals(List.of("Read the latest wellness news"), names(landing, R.id.carousel_wire));
         assertEquals(List.of("My Education"), names(landing, R.id.carousel_education));
         assertEquals("new", text(items(landing, R.id.carousel_education).get(0), R.id.tv_newcnt));
@@ -103,7 +103,7 @@ public class WellnessTest extends SignedInStart {
     public void newsWireOpensInTheWebView() throws Exception {
         MainActivity main = signIn();
         View landing = openWellness(main);
-        waitFor("the carousels", () -> landing.findViewById(R.id.progressBarHolder).getVisibility() != View.VISIBLE);
+        carousels(landing);
         items(landing, R.id.carousel_wire).get(0).performClick();
         Activity wire = screen(nextStarted(main));
         assertEquals(WellnessWirePresenter.class.getCanonicalName(), wire.getIntent().getStringExtra("wmmp_subpresnter"));
@@ -293,7 +293,7 @@ public class WellnessTest extends SignedInStart {
     public void educationDocumentOpensInTheViewer() throws Exception {
         MainActivity main = signIn();
         View landing = openWellness(main);
-        waitFor("the carousels", () -> landing.findViewById(R.id.progressBarHolder).getVisibility() != View.VISIBLE);
+        carousels(landing);
         items(landing, R.id.carousel_education).get(0).performClick();
         Activity education = screen(nextStarted(main));
         RecyclerView list = education.findViewById(R.id.recyclerView);
@@ -317,7 +317,7 @@ public class WellnessTest extends SignedInStart {
     public void newGoalFromTheCareTeamArrivesByTheLongPoll() throws Exception {
         MainActivity main = signIn();
         View landing = openWellness(main);
-        waitFor("the carousels", () -> landing.findViewById(R.id.progressBarHolder).getVisibility() != View.VISIBLE);
+        carousels(landing);
         waitFor("the long poll", () -> server.calls.contains("POST /goals/patientapi/v2/notification?activeOnly=true"));
         synchronized (server.state) {
             JsonObject goal = server.state.find("goals", "Id", "goal-steps-1").deepCopy();
@@ -505,7 +505,7 @@ public class WellnessTest extends SignedInStart {
     /** From the landing page's goals card, the goals screen (goals and reminders tabs). */
     Activity goals(MainActivity main) {
         View landing = openWellness(main);
-        waitFor("the carousels", () -> landing.findViewById(R.id.progressBarHolder).getVisibility() != View.VISIBLE);
+        carousels(landing);
         items(landing, R.id.carousel_goals).get(0).performClick();
         return screen(nextStarted(main));
     }
@@ -571,7 +571,7 @@ public class WellnessTest extends SignedInStart {
     /** From the landing page's measurement card, one kind's details (chart and list tabs). */
     Activity measurement(MainActivity main, int kind) {
         View landing = openWellness(main);
-        waitFor("the carousels", () -> landing.findViewById(R.id.progressBarHolder).getVisibility() != View.VISIBLE);
+        carousels(landing);
         items(landing, R.id.carousel_measurements).get(0).findViewById(kind).performClick();
         return screen(nextStarted(main));
     }
@@ -642,6 +642,13 @@ public class WellnessTest extends SignedInStart {
         View landing = main.findViewById(R.id.view_wellnessLanding);
         assertNotNull("no wellness landing", landing);
         return landing;
+    }
+
+    /** Waits until the landing's four carousels hold their cards and the progress has gone. */
+    static void carousels(View landing) {
+        waitFor("the carousels", () -> landing.findViewById(R.id.progressBarHolder).getVisibility() != View.VISIBLE
+                && !items(landing, R.id.carousel_wire).isEmpty() && !items(landing, R.id.carousel_measurements).isEmpty()
+                && !items(landing, R.id.carousel_goals).isEmpty() && !items(landing, R.id.carousel_education).isEmpty());
     }
 
     /** The cards of a carousel, each bound as the list shows it. */

@@ -292,9 +292,6 @@ class WellnessLandingPresenter(activity: BaseActivity) : DynamicViewActivity.Dyn
                 listener = object : CarouselView.EventBusListener<WellnessDocumentsPopulator> {
                     @Subscribe(threadMode = ThreadMode.MAIN)
                     override fun onEvent(event: WellnessDocumentsPopulator) {
-                        // This handler lowers waitCnt on arrival and again on each branch below.
-                        // The setter clamps at zero, so the count never goes negative.
-                        --waitCnt
                         if (event.isSuccessful) {
                             if (event.cache.toMutableList().isEmpty()) {
                                 wlv.carouselEducation.hide()
