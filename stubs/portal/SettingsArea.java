@@ -106,9 +106,6 @@ class SettingsArea implements PortalServer.Area {
                 call.state.remove("mobileDevices", "DeviceId", call.query("deviceId")) ? null : Reply.status(404, "not registered"));
 
         server.route("DELETE", "/api/patientaccess/Patients", SettingsArea::deleteAccount);
-        // The goals server's active goals, which the communication preferences read (an empty list
-        // until the goals are seeded).
-        server.route("GET", "/goals/patientapi/v2/Order", call -> SessionArea.mine(call, "goals"));
     }
 
     static String field(JsonElement body, String name) {
