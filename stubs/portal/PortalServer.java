@@ -85,6 +85,7 @@ public class PortalServer implements Closeable {
                 new SettingsArea(),
                 new BackgroundArea(),
                 new SignInArea(),
+                new BillingArea(),
         }) {
             area.register(this);
         }

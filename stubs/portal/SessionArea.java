@@ -65,12 +65,6 @@ class SessionArea implements PortalServer.Area {
         });
         server.route("GET", "/api/patientaccess/upcomingvirtualappointments", call -> mine(call, "virtualAppointments"));
         server.route("GET", "/api/patientaccess/AppointmentSummary", call -> mine(call, "appointments"));
-        server.route("GET", "/api/patientaccess/BillingData", call -> {
-            JsonObject billing = new JsonObject();
-            billing.add("BillingGroups", new JsonObject());
-            billing.add("OrganizationSettings", new JsonObject());
-            return billing;
-        });
         server.route("GET", "/api/patientaccess/ActiveOnDemandVirtualVisitRequest", call -> mine(call, "onDemandVisits"));
         server.route("GET", "/api/patientaccess/OrganizationHIPAAAgreementCollection", call -> mine(call, "hipaaAgreements"));
         server.route("GET", "/api/patientaccess/TelehealthTermsOfService/([^/]+)", SessionArea::telehealthTerms);

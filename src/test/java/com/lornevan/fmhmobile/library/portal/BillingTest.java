@@ -1,0 +1,117 @@
+package com.lornevan.fmhmobile.library.portal;
+
+import static com.lornevan.fmhmobile.library.portal.HomeTest.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonObject;
+import com.lornevan.fmhmobile.library.R;
+import com.lornevan.fmhmobile.library.activities.MainActivity;
+import com.lornevan.fmhmobile.library.activities.base.BasePagerAdapter;
+import com.lornevan.fmhmobile.library.views.billing.BillPayWebViewActivity;
+import com.lornevan.fmhmobile.library.views.billing.BillingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BillingTest extends SignedInStart {
+
+    static final String LAKESIDE_GROUP = "b7a10000-6666-4f6f-9a9a-000000000401";
+
+    /** The drawer's Billing: the pager of the due, insurance and paid tabs. */
+    static ViewPager openBilling(MainActivity main) {
+        ((NavigationView) main.findViewById(R.id.navDrawer)).getMenu().performIdentifierAction(R.id.ad_billing, 0);
+        waitFor("the billing groups", () -> shown(main.getWindow().getDecorView(), "Lakeside Family Clinic"));
+        return (ViewPager) first(main.getWindow().getDecorView(), ViewPager.class);
+    }
+
+    /** Jobs 59 and 60: the bills by organization and tab, and a bill's details. */
+    @Test
+    public void billsByOrganizationAndTabWithDetails() throws Exception {
+        MainActivity main = signIn();
+        ViewPager pager = openBilling(main);
+        View lakeside = row(tab(pager, 0), "Lakeside Family Clinic");
+        assertEquals("$185.00", ((TextView) lakeside.findViewById(R.id.tv_amount)).getText().toString());
+        assertEquals("2 unpaid", ((TextView) lakeside.findViewById(R.id.tv_invoiceCount)).getText().toString());
+        View riverbend = row(tab(pager, 0), "Riverbend Medical Group");
+        assertEquals(main.getString(R.string.tv_tap_to_view_balance), ((TextView) riverbend.findViewById(R.id.tv_invoiceCount)).getText().toString());
+
+        // The organization's billing office, as plain text.
+        lakeside.findViewById(R.id.tv_more).performClick();
+        Intent support = nextStarted(main);
+        assertTrue(support.getExtras().toString(), support.getExtras().toString().contains("(312) 555-0188"));
+
+        pager.setCurrentItem(1);
+        waitFor("the insurance tab", () -> shown(pager, "Invoice #LFC-10402"));
+        pager.setCurrentItem(2);
+        waitFor("the paid tab", () -> shown(pager, "Invoice #LFC-09817"));
+
+        pager.setCurrentItem(0);
+        waitFor("the due tab", () -> tab(pager, 0) != null && shown(tab(pager, 0), "Lakeside Family Clinic"));
+        row(tab(pager, 0), "Lakeside Family Clinic").findViewById(R.id.content).performClick();
+        Activity bills = Robolectric.buildActivity(BillingActivity.class, nextStarted(main)).setup().get();
+        View root = bills.getWindow().getDecorView();
+        RecyclerView list = root.findViewById(R.id.recyclerView);
+        waitFor("the due bills", () -> shown(root, "Invoice #LFC-10231") && list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals("$185.00", ((TextView) root.findViewById(R.id.tv_totalAmount)).getText().toString());
+        View bill = row(root, "Invoice #LFC-10231");
+        assertFalse(bill.findViewById(R.id.tv_procedureList).isShown());
+        bill.findViewById(R.id.tv_details).performClick();
+        waitFor("the bill's details", () -> bill.findViewById(R.id.tv_procedureList).isShown());
+        assertEquals("Office visit, established patient\nLipid panel", ((TextView) bill.findViewById(R.id.tv_procedureList)).getText().toString());
+        assertEquals("Total charges: $310.00", ((TextView) bill.findViewById(R.id.tv_totalCharges)).getText().toString());
+        JsonObject group = server.state.find("billingGroups", "BillingGroupId", LAKESIDE_GROUP);
+        assertEquals(2, group.getAsJsonArray("PatientResponsibilityInvoices").size());
+    }
+
+    /** The view of the pager's tab at that position (null while it has none). */
+    static View tab(ViewPager pager, int position) {
+        return ((BasePagerAdapter) pager.getAdapter()).getItem(position).getView();
+    }
+
+    /** Whether a shown text view under the root reads the text. */
+    static boolean shown(View root, String text) {
+        return find(root, text) != null;
+    }
+
+    /** The list row (a direct child of a RecyclerView or list) that shows the text. */
+    static View row(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("no row " + text, view);
+        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView || view.getParent() instanceof android.widget.AdapterView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The first view of that class under the root, or null. */
+    static View first(View root, Class<?> type) {
+        if (type.isInstance(root)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = first(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
