@@ -4,7 +4,7 @@
  * transaction token that a payment starts with, and the payment vendor's page it opens. Billing is
  * not rebuilt: that page is a plain stand-in, a form whose submit is the only thing that pays (the
  * amount goes to the invoices in their order), and whose receipt carries the paymentStatus field
- * the app looks for. Until the form is sent the bills stay unpaid. The outbound single sign-on
+ * the app looks for (the group's credits are spent with it). Until the form is sent the bills stay unpaid. The outbound single sign-on
  * pages of the external billing vendors take the one-time token (HomeArea issues it).
  */
 package portal;
@@ -161,7 +161,9 @@ class BillingArea implements PortalServer.Area {
             return Reply.html(payPage(transaction).replace("<form", "<p class='error'>Enter a card number.</p><form"));
         }
         JsonObject group = group(call.state, transaction.get("PatientId").getAsString(), PortalState.text(transaction.get("BillingGroupId")));
-        BigDecimal left = transaction.get("Amount").getAsBigDecimal();
+        // The group's credits go with the payment, as the app took them off the amount.
+        BigDecimal credit = group.get("TotalCredits").getAsBigDecimal().abs();
+        BigDecimal left = transaction.get("Amount").getAsBigDecimal().add(credit);
         Set<String> ids = new HashSet<>(strings(transaction.getAsJsonArray("InvoiceIds")));
         JsonArray due = group.getAsJsonArray("PatientResponsibilityInvoices");
         for (JsonElement element : due.deepCopy()) {
@@ -177,6 +179,7 @@ class BillingArea implements PortalServer.Area {
                 group.getAsJsonArray("PaidInvoices").add(invoice);
             }
         }
+        group.addProperty("TotalCredits", left.min(credit).negate());
         transaction.addProperty("Paid", PortalState.now());
         return Reply.html(receipt(transaction));
     }

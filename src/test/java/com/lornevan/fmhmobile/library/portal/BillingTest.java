@@ -83,6 +83,66 @@ public class BillingTest extends SignedInStart {
         assertEquals(2, group.getAsJsonArray("PatientResponsibilityInvoices").size());
     }
 
+    /** Job 61: pay a bill on the vendor's page (the stand-in's); the bill is paid once the stand-in says so. */
+    @Test
+    public void payABillOnTheVendorsPage() throws Exception {
+        MainActivity main = signIn();
+        ViewPager pager = openBilling(main);
+        row(tab(pager, 0), "Lakeside Family Clinic").findViewById(R.id.content).performClick();
+        Activity bills = Robolectric.buildActivity(BillingActivity.class, nextStarted(main)).setup().get();
+        View root = bills.getWindow().getDecorView();
+        waitFor("the due bills", () -> shown(root, "Invoice #LFC-10231"));
+        ((CheckBox) row(root, "Invoice #LFC-10231").findViewById(R.id.cb_selected)).setChecked(true);
+        root.findViewById(R.id.btn_payNow).performClick();
+        waitFor("the amount to pay", () -> bills.findViewById(R.id.ed_paymentAmount) != null
+                && "115.00".equals(((EditText) bills.findViewById(R.id.ed_paymentAmount)).getText().toString()));
+        EditText amount = bills.findViewById(R.id.ed_paymentAmount);
+        amount.setText("500");
+        bills.findViewById(R.id.btn_payNow).performClick();
+        assertEquals(bills.getString(R.string.bill_pay_too_much, "$500.00", "$115.00"), HomeTest.message(HomeTest.dialog()));
+        HomeTest.dialog().dismiss();
+        amount.setText("115.00");
+        bills.findViewById(R.id.btn_payNow).performClick();
+
+        Intent started = waitForStart(bills, 30);
+        BillPayWebViewActivity payScreen = Robolectric.buildActivity(BillPayWebViewActivity.class, started).setup().get();
+        WebView web = payScreen.findViewById(R.id.webView);
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertTrue(page, page.startsWith("https://" + server.host() + "/PatientAccess/ExternalBilling/Outbound/"));
+        String plain = page.replaceFirst("^https", "http");
+        assertTrue(fetch(plain, null).contains("Amount: $115.00 for invoices LFC-10231"));
+        JsonObject group = server.state.find("billingGroups", "BillingGroupId", LAKESIDE_GROUP);
+        assertEquals("unpaid until the page is sent", 2, group.getAsJsonArray("PatientResponsibilityInvoices").size());
+
+        // The run pays on the page, as the patient would; the web view shows the receipt.
+        String receipt = post(plain, "CardNumber=4111111111111111&Expiry=12%2F29");
+        assertTrue(receipt, receipt.contains("id='paymentStatus'"));
+        shadowOf(web).getWebViewClient().onPageStarted(web, page, null);
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "Receipt");
+        payScreen.isFieldPresent("[object HTMLParagraphElement]");
+        assertEquals(200, shadowOf(payScreen).getResultCode());
+        payScreen.finish();
+        shadowOf(bills).receiveResult(started, 200, null);
+        assertTrue(bills.isFinishing());
+
+        waitFor("the bill paid", () -> tab(pager, 0) != null && shown(tab(pager, 0), "1 unpaid") && shown(tab(pager, 0), "$60.00"));
+        assertEquals(1, group.getAsJsonArray("PatientResponsibilityInvoices").size());
+        assertEquals(0, group.get("TotalCredits").getAsDouble(), 0);
+        assertEquals("LFC-10231", group.getAsJsonArray("PaidInvoices").get(1).getAsJsonObject().get("InvoiceId").getAsString());
+    }
+
+    static String post(String url, String form) throws java.io.IOException {
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (java.io.OutputStream out = post.getOutputStream()) {
+            out.write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        try (java.util.Scanner in = new java.util.Scanner(post.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return in.hasNext() ? in.next() : "";
+        }
+    }
+
     /** The view of the pager's tab at that position (null while it has none). */
     static View tab(ViewPager pager, int position) {
         return ((BasePagerAdapter) pager.getAdapter()).getItem(position).getView();
