@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.activities.MainActivity;
 import com.lornevan.fmhmobile.library.activities.base.BasePagerAdapter;
 import com.lornevan.fmhmobile.library.views.billing.BillPayWebViewActivity;
+import com.lornevan.fmhmobile.library.views.util.BaseFragmentWebView;
 import com.lornevan.fmhmobile.library.views.billing.BillingActivity;
 
 import org.junit.Test;
@@ -129,6 +131,36 @@ public class BillingTest extends SignedInStart {
         assertEquals(1, group.getAsJsonArray("PatientResponsibilityInvoices").size());
         assertEquals(0, group.get("TotalCredits").getAsDouble(), 0);
         assertEquals("LFC-10231", group.getAsJsonArray("PaidInvoices").get(1).getAsJsonObject().get("InvoiceId").getAsString());
+    }
+
+    /** Job 62: a group billed by an external vendor opens the browser at its page, signed in with a one-time token. */
+    @Test
+    public void payThroughTheExternalVendor() throws Exception {
+        MainActivity main = signIn();
+        ViewPager pager = openBilling(main);
+        row(tab(pager, 0), "Riverbend Medical Group").findViewById(R.id.content).performClick();
+        assertEquals(main.getString(R.string.billing_redirect_warning, "Riverbend"), HomeTest.message(HomeTest.dialog()));
+        HomeTest.press(DialogInterface.BUTTON_POSITIVE);
+        String url = HomeTest.browse(main);
+        assertTrue(url, url.startsWith(server.url("/patientaccess/OutboundSSO/PayMyDoctorSSO?token=")));
+        assertTrue(url, url.endsWith("&organizationId=0a1b2c3d-1111-4a4a-8b8b-000000000002"));
+        assertTrue(fetch(url, null).contains("Riverbend Medical Group PayMyDoctor</h1><p>Signed in as Pat Morgan: balance $240.00"));
+        assertTrue("the token is used up", fetch(url, null).contains("no valid one-time token"));
+    }
+
+    /** Job 63: the billing office's information, in HTML, in a web view whose links open the browser. */
+    @Test
+    public void billingSupportInformation() throws Exception {
+        MainActivity main = signIn();
+        ViewPager pager = openBilling(main);
+        row(tab(pager, 0), "Riverbend Medical Group").findViewById(R.id.tv_more).performClick();
+        Activity support = Robolectric.buildActivity(BaseFragmentWebView.BaseWebViewActivity.class, nextStarted(main)).setup().get();
+        idle();
+        WebView web = support.findViewById(R.id.webView);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Riverbend billing questions: call (708) 555-0117"));
+        assertEquals("Riverbend Medical Group", ((TextView) support.findViewById(R.id.tv_extraText)).getText().toString());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://riverbend.example/billing"));
+        assertEquals("https://riverbend.example/billing", nextStarted(support).getDataString());
     }
 
     static String post(String url, String form) throws java.io.IOException {
