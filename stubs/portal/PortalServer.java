@@ -86,6 +86,7 @@ public class PortalServer implements Closeable {
                 new BackgroundArea(),
                 new SignInArea(),
                 new BillingArea(),
+                new AccountArea(),
         }) {
             area.register(this);
         }
