@@ -17,15 +17,18 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.activities.LoginActivity;
 import com.lornevan.fmhmobile.library.activities.MainActivity;
 import com.lornevan.fmhmobile.library.activities.base.GenericActivity;
+import com.lornevan.fmhmobile.library.custom.FMHMaterialDropDown;
 import com.lornevan.fmhmobile.library.custom.FMHTextInputField;
 import com.lornevan.fmhmobile.library.preferences.PreferencesFacade;
 import com.lornevan.fmhmobile.library.views.prescriptioncard.PrescriptionCardHostActivity;
@@ -128,6 +131,51 @@ public class AccountTest extends SignedInStart {
         assertEquals(LAKESHORE, update.get("PharmacyId").getAsString());
         JsonArray orgs = update.getAsJsonArray("OrganizationIds");
         assertEquals(2, orgs.size());
+    }
+
+    /** Job 66: the search's kinds (near home, mail order, by city); a search with nothing to search by is refused. */
+    @Test
+    public void searchPharmaciesAndSetThePreferredOne() throws Exception {
+        MainActivity main = signIn();
+        ActivityController<PharmacySettingsActivity> settings = pharmacySettings(main, "Elm Street Pharmacy");
+        PharmacySettingsActivity screen = settings.get();
+        hostLocation(41.9300, -87.6600);
+        screen.findViewById(R.id.btn_changePharma).performClick();
+        Intent started = nextStarted(screen);
+        settings.pause();
+        Activity search = Robolectric.buildActivity(DynamicViewActivity.class, started).setup().get();
+        View root = search.getWindow().getDecorView();
+        waitFor("the pharmacies near the phone", () -> shown(root, "1.1 mi"));
+
+        ((FMHMaterialDropDown) search.findViewById(R.id.nearme_dropdown)).setSelection(1);
+        waitFor("the pharmacies near home", () -> shown(root, "1.9 mi"));
+        TabLayout tabs = search.findViewById(R.id.tabs);
+        tabs.getTabAt(1).select();
+        waitFor("the mail order pharmacies", () -> shown(root, "Prairie Mail Pharmacy"));
+        assertFalse(shown(root, "Lakeshore Drug 24 Hour"));
+
+        tabs.getTabAt(2).select();
+        idle();
+        search.findViewById(R.id.btn_search).performClick();
+        EditText name = search.findViewById(R.id.ed_pharmacy_name);
+        assertEquals(search.getString(R.string.no_advanced_pharmacy_reqs), String.valueOf(name.getError()));
+        ((EditText) search.findViewById(R.id.ed_city)).setText("Oak Park");
+        search.findViewById(R.id.btn_search).performClick();
+        waitFor("the pharmacies in the city", () -> shown(root, "Oak Park Apothecary"));
+        assertFalse(shown(root, "Prairie Mail Pharmacy"));
+        row(root, "Oak Park Apothecary").performClick();
+        shadowOf(screen).receiveResult(started, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        settings.resume();
+
+        TextView shownName = screen.findViewById(R.id.pharmacy_name);
+        waitFor("the new pharmacy", () -> "Oak Park Apothecary".contentEquals(shownName.getText()));
+        HomeTest.press(DialogInterface.BUTTON_NEGATIVE);
+        waitFor("the choice held", () -> {
+            synchronized (server.state) {
+                return "0a1b2c3d-1111-4a4a-8b8b-000000000006".equals(PortalState.text(server.state.find("patients", "Id", PAT).get("PreferredPharmacy")));
+            }
+        });
+        assertEquals("not sent to the organizations", 0, server.state.list("pharmacyUpdates").size());
     }
 
     /** Job 71: the discount card offered after sign-in is claimed, then shown from the drawer; declining it ends the offer. */
