@@ -5,7 +5,9 @@
  * nearest first, a page at a time; the preferred pharmacy and its sending to organizations.
  * Changing the email address or a mobile number: the stand-in "sends" a code (it keeps it, where
  * the run reads it as the patient would read the mail or the text) and takes the new address or
- * number only with that code; changes sent on to organizations are kept as they came.
+ * number only with that code; changes sent on to organizations are kept as they came. The
+ * patient's own record takes the edited personal details, contacts and insurance (a name needs
+ * its first and last parts), and the demographics record is kept as sent.
  */
 package portal;
 
@@ -20,6 +22,14 @@ import java.util.Locale;
 
 class AccountArea implements PortalServer.Area {
 
+    /** The fields of the patient's record that the demographics screens edit. */
+    static final String[] EDITABLE = {"PersonName", "DateOfBirth", "Gender", "GenderIdentity", "SexualOrientation",
+            "ContactInformation", "InsurancePolicies", "Races", "Ethnicities"};
+
+    static boolean blank(JsonObject record, String field) {
+        return !record.has(field) || record.get(field).isJsonNull() || record.get(field).getAsString().trim().isEmpty();
+    }
+
     /** Pharmacies on one page of a search. */
     static final int PAGE = 10;
     /** The radii, in miles, that a search with none tries in turn. */
@@ -27,6 +37,14 @@ class AccountArea implements PortalServer.Area {
 
     @Override
     public void register(PortalServer server) {
+        server.route("GET", "/api/patientaccess/HealthRecords", AccountArea::healthRecord);
+        server.route("GET", "/api/patientaccess/WellnessDocuments", call -> {
+            JsonObject documents = new JsonObject();
+            documents.add("ClinicalFiles", SessionArea.mine(call, "wellnessDocuments"));
+            return documents;
+        });
+        server.route("GET", "/api/patientaccess/ImmunizationBySeries", call -> SessionArea.mine(call, "immunizationSeries"));
+        server.route("POST", "/api/patientaccess/Prescriptions", AccountArea::renew);
         server.route("GET", "/api/patientaccess/Pharmacies", call -> {
             JsonObject pharmacy = pharmacy(call.state, call.query("pharmacyId"));
             return pharmacy != null ? pharmacy : Reply.status(404, "no pharmacy " + call.query("pharmacyId"));
@@ -77,6 +95,59 @@ class AccountArea implements PortalServer.Area {
             section(call.patient, "CommunicationPreferences").remove("UnVerifiedEmailAddress");
             return true;
         });
+        server.route("GET", "/api/patientaccess/StartValidateCellPhones", call -> {
+            String number = call.query("cellPhoneNumber").replaceAll("\\D", "");
+            if (number.length() != 10) return false;
+            sendCode(call, "Mobile", number);
+            return true;
+        });
+        server.route("GET", "/api/patientaccess/FinishValidateCellPhones", call -> {
+            String number = takeCode(call, "Mobile", call.query("validationCode"));
+            if (number == null || !number.equals(call.query("cellPhoneNumber").replaceAll("\\D", ""))) return false;
+            JsonObject phone = new JsonObject();
+            phone.addProperty("CountryCode", 1);
+            phone.addProperty("AreaCode", number.substring(0, 3));
+            phone.addProperty("Exchange", number.substring(3, 6));
+            phone.addProperty("LastFour", number.substring(6));
+            phone.addProperty("FormattedText", "(" + number.substring(0, 3) + ") " + number.substring(3, 6) + "-" + number.substring(6));
+            section(call.patient, "ContactInformation").add("CellularTelephoneNumber", phone);
+            section(call.patient, "CommunicationPreferences").addProperty("IsCellPhoneValidated", true);
+            return true;
+        });
+        server.route("POST", "/api/patientaccess/CommunicationsResetProfileActionItems", call -> {
+            section(call.patient, "ContactInformation").remove("CellularTelephoneNumber");
+            section(call.patient, "CommunicationPreferences").addProperty("IsCellPhoneValidated", false);
+            return true;
+        });
+        server.route("POST", "/api/patientaccess/Patients", call -> {
+            JsonObject sent = call.json().getAsJsonObject();
+            JsonObject name = sent.getAsJsonObject("PersonName");
+            if (name == null || blank(name, "FirstName") || blank(name, "LastName")) return Reply.status(400, "a name needs its first and last parts");
+            for (String field : EDITABLE) {
+                if (sent.has(field)) call.patient.add(field, sent.get(field));
+            }
+            name.addProperty("FullName", name.get("FirstName").getAsString() + " " + name.get("LastName").getAsString());
+            call.patient.addProperty("DisplayName", name.get("FullName").getAsString());
+            return true;
+        });
+        server.route("POST", "/api/patientaccess/PatientDemographics", call -> {
+            call.state.remove("patientDemographics", "PatientId", call.patientId());
+            JsonObject demographics = call.json().getAsJsonObject();
+            demographics.addProperty("PatientId", call.patientId());
+            call.state.list("patientDemographics").add(demographics);
+            return true;
+        });
+        server.route("POST", "/api/patientaccess/SubmitUpdateInsurance", call -> {
+            JsonObject body = call.json().getAsJsonObject();
+            JsonObject update = new JsonObject();
+            update.addProperty("PatientId", call.patientId());
+            update.add("InsuranceChanges", body.get("InsuranceChanges"));
+            update.add("OrganizationIds", body.get("OrganizationIds"));
+            update.add("InsurancePolicies", body.get("InsurancePolicies"));
+            update.addProperty("Submitted", PortalState.now());
+            call.state.list("insuranceUpdates").add(update);
+            return null;
+        });
         server.route("POST", "/api/patientaccess/SubmitUpdateDemographics", call -> {
             JsonObject body = call.json().getAsJsonObject();
             JsonObject update = new JsonObject();
@@ -98,6 +169,60 @@ class AccountArea implements PortalServer.Area {
             call.state.list("pharmacyUpdates").add(update);
             return null;
         });
+    }
+
+    /**
+     * The patient's health record as far as this area keeps it: the demographics record and the
+     * medications (with who may renew them); the other kinds of item are empty here, and so are
+     * the wellness documents and immunization series that the same fetch reads.
+     */
+    static JsonObject healthRecord(PortalServer.Call call) {
+        JsonObject record = new JsonObject();
+        for (String kind : new String[] {"HealthConditions", "Allergies", "FamilyHealthConsiderations", "ImmunizationSeries", "Results",
+                "Notes", "Prescriptions", "Procedures", "PersonalHealthConsiderations", "Vitals", "Documents", "ClinicalFiles"}) {
+            record.add(kind, new JsonArray());
+        }
+        JsonArray medications = new JsonArray();
+        for (JsonElement medication : SessionArea.mine(call, "medications")) {
+            JsonObject item = medication.getAsJsonObject().deepCopy();
+            item.remove("PatientId");
+            medications.add(item);
+        }
+        record.add("Medications", medications);
+        JsonObject demographics = call.state.find("patientDemographics", "PatientId", call.patientId());
+        demographics = demographics == null ? new JsonObject() : demographics.deepCopy();
+        demographics.remove("PatientId");
+        record.add("Demographics", demographics);
+        record.add("FmhAdvancedDirectives", new JsonObject());
+        return record;
+    }
+
+    /**
+     * A renewal request: the medication, the provider, the pharmacy (as the app words it) and the
+     * comments; the medication must be the patient's and the provider one who renews for them.
+     */
+    static Object renew(PortalServer.Call call) {
+        JsonArray sent = call.json().getAsJsonArray();
+        JsonObject medication = call.state.find("medications", "Id", sent.get(0).getAsString());
+        if (medication == null || !call.patientId().equalsIgnoreCase(medication.get("PatientId").getAsString())) {
+            return Reply.status(404, "no such medication");
+        }
+        boolean renews = false;
+        for (JsonElement access : SessionArea.mine(call, "providerAccess")) {
+            JsonObject entry = access.getAsJsonObject();
+            renews |= "PrescriptionRenewals".equals(entry.get("AccessType").getAsString())
+                    && PortalState.text(entry.get("ProviderId")).equalsIgnoreCase(sent.get(1).getAsString());
+        }
+        if (!renews) return Reply.status(403, "the provider does not renew prescriptions for the patient");
+        JsonObject renewal = new JsonObject();
+        renewal.addProperty("PatientId", call.patientId());
+        renewal.add("MedicationId", sent.get(0));
+        renewal.add("ProviderId", sent.get(1));
+        renewal.add("Pharmacy", sent.get(2));
+        renewal.add("Comments", sent.get(3));
+        renewal.addProperty("Requested", PortalState.now());
+        call.state.list("renewalRequests").add(renewal);
+        return null;
     }
 
     /** A new code for the patient to prove the address or number with; the last one asked for counts. */

@@ -28,7 +28,10 @@ import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.activities.LoginActivity;
 import com.lornevan.fmhmobile.library.activities.MainActivity;
 import com.lornevan.fmhmobile.library.activities.base.GenericActivity;
+import com.lornevan.fmhmobile.library.businessobjects.entities.Provider;
+import com.lornevan.fmhmobile.library.businessobjects.healthrecord.clinicalitems.BaseMedication;
 import com.lornevan.fmhmobile.library.custom.FMHMaterialDropDown;
+import com.lornevan.fmhmobile.library.custom.HintSpinner;
 import com.lornevan.fmhmobile.library.custom.FMHTextInputField;
 import com.lornevan.fmhmobile.library.preferences.PreferencesFacade;
 import com.lornevan.fmhmobile.library.views.prescriptioncard.PrescriptionCardHostActivity;
@@ -131,6 +134,44 @@ public class AccountTest extends SignedInStart {
         assertEquals(LAKESHORE, update.get("PharmacyId").getAsString());
         JsonArray orgs = update.getAsJsonArray("OrganizationIds");
         assertEquals(2, orgs.size());
+    }
+
+    /** Job 65: a renewal from the drawer: a medication, a provider who renews it, the preferred pharmacy; none chosen is refused. */
+    @Test
+    public void requestAPrescriptionRenewal() throws Exception {
+        MainActivity main = signIn();
+        drawer(main, R.id.ad_renewRx);
+        Activity renew = Robolectric.buildActivity(DynamicViewActivity.class, nextStarted(main)).setup().get();
+        View root = renew.getWindow().getDecorView();
+        HintSpinner medications = renew.findViewById(R.id.prescription_spinner);
+        waitFor("the medications and the pharmacy", () -> shown(root, "Elm Street Pharmacy")
+                && medications.getAdapter() != null && medications.getAdapter().getCount() >= 2);
+
+        renew.findViewById(R.id.button_send).performClick();
+        waitFor("the refusal", () -> shown(root, renew.getString(R.string.rxrenewal_unable_to_send)));
+        assertEquals(0, server.state.list("renewalRequests").size());
+
+        medications.performClick();
+        medications.setSelection(0);
+        HintSpinner providers = renew.findViewById(R.id.spinner_provider);
+        waitFor("the providers who renew it", () -> providers.getAdapter() != null && providers.getAdapter().getCount() >= 1);
+        if (!providers.isSelectionMade()) {
+            providers.performClick();
+            providers.setSelection(0);
+        }
+        ((EditText) renew.findViewById(R.id.edit_comments)).setText("Running out on Friday.");
+        renew.findViewById(R.id.button_send).performClick();
+        waitFor("the request held", () -> {
+            synchronized (server.state) {
+                return server.state.list("renewalRequests").size() == 1;
+            }
+        });
+        JsonObject renewal = server.state.list("renewalRequests").get(0).getAsJsonObject();
+        assertEquals(((BaseMedication<?>) medications.getSelectedItem()).getId().toString(), renewal.get("MedicationId").getAsString());
+        assertEquals(((Provider) providers.getSelectedItem()).getId().toString(), renewal.get("ProviderId").getAsString());
+        assertTrue(renewal.get("Pharmacy").getAsString(), renewal.get("Pharmacy").getAsString().startsWith("Elm Street Pharmacy, 410 Elm Street"));
+        assertEquals("Running out on Friday.", renewal.get("Comments").getAsString());
+        assertEquals(renew.getString(R.string.renewal_sent_message), HomeTest.message(HomeTest.dialog()));
     }
 
     /** Job 66: the search's kinds (near home, mail order, by city); a search with nothing to search by is refused. */
