@@ -1,0 +1,136 @@
+package com.lornevan.fmhmobile.library.portal;
+
+import static com.lornevan.fmhmobile.library.portal.BillingTest.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.lornevan.fmhmobile.library.R;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonObject;
+import com.lornevan.fmhmobile.library.activities.MainActivity;
+import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity;
+import com.lornevan.fmhmobile.library.views.demographics.DemographicsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class DemographicsTest extends SignedInStart {
+
+    /** My Account's demographics row: the screen, once its pages show. */
+    static Activity openDemographics(MainActivity main) {
+        AccountTest.drawer(main, R.id.ad_account);
+        main.findViewById(R.id.tv_demographics).performClick();
+        Activity screen = Robolectric.buildActivity(DemographicsActivity.class, nextStarted(main)).setup().get();
+        waitFor("the demographics", () -> screen.findViewById(R.id.tv_patient_email) != null && screen.findViewById(R.id.tv_patient_email).isShown());
+        return screen;
+    }
+
+    /** Job 68: the general page, contacts and insurance, as the stand-in holds them. */
+    @Test
+    public void viewDemographics() throws Exception {
+        MainActivity main = signIn();
+        Activity screen = openDemographics(main);
+        View root = screen.getWindow().getDecorView();
+        assertTrue(texts(root).toString(), shown(root, "pat.morgan@example.com") && shown(root, "(312) 555-0142"));
+        assertTrue(texts(root).toString(), ((TextView) screen.findViewById(R.id.tv_patient_address)).getText().toString().contains("3600 N Seminary Avenue"));
+        ViewPager pager = screen.findViewById(R.id.pager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        waitFor("the insurance page", () -> shown(root, "Primary Insurance") && shown(root, "Secondary Insurance"));
+    }
+
+    /** Job 73: a new mobile number counts once the texted code is entered; a wrong code is refused. */
+    @Test
+    public void changeAndVerifyTheMobileNumber() throws Exception {
+        MainActivity main = signIn();
+        Activity screen = openDemographics(main);
+        screen.findViewById(R.id.btn_mobile_edit).performClick();
+        Activity change = Robolectric.buildActivity(DynamicViewActivity.class, nextStarted(screen)).setup().get();
+        idle();
+        assertEquals("(312) 555-0142", ((TextView) change.findViewById(R.id.tv_mobile_number)).getText().toString());
+        change.findViewById(R.id.btn_change).performClick();
+        Activity edit = Robolectric.buildActivity(DynamicViewActivity.class, nextStarted(change)).setup().get();
+        idle();
+        ((EditText) edit.findViewById(R.id.ed_mobile_entry)).setText("3125550199");
+        edit.findViewById(R.id.btn_continue).performClick();
+        Activity verify = Robolectric.buildActivity(DynamicViewActivity.class, waitForStart(edit, 30)).setup().get();
+        idle();
+        // The patient reads the code in the text message; the stand-in keeps what it sent.
+        String code = server.state.find("sentCodes", "Key", AccountTest.PAT + " Mobile").get("Code").getAsString();
+        EditText field = verify.findViewById(R.id.ed_verify_code);
+        field.setText(code.equals("000000") ? "111111" : "000000");
+        verify.findViewById(R.id.btn_done).performClick();
+        waitFor("the wrong code refused", () -> verify.getString(R.string.verification_code_wrong).equals(String.valueOf(field.getError())));
+        JsonObject contact = server.state.find("patients", "Id", AccountTest.PAT).getAsJsonObject("ContactInformation");
+        assertEquals("(312) 555-0142", contact.getAsJsonObject("CellularTelephoneNumber").get("FormattedText").getAsString());
+
+        field.setText(code);
+        verify.findViewById(R.id.btn_done).performClick();
+        waitFor("the offer to tell the organizations", () -> HomeTest.dialog() != null && HomeTest.dialog().isShowing()
+                && HomeTest.dialog().findViewById(R.id.lvOrgs) != null);
+        HomeTest.press(DialogInterface.BUTTON_POSITIVE);
+        waitFor("the organizations told", () -> {
+            synchronized (server.state) {
+                return server.state.list("demographicsUpdates").size() == 1;
+            }
+        });
+        assertEquals("(312) 555-0199", contact.getAsJsonObject("CellularTelephoneNumber").get("FormattedText").getAsString());
+        assertEquals(2, server.state.list("demographicsUpdates").get(0).getAsJsonObject().getAsJsonArray("OrganizationIds").size());
+    }
+
+    /** Job 69: a name edited and saved, at the stand-in and at the organizations; an empty first name is refused. */
+    @Test
+    public void editPersonalDetailsAndSave() throws Exception {
+        MainActivity main = signIn();
+        Activity screen = openDemographics(main);
+        screen.findViewById(R.id.btn_name_edit).performClick();
+        idle();
+        EditText first = screen.findViewById(R.id.ed_firstName);
+        first.setText("");
+        screen.findViewById(R.id.btn_done).performClick();
+        idle();
+        assertEquals(screen.getString(R.string.demographics_first_name_error),
+                String.valueOf(((TextInputLayout) screen.findViewById(R.id.til_firstName)).getError()));
+        first.setText("Patricia");
+        screen.findViewById(R.id.btn_done).performClick();
+        waitFor("the pages again", () -> screen.findViewById(R.id.btn_saveDemographics) != null
+                && screen.findViewById(R.id.btn_saveDemographics).isShown() && screen.findViewById(R.id.btn_saveDemographics).isEnabled());
+        screen.findViewById(R.id.btn_saveDemographics).performClick();
+        HomeTest.press(DialogInterface.BUTTON_POSITIVE);
+        waitFor("the organizations told", () -> {
+            synchronized (server.state) {
+                return server.state.list("demographicsUpdates").size() == 1;
+            }
+        });
+        JsonObject patient = server.state.find("patients", "Id", AccountTest.PAT);
+        assertEquals("Patricia", patient.getAsJsonObject("PersonName").get("FirstName").getAsString());
+        JsonObject update = server.state.list("demographicsUpdates").get(0).getAsJsonObject();
+        assertEquals("[\"PatientName\"]", update.get("DemographicChanges").toString());
+        assertEquals(2, update.getAsJsonArray("OrganizationIds").size());
+        waitFor("the screen closed once saved", screen::isFinishing);
+    }
+
+    /** The shown texts under the root, for a failure's message. */
+    static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        if (root instanceof TextView && root.isShown()) texts.add(((TextView) root).getText().toString());
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) texts.addAll(texts(((ViewGroup) root).getChildAt(i)));
+        }
+        return texts;
+    }
+}
