@@ -90,6 +90,7 @@ public class PortalServer implements Closeable {
                 new HealthRecordArea(),
                 new BillingArea(),
                 new AccountArea(),
+                new ConnectionsArea(),
         }) {
             area.register(this);
         }
