@@ -37,13 +37,6 @@ class AccountArea implements PortalServer.Area {
 
     @Override
     public void register(PortalServer server) {
-        server.route("GET", "/api/patientaccess/HealthRecords", AccountArea::healthRecord);
-        server.route("GET", "/api/patientaccess/WellnessDocuments", call -> {
-            JsonObject documents = new JsonObject();
-            documents.add("ClinicalFiles", SessionArea.mine(call, "wellnessDocuments"));
-            return documents;
-        });
-        server.route("GET", "/api/patientaccess/ImmunizationBySeries", call -> SessionArea.mine(call, "immunizationSeries"));
         server.route("POST", "/api/patientaccess/Prescriptions", AccountArea::renew);
         server.route("GET", "/api/patientaccess/Pharmacies", call -> {
             JsonObject pharmacy = pharmacy(call.state, call.query("pharmacyId"));
@@ -169,32 +162,6 @@ class AccountArea implements PortalServer.Area {
             call.state.list("pharmacyUpdates").add(update);
             return null;
         });
-    }
-
-    /**
-     * The patient's health record as far as this area keeps it: the demographics record and the
-     * medications (with who may renew them); the other kinds of item are empty here, and so are
-     * the wellness documents and immunization series that the same fetch reads.
-     */
-    static JsonObject healthRecord(PortalServer.Call call) {
-        JsonObject record = new JsonObject();
-        for (String kind : new String[] {"HealthConditions", "Allergies", "FamilyHealthConsiderations", "ImmunizationSeries", "Results",
-                "Notes", "Prescriptions", "Procedures", "PersonalHealthConsiderations", "Vitals", "Documents", "ClinicalFiles"}) {
-            record.add(kind, new JsonArray());
-        }
-        JsonArray medications = new JsonArray();
-        for (JsonElement medication : SessionArea.mine(call, "medications")) {
-            JsonObject item = medication.getAsJsonObject().deepCopy();
-            item.remove("PatientId");
-            medications.add(item);
-        }
-        record.add("Medications", medications);
-        JsonObject demographics = call.state.find("patientDemographics", "PatientId", call.patientId());
-        demographics = demographics == null ? new JsonObject() : demographics.deepCopy();
-        demographics.remove("PatientId");
-        record.add("Demographics", demographics);
-        record.add("FmhAdvancedDirectives", new JsonObject());
-        return record;
     }
 
     /**

@@ -22,14 +22,6 @@ class BillingArea implements PortalServer.Area {
     @Override
     public void register(PortalServer server) {
         server.route("GET", "/api/patientaccess/BillingData", BillingArea::billingData);
-        server.route("GET", "/api/patientaccess/ThirdPartySSOWidgets", call -> {
-            JsonArray apps = new JsonArray();
-            java.util.List<String> asked = call.query.getOrDefault("appIdStrings[]", java.util.Collections.emptyList());
-            for (JsonElement app : call.state.list("ssoApps")) {
-                if (asked.contains(PortalState.text(app.getAsJsonObject().get("Id")))) apps.add(app);
-            }
-            return apps;
-        });
         server.route("POST", "/api/patientaccess/TransactionToken", BillingArea::transactionToken);
         server.open("GET", "/PatientAccess/ExternalBilling/Outbound/([^/]+)", call -> {
             JsonObject transaction = call.state.find("billingTransactions", "Token", call.path(1));

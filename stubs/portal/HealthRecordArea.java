@@ -241,7 +241,10 @@ class HealthRecordArea implements PortalServer.Area {
         JsonArray vitals = new JsonArray();
         for (JsonElement vital : SessionArea.mine(call, "vitals")) vitals.addAll(recordVitals(vital.getAsJsonObject()));
         record.add("Vitals", vitals);
-        record.add("Demographics", new JsonObject());
+        JsonObject demographics = call.state.find("patientDemographics", "PatientId", call.patientId());
+        demographics = demographics == null ? new JsonObject() : demographics.deepCopy();
+        demographics.remove("PatientId");
+        record.add("Demographics", demographics);
         record.add("FmhAdvancedDirectives", new JsonObject());
         return record;
     }

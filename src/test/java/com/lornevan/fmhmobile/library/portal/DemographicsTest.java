@@ -47,7 +47,7 @@ public class DemographicsTest extends SignedInStart {
         Activity screen = openDemographics(main);
         View root = screen.getWindow().getDecorView();
         assertTrue(texts(root).toString(), shown(root, "pat.morgan@example.com") && shown(root, "(312) 555-0142"));
-        assertTrue(texts(root).toString(), ((TextView) screen.findViewById(R.id.tv_patient_address)).getText().toString().contains("3600 N Seminary Avenue"));
+        assertTrue(texts(root).toString(), ((TextView) screen.findViewById(R.id.tv_patient_address)).getText().toString().contains("42 Lincoln Park West"));
         ViewPager pager = screen.findViewById(R.id.pager);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         waitFor("the insurance page", () -> shown(root, "Primary Insurance") && shown(root, "Secondary Insurance"));
