@@ -171,6 +171,8 @@ class AccountArea implements PortalServer.Area {
     static Object renew(PortalServer.Call call) {
         JsonArray sent = call.json().getAsJsonArray();
         JsonObject medication = call.state.find("medications", "Id", sent.get(0).getAsString());
+        // The health record's prescriptions are renewed too.
+        if (medication == null) medication = call.state.find("prescriptions", "Id", sent.get(0).getAsString());
         if (medication == null || !call.patientId().equalsIgnoreCase(medication.get("PatientId").getAsString())) {
             return Reply.status(404, "no such medication");
         }

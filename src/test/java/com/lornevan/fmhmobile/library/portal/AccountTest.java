@@ -55,7 +55,7 @@ import portal.PortalState;
 public class AccountTest extends SignedInStart {
 
     static final String PAT = "7d3c1a52-4f0e-4b8e-9a61-2c5d8e9f0a11";
-    static final String LAKESHORE = "0a1b2c3d-1111-4a4a-8b8b-000000000004";
+    static final String LAKESHORE = "0a1b2c3d-1111-4a4a-8b8b-000000000014";
 
     /** Each test starts before the discount card was offered, as after a fresh install. */
     @Before
