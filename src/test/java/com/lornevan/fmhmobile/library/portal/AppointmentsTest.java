@@ -1,0 +1,370 @@
+package com.lornevan.fmhmobile.library.portal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.CalendarContract;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonObject;
+import com.lornevan.fmhmobile.library.R;
+import com.lornevan.fmhmobile.library.activities.GenericPagerFragment;
+import com.lornevan.fmhmobile.library.activities.MainActivity;
+import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity;
+import com.lornevan.fmhmobile.library.views.appointments.AppointmentFragmentItemList;
+import com.lornevan.fmhmobile.library.views.appointments.AppointmentsPagerAdapter;
+import com.lornevan.fmhmobile.library.views.appointments.details.SingleAppointmentPresenter;
+import com.lornevan.fmhmobile.library.views.appointments.scheduling2.NewAppointmentLandingPresenter;
+import com.lornevan.fmhmobile.library.views.appointments.scheduling2.NewAppointmentViewModel;
+import com.lornevan.fmhmobile.library.views.forms.FormViewPresenter;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The appointments area: the lists, the details, cancelling, rescheduling, scheduling, e-visits and forms. */
+@RunWith(RobolectricTestRunner.class)
+public class AppointmentsTest extends SignedInStart {
+
+    static final String MAIN_CAMPUS = "Lakeside Main Campus";
+    static final String NORTH_CLINIC = "Riverbend North Clinic";
+    static final String FORM_ITEM = "You have 1 form to complete.";
+    static final String APPT_MAIN = "a1a1a1a1-6666-4f4f-9a9a-000000000401";
+
+    /** Job 26: the upcoming, past and other tabs from the stand-in's summary; the FAB as its features say. */
+    @Test
+    public void appointmentsShowUpcomingPastAndOther() throws Exception {
+        MainActivity main = openAppointments();
+        List<String> upcoming = places(main, 0);
+        assertTrue(upcoming.toString(), upcoming.contains(MAIN_CAMPUS + " / Dana Whitfield")
+                && upcoming.contains(NORTH_CLINIC + " / Luis Ortega"));
+        assertFalse(upcoming.toString(), upcoming.contains("Lakeside West Office / Dana Whitfield"));
+        tab(main, 1);
+        waitFor("the past tab", () -> places(main, 1).contains("Lakeside West Office / Dana Whitfield"));
+        tab(main, 2);
+        waitFor("the other tab", () -> places(main, 2).contains("Riverbend South Clinic / Luis Ortega"));
+        assertEquals("Cancelled", status(main, "Riverbend South Clinic"));
+        waitFor("the new-appointment button", () -> fab(main).getVisibility() == View.VISIBLE);
+        assertTrue(server.calls.toString(), server.calls.stream().anyMatch(c -> c.startsWith("GET /api/patientaccess/Appointments?orgIdString=")));
+    }
+
+    /** Job 27: a row's details: time, provider, the location's address and phone; calendar, directions and dialing go to the host. */
+    @Test
+    public void appointmentDetailsHandOffToCalendarMapsAndDialer() throws Exception {
+        Activity details = details(openAppointments(), MAIN_CAMPUS);
+        assertEquals("with Dana Whitfield", HomeTest.text(details, R.id.tv_provider_name));
+        assertEquals("Annual physical", HomeTest.text(details, R.id.tv_appt_type));
+        assertEquals("(312) 555-0100", HomeTest.text(details, R.id.tv_phone));
+
+        details.findViewById(R.id.btn_calendarImage).performClick();
+        HomeTest.press(DialogInterface.BUTTON_POSITIVE);
+        Intent calendar = nextStarted(details).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_INSERT, calendar.getAction());
+        assertEquals(CalendarContract.Events.CONTENT_URI, calendar.getData());
+        assertTrue(calendar.getStringExtra(CalendarContract.Events.EVENT_LOCATION).contains("200 Lakeshore Drive"));
+
+        details.findViewById(R.id.tv_address).performClick();
+        Intent map = nextStarted(details);
+        assertEquals(Intent.ACTION_VIEW, map.getAction());
+        assertTrue(map.getDataString(), map.getDataString().contains("200"));
+
+        TextView phone = details.findViewById(R.id.tv_phone);
+        phone.getUrls()[0].onClick(phone);
+        assertTrue(nextStarted(details).getDataString().startsWith("tel:"));
+    }
+
+    /** Job 28: cancelling with a reason; the stand-in marks it cancelled and the list shows it so. No reason, no submit. */
+    @Test
+    public void cancelAppointmentNeedsAReason() throws Exception {
+        MainActivity main = openAppointments();
+        Activity details = details(main, MAIN_CAMPUS);
+        details.findViewById(R.id.btn_neutral).performClick();
+        idle();
+        Button submit = details.findViewById(R.id.btn_positive);
+        assertEquals(details.getString(R.string.submit_cancellation), submit.getText().toString());
+        assertFalse("no reason, no submit", submit.isEnabled());
+        ((EditText) details.findViewById(R.id.ed_apptReason)).setText("   ");
+        assertFalse("a blank reason is none", submit.isEnabled());
+        ((EditText) details.findViewById(R.id.ed_apptReason)).setText("I am travelling that week");
+        submit.performClick();
+        assertTrue(details.isFinishing());
+        close(details);
+
+        waitFor("the cancellation sent", () -> "Cancelled".equals(server.state.find("appointments", "Id", APPT_MAIN).get("AppointmentStatus").getAsString()));
+        assertEquals("I am travelling that week", server.state.find("appointments", "Id", APPT_MAIN).get("CancelReason").getAsString());
+        waitFor("pending cancellation in the list", () -> main.getString(R.string.apptPendingCancellation).equals(status(main, MAIN_CAMPUS)));
+    }
+
+    /** Job 29: from the details, a time preference at one of the provider's locations and a reason; the stand-in holds the request. */
+    @Test
+    public void rescheduleSendsTimePreferences() throws Exception {
+        Activity details = details(openAppointments(), MAIN_CAMPUS);
+        details.findViewById(R.id.btn_positive).performClick();
+        ActivityController<DynamicViewActivity> landing = Robolectric.buildActivity(DynamicViewActivity.class, nextStarted(details)).setup();
+        waitFor("the reschedule options", () -> NewAppointmentViewModel.appViewModel != null && NewAppointmentViewModel.appViewModel.getSchedulingOptions() != null);
+        landing.get().findViewById(R.id.tv_when_where).performClick();
+        Activity findTime = Robolectric.buildActivity(DynamicViewActivity.class, nextStarted(landing.get())).setup().get();
+        RecyclerView locations = findTime.findViewById(R.id.rv_location_details);
+        View west = null;
+        for (int i = 0; i < locations.getAdapter().getItemCount(); i++) {
+            View row = HomeTest.row(locations, i);
+            if (HomeTest.find(row, "Lakeside West Office") != null) west = row;
+        }
+        assertNotNull("the provider's other location", west);
+        ((CheckBox) west.findViewById(R.id.cb_location)).setChecked(true);
+        ((TextInputLayout) findTime.findViewById(R.id.when_drop_down)).getEditText().setText("Next week");
+        ((TextInputLayout) findTime.findViewById(R.id.window_dropdown)).getEditText().setText("Anytime");
+        ((CheckBox) findTime.findViewById(R.id.cb_mon)).setChecked(true);
+        findTime.findViewById(R.id.btn_accept_preference).performClick();
+        findTime.findViewById(R.id.btn_done).performClick();
+        assertTrue(findTime.isFinishing());
+        landing.pause().resume();
+        idle();
+
+        landing.get().findViewById(R.id.tv_reason).performClick();
+        Activity reason = Robolectric.buildActivity(DynamicViewActivity.class, nextStarted(landing.get())).setup().get();
+        ((EditText) reason.findViewById(R.id.tv_reason)).setText("Conflict with work");
+        reason.findViewById(R.id.btn_done).performClick();
+        assertTrue(reason.isFinishing());
+        landing.pause().resume();
+        landing.get().findViewById(R.id.btn_done).performClick();
+        waitFor("the request held", () -> server.state.find("appointments", "Id", APPT_MAIN).has("IsPendingReschedule"));
+        JsonObject request = server.state.list("rescheduleRequests").get(0).getAsJsonObject();
+        assertEquals("[\"Next week - Mon: Anytime\"]", request.get("TimePreferences").toString());
+        assertEquals("Conflict with work", request.get("Reason").getAsString());
+        assertEquals("[\"b2b2b2b2-7777-4e4e-8c8c-000000000503\"]", request.get("LocationIds").toString());
+        waitFor("the summary", () -> HomeTest.dialog() != null && landing.get().getString(R.string.indirect_appt_success_dialog).equals(HomeTest.message(HomeTest.dialog())));
+    }
+
+    /** Reset what the scheduling screens leave behind: the shared view model, and the flag of a request sent. */
+    @After
+    public void clearScheduling() throws ReflectiveOperationException {
+        NewAppointmentViewModel.appViewModel = null;
+        // Set once an appointment is asked for, and read by the next landing screen's fields.
+        Field scheduled = Class.forName("com.lornevan.fmhmobile.library.views.appointments.scheduling2.NewAppointmentParentComponentKt")
+                .getDeclaredField("scheduled");
+        scheduled.setAccessible(true);
+        scheduled.setBoolean(null, false);
+    }
+
+    /** Job 29's refusal: a type that its organization never lets be moved says so, and nothing opens. */
+    @Test
+    public void rescheduleRefusedForATypeThatCannotMove() throws Exception {
+        MainActivity main = openAppointments();
+        Activity details = details(main, NORTH_CLINIC);
+        details.findViewById(R.id.btn_positive).performClick();
+        waitFor("the refusal", () -> HomeTest.dialog() != null
+                && "Please call Riverbend to move a follow-up visit.".equals(HomeTest.message(HomeTest.dialog())));
+        assertEquals(null, shadowOf(details).getNextStartedActivity());
+        assertFalse(server.state.find("appointments", "Id", "a1a1a1a1-6666-4f4f-9a9a-000000000402").has("IsPendingReschedule"));
+    }
+
+    /** Job 31: a new appointment asked for: organization, type, provider, a time preference (Riverbend books no slots), a reason; the stand-in holds the request. */
+    @Test
+    public void newAppointmentRequestIsHeld() throws Exception {
+        MainActivity main = openAppointments();
+        Activity choice = newAppointment(main);
+        choice.findViewById(R.id.btn_start_appt).performClick();
+        ActivityController<DynamicViewActivity> landing = Robolectric.buildActivity(DynamicViewActivity.class, nextStarted(choice)).setup();
+        waitFor("the organizations", () -> NewAppointmentViewModel.appViewModel != null && NewAppointmentViewModel.appViewModel.getOrgCache().size() == 2);
+        pick(landing, R.id.tv_selectedOrg, "Riverbend");
+        pick(landing, R.id.tv_appt_type, "Follow-up visit");
+        pick(landing, R.id.tv_provider, "Luis Ortega");
+        waitFor("the provider's options", () -> NewAppointmentViewModel.appViewModel.getSchedulingOptions() != null);
+        landing.get().findViewById(R.id.tv_when_where).performClick();
+        Activity whenWhere = Robolectric.buildActivity(DynamicViewActivity.class, nextStarted(landing.get())).setup().get();
+        waitFor("the time finder", () -> whenWhere.isFinishing());
+        Activity findTime = Robolectric.buildActivity(DynamicViewActivity.class, nextStarted(whenWhere)).setup().get();
+        ((TextInputLayout) findTime.findViewById(R.id.when_drop_down)).getEditText().setText("Within a month");
+        ((TextInputLayout) findTime.findViewById(R.id.window_dropdown)).getEditText().setText("Anytime");
+        ((CheckBox) findTime.findViewById(R.id.cb_tue)).setChecked(true);
+        RecyclerView locations = findTime.findViewById(R.id.rv_location_details);
+        ((CheckBox) HomeTest.row(locations, 0).findViewById(R.id.cb_location)).setChecked(true);
+        findTime.findViewById(R.id.btn_accept_preference).performClick();
+        findTime.findViewById(R.id.btn_done).performClick();
+        landing.pause().resume();
+        landing.get().findViewById(R.id.tv_reason).performClick();
+        Activity reason = Robolectric.buildActivity(DynamicViewActivity.class, nextStarted(landing.get())).setup().get();
+        ((EditText) reason.findViewById(R.id.tv_reason)).setText("Blood pressure check");
+        reason.findViewById(R.id.btn_done).performClick();
+        landing.pause().resume();
+        landing.get().findViewById(R.id.btn_done).performClick();
+        waitFor("the request held", () -> server.state.list("appointmentRequests").size() == 1);
+        JsonObject request = server.state.list("appointmentRequests").get(0).getAsJsonObject();
+        assertEquals("[\"Within a month - Tue: Anytime\"]", request.get("TimePreferences").toString());
+        assertEquals("Blood pressure check", request.get("Reason").getAsString());
+        assertEquals("9f8e7d6c-3333-4c4c-8d8d-000000000202", request.get("ProviderId").getAsString());
+    }
+
+    /** Taps the landing's field and, on the step it opens, the row that reads so; back on the landing. */
+    static void pick(ActivityController<DynamicViewActivity> landing, int field, String text) {
+        landing.get().findViewById(field).performClick();
+        Activity step = Robolectric.buildActivity(DynamicViewActivity.class, nextStarted(landing.get())).setup().get();
+        waitFor(text, () -> HomeTest.find(step.getWindow().getDecorView(), text) != null);
+        View row = HomeTest.find(step.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        assertTrue(step.isFinishing());
+        landing.pause().resume();
+    }
+
+    /** Job 30: the FAB offers scheduling, an e-visit and a video visit; scheduling opens its flow. */
+    @Test
+    public void newAppointmentOffersTheChoices() throws Exception {
+        Activity choice = newAppointment(openAppointments());
+        assertEquals(View.VISIBLE, choice.findViewById(R.id.btn_start_appt).getVisibility());
+        assertEquals(View.VISIBLE, choice.findViewById(R.id.btn_start_evisit).getVisibility());
+        choice.findViewById(R.id.btn_start_appt).performClick();
+        assertEquals(NewAppointmentLandingPresenter.class.getCanonicalName(), nextStarted(choice).getStringExtra("dyP_argClassType"));
+        assertTrue(choice.isFinishing());
+    }
+
+    /** The new-appointment button, once the features are known: the choice screen. */
+    static Activity newAppointment(MainActivity main) throws Exception {
+        waitFor("the new-appointment button", () -> fab(main).getVisibility() == View.VISIBLE);
+        // The button shows as soon as one kind of visit is known; scheduling comes with the features.
+        Field scheduling = AppointmentsPagerAdapter.class.getDeclaredField("supportsAppointmentScheduling");
+        scheduling.setAccessible(true);
+        Object adapter = ((GenericPagerFragment) HomeTest.current(main)).getPagerAdapter();
+        waitFor("the features", () -> {
+            try {
+                return scheduling.getBoolean(adapter);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        fab(main).performClick();
+        return Robolectric.buildActivity(DynamicViewActivity.class, nextStarted(main)).setup().get();
+    }
+
+    /** Taps the upcoming row at that location: the details screen, its address shown. */
+    Activity details(MainActivity main, String location) {
+        row(main, location).performClick();
+        Intent[] started = new Intent[1];
+        waitFor("the details screen", () -> (started[0] = shadowOf(main).getNextStartedActivity()) != null
+                && SingleAppointmentPresenter.class.getCanonicalName().equals(started[0].getStringExtra("dyP_argClassType")));
+        Activity details = Robolectric.buildActivity(DynamicViewActivity.class, started[0]).setup().get();
+        waitFor("the address", () -> HomeTest.text(details, R.id.tv_address).contains("200 Lakeshore Drive")
+                || !HomeTest.text(details, R.id.tv_address).isEmpty() && !location.equals(MAIN_CAMPUS));
+        return details;
+    }
+
+    /** Jobs 32 and 94: the incomplete-form item, the forms list, the viewer's page filled in and submitted; the item is gone. */
+    @Test
+    public void outstandingFormIsFilledInAndSubmitted() throws Exception {
+        MainActivity main = signIn();
+        waitFor("the action items", () -> HomeTest.rows(main).contains(FORM_ITEM));
+        HomeTest.tap(main, FORM_ITEM);
+        Activity forms = Robolectric.buildActivity(DynamicViewActivity.class, nextStarted(main)).setup().get();
+        waitFor("the outstanding form", () -> HomeTest.find(forms.getWindow().getDecorView(), "New patient intake") != null);
+        HomeTest.find(forms.getWindow().getDecorView(), "New patient intake").performClick();
+        Activity form = Robolectric.buildActivity(DynamicViewActivity.class, nextStarted(forms)).setup().get();
+        WebView web = form.findViewById(R.id.webView);
+        waitFor("the viewer's page", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("<h1>New patient intake</h1>") && page.contains("name='lastName' value='Morgan'"));
+
+        // The page's script, as the viewer runs it once the patient has answered: its message through the bridge.
+        ((FormViewPresenter) shadowOf(web).getJavascriptInterface("Android")).jsCall("{\"MessageName\":\"wizard\",\"Event\":{\"FormId\":\"intake01\","
+                + "\"Wizard\":{\"CurrentPage\":1,\"NumberOfPages\":1,\"FormCompleted\":true,\"CurrentPageTitle\":\"New patient intake\"},"
+                + "\"SubmissionData\":{\"_fvid\":3,\"data\":{\"firstName\":\"Pat\",\"lastName\":\"Morgan\",\"allergies\":\"Penicillin\"}}}}");
+        waitFor("the form taken", () -> server.state.list("formSubmissions").size() == 1);
+        JsonObject submitted = server.state.list("formSubmissions").get(0).getAsJsonObject();
+        assertTrue(submitted.get("FormioSubmissionJson").getAsString().contains("\"allergies\":\"Penicillin\""));
+        assertTrue(server.state.find("actionItems", "ActionType", "IncompleteForm").has("Hidden"));
+        waitFor("the done message", () -> HomeTest.dialog() != null && form.getString(R.string.formsdone).equals(HomeTest.message(HomeTest.dialog())));
+    }
+
+    /** Signed in, Appointments from the drawer: its upcoming list shown. */
+    MainActivity openAppointments() throws Exception {
+        MainActivity main = signIn();
+        ((NavigationView) main.findViewById(R.id.navDrawer)).getMenu().performIdentifierAction(R.id.ad_appointments, 0);
+        waitFor("the upcoming appointments", () -> places(main, 0).contains(MAIN_CAMPUS + " / Dana Whitfield"));
+        return main;
+    }
+
+    /** The pager's new-appointment button (each list has a hidden one of the same id). */
+    static View fab(MainActivity main) {
+        ViewGroup frame = (ViewGroup) main.findViewById(R.id.pager).getParent();
+        for (int i = 0; i < frame.getChildCount(); i++) {
+            if (frame.getChildAt(i).getId() == R.id.fab) return frame.getChildAt(i);
+        }
+        throw new AssertionError("no new-appointment button");
+    }
+
+    static void tab(MainActivity main, int position) {
+        TabLayout tabs = main.findViewById(R.id.sliding_tabs);
+        tabs.getTabAt(position).select();
+        idle();
+    }
+
+    /** The list of the tab (0 upcoming, 1 past, 2 other). */
+    static RecyclerView list(MainActivity main, int position) {
+        Fragment pager = HomeTest.current(main);
+        if (!(pager instanceof GenericPagerFragment)) return null;
+        for (Fragment page : pager.getChildFragmentManager().getFragments()) {
+            if (page instanceof AppointmentFragmentItemList && page.getView() != null
+                    && page.requireArguments().getInt("bundle_apptId") == position) {
+                return page.getView().findViewById(R.id.listView);
+            }
+        }
+        return null;
+    }
+
+    /** Each row of the tab as "location / provider", scrolled through one by one. */
+    static List<String> places(MainActivity main, int position) {
+        List<String> rows = new ArrayList<>();
+        RecyclerView list = list(main, position);
+        if (list == null || list.getAdapter() == null) return rows;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = HomeTest.row(list, i);
+            if (row != null) rows.add(text(row, R.id.tv_organization) + " / " + text(row, R.id.tv_provider));
+        }
+        return rows;
+    }
+
+    /** The row of the current tab whose location reads so. */
+    static View row(MainActivity main, String location) {
+        TabLayout tabs = main.findViewById(R.id.sliding_tabs);
+        RecyclerView list = list(main, tabs.getSelectedTabPosition());
+        for (int i = 0; list != null && i < list.getAdapter().getItemCount(); i++) {
+            View row = HomeTest.row(list, i);
+            if (row != null && location.equals(text(row, R.id.tv_organization))) return row;
+        }
+        throw new AssertionError("no appointment at " + location);
+    }
+
+    static String status(MainActivity main, String location) {
+        return text(row(main, location), R.id.tv_other_status);
+    }
+
+    static String text(View root, int id) {
+        TextView view = root.findViewById(id);
+        return view == null || view.getVisibility() != View.VISIBLE ? "" : view.getText().toString();
+    }
+}
