@@ -119,6 +119,12 @@ class AccountArea implements PortalServer.Area {
             for (String field : EDITABLE) {
                 if (sent.has(field)) call.patient.add(field, sent.get(field));
             }
+            // A policy's name, as the insurance screens show and edit it, is its insurance name too.
+            if (sent.has("InsurancePolicies")) {
+                for (JsonElement policy : sent.getAsJsonObject("InsurancePolicies").getAsJsonArray("Collection")) {
+                    if (policy.getAsJsonObject().has("Name")) policy.getAsJsonObject().add("InsuranceName", policy.getAsJsonObject().get("Name"));
+                }
+            }
             name.addProperty("FullName", name.get("FirstName").getAsString() + " " + name.get("LastName").getAsString());
             call.patient.addProperty("DisplayName", name.get("FullName").getAsString());
             return true;
@@ -218,21 +224,24 @@ class AccountArea implements PortalServer.Area {
         return record.getAsJsonObject(name);
     }
 
-    /** Every active organization of the pharmacy type. */
+    static boolean isPharmacy(JsonObject org) {
+        return org != null && org.has("$type") && org.get("$type").getAsString().contains(".Pharmacy,");
+    }
+
+    /** Every organization of the pharmacy type that a search can find: one with its place and tags. */
     static List<JsonObject> pharmacies(PortalState state) {
         List<JsonObject> pharmacies = new ArrayList<>();
         for (JsonElement element : state.list("organizations")) {
             JsonObject org = element.getAsJsonObject();
-            if (org.has("$type") && org.get("$type").getAsString().contains(".Pharmacy,")) pharmacies.add(org);
+            if (isPharmacy(org) && org.has("Location") && org.has("Tags")) pharmacies.add(org);
         }
         return pharmacies;
     }
 
+    /** Any pharmacy by its id, also one that no search finds (the shared seed's, in its own form). */
     static JsonObject pharmacy(PortalState state, String id) {
-        for (JsonObject pharmacy : pharmacies(state)) {
-            if (PortalState.text(pharmacy.get("Id")).equalsIgnoreCase(id)) return pharmacy;
-        }
-        return null;
+        JsonObject org = state.find("organizations", "Id", id);
+        return isPharmacy(org) ? org : null;
     }
 
     static boolean tagged(JsonObject pharmacy, String tag) {

@@ -57,6 +57,14 @@ public class AccountTest extends SignedInStart {
     static final String PAT = "7d3c1a52-4f0e-4b8e-9a61-2c5d8e9f0a11";
     static final String LAKESHORE = "0a1b2c3d-1111-4a4a-8b8b-000000000014";
 
+    static final String DEMPSTER = "0a1b2c3d-1111-4a4a-8b8b-000000000024";
+
+    /** The account's tests start with the account seed's own pharmacy preferred (the shared seed's is other areas'). */
+    @Before
+    public void ownPreferredPharmacy() {
+        server.state.find("patients", "Id", PAT).add("PreferredPharmacy", PortalState.id(DEMPSTER));
+    }
+
     /** Each test starts before the discount card was offered, as after a fresh install. */
     @Before
     public void cardNotOfferedYet() {
@@ -104,7 +112,7 @@ public class AccountTest extends SignedInStart {
     @Test
     public void changeThePreferredPharmacyInMyAccount() throws Exception {
         MainActivity main = signIn();
-        ActivityController<PharmacySettingsActivity> settings = pharmacySettings(main, "Elm Street Pharmacy");
+        ActivityController<PharmacySettingsActivity> settings = pharmacySettings(main, "Dempster Street Pharmacy");
         PharmacySettingsActivity screen = settings.get();
         assertEquals("(847) 555-0190", ((TextView) screen.findViewById(R.id.pharmacy_phone_number)).getText().toString());
 
@@ -144,7 +152,7 @@ public class AccountTest extends SignedInStart {
         Activity renew = Robolectric.buildActivity(DynamicViewActivity.class, nextStarted(main)).setup().get();
         View root = renew.getWindow().getDecorView();
         HintSpinner medications = renew.findViewById(R.id.prescription_spinner);
-        waitFor("the medications and the pharmacy", () -> shown(root, "Elm Street Pharmacy")
+        waitFor("the medications and the pharmacy", () -> shown(root, "Dempster Street Pharmacy")
                 && medications.getAdapter() != null && medications.getAdapter().getCount() >= 2);
 
         renew.findViewById(R.id.button_send).performClick();
@@ -169,7 +177,7 @@ public class AccountTest extends SignedInStart {
         JsonObject renewal = server.state.list("renewalRequests").get(0).getAsJsonObject();
         assertEquals(((BaseMedication<?>) medications.getSelectedItem()).getId().toString(), renewal.get("MedicationId").getAsString());
         assertEquals(((Provider) providers.getSelectedItem()).getId().toString(), renewal.get("ProviderId").getAsString());
-        assertTrue(renewal.get("Pharmacy").getAsString(), renewal.get("Pharmacy").getAsString().startsWith("Elm Street Pharmacy, 410 Elm Street"));
+        assertTrue(renewal.get("Pharmacy").getAsString(), renewal.get("Pharmacy").getAsString().startsWith("Dempster Street Pharmacy, 410 Dempster Street"));
         assertEquals("Running out on Friday.", renewal.get("Comments").getAsString());
         assertEquals(renew.getString(R.string.renewal_sent_message), HomeTest.message(HomeTest.dialog()));
     }
@@ -178,7 +186,7 @@ public class AccountTest extends SignedInStart {
     @Test
     public void searchPharmaciesAndSetThePreferredOne() throws Exception {
         MainActivity main = signIn();
-        ActivityController<PharmacySettingsActivity> settings = pharmacySettings(main, "Elm Street Pharmacy");
+        ActivityController<PharmacySettingsActivity> settings = pharmacySettings(main, "Dempster Street Pharmacy");
         PharmacySettingsActivity screen = settings.get();
         hostLocation(41.9300, -87.6600);
         screen.findViewById(R.id.btn_changePharma).performClick();

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -122,6 +123,51 @@ public class DemographicsTest extends SignedInStart {
         assertEquals("[\"PatientName\"]", update.get("DemographicChanges").toString());
         assertEquals(2, update.getAsJsonArray("OrganizationIds").size());
         waitFor("the screen closed once saved", screen::isFinishing);
+    }
+
+    /** Job 70: the primary policy edited from the insurance page and saved, also at the organizations; a bad ZIP code is refused. */
+    @Test
+    public void editInsuranceAndSave() throws Exception {
+        MainActivity main = signIn();
+        Activity screen = openDemographics(main);
+        View root = screen.getWindow().getDecorView();
+        ViewPager pager = screen.findViewById(R.id.pager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        waitFor("the insurance page", () -> shown(root, "Primary Insurance"));
+        ExpandableListView policies = screen.findViewById(R.id.insurance_expandable);
+        policies.performItemClick(policies.getChildAt(0), 0, policies.getItemIdAtPosition(0));
+        waitFor("the primary policy", () -> shown(root, "Blue Harbor Health Plan") && screen.findViewById(R.id.btn_policy_edit).isShown());
+        screen.findViewById(R.id.btn_policy_edit).performClick();
+        waitFor("the policy's form", () -> screen.findViewById(R.id.ed_insurance_name) != null
+                && "Blue Harbor Health Plan".contentEquals(((EditText) screen.findViewById(R.id.ed_insurance_name)).getText()));
+        EditText name = screen.findViewById(R.id.ed_insurance_name);
+
+        ((EditText) screen.findViewById(R.id.ed_insurance_zip)).setText("606");
+        screen.findViewById(R.id.btn_done).performClick();
+        idle();
+        assertEquals(screen.getString(R.string.demographics_us_zip_error),
+                String.valueOf(((TextInputLayout) screen.findViewById(R.id.til_insurance_zip)).getError()));
+        ((EditText) screen.findViewById(R.id.ed_insurance_zip)).setText("60614");
+        name.setText("Great Lakes Mutual");
+        ((EditText) screen.findViewById(R.id.ed_insurance_policy_num)).setText("GL-5512");
+        screen.findViewById(R.id.btn_done).performClick();
+        waitFor("the pages again", () -> screen.findViewById(R.id.btn_saveDemographics) != null
+                && screen.findViewById(R.id.btn_saveDemographics).isShown() && screen.findViewById(R.id.btn_saveDemographics).isEnabled());
+        screen.findViewById(R.id.btn_saveDemographics).performClick();
+        HomeTest.press(DialogInterface.BUTTON_POSITIVE);
+        waitFor("the organizations told", () -> {
+            synchronized (server.state) {
+                return server.state.list("insuranceUpdates").size() == 1;
+            }
+        });
+        JsonObject update = server.state.list("insuranceUpdates").get(0).getAsJsonObject();
+        assertTrue(update.toString(), update.get("InsuranceChanges").toString().contains("PrimaryPolicyInformation"));
+        assertEquals(2, update.getAsJsonArray("OrganizationIds").size());
+        waitFor("the screen closed once saved", screen::isFinishing);
+        JsonObject policy = server.state.find("patients", "Id", AccountTest.PAT).getAsJsonObject("InsurancePolicies")
+                .getAsJsonArray("Collection").get(0).getAsJsonObject();
+        assertEquals("Great Lakes Mutual", policy.get("InsuranceName").getAsString());
+        assertEquals("GL-5512", policy.get("SubscriberNumber").getAsString());
     }
 
     /** The shown texts under the root, for a failure's message. */

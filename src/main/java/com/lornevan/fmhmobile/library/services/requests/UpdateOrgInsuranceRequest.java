@@ -60,7 +60,7 @@ public class UpdateOrgInsuranceRequest extends ParameterizedGetWebRequest<Update
     public static UpdateOrgInsuranceRequest create(String[] insuranceChanges, String[] organizationIds, Patient patientClone)
     {
         UpdateOrgInsuranceRequest request = new UpdateOrgInsuranceRequest();
-        request.setParameter(new UpdateOrgInsuranceParameter(SessionState.getEventBus(), insuranceChanges, organizationIds, patientClone));
+        request.setParameter(new UpdateOrgInsuranceParameter(SessionState.getEventBus(), organizationIds, insuranceChanges, patientClone));
         return request;
     }
 }
