@@ -88,10 +88,12 @@ public class PortalServer implements Closeable {
                 new TermsArea(),
                 new SupportArea(),
                 new HealthRecordArea(),
+                new BillingArea(),
+                new AccountArea(),
+                new ConnectionsArea(),
                 new AppointmentsArea(),
                 new FormsArea(),
                 new VideoArea(),
-                new ConnectionsArea(),
                 new WellnessArea(),
                 new MessagesArea(),
         }) {
