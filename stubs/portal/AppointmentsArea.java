@@ -3,13 +3,17 @@
  * list from "appointments", each with its Category, upcoming or past): the appointment type
  * definitions, one appointment's details with what may be done with it
  * (worked out from its type's definition and the time left), cancelling, the features that the
- * organizations offer, their locations and the locations' photos.
+ * organizations offer, their locations and the locations' photos; scheduling (types, providers,
+ * options, the open slots worked out from the providers' hours less their booked appointments,
+ * booking and requests); e-visits (each provider's reasons, that is its forms, the organization's
+ * settings, and the consultation, held with a message about it in the caller's Sent folder).
  */
 package portal;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.time.DayOfWeek;
@@ -67,6 +71,37 @@ class AppointmentsArea implements PortalServer.Area {
             call.state.list("appointmentRequests").add(request);
             return null;
         });
+        server.route("GET", "/api/PatientAccess/FormioProviderAssociation", call -> {
+            JsonArray reasons = new JsonArray();
+            for (JsonElement item : call.state.list("forms")) {
+                JsonObject form = item.getAsJsonObject();
+                if (!form.has("EVisitProviderIds") || !form.get("OrganizationId").getAsString().equalsIgnoreCase(call.query("organizationId"))
+                        || !form.getAsJsonArray("EVisitProviderIds").contains(new JsonPrimitive(call.query("providerId")))) continue;
+                JsonObject reason = new JsonObject();
+                reason.add("Id", form.get("Id"));
+                reason.add("Title", form.get("Title"));
+                reason.add("PatientFriendlyTitle", form.get("Title"));
+                reason.addProperty("IsPublished", "true");
+                reason.addProperty("Status", "Published");
+                reasons.add(reason);
+            }
+            return reasons;
+        });
+        server.route("GET", "/api/patientaccess/ConsultationConfiguration", call -> {
+            JsonObject org = call.state.find("organizations", "Id", call.query("organizationId"));
+            if (org == null || !org.has("EVisits")) return Reply.status(404, "no e-visits at " + call.query("organizationId"));
+            JsonObject settings = org.getAsJsonObject("EVisits").deepCopy();
+            settings.add("Id", org.get("Id"));
+            JsonObject provider = new JsonObject();
+            provider.addProperty("IsBillingEnabled", false);
+            provider.addProperty("ChargeLevel", "Organization");
+            JsonObject config = new JsonObject();
+            config.add("OrganizationConfiguration", settings);
+            config.add("ProviderConfiguration", provider);
+            config.add("IsBillingEnabled", settings.get("IsBillingEnabled"));
+            return config;
+        });
+        server.route("POST", "/api/PatientAccess/Consultation", AppointmentsArea::consult);
         server.route("GET", "/api/patientaccess/Locations", call -> {
             JsonArray found = new JsonArray();
             for (JsonElement item : call.state.list("locations")) {
@@ -351,6 +386,62 @@ class AppointmentsArea implements PortalServer.Area {
         if (definition != null && definition.has("Instructions")) instructions.add("AppointmentTypeInstructions", definition.get("Instructions"));
         answer.add("Instructions", instructions);
         return answer;
+    }
+
+    /**
+     * Takes an e-visit: the form's answers for a provider who sees the caller by e-visit. The
+     * consultation is held, and a message about it is filed in the caller's Sent folder.
+     */
+    static Object consult(PortalServer.Call call) {
+        JsonObject consult = call.json().getAsJsonObject();
+        String providerId = consult.get("provider").getAsString();
+        boolean allowed = false;
+        for (JsonElement item : call.state.list("providerAccess")) {
+            JsonObject access = item.getAsJsonObject();
+            allowed |= call.patientId().equalsIgnoreCase(access.get("PatientId").getAsString()) && "Evisits".equals(access.get("AccessType").getAsString())
+                    && PortalState.text(access.get("ProviderId")).equalsIgnoreCase(providerId);
+        }
+        JsonObject form = call.state.find("forms", "Id", consult.get("formioFormId").getAsString());
+        if (!allowed) return Reply.status(400, "no e-visits with provider " + providerId);
+        if (form == null || consult.get("formioFormVersion").getAsInt() != form.get("Version").getAsInt()) return Reply.status(400, "no such form");
+        String id = PortalState.newId();
+        consult.addProperty("Id", id);
+        consult.addProperty("PatientId", call.patientId());
+        consult.addProperty("Status", "Submitted");
+        call.state.list("consultations").add(consult);
+
+        String now = PortalState.now();
+        JsonObject message = new JsonObject();
+        message.add("Id", PortalState.id(PortalState.newId()));
+        message.addProperty("Subject", "E-visit: " + consult.get("reason").getAsString());
+        message.addProperty("Body", "Your e-visit was sent to your provider.");
+        message.addProperty("SendDateTimeUtc", now);
+        message.addProperty("CreationDate", now);
+        message.addProperty("ReceivedDateTimeUtc", now);
+        JsonObject sender = new JsonObject();
+        sender.add("Name", call.patient.get("PersonName"));
+        sender.add("FromPerson", call.patient.get("Id"));
+        message.add("SenderEntity", sender);
+        message.addProperty("SenderName", call.patient.get("DisplayName").getAsString());
+        message.add("Attachments", new JsonArray());
+        JsonObject email = new JsonObject();
+        email.add("Id", PortalState.id(PortalState.newId()));
+        email.addProperty("PatientId", call.patientId());
+        email.addProperty("FolderId", PortalState.text(MessagesArea.folderOfKind(call, "Sent").get("Id")));
+        email.addProperty("IsRead", true);
+        JsonArray recipients = new JsonArray();
+        recipients.add(PortalState.id(providerId));
+        email.add("Recipients", recipients);
+        JsonArray actions = new JsonArray();
+        actions.add("Delete");
+        email.add("AvailableActions", actions);
+        email.addProperty("InitiatingAction", "ProviderConsultation");
+        email.addProperty("ConsultationId", id);
+        email.add("Attachments", new JsonArray());
+        email.add("History", new JsonArray());
+        email.add("CurrentMessage", message);
+        call.state.list("emails").add(email);
+        return Reply.string(id);
     }
 
     /** The features the caller's organizations offer: appointments, and which take bookings from the app. */

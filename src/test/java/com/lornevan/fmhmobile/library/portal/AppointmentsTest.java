@@ -26,6 +26,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 import com.lornevan.fmhmobile.library.R;
+import com.lornevan.fmhmobile.library.ResourceHelpers;
 import com.lornevan.fmhmobile.library.activities.GenericPagerFragment;
 import com.lornevan.fmhmobile.library.activities.MainActivity;
 import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity;
@@ -34,6 +35,9 @@ import com.lornevan.fmhmobile.library.views.appointments.AppointmentsPagerAdapte
 import com.lornevan.fmhmobile.library.views.appointments.details.SingleAppointmentPresenter;
 import com.lornevan.fmhmobile.library.views.appointments.scheduling2.NewAppointmentLandingPresenter;
 import com.lornevan.fmhmobile.library.views.appointments.scheduling2.NewAppointmentViewModel;
+import com.lornevan.fmhmobile.library.views.appointments.scheduling2.SchedulingConflictPresenter;
+import com.lornevan.fmhmobile.library.views.appointments.scheduling2.findtime.SlotSearcherViewModel;
+import com.lornevan.fmhmobile.library.views.evisit.EVisitFormsPresenter;
 import com.lornevan.fmhmobile.library.views.forms.FormViewPresenter;
 
 import org.junit.After;
@@ -43,9 +47,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import portal.PortalState;
+
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.time.OffsetDateTime;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 /** The appointments area: the lists, the details, cancelling, rescheduling, scheduling, e-visits and forms. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +67,9 @@ public class AppointmentsTest extends SignedInStart {
     static final String NORTH_CLINIC = "Riverbend North Clinic";
     static final String FORM_ITEM = "You have 1 form to complete.";
     static final String APPT_MAIN = "a1a1a1a1-6666-4f4f-9a9a-000000000401";
+    static final String LAKESIDE = "0a1b2c3d-1111-4a4a-8b8b-000000000001";
+    static final String DANA = "9f8e7d6c-3333-4c4c-8d8d-000000000201";
+    static final String PATIENT = "7d3c1a52-4f0e-4b8e-9a61-2c5d8e9f0a11";
 
     /** Job 26: the upcoming, past and other tabs from the stand-in's summary; the FAB as its features say. */
     @Test
@@ -161,10 +176,12 @@ public class AppointmentsTest extends SignedInStart {
         waitFor("the summary", () -> HomeTest.dialog() != null && landing.get().getString(R.string.indirect_appt_success_dialog).equals(HomeTest.message(HomeTest.dialog())));
     }
 
-    /** Reset what the scheduling screens leave behind: the shared view model, and the flag of a request sent. */
+    /** Reset what the scheduling and e-visit screens leave behind: the shared view models, the e-visit's form page, and the flag of a request sent. */
     @After
     public void clearScheduling() throws ReflectiveOperationException {
         NewAppointmentViewModel.appViewModel = null;
+        SlotSearcherViewModel.viewModel = null;
+        EVisitFormsPresenter.htmlView = null;
         // Set once an appointment is asked for, and read by the next landing screen's fields.
         Field scheduled = Class.forName("com.lornevan.fmhmobile.library.views.appointments.scheduling2.NewAppointmentParentComponentKt")
                 .getDeclaredField("scheduled");
@@ -219,6 +236,86 @@ public class AppointmentsTest extends SignedInStart {
         assertEquals("[\"Within a month - Tue: Anytime\"]", request.get("TimePreferences").toString());
         assertEquals("Blood pressure check", request.get("Reason").getAsString());
         assertEquals("9f8e7d6c-3333-4c4c-8d8d-000000000202", request.get("ProviderId").getAsString());
+    }
+
+    /** Job 31, direct booking: Lakeside's annual physical with Dana Whitfield at the first open slot the stand-in finds; the slot is then taken. */
+    @Test
+    public void newAppointmentBookedInAnOpenSlot() throws Exception {
+        ActivityController<DynamicViewActivity> landing = chooseOpenSlot("Yearly check-up");
+        Date at = NewAppointmentViewModel.appViewModel.getCurrApptSlot().getSlotDate();
+        int before = server.state.list("appointments").size();
+        landing.get().findViewById(R.id.btn_done).performClick();
+        waitFor("the booking", () -> server.state.list("appointments").size() == before + 1);
+        JsonObject booked = server.state.list("appointments").get(before).getAsJsonObject();
+        assertEquals(DANA, booked.getAsJsonObject("ProviderId").get("Value").getAsString());
+        assertEquals(at.toInstant(), OffsetDateTime.parse(booked.get("Date").getAsString()).toInstant());
+        assertEquals("Yearly check-up", booked.get("Reason").getAsString());
+        waitFor("the summary", () -> HomeTest.dialog() != null
+                && landing.get().getString(R.string.direct_appt_scheduled).equals(HomeTest.message(HomeTest.dialog())));
+        assertTrue(HomeTest.text(landing.get(), R.id.tv_instructions).contains("bring your insurance card"));
+
+        // The stand-in's next search no longer offers the slot.
+        SimpleDateFormat asked = new SimpleDateFormat("M/dd/yyyy h:mm a", Locale.US);
+        asked.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String day = fetch(server.url("/api/patientaccess/SchedulableAppointment?organizationIdString=" + LAKESIDE
+                + "&providerIdString=" + DANA + "&appointmentCodes[]=PHYS&beginDateTimeUtcString="
+                + URLEncoder.encode(asked.format(new Date(at.getTime() - 3600000)), "UTF-8") + "&endDateTimeUtcString="
+                + URLEncoder.encode(asked.format(new Date(at.getTime() + 3600000)), "UTF-8")), server.state.issueToken(PATIENT));
+        assertTrue(day, day.contains("\"SlotDateTime\":" + (at.getTime() + 1800000)));
+        assertFalse(day, day.contains("\"SlotDateTime\":" + at.getTime() + ","));
+    }
+
+    /** Job 31's conflict: the slot taken by another patient before the booking reaches the stand-in; the conflict screen names it. */
+    @Test
+    public void bookingATakenSlotShowsTheConflict() throws Exception {
+        ActivityController<DynamicViewActivity> landing = chooseOpenSlot("Yearly check-up");
+        Date at = NewAppointmentViewModel.appViewModel.getCurrApptSlot().getSlotDate();
+        JsonObject other = server.state.find("appointments", "Id", APPT_MAIN).deepCopy();
+        other.add("Id", PortalState.id(PortalState.newId()));
+        other.addProperty("PatientId", PortalState.newId());
+        other.addProperty("Date", PortalState.time(at));
+        server.state.list("appointments").add(other);
+        int before = server.state.list("appointments").size();
+        landing.get().findViewById(R.id.btn_done).performClick();
+        Intent started = waitForStart(landing.get(), 30);
+        assertEquals(SchedulingConflictPresenter.class.getCanonicalName(), started.getStringExtra("dyP_argClassType"));
+        Activity conflict = Robolectric.buildActivity(DynamicViewActivity.class, started).setup().get();
+        assertEquals(conflict.getString(R.string.appt_conflict, ResourceHelpers.dateToStringTimeOnlyNoZone(at),
+                ResourceHelpers.textStyleDateFormatter.get().format(at.getTime())), HomeTest.text(conflict, R.id.tv_message));
+        assertEquals(before, server.state.list("appointments").size());
+    }
+
+    /**
+     * From the new-appointment button: Lakeside, its annual physical and Dana Whitfield, the next
+     * available time, the first slot the time finder shows, and a reason; back on the landing.
+     */
+    ActivityController<DynamicViewActivity> chooseOpenSlot(String why) throws Exception {
+        Activity choice = newAppointment(openAppointments());
+        choice.findViewById(R.id.btn_start_appt).performClick();
+        ActivityController<DynamicViewActivity> landing = Robolectric.buildActivity(DynamicViewActivity.class, nextStarted(choice)).setup();
+        waitFor("the organizations", () -> NewAppointmentViewModel.appViewModel != null && NewAppointmentViewModel.appViewModel.getOrgCache().size() == 2);
+        pick(landing, R.id.tv_selectedOrg, "Lakeside");
+        pick(landing, R.id.tv_appt_type, "Annual physical");
+        pick(landing, R.id.tv_provider, "Dana Whitfield");
+        waitFor("the provider's options", () -> NewAppointmentViewModel.appViewModel.getSchedulingOptions() != null);
+        landing.get().findViewById(R.id.tv_when_where).performClick();
+        Activity whenWhere = Robolectric.buildActivity(DynamicViewActivity.class, nextStarted(landing.get())).setup().get();
+        whenWhere.findViewById(R.id.tv_fna).performClick();
+        assertTrue(whenWhere.isFinishing());
+        Activity times = Robolectric.buildActivity(DynamicViewActivity.class, nextStarted(whenWhere)).setup().get();
+        RecyclerView[] slots = new RecyclerView[1];
+        waitFor("the open slots", () -> (slots[0] = times.findViewById(R.id.rv_slots)) != null
+                && slots[0].getAdapter() != null && slots[0].getAdapter().getItemCount() > 0);
+        HomeTest.row(slots[0], 0).findViewById(R.id.textview).performClick();
+        assertNotNull(NewAppointmentViewModel.appViewModel.getCurrApptSlot());
+        assertEquals(NewAppointmentLandingPresenter.class.getCanonicalName(), nextStarted(times).getStringExtra("dyP_argClassType"));
+        landing.pause().resume();
+        landing.get().findViewById(R.id.tv_reason).performClick();
+        Activity reason = Robolectric.buildActivity(DynamicViewActivity.class, nextStarted(landing.get())).setup().get();
+        ((EditText) reason.findViewById(R.id.tv_reason)).setText(why);
+        reason.findViewById(R.id.btn_done).performClick();
+        landing.pause().resume();
+        return landing;
     }
 
     /** Taps the landing's field and, on the step it opens, the row that reads so; back on the landing. */
