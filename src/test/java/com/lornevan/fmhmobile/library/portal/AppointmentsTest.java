@@ -37,6 +37,7 @@ import com.lornevan.fmhmobile.library.views.appointments.scheduling2.NewAppointm
 import com.lornevan.fmhmobile.library.views.appointments.scheduling2.NewAppointmentViewModel;
 import com.lornevan.fmhmobile.library.views.appointments.scheduling2.SchedulingConflictPresenter;
 import com.lornevan.fmhmobile.library.views.appointments.scheduling2.findtime.SlotSearcherViewModel;
+import com.lornevan.fmhmobile.library.views.base.GenetricTitleTextPresenter;
 import com.lornevan.fmhmobile.library.views.evisit.EVisitFormsPresenter;
 import com.lornevan.fmhmobile.library.views.forms.FormViewPresenter;
 
@@ -339,6 +340,67 @@ public class AppointmentsTest extends SignedInStart {
         choice.findViewById(R.id.btn_start_appt).performClick();
         assertEquals(NewAppointmentLandingPresenter.class.getCanonicalName(), nextStarted(choice).getStringExtra("dyP_argClassType"));
         assertTrue(choice.isFinishing());
+    }
+
+    /**
+     * Job 38: an e-visit from the new-appointment choice: Lakeside's one e-visit provider, the
+     * things to know, a reason, its form answered on the viewer's page, the patient's contact
+     * details, sent; the stand-in holds the consultation and a message about it.
+     */
+    @Test
+    public void eVisitIsSentWithItsForm() throws Exception {
+        Activity choice = newAppointment(openAppointments());
+        choice.findViewById(R.id.btn_start_evisit).performClick();
+        Activity visit = Robolectric.buildActivity(DynamicViewActivity.class, nextStarted(choice)).setup().get();
+        Button next = visit.findViewById(R.id.btn_main);
+        tapRow(visit, "Dana Whitfield");
+        waitFor("the provider's reasons", next::isEnabled);
+        next.performClick();
+        waitFor("the things to know", () -> HomeTest.text(visit, R.id.tvThingsToKnow).startsWith("An e-visit is for a condition that is not urgent.")
+                && visit.findViewById(R.id.tv_toslink).isShown());
+        next.performClick();
+        tapRow(visit, "Cough or cold");
+        next.performClick();
+
+        waitFor("the form's page", () -> visit.findViewById(R.id.webView) != null
+                && shadowOf((WebView) visit.findViewById(R.id.webView)).getLastLoadDataWithBaseURL() != null);
+        WebView web = visit.findViewById(R.id.webView);
+        String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("<h1>Cough or cold</h1>") && page.contains("name='lastName' value='Morgan'"));
+        ((EVisitFormsPresenter) shadowOf(web).getJavascriptInterface("Android")).jsCall("{\"MessageName\":\"wizard\",\"Event\":{\"FormId\":\"cough03\","
+                + "\"Wizard\":{\"CurrentPage\":1,\"NumberOfPages\":1,\"FormCompleted\":true,\"CurrentPageTitle\":\"Cough or cold\"},"
+                + "\"SubmissionData\":{\"_fvid\":2,\"data\":{\"firstName\":\"Pat\",\"lastName\":\"Morgan\",\"symptoms\":\"Dry cough\",\"days\":\"3\"}}}}");
+
+        waitFor("the contact details", () -> visit.findViewById(R.id.ed_phone) != null && visit.findViewById(R.id.ed_phone).isShown()
+                && starting(visit.getWindow().getDecorView(), "Elm Street") != null);
+        assertEquals(visit.getString(R.string.submit), next.getText().toString());
+        next.performClick();
+        waitFor("the e-visit held", () -> server.state.list("consultations").size() == 1);
+        JsonObject consult = server.state.list("consultations").get(0).getAsJsonObject();
+        assertEquals(DANA, consult.get("provider").getAsString());
+        assertEquals("Cough or cold", consult.get("reason").getAsString());
+        assertTrue(consult.get("formioSubmissionJson").getAsString().contains("\"symptoms\":\"Dry cough\""));
+        assertEquals(consult.get("Id").getAsString(), server.state.find("emails", "ConsultationId", consult.get("Id").getAsString()).get("ConsultationId").getAsString());
+        waitFor("the summary", visit::isFinishing);
+        assertEquals(GenetricTitleTextPresenter.class.getCanonicalName(), nextStarted(visit).getStringExtra("dyP_argClassType"));
+    }
+
+    /** Taps the list row that shows a text starting so, once it is there. */
+    static void tapRow(Activity screen, String start) {
+        View[] found = new View[1];
+        waitFor(start, () -> (found[0] = starting(screen.getWindow().getDecorView(), start)) != null);
+        View row = found[0];
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+    }
+
+    static View starting(View root, String start) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(start) && root.isShown()) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = starting(((ViewGroup) root).getChildAt(i), start);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** The new-appointment button, once the features are known: the choice screen. */
