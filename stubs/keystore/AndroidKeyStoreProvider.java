@@ -1,8 +1,8 @@
 /*
  * Stand-in for the device's keystore, the platform's "AndroidKeyStore" security provider, which
- * the host that runs the app here (Robolectric) does not have. It makes the AES keys that a
- * KeyGenParameterSpec asks for and keeps them in memory under their alias, for KeyStore to give
- * back or delete. No secure hardware and no user check: a run plays the fingerprint sensor itself.
+ * the host that runs the app here (Robolectric) does not have. It makes the AES keys and RSA key
+ * pairs that a KeyGenParameterSpec asks for and keeps the secret ones in memory under their alias,
+ * for KeyStore to give back or delete. No secure hardware and no user check: a run plays the fingerprint sensor itself.
  * Nothing in the app installs it; a run does, with Security.addProvider, as the platform installs
  * its own provider on a device.
  */
@@ -12,7 +12,11 @@ import android.security.keystore.KeyGenParameterSpec;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.security.GeneralSecurityException;
 import java.security.Key;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyPairGeneratorSpi;
 import java.security.KeyStoreSpi;
 import java.security.Provider;
 import java.security.SecureRandom;
@@ -37,6 +41,37 @@ public final class AndroidKeyStoreProvider extends Provider {
         super("AndroidKeyStore", "1.0", "the device's keystore (stand-in)");
         put("KeyStore.AndroidKeyStore", Store.class.getName());
         put("KeyGenerator.AES", AesKeys.class.getName());
+        put("KeyPairGenerator.RSA", RsaKeys.class.getName());
+    }
+
+    /** Makes an RSA key pair of the spec's size (the host's RSA) and keeps its private key under the spec's alias. */
+    public static final class RsaKeys extends KeyPairGeneratorSpi {
+        private KeyGenParameterSpec spec;
+        private SecureRandom random = new SecureRandom();
+
+        @Override
+        public void initialize(AlgorithmParameterSpec params, SecureRandom random) {
+            spec = (KeyGenParameterSpec) params;
+            if (random != null) this.random = random;
+        }
+
+        @Override
+        public void initialize(int keySize, SecureRandom random) {
+            throw new UnsupportedOperationException("the device's keystore makes keys from a KeyGenParameterSpec");
+        }
+
+        @Override
+        public KeyPair generateKeyPair() {
+            try {
+                KeyPairGenerator host = KeyPairGenerator.getInstance("RSA", "SunRsaSign");
+                host.initialize(spec.getKeySize(), random);
+                KeyPair pair = host.generateKeyPair();
+                KEYS.put(spec.getKeystoreAlias(), pair.getPrivate());
+                return pair;
+            } catch (GeneralSecurityException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** Makes an AES key of the spec's size and keeps it under the spec's alias. */

@@ -3,8 +3,10 @@
  * settings for them, and the telemed server (under /telemed, the address that telemedapiurl
  * hands out): each organization's on-demand schedule and notes, the on-demand visits that a
  * patient requests, updates, attaches files to, enters and ends, and the video session that an
- * admitted visit gets. The clinic's side (/telemed/clinic) admits a waiting visit, as a provider
- * would from the clinic's screen, and answers with the status message that the portal pushes.
+ * admitted visit gets; the scheduled video visits (an appointment's check-in, its participants and
+ * waiting room, its room and its end). The clinic's side (/telemed/clinic) admits a waiting visit or
+ * patient, as a provider would from the clinic's screen, and answers with the status message that
+ * the portal pushes.
  */
 package portal;
 
@@ -20,6 +22,8 @@ class VideoArea implements PortalServer.Area {
 
     /** Where the telemed server's paths start (the stand-in's telemedapiurl, whose slash Retrofit may double). */
     static final String TM = "/telemed/+";
+    /** A scheduled visit's path, by organization and appointment. */
+    static final String APPT = "api/organization/([^/]+)/consultation/appointment/([^/]+)";
 
     @Override
     public void register(PortalServer server) {
@@ -40,12 +44,300 @@ class VideoArea implements PortalServer.Area {
         server.route("DELETE", TM + "api/consultation/ondemand/([^/]+)", call -> end(call, call.path(1), "cancelled"));
         server.open("POST", TM + "api/consultation/ondemand/([^/]+)/status", call ->
                 end(call, call.path(1), call.json().getAsString()));
-        server.route("POST", TM + "api/consultation/ondemand/([^/]+)/attachment", VideoArea::attach);
-        server.route("DELETE", TM + "api/consultation/ondemand/([^/]+)/attachment/([^/]+)", VideoArea::detach);
+        server.route("POST", TM + "api/consultation/ondemand/([^/]+)/attachment", call -> attach(call, visit(call, call.path(1))));
+        server.route("DELETE", TM + "api/consultation/ondemand/([^/]+)/attachment/([^/]+)",
+                call -> detach(call, visit(call, call.path(1)), call.path(2)));
         server.open("GET", TM + "api/consultation/([^/]+)/videosessionconnection", VideoArea::sessionConnection);
         server.open("PUT", TM + "api/authenticationtoken/renew", VideoArea::renewGuestToken);
 
         server.open("POST", TM + "clinic/ondemand/([^/]+)/admit", VideoArea::admit);
+
+        server.route("GET", TM + "api/consultation/appointmentsettings/([^/]+)", call -> {
+            JsonObject settings = call.state.find("appointmentSettings", "organizationId", call.path(1));
+            return settings != null ? settings : Reply.status(404, "no scheduled visits at " + call.path(1));
+        });
+        server.open("GET", TM + "api/organization/([^/]+)/summary", call -> {
+            if (call.patient == null && guest(call.state, call.token) == null) return Reply.status(401, "unknown token");
+            JsonObject org = call.state.find("organizations", "Id", call.path(1));
+            if (org == null) return Reply.status(404, "no organization " + call.path(1));
+            JsonObject summary = new JsonObject();
+            summary.addProperty("id", call.path(1));
+            summary.add("shortName", org.get("ShortName"));
+            return summary;
+        });
+        server.open("GET", TM + APPT, call -> scheduled(call));
+        server.route("PUT", TM + APPT, VideoArea::checkIn);
+        server.route("PUT", TM + APPT + "/status", VideoArea::endScheduled);
+        server.route("POST", TM + APPT + "/attachment", call -> attach(call, scheduled(call)));
+        server.route("DELETE", TM + APPT + "/attachment/([^/]+)", call -> detach(call, scheduled(call), call.path(3)));
+        server.open("GET", TM + APPT + "/details", VideoArea::details);
+        server.open("GET", TM + APPT + "/participant", call -> {
+            Object found = scheduled(call);
+            return found instanceof JsonObject ? ((JsonObject) found).get("participants") : found;
+        });
+        server.route("POST", TM + APPT + "/participant", VideoArea::enterWaitingRoom);
+        server.open("DELETE", TM + APPT + "/participant/([^/]+)", VideoArea::leaveVisit);
+        server.open("GET", TM + APPT + "/videosessionconnection", VideoArea::scheduledRoom);
+        server.open("POST", TM + "clinic/appointment/([^/]+)/admit/([^/]+)", VideoArea::admitParticipant);
+        // A new patient's invitation: the portal's page where the invited person confirms who they are.
+        server.open("GET", "/VirtualVisit/Invite/([^/]+)", call -> Reply.html(invitePage(null)));
+        server.open("POST", "/VirtualVisit/Invite/([^/]+)", VideoArea::acceptInvite);
+        server.open("GET", "/VirtualVisit/Ready", call -> Reply.html("<html><body>Joining your visit.</body></html>"));
+        server.open("POST", TM + "api/organization/([^/]+)/appointment/([^/]+)/mobileregistration", VideoArea::registerDevice);
+        server.open("POST", TM + "api/organization/([^/]+)/appointment/([^/]+)/mobileauthentication", VideoArea::authenticateDevice);
+    }
+
+    /**
+     * The scheduled visit of the call's organization and appointment when the caller (a signed-in
+     * patient, or a new patient with the token their invitation gave) takes part in it; else a 401
+     * or 404 reply.
+     */
+    static Object scheduled(PortalServer.Call call) {
+        JsonObject visit = call.state.find("scheduledVisits", "appointmentId", call.path(2));
+        if (call.patient == null && guest(call.state, call.token) == null) return Reply.status(401, "unknown token");
+        if (visit == null || !call.path(1).equalsIgnoreCase(visit.get("organizationId").getAsString())
+                || participant(visit, caller(call)) == null) {
+            return Reply.status(404, "no visit " + call.path(2));
+        }
+        return visit;
+    }
+
+    /** The signed-in patient's id, or the invited participant's whose token the call carries. */
+    static String caller(PortalServer.Call call) {
+        if (call.patient != null) return call.patientId();
+        JsonObject guest = guest(call.state, call.token);
+        return guest == null ? null : guest.get("userId").getAsString();
+    }
+
+    /** The participant of a scheduled visit whose telemed token that is, or null. */
+    static JsonObject guest(PortalState state, String token) {
+        for (JsonElement visit : state.list("scheduledVisits")) {
+            for (JsonElement item : visit.getAsJsonObject().getAsJsonArray("participants")) {
+                JsonObject participant = item.getAsJsonObject();
+                if (participant.has("accessToken") && participant.get("accessToken").getAsString().equals(token)) return participant;
+            }
+        }
+        return null;
+    }
+
+    static JsonObject participant(JsonObject visit, String userId) {
+        for (JsonElement item : visit.getAsJsonArray("participants")) {
+            if (item.getAsJsonObject().get("userId").getAsString().equalsIgnoreCase(userId)) return item.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** A check-in step: the patient's contact number and pharmacy, the session's status and step. */
+    static Object checkIn(PortalServer.Call call) {
+        Object found = scheduled(call);
+        if (!(found instanceof JsonObject)) return found;
+        JsonObject visit = (JsonObject) found;
+        JsonObject session = visit.getAsJsonObject("virtualAppointmentSession");
+        String status = session.get("status").getAsString();
+        if (!"new".equals(status) && !"checkingIn".equals(status) && !"ready".equals(status)) {
+            return Reply.status(409, "the visit is " + status);
+        }
+        JsonObject changes = call.json().getAsJsonObject();
+        JsonObject patient = changes.getAsJsonObject("patient");
+        for (String field : new String[] {"preferredContactNumber", "preferredPharmacy"}) {
+            if (patient != null && patient.has(field)) visit.getAsJsonObject("patient").add(field, patient.get(field));
+        }
+        JsonObject asked = changes.getAsJsonObject("virtualAppointmentSession");
+        session.add("status", asked.get("status"));
+        session.add("checkInStatus", asked.get("checkInStatus"));
+        if ("ready".equals(asked.get("status").getAsString())) session.addProperty("patientReadyOn", PortalState.now());
+        return visit;
+    }
+
+    /** What the waiting room polls: the caller's access (their participant's status) and who takes part. */
+    static Object details(PortalServer.Call call) {
+        Object found = scheduled(call);
+        if (!(found instanceof JsonObject)) return found;
+        JsonObject visit = (JsonObject) found;
+        JsonObject details = new JsonObject();
+        String ended = visit.getAsJsonObject("virtualAppointmentSession").get("status").getAsString();
+        details.add("access", "cancelled".equals(ended) ? new com.google.gson.JsonPrimitive("visitCancelled")
+                : "completed".equals(ended) ? new com.google.gson.JsonPrimitive("visitCompleted")
+                : participant(visit, caller(call)).get("status"));
+        details.add("participants", visit.get("participants"));
+        details.add("virtualAppointment", visit);
+        details.addProperty("isInProgress", "inProgress".equals(visit.getAsJsonObject("virtualAppointmentSession").get("status").getAsString()));
+        return details;
+    }
+
+    /** The caller enters the waiting room: their participant waits to be admitted. */
+    static Object enterWaitingRoom(PortalServer.Call call) {
+        Object found = scheduled(call);
+        if (!(found instanceof JsonObject)) return found;
+        JsonObject participant = participant((JsonObject) found, caller(call));
+        if (!"admitted".equals(participant.get("status").getAsString())) participant.addProperty("status", "waiting");
+        participant.addProperty("checkedInOn", PortalState.now());
+        return participant;
+    }
+
+    static Object leaveVisit(PortalServer.Call call) {
+        Object found = scheduled(call);
+        if (!(found instanceof JsonObject)) return found;
+        JsonObject participant = participant((JsonObject) found, call.path(3));
+        if (participant == null || !call.path(3).equalsIgnoreCase(caller(call))) return Reply.status(404, "no participant " + call.path(3));
+        participant.addProperty("status", "left");
+        return null;
+    }
+
+    /** The patient's end of the visit: the session is completed and its patients have left. */
+    static Object endScheduled(PortalServer.Call call) {
+        Object found = scheduled(call);
+        if (!(found instanceof JsonObject)) return found;
+        JsonObject visit = (JsonObject) found;
+        String status = call.json().getAsString();
+        if (!"completed".equals(status)) return Reply.status(400, "no status " + status);
+        visit.getAsJsonObject("virtualAppointmentSession").addProperty("status", status);
+        visit.getAsJsonObject("virtualAppointmentSession").addProperty("endedOn", PortalState.now());
+        participant(visit, caller(call)).addProperty("status", "left");
+        return null;
+    }
+
+    /** The room of a visit whose participant the clinic admitted: the video host, the session and the caller's token. */
+    static Object scheduledRoom(PortalServer.Call call) {
+        Object found = scheduled(call);
+        if (!(found instanceof JsonObject)) return found;
+        JsonObject visit = (JsonObject) found;
+        JsonObject participant = participant(visit, caller(call));
+        if (!"admitted".equals(participant.get("status").getAsString())) return Reply.status(409, "not admitted");
+        JsonObject session = visit.getAsJsonObject("virtualAppointmentSession");
+        if (!session.has("videoStartedOn")) session.addProperty("videoStartedOn", PortalState.now());
+        participant.addProperty("joinedVideoSessionOn", PortalState.now());
+        JsonObject connection = new JsonObject();
+        connection.addProperty("host", call.state.object("videoHost").get("Host").getAsString());
+        // A patient's session token, or a new patient's own telemed token.
+        connection.addProperty("token", call.patient != null ? call.state.issueToken(call.patientId()) : call.token);
+        connection.add("sessionId", session.get("videoSessionId"));
+        connection.addProperty("name", visit.get("appointmentId").getAsString());
+        return connection;
+    }
+
+    /** The invitation's page: the invited person's last name and date of birth, and the visit's terms. */
+    static String invitePage(String error) {
+        return "<html><body><form method='post'>" + (error == null ? "" : "<p class='error'>" + error + "</p>")
+                + "<input id='LastName' name='LastName'/><input id='DateOfBirth' name='DateOfBirth' type='date'/>"
+                + "<label><input type='checkbox' name='AcceptTerms' value='true'/>I accept the telehealth terms of service.</label>"
+                + "<button type='submit'>Join the visit</button></form></body></html>";
+    }
+
+    /**
+     * The invited person confirmed who they are and accepted the terms: they get a telemed token and
+     * wait to be admitted; the page sends them on to the address that carries the token, which the
+     * app takes from the web view.
+     */
+    static Object acceptInvite(PortalServer.Call call) {
+        java.util.Map<String, java.util.List<String>> form = call.form();
+        for (JsonElement visit : call.state.list("scheduledVisits")) {
+            for (JsonElement item : visit.getAsJsonObject().getAsJsonArray("participants")) {
+                JsonObject invited = item.getAsJsonObject();
+                if (!invited.has("inviteId") || !invited.get("inviteId").getAsString().equalsIgnoreCase(call.path(1))) continue;
+                if (!invited.get("lastName").getAsString().equalsIgnoreCase(first(form, "LastName"))
+                        || !invited.get("dateOfBirth").getAsString().equals(first(form, "DateOfBirth"))) {
+                    return Reply.html(invitePage("The name or date of birth does not match the invitation."));
+                }
+                if (!"true".equals(first(form, "AcceptTerms"))) return Reply.html(invitePage("Please accept the terms of service."));
+                invited.addProperty("accessToken", PortalState.newId().replace("-", ""));
+                invited.addProperty("status", "waiting");
+                invited.addProperty("checkedInOn", PortalState.now());
+                JsonObject appointment = visit.getAsJsonObject();
+                String ready = call.state.baseUrl + "/VirtualVisit/Ready?telemedToken=" + invited.get("accessToken").getAsString()
+                        + "&telemedBaseUrl=" + encode(call.state.baseUrl + "/telemed/")
+                        + "&organizationId=" + appointment.get("organizationId").getAsString()
+                        + "&appointmentId=" + appointment.get("appointmentId").getAsString()
+                        + "&userId=" + invited.get("userId").getAsString()
+                        + "&displayName=" + encode(invited.get("firstName").getAsString() + " " + invited.get("lastName").getAsString());
+                return Reply.redirect(ready);
+            }
+        }
+        return Reply.status(404, "no invitation " + call.path(1));
+    }
+
+    static String first(java.util.Map<String, java.util.List<String>> form, String field) {
+        return form.containsKey(field) ? form.get(field).get(0) : "";
+    }
+
+    static String encode(String value) {
+        return java.net.URLEncoder.encode(value, java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /** A new patient's device key (a public JWK), kept with their participant to let the device back in later. */
+    static Object registerDevice(PortalServer.Call call) {
+        Object found = scheduled(call);
+        if (!(found instanceof JsonObject)) return found;
+        JsonObject key = call.json().getAsJsonObject();
+        if (!"RSA".equals(key.get("kty").getAsString()) || !key.has("n") || !key.has("e")) return Reply.status(400, "an RSA key is needed");
+        participant((JsonObject) found, caller(call)).add("deviceKey", key);
+        return null;
+    }
+
+    /**
+     * A device comes back with a token it signed with the key it registered (RS256, issued for and
+     * about its participant, not expired): the participant gets a fresh telemed token.
+     */
+    static Object authenticateDevice(PortalServer.Call call) {
+        JsonObject visit = call.state.find("scheduledVisits", "appointmentId", call.path(2));
+        String[] parts = call.json().getAsString().split("\\.");
+        if (visit == null || parts.length != 3) return Reply.status(401, "no visit or no signed token");
+        java.util.Base64.Decoder base64 = java.util.Base64.getUrlDecoder();
+        JsonObject claims = com.google.gson.JsonParser.parseString(new String(base64.decode(parts[1]), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject participant = participant(visit, claims.get("sub").getAsString());
+        if (participant == null || !participant.has("deviceKey")) return Reply.status(401, "no device registered");
+        JsonObject key = participant.getAsJsonObject("deviceKey");
+        try {
+            java.security.PublicKey publicKey = java.security.KeyFactory.getInstance("RSA").generatePublic(new java.security.spec.RSAPublicKeySpec(
+                    new java.math.BigInteger(1, base64.decode(key.get("n").getAsString())), new java.math.BigInteger(1, base64.decode(key.get("e").getAsString()))));
+            java.security.Signature signature = java.security.Signature.getInstance("SHA256withRSA");
+            signature.initVerify(publicKey);
+            signature.update((parts[0] + "." + parts[1]).getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+            if (!signature.verify(base64.decode(parts[2]))) return Reply.status(401, "a bad signature");
+        } catch (java.security.GeneralSecurityException e) {
+            return Reply.status(401, e.toString());
+        }
+        if (claims.get("exp").getAsLong() * 1000 < System.currentTimeMillis()) return Reply.status(401, "an expired token");
+        participant.addProperty("accessToken", PortalState.newId().replace("-", ""));
+        return Reply.string(participant.get("accessToken").getAsString());
+    }
+
+    /**
+     * The clinic's side of a scheduled visit: the provider starts the session and admits a waiting
+     * participant. Answers the status message that the portal pushes to the patient's devices.
+     */
+    static Object admitParticipant(PortalServer.Call call) {
+        JsonObject visit = call.state.find("scheduledVisits", "appointmentId", call.path(1));
+        JsonObject participant = visit == null ? null : participant(visit, call.path(2));
+        if (participant == null || !"waiting".equals(participant.get("status").getAsString())) {
+            return Reply.status(409, "nobody waiting as " + call.path(2));
+        }
+        participant.addProperty("status", "admitted");
+        for (JsonElement item : call.state.list("providers")) {
+            JsonObject provider = item.getAsJsonObject();
+            String id = PortalState.text(provider.get("Id"));
+            if (!visit.get("organizationId").getAsString().equalsIgnoreCase(PortalState.text(provider.get("PrimaryOrganization")))
+                    || participant(visit, id) != null) continue;
+            JsonObject host = new JsonObject();
+            host.add("appointmentId", visit.get("appointmentId"));
+            host.addProperty("userId", id);
+            host.add("firstName", provider.getAsJsonObject("PersonName").get("FirstName"));
+            host.add("lastName", provider.getAsJsonObject("PersonName").get("LastName"));
+            host.addProperty("relationship", "OrganizationUser");
+            host.addProperty("status", "admitted");
+            visit.getAsJsonArray("participants").add(host);
+            break;
+        }
+        JsonObject session = visit.getAsJsonObject("virtualAppointmentSession");
+        session.addProperty("status", "inProgress");
+        if (!session.has("startedOn")) session.addProperty("startedOn", PortalState.now());
+        JsonObject push = new JsonObject();
+        push.add("organizationGuid", visit.get("organizationId"));
+        push.add("appointmentId", visit.get("appointmentId"));
+        push.addProperty("status", "InProgress");
+        push.addProperty("patientGuid", visit.getAsJsonObject("patient").get("userId").getAsString());
+        push.addProperty("virtualVisitPatientGuid", call.path(2));
+        return push;
     }
 
     /** The visit of that id when the caller is its patient, or carries its new patient's token; else a 404 or 401 reply. */
@@ -66,6 +358,11 @@ class VideoArea implements PortalServer.Area {
     static Object renewGuestToken(PortalServer.Call call) {
         String old = call.json().getAsJsonObject().get("accessToken").getAsString();
         JsonObject visit = call.state.find("videoVisits", "guestToken", old);
+        JsonObject invited = guest(call.state, old);
+        if (invited != null && old.equals(call.token)) {
+            invited.addProperty("accessToken", PortalState.newId().replace("-", ""));
+            return Reply.string(invited.get("accessToken").getAsString());
+        }
         if (visit == null || !old.equals(call.token)) return Reply.status(401, "unknown token");
         visit.addProperty("guestToken", PortalState.newId().replace("-", ""));
         return Reply.string(visit.get("guestToken").getAsString());
@@ -179,8 +476,7 @@ class VideoArea implements PortalServer.Area {
     }
 
     /** A file for the visit (multipart: FileSize, Height, Width, file), kept with the visit. */
-    static Object attach(PortalServer.Call call) {
-        Object found = visit(call, call.path(1));
+    static Object attach(PortalServer.Call call, Object found) {
         if (!(found instanceof JsonObject)) return found;
         PortalServer.FilePart file = call.file();
         if (file == null) return Reply.status(400, "no file part");
@@ -200,17 +496,16 @@ class VideoArea implements PortalServer.Area {
         return answers;
     }
 
-    static Object detach(PortalServer.Call call) {
-        Object found = visit(call, call.path(1));
+    static Object detach(PortalServer.Call call, Object found, String id) {
         if (!(found instanceof JsonObject)) return found;
         JsonArray attachments = ((JsonObject) found).getAsJsonArray("attachments");
         for (JsonElement item : attachments) {
-            if (call.path(2).equals(item.getAsJsonObject().get("attachmentId").getAsString())) {
+            if (id.equals(item.getAsJsonObject().get("attachmentId").getAsString())) {
                 attachments.remove(item);
                 return null;
             }
         }
-        return Reply.status(404, "no attachment " + call.path(2));
+        return Reply.status(404, "no attachment " + id);
     }
 
     /** The room of an admitted visit: the video host, its room and the caller's token for it. */

@@ -15,7 +15,9 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -30,6 +32,18 @@ import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.activities.EntryPointActivity;
 import com.lornevan.fmhmobile.library.activities.LoginSelectorActivity;
 import com.lornevan.fmhmobile.library.activities.MainActivity;
+import com.lornevan.fmhmobile.library.activities.MibevoActivity;
+import com.lornevan.fmhmobile.library.services.PatientApiBuilder;
+import com.lornevan.fmhmobile.library.views.videovisit.newpatient.scheduled.NewPatientSVVActivity;
+import com.lornevan.fmhmobile.library.views.videovisit.newpatient.scheduled.NewPatientSVVSignInPresenter;
+import com.lornevan.fmhmobile.library.views.videovisit.newpatient.scheduled.NewPatientSVVWaitingRoomPresenter;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import com.lornevan.fmhmobile.library.services.repositories.TelemedRepository;
+import com.lornevan.fmhmobile.library.services.sockets.SignalRService;
+import com.lornevan.fmhmobile.library.views.scheduledvideovisit.ScheduledVideoVisitPresenter;
+import com.lornevan.fmhmobile.library.views.videovisit.newpatient.scheduled.NewPatientSVVPresenter;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lornevan.fmhmobile.library.activities.base.SessionLessDynamicViewActivity;
 import com.lornevan.fmhmobile.library.views.videovisit.newpatient.ondemand.NewPatientODVVActivity;
 import com.lornevan.fmhmobile.library.views.videovisit.newpatient.ondemand.NewPatientODVVPresenter;
@@ -51,12 +65,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import keystore.AndroidKeyStoreProvider;
+import portal.PortalState;
+
+import java.io.File;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.lang.reflect.Field;
+import java.security.Security;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Scanner;
 
@@ -65,6 +86,10 @@ public class VideoTest extends SignedInStart {
 
     static final String LAKESIDE = "0a1b2c3d-1111-4a4a-8b8b-000000000001";
     static final String GUEST_VISIT = "c7e1d2f3-6666-4f4f-9a9a-000000000601";
+    static final String SCHEDULED = "f0a1b2c3-9999-4e4e-8a8a-000000000901";
+    static final String PAT = "7d3c1a52-4f0e-4b8e-9a61-2c5d8e9f0a11";
+    static final String INVITED_VISIT = "f0a1b2c3-9999-4e4e-8a8a-000000000903";
+    static final String CASEY = "a3b4c5d6-bbbb-4c4c-8d8d-000000000931";
 
     /** The provider's side of the room, when a test joined it. */
     private Connector provider;
@@ -94,6 +119,18 @@ public class VideoTest extends SignedInStart {
         // A new patient's visit keeps its view model and its restart link in statics and preferences.
         NewPatientODVVPresenter.Companion.clearVisit();
         NewPatientODVVVM.Companion.setVm(null);
+        // The waiting room's hub, the telemed calls made with the first session's address, and
+        // the camera and microphone choices it saves.
+        SignalRService.INSTANCE.closeSignalR();
+        TelemedRepository.Companion.destroyInstance();
+        NewPatientSVVPresenter.Companion.clearNPSVV();
+        for (String field : new String[] {"uri", "visitDetails"}) {
+            Field saved = NewPatientSVVWaitingRoomPresenter.class.getDeclaredField(field);
+            saved.setAccessible(true);
+            saved.set(null, null);
+        }
+        PatientApiBuilder.Companion.setBaseUrl(null);
+        Security.removeProvider("AndroidKeyStore");
     }
 
     /** Job 33: from the Appointments FAB's choice to the waiting room, admitted, the session with the provider, ended. */
@@ -218,6 +255,156 @@ public class VideoTest extends SignedInStart {
         assertEquals(LoginSelectorActivity.class.getName(), waitForStart(session, 30).getComponent().getClassName());
     }
 
+    /** Job 34: the action item and the appointment's "Join now" start the check-in; attachments, contact, waiting room, admitted, the session's tabs, leave. */
+    @Test
+    public void scheduledVisitFromJoinNowToLeaving() throws Exception {
+        String soon = PortalState.time(new Date(System.currentTimeMillis() + 5 * 60_000));
+        server.state.find("appointments", "Id", SCHEDULED).addProperty("Date", soon);
+        server.state.find("virtualAppointments", "AppointmentId", SCHEDULED).addProperty("AppointmentTimeUtc", soon);
+        JsonObject visit = server.state.find("scheduledVisits", "appointmentId", SCHEDULED);
+        visit.addProperty("appointmentTime", soon);
+        phoneReady();
+        MainActivity main = signIn();
+        String item = "Your video visit with Dana Whitfield is today.";
+        waitFor("the visit's action item", () -> HomeTest.rows(main).contains(item));
+        HomeTest.tap(main, item);
+        Intent fromItem = nextStarted(main);
+        assertEquals(ScheduledVideoVisitPresenter.class.getCanonicalName(), fromItem.getStringExtra("dyP_argClassType"));
+        assertEquals(SCHEDULED, fromItem.getStringExtra("arg_apptId"));
+
+        ((NavigationView) main.findViewById(R.id.navDrawer)).getMenu().performIdentifierAction(R.id.ad_appointments, 0);
+        waitFor("Join now", () -> AppointmentsTest.places(main, 0).contains("Lakeside Family Clinic / Dana Whitfield")
+                && AppointmentsTest.row(main, "Lakeside Family Clinic").findViewById(R.id.btn_joinnow_vv).isEnabled());
+        AppointmentsTest.row(main, "Lakeside Family Clinic").findViewById(R.id.btn_joinnow_vv).performClick();
+        Intent started = nextStarted(main);
+        assertEquals(fromItem.getExtras().toString(), started.getExtras().toString());
+        Activity checkIn = Robolectric.buildActivity(DynamicViewActivity.class, started).setup().get();
+
+        // The first visit asks to be notified of the visit's progress.
+        waitFor("the notification offer or the attachments", () -> visible(checkIn, R.id.submit) != null || text(checkIn, R.id.tv_nag).length() > 0);
+        if (visible(checkIn, R.id.submit) == null) visible(checkIn, R.id.btn_next).performClick();
+        waitFor("the attachments", () -> visible(checkIn, R.id.submit) != null);
+        visible(checkIn, R.id.submit).performClick();
+        waitFor("the contact page", () -> visible(checkIn, R.id.pharmv_pref) != null);
+        visible(checkIn, R.id.btn_next).performClick();
+        JsonObject patient = visit.getAsJsonArray("participants").get(0).getAsJsonObject();
+        waitFor("the waiting room", () -> visible(checkIn, R.id.vv_waitingroom) != null && "waiting".equals(patient.get("status").getAsString()));
+        assertEquals("ready", visit.getAsJsonObject("virtualAppointmentSession").get("status").getAsString());
+        assertEquals("0a1b2c3d-1111-4a4a-8b8b-000000000003", PortalState.text(visit.getAsJsonObject("patient").getAsJsonObject("preferredPharmacy").get("id")));
+
+        deliver("scheduledVirtualVisit", post(server.url("/telemed/clinic/appointment/" + SCHEDULED + "/admit/" + PAT)));
+        Intent room = waitForStart(checkIn, 30);
+        assertEquals(MibevoActivity.class.getName(), room.getComponent().getClassName());
+        Activity session = Robolectric.buildActivity(MibevoActivity.class, room).setup().get();
+        waitFor("the session's room", () -> patient.has("joinedVideoSessionOn") && visible(session, R.id.overlay) != null);
+        joinAsProvider(visit.getAsJsonObject("virtualAppointmentSession").get("videoSessionId").getAsString());
+        waitFor("the provider on screen", () -> visible(session, R.id.overlay) == null);
+
+        BottomNavigationView tabs = (BottomNavigationView) visible(session, R.id.bottom_navigation);
+        tabs.setSelectedItemId(R.id.vv_participants);
+        waitFor("the participants", () -> holds(visible(session, R.id.vv_participants_view), "Dana Whitfield"));
+        tabs.setSelectedItemId(R.id.vv_mibevo);
+        visible(session, R.id.leaveButton).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the visit's end", session::isFinishing);
+        assertEquals("completed", visit.getAsJsonObject("virtualAppointmentSession").get("status").getAsString());
+    }
+
+    /** Job 36: an invitation's link: the camera check, the portal's invitation page, the waiting room with the device's key, admitted, the session, leaving. */
+    @Test
+    public void newPatientJoinsAScheduledVisitFromAnInvitation() throws Exception {
+        JsonObject visit = server.state.find("scheduledVisits", "appointmentId", INVITED_VISIT);
+        JsonObject casey = visit.getAsJsonArray("participants").get(0).getAsJsonObject();
+        Intent waiting = invitationToWaitingRoom();
+        // The provider takes the patient in as soon as they have checked in.
+        post(server.url("/telemed/clinic/appointment/" + INVITED_VISIT + "/admit/" + CASEY));
+        Activity room = Robolectric.buildActivity(SessionLessDynamicViewActivity.class, waiting).setup().get();
+        waitFor("the device's key", () -> casey.has("deviceKey"));
+        Intent started = waitForStart(room, 30);
+        assertEquals(NewPatientSVVActivity.class.getName(), started.getComponent().getClassName());
+        Activity session = Robolectric.buildActivity(NewPatientSVVActivity.class, started).setup().get();
+        waitFor("the session's room", () -> casey.has("joinedVideoSessionOn") && visible(session, R.id.overlay) != null);
+        joinAsProvider(visit.getAsJsonObject("virtualAppointmentSession").get("videoSessionId").getAsString());
+        waitFor("the provider on screen", () -> visible(session, R.id.overlay) == null);
+
+        visible(session, R.id.leaveButton).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the patient's leaving", () -> "left".equals(casey.get("status").getAsString()));
+        assertEquals(LoginSelectorActivity.class.getName(), waitForStart(session, 30).getComponent().getClassName());
+    }
+
+    /**
+     * Job 37: the app starts again while the invited patient waits: the launcher signs the device
+     * back in with its key and resumes the waiting room; once the clinic cancelled the visit, the
+     * next start forgets it and goes to the login choices.
+     */
+    @Test
+    public void newPatientReentersTheWaitingRoomUntilTheVisitIsCancelled() throws Exception {
+        JsonObject visit = server.state.find("scheduledVisits", "appointmentId", INVITED_VISIT);
+        JsonObject casey = visit.getAsJsonArray("participants").get(0).getAsJsonObject();
+        Activity room = Robolectric.buildActivity(SessionLessDynamicViewActivity.class, invitationToWaitingRoom()).setup().get();
+        waitFor("the device's key", () -> casey.has("deviceKey"));
+        String firstToken = casey.get("accessToken").getAsString();
+        close(room);
+
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity restart = Robolectric.buildActivity(EntryPointActivity.class, launch).setup().get();
+        Intent resumed = waitForStart(restart, 30);
+        assertEquals(NewPatientSVVWaitingRoomPresenter.class.getName(), resumed.getStringExtra("dyP_argClassType"));
+        assertFalse(firstToken.equals(casey.get("accessToken").getAsString()));
+        Activity again = Robolectric.buildActivity(SessionLessDynamicViewActivity.class, resumed).setup().get();
+        waitFor("the waiting room's poll with the new token", () -> server.calls.stream().filter(c ->
+                c.equals("GET /telemed/api/organization/" + LAKESIDE + "/consultation/appointment/" + INVITED_VISIT + "/details")).count() > 1
+                && visible(again, R.id.vv_waitingroom) != null);
+        close(again);
+
+        visit.getAsJsonObject("virtualAppointmentSession").addProperty("status", "cancelled");
+        PreferencesFacade.getInstance().setShowWelcomeTutorial(false);
+        Activity last = Robolectric.buildActivity(EntryPointActivity.class, launch).setup().get();
+        assertEquals(LoginSelectorActivity.class.getName(), waitForStart(last, 30).getComponent().getClassName());
+        assertTrue(NewPatientSVVPresenter.Companion.getVisitDetails().getUserId().isEmpty());
+    }
+
+    /** The invitation's link to the launcher, the camera check, the portal's invitation page filled in: the waiting room's start. */
+    Intent invitationToWaitingRoom() throws Exception {
+        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(new AndroidKeyStoreProvider());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Uri link = Uri.parse("fmhapp://patientportal.example/scheduledvideo").buildUpon()
+                .appendQueryParameter("returnUrl", server.url("/VirtualVisit/Invite/7e8f9a0b-cccc-4d4d-9e9e-000000000941?lang=en")).build();
+        Activity entry = Robolectric.buildActivity(EntryPointActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup().get();
+        Activity permissions = Robolectric.buildActivity(SessionLessDynamicViewActivity.class, nextStarted(entry)).setup().get();
+        Intent invitation = waitForStart(permissions, 30);
+        assertEquals(NewPatientSVVSignInPresenter.class.getName(), invitation.getStringExtra("dyP_argClassType"));
+        Activity signIn = Robolectric.buildActivity(SessionLessDynamicViewActivity.class, invitation).setup().get();
+
+        // The web view's part: the page, its form sent, the address it is sent on to handed to the app.
+        WebView web = signIn.findViewById(R.id.webView);
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertTrue(fetch(page, null).contains("id='DateOfBirth'"));
+        HttpURLConnection form = (HttpURLConnection) new URL(page).openConnection();
+        form.setInstanceFollowRedirects(false);
+        form.setDoOutput(true);
+        form.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = form.getOutputStream()) {
+            out.write("LastName=Brooks&DateOfBirth=1990-06-02&AcceptTerms=true".getBytes(StandardCharsets.UTF_8));
+        }
+        Uri ready = Uri.parse(form.getHeaderField("Location"));
+        assertNotNull(ready.getQueryParameter("telemedToken"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new WebResourceRequest() {
+            @Override public Uri getUrl() { return ready; }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return true; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public java.util.Map<String, String> getRequestHeaders() { return java.util.Collections.emptyMap(); }
+        });
+        Intent waiting = nextStarted(signIn);
+        assertEquals(NewPatientSVVWaitingRoomPresenter.class.getName(), waiting.getStringExtra("dyP_argClassType"));
+        return waiting;
+    }
+
     void joinAsProvider(String room) {
         provider = new Connector(null, Connector.ConnectorViewStyle.MIBEVO_CONNECTORVIEWSTYLE_Default, 1, "", "", 0);
         provider.connect(server.state.object("videoHost").get("Host").getAsString(), "clinic",
@@ -230,18 +417,7 @@ public class VideoTest extends SignedInStart {
 
     /** Signed in: camera and microphone granted, Appointments, its FAB, the on-demand choice, permissions and the outstanding-visit check. */
     VideoVisitActivity openOnDemandVisit(MainActivity main) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        // The device has Play services, and the patient turned on the app's notifications before.
-        PackageInfo playServices = new PackageInfo();
-        playServices.packageName = "com.google.android.gms";
-        playServices.setLongVersionCode(Integer.MAX_VALUE);
-        playServices.applicationInfo = new ApplicationInfo();
-        playServices.applicationInfo.packageName = playServices.packageName;
-        playServices.applicationInfo.enabled = true;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
-        // Its signature can't be Google's here: the app's cached check stands for the device's answer.
-        Util.PLAY_SERVICES_AVAILABLE = true;
-        PreferencesFacade.getInstance().setPushEnabled(true);
+        phoneReady();
         ((NavigationView) main.findViewById(R.id.navDrawer)).getMenu().performIdentifierAction(R.id.ad_appointments, 0);
         waitFor("the new-appointment button", () -> visible(main, R.id.fab) != null);
         visible(main, R.id.fab).performClick();
@@ -258,6 +434,22 @@ public class VideoTest extends SignedInStart {
                 visible(visit, R.id.availabilityView) != null || text(visit, R.id.tv_nag).length() > 0);
         if (visible(visit, R.id.availabilityView) == null) visible(visit, R.id.btn_next).performClick();
         return visit;
+    }
+
+    /** Camera and microphone granted, Play services on the device, the app's notifications turned on before. */
+    static void phoneReady() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        // The device has Play services, and the patient turned on the app's notifications before.
+        PackageInfo playServices = new PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        playServices.setLongVersionCode(Integer.MAX_VALUE);
+        playServices.applicationInfo = new ApplicationInfo();
+        playServices.applicationInfo.packageName = playServices.packageName;
+        playServices.applicationInfo.enabled = true;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
+        // Its signature can't be Google's here: the app's cached check stands for the device's answer.
+        Util.PLAY_SERVICES_AVAILABLE = true;
+        PreferencesFacade.getInstance().setPushEnabled(true);
     }
 
     /** The visit of the patient at the stand-in, once it has that status. */
@@ -277,10 +469,14 @@ public class VideoTest extends SignedInStart {
 
     /** Plays the push service: the portal's status message arrives while the app is in front. */
     void deliver(JsonObject push) throws InterruptedException {
+        deliver("virtualVisit", push);
+    }
+
+    void deliver(String kind, JsonObject push) throws InterruptedException {
         FMHNotificationListenerService service = Robolectric.setupService(FMHNotificationListenerService.class);
         RemoteMessage message = new RemoteMessage.Builder("portal")
                 .addData("alert", "Your provider is ready for your video visit.")
-                .addData("virtualVisit", push.toString()).build();
+                .addData(kind, push.toString()).build();
         Thread delivery = new Thread(() -> service.onMessageReceived(message));
         delivery.start();
         delivery.join();

@@ -417,7 +417,11 @@ class ScheduledVideoSessionPresenter(activity: BaseActivity, private val virtual
                 .setTitle(R.string.leave_vv_title)
                 .setMessage(R.string.leave_inapp_video_visit_message)
                 .setPositiveButton(R.string.vv_leave_video_dialog_positive) { _, _ ->
-                    activity.doBackPressed()
+                    // The visit is ended at the server; its request's event closes the screen.
+                    isPatientExiting = true
+                    activity.showProgressBar(true)
+                    SessionState.requestProcessor.acceptRequest(
+                        EndScheduledVisitRequest.create(virtualAppointment, sessionState.patientEventBus))
                 }
                 .setNegativeButton(R.string.vv_end_video_dialog_negative, null)
         ).showDialog(activity.supportFragmentManager)
