@@ -102,11 +102,6 @@ class AppointmentsArea implements PortalServer.Area {
             return config;
         });
         server.route("POST", "/api/PatientAccess/Consultation", AppointmentsArea::consult);
-        server.route("GET", "/api/patientaccess/Pharmacies", call -> {
-            JsonObject pharmacy = call.state.find("organizations", "Id", call.query("pharmacyId"));
-            return pharmacy == null || !pharmacy.get("$type").getAsString().contains(".Pharmacy,")
-                    ? Reply.status(404, "no pharmacy " + call.query("pharmacyId")) : pharmacy;
-        });
         server.route("GET", "/api/patientaccess/Locations", call -> {
             JsonArray found = new JsonArray();
             for (JsonElement item : call.state.list("locations")) {

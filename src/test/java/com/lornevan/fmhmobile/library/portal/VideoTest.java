@@ -57,7 +57,6 @@ import com.lornevan.fmhmobile.library.views.videovisit.VideoVisitActivity;
 import com.mibevo.MibevoClient.Connector.Connector;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -93,18 +92,6 @@ public class VideoTest extends SignedInStart {
 
     /** The provider's side of the room, when a test joined it. */
     private Connector provider;
-
-    /**
-     * Until the pharmacy area (issue 24) answers a pharmacy by its id, this class does, from the
-     * stand-in's records; routes are tried in the order they were registered, so an area's wins.
-     */
-    @Before
-    public void pharmacyById() {
-        server.route("GET", "/api/patientaccess/Pharmacies", call -> {
-            JsonObject pharmacy = call.state.find("organizations", "Id", call.query("pharmacyId"));
-            return pharmacy != null ? pharmacy : portal.Reply.status(404, "no pharmacy");
-        });
-    }
 
     @After
     public void leaveRoom() throws ReflectiveOperationException {
