@@ -418,8 +418,16 @@ public class HomeTest extends SignedInStart {
     /** Taps the action item's row as a user would. */
     static void tap(MainActivity main, String text) {
         // Back on home, the list may still be reloading its items.
-        waitFor("the action item " + text, () -> rows(main).contains(text));
-        row(main, text).findViewById(R.id.topView).performClick();
+        View[] found = {null};
+        waitFor("the action item " + text, () -> {
+            try {
+                found[0] = row(main, text);
+                return true;
+            } catch (AssertionError notYet) {
+                return false;
+            }
+        });
+        found[0].findViewById(R.id.topView).performClick();
         idle();
     }
 
