@@ -52,6 +52,25 @@ class VideoArea implements PortalServer.Area {
 
         server.open("POST", TM + "clinic/ondemand/([^/]+)/admit", VideoArea::admit);
 
+        // An on-demand visit's charge: the portal's billing token, the payment vendor's page (a plain
+        // stand-in: nothing is paid unless its form is sent) and the charge's status.
+        server.route("POST", "/api/patientaccess/OnDemandVirtualVisitBilling", VideoArea::bill);
+        server.open("GET", "/Areas/PatientAccess/RedirectToPaymentVendor.html", call -> {
+            JsonObject bill = call.state.find("videoVisitBills", "Token", call.query("token"));
+            return bill == null ? Reply.status(404, "no charge") : Reply.html(paymentPage(bill, null));
+        });
+        server.open("POST", "/Areas/PatientAccess/RedirectToPaymentVendor.html", VideoArea::pay);
+        server.route("GET", "/api/patientaccess/OnDemandVirtualVisitBilling", call -> {
+            JsonObject bill = call.state.find("videoVisitBills", "Token", call.query("token"));
+            if (bill == null || !bill.get("VisitId").getAsString().equals(call.query("onDemandId"))
+                    || !call.patientId().equalsIgnoreCase(bill.get("PatientId").getAsString())) return Reply.status(404, "no charge");
+            JsonObject status = new JsonObject();
+            for (String field : new String[] {"ChargeAmount", "TransactionId", "TransactionData", "Status"}) {
+                if (bill.has(field)) status.add(field, bill.get(field));
+            }
+            return status;
+        });
+
         server.route("GET", TM + "api/consultation/appointmentsettings/([^/]+)", call -> {
             JsonObject settings = call.state.find("appointmentSettings", "organizationId", call.path(1));
             return settings != null ? settings : Reply.status(404, "no scheduled visits at " + call.path(1));
@@ -450,6 +469,53 @@ class VideoArea implements PortalServer.Area {
         return visit;
     }
 
+    /** A charge for the caller's visit at an organization that bills them: its token for the payment page. */
+    static Object bill(PortalServer.Call call) {
+        JsonObject body = call.json().getAsJsonObject();
+        JsonObject visit = call.state.find("videoVisits", "id", body.get("id").getAsString());
+        if (visit == null || !call.patientId().equalsIgnoreCase(PortalState.text(visit.getAsJsonObject("patient").get("userId")))) {
+            return Reply.status(404, "no visit");
+        }
+        JsonObject config = call.state.find("videoVisitOrgConfigs", "OrganizationId", visit.get("organizationId").getAsString());
+        if (config == null || !config.get("IsVirtualVisitBillingEnabled").getAsBoolean()) return Reply.status(400, "no billing");
+        JsonObject bill = call.state.find("videoVisitBills", "VisitId", visit.get("id").getAsString());
+        if (bill == null) {
+            bill = new JsonObject();
+            bill.addProperty("VisitId", visit.get("id").getAsString());
+            bill.addProperty("PatientId", call.patientId());
+            bill.add("Reason", body.get("reason"));
+            bill.addProperty("ChargeAmount", String.format(java.util.Locale.US, "%.2f",
+                    config.getAsJsonObject("VirtualVisitBillingSettings").get("ChargeAmount").getAsDouble()));
+            bill.addProperty("Status", "unpaid");
+            call.state.list("videoVisitBills").add(bill);
+        }
+        bill.addProperty("Token", PortalState.newId().replace("-", ""));
+        return Reply.string(bill.get("Token").getAsString());
+    }
+
+    /** The vendor's page: the charge and a card form, or the receipt (paymentStatus) once paid. */
+    static String paymentPage(JsonObject bill, String error) {
+        if ("succeeded".equals(bill.get("Status").getAsString())) {
+            return "<html><body><p id='paymentStatus'>Paid $" + bill.get("ChargeAmount").getAsString()
+                    + ", transaction " + bill.get("TransactionId").getAsString() + "</p></body></html>";
+        }
+        return "<html><body><form method='post'>" + (error == null ? "" : "<p class='error'>" + error + "</p>")
+                + "<p>Video visit: $" + bill.get("ChargeAmount").getAsString() + "</p>"
+                + "<input type='hidden' name='token' value='" + bill.get("Token").getAsString() + "'/>"
+                + "<input id='CardNumber' name='CardNumber'/><button type='submit'>Pay</button></form></body></html>";
+    }
+
+    /** The card form sent: a 16-digit card pays the charge; the receipt follows. */
+    static Object pay(PortalServer.Call call) {
+        JsonObject bill = call.state.find("videoVisitBills", "Token", first(call.form(), "token"));
+        if (bill == null) return Reply.status(404, "no charge");
+        if (!first(call.form(), "CardNumber").replace(" ", "").matches("\\d{16}")) return Reply.html(paymentPage(bill, "Check the card number."));
+        bill.addProperty("Status", "succeeded");
+        bill.addProperty("TransactionId", PortalState.newId());
+        bill.addProperty("TransactionData", PortalState.now());
+        return Reply.html(paymentPage(bill, null));
+    }
+
     /** Now plus the organization's wait for each visit ahead in its queue, in the form the app parses. */
     static String estimatedStart(PortalState state, JsonObject visit) {
         JsonObject schedule = state.find("videoVisitSchedules", "OrganizationId", visit.get("organizationId").getAsString());
@@ -490,7 +556,7 @@ class VideoArea implements PortalServer.Area {
         ((JsonObject) found).getAsJsonArray("attachments").add(attachment);
         JsonObject answer = new JsonObject();
         answer.add("attachment", attachment);
-        answer.addProperty("status", "uploaded");
+        answer.addProperty("status", "Success");
         JsonArray answers = new JsonArray();
         answers.add(answer);
         return answers;

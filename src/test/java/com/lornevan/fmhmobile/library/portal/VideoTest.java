@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -124,10 +123,12 @@ public class VideoTest extends SignedInStart {
         SignalRService.INSTANCE.closeSignalR();
         TelemedRepository.Companion.destroyInstance();
         NewPatientSVVPresenter.Companion.clearNPSVV();
-        for (String field : new String[] {"uri", "visitDetails"}) {
-            Field saved = NewPatientSVVWaitingRoomPresenter.class.getDeclaredField(field);
-            saved.setAccessible(true);
-            saved.set(null, null);
+        for (Class<?> kept : new Class<?>[] {NewPatientSVVWaitingRoomPresenter.class, NewPatientSVVPresenter.class}) {
+            for (String field : new String[] {kept == NewPatientSVVPresenter.class ? "savedVisitDetails" : "uri", "visitDetails"}) {
+                Field saved = kept.getDeclaredField(field);
+                saved.setAccessible(true);
+                saved.set(null, null);
+            }
         }
         PatientApiBuilder.Companion.setBaseUrl(null);
         Security.removeProvider("AndroidKeyStore");
@@ -201,6 +202,68 @@ public class VideoTest extends SignedInStart {
         JsonObject created = waitForVisit("new");
         assertEquals("new", created.get("status").getAsString());
         assertFalse(created.has("reasonForVisit"));
+    }
+
+    /** Job 33's attachment and billing: a picture with the reason, sent before the contact page; the visit is paid on the vendor's page before the waiting room. */
+    @Test
+    public void onDemandVisitWithAPictureIsPaidBeforeTheWaitingRoom() throws Exception {
+        server.state.find("videoVisitOrgConfigs", "OrganizationId", LAKESIDE).addProperty("IsVirtualVisitBillingEnabled", true);
+        VideoVisitActivity visit = openOnDemandVisit(signIn());
+        waitFor("the availability", () -> row(visit, R.id.availabilityView, "Lakeside Family Clinic") != null);
+        row(visit, R.id.availabilityView, "Lakeside Family Clinic").performClick();
+        waitFor("the need-to-know", () -> text(visit, R.id.tv_needs_to_know).contains("medication list"));
+        visible(visit, R.id.btn_next).performClick();
+        waitFor("the reasons", () -> reasons(visit) != null && reasons(visit).getAdapter().getCount() > 1);
+        select(reasons(visit), "Skin rash");
+
+        // The gallery (the host) hands back the picture picked.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_VISUAL_USER_SELECTED");
+        visible(visit, R.id.btn_attachFiles).performClick();
+        idle();
+        HomeTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), visit.getString(R.string.pick_gallery)).performClick();
+        idle();
+        Intent pick = shadowOf(visit).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
+        File picture = new File(visit.getCacheDir(), "rash.png");
+        Files.write(picture.toPath(), java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR4nGM4UaGBFTEMLQkAUtVaAV8W4QQAAAAASUVORK5CYII="));
+        shadowOf(visit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        JsonObject created = waitForVisit("new");
+        waitFor("the upload", () -> created.getAsJsonArray("attachments").size() == 1);
+        assertEquals("rash.png", created.getAsJsonArray("attachments").get(0).getAsJsonObject().get("name").getAsString());
+        visible(visit, R.id.submit).performClick();
+        waitFor("the contact page", () -> visible(visit, R.id.btn_next) != null && visible(visit, R.id.ed_phone) != null);
+        visible(visit, R.id.btn_next).performClick();
+
+        // The web view's part on the vendor's page: the charge shown, the card form sent, the receipt loaded.
+        waitFor("the payment page", () -> server.state.list("videoVisitBills").size() == 1 && visible(visit, R.id.webView) != null
+                && shadowOf((WebView) visible(visit, R.id.webView)).getLastLoadedUrl() != null);
+        JsonObject bill = server.state.list("videoVisitBills").get(0).getAsJsonObject();
+        WebView web = (WebView) visible(visit, R.id.webView);
+        String page = shadowOf(web).getLastLoadedUrl().replaceFirst("^https://", "http://");
+        assertTrue(fetch(page, null).contains("Video visit: $49.00"));
+        assertEquals("unpaid", bill.get("Status").getAsString());
+        HttpURLConnection form = (HttpURLConnection) new URL(page).openConnection();
+        form.setDoOutput(true);
+        form.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = form.getOutputStream()) {
+            out.write(("token=" + bill.get("Token").getAsString() + "&CardNumber=4111+1111+1111+1111").getBytes(StandardCharsets.UTF_8));
+        }
+        String receipt;
+        try (Scanner in = new Scanner(form.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            receipt = in.next();
+        }
+        assertTrue(receipt, receipt.contains("id='paymentStatus'"));
+        String vendor = shadowOf(web).getLastLoadedUrl();
+        shadowOf(web).pushEntryToHistory(vendor);
+        shadowOf(web).getWebViewClient().onPageFinished(web, vendor);
+        // The page's script finds the receipt's status and tells the app.
+        Object android = shadowOf(web).getJavascriptInterface("Android");
+        android.getClass().getMethod("isFieldPresent", String.class).invoke(android, "[object HTMLParagraphElement]");
+        JsonObject paid = waitForVisit("submitted");
+        assertEquals("succeeded", bill.get("Status").getAsString());
+        assertEquals(created, paid);
     }
 
     /** Job 119: a video-visit token that expires within two minutes is fetched again, with the telemed address, before the next telemed call. */
