@@ -6,7 +6,9 @@
  * organizations offer, their locations and the locations' photos; scheduling (types, providers,
  * options, the open slots worked out from the providers' hours less their booked appointments,
  * booking and requests); e-visits (each provider's reasons, that is its forms, the organization's
- * settings, and the consultation, held with a message about it in the caller's Sent folder).
+ * settings, the consultation with a message about it in the caller's Sent folder, and for a
+ * billed one the payment vendor's page, a plain stand-in where nothing is paid unless a card is
+ * given, and the payment's status).
  */
 package portal;
 
@@ -101,7 +103,22 @@ class AppointmentsArea implements PortalServer.Area {
             config.add("IsBillingEnabled", settings.get("IsBillingEnabled"));
             return config;
         });
-        server.route("POST", "/api/PatientAccess/Consultation", AppointmentsArea::consult);
+        server.route("POST", "/api/PatientAccess/Consultation", call -> consult(call, false));
+        server.route("POST", "/api/PatientAccess/ConsultationBilling", call -> consult(call, true));
+        server.route("GET", "/api/PatientAccess/ConsultationBilling", call -> {
+            JsonObject consult = call.state.find("consultations", "BillingToken", call.query("token"));
+            if (consult == null || !call.patientId().equalsIgnoreCase(consult.get("PatientId").getAsString())) {
+                return Reply.status(404, "no e-visit billing " + call.query("token"));
+            }
+            JsonObject status = new JsonObject();
+            status.addProperty("Status", consult.has("TransactionId") ? "Succeeded" : "Unpaid");
+            status.add("ChargeAmount", consult.get("ChargeAmount"));
+            status.add("TransactionId", consult.get("TransactionId"));
+            status.add("VendorTransactionId", consult.get("VendorTransactionId"));
+            return status;
+        });
+        server.open("GET", "/PatientAccess/ExternalBilling/Outbound/([^/]+)", call -> billingPage(call, false));
+        server.open("POST", "/PatientAccess/ExternalBilling/Outbound/([^/]+)", call -> billingPage(call, true));
         server.route("GET", "/api/patientaccess/Pharmacies", call -> {
             JsonObject pharmacy = call.state.find("organizations", "Id", call.query("pharmacyId"));
             return pharmacy == null || !pharmacy.get("$type").getAsString().contains(".Pharmacy,")
@@ -394,10 +411,12 @@ class AppointmentsArea implements PortalServer.Area {
     }
 
     /**
-     * Takes an e-visit: the form's answers for a provider who sees the caller by e-visit. The
-     * consultation is held, and a message about it is filed in the caller's Sent folder.
+     * Takes an e-visit: the form's answers (and files the caller uploaded) for a provider who sees
+     * the caller by e-visit. The consultation is held; unbilled, it is sent at once: a message
+     * about it, with the files, is filed in the caller's Sent folder. Billed, it waits for its
+     * payment on the billing page, whose token is the answer.
      */
-    static Object consult(PortalServer.Call call) {
+    static Object consult(PortalServer.Call call, boolean billed) {
         JsonObject consult = call.json().getAsJsonObject();
         String providerId = consult.get("provider").getAsString();
         boolean allowed = false;
@@ -410,9 +429,16 @@ class AppointmentsArea implements PortalServer.Area {
         if (!allowed) return Reply.status(400, "no e-visits with provider " + providerId);
         if (form == null || consult.get("formioFormVersion").getAsInt() != form.get("Version").getAsInt()) return Reply.status(400, "no such form");
         String id = PortalState.newId();
+        JsonArray files = new JsonArray();
+        if (consult.has("attachments")) {
+            for (JsonElement item : consult.getAsJsonArray("attachments")) {
+                JsonObject file = MessagesArea.file(call, PortalState.text(item.getAsJsonObject().get("AttachmentId")));
+                if (file == null || file.has("EmailId")) return Reply.status(400, "no uploaded attachment " + item);
+                files.add(MessagesArea.attachmentJson(file));
+            }
+        }
         consult.addProperty("Id", id);
         consult.addProperty("PatientId", call.patientId());
-        consult.addProperty("Status", "Submitted");
         call.state.list("consultations").add(consult);
 
         String now = PortalState.now();
@@ -428,7 +454,7 @@ class AppointmentsArea implements PortalServer.Area {
         sender.add("FromPerson", call.patient.get("Id"));
         message.add("SenderEntity", sender);
         message.addProperty("SenderName", call.patient.get("DisplayName").getAsString());
-        message.add("Attachments", new JsonArray());
+        message.add("Attachments", files);
         JsonObject email = new JsonObject();
         email.add("Id", PortalState.id(PortalState.newId()));
         email.addProperty("PatientId", call.patientId());
@@ -445,8 +471,51 @@ class AppointmentsArea implements PortalServer.Area {
         email.add("Attachments", new JsonArray());
         email.add("History", new JsonArray());
         email.add("CurrentMessage", message);
-        call.state.list("emails").add(email);
-        return Reply.string(id);
+        if (!billed) {
+            send(call.state, consult, email);
+            return Reply.string(id);
+        }
+        JsonObject settings = call.state.find("organizations", "Id", consult.get("organization").getAsString()).getAsJsonObject("EVisits");
+        consult.addProperty("Status", "AwaitingPayment");
+        consult.addProperty("BillingToken", PortalState.newId().replace("-", ""));
+        consult.add("ChargeAmount", settings.getAsJsonObject("BillingSettings").get("ChargeAmount"));
+        consult.add("PendingMessage", email);
+        return consult.get("BillingToken");
+    }
+
+    /** Sends the consultation: it is submitted, and its message, with its files, is filed. */
+    static void send(PortalState state, JsonObject consult, JsonObject email) {
+        consult.addProperty("Status", "Submitted");
+        for (JsonElement file : email.getAsJsonObject("CurrentMessage").getAsJsonArray("Attachments")) {
+            state.find("messageFiles", "Id", PortalState.text(file.getAsJsonObject().get("AttachmentId")))
+                    .addProperty("EmailId", PortalState.text(email.get("Id")));
+        }
+        state.list("emails").add(email);
+    }
+
+    /**
+     * The billing page of an e-visit waiting for its payment (the payment vendor's, a plain
+     * stand-in): its amount and a card form. Nothing is paid until the form is sent with a card
+     * number; then the e-visit is sent and the page shows its payment status.
+     */
+    static Object billingPage(PortalServer.Call call, boolean paying) {
+        JsonObject consult = call.state.find("consultations", "BillingToken", call.path(1));
+        if (consult == null) return Reply.status(404, "no e-visit billing " + call.path(1));
+        String amount = String.format(Locale.US, "$%.2f", consult.get("ChargeAmount").getAsDouble());
+        String card = paying ? SessionArea.first(call.form(), "CardNumber") : null;
+        if (card != null && !card.trim().isEmpty() && consult.has("PendingMessage")) {
+            consult.addProperty("TransactionId", PortalState.newId());
+            consult.addProperty("VendorTransactionId", "V-" + card.substring(Math.max(0, card.length() - 4)));
+            send(call.state, consult, consult.remove("PendingMessage").getAsJsonObject());
+        }
+        StringBuilder page = new StringBuilder("<html><head><title>Payment</title></head><body><h1>E-visit payment</h1><p>Amount due: ")
+                .append(amount).append("</p>");
+        if (consult.has("TransactionId")) {
+            page.append("<p id='paymentStatus'>Paid. Confirmation ").append(consult.get("VendorTransactionId").getAsString()).append("</p>");
+        } else {
+            page.append("<form method='post'><input name='CardNumber'/><button type='submit'>Pay ").append(amount).append("</button></form>");
+        }
+        return Reply.html(page.append("</body></html>").toString());
     }
 
     /** The features the caller's organizations offer: appointments, and which take bookings from the app. */

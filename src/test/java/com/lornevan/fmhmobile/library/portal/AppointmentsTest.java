@@ -3,15 +3,19 @@ package com.lornevan.fmhmobile.library.portal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -30,6 +34,7 @@ import com.lornevan.fmhmobile.library.ResourceHelpers;
 import com.lornevan.fmhmobile.library.activities.GenericPagerFragment;
 import com.lornevan.fmhmobile.library.activities.MainActivity;
 import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity;
+import com.lornevan.fmhmobile.library.services.servicecalls.FMHImageService;
 import com.lornevan.fmhmobile.library.views.appointments.AppointmentFragmentItemList;
 import com.lornevan.fmhmobile.library.views.appointments.AppointmentsPagerAdapter;
 import com.lornevan.fmhmobile.library.views.appointments.details.SingleAppointmentPresenter;
@@ -39,6 +44,7 @@ import com.lornevan.fmhmobile.library.views.appointments.scheduling2.SchedulingC
 import com.lornevan.fmhmobile.library.views.appointments.scheduling2.findtime.SlotSearcherViewModel;
 import com.lornevan.fmhmobile.library.views.base.GenetricTitleTextPresenter;
 import com.lornevan.fmhmobile.library.views.evisit.EVisitFormsPresenter;
+import com.lornevan.fmhmobile.library.views.evisit.EVisitPayNowPresenter;
 import com.lornevan.fmhmobile.library.views.forms.FormViewPresenter;
 
 import org.junit.After;
@@ -46,12 +52,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import portal.PortalState;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.OffsetDateTime;
 import java.util.ArrayList;
@@ -177,12 +188,19 @@ public class AppointmentsTest extends SignedInStart {
         waitFor("the summary", () -> HomeTest.dialog() != null && landing.get().getString(R.string.indirect_appt_success_dialog).equals(HomeTest.message(HomeTest.dialog())));
     }
 
-    /** Reset what the scheduling and e-visit screens leave behind: the shared view models, the e-visit's form page, and the flag of a request sent. */
+    /** Reset what the scheduling and e-visit screens leave behind: the shared view models, the e-visit's form page and picture loader, and the flag of a request sent. */
     @After
     public void clearScheduling() throws ReflectiveOperationException {
         NewAppointmentViewModel.appViewModel = null;
         SlotSearcherViewModel.viewModel = null;
         EVisitFormsPresenter.htmlView = null;
+        // The e-visit attachment's picture loader is made once for the process, on this test's app.
+        FMHImageService.recycleStandalone(true);
+        try {
+            idle();
+        } catch (IllegalArgumentException leftOver) {
+            idle();
+        }
         // Set once an appointment is asked for, and read by the next landing screen's fields.
         Field scheduled = Class.forName("com.lornevan.fmhmobile.library.views.appointments.scheduling2.NewAppointmentParentComponentKt")
                 .getDeclaredField("scheduled");
@@ -344,11 +362,12 @@ public class AppointmentsTest extends SignedInStart {
 
     /**
      * Job 38: an e-visit from the new-appointment choice: Lakeside's one e-visit provider, the
-     * things to know, a reason, its form answered on the viewer's page, the patient's contact
-     * details, sent; the stand-in holds the consultation and a message about it.
+     * things to know, a reason, its form answered on the viewer's page, a picture attached, the
+     * patient's contact details, paid on the billing page; the stand-in then holds the
+     * consultation and a message about it with the picture.
      */
     @Test
-    public void eVisitIsSentWithItsForm() throws Exception {
+    public void eVisitIsPaidAndSent() throws Exception {
         Activity choice = newAppointment(openAppointments());
         choice.findViewById(R.id.btn_start_evisit).performClick();
         Activity visit = Robolectric.buildActivity(DynamicViewActivity.class, nextStarted(choice)).setup().get();
@@ -371,18 +390,65 @@ public class AppointmentsTest extends SignedInStart {
                 + "\"Wizard\":{\"CurrentPage\":1,\"NumberOfPages\":1,\"FormCompleted\":true,\"CurrentPageTitle\":\"Cough or cold\"},"
                 + "\"SubmissionData\":{\"_fvid\":2,\"data\":{\"firstName\":\"Pat\",\"lastName\":\"Morgan\",\"symptoms\":\"Dry cough\",\"days\":\"3\"}}}}");
 
+        waitFor("the attachments step", () -> visit.findViewById(R.id.attachment_message) != null
+                && ((RecyclerView) visit.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 1);
+        RecyclerView files = visit.findViewById(R.id.recyclerView);
+        attach(visit, files, "throat.png", MessagesTest.PNG);
+        waitFor("the upload", () -> HomeTest.text(visit, R.id.attachment_message).equals(
+                visit.getString(R.string.compose_email_attachment_message_with_files, 1, 4)) && next.isEnabled());
+        next.performClick();
+
         waitFor("the contact details", () -> visit.findViewById(R.id.ed_phone) != null && visit.findViewById(R.id.ed_phone).isShown()
                 && starting(visit.getWindow().getDecorView(), "Elm Street") != null);
-        assertEquals(visit.getString(R.string.submit), next.getText().toString());
+        assertEquals(visit.getString(R.string.next), next.getText().toString());
         next.performClick();
-        waitFor("the e-visit held", () -> server.state.list("consultations").size() == 1);
+
+        waitFor("the payment's summary", () -> HomeTest.text(visit, R.id.tv_total).equals("$25.00"));
+        assertEquals(visit.getString(R.string.payBills), next.getText().toString());
+        next.performClick();
+        WebView pay = ((View) visit.findViewById(R.id.tv_total).getParent()).findViewById(R.id.webView);
+        waitFor("the billing page", () -> shadowOf(pay).getLastLoadedUrl() != null);
         JsonObject consult = server.state.list("consultations").get(0).getAsJsonObject();
+        assertEquals("AwaitingPayment", consult.get("Status").getAsString());
+        assertNull(server.state.find("emails", "ConsultationId", consult.get("Id").getAsString()));
+        // The web view's part: the vendor's page, paid on it by the run; its title and the status element reach the app.
+        String path = new URL(shadowOf(pay).getLastLoadedUrl()).getPath();
+        assertTrue(fetch(server.url(path), null).contains("Amount due: $25.00"));
+        assertTrue(ConnectionsTest.post(server.url(path), "CardNumber=4111111111111111", null).contains("id='paymentStatus'"));
+        shadowOf(pay).getWebChromeClient().onReceivedTitle(pay, "Payment");
+        ((EVisitPayNowPresenter) shadowOf(pay).getJavascriptInterface("Android")).isFieldPresent("[object HTMLParagraphElement]");
+        waitFor("the payment's status", () -> next.isShown() && visit.getString(R.string.ok).equals(next.getText().toString()));
+        next.performClick();
+
+        assertEquals("Submitted", consult.get("Status").getAsString());
         assertEquals(DANA, consult.get("provider").getAsString());
         assertEquals("Cough or cold", consult.get("reason").getAsString());
         assertTrue(consult.get("formioSubmissionJson").getAsString().contains("\"symptoms\":\"Dry cough\""));
-        assertEquals(consult.get("Id").getAsString(), server.state.find("emails", "ConsultationId", consult.get("Id").getAsString()).get("ConsultationId").getAsString());
+        JsonObject email = server.state.find("emails", "ConsultationId", consult.get("Id").getAsString());
+        assertEquals("E-visit: Cough or cold", email.getAsJsonObject("CurrentMessage").get("Subject").getAsString());
+        JsonObject file = server.state.find("messageFiles", "Id",
+                PortalState.text(consult.getAsJsonArray("attachments").get(0).getAsJsonObject().get("AttachmentId")));
+        assertEquals("throat.png", file.get("Name").getAsString());
+        assertEquals(PortalState.text(email.get("Id")), file.get("EmailId").getAsString());
         waitFor("the summary", visit::isFinishing);
         assertEquals(GenetricTitleTextPresenter.class.getCanonicalName(), nextStarted(visit).getStringExtra("dyP_argClassType"));
+    }
+
+    /** The attachments' add item, the picker's file choice, and the file the host's picker hands back. */
+    static void attach(Activity screen, RecyclerView files, String name, byte[] data) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
+        HomeTest.row(files, files.getAdapter().getItemCount() - 1).performClick();
+        idle();
+        HomeTest.find(HomeTest.dialog().getWindow().getDecorView(), screen.getString(R.string.pick_storage)).performClick();
+        idle();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        File file = new File(screen.getCacheDir(), name);
+        Files.write(file.toPath(), data);
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        idle();
     }
 
     /** Taps the list row that shows a text starting so, once it is there. */
