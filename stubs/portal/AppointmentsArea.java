@@ -496,7 +496,7 @@ class AppointmentsArea implements PortalServer.Area {
     /**
      * The billing page of an e-visit waiting for its payment (the payment vendor's, a plain
      * stand-in): its amount and a card form. Nothing is paid until the form is sent with a card
-     * number; then the e-visit is sent and the page shows its payment status.
+     * number; then the e-visit is sent. Once the form is sent, the page shows the payment's status.
      */
     static Object billingPage(PortalServer.Call call, boolean paying) {
         JsonObject consult = call.state.find("consultations", "BillingToken", call.path(1));
@@ -513,6 +513,7 @@ class AppointmentsArea implements PortalServer.Area {
         if (consult.has("TransactionId")) {
             page.append("<p id='paymentStatus'>Paid. Confirmation ").append(consult.get("VendorTransactionId").getAsString()).append("</p>");
         } else {
+            if (paying) page.append("<p id='paymentStatus'>Not paid: a card number is needed.</p>");
             page.append("<form method='post'><input name='CardNumber'/><button type='submit'>Pay ").append(amount).append("</button></form>");
         }
         return Reply.html(page.append("</body></html>").toString());

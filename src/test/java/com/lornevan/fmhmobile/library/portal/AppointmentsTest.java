@@ -304,6 +304,21 @@ public class AppointmentsTest extends SignedInStart {
         assertEquals(before, server.state.list("appointments").size());
     }
 
+    /** Job 31's mistake: Schedule with nothing chosen marks the organization's field, and nothing is asked of the stand-in. */
+    @Test
+    public void scheduleWithNothingChosenMarksTheOrganization() throws Exception {
+        Activity choice = newAppointment(openAppointments());
+        choice.findViewById(R.id.btn_start_appt).performClick();
+        Activity landing = Robolectric.buildActivity(DynamicViewActivity.class, nextStarted(choice)).setup().get();
+        waitFor("the organizations", () -> NewAppointmentViewModel.appViewModel != null && NewAppointmentViewModel.appViewModel.getOrgCache().size() == 2);
+        landing.findViewById(R.id.btn_done).performClick();
+        idle();
+        assertNotNull(((TextView) landing.findViewById(R.id.tv_selectedOrg)).getError());
+        assertNull(((TextView) landing.findViewById(R.id.tv_reason)).getError());
+        assertFalse(server.calls.toString(), server.calls.stream().anyMatch(c -> c.startsWith("POST /api/patientaccess/SchedulableAppointment")
+                || c.startsWith("POST /api/patientaccess/AppointmentRequest")));
+    }
+
     /**
      * From the new-appointment button: Lakeside, its annual physical and Dana Whitfield, the next
      * available time, the first slot the time finder shows, and a reason; back on the landing.
@@ -361,13 +376,51 @@ public class AppointmentsTest extends SignedInStart {
     }
 
     /**
-     * Job 38: an e-visit from the new-appointment choice: Lakeside's one e-visit provider, the
-     * things to know, a reason, its form answered on the viewer's page, a picture attached, the
-     * patient's contact details, paid on the billing page; the stand-in then holds the
-     * consultation and a message about it with the picture.
+     * Job 38: an e-visit from the new-appointment choice, paid on the billing page; the stand-in
+     * then holds the consultation and a message about it with the picture.
      */
     @Test
     public void eVisitIsPaidAndSent() throws Exception {
+        Activity visit = toBillingPage();
+        Button next = visit.findViewById(R.id.btn_main);
+        JsonObject consult = server.state.list("consultations").get(0).getAsJsonObject();
+        assertTrue(payOnThePage(visit, "CardNumber=4111111111111111").contains("Paid. Confirmation V-1111"));
+        waitFor("the payment's status", () -> next.isShown() && visit.getString(R.string.ok).equals(next.getText().toString()));
+        next.performClick();
+
+        assertEquals("Submitted", consult.get("Status").getAsString());
+        assertEquals(DANA, consult.get("provider").getAsString());
+        assertEquals("Cough or cold", consult.get("reason").getAsString());
+        assertTrue(consult.get("formioSubmissionJson").getAsString().contains("\"symptoms\":\"Dry cough\""));
+        JsonObject email = server.state.find("emails", "ConsultationId", consult.get("Id").getAsString());
+        assertEquals("E-visit: Cough or cold", email.getAsJsonObject("CurrentMessage").get("Subject").getAsString());
+        JsonObject file = server.state.find("messageFiles", "Id",
+                PortalState.text(consult.getAsJsonArray("attachments").get(0).getAsJsonObject().get("AttachmentId")));
+        assertEquals("throat.png", file.get("Name").getAsString());
+        assertEquals(PortalState.text(email.get("Id")), file.get("EmailId").getAsString());
+        waitFor("the summary", visit::isFinishing);
+        assertEquals(GenetricTitleTextPresenter.class.getCanonicalName(), nextStarted(visit).getStringExtra("dyP_argClassType"));
+    }
+
+    /** Job 38's mistake: the billing page left unpaid; the app offers the payment again and the stand-in sends nothing. */
+    @Test
+    public void eVisitNotPaidIsNotSent() throws Exception {
+        Activity visit = toBillingPage();
+        Button next = visit.findViewById(R.id.btn_main);
+        JsonObject consult = server.state.list("consultations").get(0).getAsJsonObject();
+        assertTrue(payOnThePage(visit, "CardNumber=").contains("Not paid"));
+        waitFor("the retry", () -> next.isShown() && visit.getString(R.string.retry_payment).equals(next.getText().toString()));
+        assertEquals("AwaitingPayment", consult.get("Status").getAsString());
+        assertNull(server.state.find("emails", "ConsultationId", consult.get("Id").getAsString()));
+        assertFalse(visit.isFinishing());
+    }
+
+    /**
+     * Lakeside's one e-visit provider, the things to know, a reason, its form answered on the
+     * viewer's page, a picture attached, the patient's contact details, and Pay: the vendor's page
+     * loaded, the visit held at the stand-in waiting for its payment.
+     */
+    Activity toBillingPage() throws Exception {
         Activity choice = newAppointment(openAppointments());
         choice.findViewById(R.id.btn_start_evisit).performClick();
         Activity visit = Robolectric.buildActivity(DynamicViewActivity.class, nextStarted(choice)).setup().get();
@@ -392,8 +445,7 @@ public class AppointmentsTest extends SignedInStart {
 
         waitFor("the attachments step", () -> visit.findViewById(R.id.attachment_message) != null
                 && ((RecyclerView) visit.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 1);
-        RecyclerView files = visit.findViewById(R.id.recyclerView);
-        attach(visit, files, "throat.png", MessagesTest.PNG);
+        attach(visit, visit.findViewById(R.id.recyclerView), "throat.png", MessagesTest.PNG);
         waitFor("the upload", () -> HomeTest.text(visit, R.id.attachment_message).equals(
                 visit.getString(R.string.compose_email_attachment_message_with_files, 1, 4)) && next.isEnabled());
         next.performClick();
@@ -406,32 +458,27 @@ public class AppointmentsTest extends SignedInStart {
         waitFor("the payment's summary", () -> HomeTest.text(visit, R.id.tv_total).equals("$25.00"));
         assertEquals(visit.getString(R.string.payBills), next.getText().toString());
         next.performClick();
-        WebView pay = ((View) visit.findViewById(R.id.tv_total).getParent()).findViewById(R.id.webView);
-        waitFor("the billing page", () -> shadowOf(pay).getLastLoadedUrl() != null);
+        waitFor("the billing page", () -> shadowOf(payPage(visit)).getLastLoadedUrl() != null);
         JsonObject consult = server.state.list("consultations").get(0).getAsJsonObject();
         assertEquals("AwaitingPayment", consult.get("Status").getAsString());
         assertNull(server.state.find("emails", "ConsultationId", consult.get("Id").getAsString()));
-        // The web view's part: the vendor's page, paid on it by the run; its title and the status element reach the app.
+        return visit;
+    }
+
+    static WebView payPage(Activity visit) {
+        return ((View) visit.findViewById(R.id.tv_total).getParent()).findViewById(R.id.webView);
+    }
+
+    /** The web view's part: the vendor's page, the card form sent on it by the run; its title and status element reach the app. */
+    String payOnThePage(Activity visit, String form) throws Exception {
+        WebView pay = payPage(visit);
         String path = new URL(shadowOf(pay).getLastLoadedUrl()).getPath();
         assertTrue(fetch(server.url(path), null).contains("Amount due: $25.00"));
-        assertTrue(ConnectionsTest.post(server.url(path), "CardNumber=4111111111111111", null).contains("id='paymentStatus'"));
+        String page = ConnectionsTest.post(server.url(path), form, null);
+        assertTrue(page, page.contains("id='paymentStatus'"));
         shadowOf(pay).getWebChromeClient().onReceivedTitle(pay, "Payment");
         ((EVisitPayNowPresenter) shadowOf(pay).getJavascriptInterface("Android")).isFieldPresent("[object HTMLParagraphElement]");
-        waitFor("the payment's status", () -> next.isShown() && visit.getString(R.string.ok).equals(next.getText().toString()));
-        next.performClick();
-
-        assertEquals("Submitted", consult.get("Status").getAsString());
-        assertEquals(DANA, consult.get("provider").getAsString());
-        assertEquals("Cough or cold", consult.get("reason").getAsString());
-        assertTrue(consult.get("formioSubmissionJson").getAsString().contains("\"symptoms\":\"Dry cough\""));
-        JsonObject email = server.state.find("emails", "ConsultationId", consult.get("Id").getAsString());
-        assertEquals("E-visit: Cough or cold", email.getAsJsonObject("CurrentMessage").get("Subject").getAsString());
-        JsonObject file = server.state.find("messageFiles", "Id",
-                PortalState.text(consult.getAsJsonArray("attachments").get(0).getAsJsonObject().get("AttachmentId")));
-        assertEquals("throat.png", file.get("Name").getAsString());
-        assertEquals(PortalState.text(email.get("Id")), file.get("EmailId").getAsString());
-        waitFor("the summary", visit::isFinishing);
-        assertEquals(GenetricTitleTextPresenter.class.getCanonicalName(), nextStarted(visit).getStringExtra("dyP_argClassType"));
+        return page;
     }
 
     /** The attachments' add item, the picker's file choice, and the file the host's picker hands back. */
