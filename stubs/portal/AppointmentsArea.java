@@ -117,8 +117,9 @@ class AppointmentsArea implements PortalServer.Area {
             status.add("VendorTransactionId", consult.get("VendorTransactionId"));
             return status;
         });
-        server.open("GET", "/PatientAccess/ExternalBilling/Outbound/([^/]+)", call -> billingPage(call, false));
-        server.open("POST", "/PatientAccess/ExternalBilling/Outbound/([^/]+)", call -> billingPage(call, true));
+        // The page's path is the answer's (under the vendor's prefix that the app adds), apart from bills' pages.
+        server.open("GET", "/PatientAccess/ExternalBilling/Outbound/(evisit/[^/]+)", call -> billingPage(call, false));
+        server.open("POST", "/PatientAccess/ExternalBilling/Outbound/(evisit/[^/]+)", call -> billingPage(call, true));
         server.route("GET", "/api/patientaccess/Pharmacies", call -> {
             JsonObject pharmacy = call.state.find("organizations", "Id", call.query("pharmacyId"));
             return pharmacy == null || !pharmacy.get("$type").getAsString().contains(".Pharmacy,")
@@ -414,7 +415,7 @@ class AppointmentsArea implements PortalServer.Area {
      * Takes an e-visit: the form's answers (and files the caller uploaded) for a provider who sees
      * the caller by e-visit. The consultation is held; unbilled, it is sent at once: a message
      * about it, with the files, is filed in the caller's Sent folder. Billed, it waits for its
-     * payment on the billing page, whose token is the answer.
+     * payment on the billing page, whose path (the payment's token) is the answer.
      */
     static Object consult(PortalServer.Call call, boolean billed) {
         JsonObject consult = call.json().getAsJsonObject();
@@ -477,7 +478,7 @@ class AppointmentsArea implements PortalServer.Area {
         }
         JsonObject settings = call.state.find("organizations", "Id", consult.get("organization").getAsString()).getAsJsonObject("EVisits");
         consult.addProperty("Status", "AwaitingPayment");
-        consult.addProperty("BillingToken", PortalState.newId().replace("-", ""));
+        consult.addProperty("BillingToken", "evisit/" + PortalState.newId().replace("-", ""));
         consult.add("ChargeAmount", settings.getAsJsonObject("BillingSettings").get("ChargeAmount"));
         consult.add("PendingMessage", email);
         return consult.get("BillingToken");
