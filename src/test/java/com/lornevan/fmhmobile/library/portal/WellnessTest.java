@@ -77,13 +77,13 @@ public class WellnessTest extends SignedInStart {
         assertEquals("Pending reschedule", text(luis, R.id.tv_appt_warn));
         assertEquals("Lakeside Family Clinic", text(luis, R.id.tv_appt_loc));
 
-        waitFor("the carousels", () -> landing.findViewById(R.id.progressBarHolder).getVisibility() != View.VISIBLE);
+        carousels(landing);
         assertEquals(List.of("Read the latest wellness news"), names(landing, R.id.carousel_wire));
         assertEquals(List.of("My Education"), names(landing, R.id.carousel_education));
         assertEquals("new", text(items(landing, R.id.carousel_education).get(0), R.id.tv_newcnt));
         // One card a goal under way; the goal that waits for an answer marks them new.
         List<View> goals = items(landing, R.id.carousel_goals);
-        assertEquals(List.of("My Goals", "My Goals"), names(landing, R.id.carousel_goals));
+        assertEquals(List.of("My Goals", "My Goals", "My Goals", "My Goals"), names(landing, R.id.carousel_goals));
         assertEquals("new", text(goals.get(0), R.id.tv_newcnt));
         View measurements = items(landing, R.id.carousel_measurements).get(0);
         assertEquals(View.VISIBLE, measurements.findViewById(R.id.layout_mood).getVisibility());
@@ -103,7 +103,7 @@ public class WellnessTest extends SignedInStart {
     public void newsWireOpensInTheWebView() throws Exception {
         MainActivity main = signIn();
         View landing = openWellness(main);
-        waitFor("the carousels", () -> landing.findViewById(R.id.progressBarHolder).getVisibility() != View.VISIBLE);
+        carousels(landing);
         items(landing, R.id.carousel_wire).get(0).performClick();
         Activity wire = screen(nextStarted(main));
         assertEquals(WellnessWirePresenter.class.getCanonicalName(), wire.getIntent().getStringExtra("wmmp_subpresnter"));
@@ -204,7 +204,7 @@ public class WellnessTest extends SignedInStart {
         Activity goals = goals(main);
         RecyclerView list = goals.findViewById(R.id.page_goals_view).findViewById(R.id.recyclerView);
         waitFor("the goals", () -> titles(list).contains("Walk every day"));
-        assertEquals(List.of("Reach a healthy weight", "Walk every day"), titles(list));
+        assertEquals(List.of("Reach a healthy weight", "Walk every day", "Keep your blood sugar in range", "Lower your blood pressure"), titles(list));
         assertEquals(goals.getResources().getQuantityString(R.plurals.new_goals_assigned_from_provider, 1),
                 text(item(list, 0), R.id.tv_new_goal_from));
         View steps = row(list, "Walk every day");
@@ -293,7 +293,7 @@ public class WellnessTest extends SignedInStart {
     public void educationDocumentOpensInTheViewer() throws Exception {
         MainActivity main = signIn();
         View landing = openWellness(main);
-        waitFor("the carousels", () -> landing.findViewById(R.id.progressBarHolder).getVisibility() != View.VISIBLE);
+        carousels(landing);
         items(landing, R.id.carousel_education).get(0).performClick();
         Activity education = screen(nextStarted(main));
         RecyclerView list = education.findViewById(R.id.recyclerView);
@@ -317,7 +317,7 @@ public class WellnessTest extends SignedInStart {
     public void newGoalFromTheCareTeamArrivesByTheLongPoll() throws Exception {
         MainActivity main = signIn();
         View landing = openWellness(main);
-        waitFor("the carousels", () -> landing.findViewById(R.id.progressBarHolder).getVisibility() != View.VISIBLE);
+        carousels(landing);
         waitFor("the long poll", () -> server.calls.contains("POST /goals/patientapi/v2/notification?activeOnly=true"));
         synchronized (server.state) {
             JsonObject goal = server.state.find("goals", "Id", "goal-steps-1").deepCopy();
@@ -393,6 +393,97 @@ public class WellnessTest extends SignedInStart {
         assertNotNull("the stand-in holds the weight", saved);
     }
 
+    /**
+     * Jobs 87 and 88, blood pressure (the measurements' landing lists only mood and steps, so its
+     * goal is the way in): its chart and readings, one reading's detail; one added (not while a
+     * value is blank) is held.
+     */
+    @Test
+    public void bloodPressureGoalChartedAndAReadingAdded() throws Exception {
+        MainActivity main = signIn();
+        Activity goals = goals(main);
+        RecyclerView list = goals.findViewById(R.id.page_goals_view).findViewById(R.id.recyclerView);
+        String title = "Lower your blood pressure";
+        waitFor("the goals", () -> titles(list).contains(title));
+        row(list, title).findViewById(R.id.goal_card).performClick();
+        View[] details = new View[1];
+        waitFor("the goal's header", () -> (details[0] = find(goals.getWindow().getDecorView(), GoalsDetailsView.class)) != null
+                && title.equals(text(details[0], R.id.tv_goal_title)));
+        HIChartView chart = find(details[0].findViewById(R.id.page_chart_view), HIChartView.class);
+        waitFor("the chart", () -> chart.getOptions() != null);
+        List<String> points = new ArrayList<>();
+        for (Object point : chart.getOptions().getSeries().get(1).getData()) points.add(((ChartItem) point).getName());
+        assertTrue(points.toString(), points.containsAll(List.of("126/84", "122/80")));
+
+        ((androidx.viewpager.widget.ViewPager) details[0].findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        RecyclerView readings = details[0].findViewById(R.id.page_list_view).findViewById(R.id.recyclerView);
+        waitFor("the readings", () -> values(readings).containsAll(List.of("126/84", "122/80")));
+        row(readings, "122/80", R.id.tv_value).performClick();
+        Activity detail = screen(waitForStartForResult(goals));
+        assertEquals("122", ((FMHTextInputField) detail.findViewById(R.id.systolic_field)).getText());
+        assertEquals("80", ((FMHTextInputField) detail.findViewById(R.id.diastolic_field)).getText());
+
+        details[0].findViewById(R.id.fab_goal).performClick();
+        Activity editor = screen(waitForStartForResult(goals));
+        View save = editor.findViewById(R.id.btn_save);
+        ((FMHTextInputField) editor.findViewById(R.id.systolic_field)).setText("124");
+        assertFalse("no diastolic is refused", save.isEnabled());
+        ((FMHTextInputField) editor.findViewById(R.id.diastolic_field)).setText("82");
+        assertTrue(save.isEnabled());
+        save.performClick();
+        waitFor("the editor to close", editor::isFinishing);
+        boolean held = false;
+        for (com.google.gson.JsonElement vital : server.state.list("vitals")) {
+            JsonObject v = vital.getAsJsonObject();
+            held |= "BloodPressure".equals(v.get("Kind").getAsString()) && v.get("Systolic").getAsInt() == 124 && v.get("Diastolic").getAsInt() == 82;
+        }
+        assertTrue("the stand-in holds it", held);
+    }
+
+    /** Jobs 87, 88 and 90, blood glucose: its goal's chart (a series a tag), instructions with the limits, readings; one opened and changed is held. */
+    @Test
+    public void glucoseGoalChartedAndAReadingChanged() throws Exception {
+        MainActivity main = signIn();
+        Activity goals = goals(main);
+        RecyclerView list = goals.findViewById(R.id.page_goals_view).findViewById(R.id.recyclerView);
+        String title = "Keep your blood sugar in range";
+        waitFor("the goals", () -> titles(list).contains(title));
+        row(list, title).findViewById(R.id.goal_card).performClick();
+        View[] details = new View[1];
+        waitFor("the goal's header", () -> (details[0] = find(goals.getWindow().getDecorView(), GoalsDetailsView.class)) != null
+                && title.equals(text(details[0], R.id.tv_goal_title)));
+        HIChartView chart = find(details[0].findViewById(R.id.page_chart_view), HIChartView.class);
+        waitFor("the chart", () -> chart.getOptions() != null);
+        List<String> series = new ArrayList<>();
+        for (Object one : chart.getOptions().getSeries()) series.add(((com.highsoft.highcharts.common.hichartsclasses.HISeries) one).getName());
+        assertEquals(new java.util.HashSet<>(List.of("Before meals", "After activity")), new java.util.HashSet<>(series));
+
+        details[0].findViewById(R.id.iv_instructions).performClick();
+        Activity instructions = screen(nextStarted(goals));
+        waitFor("the instructions", () -> "Check your blood sugar before meals and after activity.".equals(text(instructions.getWindow().getDecorView(), R.id.tv_instructions)));
+        RecyclerView limits = instructions.findViewById(R.id.rv_glucose_instructions);
+        waitFor("the limits", () -> limits.getAdapter() != null && limits.getAdapter().getItemCount() == 1);
+        View limit = item(limits, 0);
+        assertEquals(List.of("Before meals", "< 70", "70 - 130", "> 130"),
+                List.of(text(limit, R.id.tv_tag_name), text(limit, R.id.tv_low), text(limit, R.id.tv_mid), text(limit, R.id.tv_high)));
+
+        ((androidx.viewpager.widget.ViewPager) details[0].findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        RecyclerView readings = details[0].findViewById(R.id.page_list_view).findViewById(R.id.recyclerView);
+        waitFor("the readings", () -> values(readings).equals(List.of("112 mg/dL", "146 mg/dL")));
+        row(readings, "112 mg/dL", R.id.tv_value).performClick();
+        Activity editor = screen(waitForStartForResult(goals));
+        FMHTextInputField glucose = editor.findViewById(R.id.ti_glucose);
+        assertEquals("112", glucose.getText());
+        glucose.setText("");
+        assertFalse("no value is refused", editor.findViewById(R.id.btn_save).isEnabled());
+        glucose.setText("105");
+        editor.findViewById(R.id.btn_save).performClick();
+        waitFor("the editor to close", editor::isFinishing);
+        JsonObject held = server.state.find("glucoseResults", "Id", "c1d2e3f4-6666-4f6f-8a8a-000000000641");
+        assertEquals("105", held.get("Value").getAsString());
+        assertEquals("BeforeMeals", held.get("MeasurementTime").getAsString());
+    }
+
     /** Goals, the weight goal's card: its details, on the list tab. */
     View weightGoal(MainActivity main) {
         Activity goals = goals(main);
@@ -414,7 +505,7 @@ public class WellnessTest extends SignedInStart {
     /** From the landing page's goals card, the goals screen (goals and reminders tabs). */
     Activity goals(MainActivity main) {
         View landing = openWellness(main);
-        waitFor("the carousels", () -> landing.findViewById(R.id.progressBarHolder).getVisibility() != View.VISIBLE);
+        carousels(landing);
         items(landing, R.id.carousel_goals).get(0).performClick();
         return screen(nextStarted(main));
     }
@@ -480,7 +571,7 @@ public class WellnessTest extends SignedInStart {
     /** From the landing page's measurement card, one kind's details (chart and list tabs). */
     Activity measurement(MainActivity main, int kind) {
         View landing = openWellness(main);
-        waitFor("the carousels", () -> landing.findViewById(R.id.progressBarHolder).getVisibility() != View.VISIBLE);
+        carousels(landing);
         items(landing, R.id.carousel_measurements).get(0).findViewById(kind).performClick();
         return screen(nextStarted(main));
     }
@@ -551,6 +642,13 @@ public class WellnessTest extends SignedInStart {
         View landing = main.findViewById(R.id.view_wellnessLanding);
         assertNotNull("no wellness landing", landing);
         return landing;
+    }
+
+    /** Waits until the landing's four carousels hold their cards and the progress has gone. */
+    static void carousels(View landing) {
+        waitFor("the carousels", () -> landing.findViewById(R.id.progressBarHolder).getVisibility() != View.VISIBLE
+                && !items(landing, R.id.carousel_wire).isEmpty() && !items(landing, R.id.carousel_measurements).isEmpty()
+                && !items(landing, R.id.carousel_goals).isEmpty() && !items(landing, R.id.carousel_education).isEmpty());
     }
 
     /** The cards of a carousel, each bound as the list shows it. */
