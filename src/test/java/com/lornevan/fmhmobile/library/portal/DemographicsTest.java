@@ -93,6 +93,32 @@ public class DemographicsTest extends SignedInStart {
         assertEquals(2, server.state.list("demographicsUpdates").get(0).getAsJsonObject().getAsJsonArray("OrganizationIds").size());
     }
 
+    /** Job 73: the mobile number removed once confirmed (the two-factor code does not go by text), also at the organizations. */
+    @Test
+    public void removeTheMobileNumber() throws Exception {
+        MainActivity main = signIn();
+        Activity screen = openDemographics(main);
+        screen.findViewById(R.id.btn_mobile_edit).performClick();
+        Activity change = Robolectric.buildActivity(DynamicViewActivity.class, nextStarted(screen)).setup().get();
+        idle();
+        change.findViewById(R.id.btn_remove).performClick();
+        waitFor("the confirm", () -> HomeTest.dialog() != null && HomeTest.dialog().isShowing()
+                && HomeTest.dialog().findViewById(android.R.id.message) != null
+                && change.getString(R.string.remove_mobile_warning).equals(HomeTest.message(HomeTest.dialog())));
+        HomeTest.press(DialogInterface.BUTTON_POSITIVE);
+        waitFor("the offer to tell the organizations", () -> HomeTest.dialog() != null && HomeTest.dialog().isShowing()
+                && HomeTest.dialog().findViewById(R.id.lvOrgs) != null);
+        JsonObject contact = server.state.find("patients", "Id", AccountTest.PAT).getAsJsonObject("ContactInformation");
+        assertTrue(!contact.has("CellularTelephoneNumber"));
+        HomeTest.press(DialogInterface.BUTTON_POSITIVE);
+        waitFor("the organizations told", () -> {
+            synchronized (server.state) {
+                return server.state.list("demographicsUpdates").size() == 1;
+            }
+        });
+        assertEquals(2, server.state.list("demographicsUpdates").get(0).getAsJsonObject().getAsJsonArray("OrganizationIds").size());
+    }
+
     /** Job 69: a name edited and saved, at the stand-in and at the organizations; an empty first name is refused. */
     @Test
     public void editPersonalDetailsAndSave() throws Exception {

@@ -135,7 +135,8 @@ public class DemographicsActivity extends BaseActivity implements UploadConnecti
         loadPatientClone();
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    // Sticky: the copy may be made before onResume registers the screen.
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final DemographicsPopulator populator) {
         SessionState.getEventBus().removeStickyEvent(populator);
         if (!populator.isSuccessful()) {
