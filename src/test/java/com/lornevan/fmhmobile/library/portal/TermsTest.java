@@ -29,6 +29,8 @@ import com.lornevan.fmhmobile.library.activities.LoginSelectorActivity;
 import com.lornevan.fmhmobile.library.activities.MainActivity;
 import com.lornevan.fmhmobile.library.activities.TermsOfServiceActivity;
 import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity;
+import com.lornevan.fmhmobile.library.adapters.RecycleViewMappedArrayAdapter;
+import com.lornevan.fmhmobile.library.services.servicecalls.UpcomingVirtualAppointment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -109,7 +111,8 @@ public class TermsTest extends SignedInStart {
         waitFor("the visits to cancel", () -> HomeTest.dialog() != null && HomeTest.dialog().isShowing()
                 && HomeTest.dialog().findViewById(R.id.rvAppts) != null);
         RecyclerView visits = HomeTest.dialog().findViewById(R.id.rvAppts);
-        waitFor("both visits listed", () -> visits.getAdapter().getItemCount() == 2);
+        // Other areas' video visits at Lakeside may be listed too: both of the test's own are.
+        waitFor("both visits listed", () -> termsVisitsListed(visits) == 2);
         HomeTest.press(DialogInterface.BUTTON_POSITIVE);
         waitFor("the screen to close", terms::isFinishing);
         assertEquals("Cancelled", visitStatus(1));
@@ -314,6 +317,15 @@ public class TermsTest extends SignedInStart {
         try (Scanner in = new Scanner(get.getInputStream(), "UTF-8").useDelimiter("\\A")) {
             return in.hasNext() ? in.next() : "";
         }
+    }
+
+    private static int termsVisitsListed(RecyclerView visits) {
+        RecycleViewMappedArrayAdapter<?, ?> adapter = (RecycleViewMappedArrayAdapter<?, ?>) visits.getAdapter();
+        int listed = 0;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (((UpcomingVirtualAppointment) adapter.getItem(i)).mAppointmentId.startsWith("vv-terms-")) listed++;
+        }
+        return listed;
     }
 
     private String visitStatus(int i) {

@@ -303,6 +303,10 @@ public class AddConnectionPresenter extends DynamicViewActivity.DynamicPresenter
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(SpecificOrganizationFetchRequest request)
     {
+        // Other callers' fetches share the patient's bus (e.g. the home's upcoming video visits):
+        // only the fetch of this wizard's organization is answered here.
+        if(!request.getParameter().getParameterObject().contains(activity.getIntent().getSerializableExtra(ARG_ORGID)))
+            return;
         getSessionState().getPatientEventBus().removeStickyEvent(request);
         if(request.isSuccessful() )
         {
