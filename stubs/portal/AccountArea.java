@@ -110,6 +110,11 @@ class AccountArea implements PortalServer.Area {
         server.route("POST", "/api/patientaccess/CommunicationsResetProfileActionItems", call -> {
             section(call.patient, "ContactInformation").remove("CellularTelephoneNumber");
             section(call.patient, "CommunicationPreferences").addProperty("IsCellPhoneValidated", false);
+            // Two-factor codes by text message have no number left to go to: that step is turned off.
+            JsonObject security = call.state.find("accountSecurity", "PatientId", call.patientId());
+            if (security != null && "SMS".equals(SettingsArea.TWO_FACTOR_METHODS[security.get("TwoFactorMethod").getAsInt()])) {
+                security.addProperty("TwoFactorMethod", 0);
+            }
             return true;
         });
         server.route("POST", "/api/patientaccess/Patients", call -> {

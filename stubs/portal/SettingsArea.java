@@ -229,7 +229,7 @@ class SettingsArea implements PortalServer.Area {
     }
 
     /**
-     * The method, and the key for an authenticator app; the code that app would show is the
+     * The method (by number and by name), and the key for an authenticator app; the code that app would show is the
      * one kept with it (for the run to read).
      */
     static JsonObject twoFactor(PortalServer.Call call) {
@@ -243,6 +243,7 @@ class SettingsArea implements PortalServer.Area {
         }
         JsonObject answer = new JsonObject();
         answer.add("MethodEnum", security.get("TwoFactorMethod"));
+        answer.addProperty("Method", TWO_FACTOR_METHODS[security.get("TwoFactorMethod").getAsInt()]);
         answer.add("AppKey", security.get("AppKey"));
         return answer;
     }

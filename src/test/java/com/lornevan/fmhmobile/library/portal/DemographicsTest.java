@@ -119,6 +119,41 @@ public class DemographicsTest extends SignedInStart {
         assertEquals(2, server.state.list("demographicsUpdates").get(0).getAsJsonObject().getAsJsonArray("OrganizationIds").size());
     }
 
+    /** Job 73: with two-factor codes by text, the number goes only once the patient ticks that this turns them off. */
+    @Test
+    public void removeTheTwoFactorMobileNumber() throws Exception {
+        MainActivity main = signIn();
+        JsonObject security;
+        synchronized (server.state) {
+            security = server.state.find("accountSecurity", "PatientId", AccountTest.PAT);
+            if (security == null) {
+                security = new JsonObject();
+                security.addProperty("PatientId", AccountTest.PAT);
+                server.state.list("accountSecurity").add(security);
+            }
+            security.addProperty("TwoFactorMethod", 2);
+        }
+        Activity screen = openDemographics(main);
+        screen.findViewById(R.id.btn_mobile_edit).performClick();
+        Activity change = Robolectric.buildActivity(DynamicViewActivity.class, nextStarted(screen)).setup().get();
+        idle();
+        change.findViewById(R.id.btn_remove).performClick();
+        Activity remove = Robolectric.buildActivity(DynamicViewActivity.class, waitForStart(change, 30)).setup().get();
+        idle();
+        android.widget.CheckBox confirm = remove.findViewById(R.id.cb_must_check);
+        remove.findViewById(R.id.btn_done).performClick();
+        assertEquals(remove.getString(R.string.err_turnoff_2_auth), String.valueOf(confirm.getError()));
+        JsonObject contact = server.state.find("patients", "Id", AccountTest.PAT).getAsJsonObject("ContactInformation");
+        assertTrue(contact.has("CellularTelephoneNumber"));
+
+        confirm.setChecked(true);
+        remove.findViewById(R.id.btn_done).performClick();
+        waitFor("the offer to tell the organizations", () -> HomeTest.dialog() != null && HomeTest.dialog().isShowing()
+                && HomeTest.dialog().findViewById(R.id.lvOrgs) != null);
+        assertTrue(!contact.has("CellularTelephoneNumber"));
+        assertEquals(0, security.get("TwoFactorMethod").getAsInt());
+    }
+
     /** Job 69: a name edited and saved, at the stand-in and at the organizations; an empty first name is refused. */
     @Test
     public void editPersonalDetailsAndSave() throws Exception {
