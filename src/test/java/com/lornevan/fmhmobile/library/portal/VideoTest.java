@@ -382,7 +382,11 @@ public class VideoTest extends SignedInStart {
         idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the patient's leaving", () -> "left".equals(casey.get("status").getAsString()));
-        assertEquals(LoginSelectorActivity.class.getName(), waitForStart(session, 30).getComponent().getClassName());
+        // A waiting room that an earlier test left open may start its session too: the login choices are looked for.
+        waitFor("the login choices", () -> {
+            Intent next = shadowOf(session).getNextStartedActivity();
+            return next != null && LoginSelectorActivity.class.getName().equals(next.getComponent().getClassName());
+        });
     }
 
     /**
