@@ -33,6 +33,7 @@ import com.lornevan.fmhmobile.library.activities.LoginSelectorActivity;
 import com.lornevan.fmhmobile.library.activities.MainActivity;
 import com.lornevan.fmhmobile.library.activities.MibevoActivity;
 import com.lornevan.fmhmobile.library.services.PatientApiBuilder;
+import com.lornevan.fmhmobile.library.services.SessionState;
 import com.lornevan.fmhmobile.library.views.videovisit.newpatient.scheduled.NewPatientSVVActivity;
 import com.lornevan.fmhmobile.library.views.videovisit.newpatient.scheduled.NewPatientSVVSignInPresenter;
 import com.lornevan.fmhmobile.library.views.videovisit.newpatient.scheduled.NewPatientSVVWaitingRoomPresenter;
@@ -53,6 +54,7 @@ import com.lornevan.fmhmobile.library.service.FMHNotificationListenerService;
 import com.lornevan.fmhmobile.library.utility.Util;
 import com.lornevan.fmhmobile.library.views.mibevo.MibevoSessionView;
 import com.lornevan.fmhmobile.library.views.videovisit.VideoVisitActivity;
+import com.lornevan.fmhmobile.library.views.videovisit.requests.FetchSupportingVideoVisitOrgDetailsRequest;
 import com.mibevo.MibevoClient.Connector.Connector;
 
 import org.junit.After;
@@ -474,6 +476,9 @@ public class VideoTest extends SignedInStart {
         phoneReady();
         ((NavigationView) main.findViewById(R.id.navDrawer)).getMenu().performIdentifierAction(R.id.ad_appointments, 0);
         waitFor("the new-appointment button", () -> visible(main, R.id.fab) != null);
+        // The choices screen reads the video visit organizations that the list fetched when it opened.
+        waitFor("the video visit organizations", () -> SessionState.getInstance().getPatientEventBus()
+                .getStickyEvent(FetchSupportingVideoVisitOrgDetailsRequest.class) != null);
         visible(main, R.id.fab).performClick();
         Intent landing = nextStarted(main);
         assertEquals(DynamicViewActivity.class.getName(), landing.getComponent().getClassName());
