@@ -1,5 +1,8 @@
 package com.lornevan.fmhmobile.library.portal;
 
+import static com.lornevan.fmhmobile.library.portal.HomeTest.dialog;
+import static com.lornevan.fmhmobile.library.portal.HomeTest.message;
+import static com.lornevan.fmhmobile.library.portal.HomeTest.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -54,7 +57,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -566,20 +568,6 @@ public class ConnectionsTest extends SignedInStart {
     static int photoWidth(View row) {
         Drawable photo = ((ImageView) row.findViewById(R.id.image)).getDrawable();
         return photo instanceof BitmapDrawable ? ((BitmapDrawable) photo).getBitmap().getWidth() : -1;
-    }
-
-    static AlertDialog dialog() {
-        idle();
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    static void press(int button) {
-        dialog().getButton(button).performClick();
-        idle();
-    }
-
-    static String message(AlertDialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Posts the form as the web view would; the redirect's address goes into location[0] (null: the page is returned). */
