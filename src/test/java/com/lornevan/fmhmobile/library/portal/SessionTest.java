@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.lornevan.fmhmobile.library.services.SessionState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -99,14 +101,22 @@ public class SessionTest extends SignedInStart {
         assertTrue(selector.findViewById(R.id.fmhSecureButton).isShown());
     }
 
-    /** Job 13 the other way: Back on home signs out as well. */
+    /** Job 13 the other way: Back on home signs out as well; then someone else signs in and home shows them. */
     @Test
-    public void backOnHomeSignsOut() throws Exception {
+    public void backOnHomeSignsOutAndTheNextLoginSeesTheirOwnHome() throws Exception {
         MainActivity main = signIn();
         waitFor("home", () -> main.findViewById(R.id.tv_name) != null);
         main.onBackPressed();
         waitFor("the login choices", () -> main.isFinishing());
-        assertEquals(LoginSelectorActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        Intent choices = nextStarted(main);
+        assertEquals(LoginSelectorActivity.class.getName(), choices.getComponent().getClassName());
         assertNull(BaseApplication.getSessionComponent());
+
+        LoginActivity login = openLoginPage(Robolectric.buildActivity(LoginSelectorActivity.class, choices).setup().get());
+        MainActivity jordan = follow(login, submitLoginPage(login, "javery@lakeside.example", "Lakeside-SSO-1"));
+        waitFor("Jordan's home", () -> jordan.findViewById(R.id.tv_name) != null
+                && "Jordan Avery".equals(((TextView) jordan.findViewById(R.id.tv_name)).getText().toString()));
+        assertEquals("4c6d8e20-7a1b-4c2d-9e3f-5a6b7c8d5f66",
+                server.state.patientIdOfToken(SessionState.getInstance().getOwnerAuthenticationToken()));
     }
 }

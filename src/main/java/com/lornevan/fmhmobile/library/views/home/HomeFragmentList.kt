@@ -352,8 +352,9 @@ class HomeFragmentList : MainFragment() {
         // this is called from the main thread.
         val handler = Handler(Looper.getMainLooper())
         handler.post {
-            // A summary that arrives after sign-out finds no patient and no screen to fill.
-            val patient = SessionState.getPatient() ?: return@post
+            // A summary that arrives after this screen's session ended (signed out, or someone
+            // else signed in since) finds no patient of its own and no screen to fill.
+            val patient = sessionState.patientData?.patient ?: return@post
             imageService
                     .fetchPatientPhoto(patient.id, activity, mProfilePicture, false)
 
