@@ -366,6 +366,11 @@ public class SettingsTest extends SignedInStart {
         protected int isGooglePlayServicesAvailable(Context context) {
             return ConnectionResult.SUCCESS;
         }
+
+        @Implementation
+        protected int isGooglePlayServicesAvailable(Context context, int minimumVersion) {
+            return ConnectionResult.SUCCESS;
+        }
     }
 
     JsonArray pushDevices() {

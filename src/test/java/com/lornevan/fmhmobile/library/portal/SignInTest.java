@@ -8,9 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -19,6 +25,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.GetServiceRequest;
+import com.google.android.gms.common.internal.IGmsCallbacks;
+import com.google.android.gms.common.internal.IGmsServiceBroker;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.lornevan.fmhmobile.library.R;
@@ -32,16 +43,19 @@ import com.lornevan.fmhmobile.library.pin.FingerprintPinActivity;
 import com.lornevan.fmhmobile.library.pin.FingerprintPresenter;
 import com.lornevan.fmhmobile.library.pin.PinActivity;
 import com.lornevan.fmhmobile.library.preferences.PreferencesFacade;
+import com.lornevan.fmhmobile.library.services.requests.GoogleClientIdRequest;
 import com.lornevan.fmhmobile.library.views.login.UsernameRecoveryActivity;
 import com.lornevan.fmhmobile.library.views.settings.PinPushHolderActivity;
 import com.lornevan.fmhmobile.library.views.util.NonSessionRest;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,6 +73,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.Security;
+import java.util.Base64;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -125,6 +140,37 @@ public class SignInTest extends SignedInStart {
         assertEquals(PAT, server.state.patientIdOfToken(back.split("authenticationToken=")[1]));
         // The app renews a token that came through a link.
         assertTrue(server.calls.contains("POST /api/patientaccess/AuthenticationToken"));
+    }
+
+    /** Job 5 with Play services: they hand back the account's ID token, which the stand-in exchanges for Pat's token. */
+    @Test
+    @Config(shadows = SettingsTest.PlayServicesPresent.class)
+    public void googleSignsInThroughPlayServices() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName("com.google.android.gms", "SignInService"), new PlayServicesBroker());
+        LoginSelectorActivity selector = pointAtServer(launch());
+        waitFor("the Google client id", () -> server.calls.contains("GET /MobileGoogleOAuth2/AppId")
+                && EventBus.getDefault().getStickyEvent(GoogleClientIdRequest.class) != null
+                && EventBus.getDefault().getStickyEvent(GoogleClientIdRequest.class).getResponse() != null);
+        idle();
+        Intent signIn = choose(selector, R.id.googleButton);
+        assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", signIn.getAction());
+
+        // Play services' part: the account chosen, its ID token (a JWT naming the email) handed back.
+        Base64.Encoder base64 = Base64.getUrlEncoder().withoutPadding();
+        String idToken = base64.encodeToString("{\"alg\":\"RS256\"}".getBytes(StandardCharsets.UTF_8)) + "."
+                + base64.encodeToString(("{\"email\":\"pat.morgan@gmail.example\",\"aud\":\""
+                        + server.state.object("googleSignIn").get("AppId").getAsString() + "\"}").getBytes(StandardCharsets.UTF_8)) + ".c2ln";
+        GoogleSignInAccount account = GoogleSignInAccount.zab("{\"id\":\"1077\",\"tokenId\":\"" + idToken
+                + "\",\"email\":\"pat.morgan@gmail.example\",\"expirationTime\":\"" + (System.currentTimeMillis() / 1000 + 3600)
+                + "\",\"obfuscatedIdentifier\":\"1077\",\"grantedScopes\":[]}");
+        shadowOf(selector).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
+        // As in openLoginPage: the jar holds the portal's cookie, which the login screen reads and writes back.
+        CookieManager.getInstance().setCookie("patientportal.example", "lang=en");
+        Intent login = waitForStart(selector, 30);
+        assertNotNull(home(Robolectric.buildActivity(LoginActivity.class, login).setup().get()));
+        assertEquals(PAT, server.state.patientIdOfToken(login.getStringExtra("GOOGLE_ID_TOKEN")));
+        assertTrue(server.calls.stream().anyMatch(call -> call.startsWith("POST /MobileGoogleOAuth2/ExchangeTokens")));
     }
 
     @Test
@@ -253,6 +299,34 @@ public class SignInTest extends SignedInStart {
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         assertNotNull(home(Robolectric.buildActivity(LoginActivity.class, waitForStart(pinScreen, 30)).setup().get()));
         assertTrue(server.calls.stream().anyMatch(call -> call.startsWith("GET /api/patientaccess/MobileDeviceRegistry?deviceId=")));
+    }
+
+    /**
+     * The host's part of Play services: the service that the app's sign-in client binds, which
+     * connects it and takes its calls (the sign-out after a sign-in) with no answer.
+     */
+    static class PlayServicesBroker extends Binder implements IGmsServiceBroker {
+        PlayServicesBroker() {
+            attachInterface(this, "com.google.android.gms.common.internal.IGmsServiceBroker");
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public void getService(IGmsCallbacks callbacks, GetServiceRequest request) throws RemoteException {
+            Binder signIn = new Binder() {
+                @Override
+                protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                    if (reply != null) reply.writeNoException();
+                    return true;
+                }
+            };
+            signIn.attachInterface(null, "com.google.android.gms.auth.api.signin.internal.ISignInService");
+            callbacks.onPostInitComplete(ConnectionResult.SUCCESS, signIn, null);
+        }
     }
 
     /** Opens the other ways in and taps one: what it started. */

@@ -16,4 +16,13 @@ public class GoogleClientIdRequest extends StandaloneCallRequest<FMHRestService,
     protected String doGet() {
         return retrofit.googleAppId().AppId;
     }
+
+    /**
+     * Intentionally empty: the answer stays for the login screen, which reads it once the request
+     * is done (BaseWebRequest.isDone clears the cache otherwise, before the request is posted).
+     */
+    @Override
+    protected void clearCache() {
+        //no-op
+    }
 }

@@ -24,4 +24,13 @@ public class GoogleLoginRequest extends StandaloneCallRequest<FMHRestService, St
     protected String doGet() {
         return retrofit.googleOAuth(idToken, "android").AuthToken;
     }
+
+    /**
+     * Intentionally empty: the answer stays for the login screen, which reads it once the request
+     * is done (BaseWebRequest.isDone clears the cache otherwise, before the request is posted).
+     */
+    @Override
+    protected void clearCache() {
+        //no-op
+    }
 }
