@@ -88,7 +88,8 @@ class SignInArea implements PortalServer.Area {
 
     /**
      * The secure-login service: the seeded login's password, then the two-factor PIN when the
-     * patient has a method on (the first try sends one); the address that hands out the token.
+     * patient has a method on (the first try sends one and answers the return address without a
+     * ticket); the address that hands out the token.
      */
     static Object nativeLogin(PortalServer.Call call) {
         JsonObject body = call.json().getAsJsonObject();
@@ -110,6 +111,8 @@ class SignInArea implements PortalServer.Area {
                 sent.addProperty("Code", String.format("%06d", RANDOM.nextInt(1000000)));
                 call.state.list("twoFactorCodes").add(sent);
                 answer.addProperty("MultifactorMethod", twoFactor.get("MethodEnum").getAsInt() == 2 ? "SMS" : "Email");
+                // The return address with no ticket yet: it hands out no token until the PIN comes.
+                answer.addProperty("ReturnToUrl", call.state.baseUrl + "/Login/Home/Return");
                 return answer;
             }
             if (sent == null || !sent.get("Code").getAsString().equals(pin)) {

@@ -37,7 +37,8 @@ import retrofit.RetrofitError;
 
 /**
  * Logs in with a username and password typed into the app, then hands the token to
- * LoginActivity, which starts the session. A pin code is sent too when the user has one.
+ * LoginActivity, which starts the session. When the portal asks for a two-factor pin code, the
+ * field for it shows and the pin code is sent with the next try.
  */
 public class NativeLoginActivity extends AppCompatActivity {
 
@@ -126,6 +127,11 @@ public class NativeLoginActivity extends AppCompatActivity {
         String token = request.isSuccessful() ? request.getResponse() : null;
         if (token != null) {
             startSession(token);
+        } else if (request.isSuccessful()) {
+            // The password was right and the portal sent a two-factor PIN: its return address
+            // hands out no token until the PIN is given with the next try.
+            tilPincode.setVisibility(View.VISIBLE);
+            edPincode.requestFocus();
         } else {
             Throwable failure = request.getFailure();
             boolean network = failure instanceof IOException || (failure instanceof RetrofitError

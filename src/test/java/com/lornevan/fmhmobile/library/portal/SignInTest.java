@@ -201,9 +201,12 @@ public class SignInTest extends SignedInStart {
     @Test
     public void nativeSignInTakesTheTwoFactorPinThatTheStandInSent() throws Exception {
         NativeLoginActivity login = openNativeLogin();
+        assertFalse(login.findViewById(R.id.til_pincode).isShown());
         signInNatively(login, USER, PASSWORD, "");
-        // The stand-in asks for a PIN: the first try fails and a code goes to the patient's email.
-        waitFor("the sign-in error", () -> login.findViewById(R.id.tv_error).getVisibility() == View.VISIBLE);
+        // The right password: the stand-in sends a code to the patient's email, and the screen asks for it.
+        waitFor("the PIN field", () -> login.findViewById(R.id.til_pincode).isShown());
+        assertEquals(View.GONE, login.findViewById(R.id.tv_error).getVisibility());
+        assertTrue(login.findViewById(R.id.btn_submit).isEnabled());
         String code = server.state.find("twoFactorCodes", "UserName", USER).get("Code").getAsString();
 
         signInNatively(login, USER, PASSWORD, code);
