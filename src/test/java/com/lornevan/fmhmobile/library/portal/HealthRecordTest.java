@@ -649,6 +649,8 @@ public class HealthRecordTest extends SignedInStart {
     /** The drawer's My Health: its category list once it has loaded. */
     MainActivity myHealth() throws Exception {
         MainActivity main = signIn();
+        // Home is loaded on a later turn (once the session is ready), and would replace My Health opened before it.
+        waitFor("home", () -> main.findViewById(R.id.tv_name) != null);
         ((NavigationView) main.findViewById(R.id.navDrawer)).getMenu().performIdentifierAction(R.id.ad_myHealth, 0);
         waitFor("the categories", () -> shown(main, "Vitals") != null);
         return main;

@@ -380,8 +380,11 @@ public class HomeTest extends SignedInStart {
         return view == null || view.getVisibility() != View.VISIBLE ? "" : view.getText().toString();
     }
 
+    /** The width of the patient's photo on home; -1 while there is none (home's views are made on a later turn). */
     static int photoWidth(MainActivity main) {
-        Drawable photo = ((ImageView) main.findViewById(R.id.patient_image)).getDrawable();
+        ImageView image = main.findViewById(R.id.patient_image);
+        if (image == null) return -1;
+        Drawable photo = image.getDrawable();
         return photo instanceof BitmapDrawable ? ((BitmapDrawable) photo).getBitmap().getWidth() : -1;
     }
 

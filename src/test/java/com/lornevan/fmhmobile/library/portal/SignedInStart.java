@@ -33,6 +33,7 @@ import com.lornevan.fmhmobile.library.activities.LoginSelectorActivity;
 import com.lornevan.fmhmobile.library.activities.MainActivity;
 import com.lornevan.fmhmobile.library.preferences.PreferencesFacade;
 import com.lornevan.fmhmobile.library.services.servicecalls.FMHImageService;
+import com.lornevan.fmhmobile.library.utility.LogoutTimer;
 import com.lornevan.fmhmobile.library.views.prescriptioncard.PrescriptionCardHostActivity;
 
 import org.junit.After;
@@ -55,6 +56,7 @@ import java.util.Map;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import portal.PortalServer;
@@ -91,6 +93,10 @@ public abstract class SignedInStart {
 
     @Before
     public void startServer() throws IOException {
+        // This JVM keeps the app's preferences from one test to the next: each test starts with
+        // the app's sign-out timeout, not one that an earlier test set.
+        PreferencesFacade.getInstance().setTimeout(TimeUnit.MINUTES.toMillis(10));
+        LogoutTimer.destroyInstance();
         server = PortalServer.start();
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(screens);
     }
@@ -120,17 +126,19 @@ public abstract class SignedInStart {
         } finally {
             RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(screens);
             server.close();
-            // The picture loaders are made once for the process, on the app of the test that
-            // first asks: each test's app ends with it, and the next one makes its own.
-            FMHImageService.recycleStandalone(true);
-            // So does the file provider's map of each authority's folders, made from the app that
-            // first asked (each test's app has its own cache folder).
+            // The file provider's map of each authority's folders is made once for the process,
+            // from the app that first asked: each test's app has its own cache folder.
             clearFileProviderRoots();
             try {
                 idle();
             } catch (IllegalArgumentException receiverOfAnEndedApp) {
                 idle();
             }
+            // So are the picture loaders, on the app of the test that first asks: each test's app
+            // ends with them (after its last posted work, which may still have asked for one), and
+            // the next one makes its own.
+            FMHImageService.recycleStandalone(true);
+            idle();
         }
     }
 

@@ -26,6 +26,8 @@ import com.lornevan.fmhmobile.library.activities.base.GenericActivity;
 import com.lornevan.fmhmobile.library.activities.base.SessionLessDynamicViewActivity;
 import com.lornevan.fmhmobile.library.custom.FMHMaterialDropDown;
 import com.lornevan.fmhmobile.library.preferences.PreferencesFacade;
+import com.lornevan.fmhmobile.library.services.SessionState;
+import com.lornevan.fmhmobile.library.services.requests.OrganizationsFetchRequest;
 import com.lornevan.fmhmobile.library.views.support.CommonSupportTopicsFragment;
 import com.lornevan.fmhmobile.library.views.support.SupportFragment;
 
@@ -163,6 +165,9 @@ public class SupportTest extends SignedInStart {
 
         idle();
         // Help articles: Pat's clinics give no first-line support, so the topics offer their contacts.
+        // The topics read the organizations that the fetch started at sign-in stores.
+        waitFor("the organizations", () -> SessionState.getInstance().getPatientEventBus()
+                .getStickyEvent(OrganizationsFetchRequest.class) != null);
         menu.findViewById(R.id.tv_help_articles).performClick();
         GenericActivity topics = topics(nextStarted(main));
         TextView button = topics.findViewById(R.id.btnSubmit);
