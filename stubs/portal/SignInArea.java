@@ -105,14 +105,14 @@ class SignInArea implements PortalServer.Area {
             String pin = PortalState.text(body.get("MultifactorPinCode"));
             JsonObject sent = call.state.find("twoFactorCodes", "UserName", user);
             if (pin == null) {
+                // The return address with no ticket yet: it hands out no token until the PIN comes.
+                answer.addProperty("ReturnToUrl", call.state.baseUrl + "/Login/Home/Return");
                 call.state.remove("twoFactorCodes", "UserName", user);
                 sent = new JsonObject();
                 sent.addProperty("UserName", user);
                 sent.addProperty("Code", String.format("%06d", RANDOM.nextInt(1000000)));
                 call.state.list("twoFactorCodes").add(sent);
                 answer.addProperty("MultifactorMethod", twoFactor.get("MethodEnum").getAsInt() == 2 ? "SMS" : "Email");
-                // The return address with no ticket yet: it hands out no token until the PIN comes.
-                answer.addProperty("ReturnToUrl", call.state.baseUrl + "/Login/Home/Return");
                 return answer;
             }
             if (sent == null || !sent.get("Code").getAsString().equals(pin)) {
