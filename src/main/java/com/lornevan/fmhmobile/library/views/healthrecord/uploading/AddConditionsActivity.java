@@ -151,17 +151,17 @@ public class AddConditionsActivity extends BaseAddHealthRecordActivity implement
         mButtonSave = findViewById(R.id.saveButton);
         (mButtonSave).setOnClickListener(this);
 
+        statusSpinner = findViewById(R.id.spinner_conditions_status);
+        statusSpinner.setOnItemSelectedListener(this);
+
+        mViewFlipper = findViewById(R.id.conditions_fragment_container);
+
         mSpinnerType = findViewById(R.id.spinner_conditions_type);
         mSpinnerType.setOnItemSelectedListener(this);
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this,
                 R.array.conditionsType, android.R.layout.simple_spinner_dropdown_item);
         mSpinnerType.setAdapter(adapter);
         mSpinnerType.setSelection(0);
-
-        statusSpinner = findViewById(R.id.spinner_conditions_status);
-        statusSpinner.setOnItemSelectedListener(this);
-
-        mViewFlipper = findViewById(R.id.conditions_fragment_container);
         mHealthFragment = (AddConditionsHealthFragment) mViewFlipper.getChildAt(HEALTH_CONDITION);
         mSurgicalFragment = (AddConditionsSurgicalFragment) mViewFlipper.getChildAt(SURGICAL_CONDITION);
         mFamilyFragment = (AddConditionsFamilyFragment) mViewFlipper.getChildAt(FAMILY_HEALTH_CONDITION);
