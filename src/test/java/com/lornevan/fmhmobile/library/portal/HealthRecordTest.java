@@ -49,6 +49,7 @@ import com.lornevan.fmhmobile.library.views.healthrecord.HealthRecordViewActivit
 import com.lornevan.fmhmobile.library.views.healthrecord.export.ExportDocumentActivity;
 import com.lornevan.fmhmobile.library.views.healthrecord.export.ExportTypeChooserActivity;
 import com.lornevan.fmhmobile.library.views.healthrecord.uploading.AddAllergiesActivity;
+import com.lornevan.fmhmobile.library.views.healthrecord.uploading.AddConditionsActivity;
 import com.lornevan.fmhmobile.library.views.healthrecord.uploading.AddVitalsActivity;
 import com.lornevan.fmhmobile.library.views.journal.HealthJournalComposeActivity;
 import com.lornevan.fmhmobile.library.views.myhealth.ResultCommentsActivity;
@@ -186,6 +187,30 @@ public class HealthRecordTest extends SignedInStart {
         assertEquals("Active", saved.get("Status").getAsString());
         returnTo(allergies, intent, add);
         waitFor("the new allergy listed", () -> shown(allergies, "Latex") != null);
+    }
+
+    /** Job 43: a health condition added from the category's button (the type spinner reports its first choice as the screen opens). */
+    @Test
+    public void addsAHealthCondition() throws Exception {
+        Activity conditions = openCategory(myHealth(), "Health Conditions");
+        waitFor("the conditions", () -> shown(conditions, "Asthma") != null);
+        conditions.findViewById(R.id.fab).performClick();
+        idle();
+        Intent intent = nextStarted(conditions);
+        AddConditionsActivity add = openFrom(conditions, AddConditionsActivity.class, intent);
+        AutoCompleteTextView name = add.findViewById(R.id.autocomplete_name);
+        name.requestFocus();
+        name.setText("Hay fever");
+        waitFor("the term", () -> name.getAdapter().getCount() == 1);
+        add.findViewById(R.id.saveButton).performClick();
+        idle();
+        if (HomeTest.dialog() != null && HomeTest.dialog().isShowing()) HomeTest.press(DialogInterface.BUTTON_POSITIVE);
+        waitFor("the condition saved", add::isFinishing);
+        JsonObject saved = record("healthConditions", "Name", "Hay fever");
+        assertEquals(PAT, saved.get("PatientId").getAsString());
+        assertEquals("Active", saved.get("Status").getAsString());
+        returnTo(conditions, intent, add);
+        waitFor("the new condition listed", () -> shown(conditions, "Hay fever") != null);
     }
 
     /** Job 43: an allergy the patient entered, edited from its details' menu: the stand-in holds the change, the details show it. */
