@@ -137,7 +137,7 @@ public class WellnessTest extends SignedInStart {
         assertEquals("Anxious", item(list, 1).findViewById(R.id.iv_moodval).getContentDescription());
     }
 
-    /** Job 88: steps added from the details' button: zero or nothing is refused, a count is sent, then listed and charted. */
+    /** Job 88: steps added from the details' button: zero or nothing is refused, a count is sent, then listed, charted and opened again. */
     @Test
     public void stepsAddedShowInTheListAndChart() throws Exception {
         MainActivity main = signIn();
@@ -171,6 +171,13 @@ public class WellnessTest extends SignedInStart {
                 && "9,500".equals(text(item(list, 0), R.id.tv_value)));
         HIChartView chart = find(tab(steps, 0), HIChartView.class);
         waitFor("the new count charted", () -> chart.getOptions() != null && chart.getOptions().getSeries().get(0).getData().size() == 3);
+
+        // The new count opens in its editor, with no delete: steps are not deleted (their rows do not swipe either).
+        item(list, 0).performClick();
+        Activity again = screen(waitForStartForResult(steps));
+        assertEquals("9500", ((FMHTextInputField) again.findViewById(R.id.steps_field)).getText());
+        assertTrue(again.findViewById(R.id.btn_save).isShown());
+        assertFalse(again.findViewById(R.id.btn_delete).isShown());
     }
 
     /** Job 89: a mood opened from its list is deleted from the editor, after the code's confirm. */
