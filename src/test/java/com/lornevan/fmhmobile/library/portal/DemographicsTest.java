@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,11 +21,14 @@ import com.google.gson.JsonObject;
 import com.lornevan.fmhmobile.library.activities.MainActivity;
 import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity;
 import com.lornevan.fmhmobile.library.views.demographics.DemographicsActivity;
+import com.lornevan.fmhmobile.library.views.demographics.editing.mobile.ChangeRemoveMobilePresenter;
+import com.lornevan.fmhmobile.library.views.demographics.editing.mobile.EditMobileInfoPresenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,11 +36,15 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DemographicsTest extends SignedInStart {
 
+    /** The demographics screen that openDemographics opened, to hand it the intents that come back to it. */
+    static ActivityController<DemographicsActivity> demographics;
+
     /** My Account's demographics row: the screen, once its pages show. */
     static Activity openDemographics(MainActivity main) {
         AccountTest.drawer(main, R.id.ad_account);
         main.findViewById(R.id.tv_demographics).performClick();
-        Activity screen = Robolectric.buildActivity(DemographicsActivity.class, nextStarted(main)).setup().get();
+        demographics = Robolectric.buildActivity(DemographicsActivity.class, nextStarted(main)).setup();
+        Activity screen = demographics.get();
         waitFor("the demographics", () -> screen.findViewById(R.id.tv_patient_email) != null && screen.findViewById(R.id.tv_patient_email).isShown());
         return screen;
     }
@@ -91,6 +99,18 @@ public class DemographicsTest extends SignedInStart {
         });
         assertEquals("(312) 555-0199", contact.getAsJsonObject("CellularTelephoneNumber").get("FormattedText").getAsString());
         assertEquals(2, server.state.list("demographicsUpdates").get(0).getAsJsonObject().getAsJsonArray("OrganizationIds").size());
+        // Back on the demographics, the row offers the new number's change or removal.
+        mobileRowOpens(screen, waitForStart(verify, 30), "+1 312-555-0199", ChangeRemoveMobilePresenter.class);
+    }
+
+    /** The screen that the mobile screens return to (CLEAR_TOP) made again: its mobile row's text, and what a tap on it opens. */
+    static void mobileRowOpens(Activity screen, Intent back, String number, Class<?> presenter) {
+        assertEquals(DemographicsActivity.class.getName(), back.getComponent().getClassName());
+        demographics.newIntent(back);
+        waitFor("the row's number", () -> screen.findViewById(R.id.tv_patient_cellphone) != null
+                && number.equals(((TextView) screen.findViewById(R.id.tv_patient_cellphone)).getText().toString()));
+        screen.findViewById(R.id.btn_mobile_edit).performClick();
+        assertEquals(presenter.getCanonicalName(), nextStarted(screen).getStringExtra("dyP_argClassType"));
     }
 
     /** Job 73: the mobile number removed once confirmed (the two-factor code does not go by text), also at the organizations. */
@@ -117,6 +137,7 @@ public class DemographicsTest extends SignedInStart {
             }
         });
         assertEquals(2, server.state.list("demographicsUpdates").get(0).getAsJsonObject().getAsJsonArray("OrganizationIds").size());
+        mobileRowOpens(screen, nextStarted(change), "", EditMobileInfoPresenter.class);
     }
 
     /** Job 73: with two-factor codes by text, the number goes only once the patient ticks that this turns them off. */

@@ -20,7 +20,9 @@ import com.lornevan.fmhmobile.library.businessobjects.Id;
 import com.lornevan.fmhmobile.library.businessobjects.demographics.InternationalOptionsResult;
 import com.lornevan.fmhmobile.library.businessobjects.entities.Patient;
 import com.lornevan.fmhmobile.library.businessobjects.enums.CountryType;
+import com.lornevan.fmhmobile.library.businessobjects.insurance.BaseInsurancePolicy;
 import com.lornevan.fmhmobile.library.databinding.ActivityGenericBinding;
+import com.lornevan.fmhmobile.library.db.FMHDBHelper;
 import com.lornevan.fmhmobile.library.dialogs.UploadConnectionsDialog;
 import com.lornevan.fmhmobile.library.services.SessionState;
 import com.lornevan.fmhmobile.library.services.requests.ParameterizedRequest;
@@ -37,6 +39,7 @@ import com.lornevan.fmhmobile.library.views.util.SQLExceptionHandler;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -115,12 +118,20 @@ public class DemographicsActivity extends BaseActivity implements UploadConnecti
 
     /**
      * Copies the session patient to the temporary ids; the pager is shown once the copy is made.
+     * An earlier copy (an earlier visit, or the one before a changed number came back) goes first,
+     * as the copy is created under the same ids.
      */
     private void loadPatientClone() {
         patientClone = null;
         demographicChanges.clear();
         insuranceChanges.clear();
         mergeSSN = false;
+        try {
+            FMHDBHelper.getFMHDao(Patient.class).deleteById(TEMP_PATIENT_ID);
+            FMHDBHelper.getFMHDao(BaseInsurancePolicy.class).deleteIds(Arrays.asList(TEMP_FIRST_INSURANCE_ID, TEMP_SECOND_INSURANCE_ID, TEMP_THIRD_INSURANCE_ID));
+        } catch (SQLException e) {
+            SQLExceptionHandler.handleSQLException(e, this);
+        }
         SessionState.requestProcessor.acceptRequest(DemographicsPopulator.createSetupPopulator());
     }
 

@@ -160,7 +160,7 @@ class ChangeRemoveMobilePresenter(activity: BaseActivity) : DynamicViewActivity.
     }
 
     /**
-     * Left empty; closing is done through activity.finish in onBackPressed and onDialogFinished.
+     * Left empty; closing is done through activity.finish in onBackPressed and returnWhenceYouCame.
      */
     override fun finish() {
 
@@ -182,6 +182,6 @@ class ChangeRemoveMobilePresenter(activity: BaseActivity) : DynamicViewActivity.
         // we should remove the mobile phone from connections
         mobileVM.updateDemographicsData(activity, selectedIds.filterNotNull().toMutableList(), wasCanceled)
         // RETURN TO WHENCE YOU CAME
-        activity.finish()
+        mobileVM.returnWhenceYouCame(activity as BaseActivity)
     }
 }
