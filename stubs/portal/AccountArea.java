@@ -103,6 +103,7 @@ class AccountArea implements PortalServer.Area {
             phone.addProperty("Exchange", number.substring(3, 6));
             phone.addProperty("LastFour", number.substring(6));
             phone.addProperty("FormattedText", "(" + number.substring(0, 3) + ") " + number.substring(3, 6) + "-" + number.substring(6));
+            phone.addProperty("InternationalFormat", "+1 " + number.substring(0, 3) + "-" + number.substring(3, 6) + "-" + number.substring(6));
             section(call.patient, "ContactInformation").add("CellularTelephoneNumber", phone);
             section(call.patient, "CommunicationPreferences").addProperty("IsCellPhoneValidated", true);
             return true;

@@ -123,13 +123,18 @@ class SettingsArea implements PortalServer.Area {
 
     /** The caller's sign-in settings (made when the seed has none). */
     static JsonObject security(PortalServer.Call call) {
-        JsonObject security = call.state.find("accountSecurity", "PatientId", call.patientId());
+        return security(call.state, call.patientId());
+    }
+
+    /** A patient's sign-in settings (made when the seed has none): its two-factor method is also what the native sign-in asks for. */
+    static JsonObject security(PortalState state, String patientId) {
+        JsonObject security = state.find("accountSecurity", "PatientId", patientId);
         if (security == null) {
             security = new JsonObject();
-            security.addProperty("PatientId", call.patientId());
+            security.addProperty("PatientId", patientId);
             security.addProperty("PasswordChanged", PortalState.now());
             security.addProperty("TwoFactorMethod", 0);
-            call.state.list("accountSecurity").add(security);
+            state.list("accountSecurity").add(security);
         }
         return security;
     }
@@ -233,7 +238,12 @@ class SettingsArea implements PortalServer.Area {
      * one kept with it (for the run to read).
      */
     static JsonObject twoFactor(PortalServer.Call call) {
-        JsonObject security = security(call);
+        return twoFactor(call.state, call.patientId());
+    }
+
+    /** The same for a patient by id: the native sign-in asks for a code by this method. */
+    static JsonObject twoFactor(PortalState state, String patientId) {
+        JsonObject security = security(state, patientId);
         if (!security.has("AppKey")) {
             Random random = new Random();
             StringBuilder key = new StringBuilder();

@@ -98,7 +98,7 @@ class SignInArea implements PortalServer.Area {
             return Reply.status(401, "The username or password is incorrect.");
         }
         String patientId = login.get("PatientId").getAsString();
-        JsonObject twoFactor = call.state.find("twoFactorPreferences", "PatientId", patientId);
+        JsonObject twoFactor = SettingsArea.twoFactor(call.state, patientId);
         JsonObject answer = new JsonObject();
         if (twoFactor != null && twoFactor.get("MethodEnum").getAsInt() != 0) {
             String pin = PortalState.text(body.get("MultifactorPinCode"));

@@ -305,19 +305,21 @@ public class SettingsTest extends SignedInStart {
         assertTrue(signInAgain("jordan.avery@example.com", "Meadow-2027!") != null);
     }
 
+    /** Job 112: the seeded method shown (email, the one the native sign-in asks by); text messages to the verified number saved, the number shown. */
     @Test
-    public void twoFactorByEmailIsSaved() throws Exception {
+    public void twoFactorByTextIsSaved() throws Exception {
         DynamicViewActivity security = signInAndSecurity(signIn());
-        waitFor("no two-factor", () -> text(security, R.id.tv_2fa_status).equals(security.getString(R.string.none)));
+        waitFor("two-factor by email", () -> text(security, R.id.tv_2fa_status).equals(
+                security.getString(R.string.email) + " (pat.morgan@example.com)"));
         DynamicViewActivity twoFactor = tapAndOpen(security, R.id.tv_2fa, DynamicViewActivity.class);
         waitFor("the methods", () -> shown(twoFactor, R.id.content));
-        ((FMHMaterialDropDown) twoFactor.findViewById(R.id.two_factor_method_dropdown)).setSelection(1);
-        assertTrue(text(twoFactor, R.id.current_email).contains("pat.morgan@example.com"));
+        ((FMHMaterialDropDown) twoFactor.findViewById(R.id.two_factor_method_dropdown)).setSelection(2);
+        assertEquals("(312) 555-0142", text(twoFactor, R.id.current_phone));
         tap(twoFactor, R.id.btn_save);
         waitFor("saved", twoFactor::isFinishing);
-        assertEquals(1, security().get("TwoFactorMethod").getAsInt());
+        assertEquals(2, security().get("TwoFactorMethod").getAsInt());
         waitFor("the new status", () -> text(security, R.id.tv_2fa_status).equals(
-                security.getString(R.string.email) + " (pat.morgan@example.com)"));
+                security.getString(R.string.text_msg) + " (+1 312-555-0142)"));
     }
 
     @Test
@@ -331,7 +333,7 @@ public class SettingsTest extends SignedInStart {
         type(twoFactor, R.id.ed_verification_code, code.substring(0, 5) + (code.charAt(5) == '0' ? '1' : '0'));
         tap(twoFactor, R.id.btn_app_save);
         waitFor("refused", () -> error(twoFactor, R.id.til_verification_code).equals(twoFactor.getString(R.string.verification_code_wrong)));
-        assertEquals(0, security().get("TwoFactorMethod").getAsInt());
+        assertEquals(1, security().get("TwoFactorMethod").getAsInt());
 
         type(twoFactor, R.id.ed_verification_code, code);
         tap(twoFactor, R.id.btn_app_save);
