@@ -28,17 +28,17 @@ class HealthRecordArea implements PortalServer.Area {
     static final String NS = "Lornevan.Portal.BusinessObjects.HealthRecords.";
     static final String ASSEMBLY = ", Lornevan.Portal.BusinessObjects";
 
-    /** Each kind of vital: its record type, name and units. */
+    /** Each kind of vital: its record type, name and units (those that the app sends with a new one). */
     static final Map<String, String[]> VITALS = new LinkedHashMap<>();
 
     static {
         VITALS.put("Height", new String[] {NS + "HeightVital" + ASSEMBLY, "Height", "in"});
         VITALS.put("Weight", new String[] {NS + "WeightVital" + ASSEMBLY, "Weight", "lb"});
-        VITALS.put("Temperature", new String[] {NS + "TemperatureVital" + ASSEMBLY, "Temperature", "F"});
-        VITALS.put("HeartRate", new String[] {NS + "HeartRateVital" + ASSEMBLY, "Heart Rate", "bpm"});
-        VITALS.put("RespirationRate", new String[] {NS + "RespirationRateVital" + ASSEMBLY, "Respiration Rate", "breaths/min"});
+        VITALS.put("Temperature", new String[] {NS + "TemperatureVital" + ASSEMBLY, "Temperature", "Fahrenheit"});
+        VITALS.put("HeartRate", new String[] {NS + "HeartRateVital" + ASSEMBLY, "Heart Rate", "Beats Per Minute"});
+        VITALS.put("RespirationRate", new String[] {NS + "RespirationRateVital" + ASSEMBLY, "Respiration Rate", "Breaths Per Minute"});
         VITALS.put("OxygenSaturation", new String[] {NS + "ClinicalItems.Vitals.OxygenSaturationVital" + ASSEMBLY, "Oxygen Saturation", "%"});
-        VITALS.put("HeadCircumference", new String[] {NS + "HeadCircumferenceVital" + ASSEMBLY, "Head Circumference", "in"});
+        VITALS.put("HeadCircumference", new String[] {NS + "HeadCircumferenceVital" + ASSEMBLY, "Head Circumference", "cm"});
         VITALS.put("Systolic", new String[] {NS + "SystolicBloodPressureVital" + ASSEMBLY, "Systolic Blood Pressure", "mm[Hg]"});
         VITALS.put("Diastolic", new String[] {NS + "DiastolicBloodPressureVital" + ASSEMBLY, "Diastolic Blood Pressure", "mm[Hg]"});
     }
@@ -138,7 +138,7 @@ class HealthRecordArea implements PortalServer.Area {
             return file == null ? Reply.status(404, "no clinical file " + call.query("clinicalFileId"))
                     : Reply.bytes("application/pdf", file.has("Content") ? Base64.getDecoder().decode(file.get("Content").getAsString())
                             : pdf(file.get("Name").getAsString()))
-                            .header("Content-Disposition", "attachment; filename=\"" + file.get("Name").getAsString() + "\"");
+                            .header("Content-Disposition", "attachment; filename=\"" + file.get("Name").getAsString() + PortalState.text(file.get("Extension")) + "\"");
         });
 
         server.route("POST", "/api/patientaccess/EmailClinicalItems", call -> {

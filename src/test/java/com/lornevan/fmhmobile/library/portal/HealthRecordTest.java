@@ -315,7 +315,7 @@ public class HealthRecordTest extends SignedInStart {
     @Test
     public void listsDocumentsAndViewsAScannedDocument() throws Exception {
         Activity documents = openCategory(myHealth(), "Documents");
-        for (String name : new String[] {"Insurance card", "Vaccination record", "Office visit note", "Discharge summary", "Allergy plan.pdf"}) {
+        for (String name : new String[] {"Insurance card", "Vaccination record", "Office visit note", "Discharge summary", "Allergy plan"}) {
             waitFor(name, () -> shown(documents, name) != null);
         }
         tapRow(documents, "Insurance card");
@@ -353,10 +353,11 @@ public class HealthRecordTest extends SignedInStart {
     @Test
     public void downloadsAClinicalFileForTheViewer() throws Exception {
         Activity documents = openCategory(myHealth(), "Documents");
-        waitFor("the file", () -> shown(documents, "Allergy plan.pdf") != null);
-        tapRow(documents, "Allergy plan.pdf");
+        waitFor("the file", () -> shown(documents, "Allergy plan") != null);
+        tapRow(documents, "Allergy plan");
         Intent view = waitForStart(documents, 30);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("Allergy plan.pdf", view.getData().getLastPathSegment());
         File file = null;
         for (File folder : documents.getCacheDir().listFiles()) {
             File named = new File(folder, view.getData().getLastPathSegment());
@@ -364,7 +365,7 @@ public class HealthRecordTest extends SignedInStart {
         }
         assertNotNull(view.getDataString(), file);
         String pdf = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
-        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("(Allergy plan.pdf) Tj"));
+        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("(Allergy plan) Tj"));
     }
 
     /** Job 42: a lab result's comments screen. */
