@@ -49,6 +49,7 @@ import com.lornevan.fmhmobile.library.views.healthrecord.HealthRecordViewActivit
 import com.lornevan.fmhmobile.library.views.healthrecord.export.ExportDocumentActivity;
 import com.lornevan.fmhmobile.library.views.healthrecord.export.ExportTypeChooserActivity;
 import com.lornevan.fmhmobile.library.views.healthrecord.uploading.AddAllergiesActivity;
+import com.lornevan.fmhmobile.library.views.healthrecord.uploading.AddConditionsActivity;
 import com.lornevan.fmhmobile.library.views.healthrecord.uploading.AddVitalsActivity;
 import com.lornevan.fmhmobile.library.views.journal.HealthJournalComposeActivity;
 import com.lornevan.fmhmobile.library.views.myhealth.ResultCommentsActivity;
@@ -188,6 +189,30 @@ public class HealthRecordTest extends SignedInStart {
         waitFor("the new allergy listed", () -> shown(allergies, "Latex") != null);
     }
 
+    /** Job 43: a health condition added from the category's button (the type spinner reports its first choice as the screen opens). */
+    @Test
+    public void addsAHealthCondition() throws Exception {
+        Activity conditions = openCategory(myHealth(), "Health Conditions");
+        waitFor("the conditions", () -> shown(conditions, "Asthma") != null);
+        conditions.findViewById(R.id.fab).performClick();
+        idle();
+        Intent intent = nextStarted(conditions);
+        AddConditionsActivity add = openFrom(conditions, AddConditionsActivity.class, intent);
+        AutoCompleteTextView name = add.findViewById(R.id.autocomplete_name);
+        name.requestFocus();
+        name.setText("Hay fever");
+        waitFor("the term", () -> name.getAdapter().getCount() == 1);
+        add.findViewById(R.id.saveButton).performClick();
+        idle();
+        if (HomeTest.dialog() != null && HomeTest.dialog().isShowing()) HomeTest.press(DialogInterface.BUTTON_POSITIVE);
+        waitFor("the condition saved", add::isFinishing);
+        JsonObject saved = record("healthConditions", "Name", "Hay fever");
+        assertEquals(PAT, saved.get("PatientId").getAsString());
+        assertEquals("Active", saved.get("Status").getAsString());
+        returnTo(conditions, intent, add);
+        waitFor("the new condition listed", () -> shown(conditions, "Hay fever") != null);
+    }
+
     /** Job 43: an allergy the patient entered, edited from its details' menu: the stand-in holds the change, the details show it. */
     @Test
     public void editsAnItemThePatientEntered() throws Exception {
@@ -290,7 +315,7 @@ public class HealthRecordTest extends SignedInStart {
     @Test
     public void listsDocumentsAndViewsAScannedDocument() throws Exception {
         Activity documents = openCategory(myHealth(), "Documents");
-        for (String name : new String[] {"Insurance card", "Vaccination record", "Office visit note", "Discharge summary", "Allergy plan.pdf"}) {
+        for (String name : new String[] {"Insurance card", "Vaccination record", "Office visit note", "Discharge summary", "Allergy plan"}) {
             waitFor(name, () -> shown(documents, name) != null);
         }
         tapRow(documents, "Insurance card");
@@ -328,10 +353,11 @@ public class HealthRecordTest extends SignedInStart {
     @Test
     public void downloadsAClinicalFileForTheViewer() throws Exception {
         Activity documents = openCategory(myHealth(), "Documents");
-        waitFor("the file", () -> shown(documents, "Allergy plan.pdf") != null);
-        tapRow(documents, "Allergy plan.pdf");
+        waitFor("the file", () -> shown(documents, "Allergy plan") != null);
+        tapRow(documents, "Allergy plan");
         Intent view = waitForStart(documents, 30);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("Allergy plan.pdf", view.getData().getLastPathSegment());
         File file = null;
         for (File folder : documents.getCacheDir().listFiles()) {
             File named = new File(folder, view.getData().getLastPathSegment());
@@ -339,7 +365,7 @@ public class HealthRecordTest extends SignedInStart {
         }
         assertNotNull(view.getDataString(), file);
         String pdf = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
-        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("(Allergy plan.pdf) Tj"));
+        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("(Allergy plan) Tj"));
     }
 
     /** Job 42: a lab result's comments screen. */
