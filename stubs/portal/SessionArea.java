@@ -38,7 +38,7 @@ class SessionArea implements PortalServer.Area {
         });
         server.route("GET", "/api/PatientAccess/Configuration", SessionArea::configuration);
         server.route("GET", "/api/patientaccess/VirtualVisitAuthToken", call -> Reply.string(videoVisitToken(call)));
-        server.route("GET", "/api/patientaccess/VirtualVisitApiUrl", call -> Reply.string(call.state.baseUrl + "/telemed/"));
+        server.route("GET", "/api/patientaccess/VirtualVisitApiUrl", call -> Reply.string(call.state.baseUrl + "/telemed"));
         server.route("GET", "/api/patientaccess/Proxies", SessionArea::proxies);
         server.route("GET", "/api/patientaccess/ProxyAuthenticationToken", SessionArea::proxyToken);
         server.route("GET", "/api/registration/TermsOfUseAcceptance", call -> {
@@ -150,7 +150,7 @@ class SessionArea implements PortalServer.Area {
     static JsonArray configuration(PortalServer.Call call) {
         JsonArray entries = new JsonArray();
         String[][] pairs = {
-                {"telemedapiurl", "/telemed/"}, {"formviewerapiurl", "/forms/"}, {"achieveurl", "/goals/"}};
+                {"telemedapiurl", "/telemed"}, {"formviewerapiurl", "/forms/"}, {"achieveurl", "/goals/"}};
         for (String[] pair : pairs) {
             JsonObject entry = new JsonObject();
             entry.addProperty("Key", pair[0]);

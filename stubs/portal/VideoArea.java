@@ -20,8 +20,8 @@ import java.time.temporal.ChronoUnit;
 
 class VideoArea implements PortalServer.Area {
 
-    /** Where the telemed server's paths start (the stand-in's telemedapiurl, whose slash Retrofit may double). */
-    static final String TM = "/telemed/+";
+    /** Where the telemed server's paths start (under the stand-in's telemedapiurl, which the app's calls join with a slash). */
+    static final String TM = "/telemed/";
     /** A scheduled visit's path, by organization and appointment. */
     static final String APPT = "api/organization/([^/]+)/consultation/appointment/([^/]+)";
 
@@ -168,16 +168,18 @@ class VideoArea implements PortalServer.Area {
         return visit;
     }
 
-    /** What the waiting room polls: the caller's access (their participant's status) and who takes part. */
+    /** What the waiting room polls: the caller's access (their participant's status), a new patient's telemed token, and who takes part. */
     static Object details(PortalServer.Call call) {
         Object found = scheduled(call);
         if (!(found instanceof JsonObject)) return found;
         JsonObject visit = (JsonObject) found;
         JsonObject details = new JsonObject();
         String ended = visit.getAsJsonObject("virtualAppointmentSession").get("status").getAsString();
+        JsonObject participant = participant(visit, caller(call));
         details.add("access", "cancelled".equals(ended) ? new com.google.gson.JsonPrimitive("visitCancelled")
                 : "completed".equals(ended) ? new com.google.gson.JsonPrimitive("visitCompleted")
-                : participant(visit, caller(call)).get("status"));
+                : participant.get("status"));
+        details.add("accessToken", participant.get("accessToken"));
         details.add("participants", visit.get("participants"));
         details.add("virtualAppointment", visit);
         details.addProperty("isInProgress", "inProgress".equals(visit.getAsJsonObject("virtualAppointmentSession").get("status").getAsString()));
@@ -264,7 +266,7 @@ class VideoArea implements PortalServer.Area {
                 invited.addProperty("checkedInOn", PortalState.now());
                 JsonObject appointment = visit.getAsJsonObject();
                 String ready = call.state.baseUrl + "/VirtualVisit/Ready?telemedToken=" + invited.get("accessToken").getAsString()
-                        + "&telemedBaseUrl=" + encode(call.state.baseUrl + "/telemed/")
+                        + "&telemedBaseUrl=" + encode(call.state.baseUrl + "/telemed")
                         + "&organizationId=" + appointment.get("organizationId").getAsString()
                         + "&appointmentId=" + appointment.get("appointmentId").getAsString()
                         + "&userId=" + invited.get("userId").getAsString()

@@ -121,6 +121,24 @@ public class VideoTest extends SignedInStart {
         }
         PatientApiBuilder.Companion.setBaseUrl(null);
         Security.removeProvider("AndroidKeyStore");
+        // A visit's 30-second details poll runs on a timer thread of its own, which outlives the
+        // screens that the test closed (on a device it ends with the app's process): it ends with
+        // the test, as its timer's cancel would end it, so that no later test hears its calls.
+        for (Thread poll : Thread.getAllStackTraces().keySet()) {
+            if (!"renewVisit".equals(poll.getName())) continue;
+            Field queue = poll.getClass().getDeclaredField("queue");
+            Field open = poll.getClass().getDeclaredField("newTasksMayBeScheduled");
+            queue.setAccessible(true);
+            open.setAccessible(true);
+            Object tasks = queue.get(poll);
+            java.lang.reflect.Method clear = tasks.getClass().getDeclaredMethod("clear");
+            clear.setAccessible(true);
+            synchronized (tasks) {
+                open.setBoolean(poll, false);
+                clear.invoke(tasks);
+                tasks.notify();
+            }
+        }
     }
 
     /** Job 33: from the Appointments FAB's choice to the waiting room, admitted, the session with the provider, ended. */
@@ -261,8 +279,11 @@ public class VideoTest extends SignedInStart {
         server.state.object("tokenSettings").addProperty("VideoVisitExpireMinutes", 2);
         MainActivity main = signIn();
         int before = server.calls.size();
+        long opened = System.currentTimeMillis();
         VideoVisitActivity visit = openOnDemandVisit(main);
         waitFor("the availability", () -> row(visit, R.id.availabilityView, "Lakeside Family Clinic") != null);
+        // No call waits out the refresh's 30 seconds.
+        assertTrue(System.currentTimeMillis() - opened < 30_000);
         List<String> calls;
         synchronized (server.state) {
             calls = new ArrayList<>(server.calls.subList(before, server.calls.size()));
@@ -281,7 +302,7 @@ public class VideoTest extends SignedInStart {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Uri link = Uri.parse("fmhapp://patientportal.example/ondemandvideo").buildUpon()
                 .appendQueryParameter("telemedToken", issued.get("guestToken").getAsString())
-                .appendQueryParameter("telemedBaseUrl", server.url("/telemed/"))
+                .appendQueryParameter("telemedBaseUrl", server.url("/telemed"))
                 .appendQueryParameter("onDemandId", GUEST_VISIT)
                 .appendQueryParameter("mibevoRoomKey", issued.get("videoSessionId").getAsString())
                 .appendQueryParameter("mibevoRoomPin", issued.get("roomPin").getAsString())
@@ -375,7 +396,31 @@ public class VideoTest extends SignedInStart {
         waitFor("the device's key", () -> casey.has("deviceKey"));
         Intent started = waitForStart(room, 30);
         assertEquals(NewPatientSVVActivity.class.getName(), started.getComponent().getClassName());
-        Activity session = Robolectric.buildActivity(NewPatientSVVActivity.class, started).setup().get();
+        joinAndLeave(visit, casey, Robolectric.buildActivity(NewPatientSVVActivity.class, started).setup().get());
+    }
+
+    /**
+     * Job 37, admitted meanwhile: the clinic takes the invited patient in while the app is closed;
+     * at its next start the launcher signs the device back in and opens the session, whose calls
+     * carry the patient's new token, through the provider's joining to leaving.
+     */
+    @Test
+    public void newPatientReentersAnAdmittedVisitThroughTheSessionToLeaving() throws Exception {
+        JsonObject visit = server.state.find("scheduledVisits", "appointmentId", INVITED_VISIT);
+        JsonObject casey = visit.getAsJsonArray("participants").get(0).getAsJsonObject();
+        Activity room = Robolectric.buildActivity(SessionLessDynamicViewActivity.class, invitationToWaitingRoom()).setup().get();
+        waitFor("the device's key", () -> casey.has("deviceKey"));
+        close(room);
+        post(server.url("/telemed/clinic/appointment/" + INVITED_VISIT + "/admit/" + CASEY));
+
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Intent started = waitForStart(Robolectric.buildActivity(EntryPointActivity.class, launch).setup().get(), 30);
+        assertEquals(NewPatientSVVActivity.class.getName(), started.getComponent().getClassName());
+        joinAndLeave(visit, casey, Robolectric.buildActivity(NewPatientSVVActivity.class, started).setup().get());
+    }
+
+    /** The new patient's session: its room entered, the provider on screen, Leave; the patient has left and the login choices follow. */
+    void joinAndLeave(JsonObject visit, JsonObject casey, Activity session) {
         waitFor("the session's room", () -> casey.has("joinedVideoSessionOn") && visible(session, R.id.overlay) != null);
         joinAsProvider(visit.getAsJsonObject("virtualAppointmentSession").get("videoSessionId").getAsString());
         waitFor("the provider on screen", () -> visible(session, R.id.overlay) == null);

@@ -469,7 +469,22 @@ public class PatientDataStore {
 			// A new latch is created before the request goes out, so a success handled on the
 			// background thread always finds a latch to count down.
 			mLatch = new CountDownLatch(1);
-			SessionState.requestProcessor.acceptRequest(FetchVideoVisitUrlAndAuthTokenRequest.class, this);
+			// The fetch runs on a thread of its own and hands its answer to this store itself: a
+			// caller waiting here may hold the request pool's threads (the fetch would queue behind
+			// them, or be refused while the last one is still being posted) or the patient's bus
+			// (a sticky subscriber runs inside register), and then no success came to count down.
+			final FetchVideoVisitUrlAndAuthTokenRequest fetch = new FetchVideoVisitUrlAndAuthTokenRequest();
+			fetch.setBusForResponse(new EventBus());
+			fetch.setAuthToken(mAuthToken);
+			new Thread(() -> {
+				try {
+					fetch.executeWebRequest();
+				} catch (Throwable failed) {
+					fetch.setCurrentException(failed);
+					fetch.setState((byte) 7);
+				}
+				onEventBackgroundThread(fetch);
+			}, "videoVisitAuth").start();
 			try {
 				// The wait gives up after 30 seconds even if no token arrives. The caller then
 				// gets whatever telemedApi or videoVisitRest is current. An interrupt ends the
