@@ -92,14 +92,14 @@ class AppointmentsArea implements PortalServer.Area {
         server.route("GET", "/api/patientaccess/ConsultationConfiguration", call -> {
             JsonObject org = call.state.find("organizations", "Id", call.query("organizationId"));
             if (org == null || !org.has("EVisits")) return Reply.status(404, "no e-visits at " + call.query("organizationId"));
+            JsonObject provider = call.state.find("providers", "Id", call.query("providerId"));
+            if (provider == null) return Reply.status(404, "no provider " + call.query("providerId"));
             JsonObject settings = org.getAsJsonObject("EVisits").deepCopy();
             settings.add("Id", org.get("Id"));
-            JsonObject provider = new JsonObject();
-            provider.addProperty("IsBillingEnabled", false);
-            provider.addProperty("ChargeLevel", "Organization");
             JsonObject config = new JsonObject();
             config.add("OrganizationConfiguration", settings);
-            config.add("ProviderConfiguration", provider);
+            // The provider's own e-visit billing (on or off, its charge level and amount), as the seed keeps it.
+            config.add("ProviderConfiguration", provider.has("EVisits") ? provider.get("EVisits") : new JsonObject());
             config.add("IsBillingEnabled", settings.get("IsBillingEnabled"));
             return config;
         });
@@ -264,12 +264,18 @@ class AppointmentsArea implements PortalServer.Area {
         return found;
     }
 
-    /** How the provider takes the type: booking from open slots (where the provider allows it), and requests at the provider's locations. */
+    /** How the provider takes the type: booking its codes that the provider offers from open slots (where the provider allows it), and requests at the provider's locations. */
     static Object options(PortalServer.Call call) {
         JsonObject provider = call.state.find("providers", "Id", call.query("providerIdString"));
         if (provider == null) return Reply.status(404, "no provider " + call.query("providerIdString"));
+        // A booking asks for the type's codes, a reschedule for the appointment's code.
+        List<String> asked = call.query.getOrDefault("appointmentCodes", call.query.getOrDefault("appointmentCode", new ArrayList<>()));
+        JsonArray codes = new JsonArray();
+        if (provider.has("AppointmentCodes")) {
+            for (JsonElement code : provider.getAsJsonArray("AppointmentCodes")) if (asked.contains(code.getAsString())) codes.add(code);
+        }
         JsonObject direct = new JsonObject();
-        direct.add("AppointmentCodes", provider.has("AppointmentCodes") ? provider.get("AppointmentCodes") : new JsonArray());
+        direct.add("AppointmentCodes", codes);
         JsonObject search = new JsonObject();
         search.addProperty("BlockOfDaysToSearch", 3);
         search.addProperty("DaysAfterToStartSearch", 1);

@@ -86,7 +86,7 @@ class FormsArea implements PortalServer.Area {
                 if (!PortalState.text(rbo.get("Id")).equalsIgnoreCase(body.get("EmailAttachmentId").getAsString())) continue;
                 it.remove();
                 if (outstanding.size() == 0) item.addProperty("Hidden", true);
-                else item.addProperty("ActionText", item.get("ActionText").getAsString().replaceFirst("[0-9]+", String.valueOf(outstanding.size())));
+                else item.addProperty("ActionText", "You have " + outstanding.size() + (outstanding.size() == 1 ? " form" : " forms") + " to complete.");
                 body.addProperty("PatientId", call.patientId());
                 call.state.list("formSubmissions").add(body);
                 return null;

@@ -257,10 +257,10 @@ public class AppointmentsTest extends SignedInStart {
         assertEquals("9f8e7d6c-3333-4c4c-8d8d-000000000202", request.get("ProviderId").getAsString());
     }
 
-    /** Job 31, direct booking: Lakeside's annual physical with Dana Whitfield at the first open slot the stand-in finds; the slot is then taken. */
+    /** Job 31, direct booking: Lakeside's sick visit (its second type) with Dana Whitfield at the first open slot the stand-in finds; the slot is then taken. */
     @Test
     public void newAppointmentBookedInAnOpenSlot() throws Exception {
-        ActivityController<DynamicViewActivity> landing = chooseOpenSlot("Yearly check-up");
+        ActivityController<DynamicViewActivity> landing = chooseOpenSlot("Sick visit", "Sore throat");
         Date at = NewAppointmentViewModel.appViewModel.getCurrApptSlot().getSlotDate();
         int before = server.state.list("appointments").size();
         landing.get().findViewById(R.id.btn_done).performClick();
@@ -268,16 +268,18 @@ public class AppointmentsTest extends SignedInStart {
         JsonObject booked = server.state.list("appointments").get(before).getAsJsonObject();
         assertEquals(DANA, booked.getAsJsonObject("ProviderId").get("Value").getAsString());
         assertEquals(at.toInstant(), OffsetDateTime.parse(booked.get("Date").getAsString()).toInstant());
-        assertEquals("Yearly check-up", booked.get("Reason").getAsString());
+        assertEquals("Sore throat", booked.get("Reason").getAsString());
+        assertEquals("SICK", booked.get("AppointmentTypeCode").getAsString());
+        assertEquals("Sick visit", booked.get("AppointmentTypeName").getAsString());
         waitFor("the summary", () -> HomeTest.dialog() != null
                 && landing.get().getString(R.string.direct_appt_scheduled).equals(HomeTest.message(HomeTest.dialog())));
-        assertTrue(HomeTest.text(landing.get(), R.id.tv_instructions).contains("bring your insurance card"));
+        assertTrue(HomeTest.text(landing.get(), R.id.tv_instructions).contains("list of your symptoms"));
 
         // The stand-in's next search no longer offers the slot.
         SimpleDateFormat asked = new SimpleDateFormat("M/dd/yyyy h:mm a", Locale.US);
         asked.setTimeZone(TimeZone.getTimeZone("UTC"));
         String day = fetch(server.url("/api/patientaccess/SchedulableAppointment?organizationIdString=" + LAKESIDE
-                + "&providerIdString=" + DANA + "&appointmentCodes[]=PHYS&beginDateTimeUtcString="
+                + "&providerIdString=" + DANA + "&appointmentCodes[]=SICK&beginDateTimeUtcString="
                 + URLEncoder.encode(asked.format(new Date(at.getTime() - 3600000)), "UTF-8") + "&endDateTimeUtcString="
                 + URLEncoder.encode(asked.format(new Date(at.getTime() + 3600000)), "UTF-8")), server.state.issueToken(PATIENT));
         assertTrue(day, day.contains("\"SlotDateTime\":" + (at.getTime() + 1800000)));
@@ -287,7 +289,7 @@ public class AppointmentsTest extends SignedInStart {
     /** Job 31's conflict: the slot taken by another patient before the booking reaches the stand-in; the conflict screen names it. */
     @Test
     public void bookingATakenSlotShowsTheConflict() throws Exception {
-        ActivityController<DynamicViewActivity> landing = chooseOpenSlot("Yearly check-up");
+        ActivityController<DynamicViewActivity> landing = chooseOpenSlot("Annual physical", "Yearly check-up");
         Date at = NewAppointmentViewModel.appViewModel.getCurrApptSlot().getSlotDate();
         JsonObject other = server.state.find("appointments", "Id", APPT_MAIN).deepCopy();
         other.add("Id", PortalState.id(PortalState.newId()));
@@ -320,16 +322,16 @@ public class AppointmentsTest extends SignedInStart {
     }
 
     /**
-     * From the new-appointment button: Lakeside, its annual physical and Dana Whitfield, the next
-     * available time, the first slot the time finder shows, and a reason; back on the landing.
+     * From the new-appointment button: Lakeside, that type and Dana Whitfield, the next available
+     * time, the first slot the time finder shows, and a reason; back on the landing.
      */
-    ActivityController<DynamicViewActivity> chooseOpenSlot(String why) throws Exception {
+    ActivityController<DynamicViewActivity> chooseOpenSlot(String type, String why) throws Exception {
         Activity choice = newAppointment(openAppointments());
         choice.findViewById(R.id.btn_start_appt).performClick();
         ActivityController<DynamicViewActivity> landing = Robolectric.buildActivity(DynamicViewActivity.class, nextStarted(choice)).setup();
         waitFor("the organizations", () -> NewAppointmentViewModel.appViewModel != null && NewAppointmentViewModel.appViewModel.getOrgCache().size() == 2);
         pick(landing, R.id.tv_selectedOrg, "Lakeside");
-        pick(landing, R.id.tv_appt_type, "Annual physical");
+        pick(landing, R.id.tv_appt_type, type);
         pick(landing, R.id.tv_provider, "Dana Whitfield");
         waitFor("the provider's options", () -> NewAppointmentViewModel.appViewModel.getSchedulingOptions() != null);
         landing.get().findViewById(R.id.tv_when_where).performClick();
