@@ -4,7 +4,6 @@ import static com.lornevan.fmhmobile.library.portal.BillingTest.row;
 import static com.lornevan.fmhmobile.library.portal.BillingTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -243,7 +242,10 @@ public class AccountTest extends SignedInStart {
         card.findViewById(R.id.btn_claim_card).performClick();
         idle();
         assertTrue(PreferencesFacade.getInstance().getPrescriptionCardClaimed());
-        card.findViewById(R.id.tv_congrats_banner).performClick();
+        // The first-time screen shows the card with its title, and the banner its words.
+        TextView banner = card.findViewById(R.id.tv_congrats_banner);
+        assertTrue(banner.length() > 0 && VideoTest.holds((View) banner.getParent(), card.getString(R.string.prescription_card_title)));
+        banner.performClick();
         Intent home = nextStarted(card);
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertFalse(PrescriptionCardHostActivity.shouldStartPrescriptionCardSequence());
@@ -252,7 +254,7 @@ public class AccountTest extends SignedInStart {
         MainActivity main = mainScreen.get();
         drawer(main, R.id.ad_prescription_plus);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAG_FRAGMENT) instanceof PrescriptionCardHostFragment);
-        assertNotNull("the card itself", main.findViewById(R.id.btn_close));
+        assertTrue("the card itself", VideoTest.holds((View) main.findViewById(R.id.btn_close).getParent(), main.getString(R.string.prescription_card_title)));
     }
 
     /** Job 71: "not interested" goes on to home and the card is not offered again. */

@@ -166,7 +166,12 @@ public class SettingsTest extends SignedInStart {
         drawer(main, R.id.ad_account);
         Class<?>[] screens = {DemographicsActivity.class, PharmacySettingsActivity.class, ActivityLogActivity.class, DynamicViewActivity.class};
         int[] rows = {R.id.tv_demographics, R.id.tv_pharmacy, R.id.tv_activity_log, R.id.tv_delete_account};
+        int[] labels = {R.string.demographics, R.string.healthSummaryPharmacy, R.string.activity_log, R.string.deleteacct};
         for (int i = 0; i < rows.length; i++) {
+            // Each row shows its name and is tall enough to touch.
+            View row = main.findViewById(rows[i]);
+            assertTrue(main.getString(labels[i]), VideoTest.holds(row, main.getString(labels[i]))
+                    && row.getHeight() >= 48 * main.getResources().getDisplayMetrics().density);
             tap(main, rows[i]);
             assertEquals(screens[i].getName(), nextStarted(main).getComponent().getClassName());
         }

@@ -341,6 +341,8 @@ public class VideoTest extends SignedInStart {
         visible(checkIn, R.id.btn_next).performClick();
         JsonObject patient = visit.getAsJsonArray("participants").get(0).getAsJsonObject();
         waitFor("the waiting room", () -> visible(checkIn, R.id.vv_waitingroom) != null && "waiting".equals(patient.get("status").getAsString()));
+        assertTrue("the camera and microphone buttons", holds(visible(checkIn, R.id.btn_camera), checkIn.getString(R.string.camera_on))
+                && holds(visible(checkIn, R.id.btn_microphone), checkIn.getString(R.string.mic_on)));
         assertEquals("ready", visit.getAsJsonObject("virtualAppointmentSession").get("status").getAsString());
         assertEquals("0a1b2c3d-1111-4a4a-8b8b-000000000003", PortalState.text(visit.getAsJsonObject("patient").getAsJsonObject("preferredPharmacy").get("id")));
 
@@ -356,7 +358,9 @@ public class VideoTest extends SignedInStart {
         tabs.setSelectedItemId(R.id.vv_participants);
         waitFor("the participants", () -> holds(visible(session, R.id.vv_participants_view), "Dana Whitfield"));
         tabs.setSelectedItemId(R.id.vv_mibevo);
-        visible(session, R.id.leaveButton).performClick();
+        View leave = visible(session, R.id.leaveButton);
+        assertTrue(holds(leave, session.getString(R.string.vv_leave_video_dialog_positive)));
+        leave.performClick();
         idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the visit's end", session::isFinishing);
