@@ -1,5 +1,6 @@
 package com.lornevan.fmhmobile.library.services.requests;
 
+import com.j256.ormlite.dao.Dao;
 import com.lornevan.fmhmobile.library.businessobjects.Id;
 import com.lornevan.fmhmobile.library.businessobjects.entities.Organization;
 import com.lornevan.fmhmobile.library.db.FMHDBHelper;
@@ -88,13 +89,16 @@ public class SpecificOrganizationFetchRequest extends
 	private List<Organization> parentOrgs = null;
 
 	@Override
-	public void executeDBRequest(DBRequest.DBRequestExecutor executor) {
-		// Parent organizations are written after the children that point to them.
+	public void executeDBRequest(DBRequest.DBRequestExecutor executor) throws SQLException {
+		// Parent organizations are written after the children that point to them. Only rows still
+		// missing are written: one that the organizations' fetch stored meanwhile (and that was then
+		// flagged for video visits) keeps its flags, which this older answer doesn't carry.
+		Dao<Organization, Id> organizations = FMHDBHelper.getFMHDao(Organization.class);
 		if(getCache() != null)
-			executor.performUpdateOperation(Organization.class, getCache());
+			for(Organization org : getCache()) organizations.createIfNotExists(org);
 
 		if(parentOrgs != null)
-			executor.performUpdateOperation(Organization.class, parentOrgs);
+			for(Organization org : parentOrgs) organizations.createIfNotExists(org);
 	}
 
 	@Override
