@@ -17,6 +17,7 @@ import com.lornevan.fmhmobile.library.utility.Util
 import com.lornevan.fmhmobile.library.utility.asLiveData
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class OrganizationSsoViewModel(private val sessionState: SessionState) : ViewModel() {
@@ -27,8 +28,11 @@ class OrganizationSsoViewModel(private val sessionState: SessionState) : ViewMod
     internal val mSsoOrganizations = MutableLiveData<RepositoryWebRequest<List<SsoOrgDTO>>>()
     val ssoOrganizations: LiveData<RepositoryWebRequest<List<SsoOrgDTO>>> = mSsoOrganizations.asLiveData()
 
+    // The fetch under way, which a removal lets finish first, so that its older list can't land last
+    private var fetch: Job? = null
+
     fun getSsoOrganizations(){
-        viewModelScope.launch(coroutineContext) {
+        fetch = viewModelScope.launch(coroutineContext) {
             try {
                 val response = PortalRepository.getSsoOrganizations()
 
@@ -82,6 +86,7 @@ class OrganizationSsoViewModel(private val sessionState: SessionState) : ViewMod
                 val response = PortalRepository.removeSsoOrganization(org.orgTypeId);
 
                 if (!response.isSuccessful) throw response.failure!!
+                fetch?.join()
 
                 // Drops every entry equal to the removed org from the list already held. If
                 // nothing was loaded yet, this posts a success with a null list.
