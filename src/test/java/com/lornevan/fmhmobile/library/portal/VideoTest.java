@@ -90,6 +90,8 @@ public class VideoTest extends SignedInStart {
     static final String PAT = "7d3c1a52-4f0e-4b8e-9a61-2c5d8e9f0a11";
     static final String INVITED_VISIT = "f0a1b2c3-9999-4e4e-8a8a-000000000903";
     static final String CASEY = "a3b4c5d6-bbbb-4c4c-8d8d-000000000931";
+    /** The patient's preferred pharmacy: the contact page's Next reads it once it has loaded. */
+    static final String PHARMACY = "Elm Street Pharmacy";
 
     /** The provider's side of the room, when a test joined it. */
     private Connector provider;
@@ -156,7 +158,8 @@ public class VideoTest extends SignedInStart {
         ((EditText) visible(visit, R.id.ed_comments)).setText("Dry cough for three days.");
         visible(visit, R.id.submit).performClick();
 
-        waitFor("the contact page", () -> visible(visit, R.id.btn_next) != null && visible(visit, R.id.ed_phone) != null);
+        waitFor("the contact page", () -> visible(visit, R.id.btn_next) != null && visible(visit, R.id.ed_phone) != null
+                && PHARMACY.equals(text(visit, R.id.pharmacy_name)));
         visible(visit, R.id.btn_next).performClick();
 
         JsonObject requested = waitForVisit("submitted");
@@ -237,10 +240,13 @@ public class VideoTest extends SignedInStart {
                 "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR4nGM4UaGBFTEMLQkAUtVaAV8W4QQAAAAASUVORK5CYII="));
         shadowOf(visit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         JsonObject created = waitForVisit("new");
-        waitFor("the upload", () -> created.getAsJsonArray("attachments").size() == 1);
+        // Submit waits for the upload's answer, which ends the row's spinner.
+        waitFor("the upload", () -> created.getAsJsonArray("attachments").size() == 1
+                && !((ViewGroup) visible(visit, R.id.rv_attachments)).getChildAt(0).findViewById(R.id.progressBar).isShown());
         assertEquals("rash.png", created.getAsJsonArray("attachments").get(0).getAsJsonObject().get("name").getAsString());
         visible(visit, R.id.submit).performClick();
-        waitFor("the contact page", () -> visible(visit, R.id.btn_next) != null && visible(visit, R.id.ed_phone) != null);
+        waitFor("the contact page", () -> visible(visit, R.id.btn_next) != null && visible(visit, R.id.ed_phone) != null
+                && PHARMACY.equals(text(visit, R.id.pharmacy_name)));
         visible(visit, R.id.btn_next).performClick();
 
         // The web view's part on the vendor's page: the charge shown, the card form sent, the receipt loaded.
@@ -358,7 +364,7 @@ public class VideoTest extends SignedInStart {
         if (visible(checkIn, R.id.submit) == null) visible(checkIn, R.id.btn_next).performClick();
         waitFor("the attachments", () -> visible(checkIn, R.id.submit) != null);
         visible(checkIn, R.id.submit).performClick();
-        waitFor("the contact page", () -> visible(checkIn, R.id.pharmv_pref) != null);
+        waitFor("the contact page", () -> PHARMACY.equals(text(checkIn, R.id.pharmacy_name)));
         visible(checkIn, R.id.btn_next).performClick();
         JsonObject patient = visit.getAsJsonArray("participants").get(0).getAsJsonObject();
         waitFor("the waiting room", () -> visible(checkIn, R.id.vv_waitingroom) != null && "waiting".equals(patient.get("status").getAsString()));
