@@ -41,6 +41,7 @@ import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.activities.MainActivity;
 import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity;
 import com.lornevan.fmhmobile.library.services.SessionState;
+import com.lornevan.fmhmobile.library.services.requests.OrganizationsFetchRequest;
 import com.lornevan.fmhmobile.library.views.appcenter.EditingHealthToolsActivity;
 import com.lornevan.fmhmobile.library.views.connections.ConnectionFullViewActivity;
 import com.lornevan.fmhmobile.library.views.connections.HealthSourcesActivity;
@@ -100,6 +101,9 @@ public class ConnectionsTest extends SignedInStart {
     /** My Connections from the drawer. */
     MainActivity myConnections() throws Exception {
         MainActivity main = signIn();
+        // The organizations list reads the organizations that the fetch started at sign-in stores.
+        waitFor("the stored organizations", () -> SessionState.getInstance().getPatientEventBus()
+                .getStickyEvent(OrganizationsFetchRequest.class) != null);
         ((NavigationView) main.findViewById(R.id.navDrawer)).getMenu().performIdentifierAction(R.id.ad_myconnections, 0);
         idle();
         return main;
