@@ -97,6 +97,10 @@ public abstract class SignedInStart {
         // the app's sign-out timeout, not one that an earlier test set.
         PreferencesFacade.getInstance().setTimeout(TimeUnit.MINUTES.toMillis(10));
         LogoutTimer.destroyInstance();
+        // A picture loader that an earlier test's late work made after that test ended is bound to
+        // its app, where it registered its network receiver: it ends before this test's app runs.
+        FMHImageService.recycleStandalone(true);
+        idlePastEndedApps();
         server = PortalServer.start();
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(screens);
     }
@@ -129,11 +133,7 @@ public abstract class SignedInStart {
             // The file provider's map of each authority's folders is made once for the process,
             // from the app that first asked: each test's app has its own cache folder.
             clearFileProviderRoots();
-            try {
-                idle();
-            } catch (IllegalArgumentException receiverOfAnEndedApp) {
-                idle();
-            }
+            idlePastEndedApps();
             // So are the picture loaders, on the app of the test that first asks: each test's app
             // ends with them (after its last posted work, which may still have asked for one), and
             // the next one makes its own.
@@ -319,6 +319,18 @@ public abstract class SignedInStart {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles; a picture loader of an ended test's app can't unregister its receiver from this one, and is let go. */
+    private static void idlePastEndedApps() {
+        while (true) {
+            try {
+                idle();
+                return;
+            } catch (IllegalArgumentException receiverOfAnEndedApp) {
+                // that loader's unregister was the message that threw; the rest still run
+            }
+        }
     }
 
     /** A page of the stand-in, as the web view or browser would fetch it. */
