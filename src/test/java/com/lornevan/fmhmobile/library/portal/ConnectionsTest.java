@@ -40,9 +40,11 @@ import com.google.gson.JsonObject;
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.activities.MainActivity;
 import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity;
+import com.lornevan.fmhmobile.library.businessobjects.Id;
 import com.lornevan.fmhmobile.library.services.SessionState;
 import com.lornevan.fmhmobile.library.services.requests.OrganizationsFetchRequest;
 import com.lornevan.fmhmobile.library.views.appcenter.EditingHealthToolsActivity;
+import com.lornevan.fmhmobile.library.views.appcenter.HealthToolsUtil;
 import com.lornevan.fmhmobile.library.views.connections.ConnectionFullViewActivity;
 import com.lornevan.fmhmobile.library.views.connections.HealthSourcesActivity;
 import com.lornevan.fmhmobile.library.views.connections.RevocationOfAuthorizationActivity;
@@ -462,9 +464,10 @@ public class ConnectionsTest extends SignedInStart {
         ExpandableListView all = edit.get().findViewById(R.id.expandable);
         waitFor("the catalog", () -> texts(all, R.id.app_title).contains("Lakeside Diabetes Coach"));
         ((CompoundButton) row(all, R.id.app_title, "Lakeside Diabetes Coach").findViewById(R.id.switch_install)).setChecked(true);
-        waitFor("the tool added", () -> installed().contains(DIABETES_COACH));
+        // The list reads the tools that each answer stores on the patient, not the stand-in's.
+        waitFor("the tool added", () -> installed().contains(DIABETES_COACH) && HealthToolsUtil.isAppInstalled(new Id(DIABETES_COACH)));
         ((CompoundButton) row(all, R.id.app_title, "Riverbend Heart Guide").findViewById(R.id.switch_install)).setChecked(false);
-        waitFor("the tool removed", () -> !installed().contains(HEART_GUIDE));
+        waitFor("the tool removed", () -> !installed().contains(HEART_GUIDE) && !HealthToolsUtil.isAppInstalled(new Id(HEART_GUIDE)));
 
         edit.get().finish();
         shadowOf(main).receiveResult(started.intent, shadowOf(edit.get()).getResultCode(), null);
