@@ -291,17 +291,14 @@ public abstract class SignedInStart {
     /**
      * The one wait: idles the main looper, and lets the app's request threads run, until the
      * condition holds or the time is up (at most `seconds`); `stopAfter` ends it sooner. The
-     * looper's clock moves on as far as the real one did, so that delayed posts come due, but
-     * at most a second a step: a screen that animates every frame (a spinning icon)
-     * makes a step slower than the time it covers, and the next one longer, without end; so the
-     * time bound holds.
+     * looper's clock moves on as far as the real one did, so that delayed posts come due.
      */
     public static boolean waitUntil(int seconds, BooleanSupplier condition, int stopAfter) {
         long last = System.currentTimeMillis();
         long end = last + 1000L * Math.min(seconds, stopAfter);
         while (System.currentTimeMillis() < end) {
             long now = System.currentTimeMillis();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(now - last, 1000)));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
             last = now;
             if (condition.getAsBoolean()) return true;
             try {
