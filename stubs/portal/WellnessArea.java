@@ -298,7 +298,7 @@ class WellnessArea implements PortalServer.Area {
         return item;
     }
 
-    /** A reading as the health record's vital. */
+    /** A reading as the health record's vital (a weight with its measurement, in pounds and kilograms, as its editor reads it). */
     static JsonObject asVital(JsonObject vital) {
         JsonObject item = asMeasurement(vital);
         item.remove("Id");
@@ -309,6 +309,14 @@ class WellnessArea implements PortalServer.Area {
         if (vital.has("Systolic")) {
             item.add("Systolic", vital.get("Systolic"));
             item.add("Diastolic", vital.get("Diastolic"));
+        }
+        if (vital.get("Kind").getAsString().equals("Weight")) {
+            JsonObject measurement = new JsonObject();
+            measurement.addProperty("Value", vital.get("Value").getAsString());
+            measurement.addProperty("Units", "lb");
+            measurement.addProperty("TotalPounds", vital.get("Value").getAsDouble());
+            measurement.addProperty("TotalKilograms", vital.get("Value").getAsDouble() / 2.2046);
+            item.add("Measurement", measurement);
         }
         return item;
     }
@@ -368,10 +376,17 @@ class WellnessArea implements PortalServer.Area {
         return chart;
     }
 
-    /** A day's step count that the patient added. */
+    /** A day's step count that the patient added: it takes the place of the patient's own reading of that day. */
     static Object addSteps(PortalServer.Call call) {
         JsonObject body = call.json().getAsJsonObject();
         if (body.get("Count").getAsInt() <= 0) return Reply.status(400, "a step count is above zero");
+        Instant day = instant(body.get("DateRecorded").getAsString()).truncatedTo(ChronoUnit.DAYS);
+        for (JsonObject held : readings(call, "Steps")) {
+            if (HealthRecordArea.patientEntered(held) && instant(held).truncatedTo(ChronoUnit.DAYS).equals(day)) {
+                held.addProperty("Value", body.get("Count").getAsInt());
+                return null;
+            }
+        }
         JsonObject vital = new JsonObject();
         vital.addProperty("PatientId", call.patientId());
         vital.addProperty("Kind", "Steps");

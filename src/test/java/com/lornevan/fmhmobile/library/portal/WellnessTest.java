@@ -174,10 +174,19 @@ public class WellnessTest extends SignedInStart {
 
         // The new count opens in its editor, with no delete: steps are not deleted (their rows do not swipe either).
         item(list, 0).performClick();
-        Activity again = screen(waitForStartForResult(steps));
+        Intent edit = waitForStartForResult(steps);
+        Activity again = screen(edit);
         assertEquals("9500", ((FMHTextInputField) again.findViewById(R.id.steps_field)).getText());
         assertTrue(again.findViewById(R.id.btn_save).isShown());
         assertFalse(again.findViewById(R.id.btn_delete).isShown());
+        // Changed, the day's count takes the place of the one it had.
+        ((FMHTextInputField) again.findViewById(R.id.steps_field)).setText("5150");
+        again.findViewById(R.id.btn_save).performClick();
+        waitFor("the editor to close", again::isFinishing);
+        assertEquals("the stand-in's reading of that day holds it", 5150, added.get("Value").getAsInt());
+        shadowOf(steps).receiveResult(edit, 301, null);
+        waitFor("the changed count listed", () -> list.getAdapter().getItemCount() == 3
+                && "5,150".equals(text(item(list, 0), R.id.tv_value)));
     }
 
     /** Job 89: a mood opened from its list is deleted from the editor, after the code's confirm. */
@@ -370,6 +379,23 @@ public class WellnessTest extends SignedInStart {
         row.findViewById(R.id.btnDelete).performClick();
         waitFor("the row gone", () -> !values(readings).contains("149.0 lb") && values(readings).size() == 2);
         waitFor("the stand-in to drop it", () -> server.state.find("vitals", "Id", "c1d2e3f4-6666-4f6f-8a8a-000000000622") == null);
+    }
+
+    /** Jobs 88 and 89: a weight reading of the weight goal opens in its editor with its weight, and is deleted from there. */
+    @Test
+    public void weightOpenedAndDeletedFromTheEditor() throws Exception {
+        MainActivity main = signIn();
+        View details = weightGoal(main);
+        RecyclerView readings = details.findViewById(R.id.page_list_view).findViewById(R.id.recyclerView);
+        waitFor("the readings", () -> values(readings).contains("151.0 lb"));
+        row(readings, "151.0 lb", R.id.tv_value).performClick();
+        Activity editor = screen(waitForStartForResult((Activity) details.getContext()));
+        assertEquals("151.0", ((FMHTextInputField) editor.findViewById(R.id.weight_field)).getText());
+        editor.findViewById(R.id.btn_delete).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the editor to close", editor::isFinishing);
+        assertNull("the stand-in no longer holds it", server.state.find("vitals", "Id", "c1d2e3f4-6666-4f6f-8a8a-000000000621"));
     }
 
     /** Job 88: a weight out of range is refused by the editor (nothing sent); one in range is saved. */
