@@ -62,7 +62,7 @@ public class DemographicsTest extends SignedInStart {
         waitFor("the insurance page", () -> shown(root, "Primary Insurance") && shown(root, "Secondary Insurance"));
     }
 
-    /** Job 73: a new mobile number counts once the texted code is entered; a wrong code is refused. */
+    /** Job 73: a new mobile number counts once the texted code is entered; a wrong code is refused. Removed then, the row holds none. */
     @Test
     public void changeAndVerifyTheMobileNumber() throws Exception {
         MainActivity main = signIn();
@@ -100,17 +100,29 @@ public class DemographicsTest extends SignedInStart {
         assertEquals("(312) 555-0199", contact.getAsJsonObject("CellularTelephoneNumber").get("FormattedText").getAsString());
         assertEquals(2, server.state.list("demographicsUpdates").get(0).getAsJsonObject().getAsJsonArray("OrganizationIds").size());
         // Back on the demographics, the row offers the new number's change or removal.
-        mobileRowOpens(screen, waitForStart(verify, 30), "+1 312-555-0199", ChangeRemoveMobilePresenter.class);
+        Intent again = mobileRowOpens(screen, waitForStart(verify, 30), "+1 312-555-0199", ChangeRemoveMobilePresenter.class);
+        // Then removed: the row holds no number and offers to add one.
+        Activity remove = Robolectric.buildActivity(DynamicViewActivity.class, again).setup().get();
+        idle();
+        remove.findViewById(R.id.btn_remove).performClick();
+        waitFor("the confirm", () -> HomeTest.dialog() != null && HomeTest.dialog().isShowing() && HomeTest.dialog().findViewById(android.R.id.message) != null);
+        HomeTest.press(DialogInterface.BUTTON_POSITIVE);
+        waitFor("the offer to tell the organizations", () -> HomeTest.dialog() != null && HomeTest.dialog().isShowing()
+                && HomeTest.dialog().findViewById(R.id.lvOrgs) != null);
+        HomeTest.press(DialogInterface.BUTTON_POSITIVE);
+        mobileRowOpens(screen, nextStarted(remove), "", EditMobileInfoPresenter.class);
     }
 
-    /** The screen that the mobile screens return to (CLEAR_TOP) made again: its mobile row's text, and what a tap on it opens. */
-    static void mobileRowOpens(Activity screen, Intent back, String number, Class<?> presenter) {
+    /** The screen that the mobile screens return to (CLEAR_TOP) made again: its mobile row's text, and what a tap on it opens (returned). */
+    static Intent mobileRowOpens(Activity screen, Intent back, String number, Class<?> presenter) {
         assertEquals(DemographicsActivity.class.getName(), back.getComponent().getClassName());
         demographics.newIntent(back);
         waitFor("the row's number", () -> screen.findViewById(R.id.tv_patient_cellphone) != null
                 && number.equals(((TextView) screen.findViewById(R.id.tv_patient_cellphone)).getText().toString()));
         screen.findViewById(R.id.btn_mobile_edit).performClick();
-        assertEquals(presenter.getCanonicalName(), nextStarted(screen).getStringExtra("dyP_argClassType"));
+        Intent opened = nextStarted(screen);
+        assertEquals(presenter.getCanonicalName(), opened.getStringExtra("dyP_argClassType"));
+        return opened;
     }
 
     /** Job 73: the mobile number removed once confirmed (the two-factor code does not go by text), also at the organizations. */

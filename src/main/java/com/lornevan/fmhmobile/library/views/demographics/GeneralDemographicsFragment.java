@@ -211,8 +211,9 @@ public class GeneralDemographicsFragment extends DemographicsActivity.BaseDemogr
                 Linkify.addLinks(tvPatientWorkPhone, Linkify.PHONE_NUMBERS);
             }
 
-            // Set cell
-            if ((demoActivityVM.getFormattedMobileNumber()) != null) {
+            // Set cell: a number entered on the mobile screens shows while the patient has one (a
+            // removal leaves it on the view model)
+            if ((demoActivityVM.getFormattedMobileNumber()) != null && contactInfo.getCellularTelephoneNumber() != null) {
                 newMobileNumber = demoActivityVM.getFormattedMobileNumber();
                 tvPatientCellPhone.setText(newMobileNumber);
             } else if (contactInfo.getCellularTelephoneNumber() != null && patient.getCommunicationPreferences().getMIsCellPhoneValidated()) {
