@@ -112,8 +112,9 @@ public class PhoneUtil
         telephoneNumber.setISOCode(item.iso2);
         String noSpaceNumber = number.replaceAll(" ", "");
 
-        // Only this exact item name gets area code, exchange and line split; other countries keep
-        // only the international text, ISO code and country code.
+        // Only this exact item name gets area code, exchange and line split (and, at ten digits, its
+        // international text made from them); other countries keep only the international text as
+        // given, ISO code and country code.
         if(item.name.equals("United States"))
         {
             // we have to parse differently based on country
@@ -129,6 +130,7 @@ public class PhoneUtil
                 telephoneNumber.setExchange(noSpaceNumber.substring(3, 6));
                 telephoneNumber.setLastFour(noSpaceNumber.substring(6));
                 telephoneNumber.setExtension(null);
+                telephoneNumber.setInternationalFormat(formatPhoneNumber(noSpaceNumber, "+" + item.dialCode));
             }
             else if(noSpaceNumber.length() > 10)
             {
