@@ -408,6 +408,7 @@ public class ConnectionsTest extends SignedInStart {
         AutoCompleteTextView relationship = (AutoCompleteTextView) ((TextInputLayout) add.findViewById(R.id.relationship_dropdown)).getEditText();
         relationship.setText(relationship.getAdapter().getItem(0).toString());
         relationship.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        assertTrue(!add.findViewById(R.id.btn_send_invite).isShown());
         add.findViewById(R.id.btn_next).performClick();
         idle();
         assertEquals("Morgan Lee", text(add, R.id.tv_ai_name));

@@ -261,6 +261,7 @@ public class SettingsTest extends SignedInStart {
     @Test
     public void usernameIsChangedWhenFreeAndSignsInAfterwards() throws Exception {
         DynamicViewActivity change = tapAndOpen(signInAndSecurity(signIn()), R.id.tv_change_username, DynamicViewActivity.class);
+        assertTrue(!change.findViewById(R.id.ed_username).isShown());
         type(change, R.id.ed_password, PASSWORD);
         tap(change, R.id.btn_continue);
         waitFor("the new username's form", () -> shown(change, R.id.btn_save));
@@ -333,6 +334,7 @@ public class SettingsTest extends SignedInStart {
         waitFor("the methods", () -> shown(twoFactor, R.id.content));
         ((FMHMaterialDropDown) twoFactor.findViewById(R.id.two_factor_method_dropdown)).setSelection(3);
         assertEquals(security().get("AppKey").getAsString(), text(twoFactor, R.id.tv_verification_key).replace(" ", ""));
+        assertTrue(!twoFactor.findViewById(R.id.til_verification_code).isShown());
         tap(twoFactor, R.id.btn_save);
         String code = security().get("AppCode").getAsString();
         type(twoFactor, R.id.ed_verification_code, code.substring(0, 5) + (code.charAt(5) == '0' ? '1' : '0'));
