@@ -314,6 +314,7 @@ public class HomeTest extends SignedInStart {
         View card = main.findViewById(R.id.view_app_review);
         assertEquals(View.VISIBLE, card.getVisibility());
         assertEquals(main.getString(R.string.askforreview), ((TextView) card.findViewById(R.id.tv_review_question)).getText().toString());
+        assertFalse("the thanks come at the end", card.findViewById(R.id.tvAppReviewRefused).isShown());
         card.findViewById(R.id.btnPositive).performClick();
         assertEquals(main.getString(R.string.askforplayreview, main.getString(R.string.google_store)), message(dialog()));
         press(DialogInterface.BUTTON_POSITIVE);

@@ -229,6 +229,7 @@ public class TermsTest extends SignedInStart {
     @Test
     public void acceptingNewTermsOfUseLeadsHome() throws Exception {
         DynamicViewActivity terms = termsOfUse();
+        assertFalse("the delete-account subtitle", terms.findViewById(R.id.tv_subtitle).isShown());
         pressBar(terms, R.id.btn_positive);
         waitFor("the communication consent", () -> terms.findViewById(R.id.cb_email_fmh) != null && terms.findViewById(R.id.cb_email_fmh).isShown());
         assertFalse(server.state.find("patients", "Id", PAT).get("NeedToAcceptNewTou").getAsBoolean());

@@ -78,6 +78,7 @@ public class WellnessTest extends SignedInStart {
         assertEquals("Lakeside Family Clinic", text(luis, R.id.tv_appt_loc));
 
         carousels(landing);
+        assertFalse("no empty text over the carousels", landing.findViewById(R.id.tv_empty).isShown());
         assertEquals(List.of("Read the latest wellness news"), names(landing, R.id.carousel_wire));
         assertEquals(List.of("My Education"), names(landing, R.id.carousel_education));
         assertEquals("new", text(items(landing, R.id.carousel_education).get(0), R.id.tv_newcnt));
@@ -241,6 +242,7 @@ public class WellnessTest extends SignedInStart {
         }
         RecyclerView offered = answer.findViewById(R.id.rv);
         waitFor("the new goal", () -> titles(offered).equals(List.of("Track your mood")));
+        assertFalse("the closing button waits for every answer", answer.findViewById(R.id.btn_main).isShown());
         row(offered, "Track your mood").findViewById(R.id.btn_accept).performClick();
 
         waitFor("its reminders", () -> reminders(offered).equals(List.of("How do you feel?")));
@@ -268,6 +270,7 @@ public class WellnessTest extends SignedInStart {
         }
         RecyclerView offered = answer.findViewById(R.id.rv);
         waitFor("the new goal", () -> titles(offered).equals(List.of("Track your mood")));
+        assertEquals(View.GONE, row(offered, "Track your mood").findViewById(R.id.tv_comingsoon).getVisibility());
         row(offered, "Track your mood").findViewById(R.id.btn_decline).performClick();
         idle();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
