@@ -130,6 +130,7 @@ public class AppointmentsTest extends SignedInStart {
     public void cancelAppointmentNeedsAReason() throws Exception {
         MainActivity main = openAppointments();
         Activity details = details(main, MAIN_CAMPUS);
+        assertFalse("no reason field on the details", details.findViewById(R.id.ed_apptReason).isShown());
         details.findViewById(R.id.btn_neutral).performClick();
         idle();
         Button submit = details.findViewById(R.id.btn_positive);

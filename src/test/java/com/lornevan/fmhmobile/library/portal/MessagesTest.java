@@ -155,6 +155,7 @@ public class MessagesTest extends SignedInStart {
         MainActivity main = openMessages();
         EmailComposeActivity compose = openCompose(main);
         assertEquals(NOTICE, ((TextView) compose.findViewById(R.id.organization_message)).getText().toString());
+        assertFalse("no subject before a provider is chosen", compose.findViewById(R.id.compose_subject).isShown());
         compose.findViewById(R.id.btn_continue).performClick();
         pickProvider(compose, "Dana Whitfield");
         assertEquals("Lakeside Family Clinic", ((TextView) compose.findViewById(R.id.tv_selected_org)).getText().toString());
