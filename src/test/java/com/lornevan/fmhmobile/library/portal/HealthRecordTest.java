@@ -325,6 +325,7 @@ public class HealthRecordTest extends SignedInStart {
         assertEquals(2, pages.getAdapter().getCount());
         assertEquals(pager.getString(R.string.pageof, 2, 2), pages.getAdapter().getPageTitle(1).toString());
         waitFor("the first page's image", () -> server.calls.stream().anyMatch(call -> call.contains("ScannedDocumentImages/4e1a0000-2323-4c4c-9d9d-000000000071/0")));
+        assertFalse("no retry while the page loads", pager.findViewById(R.id.btn_try_again).isShown());
         shadowOf(pager).clickMenuItem(R.id.delete);
         HomeTest.press(DialogInterface.BUTTON_POSITIVE);
         waitFor("the document deleted", pager::isFinishing);
@@ -342,6 +343,7 @@ public class HealthRecordTest extends SignedInStart {
         WebView page = note.findViewById(R.id.webView);
         waitFor("the note's text", () -> shadowOf(page).getLastLoadDataWithBaseURL() != null
                 && shadowOf(page).getLastLoadDataWithBaseURL().data.contains("Asthma well controlled."));
+        assertFalse("the note's text shows, not the unsupported line", note.findViewById(R.id.tv_unsupported).isShown());
         shadowOf(note).clickMenuItem(R.id.delete);
         HomeTest.press(DialogInterface.BUTTON_POSITIVE);
         waitFor("the note deleted", note::isFinishing);

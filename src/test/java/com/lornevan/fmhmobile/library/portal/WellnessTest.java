@@ -481,6 +481,7 @@ public class WellnessTest extends SignedInStart {
         Activity editor = screen(waitForStartForResult(goals));
         FMHTextInputField glucose = editor.findViewById(R.id.ti_glucose);
         assertEquals("112", glucose.getText());
+        assertFalse("a reading the patient entered has no read-only note", editor.findViewById(R.id.tv_self_entered_warning).isShown());
         glucose.setText("");
         assertFalse("no value is refused", editor.findViewById(R.id.btn_save).isEnabled());
         glucose.setText("105");
