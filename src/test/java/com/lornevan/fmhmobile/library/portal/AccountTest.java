@@ -194,6 +194,7 @@ public class AccountTest extends SignedInStart {
         Activity search = Robolectric.buildActivity(DynamicViewActivity.class, started).setup().get();
         View root = search.getWindow().getDecorView();
         waitFor("the pharmacies near the phone", () -> shown(root, "1.1 mi"));
+        assertFalse("the advanced search's button waits for its tab", search.findViewById(R.id.btn_search).isShown());
 
         ((FMHMaterialDropDown) search.findViewById(R.id.nearme_dropdown)).setSelection(1);
         waitFor("the pharmacies near home", () -> shown(root, "1.9 mi"));

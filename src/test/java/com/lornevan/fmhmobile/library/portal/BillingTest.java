@@ -56,6 +56,7 @@ public class BillingTest extends SignedInStart {
         assertEquals("2 unpaid", ((TextView) lakeside.findViewById(R.id.tv_invoiceCount)).getText().toString());
         View riverbend = row(tab(pager, 0), "Riverbend Medical Group");
         assertEquals(main.getString(R.string.tv_tap_to_view_balance), ((TextView) riverbend.findViewById(R.id.tv_invoiceCount)).getText().toString());
+        assertFalse("update is offered only to an app too old for billing", tab(pager, 0).findViewById(R.id.btn_updateNow).isShown());
 
         // The organization's billing office, as plain text.
         lakeside.findViewById(R.id.tv_more).performClick();

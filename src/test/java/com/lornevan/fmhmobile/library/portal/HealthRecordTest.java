@@ -532,6 +532,7 @@ public class HealthRecordTest extends SignedInStart {
         row(export, "Continuity of Care Document").findViewById(R.id.cb_document_selected).performClick();
         shadowOf(export).clickMenuItem(R.id.next);
         idle();
+        assertFalse("a download asks for no email address", export.findViewById(R.id.ed_email).isShown());
         // The host's downloads: the file's record is the first insert, its bytes go to that record's stream.
         ByteArrayOutputStream file = new ByteArrayOutputStream();
         shadowOf(export.getContentResolver()).setNextDatabaseIdForInserts(0);
