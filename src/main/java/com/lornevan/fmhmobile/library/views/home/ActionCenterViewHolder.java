@@ -28,8 +28,8 @@ import com.lornevan.fmhmobile.library.adapters.RecycleViewMappedArrayAdapter;
 import com.lornevan.fmhmobile.library.analytics.AnalyticsHandler;
 import com.lornevan.fmhmobile.library.businessobjects.Id;
 import com.lornevan.fmhmobile.library.businessobjects.entities.Organization;
+import com.lornevan.fmhmobile.library.businessobjects.entities.PatientDataStore;
 import com.lornevan.fmhmobile.library.businessobjects.homedata.ProfileActionItems;
-import com.lornevan.fmhmobile.library.dagger.SessionComponent;
 import com.lornevan.fmhmobile.library.dialogs.FMHAlertDialog;
 import com.lornevan.fmhmobile.library.preferences.PreferencesFacade;
 import com.lornevan.fmhmobile.library.services.SessionState;
@@ -176,15 +176,11 @@ public class ActionCenterViewHolder extends RecycleViewMappedArrayAdapter.ViewHo
 
 
     /**
-     * Injection happens only when a session component exists. Without one, sessionState stays
-     * null, and deleteClicked passes that null on.
+     * Takes the session of the screen that the row belongs to, which each row made from it keeps.
      */
-    public ActionCenterViewHolder(View itemView, FragmentActivity activity) {
+    public ActionCenterViewHolder(View itemView, FragmentActivity activity, SessionState sessionState) {
         super(itemView);
-        SessionComponent injector = BaseApplication.getSessionComponent();
-        if (injector != null) {
-            injector.inject(this);
-        }
+        this.sessionState = sessionState;
         ui = new ActionCenterUI();
         mActivity = (MainActivity) activity;
         mResources = mActivity.getResources();
@@ -195,7 +191,7 @@ public class ActionCenterViewHolder extends RecycleViewMappedArrayAdapter.ViewHo
 
     @Override
     public RecycleViewMappedArrayAdapter.ViewHolder<ProfileActionItems> newInstance(View view) {
-        return new ActionCenterViewHolder(view, mActivity);
+        return new ActionCenterViewHolder(view, mActivity, sessionState);
     }
 
     @Override
@@ -443,8 +439,10 @@ public class ActionCenterViewHolder extends RecycleViewMappedArrayAdapter.ViewHo
     @Override
     public void populateViews(ProfileActionItems actionItem) {
         // When offline, the method returns before any reset, so a reused row keeps the previous
-        // item's content.
-        if (!SessionState.isOnline()) return;
+        // item's content. So does a row bound after its screen's session ended (signed out): it
+        // finds no patient of its own.
+        PatientDataStore session = sessionState.getPatientData();
+        if (!SessionState.isOnline() || session == null) return;
         ui.mRemoveImage.setVisibility(View.GONE);
         ui.mRemoveText.setVisibility(View.GONE);
         Resources resources = mActivity.getResources();
@@ -523,7 +521,7 @@ public class ActionCenterViewHolder extends RecycleViewMappedArrayAdapter.ViewHo
             drawable = ResourcesCompat.getDrawable(resources, R.drawable.fmh_secure_ac_item, null);
         }
         // user ui is read only they should not be able to get rid of ACI items
-        if ((SessionState.getPatient().isReadOnly()) || isBillingNag ||
+        if ((session.getPatient().isReadOnly()) || isBillingNag ||
                 isVirtualVisitNag || (!isPinCodeNag && !actionItem.canBeHidden())) {
             swipeable = false;
         } else {

@@ -212,7 +212,7 @@ class HomeFragmentList : MainFragment() {
         setHasOptionsMenu(true)
         setupPhotoHandler()
         mProfilePicture!!.setOnClickListener { pictureClick() }
-        mActionCenterViewHolder = ActionCenterViewHolder(mListViewActionCenter, activity)
+        mActionCenterViewHolder = ActionCenterViewHolder(mListViewActionCenter, activity, sessionState)
         appStartTaskRan = true
         return mRootView
     }
