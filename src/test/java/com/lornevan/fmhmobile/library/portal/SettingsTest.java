@@ -37,6 +37,7 @@ import com.lornevan.fmhmobile.library.custom.FMHMaterialDropDown;
 import com.lornevan.fmhmobile.library.pin.FingerprintPinActivity;
 import com.lornevan.fmhmobile.library.preferences.PreferencesFacade;
 import com.lornevan.fmhmobile.library.views.demographics.DemographicsActivity;
+import com.lornevan.fmhmobile.library.views.roi.ROIPresenter;
 import com.lornevan.fmhmobile.library.views.settings.ActivityLogActivity;
 import com.lornevan.fmhmobile.library.views.settings.PharmacySettingsActivity;
 import com.lornevan.fmhmobile.library.views.settings.PinPushHolderActivity;
@@ -176,6 +177,8 @@ public class SettingsTest extends SignedInStart {
             assertEquals(screens[i].getName(), nextStarted(main).getComponent().getClassName());
         }
 
+        // Sign-in's background work ends first: it replaces the patient that the screen reads with a copy from the database.
+        quiet();
         UnitsSettingsActivity units = tapAndOpen(main, R.id.tv_units, UnitsSettingsActivity.class);
         Spinner weight = units.findViewById(R.id.sp_setting_units_weight);
         assertEquals(0, weight.getSelectedItemPosition());
@@ -298,7 +301,10 @@ public class SettingsTest extends SignedInStart {
     @Test
     public void anOrganizationOnlyAccountCreatesAPortalUsername() throws Exception {
         LoginActivity login = openLoginPage(pointAtServer(launch()));
-        DynamicViewActivity security = signInAndSecurity(follow(login, submitLoginPage(login, "javery@lakeside.example", "Lakeside-SSO-1")));
+        MainActivity main = follow(login, submitLoginPage(login, "javery@lakeside.example", "Lakeside-SSO-1"));
+        // Its organization has no release-of-information agreement: that screen comes up on its own after sign-in.
+        assertEquals(ROIPresenter.class.getCanonicalName(), waitForStart(main, 30).getStringExtra("dyP_argClassType"));
+        DynamicViewActivity security = signInAndSecurity(main);
         assertTrue(shown(security, R.id.tv_create_username) && !shown(security, R.id.tv_change_password));
         DynamicViewActivity steps = tapAndOpen(security, R.id.tv_create_username, DynamicViewActivity.class);
         DynamicViewActivity create = tapAndOpen(steps, R.id.btn_create_instructions, DynamicViewActivity.class);

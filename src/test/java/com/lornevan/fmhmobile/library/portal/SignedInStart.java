@@ -143,6 +143,13 @@ public abstract class SignedInStart {
     }
 
     private void settle() {
+        quiet();
+        for (int i = open.size() - 1; i >= 0; i--) close(open.get(i));
+        idle();
+    }
+
+    /** Waits until the stand-in has had no call for a moment (at most 5 s): the app's calls under way have ended. */
+    protected void quiet() {
         long[] lastCall = {System.currentTimeMillis(), server.calls.size()};
         waitUntil(5, () -> {
             synchronized (server.state) {
@@ -152,8 +159,6 @@ public abstract class SignedInStart {
             lastCall[0] = System.currentTimeMillis();
             return false;
         }, 5);
-        for (int i = open.size() - 1; i >= 0; i--) close(open.get(i));
-        idle();
     }
 
     private static void clearFileProviderRoots() {
