@@ -166,6 +166,8 @@ public class VideoTest extends SignedInStart {
         assertEquals("Dry cough for three days.", requested.get("additionalInformation").getAsString());
         assertEquals("Cough or cold", requested.getAsJsonObject("reasonForVisit").get("name").getAsString());
 
+        // The provider admits a patient who is waiting: the waiting room is there before the push.
+        waitFor("the waiting room", () -> text(visit, R.id.tv_waiting_room_body).equals(visit.getString(R.string.vv_scheduled_waiting_room_body)));
         String id = requested.get("id").getAsString();
         JsonObject push = post(server.url("/telemed/clinic/ondemand/" + id + "/admit"));
         deliver(push);
