@@ -60,6 +60,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -430,6 +431,9 @@ public class ConnectionsTest extends SignedInStart {
     @Test
     public void launchHealthTools() throws Exception {
         MainActivity main = signIn();
+        // The rows that wait for sign-on identifiers spin an icon that asks for a frame each frame; Robolectric's
+        // frames come at once and move the clock on, so no idle would end while it spins: frames come only when asked.
+        ShadowChoreographer.setPaused(true);
         ((NavigationView) main.findViewById(R.id.navDrawer)).getMenu().performIdentifierAction(R.id.ad_healthtools, 0);
         idle();
         ExpandableListView tools = main.findViewById(R.id.expandable);
@@ -452,6 +456,7 @@ public class ConnectionsTest extends SignedInStart {
     @Test
     public void addAndRemoveHealthTools() throws Exception {
         MainActivity main = signIn();
+        ShadowChoreographer.setPaused(true); // the spinning rows, as in launchHealthTools
         ((NavigationView) main.findViewById(R.id.navDrawer)).getMenu().performIdentifierAction(R.id.ad_healthtools, 0);
         idle();
         ExpandableListView tools = main.findViewById(R.id.expandable);
