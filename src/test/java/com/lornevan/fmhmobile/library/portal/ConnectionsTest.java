@@ -432,7 +432,8 @@ public class ConnectionsTest extends SignedInStart {
     public void launchHealthTools() throws Exception {
         MainActivity main = signIn();
         // The rows that wait for sign-on identifiers spin an icon that asks for a frame each frame; Robolectric's
-        // frames come at once and move the clock on, so no idle would end while it spins: frames come only when asked.
+        // frames come at once and move the clock on, so no idle would end while it spins: until the rows are ready,
+        // frames come only as the clock is moved on.
         ShadowChoreographer.setPaused(true);
         ((NavigationView) main.findViewById(R.id.navDrawer)).getMenu().performIdentifierAction(R.id.ad_healthtools, 0);
         idle();
@@ -442,6 +443,7 @@ public class ConnectionsTest extends SignedInStart {
         // Each row takes taps once the portal tells (through the notification poll) that its sign-on identifiers are ready.
         waitFor("the sign-on ready", () -> row(tools, R.id.app_title, "Riverbend Heart Guide").hasOnClickListeners()
                 && row(tools, R.id.app_title, "Lakeside Lab Results").hasOnClickListeners());
+        ShadowChoreographer.setPaused(false);
         row(tools, R.id.app_title, "Riverbend Heart Guide").performClick();
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("https://heart.riverbend.example/guide", HomeTest.browse(main));
