@@ -431,8 +431,9 @@ public class AppointmentsTest extends SignedInStart {
         tapRow(visit, "Dana Whitfield");
         waitFor("the provider's reasons", next::isEnabled);
         next.performClick();
+        // The page's progress goes once the terms of service have answered too: Next reads them.
         waitFor("the things to know", () -> HomeTest.text(visit, R.id.tvThingsToKnow).startsWith("An e-visit is for a condition that is not urgent.")
-                && visit.findViewById(R.id.tv_toslink).isShown());
+                && visit.findViewById(R.id.tv_toslink).isShown() && !visit.findViewById(R.id.progressBar).isShown());
         next.performClick();
         tapRow(visit, "Cough or cold");
         next.performClick();
