@@ -35,7 +35,9 @@ import com.google.gson.JsonParser;
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.activities.MainActivity;
 import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity;
+import com.lornevan.fmhmobile.library.adapters.RecycleViewMappedArrayAdapter;
 import com.lornevan.fmhmobile.library.businessobjects.enums.HealthRecordItemType;
+import com.lornevan.fmhmobile.library.businessobjects.healthrecord.clinicalitems.BaseClinicalItem;
 import com.lornevan.fmhmobile.library.custom.FMHMaterialDropDown;
 import com.lornevan.fmhmobile.library.custom.FMHTextInputField;
 import com.lornevan.fmhmobile.library.views.documents.EmailDocumentActivity;
@@ -251,6 +253,19 @@ public class HealthRecordTest extends SignedInStart {
         returnTo(item, editing, edit);
         waitFor("the record fetched again", item::isFinishing);
         returnTo(allergies, viewing, item);
+        // The details show the copy that the list hands on from its row; the list reads the record
+        // again on the way back (its row reads the same before and after).
+        waitFor("the list's copy read again", () -> {
+            List<RecyclerView> lists = new ArrayList<>();
+            lists(root(allergies), lists);
+            for (RecyclerView list : lists) {
+                for (int i = 0; list.getAdapter() instanceof RecycleViewMappedArrayAdapter && i < list.getAdapter().getItemCount(); i++) {
+                    Object listed = ((RecycleViewMappedArrayAdapter<?, ?>) list.getAdapter()).getItem(i);
+                    if (listed instanceof BaseClinicalItem && "Hives from latex gloves.".equals(((BaseClinicalItem) listed).getDescription())) return true;
+                }
+            }
+            return false;
+        });
         tapRow(allergies, "Latex");
         HealthRecordViewActivity again = open(HealthRecordViewActivity.class, waitForStart(allergies, 30));
         waitFor("the changed details", () -> shown(again, "Hives from latex gloves.") != null);
