@@ -27,15 +27,14 @@ import org.greenrobot.eventbus.EventBus;
 import retrofit.RetrofitError;
 
 /**
- * Dispatches requests on a pool that grows as needed: a request may wait for the requests it
- * starts, and a fixed pool could have every thread waiting on requests still queued. The byte
- * state drives each step: 0 or 1 runs the web call, 8 runs the DB step, 4 and 5 mark the DB
- * step in progress and done, and 6 and 7 record failure.
+ * Dispatches requests on a pool of 7 threads. The byte state drives each step: 0 or 1 runs the web
+ * call, 8 runs the DB step, 4 and 5 mark the DB step in progress and done, and 6 and 7 record
+ * failure.
  */
 public class RequestProcessorStateMachine implements RequestProcessor {
     private static final String TAG = "ProcessorStateMachine";
 
-    private ExecutorService executorService = Executors.newCachedThreadPool();
+    private ExecutorService executorService = Executors.newFixedThreadPool(7);
     private DBProcessor dbProcessor = new DBProcessor();
 
     private Id DEFAULT_ID = new Id();
