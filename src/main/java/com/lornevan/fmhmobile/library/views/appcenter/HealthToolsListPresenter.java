@@ -69,6 +69,8 @@ public class HealthToolsListPresenter extends BasePresenter {
         View content;
         @BindView(R.id.leave_icon)
         IconTextView itvLeave;
+        // The app this row shows now: a recycled row takes no listener posted for an app it showed before.
+        SSOApp boundApp;
 
         @Override
         public void doFindViewById(View rowLayout) {
@@ -77,6 +79,7 @@ public class HealthToolsListPresenter extends BasePresenter {
 
         @Override
         public void populateViews(SSOApp app, View rowView) {
+            boundApp = app;
             appTitle.setText(app.getTitle());
 
             // Only the first "[[" and the first "]]" are removed, so a text with several bracket
@@ -102,7 +105,9 @@ public class HealthToolsListPresenter extends BasePresenter {
                             // through a view of this row.
                             appTitle.post(() -> {
                                 itvLeave.setText("{fa-external-link}");
-                                setupListener(app);
+                                if (app == boundApp) {
+                                    setupListener(app);
+                                }
                             });
                         }
                     } catch (InterruptedException e) {
