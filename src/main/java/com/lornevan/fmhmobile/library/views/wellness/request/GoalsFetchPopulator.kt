@@ -37,7 +37,6 @@ class GoalsFetchPopulator : PersistableGetWebRequest<GoalResponse>() {
         val sess = TemporarySessionStateHolder()
         BaseApplication.getSessionComponent().inject(sess)
 
-        sess.sessionState.patientEventBus.register(this)
         sessionState = sess.sessionState
 
         //  drop any cached result and request a fresh fetch
@@ -45,6 +44,7 @@ class GoalsFetchPopulator : PersistableGetWebRequest<GoalResponse>() {
         // Removing the sticky first keeps the subscriber from being handed the previous result the
         // moment it registered.
         bus.removeStickyEvent(AllGoalsFetchRequest::class.java)
+        bus.register(this)
         sessionState.requestProcessor.acceptRequest(AllGoalsFetchRequest::class.java, bus)
     }
 
