@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -72,7 +73,7 @@ public class PortalServer implements Closeable {
     private HttpsServer https;
     private final List<Route> routes = new ArrayList<>();
     /** Each call that was answered, as "METHOD path?query", oldest first. */
-    public final List<String> calls = new ArrayList<>();
+    public final List<String> calls = new CopyOnWriteArrayList<>();
 
     private PortalServer(PortalState state) throws IOException {
         this.state = state;
