@@ -35,6 +35,8 @@ import com.lornevan.fmhmobile.library.activities.PortraitActivity;
 import com.lornevan.fmhmobile.library.custom.FMHTextInputField;
 import com.lornevan.fmhmobile.library.db.FMHDBHelper;
 import com.lornevan.fmhmobile.library.services.servicecalls.FMHImageService;
+import com.lornevan.fmhmobile.library.services.SessionState;
+import com.lornevan.fmhmobile.library.services.requests.OrganizationsFetchRequest;
 import com.lornevan.fmhmobile.library.views.wellness.models.FMHGoal;
 import com.lornevan.fmhmobile.library.views.wellness.goals.GoalsDetailsView;
 import com.lornevan.fmhmobile.library.views.wellness.WellnessWirePresenter;
@@ -674,6 +676,10 @@ public class WellnessTest extends SignedInStart {
 
     /** Drawer, Wellness: the landing page. */
     static View openWellness(MainActivity main) {
+        // The landing's wire and coaches read the organizations that the fetch started at sign-in
+        // stores (whether one is a wellness organization, the coach's clinic).
+        waitFor("the organizations", () -> SessionState.getInstance().getPatientEventBus()
+                .getStickyEvent(OrganizationsFetchRequest.class) != null);
         ((NavigationView) main.findViewById(R.id.navDrawer)).getMenu().performIdentifierAction(R.id.ad_wellness, 0);
         idle();
         View landing = main.findViewById(R.id.view_wellnessLanding);
