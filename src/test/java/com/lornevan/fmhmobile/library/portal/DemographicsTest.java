@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -187,7 +188,7 @@ public class DemographicsTest extends SignedInStart {
         assertEquals(0, security.get("TwoFactorMethod").getAsInt());
     }
 
-    /** Job 69: a name edited and saved, at the stand-in and at the organizations; an empty first name is refused. */
+    /** Job 69: a name and the home address edited and saved, at the stand-in and at the organizations; an empty first name and an empty city are refused. */
     @Test
     public void editPersonalDetailsAndSave() throws Exception {
         MainActivity main = signIn();
@@ -204,6 +205,20 @@ public class DemographicsTest extends SignedInStart {
         screen.findViewById(R.id.btn_done).performClick();
         waitFor("the pages again", () -> screen.findViewById(R.id.btn_saveDemographics) != null
                 && screen.findViewById(R.id.btn_saveDemographics).isShown() && screen.findViewById(R.id.btn_saveDemographics).isEnabled());
+        screen.findViewById(R.id.btn_address_edit).performClick();
+        idle();
+        assertEquals("IL", ((TextView) ((Spinner) screen.findViewById(R.id.spinner_state)).getSelectedView()).getText().toString());
+        EditText city = screen.findViewById(R.id.ed_city);
+        city.setText("");
+        screen.findViewById(R.id.btn_done).performClick();
+        idle();
+        assertEquals(screen.getString(R.string.demographics_city_error), String.valueOf(((TextInputLayout) screen.findViewById(R.id.til_city)).getError()));
+        ((EditText) screen.findViewById(R.id.ed_streetLine1)).setText("1700 Ridge Avenue");
+        city.setText("Evanston");
+        ((EditText) screen.findViewById(R.id.ed_zipcode)).setText("60201");
+        screen.findViewById(R.id.btn_done).performClick();
+        waitFor("the pages again", () -> screen.findViewById(R.id.btn_saveDemographics) != null
+                && screen.findViewById(R.id.btn_saveDemographics).isShown() && screen.findViewById(R.id.btn_saveDemographics).isEnabled());
         screen.findViewById(R.id.btn_saveDemographics).performClick();
         HomeTest.press(DialogInterface.BUTTON_POSITIVE);
         waitFor("the organizations told", () -> {
@@ -213,8 +228,11 @@ public class DemographicsTest extends SignedInStart {
         });
         JsonObject patient = server.state.find("patients", "Id", AccountTest.PAT);
         assertEquals("Patricia", patient.getAsJsonObject("PersonName").get("FirstName").getAsString());
+        JsonObject address = patient.getAsJsonObject("ContactInformation").getAsJsonObject("MailingAddress");
+        assertEquals("1700 Ridge Avenue Evanston IL 60201", address.get("Line1").getAsString() + " " + address.get("City").getAsString() + " "
+                + address.getAsJsonObject("State").get("NameString").getAsString() + " " + address.get("ZipCode").getAsString());
         JsonObject update = server.state.list("demographicsUpdates").get(0).getAsJsonObject();
-        assertEquals("[\"PatientName\"]", update.get("DemographicChanges").toString());
+        assertEquals("[\"PatientName\",\"Address\",\"Address\",\"Address\"]", update.get("DemographicChanges").toString());
         assertEquals(2, update.getAsJsonArray("OrganizationIds").size());
         waitFor("the screen closed once saved", screen::isFinishing);
     }

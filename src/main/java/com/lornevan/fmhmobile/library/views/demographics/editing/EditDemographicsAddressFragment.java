@@ -563,7 +563,7 @@ public class EditDemographicsAddressFragment extends DemographicsActivity.BaseDe
 
         if (stateSelection != -1)
         {
-            stateSpinner.setSelection(stateSelection, false);
+            stateSpinner.setSelectionAuto(stateSelection);
         }
         else
         {
