@@ -212,6 +212,7 @@ public class HomeTest extends SignedInStart {
         tabs.getTabAt(1).select();
         RecyclerView list = main.findViewById(R.id.rv_resource_center);
         waitFor("the resource center", () -> list.getAdapter().getItemCount() == 3);
+        assertEquals("the pager's second page", main.findViewById(R.id.page_two), list.getParent());
         View flu = row(list, 0);
         assertEquals("Flu shot clinic", ((TextView) flu.findViewById(R.id.tv_resource_center_title)).getText().toString());
         assertEquals("Lakeside", ((TextView) flu.findViewById(R.id.tv_resource_center_org)).getText().toString());
