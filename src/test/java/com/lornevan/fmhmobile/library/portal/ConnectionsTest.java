@@ -219,6 +219,7 @@ public class ConnectionsTest extends SignedInStart {
         ((EditText) search.findViewById(R.id.ed_search)).setText("Northgate");
         search.findViewById(R.id.btnSearch).performClick();
         waitFor("the search results", () -> texts(list(search, R.id.recyclerView), R.id.name).equals(List.of("Northgate Orthopedics")));
+        assertTrue("the results lie over the search form", list(search, R.id.recyclerView).getTop() >= search.findViewById(R.id.searchView).getBottom());
         row(list(search, R.id.recyclerView), R.id.name, "Northgate Orthopedics").findViewById(R.id.content).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
         DynamicViewActivity wizard = openForResult(search, DynamicViewActivity.class);
