@@ -386,16 +386,30 @@ public class WellnessTest extends SignedInStart {
         waitFor("the stand-in to drop it", () -> server.state.find("vitals", "Id", "c1d2e3f4-6666-4f6f-8a8a-000000000622") == null);
     }
 
-    /** Jobs 88 and 89: a weight reading of the weight goal opens in its editor with its weight, and is deleted from there. */
+    /**
+     * Jobs 88 and 89: a weight reading of the weight goal opens in its editor with its weight; changed there, the goal's
+     * list shows the change once the editor closes; opened again, it is deleted from there.
+     */
     @Test
     public void weightOpenedAndDeletedFromTheEditor() throws Exception {
         MainActivity main = signIn();
         View details = weightGoal(main);
+        Activity goals = (Activity) details.getContext();
         RecyclerView readings = details.findViewById(R.id.page_list_view).findViewById(R.id.recyclerView);
         waitFor("the readings", () -> values(readings).contains("151.0 lb"));
         row(readings, "151.0 lb", R.id.tv_value).performClick();
-        Activity editor = screen(waitForStartForResult((Activity) details.getContext()));
-        assertEquals("151.0", ((FMHTextInputField) editor.findViewById(R.id.weight_field)).getText());
+        Intent open = waitForStartForResult(goals);
+        Activity changer = screen(open);
+        FMHTextInputField weight = changer.findViewById(R.id.weight_field);
+        assertEquals("151.0", weight.getText());
+        weight.setText("152.6");
+        changer.findViewById(R.id.btn_save).performClick();
+        waitFor("the editor to close", changer::isFinishing);
+        assertEquals(152.6, server.state.find("vitals", "Id", "c1d2e3f4-6666-4f6f-8a8a-000000000621").get("Value").getAsDouble(), 0);
+        shadowOf(goals).receiveResult(open, shadowOf(changer).getResultCode(), null);
+        waitFor("the list with the change", () -> values(readings).contains("152.6 lb") && !values(readings).contains("151.0 lb"));
+        row(readings, "152.6 lb", R.id.tv_value).performClick();
+        Activity editor = screen(waitForStartForResult(goals));
         editor.findViewById(R.id.btn_delete).performClick();
         idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -378,6 +378,8 @@ class GoalsDetailsPresenter(activity: BaseActivity, private val measurementKind:
 
     override fun receiveActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.receiveActivityResult(requestCode, resultCode, data)
+        chartPresenter.receiveActivityResult(requestCode, resultCode, data)
+        listPresenter.receiveActivityResult(requestCode, resultCode, data)
         // result code 301 means the goal is now being analyzed
         if (resultCode == 301) {
             prepareAnalyzingBanner("AnalysisPending")
