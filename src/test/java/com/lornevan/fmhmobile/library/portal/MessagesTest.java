@@ -157,7 +157,7 @@ public class MessagesTest extends SignedInStart {
         assertEquals(NOTICE, ((TextView) compose.findViewById(R.id.organization_message)).getText().toString());
         assertFalse("no subject before a provider is chosen", compose.findViewById(R.id.compose_subject).isShown());
         compose.findViewById(R.id.btn_continue).performClick();
-        pickProvider(compose, "Dana Whitfield");
+        assertEquals("the provider's specialty under the name", "Family Medicine", pickProvider(compose, "Dana Whitfield"));
         assertEquals("Lakeside Family Clinic", ((TextView) compose.findViewById(R.id.tv_selected_org)).getText().toString());
         type(compose, R.id.compose_subject, "Blood pressure log");
         type(compose, R.id.compose_body, "My readings for this week are in the picture.");
@@ -332,13 +332,15 @@ public class MessagesTest extends SignedInStart {
         return compose;
     }
 
-    static void pickProvider(EmailComposeActivity compose, String name) {
+    static String pickProvider(EmailComposeActivity compose, String name) {
         assertTrue("no provider " + name, waitUntil(30, () -> compose.findViewById(R.id.rv_provider) != null
                 && rowTexts(compose.findViewById(R.id.rv_provider), R.id.tv_main).contains(name), 30)
                 || rowTexts(compose.findViewById(R.id.rv_provider), R.id.tv_main).contains(name));
-        rowWithText(compose.findViewById(R.id.rv_provider), R.id.tv_main, name).performClick();
+        View row = rowWithText(compose.findViewById(R.id.rv_provider), R.id.tv_main, name);
+        row.performClick();
         idle();
         assertEquals(View.VISIBLE, compose.findViewById(R.id.compose_message_layout).getVisibility());
+        return ((TextView) row.findViewById(R.id.tv_sub1)).getText().toString();
     }
 
     static void type(Activity screen, int field, String text) {

@@ -158,7 +158,7 @@ public class EmailViewModel extends ViewModel {
                     if (item.isDelegate() || providerId == null || specialties.containsKey(providerId)) continue;
                     List<String> names = new ArrayList<>();
                     for (Specialty specialty : FMHDBHelper.getFMHDao(Specialty.class).queryForEq(Specialty.COL_PROVIDERID, providerId)) {
-                        names.add(specialty.getDescription());
+                        names.add(specialty.toString());
                     }
                     specialties.put(providerId, TextUtils.join(", ", names));
                 }
