@@ -49,7 +49,6 @@ class PreferredPharmacyView : RelativeLayout {
 
     fun init() {
         val context : Context = this.context
-        LayoutInflater.from(context).inflate(R.layout.view_preferred_pharmacy, this, true )
         //Show the "Change" button unless in read-only mode
         if(!isInEditMode) {
             // For read-only patients, or when no patient is in session, the button keeps the
