@@ -61,11 +61,14 @@ class FormsArea implements PortalServer.Area {
             String value = data != null && data.has(name) ? data.get(name).getAsString() : "";
             page.append("<label>").append(name).append("<input name='").append(name).append("' value='").append(value).append("'/></label>");
         }
-        page.append("</form><script>function done(){var d={};for(var e of document.getElementById('form').elements)d[e.name]=e.value;")
+        // The viewer reports its page once loaded (the app waits for that report, and counts the form's step by it),
+        // and again, completed, when the app's Next asks for the next page.
+        page.append("</form><script>function done(c){var d={};for(var e of document.getElementById('form').elements)d[e.name]=e.value;")
                 .append("postMessage({MessageName:'wizard',Event:{FormId:'").append(form.get("Id").getAsString())
-                .append("',Wizard:{CurrentPage:1,NumberOfPages:1,FormCompleted:true,CurrentPageTitle:'")
+                .append("',Wizard:{CurrentPage:1,NumberOfPages:1,FormCompleted:c,CurrentPageTitle:'")
                 .append(form.get("Title").getAsString()).append("'},SubmissionData:{_fvid:").append(form.get("Version").getAsInt())
-                .append(",data:d}}},'*');}</script></body></html>");
+                .append(",data:d}}},'*');}addEventListener('message',function(e){if(e.data==='goNextPage')done(true);});done(false);")
+                .append("</script></body></html>");
         return Reply.html(page.toString());
     }
 

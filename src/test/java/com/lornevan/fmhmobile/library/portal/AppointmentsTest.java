@@ -443,9 +443,13 @@ public class AppointmentsTest extends SignedInStart {
         WebView web = visit.findViewById(R.id.webView);
         String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("<h1>Cough or cold</h1>") && page.contains("name='lastName' value='Morgan'"));
-        ((EVisitFormsPresenter) shadowOf(web).getJavascriptInterface("Android")).jsCall("{\"MessageName\":\"wizard\",\"Event\":{\"FormId\":\"cough03\","
+        EVisitFormsPresenter form = (EVisitFormsPresenter) shadowOf(web).getJavascriptInterface("Android");
+        String answered = "{\"MessageName\":\"wizard\",\"Event\":{\"FormId\":\"cough03\","
                 + "\"Wizard\":{\"CurrentPage\":1,\"NumberOfPages\":1,\"FormCompleted\":true,\"CurrentPageTitle\":\"Cough or cold\"},"
-                + "\"SubmissionData\":{\"_fvid\":2,\"data\":{\"firstName\":\"Pat\",\"lastName\":\"Morgan\",\"symptoms\":\"Dry cough\",\"days\":\"3\"}}}}");
+                + "\"SubmissionData\":{\"_fvid\":2,\"data\":{\"firstName\":\"Pat\",\"lastName\":\"Morgan\",\"symptoms\":\"Dry cough\",\"days\":\"3\"}}}}";
+        form.jsCall(answered.replace("true", "false")); // the page's report once loaded, then its answers
+        waitFor("the form's step", () -> visit.getString(R.string.lbl_step_of, 4, 7).equals(HomeTest.text(visit, R.id.tv_steps)));
+        form.jsCall(answered);
 
         waitFor("the attachments step", () -> visit.findViewById(R.id.attachment_message) != null
                 && ((RecyclerView) visit.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 1);
