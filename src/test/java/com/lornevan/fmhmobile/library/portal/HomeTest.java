@@ -207,6 +207,7 @@ public class HomeTest extends SignedInStart {
     @Test
     public void resourceCenterOpensLinksAndSignsIn() throws Exception {
         MainActivity main = signIn();
+        waitFor("the home screen, loaded once the patients are", () -> main.findViewById(R.id.tabs) != null);
         TabLayout tabs = main.findViewById(R.id.tabs);
         waitFor("the resource center tab", () -> tabs.getVisibility() == View.VISIBLE && tabs.getTabCount() == 2);
         tabs.getTabAt(1).select();
