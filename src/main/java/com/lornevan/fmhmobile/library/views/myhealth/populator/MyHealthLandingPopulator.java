@@ -118,6 +118,11 @@ public class MyHealthLandingPopulator extends GetWebRequest<HealthLandingModel[]
         // Documents always occupy slot 2; an absent or empty group gives a total of 0.
         list[2] = HealthLandingModel.create(R.string.Documents, 0, count, 2);
         latch.countDown();
+        // The sections reply in any order: when documents are the last of the six, the tab counts
+        // are requested here.
+        if (latch.getCount() == 1) {
+            tssh.sessionState.requestProcessor.acceptRequest(MyHealthTabsPopulator.class, privateBus);
+        }
         populator.releaseCursor();
     }
 
