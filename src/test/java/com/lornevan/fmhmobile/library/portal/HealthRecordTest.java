@@ -614,6 +614,7 @@ public class HealthRecordTest extends SignedInStart {
         HealthJournalPagerActivity pager = open(HealthJournalPagerActivity.class, nextStarted(main));
         ViewPager pages = pager.findViewById(R.id.pager);
         waitFor("the entries' pages", () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
+        assertFalse("no add button over the entries", pager.findViewById(R.id.fab).isShown());
         List<String> read = new ArrayList<>();
         for (int page = 0; page < 2; page++) {
             pages.setCurrentItem(page);
