@@ -70,6 +70,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.inject.Inject;
 
@@ -110,6 +111,9 @@ public class LoginActivity extends AppCompatActivity implements PromptForNewAddr
     private boolean mFromUrl;
     private List<Integer> keyCodeCombo = new LinkedList<>();
     Handler mRefreshHandler;
+    // The proxies' list and their tokens each ask for the terms once every patient has a token;
+    // whichever sees it first asks, so the terms and the next screen come once.
+    private final AtomicBoolean termsRequested = new AtomicBoolean();
 
     CookieManager cookieManager = CookieManager.getInstance();
     boolean isFMH;
@@ -311,7 +315,7 @@ public class LoginActivity extends AppCompatActivity implements PromptForNewAddr
             SessionState.getEventBus().removeStickyEvent(request);
             try
             {
-                if (FMHDBHelper.getInstance().getDao(Patient.class).queryBuilder().where().isNull("colauthtoken").countOf() == 0)
+                if (FMHDBHelper.getInstance().getDao(Patient.class).queryBuilder().where().isNull("colauthtoken").countOf() == 0 && termsRequested.compareAndSet(false, true))
                 {
                     SessionState.requestProcessor.acceptRequest(TermsOfUseRequest.class, SessionState.getEventBus());
                 }
@@ -349,7 +353,7 @@ public class LoginActivity extends AppCompatActivity implements PromptForNewAddr
 
             try
             {
-                if (FMHDBHelper.getInstance().getDao(Patient.class).queryBuilder().where().isNull("colauthtoken").countOf() == 0)
+                if (FMHDBHelper.getInstance().getDao(Patient.class).queryBuilder().where().isNull("colauthtoken").countOf() == 0 && termsRequested.compareAndSet(false, true))
                 {
                     SessionState.requestProcessor.acceptRequest(TermsOfUseRequest.class, SessionState.getEventBus());
                 }
