@@ -24,7 +24,9 @@ class AccountArea implements PortalServer.Area {
 
     /** The fields of the patient's record that the demographics screens edit. */
     static final String[] EDITABLE = {"PersonName", "DateOfBirth", "Gender", "GenderIdentity", "SexualOrientation",
-            "ContactInformation", "InsurancePolicies", "Races", "Ethnicities"};
+            "ContactInformation", "InsurancePolicies", "Races", "Ethnicities", "EmergencyContactName", "EmergencyContactRelationship",
+            "EmergencyContactInformation", "ResponsiblePartyName", "ResponsiblePartyRelationship", "ResponsiblePartyDateOfBirth",
+            "ResponsiblePartyContactInformation"};
 
     static boolean blank(JsonObject record, String field) {
         return !record.has(field) || record.get(field).isJsonNull() || record.get(field).getAsString().trim().isEmpty();

@@ -66,6 +66,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.OffsetDateTime;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -554,14 +555,18 @@ public class AppointmentsTest extends SignedInStart {
         return details;
     }
 
-    /** Jobs 32 and 94: the incomplete-form item, the forms list, the viewer's page filled in and submitted; the item is gone. */
+    /** Jobs 32 and 94: the incomplete-form item, the forms list (the form once, the items fetched twice), the viewer's page filled in and submitted; the item is gone. */
     @Test
     public void outstandingFormIsFilledInAndSubmitted() throws Exception {
         MainActivity main = signIn();
+        // Home fetches the action items again when the video visits' state comes after them, though not in every run:
+        // the wait for that second fetch is bounded and may end without it.
+        waitUntil(5, () -> server.calls.stream().filter(call -> call.contains("ProfileActionItems?getProxyData=false")).count() == 2, 5);
         waitFor("the action items", () -> HomeTest.rows(main).contains(FORM_ITEM));
         HomeTest.tap(main, FORM_ITEM);
         Activity forms = Robolectric.buildActivity(DynamicViewActivity.class, nextStarted(main)).setup().get();
         waitFor("the outstanding form", () -> HomeTest.find(forms.getWindow().getDecorView(), "New patient intake") != null);
+        assertEquals(1, Collections.frequency(DemographicsTest.texts(forms.getWindow().getDecorView()), "New patient intake"));
         HomeTest.find(forms.getWindow().getDecorView(), "New patient intake").performClick();
         Activity form = Robolectric.buildActivity(DynamicViewActivity.class, nextStarted(forms)).setup().get();
         WebView web = form.findViewById(R.id.webView);

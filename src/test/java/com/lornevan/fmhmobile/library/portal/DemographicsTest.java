@@ -22,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.lornevan.fmhmobile.library.activities.MainActivity;
 import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity;
 import com.lornevan.fmhmobile.library.views.demographics.DemographicsActivity;
+import com.lornevan.fmhmobile.library.views.demographics.DemographicsPagerAdapter;
 import com.lornevan.fmhmobile.library.views.demographics.editing.mobile.ChangeRemoveMobilePresenter;
 import com.lornevan.fmhmobile.library.views.demographics.editing.mobile.EditMobileInfoPresenter;
 
@@ -188,11 +189,22 @@ public class DemographicsTest extends SignedInStart {
         assertEquals(0, security.get("TwoFactorMethod").getAsInt());
     }
 
-    /** Job 69: a name and the home address edited and saved, at the stand-in and at the organizations; an empty first name and an empty city are refused. */
+    /** Job 69: a name, the home address and the emergency contact's name (it had none) edited and saved, at the stand-in and at the organizations, and shown at the next load; an empty first name and an empty city are refused. */
     @Test
     public void editPersonalDetailsAndSave() throws Exception {
         MainActivity main = signIn();
         Activity screen = openDemographics(main);
+        View root = screen.getWindow().getDecorView();
+        ViewPager pager = screen.findViewById(R.id.pager);
+        pager.setCurrentItem(DemographicsPagerAdapter.EMERGENCY);
+        ((DemographicsPagerAdapter) pager.getAdapter()).getItem(DemographicsPagerAdapter.EMERGENCY).getView().findViewById(R.id.btn_name_edit).performClick();
+        idle();
+        ((EditText) screen.findViewById(R.id.ed_firstName)).setText("Quinn");
+        ((EditText) screen.findViewById(R.id.ed_lastName)).setText("Abernathy");
+        screen.findViewById(R.id.btn_done).performClick();
+        idle();
+        ((ViewPager) screen.findViewById(R.id.pager)).setCurrentItem(DemographicsPagerAdapter.EMERGENCY);
+        waitFor("the contact's name on the emergency page", () -> shown(root, "Quinn Abernathy"));
         screen.findViewById(R.id.btn_name_edit).performClick();
         idle();
         EditText first = screen.findViewById(R.id.ed_firstName);
@@ -232,9 +244,14 @@ public class DemographicsTest extends SignedInStart {
         assertEquals("1700 Ridge Avenue Evanston IL 60201", address.get("Line1").getAsString() + " " + address.get("City").getAsString() + " "
                 + address.getAsJsonObject("State").get("NameString").getAsString() + " " + address.get("ZipCode").getAsString());
         JsonObject update = server.state.list("demographicsUpdates").get(0).getAsJsonObject();
-        assertEquals("[\"PatientName\",\"Address\",\"Address\",\"Address\"]", update.get("DemographicChanges").toString());
+        assertEquals("[\"EmergencyContactName\",\"EmergencyContactName\",\"PatientName\",\"Address\",\"Address\",\"Address\"]", update.get("DemographicChanges").toString());
         assertEquals(2, update.getAsJsonArray("OrganizationIds").size());
+        JsonObject contact = patient.getAsJsonObject("EmergencyContactName");
+        assertEquals("Quinn Abernathy", contact.get("FirstName").getAsString() + " " + contact.get("LastName").getAsString());
         waitFor("the screen closed once saved", screen::isFinishing);
+        Activity again = openDemographics(main);
+        ((ViewPager) again.findViewById(R.id.pager)).setCurrentItem(DemographicsPagerAdapter.EMERGENCY);
+        waitFor("the contact's name at the next load", () -> shown(again.getWindow().getDecorView(), "Quinn Abernathy"));
     }
 
     /** Job 70: the primary policy edited from the insurance page and saved, also at the organizations; a bad ZIP code is refused. */

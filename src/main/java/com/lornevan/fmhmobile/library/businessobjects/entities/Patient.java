@@ -437,6 +437,12 @@ public class Patient extends BasePerson
         }
     }
 
+    public void setEmergencyContactName(PersonName emergencyContactName) {
+        if (mEmergencyContactName != emergencyContactName) {
+            mEmergencyContactName = emergencyContactName;
+        }
+    }
+
     public void setEmergencyContactRelationship(RelationshipType emergencyContactRelationship) {
         if (mEmergencyContactRelationship != emergencyContactRelationship) {
             mEmergencyContactRelationship = emergencyContactRelationship;
@@ -485,6 +491,12 @@ public class Patient extends BasePerson
 
     public void setResponsiblePartyDateOfBirth(Date responsiblePartyDateOfBirth) {
         mResponsiblePartyDateOfBirth = responsiblePartyDateOfBirth;
+    }
+
+    public void setResponsiblePartyName(PersonName responsiblePartyName) {
+        if (mResponsiblePartyName != responsiblePartyName) {
+            mResponsiblePartyName = responsiblePartyName;
+        }
     }
 
     public void setResponsiblePartyRelationship(RelationshipType responsiblePartyRelationship) {

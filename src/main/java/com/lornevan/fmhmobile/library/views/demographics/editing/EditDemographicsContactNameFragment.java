@@ -219,10 +219,14 @@ public class EditDemographicsContactNameFragment extends DemographicsActivity.Ba
             }
         }
 
-        // A new PersonName is created here but never attached to the patient, so edits to it are
-        // not stored.
+        // A contact with no name yet gets a new one, attached to the patient for that contact.
         if (personToSave == null) {
             personToSave = new PersonName();
+            if (type == EMERGENCY) {
+                patient.setEmergencyContactName(personToSave);
+            } else {
+                patient.setResponsiblePartyName(personToSave);
+            }
         }
 
         if (edFirstName.hasTextChanged()) {

@@ -64,8 +64,9 @@ public class ProfileActionItemsFetchRequest extends PersistableGetWebRequest<Lis
 
     @Override
     public void executeDBRequest(DBRequest.DBRequestExecutor executor) throws SQLException {
-        // The whole table is cleared first, so the cache below fully replaces what was stored; an
+        // Both tables are cleared first, so the cache below fully replaces what was stored; an
         // empty cache leaves no rows.
+        FMHDBHelper.getFMHDao(RelevantBusinessObj.class).deleteBuilder().delete();
         FMHDBHelper.getFMHDao(ProfileActionItems.class).deleteBuilder().delete();
 
         List<ProfileActionItems> actionItems = getCache();
