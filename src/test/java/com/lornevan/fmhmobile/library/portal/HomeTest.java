@@ -190,11 +190,15 @@ public class HomeTest extends SignedInStart {
         MainActivity main = signIn();
         waitFor("the action items", () -> rows(main).contains(UNREAD));
         assertEquals(View.GONE, row(main, "You have an unpaid bill from Lakeside Family Clinic.").findViewById(R.id.btnDelete).getVisibility());
+        RecyclerView list = main.findViewById(R.id.listActionCenter);
         for (String text : new String[] {UNREAD, GOALS, PIN, CARD}) {
             SwipeRevealLayout row = (SwipeRevealLayout) row(main, text);
+            RecyclerView.Adapter<?> shown = list.getAdapter();
             row.open(false);
             row.findViewById(R.id.btnDelete).performClick();
-            waitFor(text + " gone", () -> !rows(main).contains(text) && rows(main).contains(SSO));
+            // The swiped row leaves the screen at once, but the items stay until the list is made
+            // anew (after a reset it is hidden meanwhile): wait for the new list.
+            waitFor(text + " gone", () -> list.getAdapter() != shown && !rows(main).contains(text) && rows(main).contains(SSO));
         }
         assertTrue(server.state.find("actionItems", "Id", "c4a0e1f2-5555-4e4e-8f8f-000000000301").has("Hidden"));
         assertTrue(server.state.find("actionItems", "ActionText", GOALS).has("Hidden"));
