@@ -100,8 +100,8 @@ public class Util
             public void onAnimationEnd(Animation animation)
             {
                 // Hidden only when the slide-out finishes, so it stays visible during the
-                // animation.
-                fab.setVisibility(View.INVISIBLE);
+                // animation; gone, as hide() leaves it, so the word tied to it goes too.
+                fab.setVisibility(View.GONE);
             }
 
             @Override

@@ -397,7 +397,7 @@ public class HealthRecordTest extends SignedInStart {
         assertNotNull(shown(comments, "Fasting sample; reviewed at the November visit."));
     }
 
-    /** Job 42: the immunization schedule from the Immunizations menu, handed to the browser. */
+    /** Job 42: the immunization schedule from the Immunizations menu, handed to the browser; then a series tapped shows its dose's date (job 40). */
     @Test
     public void opensTheImmunizationSchedule() throws Exception {
         Activity immunizations = openCategory(myHealth(), "Immunizations");
@@ -406,6 +406,9 @@ public class HealthRecordTest extends SignedInStart {
         ListView choices = HomeTest.dialog().findViewById(R.id.listView);
         choices.performItemClick(choices.getChildAt(2), 2, 2);
         assertEquals("https://www.cdc.gov/vaccines/schedules/parents-adults/resources-adults.html", HomeTest.browse(immunizations));
+        tapRow(immunizations, "Influenza");
+        waitFor("the series' dose", () -> shown(immunizations, "Influenza vaccine 2025-26") != null);
+        assertNotNull(shownStarting(immunizations, "10/12/2025"));
     }
 
     /** Job 46: a lab result emailed from its order's menu; the stand-in records the send. */
