@@ -80,6 +80,7 @@ public class ProviderExpandableFragment extends ExpandableFragmentItemList<Provi
     private final @NonNull
     Map<String, List<Provider>> mLetterToDrMap = new TreeMap<>();
     private EditText mSearchView;
+    private TextView mFooter;
     private SwipeRefreshLayout swipeLayout;
 
     public ProviderExpandableFragment() {
@@ -155,6 +156,8 @@ public class ProviderExpandableFragment extends ExpandableFragmentItemList<Provi
         }
 
         if (mData.size() > 0) {
+            // The "no providers" footer is shown for an empty list only.
+            mExpandableListView.removeFooterView(mFooter);
             final FilterableProviderAdapter adapter = new FilterableProviderAdapter(getActivity(),
                     mLetterToDrMap, R.layout.tablerow_provider, new ProviderViewHolder());
             mExpandableListView.setAdapter(adapter);
@@ -188,6 +191,9 @@ public class ProviderExpandableFragment extends ExpandableFragmentItemList<Provi
         } else {
             // With no providers the divider, group indicator and adapter are cleared, leaving only
             // the footer with its "no providers" text.
+            if (mExpandableListView.getFooterViewsCount() == 0) {
+                mExpandableListView.addFooterView(mFooter);
+            }
             mExpandableListView.setDivider(null);
             mExpandableListView.setGroupIndicator(null);
             mExpandableListView.setAdapter((ExpandableListAdapter) null);
@@ -414,12 +420,12 @@ public class ProviderExpandableFragment extends ExpandableFragmentItemList<Provi
 
         mExpandableListView.setChildDivider(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_attachment, null));
 
-        TextView footer = (TextView) inflater.inflate(R.layout.view_centered_expandable_footer, null);
-        mExpandableListView.addFooterView(footer);
+        mFooter = (TextView) inflater.inflate(R.layout.view_centered_expandable_footer, null);
+        mExpandableListView.addFooterView(mFooter);
         if (mFragmentId == MY_PROVIDERS) {
-            footer.setText(R.string.no_my_providers);
+            mFooter.setText(R.string.no_my_providers);
         } else {
-            footer.setText(R.string.no_additional_providers);
+            mFooter.setText(R.string.no_additional_providers);
         }
 
         mSearchView = binding.edSearch;
