@@ -189,7 +189,7 @@ public class DemographicsTest extends SignedInStart {
         assertEquals(0, security.get("TwoFactorMethod").getAsInt());
     }
 
-    /** Job 69: a name, the home address and the emergency contact's name (it had none) edited and saved, at the stand-in and at the organizations, and shown at the next load; an empty first name and an empty city are refused. */
+    /** Job 69: a name, the home address, the emergency contact's name (it had none) and the responsible party's (no name, no relationship) edited and saved, at the stand-in and at the organizations, and shown at the next load; an empty first name and an empty city are refused. */
     @Test
     public void editPersonalDetailsAndSave() throws Exception {
         MainActivity main = signIn();
@@ -231,6 +231,17 @@ public class DemographicsTest extends SignedInStart {
         screen.findViewById(R.id.btn_done).performClick();
         waitFor("the pages again", () -> screen.findViewById(R.id.btn_saveDemographics) != null
                 && screen.findViewById(R.id.btn_saveDemographics).isShown() && screen.findViewById(R.id.btn_saveDemographics).isEnabled());
+        // The seed's responsible party has no name and no relationship.
+        ViewPager pages = screen.findViewById(R.id.pager);
+        pages.setCurrentItem(DemographicsPagerAdapter.RESPONSIBLE, false);
+        idle();
+        onPage(pages, R.id.btn_name_edit).performClick();
+        idle();
+        ((EditText) screen.findViewById(R.id.ed_firstName)).setText("Dana");
+        ((EditText) screen.findViewById(R.id.ed_lastName)).setText("Morgan");
+        screen.findViewById(R.id.btn_done).performClick();
+        waitFor("the pages again", () -> screen.findViewById(R.id.btn_saveDemographics) != null
+                && screen.findViewById(R.id.btn_saveDemographics).isShown() && screen.findViewById(R.id.btn_saveDemographics).isEnabled());
         screen.findViewById(R.id.btn_saveDemographics).performClick();
         HomeTest.press(DialogInterface.BUTTON_POSITIVE);
         waitFor("the organizations told", () -> {
@@ -244,10 +255,12 @@ public class DemographicsTest extends SignedInStart {
         assertEquals("1700 Ridge Avenue Evanston IL 60201", address.get("Line1").getAsString() + " " + address.get("City").getAsString() + " "
                 + address.getAsJsonObject("State").get("NameString").getAsString() + " " + address.get("ZipCode").getAsString());
         JsonObject update = server.state.list("demographicsUpdates").get(0).getAsJsonObject();
-        assertEquals("[\"EmergencyContactName\",\"EmergencyContactName\",\"PatientName\",\"Address\",\"Address\",\"Address\"]", update.get("DemographicChanges").toString());
+        assertEquals("[\"EmergencyContactName\",\"EmergencyContactName\",\"PatientName\",\"Address\",\"Address\",\"Address\",\"ResponsiblePartyName\",\"ResponsiblePartyName\"]", update.get("DemographicChanges").toString());
         assertEquals(2, update.getAsJsonArray("OrganizationIds").size());
         JsonObject contact = patient.getAsJsonObject("EmergencyContactName");
         assertEquals("Quinn Abernathy", contact.get("FirstName").getAsString() + " " + contact.get("LastName").getAsString());
+        JsonObject party = patient.getAsJsonObject("ResponsiblePartyName");
+        assertEquals("Dana Morgan", party.get("FirstName").getAsString() + " " + party.get("LastName").getAsString());
         waitFor("the screen closed once saved", screen::isFinishing);
         Activity again = openDemographics(main);
         ((ViewPager) again.findViewById(R.id.pager)).setCurrentItem(DemographicsPagerAdapter.EMERGENCY);
@@ -297,6 +310,14 @@ public class DemographicsTest extends SignedInStart {
                 .getAsJsonArray("Collection").get(0).getAsJsonObject();
         assertEquals("Great Lakes Mutual", policy.get("InsuranceName").getAsString());
         assertEquals("GL-5512", policy.get("SubscriberNumber").getAsString());
+    }
+
+    /** The view on the page that the pager shows: back from an editor, the pages come from the pager's saved state, not the adapter's list. */
+    static View onPage(ViewPager pager, int id) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i).findViewById(id);
+        }
+        throw new AssertionError("no page shown");
     }
 
     /** The shown texts under the root, for a failure's message. */

@@ -126,9 +126,11 @@ public class EditDemographicsContactNameFragment extends DemographicsActivity.Ba
                         edBirthdate.setOriginalText(ResourceHelpers.dateToStringWithUtcFormat(birthDate));
                     }
                 }
-                // Unlike the emergency branch, this has no null check, so a missing
-                // responsible-party relationship throws here.
-                spinnerSelection = patient.getResponsiblePartyRelationship().getValue();
+                if (patient.getResponsiblePartyRelationship() != null) {
+                    spinnerSelection = patient.getResponsiblePartyRelationship().getValue();
+                }else{
+                    spinnerSelection = 0;
+                }
             }
 
             if(personName != null){
