@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowListPopupWindow;
 
 /** Support and feedback (jobs 99 to 102). */
 @RunWith(RobolectricTestRunner.class)
@@ -203,9 +205,11 @@ public class SupportTest extends SignedInStart {
         for (int i = 0; i < choices.getAdapter().getCount(); i++) {
             if (area.equals(choices.getAdapter().getItem(i).toString())) position = i;
         }
-        // A tap on the drop-down's row: its text in the field, then the field's item listener.
-        choices.setText(area, false);
-        choices.getOnItemClickListener().onItemClick(null, null, position, position);
+        // A tap on the field's arrow opens its list, then a tap on the area's row.
+        areas.findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
+        idle();
+        ListView list = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+        list.performItemClick(list.getChildAt(position), position, position);
         type(form, R.id.ed_comments, comment);
         form.findViewById(R.id.btn_submit).performClick();
         waitForSent(form, R.id.til_first_name, R.id.til_last_name, R.id.til_email, R.id.til_phone, R.id.spinner_area, R.id.til_comments);
