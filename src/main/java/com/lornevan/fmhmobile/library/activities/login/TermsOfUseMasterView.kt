@@ -1,7 +1,6 @@
 package com.lornevan.fmhmobile.library.activities.login
 
 import android.content.Context
-import android.view.View.MeasureSpec
 
 import com.lornevan.fmhmobile.library.R
 import com.lornevan.fmhmobile.library.databinding.ViewToolbarBottombuttonsBinding
@@ -21,11 +20,4 @@ class TermsOfUseMasterView(context: Context) : MasterPresenterView(context) {
     }
 
     override fun getViewID(): Int = R.layout.view_toolbar_bottombuttons
-
-    /**
-     * Takes the whole height that the screen offers, so that the bar of buttons stays at its foot
-     * and the page in the container gets what the toolbar and the bar leave.
-     */
-    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) =
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.EXACTLY))
 }
