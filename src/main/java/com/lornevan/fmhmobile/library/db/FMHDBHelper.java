@@ -300,7 +300,7 @@ public final class FMHDBHelper extends OrmLiteSqliteOpenHelper {
             // ORMLite caches DAOs bound to this connection source. Clearing the cache keeps the
             // next helper from getting DAOs tied to a closed connection.
             DaoManager.clearCache();
-            instance.close();
+            instance.getConnectionSource().closeQuietly();
             File f = context.getDatabasePath("fmhdb.db");
             f.delete();
             // Clearing the reference forces the next getInstance to build and register everything

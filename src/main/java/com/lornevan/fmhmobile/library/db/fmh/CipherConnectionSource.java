@@ -13,7 +13,8 @@ import net.zetetic.database.sqlcipher.SQLiteDatabase;
 
 /**
  * Hands ORMLite one connection over the helper's open database; it is replaced when the helper
- * opens the database again.
+ * opens the database again. Once closed it hands out none, so a DAO kept past the close cannot
+ * open the file again under the old password.
  */
 final class CipherConnectionSource extends BaseConnectionSource {
 
@@ -39,6 +40,9 @@ final class CipherConnectionSource extends BaseConnectionSource {
         if (saved != null) {
             return saved;
         }
+        if (!open) {
+            throw new SQLException("the database was closed");
+        }
         SQLiteDatabase database = helper.getWritableDatabase();
         if (connection == null || connection.database != database) {
             connection = new CipherDatabaseConnection(database);
@@ -62,7 +66,7 @@ final class CipherConnectionSource extends BaseConnectionSource {
     }
 
     @Override
-    public void close() {
+    public synchronized void close() {
         helper.close();
         open = false;
     }
