@@ -33,6 +33,7 @@ import com.google.gson.JsonObject;
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.activities.MainActivity;
 import com.lornevan.fmhmobile.library.activities.base.GenericActivity;
+import com.lornevan.fmhmobile.library.services.SessionState;
 import com.lornevan.fmhmobile.library.services.servicecalls.FMHImageService;
 import com.lornevan.fmhmobile.library.views.email.EmailComposeActivity;
 import com.lornevan.fmhmobile.library.views.email.EmailPagerActivity;
@@ -57,6 +58,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import portal.PortalState;
 
@@ -478,11 +480,16 @@ public class MessagesTest extends SignedInStart {
         return null;
     }
 
-    /** Signed in, then Messages from the drawer, until the inbox lists its messages. */
+    /**
+     * Signed in, then Messages from the drawer, until the inbox lists its messages and no request is left running: when
+     * both fetches end together each loads the folder, and the later load redraws the rows (and clears a tick).
+     */
     MainActivity openMessages() throws Exception {
         MainActivity main = signIn();
         ((NavigationView) main.findViewById(R.id.navDrawer)).getMenu().performIdentifierAction(R.id.ad_msgs, 0);
-        waitFor("the inbox", () -> subjects(main).contains(LABS) && subjects(main).contains(FOLLOW_UP));
+        ThreadPoolExecutor requests = (ThreadPoolExecutor) field(SessionState.requestProcessor, "executorService");
+        waitFor("the inbox", () -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty()
+                && subjects(main).contains(LABS) && subjects(main).contains(FOLLOW_UP));
         return main;
     }
 
