@@ -222,7 +222,7 @@ public class AppointmentsTest extends SignedInStart {
         assertFalse(server.state.find("appointments", "Id", "a1a1a1a1-6666-4f4f-9a9a-000000000402").has("IsPendingReschedule"));
     }
 
-    /** Job 31: a new appointment asked for: organization, type, provider, a time preference (Riverbend books no slots), a reason; the stand-in holds the request. */
+    /** Job 31: a new appointment asked for: organization, type, provider, a time preference (Riverbend books no slots; a second one listed and removed), a reason; the stand-in holds the request. */
     @Test
     public void newAppointmentRequestIsHeld() throws Exception {
         MainActivity main = openAppointments();
@@ -244,6 +244,15 @@ public class AppointmentsTest extends SignedInStart {
         RecyclerView locations = findTime.findViewById(R.id.rv_location_details);
         ((CheckBox) HomeTest.row(locations, 0).findViewById(R.id.cb_location)).setChecked(true);
         findTime.findViewById(R.id.btn_accept_preference).performClick();
+        // A second preference, listed under the first, then removed from its row.
+        findTime.findViewById(R.id.btn_add_pref).performClick();
+        ((CheckBox) findTime.findViewById(R.id.cb_wed)).setChecked(true);
+        findTime.findViewById(R.id.btn_accept_preference).performClick();
+        RecyclerView preferences = findTime.findViewById(R.id.rv_request_list);
+        View wednesday = HomeTest.row(preferences, 1);
+        assertNotNull(HomeTest.find(wednesday, "Every week - Wed: Anytime"));
+        wednesday.findViewById(R.id.btnDelete).performClick();
+        assertEquals(1, preferences.getAdapter().getItemCount());
         findTime.findViewById(R.id.btn_done).performClick();
         landing.pause().resume();
         landing.get().findViewById(R.id.tv_reason).performClick();

@@ -563,7 +563,13 @@ class FindATimeMasterPresenter(activity: BaseActivity) : DynamicViewActivity.Dyn
                         // empty, the add form is shown instead of the list.
                         rvRequestList.bind2(req).map(singleTextWithDeleteLayout,
                                 { _, _ -> true },
-                                { })
+                                { preference ->
+                                    text.text = preference
+                                    btnDelete.setOnClickListener {
+                                        navm.prefList.remove(preference)
+                                        navm.updateApptPreference()
+                                    }
+                                })
                     }
                 }
             })
