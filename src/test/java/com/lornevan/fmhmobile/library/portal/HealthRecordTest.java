@@ -52,6 +52,7 @@ import com.lornevan.fmhmobile.library.views.healthrecord.export.ExportDocumentAc
 import com.lornevan.fmhmobile.library.views.healthrecord.export.ExportTypeChooserActivity;
 import com.lornevan.fmhmobile.library.views.healthrecord.uploading.AddAllergiesActivity;
 import com.lornevan.fmhmobile.library.views.healthrecord.uploading.AddConditionsActivity;
+import com.lornevan.fmhmobile.library.views.healthrecord.uploading.AddImmunizationsActivity;
 import com.lornevan.fmhmobile.library.views.healthrecord.uploading.AddVitalsActivity;
 import com.lornevan.fmhmobile.library.views.journal.HealthJournalComposeActivity;
 import com.lornevan.fmhmobile.library.views.myhealth.ResultCommentsActivity;
@@ -65,6 +66,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowListPopupWindow;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -397,7 +399,7 @@ public class HealthRecordTest extends SignedInStart {
         assertNotNull(shown(comments, "Fasting sample; reviewed at the November visit."));
     }
 
-    /** Job 42: the immunization schedule from the Immunizations menu, handed to the browser; then a series tapped shows its dose's date (job 40). */
+    /** Job 42: the immunization schedule from the Immunizations menu, handed to the browser; then a series tapped shows its dose's date (job 40); one added with no date (job 43) shows none. */
     @Test
     public void opensTheImmunizationSchedule() throws Exception {
         Activity immunizations = openCategory(myHealth(), "Immunizations");
@@ -409,6 +411,29 @@ public class HealthRecordTest extends SignedInStart {
         tapRow(immunizations, "Influenza");
         waitFor("the series' dose", () -> shown(immunizations, "Influenza vaccine 2025-26") != null);
         assertNotNull(shownStarting(immunizations, "10/12/2025"));
+
+        // Back in the series list, one added with its date left empty.
+        immunizations.onBackPressed();
+        immunizations.findViewById(R.id.fab).performClick();
+        idle();
+        Intent intent = nextStarted(immunizations);
+        AddImmunizationsActivity add = openFrom(immunizations, AddImmunizationsActivity.class, intent);
+        AutoCompleteTextView name = add.findViewById(R.id.autocomplete_name);
+        name.requestFocus();
+        name.setText("Hepatitis B");
+        waitFor("the term", () -> name.getAdapter().getCount() == 1);
+        name.showDropDown();
+        idle();
+        ListView terms = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+        terms.performItemClick(terms.getChildAt(0), 0, 0);
+        add.findViewById(R.id.saveButton).performClick();
+        HomeTest.press(DialogInterface.BUTTON_POSITIVE);
+        waitFor("the immunization saved", add::isFinishing);
+        returnTo(immunizations, intent, add);
+        waitFor("the new series", () -> shown(immunizations, "Hepatitis B vaccine") != null);
+        tapRow(immunizations, "Hepatitis B vaccine");
+        // Its status alone, with no date above it.
+        waitFor("its dose", () -> shown(immunizations, "Received") != null);
     }
 
     /** Job 46: a lab result emailed from its order's menu; the stand-in records the send. */

@@ -102,11 +102,11 @@ public class Immunization extends BaseClinicalItem<Immunization> {
         return result;
     }
 
-    /**
-     * Throws if the fuzzy administered date is null, unlike getDisplayData which checks it.
-     */
     @Override
     public String getDisplayDate() {
+        if (this.getAdministeredDateAsFuzzy() == null) {
+            return null;
+        }
         return super.fuzzyDateToString(this.getAdministeredDateAsFuzzy().getFuzzyDateTimeOffset());
     }
 
