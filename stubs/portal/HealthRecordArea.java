@@ -13,6 +13,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -386,6 +388,13 @@ class HealthRecordArea implements PortalServer.Area {
         item.addProperty("CanPatientDelete", true);
         item.addProperty("LastModifiedDate", PortalState.now());
         if (section.equals("Immunizations")) {
+            // The app sends its date as a local midnight ("2025-03-14T00:00:00") and reads it in the long form.
+            if (PortalState.text(item.get("AdministeredDate")) != null) {
+                JsonObject fuzzy = new JsonObject();
+                fuzzy.addProperty("FuzzyDateTimeOffset", LocalDateTime.parse(item.get("AdministeredDate").getAsString())
+                        .format(DateTimeFormatter.ofPattern("EEEE, MMMM d, yyyy h:mm a", Locale.US)));
+                item.add("AdministeredDateAsFuzzy", fuzzy);
+            }
             // An immunization the patient adds stands in a series of its own name.
             JsonObject series = new JsonObject();
             series.add("Id", PortalState.id(PortalState.newId()));

@@ -19,6 +19,7 @@ import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -76,6 +77,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.Predicate;
@@ -412,28 +414,36 @@ public class HealthRecordTest extends SignedInStart {
         waitFor("the series' dose", () -> shown(immunizations, "Influenza vaccine 2025-26") != null);
         assertNotNull(shownStarting(immunizations, "10/12/2025"));
 
-        // Back in the series list, one added with its date left empty.
-        immunizations.onBackPressed();
-        immunizations.findViewById(R.id.fab).performClick();
-        idle();
-        Intent intent = nextStarted(immunizations);
-        AddImmunizationsActivity add = openFrom(immunizations, AddImmunizationsActivity.class, intent);
-        AutoCompleteTextView name = add.findViewById(R.id.autocomplete_name);
-        name.requestFocus();
-        name.setText("Hepatitis B");
-        waitFor("the term", () -> name.getAdapter().getCount() == 1);
-        name.showDropDown();
-        idle();
-        ListView terms = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
-        terms.performItemClick(terms.getChildAt(0), 0, 0);
-        add.findViewById(R.id.saveButton).performClick();
-        HomeTest.press(DialogInterface.BUTTON_POSITIVE);
-        waitFor("the immunization saved", add::isFinishing);
-        returnTo(immunizations, intent, add);
-        waitFor("the new series", () -> shown(immunizations, "Hepatitis B vaccine") != null);
-        tapRow(immunizations, "Hepatitis B vaccine");
-        // Its status alone, with no date above it.
-        waitFor("its dose", () -> shown(immunizations, "Received") != null);
+        // Back in the series list, one added with its date left empty and one with 3/14/2025 picked in the date dialog.
+        for (String vaccine : new String[] {"Hepatitis B", "Hepatitis A"}) {
+            immunizations.onBackPressed();
+            immunizations.findViewById(R.id.fab).performClick();
+            idle();
+            Intent intent = nextStarted(immunizations);
+            AddImmunizationsActivity add = openFrom(immunizations, AddImmunizationsActivity.class, intent);
+            AutoCompleteTextView name = add.findViewById(R.id.autocomplete_name);
+            name.requestFocus();
+            name.setText(vaccine);
+            waitFor("the term", () -> name.getAdapter().getCount() == 1);
+            name.showDropDown();
+            idle();
+            ListView terms = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+            terms.performItemClick(terms.getChildAt(0), 0, 0);
+            if (vaccine.equals("Hepatitis A")) {
+                add.findViewById(R.id.dateButton).performClick();
+                ((DatePicker) HomeTest.dialog().findViewById(R.id.datePicker)).updateDate(2025, Calendar.MARCH, 14);
+                HomeTest.press(DialogInterface.BUTTON_POSITIVE);
+            }
+            add.findViewById(R.id.saveButton).performClick();
+            HomeTest.press(DialogInterface.BUTTON_POSITIVE);
+            waitFor("the immunization saved", add::isFinishing);
+            returnTo(immunizations, intent, add);
+            waitFor("the new series", () -> shown(immunizations, vaccine + " vaccine") != null);
+            tapRow(immunizations, vaccine + " vaccine");
+            // Hepatitis B's dose shows its status alone, with no date above it; Hepatitis A's its date above it.
+            String dose = vaccine.equals("Hepatitis A") ? "03/14/2025\nReceived" : "Received";
+            waitFor("its dose", () -> shown(immunizations, dose) != null);
+        }
     }
 
     /** Job 46: a lab result emailed from its order's menu; the stand-in records the send. */
