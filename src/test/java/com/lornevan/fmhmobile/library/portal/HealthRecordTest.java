@@ -401,7 +401,7 @@ public class HealthRecordTest extends SignedInStart {
         assertNotNull(shown(comments, "Fasting sample; reviewed at the November visit."));
     }
 
-    /** Job 42: the immunization schedule from the Immunizations menu, handed to the browser; then a series tapped shows its dose's date (job 40); one added with no date (job 43) shows none. */
+    /** Job 42: the immunization schedule from the Immunizations menu, handed to the browser; then a series tapped shows its dose's date (job 40); one added with no date (job 43) shows none, one added with a date shows it. */
     @Test
     public void opensTheImmunizationSchedule() throws Exception {
         Activity immunizations = openCategory(myHealth(), "Immunizations");
