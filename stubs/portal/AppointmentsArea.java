@@ -194,12 +194,7 @@ class AppointmentsArea implements PortalServer.Area {
         type.add("Type", appointment.get("AppointmentTypeCode"));
         details.add("AppointmentType", type);
         JsonObject provider = call.state.find("providers", "Id", PortalState.text(appointment.get("ProviderId")));
-        if (provider != null) {
-            JsonObject dto = new JsonObject();
-            dto.add("Id", provider.get("Id"));
-            dto.add("PersonName", provider.get("PersonName"));
-            details.add("Provider", dto);
-        }
+        if (provider != null) details.add("Provider", provider(call.state, provider));
         JsonObject location = call.state.find("locations", "Id", PortalState.text(appointment.get("LocationId")));
         if (location != null) {
             JsonObject dto = new JsonObject();
@@ -295,6 +290,23 @@ class AppointmentsArea implements PortalServer.Area {
         return options;
     }
 
+    /** The provider as the scheduling screens show it: its name (the full one where the seed has no preferred one) and its specialties. */
+    static JsonObject provider(PortalState state, JsonObject provider) {
+        JsonObject dto = new JsonObject();
+        dto.add("Id", provider.get("Id"));
+        JsonObject name = provider.getAsJsonObject("PersonName").deepCopy();
+        if (!name.has("PreferredFullName")) name.add("PreferredFullName", name.get("FullName"));
+        dto.add("PersonName", name);
+        JsonArray specialties = new JsonArray();
+        for (JsonElement specialty : state.list("specialties")) {
+            if (PortalState.text(specialty.getAsJsonObject().get("ProviderId")).equals(PortalState.text(provider.get("Id")))) {
+                specialties.add(specialty.getAsJsonObject().get("Name"));
+            }
+        }
+        dto.add("Specialties", specialties);
+        return dto;
+    }
+
     /** The organization's providers who offer one of the type's codes. */
     static JsonArray schedulableProviders(PortalServer.Call call) {
         List<String> codes = call.query.getOrDefault("appointmentCodes[]", new ArrayList<>());
@@ -306,18 +318,7 @@ class AppointmentsArea implements PortalServer.Area {
             boolean offers = false;
             for (JsonElement code : provider.getAsJsonArray("AppointmentCodes")) offers |= codes.contains(code.getAsString());
             if (!offers) continue;
-            JsonObject dto = new JsonObject();
-            dto.add("Id", provider.get("Id"));
-            JsonObject name = provider.getAsJsonObject("PersonName").deepCopy();
-            if (!name.has("PreferredFullName")) name.add("PreferredFullName", name.get("FullName"));
-            dto.add("PersonName", name);
-            JsonArray specialties = new JsonArray();
-            for (JsonElement specialty : call.state.list("specialties")) {
-                if (PortalState.text(specialty.getAsJsonObject().get("ProviderId")).equals(PortalState.text(provider.get("Id")))) {
-                    specialties.add(specialty.getAsJsonObject().get("Name"));
-                }
-            }
-            dto.add("Specialties", specialties);
+            JsonObject dto = provider(call.state, provider);
             dto.addProperty("AllowAppointmentRequestsFromNewPatients", true);
             found.add(dto);
         }

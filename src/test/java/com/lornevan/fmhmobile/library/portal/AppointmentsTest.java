@@ -149,13 +149,14 @@ public class AppointmentsTest extends SignedInStart {
         waitFor("pending cancellation in the list", () -> main.getString(R.string.apptPendingCancellation).equals(status(main, MAIN_CAMPUS)));
     }
 
-    /** Job 29: from the details, a time preference at one of the provider's locations and a reason; the stand-in holds the request. */
+    /** Job 29: from the details, the screen with the appointment's provider and specialty, a time preference at one of the provider's locations and a reason; the stand-in holds the request. */
     @Test
     public void rescheduleSendsTimePreferences() throws Exception {
         Activity details = details(openAppointments(), MAIN_CAMPUS);
         details.findViewById(R.id.btn_positive).performClick();
         ActivityController<DynamicViewActivity> landing = Robolectric.buildActivity(DynamicViewActivity.class, nextStarted(details)).setup();
         waitFor("the reschedule options", () -> NewAppointmentViewModel.appViewModel != null && NewAppointmentViewModel.appViewModel.getSchedulingOptions() != null);
+        assertEquals("Dana Whitfield / Family Medicine", HomeTest.text(landing.get(), R.id.tv_name) + " / " + HomeTest.text(landing.get(), R.id.tv_specialty));
         landing.get().findViewById(R.id.tv_when_where).performClick();
         Activity findTime = Robolectric.buildActivity(DynamicViewActivity.class, nextStarted(landing.get())).setup().get();
         RecyclerView locations = findTime.findViewById(R.id.rv_location_details);
