@@ -28,13 +28,16 @@ class OrganizationSsoViewModel(private val sessionState: SessionState) : ViewMod
     internal val mSsoOrganizations = MutableLiveData<RepositoryWebRequest<List<SsoOrgDTO>>>()
     val ssoOrganizations: LiveData<RepositoryWebRequest<List<SsoOrgDTO>>> = mSsoOrganizations.asLiveData()
 
-    // The fetch under way, which a removal lets finish first, so that its older list can't land last
+    // The last fetch begun, which a removal lets finish first; each fetch lets the one before it post
+    // first, so that no older list can land last
     private var fetch: Job? = null
 
     fun getSsoOrganizations(){
+        val previous = fetch
         fetch = viewModelScope.launch(coroutineContext) {
             try {
                 val response = PortalRepository.getSsoOrganizations()
+                previous?.join()
 
                 // Rethrowing the failure routes it to the catch block, so observers receive a
                 // failed request instead of nothing.
