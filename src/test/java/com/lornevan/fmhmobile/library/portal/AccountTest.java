@@ -178,7 +178,7 @@ public class AccountTest extends SignedInStart {
         assertEquals(((Provider) providers.getSelectedItem()).getId().toString(), renewal.get("ProviderId").getAsString());
         assertTrue(renewal.get("Pharmacy").getAsString(), renewal.get("Pharmacy").getAsString().startsWith("Dempster Street Pharmacy, 410 Dempster Street"));
         assertEquals("Running out on Friday.", renewal.get("Comments").getAsString());
-        assertEquals(renew.getString(R.string.renewal_sent_message), HomeTest.message(HomeTest.dialog()));
+        waitFor("the sent message", () -> HomeTest.dialog() != null && renew.getString(R.string.renewal_sent_message).equals(HomeTest.message(HomeTest.dialog())));
     }
 
     /** Job 66: the search's kinds (near home, mail order, by city); a search with nothing to search by is refused. */
