@@ -63,6 +63,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import keystore.AndroidKeyStoreProvider;
@@ -359,7 +360,8 @@ public class VideoTest extends SignedInStart {
         AppointmentsTest.row(main, "Lakeside Family Clinic").findViewById(R.id.btn_joinnow_vv).performClick();
         Intent started = nextStarted(main);
         assertEquals(fromItem.getExtras().toString(), started.getExtras().toString());
-        Activity checkIn = Robolectric.buildActivity(DynamicViewActivity.class, started).setup().get();
+        ActivityController<DynamicViewActivity> checkInScreen = Robolectric.buildActivity(DynamicViewActivity.class, started).setup();
+        Activity checkIn = checkInScreen.get();
 
         // The first visit asks to be notified of the visit's progress.
         waitFor("the notification offer or the attachments", () -> visible(checkIn, R.id.submit) != null || text(checkIn, R.id.tv_nag).length() > 0);
@@ -378,7 +380,13 @@ public class VideoTest extends SignedInStart {
         deliver("scheduledVirtualVisit", post(server.url("/telemed/clinic/appointment/" + SCHEDULED + "/admit/" + PAT)));
         Intent room = waitForStart(checkIn, 30);
         assertEquals(MibevoActivity.class.getName(), room.getComponent().getClassName());
+        // On a device the waiting room's back press ends in its finish(), and the screen is paused and destroyed around
+        // the session's start; Robolectric's back press only marks it finishing, so it would stay subscribed and keep
+        // stopping the details poll that it shares with the session.
+        checkIn.finish();
+        checkInScreen.pause();
         Activity session = Robolectric.buildActivity(MibevoActivity.class, room).setup().get();
+        checkInScreen.stop().destroy();
         waitFor("the session's room", () -> patient.has("joinedVideoSessionOn") && visible(session, R.id.overlay) != null);
         joinAsProvider(visit.getAsJsonObject("virtualAppointmentSession").get("videoSessionId").getAsString());
         waitFor("the provider on screen", () -> visible(session, R.id.overlay) == null);
