@@ -276,6 +276,14 @@ public class SettingsTest extends SignedInStart {
         tap(change, R.id.btn_save);
         waitFor("the screen closed", change::isFinishing);
         assertTrue(server.state.find("logins", "UserName", "pat.morgan.home") != null);
+        // On a device the closed screen is destroyed, and leaving the app to start it again stops the screens under
+        // it. Robolectric's finish() and the new start pause nothing: Sign In and Security (the first screen opened)
+        // would still hear the username that the closing screen asked for, and fetch the two-factor status, whose
+        // answer could come after the new start cleared the session. The test's end destroys what is left.
+        close(change);
+        opened.get(0).pause().stop();
+        opened.clear();
+        mainScreen.pause().stop();
         assertNull(signInAgain(USER, PASSWORD));
         assertTrue(signInAgain("pat.morgan.home", PASSWORD) != null);
     }
