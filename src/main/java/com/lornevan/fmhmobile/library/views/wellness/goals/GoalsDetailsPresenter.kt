@@ -233,6 +233,11 @@ class GoalsDetailsPresenter(activity: BaseActivity, private val measurementKind:
     }
 
     private fun initPresenters() {
+        // A goal delivered twice (a sticky event posted while this presenter registers) rebuilds
+        // children that are still registered, whose new views would never get the sticky
+        // measurements: unregistered first, their onResume below hands those to the new views.
+        chartPresenter.onPause()
+        listPresenter.onPause()
         // All views are established before any viewEstablished call, and resume follows last,
         // keeping the usual lifecycle order for both children.
         chartPresenter.establishView(cachedState)
