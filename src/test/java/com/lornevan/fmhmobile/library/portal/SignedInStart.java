@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -171,13 +172,19 @@ public abstract class SignedInStart {
         }
     }
 
-    /** Plays the system closing a screen (one that finished, or at the end of the run): paused, stopped, destroyed. */
+    /**
+     * Plays the system closing a screen (one that finished, or at the end of the run): paused, stopped, destroyed, and
+     * its window removed. A snackbar still shown in a window left in place stays Material's current one for the whole
+     * process, and the next test's snackbars wait behind it, held only weakly, where a garbage collection drops them.
+     */
     public static void close(Activity activity) {
         Lifecycle.State state = ((LifecycleOwner) activity).getLifecycle().getCurrentState();
         Instrumentation system = InstrumentationRegistry.getInstrumentation();
         if (state.isAtLeast(Lifecycle.State.RESUMED)) system.callActivityOnPause(activity);
         if (state.isAtLeast(Lifecycle.State.STARTED)) system.callActivityOnStop(activity);
         if (state.isAtLeast(Lifecycle.State.CREATED)) system.callActivityOnDestroy(activity);
+        View window = activity.getWindow().peekDecorView();
+        if (window != null && window.isAttachedToWindow()) activity.getWindowManager().removeViewImmediate(window);
     }
 
     /** Launcher, server switch to the stand-in, sign-in with the seeded login: the home screen. */
