@@ -76,8 +76,14 @@ public class ActivityLogActivity extends BaseActivity {
         SessionState.requestProcessor.acceptRequest(ActivityHistoryFetchRequest.create(year));
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    /**
+     * Sticky: the first year's fetch starts in onCreate, but the screen subscribes in onResume, so
+     * an answer that comes in between is delivered then; it is removed at once so it is handled
+     * only once.
+     */
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(final ActivityHistoryFetchRequest request) {
+        SessionState.getEventBus().removeStickyEvent(request);
         binding.progressBar.setVisibility(View.GONE);
         if (request.isSuccessful()) {
             List<ActivityHistoryEvent> events = request.getResponse();
