@@ -27,6 +27,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.lornevan.fmhmobile.library.BaseApplication;
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.activities.EntryPointActivity;
 import com.lornevan.fmhmobile.library.activities.LoginActivity;
@@ -37,6 +38,7 @@ import com.lornevan.fmhmobile.library.services.servicecalls.FMHImageService;
 import com.lornevan.fmhmobile.library.utility.LogoutTimer;
 import com.lornevan.fmhmobile.library.views.prescriptioncard.PrescriptionCardHostActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -130,6 +132,9 @@ public abstract class SignedInStart {
             settle();
         } finally {
             RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(screens);
+            // The app's screen tracker listens on the process's default event bus, which this JVM keeps: it
+            // ends with its app, or it hears a later test's sign-out and signs out its own old screen there.
+            EventBus.getDefault().unregister(((BaseApplication) RuntimeEnvironment.getApplication()).getActivityLifecycleCallbacks());
             server.close();
             // The file provider's map of each authority's folders is made once for the process,
             // from the app that first asked: each test's app has its own cache folder.
