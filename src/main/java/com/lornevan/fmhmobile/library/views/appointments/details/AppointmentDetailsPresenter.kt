@@ -113,15 +113,16 @@ class AppointmentDetailsPresenter(activity: BaseActivity,
         baseView.tvReceipt.text = visit.paidAmount
       }
     }
+    // Registered after the view is set up, because sticky events are delivered at once on
+    // registration and their handlers write to baseView; and before the address is asked for,
+    // whose answer this handler takes only while registered.
+    sessionState.patientEventBus!!.register(this)
     try {
       fetchApptAddress(appointment?.location, appointment.organization)
     } catch (e: SQLException) {
       setupAddressError()
     }
 
-    // Registered after the view is set up, because sticky events are delivered at once on
-    // registration and their handlers write to baseView.
-    sessionState.patientEventBus!!.register(this)
     // The flag is set again inside onCancelOnDemandVisit, so the dialog stays restorable until one
     // of its buttons is pressed.
     if (showCancelWarning) {
