@@ -60,6 +60,14 @@ class EntryPointActivityViewModel : ViewModel() {
         }
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        if (vm === this) {
+            vm = null
+            activity = null
+        }
+    }
+
     companion object {
         private var activity: ViewModelStoreOwner? = null
         private var vm: EntryPointActivityViewModel? = null

@@ -149,6 +149,7 @@ class PharmacySearchViewModel(private val sessionState: SessionState) : ViewMode
 				currentSessionState = state
 				val factory = SessionViewModelFactory(currentSessionState!!)
 				psv = ViewModelProvider(this.activity!!, factory).get(PharmacySearchViewModel::class.java)
+				this.activity = null
 			}
 			return psv!!
 		}

@@ -224,6 +224,7 @@ class ChangeUsernamePasswordViewModel(private val sessionState: SessionState) : 
                 this.sessionState = state
                 vm = ViewModelProvider(this.activity!!, SessionViewModelFactory(this.sessionState!!)).get(
                     ChangeUsernamePasswordViewModel::class.java)
+                this.activity = null
             }
 
             return vm!!

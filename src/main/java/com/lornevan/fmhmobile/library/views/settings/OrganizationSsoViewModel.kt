@@ -122,6 +122,7 @@ class OrganizationSsoViewModel(private val sessionState: SessionState) : ViewMod
 
                 val provider = SessionViewModelFactory(sessionState!!)
                 vm = ViewModelProvider(activity!!, provider)[OrganizationSsoViewModel::class.java]
+                activity = null
             }
 
             return vm!!

@@ -124,6 +124,7 @@ class TwoFactorViewModel(private val sessionState: SessionState) : ViewModel() {
                     activity!!,
                     factory
                 ).get(TwoFactorViewModel::class.java)
+                activity = null
             }
             return vm!!
         }

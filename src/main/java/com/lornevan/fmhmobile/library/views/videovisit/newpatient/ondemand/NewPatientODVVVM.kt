@@ -202,6 +202,7 @@ class NewPatientODVVVM : ViewModel() {
             if(vm == null) {
                 activity = owner
                 vm = ViewModelProvider(activity!!)[NewPatientODVVVM::class.java]
+                activity = null
             }
 
             return vm!!
