@@ -624,6 +624,7 @@ public class LoginActivity extends AppCompatActivity implements PromptForNewAddr
             {
                 mLoadingView.setVisibility(View.VISIBLE);
                 signWithAuthToken(authToken, false);
+                return;
             }
         }
         mLoadingView.setVisibility(View.GONE);
@@ -839,7 +840,7 @@ public class LoginActivity extends AppCompatActivity implements PromptForNewAddr
                 sessionId = Uri.decode(sessionId);
                 session = sessionId.replace(' ', '+');
                 mLoadingView.setVisibility(View.VISIBLE);
-                signWithAuthToken(sessionId, false);
+                signWithAuthToken(session, false);
 
                 doneAuthenticating = true;
             }
