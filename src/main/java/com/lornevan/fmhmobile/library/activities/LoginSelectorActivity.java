@@ -109,7 +109,7 @@ public class LoginSelectorActivity extends AppCompatActivity implements PromptFo
         } else if (request.getFailure() instanceof RetrofitError) {
             RetrofitError fail = (RetrofitError) request.getFailure();
             AnalyticsHandler.postLoginResult("Google", false);
-            AnalyticsHandler.instance().trackEvent("Login", "Google failed", "HTTP status: " + fail.getResponse().getStatus(), 0L);
+            AnalyticsHandler.instance().trackEvent("Login", "Google failed", "HTTP status: " + (fail.getResponse() != null ? String.valueOf(fail.getResponse().getStatus()) : "none"), 0L);
             FMHAlertDialog.cast(new FMHAlertDialog.Builder(LoginSelectorActivity.this)
                     .setTitle(R.string.account_not_found_title)
                     .setMessage(R.string.account_not_found_google_message)
