@@ -652,8 +652,9 @@ public final class MainActivity extends BaseActivity {
     private void hideSoftKeyBoard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // getCurrentFocus can be null even when the input method is accepting text.
-        if (imm.isAcceptingText()) {
-            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        View focus = getCurrentFocus();
+        if (imm.isAcceptingText() && focus != null) {
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
         }
     }
 
@@ -820,8 +821,10 @@ public final class MainActivity extends BaseActivity {
                             // A virtual organization id takes precedence over the organization's
                             // own id, so several connections sharing one virtual organization
                             // collapse to one entry in the set.
-                            Id orgId = org.getVirtualOrgId() == null ? org.getId() : org.getVirtualOrgId();
-                            orgSet.add(orgId);
+                            if (org != null) {
+                                Id orgId = org.getVirtualOrgId() == null ? org.getId() : org.getVirtualOrgId();
+                                orgSet.add(orgId);
+                            }
                         } else {
                             OrganizationHIPAAStatus hipaaStatus = hipaaList.get(index);
                             retrieveOrganization(orgDao, hipaaStatus.getOrganizationId());
@@ -938,9 +941,11 @@ public final class MainActivity extends BaseActivity {
                         setActionBarTitle(mActivitydata.currentTitle);
                     });
 
+                    mActivitydata.initialized = true;
 
                 }
             } catch (SQLException e) {
+                new Handler(Looper.getMainLooper()).post(() -> SQLExceptionHandler.handleSQLException(e, this));
             }
         }
     }
