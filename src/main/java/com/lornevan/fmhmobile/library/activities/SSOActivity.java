@@ -64,6 +64,7 @@ public class SSOActivity extends BaseActivity{
                 startActivity(new Intent(Intent.ACTION_VIEW, url));
                 finish();
             }catch (Exception xe) {
+                finish();
 
             }
         }
