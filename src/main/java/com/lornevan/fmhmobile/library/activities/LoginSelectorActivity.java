@@ -143,7 +143,7 @@ public class LoginSelectorActivity extends AppCompatActivity implements PromptFo
         if (intent.hasExtra("bundle_launch_bundle")) {
             Bundle wearBundle = intent.getBundleExtra("bundle_launch_bundle");
             String videoVisitPushAsJson = wearBundle.getString("virtualVisit", null);
-            if (videoVisitPushAsJson != null) {
+            if (videoVisitPushAsJson != null && !videoVisitPushAsJson.isEmpty()) {
                 VideoVisitStatusPush videoVisitPush = BaseApplication.INTERNAL_GSON.fromJson(videoVisitPushAsJson, VideoVisitStatusPush.class);
                 videoVisitPush.startedByNotification = true;
                 BaseApplication.getApp().setLoggedInPush(videoVisitPush);
@@ -431,7 +431,7 @@ public class LoginSelectorActivity extends AppCompatActivity implements PromptFo
         if (intentWithVVPush.hasExtra("bundle_launch_bundle")) {
             Bundle wearBundle = intentWithVVPush.getBundleExtra("bundle_launch_bundle");
             String videoVisitAsJsonString = wearBundle.getString("virtualVisit");
-            if (videoVisitAsJsonString != null) {
+            if (videoVisitAsJsonString != null && !videoVisitAsJsonString.isEmpty()) {
                 VideoVisitStatusPush videoVisitPush = BaseApplication.INTERNAL_GSON.fromJson(videoVisitAsJsonString, VideoVisitStatusPush.class);
                 videoVisitPush.startedByNotification = true;
                 BaseApplication.getApp().setLoggedInPush(videoVisitPush);

@@ -778,13 +778,13 @@ public abstract class BaseActivity extends GenericActivity {
     }
 
     /**
-     * Throws if the bundle string is null or empty after Gson parsing returns null. The first
+     * Returns null if the bundle string is null or empty, since Gson parsing then returns null. The first
      * letter of the status is lowercased, so for example "InProgress" becomes "inProgress".
      */
     protected VideoVisitStatusPush pushReceived(Bundle bundle) {
         String message = bundle.getString("virtualVisit");
         VideoVisitStatusPush push = BaseApplication.INTERNAL_GSON.fromJson(message, VideoVisitStatusPush.class);
-        if (push.status != null) {
+        if (push != null && push.status != null) {
             char status = push.status.charAt(0);
             if (Character.isUpperCase(status)) {
                 status = Character.toLowerCase(status);
