@@ -1,5 +1,6 @@
 package com.lornevan.fmhmobile.library.activities.base
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.view.LayoutInflater
@@ -104,7 +105,10 @@ class DynamicWebView: FrameLayout {
          * Every in-page navigation opens in an external app and is never loaded in this view.
          */
         override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest?): Boolean {
-            view.context.startActivity(Intent(Intent.ACTION_VIEW, request?.url))
+            try {
+                view.context.startActivity(Intent(Intent.ACTION_VIEW, request?.url))
+            } catch (e: ActivityNotFoundException) {
+            }
             return true
         }
     }
