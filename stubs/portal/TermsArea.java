@@ -51,7 +51,7 @@ class TermsArea implements PortalServer.Area {
             call.state.list("termsOfUseAcceptances").add(acceptance);
             return null;
         });
-        // The terms of use page is asked for as "//UseDocuments/...", whose first part a URI reads as a host.
+        // The terms documents, under "/UseDocuments/" (after a doubled slash a URI reads that part as a host).
         server.open("GET", "(?:/+UseDocuments)?/(TermsOfUse|TermsOfService)/.*", TermsArea::document);
     }
 

@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.ThreadMode
 class TermsDocPresenter(val masterPresenter: TermsOfUseMasterPresenter, private val setupCallback: (Triple<Int, Int, Int?>, String?, (dialogInterface: Int) -> Unit) -> Unit) : DynamicViewActivity.DynamicPresenter<DynamicWebView>(masterPresenter.activity) {
 
     override fun establishView(savedState : Bundle?): DynamicWebView {
-        val uri = String.format("%s://%s/%s", BaseApplication.getSchema(), BaseApplication.getHost(), "/UseDocuments/TermsOfUse/iOS/2/2")
+        val uri = String.format("%s://%s/%s", BaseApplication.getSchema(), BaseApplication.getHost(), "UseDocuments/TermsOfUse/iOS/2/2")
         return DynamicWebView(activity, uri)
     }
 
