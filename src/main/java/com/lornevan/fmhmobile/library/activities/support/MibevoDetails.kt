@@ -79,8 +79,9 @@ class MibevoDetails private constructor(
             try {
                 val url: String? = uri.getQueryParameter(Path.RETURN_URL)
                 if (url != null) {
+                    val end = url.indexOf('?').let { if (it < 0) url.length else it }
                     inviteId = url.substring(
-                        url.lastIndexOf('/') + 1, url.indexOf('?')
+                        url.lastIndexOf('/', end - 1) + 1, end
                     )
                 }
                 if (inviteId != null) {
