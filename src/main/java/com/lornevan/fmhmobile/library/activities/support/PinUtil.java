@@ -60,8 +60,7 @@ public class PinUtil {
                             createNewPin(v, callback, input.getText().toString());
                         }
                         else {
-                            // A mismatch just dismisses without calling the callback, so the
-                            // caller hears neither success nor failure.
+                            // A mismatch dismisses and reports the failure to the callback.
                             if (input.getText().toString().contentEquals(initialPin)){
                                 pinFrag.dismiss();
                                 try {
@@ -72,6 +71,8 @@ public class PinUtil {
                                 } catch (Exception e){
                                     callback.failed(e);
                                 }
+                            } else {
+                                callback.failed(new IllegalArgumentException("PIN entries do not match"));
                             }
                             pinFrag.dismiss();
                         }
