@@ -3,7 +3,6 @@ package com.lornevan.fmhmobile.library.activities.support;
 import android.util.Log;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -35,12 +34,9 @@ public final class Profiler {
 
         long difference = end.getTime() - start.getTime();
 
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(new Date(difference));
-
-        int minutes = calendar.get(Calendar.MINUTE);
-        int seconds = calendar.get(Calendar.SECOND);
-        int miliseconds = calendar.get(Calendar.MILLISECOND);
+        int minutes = (int) (difference / 60000);
+        int seconds = (int) (difference / 1000 % 60);
+        int miliseconds = (int) (difference % 1000);
 
         mTimestamps.add(String.format("%s:%s: %02d:%02d:%04d", mMethodName, context, minutes, seconds, miliseconds));
     }
