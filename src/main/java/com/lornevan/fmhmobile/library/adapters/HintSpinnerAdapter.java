@@ -118,6 +118,7 @@ public class HintSpinnerAdapter<T> extends BaseAdapter{
     	if(textToDisplay != null){
     		// Reference comparison against the prompt instance decides between hint and text.
     		if(defaultPromptText == textToDisplay){
+    			txt.setText("");
     			txt.setHint(textToDisplay);
     		}
     		else{
