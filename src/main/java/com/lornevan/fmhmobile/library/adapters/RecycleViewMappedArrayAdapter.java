@@ -18,6 +18,7 @@ import com.chauthai.swipereveallayout.SwipeRevealLayout;
 import com.lornevan.fmhmobile.library.activities.base.GenericViewModel;
 import com.lornevan.fmhmobile.library.db.OrmCursorWrapper;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -93,14 +94,24 @@ public class RecycleViewMappedArrayAdapter<T, VH extends RecycleViewMappedArrayA
 
     private void setupSwipe(boolean swipeable) {
         this.swipeable = swipeable;
-        // Only swipeable adapters watch removals. This drops the first removed position from the
-        // open set, but the positions after it are not shifted.
+        // Only swipeable adapters watch removals. This drops the removed positions from the
+        // open set and shifts the positions after them.
         if (this.swipeable)
             registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onItemRangeRemoved(int positionStart, int itemCount) {
                     if (swiperVM != null) {
-                        swiperVM.getByKey(OPEN_KEY).remove((Integer) positionStart);
+                        Set openSet = swiperVM.getByKey(OPEN_KEY);
+                        Set<Integer> shifted = new HashSet<>();
+                        for (Object opened : openSet) {
+                            int p = (int) opened;
+                            if (p < positionStart)
+                                shifted.add(p);
+                            else if (p >= positionStart + itemCount)
+                                shifted.add(p - itemCount);
+                        }
+                        openSet.clear();
+                        openSet.addAll(shifted);
                     }
                 }
             });
@@ -141,7 +152,7 @@ public class RecycleViewMappedArrayAdapter<T, VH extends RecycleViewMappedArrayA
     }
 
     protected int getActualItemSize() {
-        return mList.size();
+        return mList != null ? mList.size() : 0;
     }
 
     public T getItem(int index) {
@@ -230,12 +241,11 @@ public class RecycleViewMappedArrayAdapter<T, VH extends RecycleViewMappedArrayA
                             /*don't allow more than one open card at same time*/
                             for (Object opened : openSet) {
                                 int openedPosition = (int) opened;
-                                // Open-set entries are adapter positions, but getChildAt takes a
-                                // child index. The two match only when the first visible row is
-                                // row 0.
-                                SwipeRevealLayout layout = (SwipeRevealLayout) owner.getLayoutManager().getChildAt(openedPosition);
-                                if (layout != null)
-                                    layout.close(true);
+                                // Open-set entries are adapter positions, so the view is looked
+                                // up by adapter position.
+                                View openedView = owner.getLayoutManager().findViewByPosition(openedPosition);
+                                if (openedView instanceof SwipeRevealLayout)
+                                    ((SwipeRevealLayout) openedView).close(true);
                             }
                             openSet.clear();
 
