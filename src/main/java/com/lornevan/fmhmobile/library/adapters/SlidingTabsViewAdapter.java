@@ -41,7 +41,7 @@ public class SlidingTabsViewAdapter<T extends SlidingTabsViewAdapter.TabTitle> e
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         //remove page
-        container.removeViewAt(0);
+        container.removeView((View) object);
     }
 
     @Override
