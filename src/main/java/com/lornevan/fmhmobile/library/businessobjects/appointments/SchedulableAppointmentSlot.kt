@@ -30,7 +30,7 @@ class SchedulableAppointmentSlot : BasePersistedObject(), Comparable<Schedulable
 	override fun compareTo(other: SchedulableAppointmentSlot) = slotDate!!.compareTo(other.slotDate)
 
 	override fun equals(other: Any?): Boolean {
-		if (other is Date) other.isSameDay(slotDate)
+		if (other is Date) return other.isSameDay(slotDate)
 		return super.equals(other)
 	}
 }
