@@ -9,12 +9,12 @@ import com.lornevan.fmhmobile.library.adapters.MappedDiffUtilCallback
 data class HealthSourceItemWithViewMoreFlag(val item: HealthSource, var displayMore: Boolean = false): MappedDiffUtilCallback.DiffComparable {
 
     /**
-     * Only the toggle state is compared, so a changed reading under the same id is not redrawn
-     * unless the toggle differs.
+     * Both the underlying health source and the toggle state are compared, so a changed reading
+     * under the same id is redrawn.
      */
     override fun areContentsTheSame(other: Any?): Boolean {
         val otherItem = other as? HealthSourceItemWithViewMoreFlag
-        return otherItem != null && displayMore == otherItem.displayMore
+        return otherItem != null && item == otherItem.item && displayMore == otherItem.displayMore
     }
 
     /**
