@@ -49,11 +49,11 @@ public class Message extends BaseIDItem {
         String senderName = fmhName;
 
 
-        // The first check is on the preferred full name but the empty check is on the full name,
-        // so a null full name throws here once the preferred full name is set.
+        // Both the null check and the empty check are on the preferred full name,
+        // which is the name used for display below.
         if (mSenderEntity == null || mSenderEntity.getName() == null ||
                 mSenderEntity.getName().getPreferredFullName() == null ||
-                mSenderEntity.getName().getFullName().equals("")) {
+                mSenderEntity.getName().getPreferredFullName().equals("")) {
             // No usable sender entity name; fall back to the plain sender name
             if (Strings.isNullOrEmpty(mSenderName)) {
                 // No sender name either; use the organization name if there is one
