@@ -90,9 +90,9 @@ public class PersonName extends BasePersistedObject {
     }
 
     public boolean isEmpty() {
-        // Empty if flagged, if the preferred full name is missing, or if both first and last names
+        // Empty if flagged, or if the preferred full name and both first and last names
         // are missing; a full name alone does not count.
-        return mIsEmpty || TextUtils.isEmpty(mPreferredFullName) || (TextUtils.isEmpty(getFirstName()) && TextUtils.isEmpty(getLastName()));
+        return mIsEmpty || (TextUtils.isEmpty(mPreferredFullName) && TextUtils.isEmpty(getFirstName()) && TextUtils.isEmpty(getLastName()));
     }
 
     public void setCredentials(String credentials) {
