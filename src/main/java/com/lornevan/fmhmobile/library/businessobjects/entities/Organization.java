@@ -272,7 +272,7 @@ public class Organization extends BaseIDItem implements Comparable
     {
         try
         {
-            final String defaultTimezone = mTimezone;
+            final String defaultTimezone = mTimezone != null ? mTimezone : "";
             // Parentheses are dropped and spaces turned to underscores before upper-casing, to
             // match enum constant names.
             final String modifiedTimezone = defaultTimezone.replaceAll("[)(]", "").replaceAll(" ", "_").toUpperCase();
@@ -282,7 +282,7 @@ public class Organization extends BaseIDItem implements Comparable
         {
             BaseApplication.analytics().trackEvent("Errors", "IllegalArgumentException", "Organization.getTimeZoneType " + mTimezone, 0L);
             // TimeZone.getTimeZone returns GMT for an id it does not recognise.
-            return TimeZone.getTimeZone(mTimezone);
+            return TimeZone.getTimeZone(mTimezone != null ? mTimezone : "GMT");
         }
     }
 
