@@ -172,7 +172,7 @@ public class PatientDataStore {
 
 			// decode
 			if (split.length >= 2) {
-				byte[] secondOctet = Base64.decode(split[1], Base64.DEFAULT);
+				byte[] secondOctet = Base64.decode(split[1].replace('-', '+').replace('_', '/'), Base64.DEFAULT);
 				String json = new String(secondOctet);
 				AuthenticationPayload payload = BaseApplication.INTERNAL_GSON.fromJson(json, AuthenticationPayload.class);
 				// the exp that we obtain here can be in seconds or milliseconds
@@ -201,9 +201,16 @@ public class PatientDataStore {
 			}
 		}
 		else {
-			// A failed fetch is submitted again right away. This handler keeps no attempt count,
-			// so it resubmits on every failure.
-			SessionState.requestProcessor.acceptRequest(FetchVideoVisitUrlAndAuthTokenRequest.class, this);
+			// A failed fetch is submitted again after a short delay. This handler keeps no attempt
+			// count, so it resubmits on every failure.
+			final Handler handler = mHandler;
+			if (handler != null) {
+				handler.postDelayed(new Runnable() {
+					public void run() {
+						SessionState.requestProcessor.acceptRequest(FetchVideoVisitUrlAndAuthTokenRequest.class, PatientDataStore.this);
+					}
+				}, 15 * 1000);
+			}
 		}
 	}
 
