@@ -21,6 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -203,7 +204,7 @@ public abstract class BaseClinicalItem<T> extends BaseIDItem implements MappedDi
      */
     protected String fuzzyDateToString(String date) {
         String dateString = "";
-        SimpleDateFormat dateFormat = new SimpleDateFormat("EEEE, MMMM d, yyyy h:mm a");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("EEEE, MMMM d, yyyy h:mm a", Locale.US);
         try {
             Date implicitDate = dateFormat.parse(date);
             dateString = dateToStringWithFormatWithoutTimeZone(implicitDate);
