@@ -70,7 +70,7 @@ public class HealthCondition extends BaseCondition<HealthCondition> {
      */
     @Override
     public String getDisplayDate() {
-        return getStatusFriendlyName();
+        return getValue();
     }
 
     public ArrayList<String> getDisplayHeaders() {
@@ -91,7 +91,7 @@ public class HealthCondition extends BaseCondition<HealthCondition> {
 
     @Override
     public String getDisplayValueString() {
-        return getStatus().getFriendlyName();
+        return getValue();
     }
 
     public Date getOnset() {
@@ -107,10 +107,10 @@ public class HealthCondition extends BaseCondition<HealthCondition> {
     }
 
     /**
-     * Throws if status is null; getValue guards against that case.
+     * Falls back to Unknown's name when status is null, as getValue does.
      */
     public String getStatusFriendlyName() {
-        return mStatus.getFriendlyName();
+        return getValue();
     }
 
     /**
