@@ -119,9 +119,8 @@ import java.util.Date;
      */
     @Override public String getDisplayValueString()
     {
-        // Throws NullPointerException when no status is set, unlike getValue, which falls back to
-        // Unknown.
-        return this.getStatus().getFriendlyName();
+        // Falls back to Unknown when no status is set, as getValue does.
+        return this.getValue();
     }
 
     public Date getProcedureDate()
@@ -161,8 +160,7 @@ import java.util.Date;
     }
     
     /**
-     * Also needs the same procedure date and the same status; a null date on this item throws
-     * NullPointerException.
+     * Also needs the same procedure date and the same status; two null dates count as the same.
      */
     @Override public boolean isDuplicateOf(BaseClinicalItem baseClinicalItem)
     {
@@ -176,7 +174,7 @@ import java.util.Date;
                 ProcedureStatusType status1 = this.getStatus();
                 ProcedureStatusType status2 = ((Procedure)baseClinicalItem).getStatus();
                 
-                if (date1.equals(date2) && (status1 == status2))
+                if ((date1 == null ? date2 == null : date1.equals(date2)) && (status1 == status2))
                 {
                     return true;
                 }
