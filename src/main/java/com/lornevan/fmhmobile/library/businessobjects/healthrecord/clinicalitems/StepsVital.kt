@@ -13,8 +13,8 @@ class StepsVital: Vital() {
     
     
     
-    override fun getClazz() : Class<MoodVital>{
-        return MoodVital::class.java
+    override fun getClazz() : Class<StepsVital>{
+        return StepsVital::class.java
     }
     
     /**
