@@ -12,8 +12,8 @@ class WeightVital: Vital() {
     var mMassMeasurement: BaseMeasurement? = null
     
     
-    override fun getClazz() : Class<MoodVital>{
-        return MoodVital::class.java
+    override fun getClazz() : Class<WeightVital>{
+        return WeightVital::class.java
     }
     
     /**
