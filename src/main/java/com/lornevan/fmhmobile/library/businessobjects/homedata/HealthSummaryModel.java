@@ -95,9 +95,9 @@ public class HealthSummaryModel extends BaseIDItem {
         if (mBloodPressure != null) {
             mItems.put(BLOOD_PRESSURE, mBloodPressure);
         }
-        // Throws if mSmokingStatus is null, since only its length is checked. Only the first
+        // Nothing is added when mSmokingStatus is null or empty. Only the first
         // status is shown, even when there are several.
-        if (mSmokingStatus.length > 0) {
+        if (mSmokingStatus != null && mSmokingStatus.length > 0) {
             String status = mSmokingStatus[0].getStatus();
             mItems.put(SMOKING_STATUS, status);
         }
