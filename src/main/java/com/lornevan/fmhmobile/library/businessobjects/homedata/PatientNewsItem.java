@@ -158,12 +158,10 @@ public class PatientNewsItem extends BaseIDItem {
     }
 
     public void setDataValues(JSONArray aDataArray) {
-        // Strips the brackets and quotes from the JSON text, then splits on commas. A value that
-        // itself contains a comma therefore becomes several entries, and an empty array yields one
-        // empty string. Values are appended, not replaced.
-        String[] items = aDataArray.toString().substring(1, aDataArray.toString().length() - 1).replaceAll("\"", "").split(",");
-        for (int i = 0; i < items.length; i++) {
-            mDataValues.add(items[i]);
+        // Each element of the JSON array becomes one entry, taken as its string value. Values are
+        // appended, not replaced.
+        for (int i = 0; i < aDataArray.length(); i++) {
+            mDataValues.add(aDataArray.optString(i));
         }
     }
 
