@@ -32,6 +32,8 @@ class DotsLoadingView : LinearLayout {
      */
     val binding: ViewLoadingDotsBinding by lazy { ViewLoadingDotsBinding.inflate(LayoutInflater.from(context), this) }
 
+    private val animators = mutableListOf<ObjectAnimator>()
+
     /**Sets the orientation, dims the dots and starts their animations.*/
     private fun init(c: Context) {
         binding.apply {
@@ -48,6 +50,7 @@ class DotsLoadingView : LinearLayout {
             val dot3Animator = buildAnimator(dot3.drawable, 680)
 
             //Kickoff animations
+            animators.addAll(listOf(dot1Animator, dot2Animator, dot3Animator))
             dot1Animator.start()
             dot2Animator.start()
             dot3Animator.start() }}
@@ -64,6 +67,14 @@ class DotsLoadingView : LinearLayout {
         loader.repeatCount = ValueAnimator.INFINITE
         loader.startDelay = delay
         return loader }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        animators.forEach { if (!it.isStarted) it.start() } }
+
+    override fun onDetachedFromWindow() {
+        animators.forEach { it.cancel() }
+        super.onDetachedFromWindow() }
 
     /**
      * Setting a message also makes the text view visible; reading returns whatever text it
