@@ -35,9 +35,9 @@ public class EditTextWithChangeListener extends FMHTextInputEditText {
 	}
 
 	public boolean hasTextChanged() {
-		// Only the current text is trimmed, so an original with surrounding spaces always reads as
+		// Both the current text and the original are trimmed, so surrounding spaces never read as
 		// changed.
-		return !getText().toString().trim().equals(originalText);
+		return !getText().toString().trim().equals(originalText.trim());
 	}
 
 	@Override
