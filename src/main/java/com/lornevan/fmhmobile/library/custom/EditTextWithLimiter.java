@@ -63,7 +63,7 @@ public class EditTextWithLimiter extends AppCompatEditText {
         mWarningPainter.setColor(Color.RED);
         mWarningPainter.setTextSize(20F);
         mMaxSize = UNLIMITED;
-        mCurrentSize = 0;
+        mCurrentSize = length();
         if (attrs != null) {
             // Limit is read from android:maxLength in XML; absent means unlimited.
             mMaxSize = attrs.getAttributeIntValue(XMLNS, MAX_LENGTH, UNLIMITED);
@@ -158,7 +158,7 @@ public class EditTextWithLimiter extends AppCompatEditText {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (mMaxSize == UNLIMITED) {
+        if (mMaxSize == UNLIMITED || isInEditMode()) {
             return;
         }
         String rawCount = mCurrentSize + "/" + mMaxSize;
