@@ -112,7 +112,7 @@ class FMHMaterialDropDown : TextInputLayout {
     fun setDropDownWidth(width: Int) { actv.dropDownWidth = width }
 
     /**Routine method used to programmatically select an item in the dropdown.*/
-    fun setSelection(idx: Int) { actv.setListSelection(idx); actv.tag = idx; actv.setText(actv.adapter.getItem(idx).toString()); updateSize()}
+    fun setSelection(idx: Int) { actv.setListSelection(idx); selectionIdx = idx; actv.tag = idx; actv.setText(actv.adapter.getItem(idx).toString()); updateSize()}
 
     /*************************************/
     /***********CLASS COMPANION***********/
