@@ -66,7 +66,7 @@ public class RecyclerViewDivider extends RecyclerView.ItemDecoration {
 
     /**
      * Draws one divider after every child, including the last, spanning the padded height; it uses
-     * intrinsic height as the width of the strip and never applies the tint.
+     * intrinsic width as the width of the strip and never applies the tint.
      */
     public void onDrawHorizontal(Canvas c, RecyclerView parent) {
         final int top = parent.getPaddingTop();
@@ -76,8 +76,8 @@ public class RecyclerViewDivider extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            final int left = child.getRight() + params.getMarginStart();
-            final int right = left + mDivider.getIntrinsicHeight();
+            final int left = child.getRight() + params.rightMargin;
+            final int right = left + mDivider.getIntrinsicWidth();
             mDivider.setBounds(left, top, right, bottom);
             mDivider.draw(c);
         }
