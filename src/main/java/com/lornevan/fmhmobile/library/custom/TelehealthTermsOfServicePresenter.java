@@ -239,6 +239,7 @@ public class TelehealthTermsOfServicePresenter extends DynamicViewActivity.Dynam
         if (eventBus != null) {
             eventBus.unregister(this);
             eventBus.removeStickyEvent(FetchTelehealthTosRequest.class);
+            eventBus.removeStickyEvent(SubmitTelehealthTosRequest.class);
         }
     }
 
