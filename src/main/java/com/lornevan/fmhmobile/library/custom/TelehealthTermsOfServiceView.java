@@ -100,11 +100,21 @@ public class TelehealthTermsOfServiceView extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Clears the bindings when detached; a second unbind throws, so attaching again after
-        // detaching would fail on the next detach.
-        unbinder.unbind();
+        // Clears the bindings when detached; they are bound again on the next attach.
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     public interface TosPresenter {
