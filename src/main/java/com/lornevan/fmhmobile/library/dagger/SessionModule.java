@@ -125,8 +125,8 @@ public class SessionModule {
      */
     public static class SynchronousExecutor implements Executor
     {
-        Handler uiPoll = new Handler(Looper.getMainLooper());
-        private boolean dead = false;
+        volatile Handler uiPoll = new Handler(Looper.getMainLooper());
+        private volatile boolean dead = false;
 
         /**
          * After die, every later command is dropped without notice; this cannot be undone.
@@ -139,9 +139,10 @@ public class SessionModule {
 
         @Override
         public void execute(Runnable command) {
-            // The dead check comes first because uiPoll is null after die and posting would throw.
-            if(dead)return;
-            uiPoll.post(command);
+            // uiPoll is read once because it is null after die and posting would throw.
+            Handler handler = uiPoll;
+            if(dead || handler == null)return;
+            handler.post(command);
         }
     }
 
