@@ -126,11 +126,14 @@ public final class FMHDBHelper extends OrmLiteSqliteOpenHelper {
     // lazy singleton pattern to create the one FMHDBHelper instance
     public static volatile FMHDBHelper instance;
     /**
-     * Unlike getInstance(Context), this path neither deletes the old file nor locks. It relies on
-     * the file being absent or already removed when the first instance is built here.
+     * Like getInstance(Context), this path locks and deletes the old file before the first
+     * instance is built here.
      */
-    public static FMHDBHelper getInstance() {
+    public static synchronized FMHDBHelper getInstance() {
         if (instance == null) {
+            // start from a fresh database file
+            File f = BaseApplication.getContext().getDatabasePath("fmhdb.db");
+            f.delete();
             instance = new FMHDBHelper(BaseApplication.getContext());
         }
         return instance;
