@@ -32,9 +32,9 @@ public class FMHDatePersister extends DateStringType {
     defaultDateFormatConfig = BaseDateType.convertDateStringConfig(fieldType, BaseDateType.defaultDateFormatConfig);
 
     DateFormat dateFormat = defaultDateFormatConfig.getDateFormat();
-    // A Long is returned as a Date object and is not formatted into a string.
+    // A Long is converted to a Date and formatted into a string.
     if (javaObject instanceof Long) {
-      return new Date((Long) javaObject);
+      return dateFormat.format(new Date((Long) javaObject));
     }
     return dateFormat.format((Date) javaObject);
   }
