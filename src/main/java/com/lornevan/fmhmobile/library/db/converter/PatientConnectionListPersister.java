@@ -14,9 +14,8 @@ public class PatientConnectionListPersister extends SimpleGsonPersister<PatientC
 	
 	@Override
 	public Object sqlArgToJava(FieldType fieldType, Object sqlArg, int columnPos) throws SQLException {
-		// Reads the column as a JSON string through the shared Gson instance; a non-string column
-		// value throws ClassCastException, and a null value yields null.
-		PatientConnection.PatientConnectionList pcl = BaseApplication.INTERNAL_GSON.fromJson((String)sqlArg, PatientConnection.PatientConnectionList.class);
+		// Reads the column through the parent persister, which decodes the stored form it writes.
+		Object pcl = super.sqlArgToJava(fieldType, sqlArg, columnPos);
 		return pcl;
 	}
 }
