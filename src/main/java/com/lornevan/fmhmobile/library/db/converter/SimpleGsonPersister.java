@@ -33,8 +33,9 @@ public class SimpleGsonPersister<T> extends ByteArrayType {
     InputStream is;
     try {
       is = new ByteArrayInputStream(bytes);
-      GZIPInputStream gis = new GZIPInputStream(is, bytes.length);
-      return ByteStreams.toByteArray(gis);
+      try (GZIPInputStream gis = new GZIPInputStream(is, bytes.length)) {
+        return ByteStreams.toByteArray(gis);
+      }
     } catch (Exception e) {
       throw new RuntimeException(e);
     }
