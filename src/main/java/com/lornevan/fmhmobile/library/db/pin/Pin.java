@@ -114,7 +114,7 @@ public class Pin extends BasePersistedObject {
             c.init(Cipher.ENCRYPT_MODE, publicKey);
             encryptedData = c.doFinal(dataToEncrypt);
         } catch (Exception e) {
-
+            throw new RuntimeException(e);
         }
         return encryptedData;
     }
