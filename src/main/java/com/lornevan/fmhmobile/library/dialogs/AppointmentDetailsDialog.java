@@ -103,6 +103,11 @@ public class AppointmentDetailsDialog extends BaseAppointmentDialog
 			{
 				mLocation = DatabaseUtil.getObject(Location.class,
 						mAppointment.getLocation());
+				if (mLocation == null)
+					{
+						setupNoAddress();
+						return;
+					}
 				final OrganizationContactInformation contactInfo = mLocation
 						.getContactInformation();
 				final Address mailingAddress = contactInfo
