@@ -109,13 +109,13 @@ public class BaseDialog extends DialogFragment{
         private TextView mNew;
         private View mView;
         private Boolean viewIsSet = Boolean.FALSE;
+        private boolean mWasClickable;
 
         @Override
         public void populateViews(DisplayObject data, View view)
         {
-            // Views are filled only once per holder; if a row view is reused for other data it
-            // keeps its first content.
-            if(!viewIsSet) {
+            // Views are filled on every call, so a row view reused for other data shows that data.
+            {
                 mName.setText(data.getLabel());
                 mSource.setText(data.getSource());
                 mValue.setText(data.getValue());
@@ -125,8 +125,11 @@ public class BaseDialog extends DialogFragment{
                 // Rows without their own listener keep the view's existing click behaviour.
                 if(data.getOnClickListener() != null){
                     mView.setOnClickListener(data.getOnClickListener());
+                }else if(viewIsSet){
+                    mView.setOnClickListener(null);
+                    mView.setClickable(mWasClickable);
                 }
-                viewIsSet = Boolean.TRUE;
+                viewIsSet = data.getOnClickListener() != null;
             }
         }
 
@@ -134,6 +137,7 @@ public class BaseDialog extends DialogFragment{
         public void doFindViewById(View baseView)
         {
             mView = baseView;
+            mWasClickable = baseView.isClickable();
             mValue = baseView.findViewById(R.id.value);
             mName = baseView.findViewById(R.id.name);
             mSource = baseView.findViewById(R.id.source);
