@@ -279,9 +279,9 @@ public class FilePickerDialog extends DialogFragment
 	@Nullable
 	public static File getFileFromUri(Uri uri) throws IOException
 	{
-		// The stamp has no dot, so a name passed in must contain one for createTempFile.
+		// The stamp has no dot, so a ".tmp" suffix is added for createTempFile.
 		String uniqueTimeStamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
-		return getFileFromUri(uri, uniqueTimeStamp);
+		return getFileFromUri(uri, uniqueTimeStamp + ".tmp");
 	}
 
 	/**
