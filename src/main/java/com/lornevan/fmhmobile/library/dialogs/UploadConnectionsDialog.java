@@ -59,7 +59,7 @@ public class UploadConnectionsDialog extends DialogFragment {
         // cleared once it is shown. cancelable stays false once set here.
         UploadConnectionsDialog.bodyText = bodyText;
         cancelable = false;
-        createShow(activity, callback, null);
+        createShow(activity, callback, saveBtnLabel);
     }
 
     public static void createShow(Activity activity, UploadConnectionsDialogCallback callback, String saveBtnLabel, String cancelBtnLabel, String bodyText, Boolean isEmailPhone) {
@@ -116,6 +116,7 @@ public class UploadConnectionsDialog extends DialogFragment {
             }
 
         } catch (SQLException ex) {
+            BaseApplication.mCrashlytics.recordException(ex);
         }
 
 
