@@ -158,6 +158,14 @@ public class FingerprintAuthenticationDialogFragment
         super.onPause();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     public void setPresenter(final FingerprintPresenter presenter) {
         this.presenter = presenter;
     }
