@@ -324,7 +324,8 @@ public class FMHBroadcastReceiver extends BroadcastReceiver {
                     new Id(push.getPatientIdForVisit())));
           } else if (!AllActiveVideoVisitStatus.submitStatus(session, privateBus)) {
             tempBus = session.getPatientEventBus();
-            tempBus.register(this);
+            if (!tempBus.isRegistered(this))
+              tempBus.register(this);
           }
         }
 
@@ -341,7 +342,8 @@ public class FMHBroadcastReceiver extends BroadcastReceiver {
     latestPush = push;
     if (!AllActiveVideoVisitStatus.submitStatus(currentActivity.getSessionState(), privateBus)) {
       tempBus = currentActivity.getSessionState().getPatientEventBus();
-      tempBus.register(this);
+      if (!tempBus.isRegistered(this))
+        tempBus.register(this);
     }
   }
 
@@ -370,6 +372,10 @@ public class FMHBroadcastReceiver extends BroadcastReceiver {
 
   @Subscribe(sticky = true)
   public void onEvent(ScheduledVideoVisitStatusPush push) {
+    // The patient bus's own sticky copy is delivered here through tempBus; it was already handled.
+    if (currentActivity != null && currentActivity.getSessionState().getPatientEventBus()
+        .getStickyEvent(ScheduledVideoVisitStatusPush.class) == push)
+      return;
     privateBus.removeStickyEvent(ScheduledVideoVisitStatusPush.class);
     handleScheduledVideoVisitPush(push);
   }
