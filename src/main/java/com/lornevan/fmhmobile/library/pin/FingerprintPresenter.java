@@ -31,6 +31,7 @@ import lombok.SneakyThrows;
 public class FingerprintPresenter
 {
     private static FingerprintPresenter instance;
+    private static final ExecutorService promptExecutor = Executors.newSingleThreadExecutor();
     private FingerprintView activity;
     FingerprintAuthenticationDialogFragment dialog;
     AuthenticationMediator authMediator;
@@ -75,9 +76,9 @@ public class FingerprintPresenter
             encryptedData = pref.getEncryptedDataForFingerprint();
 
         }
-        // A new single-thread executor is created on every call; prompt callbacks run off the main
-        // thread.
-        ExecutorService executor = Executors.newSingleThreadExecutor();
+        // One shared single-thread executor is reused on every call; prompt callbacks run off the
+        // main thread.
+        ExecutorService executor = promptExecutor;
 
         String title = activity.getContext().getString(R.string.title_fingerprint);
         String description = activity.getContext().getString(R.string.biometric_description);
@@ -144,9 +145,9 @@ public class FingerprintPresenter
         @Override
         public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result)
         {
-            // Returns early while enrolling, so encryption here happens only when enrolling is
-            // false.
-            if(enrolling)
+            // Returns early unless enrolling, so encryption here happens only when enrolling is
+            // true.
+            if(!enrolling)
                 return;
 
             Cipher c = result.getCryptoObject().getCipher();
