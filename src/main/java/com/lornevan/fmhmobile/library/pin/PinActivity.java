@@ -112,6 +112,7 @@ public class PinActivity extends BaseActivity implements TextWatcher, View.OnCli
             new PortalDeregisterDevice().send();
         } else {
             retryCnt++;
+            PreferencesFacade.getInstance().setPINTryCount(retryCnt);
         }
     }
 
@@ -287,6 +288,7 @@ public class PinActivity extends BaseActivity implements TextWatcher, View.OnCli
                 AnalyticsHandler.postLoginResult("Passcode", true);
             }
             retryCnt = 0;
+            PreferencesFacade.getInstance().setPINTryCount(retryCnt);
             // The raw PIN is passed on to sign in. The activity finishes, so the result is not
             // handled here.
             LoginActivity.startWithPinBypassingSignin(this, PinActivity.REQUEST_CODE, pin);
@@ -299,8 +301,8 @@ public class PinActivity extends BaseActivity implements TextWatcher, View.OnCli
             }
             tvPinHeader.setText(R.string.pin_incorrect);
             ed_PinBox.getText().clear();
-            // pinFailed counts the failure or wipes the PIN. The count is only saved in
-            // onSaveInstanceState, and it is reloaded on resume.
+            // pinFailed counts the failure or wipes the PIN. The count is saved as it changes,
+            // and it is reloaded on resume.
             pinFailed();
             progressBar.setVisibility(View.GONE);
         }
@@ -416,9 +418,8 @@ public class PinActivity extends BaseActivity implements TextWatcher, View.OnCli
                     case EditorInfo.IME_ACTION_GO:
                     case EditorInfo.IME_ACTION_SEND:
                     case EditorInfo.IME_ACTION_DONE:
-                    // This constant is an IME flag, not an action ID. It is compared against
-                    // actionId as it stands.
-                    case EditorInfo.IME_FLAG_NAVIGATE_NEXT:
+                    // The next action is handled the same way as done.
+                    case EditorInfo.IME_ACTION_NEXT:
 
                         // A length of 3 or less is rejected, which matches the four-character
                         // minimum in acceptInput.
