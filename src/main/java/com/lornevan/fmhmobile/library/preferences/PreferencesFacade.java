@@ -239,6 +239,9 @@ public class PreferencesFacade {
                 salt = new byte[16];
                 for (int i = 0; i < salt.length; i++)
                     salt[i] = perhaps[i + 1];
+            } else if (perhaps.length < 16) {
+                salt = new byte[16];
+                System.arraycopy(perhaps, 0, salt, 16 - perhaps.length, perhaps.length);
             } else
                 salt = perhaps;
         }
