@@ -44,6 +44,7 @@ public class FMHGcmListenerService extends GcmListenerService {
     public static void broadcastPush(final Context context, final Bundle bundle, boolean dirty)
     {
         final Intent intent = new Intent(ACTION_PUSH_NOTIFICATION);
+        intent.setPackage(context.getPackageName());
         intent.putExtra(BUNDLE_BUNDLEHOLDER, bundle);
 
         if (dirty) {intent.putExtra(BUNDLE_DIRTY, true);}
