@@ -90,6 +90,7 @@ public class FMHNotificationListenerService extends FirebaseMessagingService {
     //region Helper methods
     public static void broadcastPush(Context context, Bundle pushPayload, boolean dirty) {
         Intent intent1 = new Intent(ACTION_PUSH_NOTIFICATION);
+        intent1.setPackage(context.getPackageName());
         intent1.putExtra(BUNDLE_BUNDLEHOLDER, pushPayload);
         intent1.putExtra(BUNDLE_DIRTY, dirty);
         // An ordered broadcast lets higher-priority receivers handle the push before
