@@ -33,7 +33,8 @@ public class PushTokenUpdaterService extends JobService {
         } else {
             PreferencesFacade.getInstance().setGCMIDDirty(true);
         }
-        // No reschedule is requested. The service stays registered on the bus after finishing.
+        // No reschedule is requested. The service leaves the bus before finishing.
+        eventBus.unregister(this);
         jobFinished(jobParameters, false);
     }
 
@@ -48,7 +49,8 @@ public class PushTokenUpdaterService extends JobService {
             RegisterPushTokenRequest.create(eventBus).send(eventBus);
         } else {
             PreferencesFacade.getInstance().setGCMIDDirty(true);
-            // With push disabled, the job ends at once but stays registered on the event bus.
+            // With push disabled, the job ends at once and leaves the event bus.
+            eventBus.unregister(this);
             return false;
         }
         // Returning true keeps the job alive until jobFinished is called from onEvent.
@@ -57,6 +59,7 @@ public class PushTokenUpdaterService extends JobService {
 
     @Override
     public boolean onStopJob(JobParameters params) {
+        eventBus.unregister(this);
         return false;
     }
 
