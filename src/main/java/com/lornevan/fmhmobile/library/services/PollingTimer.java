@@ -72,7 +72,10 @@ public class PollingTimer {
             runnableMap.put(requestorID, runnables);
         }
 
-        runnables.put(theClass, newRunnable);
+        Runnable previous = runnables.put(theClass, newRunnable);
+        if(previous != null) {
+            handler.removeCallbacks(previous);
+        }
     }
 
     private void doRunnable(final TimerCallback callback, final Id requestorID, final Class<? extends TimerCallback> theClass) {
@@ -100,9 +103,8 @@ public class PollingTimer {
             Runnable toRemove = runnableMap.get(id).remove(callback);
             if(toRemove != null) {
                 System.out.println("---->>>RemoveCallback" + callback);
-                // The class is passed as the token, but postDelayed registered no token, so a
-                // match depends on the runnable alone.
-                handler.removeCallbacks(toRemove, callback);
+                // postDelayed registered no token, so a match depends on the runnable alone.
+                handler.removeCallbacks(toRemove);
             }
         }
     }
