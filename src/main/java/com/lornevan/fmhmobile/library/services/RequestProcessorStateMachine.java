@@ -105,6 +105,7 @@ public class RequestProcessorStateMachine implements RequestProcessor {
             potentialSource.setBusForResponse(requester);
 
         Set<String> classNamesToResponseIfSuccessful;
+        synchronized (outStandingRequestTracker) {
         if (outStandingRequestTracker.containsKey(requesterId))
             classNamesToResponseIfSuccessful = outStandingRequestTracker.get(requesterId);
         else
@@ -112,6 +113,7 @@ public class RequestProcessorStateMachine implements RequestProcessor {
         if (classNamesToResponseIfSuccessful == null) {
             classNamesToResponseIfSuccessful = Collections.synchronizedSet(new TreeSet<>());
             outStandingRequestTracker.put(requesterId, classNamesToResponseIfSuccessful);
+        }
         }
         // Set.add returns false when the class name is already present, meaning the same request
         // is still running for this requester.
