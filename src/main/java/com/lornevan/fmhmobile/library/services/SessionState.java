@@ -780,7 +780,11 @@ public class SessionState
                 Patient each = patients.get(i);
                 // No final true is passed here, unlike the owner store built in the constructor.
                 PatientDataStore dat = new PatientDataStore(each.getAuthToken(), retroFitExecutors, callbackExecutors);
-                mTokenToPatientMap.put(each.getAuthToken(), dat);
+                synchronized (this) {
+                    Map<String, PatientDataStore> updated = new HashMap<>(mTokenToPatientMap);
+                    updated.put(each.getAuthToken(), dat);
+                    mTokenToPatientMap = updated;
+                }
                 dat.setPatient(each);
                 dat.setSessionState(this);
                 dat.createGoalsService(GOAL_URL);
