@@ -44,9 +44,9 @@ public abstract class BaseDataCallback<T> {
     	 Class<?> clazz = null;
     	 try {
     		 // getMethods lists public methods, including bridge methods, in no guaranteed order,
-    		 // so with generic subclasses this may return Object rather than the concrete type.
+    		 // so bridge methods are skipped to return the concrete type.
     		 for (Method m : this.getClass().getMethods()) {
-    			 if (m.getName().equals("onCallback") && m.getParameterTypes().length == 1) {
+    			 if (m.getName().equals("onCallback") && m.getParameterTypes().length == 1 && !m.isBridge()) {
     				 clazz = m.getParameterTypes()[0];
     				 break;
     			 }
@@ -62,8 +62,7 @@ public abstract class BaseDataCallback<T> {
      * @param response The result of the service request.
      */
      public final void sendCallback (T response) {
-		// Each call creates a new Handler; onCallback runs later on the main thread, not on the
-		// stored Looper.
+		// Each call creates a new Handler; onCallback runs later on the stored Looper.
 		new MyHandler<T>(this, response).sendEmptyMessage(0);
      }
      
@@ -76,8 +75,8 @@ public abstract class BaseDataCallback<T> {
     	 
     	 public MyHandler (BaseDataCallback<T> reference, T response)
     	 {
-    		 // Always posts to the main looper whichever looper the callback was given.
-    		 super(Looper.getMainLooper());
+    		 // Posts to the looper the callback was given.
+    		 super(reference.mLooper);
     		 mReference = reference;
     		 mResponse = response;
     	 }
