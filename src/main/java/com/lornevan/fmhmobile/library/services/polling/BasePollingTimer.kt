@@ -69,9 +69,11 @@ abstract class BasePollingTimer {
                 runnableMap[callbackRequestor] = patientRunnableMap
             }
 
-            // A new callback of the same class replaces the map entry; the older runnable stays
-            // posted.
-            patientRunnableMap[c] = runnable
+            // A new callback of the same class replaces the map entry; the older runnable is
+            // removed from the handler.
+            patientRunnableMap.put(c, runnable)?.let {
+                handler?.removeCallbacks(it)
+            }
         }
     }
 
