@@ -102,7 +102,7 @@ public class DirectScheduleRequest extends ParameterizedGetWebRequest<DirectSche
                         // Marks every day strictly between the searched date and the appointment
                         // day as empty. For a search on the 3rd and an opening on the 6th, the 4th
                         // and 5th get empty lists.
-                        while(!ResourceHelpers.isTheSameDay(currentDate, date) && !ResourceHelpers.isTheSameDay(currentDate, apptDate)){
+                        while(currentDate.before(apptDate) && !ResourceHelpers.isTheSameDay(currentDate, date) && !ResourceHelpers.isTheSameDay(currentDate, apptDate)){
                             responseMap.put(currentDate.getTime(), new LinkedList<>());
                             calendar.add(Calendar.DATE, 1);
                             currentDate = calendar.getTime();
@@ -148,12 +148,12 @@ public class DirectScheduleRequest extends ParameterizedGetWebRequest<DirectSche
 
     @NonNull
     private Date createBareDate(Date apptDate) {
-        // The seconds field is not cleared, so two openings on one day with different seconds
-        // produce different keys.
+        // Clears the time of day, so all openings on one day produce the same key.
         Calendar gc = GregorianCalendar.getInstance();
         gc.setTime(apptDate);
         gc.set(GregorianCalendar.HOUR_OF_DAY, 0);
         gc.set(GregorianCalendar.MINUTE, 0);
+        gc.set(GregorianCalendar.SECOND, 0);
         gc.set(GregorianCalendar.MILLISECOND, 0);
         return gc.getTime();
     }
