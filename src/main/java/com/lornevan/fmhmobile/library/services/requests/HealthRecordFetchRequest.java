@@ -61,9 +61,12 @@ public class HealthRecordFetchRequest extends PersistableGetWebRequest<HealthRec
         organizationIds.addAll(saveBaseClinicalItems(prescriptions, executor));
 
 
-        // Vitals are cleared before saving, so vitals missing from this record do not remain from
+        // This patient's vitals are cleared before saving, so vitals missing from this record do not remain from
         // an earlier fetch.
-        TableUtils.clearTable(FMHDBHelper.getInstance().getConnectionSource(), Vital.class);
+        Dao<Vital, Id> vitalDao = FMHDBHelper.getInstance().getDao(Vital.class);
+        QueryBuilder<Vital, Id> vitalQb = vitalDao.queryBuilder();
+        vitalQb.where().eq(BaseClinicalItem.COL_PATIENTID, getRequesterId());
+        executor.performDeleteOperation(Vital.class, vitalQb.query());
         organizationIds.addAll(saveBaseClinicalItems(record.getVitals(), executor));
 
         // Ids are not deduplicated; one id can appear once per item that references it.

@@ -2,6 +2,7 @@ package com.lornevan.fmhmobile.library.views.myhealth.request;
 
 import com.google.common.base.Strings;
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 import com.lornevan.fmhmobile.library.BaseApplication;
@@ -221,9 +222,11 @@ public class HealthRecordFetchRequest extends PersistableGetWebRequest<HealthRec
 		// clear old vitals
 		ConnectionSource connectionSource = FMHDBHelper.getInstance().getConnectionSource();
 		try {
-			// Vitals are wiped entirely rather than per patient, so saving only the new list
-			// cannot leave stale vitals behind.
-			TableUtils.clearTable(connectionSource, Vital.class);
+			// Only this patient's vitals are cleared, so saving only the new list cannot leave
+			// stale vitals behind and other patients' vitals stay.
+			DeleteBuilder<Vital, Id> vitals = FMHDBHelper.getFMHDao(Vital.class).deleteBuilder();
+			vitals.where().eq(BaseClinicalItem.COL_PATIENTID, getRequesterId());
+			vitals.delete();
 		} catch (SQLException e) {
 			throw new RuntimeException(e);
 		}

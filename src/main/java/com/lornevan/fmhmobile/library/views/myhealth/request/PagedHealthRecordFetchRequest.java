@@ -1,7 +1,7 @@
 package com.lornevan.fmhmobile.library.views.myhealth.request;
 
 import com.google.common.base.Strings;
-import com.j256.ormlite.table.TableUtils;
+import com.j256.ormlite.stmt.DeleteBuilder;
 import com.lornevan.fmhmobile.library.BaseApplication;
 import com.lornevan.fmhmobile.library.businessobjects.BaseIDItem;
 import com.lornevan.fmhmobile.library.businessobjects.BaseItem;
@@ -218,10 +218,10 @@ public class PagedHealthRecordFetchRequest extends PersistableGetWebRequest<Heal
         otherOrgsToFetch.addAll(saveBaseClinicalItems(response.getMedications(), executor));
         otherOrgsToFetch.addAll(saveBaseClinicalItems(response.getPrescriptions(), executor));
 
-        // clear all stored vitals before saving the fresh ones
-        TableUtils.clearTable(FMHDBHelper.getInstance().getConnectionSource(), Vital.class);
-        // The vitals table is cleared for all patients, not just the requester, since clearTable
-        // empties the whole table.
+        // clear this patient's stored vitals before saving the fresh ones
+        DeleteBuilder<Vital, Id> vitals = FMHDBHelper.getFMHDao(Vital.class).deleteBuilder();
+        vitals.where().eq(BaseClinicalItem.COL_PATIENTID, getRequesterId());
+        vitals.delete();
         otherOrgsToFetch.addAll(saveBaseClinicalItems(response.getVitals(), executor));
 
         // The organizations are queued before the notes and demographics are saved, so that fetch
