@@ -52,8 +52,11 @@ public class NativeLoginRequest extends StandaloneCallRequest<FMHSecureLoginRest
         // after the first space is used, so "Bearer abc" yields "abc".
         if(redirectResponse.code() < HttpURLConnection.HTTP_SEE_OTHER) {
             String authHeader = redirectResponse.header("Authorization");
-            magicToken = authHeader.substring(authHeader.indexOf(' ') + 1);
+            if (authHeader != null) {
+                magicToken = authHeader.substring(authHeader.indexOf(' ') + 1);
+            }
         }
+        redirectResponse.close();
         return magicToken;
     }
 
