@@ -58,10 +58,9 @@ public class OrganizationsFetchRequest extends PersistableGetWebRequest<FMHRestS
             if (virtualOrgCandidates.size() > 0) {
                 Organization virtualOrg = virtualOrgCandidates.get(0);
                 virtualOrg.setAsVirtualOrg();
-                // Only the first candidate is linked to the parent, but every candidate is
-                // appended to the result.
+                // Only the first candidate is linked to the parent and appended to the result.
                 orglistItem.setVirtualOrg(virtualOrg.getId());
-                virtualOrgList.addAll(virtualOrgCandidates);
+                virtualOrgList.add(virtualOrg);
 
                 BaseApplication.mCrashlytics.log("EmailCompose: virtual orgs = "
                         + virtualOrgCandidates.stream().map(BaseIDItem::getId).collect(Collectors.toList()));

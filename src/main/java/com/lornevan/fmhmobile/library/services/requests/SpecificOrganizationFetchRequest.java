@@ -72,7 +72,7 @@ public class SpecificOrganizationFetchRequest extends
 
 					// Mark our child with it's parent's ID
 					org.setVirtualOrg(parent.getId());
-					parentOrgs.addAll(parentOrg);
+					parentOrgs.add(parent);
 				}
 			}
 
