@@ -53,10 +53,14 @@ public abstract class PollingGetWebRequest<ResponseType> extends ParameterizedGe
     final protected ResponseType doGet() {
         // This fails fast when the request was built without create.
         if(timerCallback==null) throw new NullPointerException("TimerCallback must not be null call PollingGetWebRequest.create");
-        ResponseType type = performDoGet();
-        // Resending the callback after each fetch is what keeps the polling going. If performDoGet
-        // throws, no resend happens.
-        getParameter().getParameterObject().resend();
+        ResponseType type;
+        try {
+            type = performDoGet();
+        } finally {
+            // Resending the callback after each fetch is what keeps the polling going. The resend
+            // also happens when performDoGet throws.
+            getParameter().getParameterObject().resend();
+        }
         return type;
     }
 
