@@ -35,6 +35,7 @@ public class PortalRegisterDevice extends StandaloneCallRequest<FMHRestService, 
 		PreferencesFacade.getInstance();
 
 		try {
+			try {
 			Dao<Pin, ?> pinDao = FMHDBPinHelper.getInstance(Pin.PIN).getDao(Pin.class);
 
 			Pin pin;
@@ -62,11 +63,12 @@ public class PortalRegisterDevice extends StandaloneCallRequest<FMHRestService, 
 			String key = pin.getShareablePublicKey().replace('\n', ' ');
 
 			getFMHRestService().registerDeviceWithServer(BaseApplication.getFMHDeviceId(), deviceNameParameter.getParameterObject(), key);
-			// The PIN database is closed only on success; a SQLException is rethrown unchecked.
-			FMHDBPinHelper.closeDb();
+			// The PIN database is closed whether the call succeeds or fails; a SQLException is rethrown unchecked.
 			return pin;
 
-
+			} finally {
+				FMHDBPinHelper.closeDb();
+			}
 
 		} catch (SQLException e) {
 			throw new RuntimeException(e);
