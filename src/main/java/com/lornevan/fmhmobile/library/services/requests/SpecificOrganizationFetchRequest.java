@@ -39,6 +39,7 @@ public class SpecificOrganizationFetchRequest extends
 					foundOrgs.add(found);
 				}
 			} catch(SQLException sqle) {
+				idsToQuery.add(orgId);
 			}
 		}
 
