@@ -16,6 +16,8 @@ public abstract class StandaloneCallRequest<Rest, T> extends GetWebRequest<T>{
 	 */
 	protected Rest retrofit;
 
+	private EventBus responseBus;
+
 	/** Send the call with the post going to the default bus */
 	public final void send() {
 		send(EventBus.getDefault());
@@ -28,6 +30,7 @@ public abstract class StandaloneCallRequest<Rest, T> extends GetWebRequest<T>{
 		try {
 			EventBus bus = EventBus.getDefault();
 			setBusForResponse(postBus);
+			responseBus = postBus;
 			// The request must be registered before the post, or the String event has no
 			// subscriber and the call never runs.
 			bus.register(this);
@@ -60,8 +63,8 @@ public abstract class StandaloneCallRequest<Rest, T> extends GetWebRequest<T>{
 		} catch(Throwable e) {
 			BaseApplication.mCrashlytics.recordException(e);
 			setCurrentException(e);
-			// On failure the request is posted to the default bus, not to the bus given to send.
-			EventBus.getDefault().post(this);
+			// On failure the request is posted to the bus given to send.
+			responseBus.post(this);
 		}
 	}
 }
