@@ -71,9 +71,8 @@ public class FMHImageService
 	}
 
 	public static void getOrgPhotoSmall(final ImageView imageView, String orgId, int placeHolderImageId) {
-		// The format's first slot is filled with an empty string, so the URL starts with "/"
-		// followed by the org id.
-		String orgPhotoSmall = String.format("%s/%s/images/logos/mobilelogosmall.png", "", orgId);
+		// The format's first slot is filled with the scheme and host, followed by the org id.
+		String orgPhotoSmall = String.format("%s/%s/images/logos/mobilelogosmall.png", BaseApplication.getSchema() + "://" + BaseApplication.getHost(), orgId);
 
 		RequestCreator creator = Picasso.with(imageView.getContext()).load(orgPhotoSmall);
 		// -1 means no placeholder or error image is set.
@@ -233,6 +232,8 @@ public class FMHImageService
 
 	private ImageFailedCallback mListFragment;
 
+	private Picasso locationPicasso;
+
 	/**
 	 * Fetches the photo of the main patient or a proxy.
 	 *
@@ -331,9 +332,8 @@ public class FMHImageService
 
 	public void getLocationPhoto(String orgId, String locationInterfaceId, ImageView image) {
 		String url = String.format(BaseAPIUrl + "/LocationPhoto?orgId=%s&locationInterfaceId=%s", orgId, locationInterfaceId);
-		// This builder is never built or attached to the Picasso below, so its interceptor is not
-		// applied to this load.
-		IOUtils.createBasicOkHttpClientBuilder()
+		// This client is attached to the Picasso below, so its interceptor applies to this load.
+		OkHttpClient client = IOUtils.createBasicOkHttpClientBuilder()
 				.addInterceptor(new okhttp3.Interceptor() {
 					@Override
 					public okhttp3.Response intercept(Chain chain) throws IOException {
@@ -358,24 +358,19 @@ public class FMHImageService
 							return r;
 						}
 					}
-				});
+				})
+				.build();
 
-		// A throwaway Picasso per call, shut down on either outcome so it does not linger.
-		final Picasso picasso = new Picasso.Builder(image.getContext()).build();
-		picasso.load(url)
+		// One Picasso per service instance, created on first use and shut down with the service.
+		if (locationPicasso == null) {
+			locationPicasso = new Picasso.Builder(BaseApplication.getContext())
+					.downloader(new OkHttp3Downloader(client))
+					.build();
+		}
+		locationPicasso.load(url)
 				.error(R.drawable.clinic)
 				.placeholder(R.drawable.clinic)
-				.into(image, new com.squareup.picasso.Callback() {
-					@Override
-					public void onError() {
-						picasso.shutdown();
-					}
-
-					@Override
-					public void onSuccess() {
-						picasso.shutdown();
-					}
-				});
+				.into(image);
 	}
 
 	/**
@@ -400,6 +395,10 @@ public class FMHImageService
 
 	public void shutdown(){
 		PhotoPicasso.shutdown();
+		if (locationPicasso != null) {
+			locationPicasso.shutdown();
+			locationPicasso = null;
+		}
 	}
 
 	private class PhotosDownloader extends UrlConnectionDownloader
