@@ -37,7 +37,9 @@ public interface RecursiveBillingRequest<ResponseType> {
                 if (currCount < 6) {
                     result = doGetWithRetry(currCount);
                 }
-            } catch (InterruptedException swallowed) {}
+            } catch (InterruptedException interrupted) {
+                Thread.currentThread().interrupt();
+            }
         }
         return result;
     }
