@@ -3,18 +3,17 @@ package com.lornevan.fmhmobile.library.utility;
 public class ConnectionModel {
     private int type;
     /**
-     * Static, so every new instance overwrites the one shared connected flag; type stays per
-     * instance.
+     * Per instance, like type, so each model keeps its own connected flag.
      */
-    private static boolean isConnected;
+    private boolean isConnected;
 
     ConnectionModel(int type, boolean isConnected) {
         this.type = type;
-        ConnectionModel.isConnected = isConnected;
+        this.isConnected = isConnected;
     }
 
     public int getType() {
         return type;
     }
-    public static boolean getIsConnected() { return isConnected; }
+    public boolean getIsConnected() { return isConnected; }
 }
