@@ -140,17 +140,20 @@ public class PhoneUtil
                 telephoneNumber.setExtension(noSpaceNumber.substring(10));
             }
 
-            // Runs even when fewer than ten digits were found, so the parts may be null and the
-            // text reads "(null) null-null".
-            telephoneNumber.setFormattedText(String.format("(%s) %s-%s",
-                    telephoneNumber.getAreaCode(),
-                    telephoneNumber.getExchange(),
-                    telephoneNumber.getLastFour()));
+            // Runs only when at least ten digits were found, so the parts are set; otherwise
+            // formatted and fax text stay unset.
+            if(noSpaceNumber.length() >= 10)
+            {
+                telephoneNumber.setFormattedText(String.format("(%s) %s-%s",
+                        telephoneNumber.getAreaCode(),
+                        telephoneNumber.getExchange(),
+                        telephoneNumber.getLastFour()));
 
-            telephoneNumber.setFormatForFax(String.format("1-%s-%s-%s",
-                    telephoneNumber.getAreaCode(),
-                    telephoneNumber.getExchange(),
-                    telephoneNumber.getLastFour()));
+                telephoneNumber.setFormatForFax(String.format("1-%s-%s-%s",
+                        telephoneNumber.getAreaCode(),
+                        telephoneNumber.getExchange(),
+                        telephoneNumber.getLastFour()));
+            }
         }
 
         telephoneNumber.setCountryCode(Integer.parseInt(item.dialCode));
