@@ -60,11 +60,21 @@ public class WebserviceSerializers {
       return rval;
     }
     // For a raw class the array is deserialized as the class's generic superclass, then copied
-    // into a new instance of the class itself.
-    List<T> unparameterizedList = context.deserialize(ja, ((Class) type).getGenericSuperclass());
+    // into a new instance of the class itself. An interface has no superclass, so its elements
+    // are deserialized one by one as plain objects.
+    Type superType = ((Class) type).getGenericSuperclass();
+    List<T> unparameterizedList;
+    if (superType == null) {
+      unparameterizedList = new ArrayList<T>();
+      for (int i = 0; i < ja.size(); i++) {
+        unparameterizedList.add((T) context.deserialize(ja.get(i), Object.class));
+      }
+    } else {
+      unparameterizedList = context.deserialize(ja, superType);
+    }
     try {
-      // List itself is an interface and cannot be instantiated, so it gets an ArrayList.
-      if (type == List.class) {
+      // List and Collection are interfaces and cannot be instantiated, so they get an ArrayList.
+      if (type == List.class || type == Collection.class) {
         rval = new ArrayList<T>();
       } else {
         rval = (List<T>) ((Class) type).newInstance();
