@@ -50,17 +50,17 @@ public class ConnectionsViewHolder extends MappedArrayAdapter.ViewHolder<Organiz
 
     @Override
     public void populateViews(final Organization organization, View v) {
-        // The flag makes this run once per holder: later calls with a different organization leave
-        // the first one's name, logo and click target in place.
-        if (!viewIsSet) {
+        // This runs on every call, so a reused row shows the name, logo and click target of the
+        // organization passed in this call.
+        {
             getPhotoSmall(mImage, organization);
             mText.setText(organization.getName().toString());
             mText.setTypeface(null, Typeface.BOLD);
             // The secondary line comes from the view with id date, but it shows the contact
             // information text.
             mSecondaryText.setText(organization.getContactInformation().toString());
-            // The listener captures this call's organization, so the dialog always opens for the
-            // organization bound the first time.
+            // The listener captures this call's organization, so the dialog opens for the
+            // organization bound most recently.
             mView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
