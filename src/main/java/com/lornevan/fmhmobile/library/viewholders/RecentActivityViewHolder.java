@@ -143,6 +143,8 @@ public class RecentActivityViewHolder extends RecycleViewMappedCursorAdapter.Vie
         );
 
         int position = getAdapterPosition();
+        if (position < 0)
+            return;
         // The item leaves the list at once, without waiting for the delete request to finish.
         recyclerViewAdapter.notifyItemRemoved(position);
         TemporarySessionStateHolder temp = new TemporarySessionStateHolder();

@@ -70,8 +70,10 @@ public class RecentActivityViewHolder extends RecycleViewMappedCursorAdapter.Vie
                 "newsfeed", 0L);
 
         // The position is read before the removal notice so the delete request carries the row's
-        // index as it was; a holder already detached reports NO_POSITION (-1) here.
+        // index as it was; a holder already being removed reports NO_POSITION (-1) and is left.
         int position = getAdapterPosition();
+        if (position < 0)
+            return;
 
         recyclerViewAdapter.notifyItemRemoved(position);
 
