@@ -67,11 +67,20 @@ public class MasterPresenterView extends ConstraintLayout  {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Clears bound fields, so toolbar, subContainer and bannerLayout are null after detach,
-        // and a second detach throws.
+        // until they are bound again on the next attach.
         unbinder.unbind();
+        unbinder = null;
     }
 
     public void setChildView(View view) {
