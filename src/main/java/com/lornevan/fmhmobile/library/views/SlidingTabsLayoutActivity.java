@@ -94,9 +94,9 @@ public abstract class SlidingTabsLayoutActivity extends BaseActivity {
             if (hasCustomViewForTabs()) {
                 setupCustomTabView(mSlider);
             }
-            // The value from disableTabClicking is passed straight to setClickable, so the default
-            // false makes the slider itself not clickable.
-            mSlider.setClickable(disableTabClicking());
+            // The value from disableTabClicking is inverted before setClickable, so the default
+            // false leaves the slider itself clickable.
+            mSlider.setClickable(!disableTabClicking());
         }
 
         // This runs even when the tabs are hidden, jumping straight to the page without animation.
