@@ -83,12 +83,26 @@ public abstract class BaseHealthToolsListView extends LinearLayout
   }
 
   @Override
+  protected void onAttachedToWindow()
+  {
+    super.onAttachedToWindow();
+    if (unbinder == null)
+    {
+      unbinder = ButterKnife.bind(this);
+    }
+  }
+
+  @Override
   protected void onDetachedFromWindow()
   {
     super.onDetachedFromWindow();
     // Clears the bound fields, so any later call that uses them (setHeaderText, setAdapter,
     // expandAll) fails after detach.
-    unbinder.unbind();
+    if (unbinder != null)
+    {
+      unbinder.unbind();
+      unbinder = null;
+    }
   }
 
   @Override
