@@ -231,7 +231,7 @@ public class EditingHealthToolsPresenter extends BasePresenter
           {
             // With no stored organization, the author name groups the app, so apps with the same
             // author share a group.
-            organizationName = app.getAuthor();
+            organizationName = app.getAuthor() != null ? app.getAuthor() : context.getString(R.string.unknown);
           }
           else
           {

@@ -307,7 +307,7 @@ public class HealthToolsListPresenter extends BasePresenter {
                 try {
                     Organization org = DatabaseUtil
                             .getObject(Organization.class, app.getOrg());
-                    orgName = (org == null) ? app.getAuthor() : org.getShortName();
+                    orgName = (org == null) ? (app.getAuthor() != null ? app.getAuthor() : context.getString(R.string.unknown)) : org.getShortName();
                 } catch (SQLException e) {
                     orgName = context.getString(R.string.unknown);
                 }
