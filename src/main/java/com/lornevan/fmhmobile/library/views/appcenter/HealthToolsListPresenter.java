@@ -93,6 +93,7 @@ public class HealthToolsListPresenter extends BasePresenter {
             // listener.
             if (app.isWaitForIdentifiers()) {
                 this.itvLeave.setText("{fa-circle-o-notch 160% spin @color/primaryDark}");
+                content.setOnClickListener(null);
 
                 // Wait for the SSO identifiers before enabling the click listener
                 Thread thread = new Thread(() -> {
@@ -378,6 +379,7 @@ public class HealthToolsListPresenter extends BasePresenter {
                 view.showFab(false);
                 view.setHeaderText(R.string.app_none_available);
             } else {
+                view.showFab(true);
                 view.setHeaderText(R.string.app_none_installed);
             }
 
