@@ -88,23 +88,22 @@ public class AppointmentFragmentItemList extends MainFragment {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(AppointmentCancelPresenter.AppointmentCancelEvent event) {
-        // Spinner starts before the id check, so every tab's list shows refreshing on a cancel
-        // event, even tabs that then ignore it.
-        swipeLayout.setRefreshing(true);
         // The cancel event is sticky and every tab subscribes; only the tab whose id matches
         // consumes it, the others leave it for that tab.
         if(event.fragmentId != mFragmentId) {
             return;
         }
+        // Spinner starts only for the tab that consumes the cancel event.
+        swipeLayout.setRefreshing(true);
 
         // Removing the sticky copy before acting keeps the same cancellation from being replayed
         // on the next register or resume.
         sessionState.getPatientEventBus().removeStickyEvent(AppointmentCancelPresenter.AppointmentCancelEvent.class);
-        viewModel.cancelUpcomingAppointment(event.proxyId, event.appointment, event.reason);
 
-        // The observer is attached to the activity lifecycle, not the fragment's, so each cancel
-        // adds another observer on the shared view model.
+        // The observer is attached to the fragment's lifecycle and replaces this fragment's earlier
+        // one; the live event gives it no result sent before it was attached.
         setObserver();
+        viewModel.cancelUpcomingAppointment(event.proxyId, event.appointment, event.reason);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -136,7 +135,8 @@ public class AppointmentFragmentItemList extends MainFragment {
      * return at once.
      */
     private void setObserver() {
-        viewModel.getCancelAppointmentLiveData().observe(requireActivity(), request -> {
+        viewModel.getCancelAppointmentLiveData().removeObservers(this);
+        viewModel.getCancelAppointmentLiveData().observe(this, request -> {
             if(mFragmentId != UPCOMING) {
                 return;
             }
@@ -156,6 +156,7 @@ public class AppointmentFragmentItemList extends MainFragment {
                 sendPopulatorRequest();
 
             } else {
+                swipeLayout.setRefreshing(false);
                 RetrofitErrorHandler.handleErrorWithRetryPromptSync(getActivity(), request.getFailure(),
                         getString(R.string.error_cancel_appointment), needsRetry -> {
                             if (needsRetry) {
@@ -411,7 +412,7 @@ public class AppointmentFragmentItemList extends MainFragment {
         // every registered tab.
         AppointmentsFetchRequest cleanRequest=bus.removeStickyEvent(AppointmentsFetchRequest.class);
         if(cleanRequest != null){
-            bus.post(cleanRequest);
+            bus.postSticky(cleanRequest);
         }
     }
 
@@ -598,7 +599,7 @@ public class AppointmentFragmentItemList extends MainFragment {
                 ApptUtil.setTimeDateViews(org,appointment.getDateAsDate(), mApptDate, mApptTime);
                 mApproximateTime.setVisibility(appointment.isOnDemandVideoVisit() ? View.VISIBLE : View.GONE);
                 // For scheduled video visits the organization's name wins over the location name.
-                if(appointment.isScheduledVideoVisit())
+                if(appointment.isScheduledVideoVisit() && org != null)
                     organizationName=org.toString();
 
                 // Otherwise the organization name only fills in when no location name exists.
