@@ -52,7 +52,7 @@ class AppointmentFragmentItemListViewModel : ViewModel() {
                 // This flags the stored summary, which is the same object passed in on line 40,
                 // and it is done before updateDB so that the flag gets persisted.
                 this@AppointmentFragmentItemListViewModel.summary.mIsPendingCancellation = true
-                provider = FMHDBHelper.getFMHDao(Provider::class.java).queryForId(summary.mProviderId) as Provider
+                provider = FMHDBHelper.getFMHDao(Provider::class.java).queryForId(summary.mProviderId) as? Provider ?: Provider()
                 updateDB()
             }
 
