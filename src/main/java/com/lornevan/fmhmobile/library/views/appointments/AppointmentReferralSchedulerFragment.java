@@ -190,6 +190,7 @@ public class AppointmentReferralSchedulerFragment extends MainFragment implement
     public void onEventAsync(final OrganizationsProviderRequest request) {
         if (request.isSuccessful()) {
             Id orgId = request.getParameter().getOrganizationId();
+            synchronized (pendingOrgProviderDownload) {
             if (pendingOrgProviderDownload.contains(orgId)) {
                 pendingOrgProviderDownload.remove(orgId);
                 // Once the last pending download finishes, the organization listener is attached.
@@ -210,8 +211,9 @@ public class AppointmentReferralSchedulerFragment extends MainFragment implement
                     });
                 }
             }
+            }
         } else {
-            // On failure the same request object is resubmitted. Its organization id stays in the
+            // On failure the same request object is resubmitted if retry is chosen. Its organization id stays in the
             // pending set, so a later success is still counted.
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
@@ -219,7 +221,9 @@ public class AppointmentReferralSchedulerFragment extends MainFragment implement
                     RetrofitErrorHandler.handleErrorWithRetryPrompt(getActivity(), R.string.provider, new RetrofitErrorHandler.RetryCallback() {
                         @Override
                         public void doRetry(boolean doRetry) {
-                            RequestProcessor.Instance.instance.acceptRequest(request);
+                            if (doRetry) {
+                                RequestProcessor.Instance.instance.acceptRequest(request);
+                            }
                         }
                     });
                 }
@@ -266,7 +270,10 @@ public class AppointmentReferralSchedulerFragment extends MainFragment implement
                 String providerStr = args.getString(ARGS_PROVIDER);
                 Provider provider = BaseApplication.INTERNAL_GSON.fromJson(providerStr, Provider.class);
                 List<Organization> currentOrgs = new LinkedList<Organization>();
-                currentOrgs.add(sessionState.getOrganization(provider.getPrimaryOrganization()));
+                Organization primaryOrg = sessionState.getOrganization(provider.getPrimaryOrganization());
+                if (primaryOrg != null) {
+                    currentOrgs.add(primaryOrg);
+                }
                 if (currentOrgs.isEmpty()) {
                     new AlertDialog.Builder(getActivity())
                             .setTitle(R.string.warning)
@@ -276,7 +283,7 @@ public class AppointmentReferralSchedulerFragment extends MainFragment implement
                                 public void onClick(DialogInterface dialog, int which) {
                                     getActivity().onBackPressed();
                                 }
-                            });
+                            }).show();
                 } else {
                     // Single provider with its primary organization. The provider spinner is
                     // filled directly, because no organization listener is attached on this path,
@@ -303,6 +310,7 @@ public class AppointmentReferralSchedulerFragment extends MainFragment implement
      * entry. When nothing is pending, the listener is attached at once.
      */
     private void getProvidersForOrg(List<Organization> currentOrgs) {
+        synchronized (pendingOrgProviderDownload) {
         for (Organization organization : currentOrgs) {
             if (organization.isProvidersDownloaded() == false) { // make sure data is downloaded
                 Id id = organization.getId();
@@ -316,6 +324,7 @@ public class AppointmentReferralSchedulerFragment extends MainFragment implement
         } else {
             mSpinnerOrganization.setOnItemSelectedListener(this);
         }
+        }
     }
 
     private void buildSpinnerFromSingleProvider(Provider singleProvider, List<Organization> currentOrgs) {
@@ -324,6 +333,7 @@ public class AppointmentReferralSchedulerFragment extends MainFragment implement
         mProviders = providers;
         mOrganizations = currentOrgs;
         setupOrganizationSpinner(currentOrgs, mSpinnerOrganization);
+        setupProviderSpinner(providers);
     }
 
     /*
@@ -492,11 +502,11 @@ public class AppointmentReferralSchedulerFragment extends MainFragment implement
                 Where<Provider, Id> where = providerDao.queryBuilder().where();
                 // providers of the organization, or the patient's own providers whose primary organization is this one
                 List<Provider> providerList = where
-                                              .in("_id", selectedOrg.getProviders())
-                                              .or()
-                                              .and(
+                                              .or(
+                                              where.in("_id", selectedOrg.getProviders()),
+                                              where.and(
                                               where.in("_id", patient.getProviders()),
-                                              where.eq("provPrimaryOrg", selectedOrg.getId()))
+                                              where.eq("provPrimaryOrg", selectedOrg.getId())))
                                               .query();
                 setupProviderSpinner(providerList);
             }
