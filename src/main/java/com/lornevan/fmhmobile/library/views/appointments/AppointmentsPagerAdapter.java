@@ -82,7 +82,7 @@ public class AppointmentsPagerAdapter extends BasePagerAdapter implements Appoin
     }
 
     @Override
-    public String getPageSubject(final int position){return "Appointments"+(position == 1 ? "Past" : "Other");
+    public String getPageSubject(final int position){return "Appointments"+(position == 0 ? "Upcoming" : position == 1 ? "Past" : "Other");
     }
     @Override
     public CharSequence getPageTitle(final int position) {
@@ -123,9 +123,8 @@ public class AppointmentsPagerAdapter extends BasePagerAdapter implements Appoin
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public synchronized void onEventMainThread(final AppointmentsFetchRequest request) {
-        // Reads currentFragment before checking anything, so this event must not arrive before
-        // setPrimaryItem or viewResumed has set it.
-        Activity activity=currentFragment.getActivity();
+        // With no page set yet there is no activity to show a prompt in, so nothing is done.
+        Activity activity=currentFragment!=null ? currentFragment.getActivity() : null;
         if (!request.isSuccessful() && activity != null) {
             RetrofitErrorHandler.handleErrorWithRetryPrompt(
                     currentFragment.getActivity(),
@@ -236,8 +235,8 @@ public class AppointmentsPagerAdapter extends BasePagerAdapter implements Appoin
         NewAppointmentViewModel model = new NewAppointmentViewModel(sessionState);
         if(currentFragment!=null){
             if(!model.getAvailableFeaturesLiveData().hasObservers()) {
-
-                model.getAvailableFeaturesLiveData().observe(currentFragment.getViewLifecycleOwner(), request -> {
+                final AppointmentFragmentItemList observedFragment = currentFragment;
+                model.getAvailableFeaturesLiveData().observe(observedFragment.getViewLifecycleOwner(), request -> {
                    if(request.isSuccessful()) {
                        if(((AvailableFeatureResponse) request.responseCache).getMScheduleAppointmentOrgs() !=null) {
                                // A null org list leaves the previous flag value in place; an empty
@@ -246,7 +245,7 @@ public class AppointmentsPagerAdapter extends BasePagerAdapter implements Appoin
                        }
                        // Detaches after the first successful answer so later emissions do not
                        // reset the button.
-                       model.getAvailableFeaturesLiveData().removeObservers(currentFragment);
+                       model.getAvailableFeaturesLiveData().removeObservers(observedFragment.getViewLifecycleOwner());
                        // Read-only patients never see the button; otherwise any one of scheduling,
                        // e-visits or on-demand visits is enough to show it.
                        if ((SessionState.getPatient().isReadOnly()) ||(!supportsAppointmentScheduling && !supportsEvisits && !supportsOnDemandVisits)) {
