@@ -162,6 +162,7 @@ public class SelectDateByAvailabilityView extends LinearLayout implements Adapte
         if (v.getId() == R.id.btnAddTime) {
             StringBuilder apptString = new StringBuilder();
             for (int idx = 0; idx < mCBDaysofWeek.length; idx++) {
+                mCBDaysofWeek[idx].setError(null);
                 if (mCBDaysofWeek[idx].isChecked()) {
                     // Checked days are joined with commas, e.g. "Mon,Wed".
                     if (apptString.length() != 0) {
