@@ -525,8 +525,8 @@ class AppointmentDetailsPresenter(activity: BaseActivity,
       appointment.virtualAppointment = va
       setupVirtualAppointmentDetails(baseView, null)
       presenterSV.populateAppointment(sessionState, appointment, true)
-      if (!SessionState.getPatient().isReadOnly) {
-        setupButtons()
+      if (fragmentId == 0) {
+        setupForUpcoming()
       }
     }
   }
