@@ -164,6 +164,11 @@ public class DateSearchHandler extends AppointmentWizardHandler implements TimeS
 					.getCurrentView();
 			dsrLayout.progressBar.setVisibility( View.VISIBLE );
 
+			if ( appointmentParams.tosListener != null )
+			{
+				sessionState.getPatientEventBus().unregister( appointmentParams.tosListener );
+			}
+
 			// The listener is kept in appointmentParams so the retry and cancel paths can
 			// unregister it later.
 			sessionState.getPatientEventBus().register( appointmentParams.tosListener = new Object()
