@@ -206,7 +206,7 @@ public class ProviderHandler extends AppointmentWizardHandler
     }
 
     private void resetProviderNotFoundText() {
-        BaseApplication.getContext().getString(R.string.wizard_provider_not_found);
+        tvNotFound.setText(BaseApplication.getContext().getString(R.string.wizard_provider_not_found));
     }
 
     private void setupOrganizationSpinner(List<Organization> orgs) {
@@ -291,9 +291,11 @@ public class ProviderHandler extends AppointmentWizardHandler
                     new RetrofitErrorHandler.RetryCallback() {
                         @Override
                         public void doRetry(boolean isRetry) {
-                            // The retry ignores isRetry and resubmits the same request object
-                            // every time.
-                            SessionState.requestProcessor.acceptRequest(requestComplete);
+                            // On retry the same request object is reset and resubmitted.
+                            if (isRetry) {
+                                requestComplete.resetToReady();
+                                SessionState.requestProcessor.acceptRequest(requestComplete);
+                            }
                         }
                     });
         }
@@ -424,10 +426,10 @@ public class ProviderHandler extends AppointmentWizardHandler
                                 + "\n"
                                 + instructions;
                         SpannableString boldStr = new SpannableString(toShow);
-                        // Bolds only the heading text, up to the last newline. The instructions
-                        // after it stay plain, assuming the instructions themselves contain no
-                        // newline.
-                        boldStr.setSpan(new StyleSpan(Typeface.BOLD), 0, toShow.lastIndexOf('\n'), 0);
+                        // Bolds only the heading text, up to the newline that precedes the
+                        // instructions. The instructions after it stay plain.
+                        boldStr.setSpan(new StyleSpan(Typeface.BOLD), 0,
+                                toShow.length() - instructions.length() - 1, 0);
                         tvNotFound.setVisibility(View.VISIBLE);
                         tvNotFound.setText(boldStr);
                     }
@@ -613,8 +615,8 @@ public class ProviderHandler extends AppointmentWizardHandler
         tvNotFound.setGravity(Gravity.NO_GRAVITY);
         // Next stays disabled until an appointment type is chosen or the basic fallback applies.
         btnNext.setEnabled(false);
-        selectedIdxes[2] = -1;
         if (!restoreMode) {
+            selectedIdxes[2] = -1;
             appointmentParams.setProvider(baseProvider);
             if (adapterApptType != null) {
                 adapterApptType.clearAdapter();
