@@ -100,6 +100,10 @@ public class SummaryPageHandler extends AppointmentWizardHandler
     @Override
     public void setupPage(Context context, View rootView) {
 
+        if (!SessionState.getEventBus().isRegistered(this)) {
+            SessionState.getEventBus().register(this);
+        }
+
         // deferring the work as direct and normal until the appointment types have been resolved.
         appointmentParams.resolveAppointmentType(this, rootView);
 
@@ -210,7 +214,7 @@ public class SummaryPageHandler extends AppointmentWizardHandler
         appointmentTimeSlotView.setReadOnlyMode(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SessionState.getEventBus().unregister(this);
+                SessionState.getEventBus().unregister(SummaryPageHandler.this);
                 wizardCallback.goToPreviousPage();
             }
         });
@@ -255,7 +259,7 @@ public class SummaryPageHandler extends AppointmentWizardHandler
         contentView.findViewById(R.id.btnChange).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SessionState.getEventBus().unregister(this);
+                SessionState.getEventBus().unregister(SummaryPageHandler.this);
                 wizardCallback.goToPreviousPage();
             }
         });
@@ -344,7 +348,7 @@ public class SummaryPageHandler extends AppointmentWizardHandler
                                     public void onClick(DialogInterface dialog,
                                                         int i) {
 
-                                        SessionState.getEventBus().unregister(this);
+                                        SessionState.getEventBus().unregister(SummaryPageHandler.this);
 
                                         wizardCallback.goToPreviousPage();
                                     }
@@ -387,7 +391,7 @@ public class SummaryPageHandler extends AppointmentWizardHandler
                             @Override
                             public void onClick(DialogInterface dialog, int i) {
 
-                                SessionState.getEventBus().unregister(this);
+                                SessionState.getEventBus().unregister(SummaryPageHandler.this);
 
                                 wizardCallback.goToPreviousPage();
                             }
