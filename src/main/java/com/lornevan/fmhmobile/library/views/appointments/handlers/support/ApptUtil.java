@@ -56,9 +56,9 @@ public class ApptUtil
         tView.setText(content, TextView.BufferType.SPANNABLE);
 
         String timeStrLoc = ResourceHelpers.dateToStringTimeOnly(devcal);
-        // This replaces the bold organization time set just above, so tView ends up showing the
-        // plain device-local time.
-        tView.setText(timeStrLoc);
+        // The plain device-local time is added after the bold organization time when the two differ.
+        if (!timeStrLoc.equals(timeStrOrg))
+            tView.append(" (" + timeStrLoc + ")");
     }
 
 }
