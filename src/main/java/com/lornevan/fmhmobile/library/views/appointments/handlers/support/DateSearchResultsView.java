@@ -59,9 +59,9 @@ public class DateSearchResultsView extends DateSearchLayout implements TimeSelec
     static final transient Type AVAIL_DIRECT_APT_TYPE = new TypeToken<Map<Long, List<DirectSchedulingAppointmentResponse>>>() {
     }.getType();
     /**
-     * The indirect list is written from a List of String but read back with this Pair type.
+     * The indirect list is written from a List of String and read back with this type.
      */
-    static final transient Type AVAIL_INDIRECT_APT_TYPE = new TypeToken<List<Pair<String, String>>>() {
+    static final transient Type AVAIL_INDIRECT_APT_TYPE = new TypeToken<List<String>>() {
     }.getType();
     private Map<Long, List<DirectSchedulingAppointmentResponse>> availableAppts;
     private List<String> cacheSlotList;
