@@ -312,15 +312,12 @@ public class Appointment extends BaseIDItem implements DisplayableAppointment, C
         long dif = mAppointmentTime - currentTime;
         // Conversion truncates toward zero, so 15 min 59 s ahead counts as 15 and still joins.
         long difMin = TimeUnit.MINUTES.convert(dif, TimeUnit.MILLISECONDS);
-        // Hours are taken from the truncated minutes: 24 h 59 min past the start is still -24
-        // hours and so still joinable.
-        long difHours = TimeUnit.HOURS.convert(difMin, TimeUnit.MINUTES);
         //if the difMin is less than 15 min and greater than or equal to zero,
-        //or the appointment started at most 24 hours ago.
-        if (((difMin <= 15 && difMin >= 0)) || ((difHours >= -MAX_APPOINTMENTWAIT && difMin <= -1)))
+        //or the appointment started less than 24 hours ago.
+        if (((difMin <= 15 && difMin >= 0)) || ((difMin > -MAX_APPOINTMENTWAIT * 60L && difMin <= -1)))
             return V_JOIN;
-        //if the appointment started more than 24 hours ago
-        else if ((difHours < -MAX_APPOINTMENTWAIT))
+        //if the appointment started 24 hours ago or more
+        else if ((difMin <= -MAX_APPOINTMENTWAIT * 60L))
             return V_TOLATE;
 
         // Reached only when the start is more than 15 minutes away.

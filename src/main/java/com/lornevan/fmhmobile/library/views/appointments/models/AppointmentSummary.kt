@@ -266,10 +266,10 @@ class AppointmentSummary : BaseIDItem(), DisplayableAppointment, Comparable<Appo
          // Joinable (0) from 15 minutes before the start until 24 hours after it; earlier than 15
          // minutes returns -1, and 24 or more whole hours late returns 1.
          return when {
-            (diffInMinutes in 0..15 || diffInHours >= -MAX_APPOINTMENTWAIT && diffInMinutes <= -1) -> 0
+            (diffInMinutes in 0..15 || diffInMinutes > -MAX_APPOINTMENTWAIT * 60L && diffInMinutes <= -1) -> 0
             // Reached only when the visit starts more than 15 minutes from now, since every
             // non-positive minute count within 24 hours was taken by the branch above.
-            diffInHours >= -MAX_APPOINTMENTWAIT -> -1
+            diffInMinutes > -MAX_APPOINTMENTWAIT * 60L -> -1
             else -> 1
          }
       }
