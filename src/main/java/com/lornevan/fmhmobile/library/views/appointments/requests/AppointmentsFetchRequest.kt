@@ -129,6 +129,10 @@ class AppointmentsFetchRequest : PersistableGetWebRequest<List<AppointmentSummar
                 // Database errors are rethrown unchecked. An interrupt is swallowed, and the
                 // method returns normally.
                 throw RuntimeException(e)
+            } finally {
+                if (eventBus.isRegistered(this)) {
+                    eventBus.unregister(this)
+                }
             }
         }
 
@@ -151,6 +155,7 @@ class AppointmentsFetchRequest : PersistableGetWebRequest<List<AppointmentSummar
             val other = AppointmentPopulator.createForOther()
             this.other = populateCursor(other, dbExec)
         } catch (th: Throwable) {
+            throw th
         }
 
     }
@@ -227,13 +232,13 @@ class AppointmentsFetchRequest : PersistableGetWebRequest<List<AppointmentSummar
         // Restore isSVV only on the rows found flagged earlier. Without the where clause the
         // update would apply to every row.
         if (!isSvvIds.isEmpty()) {
-            updateBuilder.updateColumnValue("isSVV", isSvvIds).where().`in`(
+            updateBuilder.updateColumnValue("isSVV", true).where().`in`(
                 "_id",
                 isSvvIds
             )
         } else {
-             // With no flagged rows, every row's isSVV is set to the string "null", not SQL NULL.
-             updateBuilder.updateColumnValue("isSVV", "null")
+             // With no flagged rows, every row's isSVV is set to SQL NULL.
+             updateBuilder.updateColumnValue("isSVV", null)
         }
         updateBuilder.update()
 
@@ -263,7 +268,7 @@ class AppointmentsFetchRequest : PersistableGetWebRequest<List<AppointmentSummar
             // The subscriber is sticky, so it still receives a result posted before it registered.
             // The request was already submitted above. It unregisters itself and releases orgLatch
             // whether the fetch succeeds, fails or throws.
-            eventBus.register(object : Any() {
+            val orgSubscriber = object : Any() {
                 @Subscribe(sticky = true)
                 fun onEvent(sofr: SpecificOrganizationFetchRequest) {
                     try {
@@ -315,12 +320,14 @@ class AppointmentsFetchRequest : PersistableGetWebRequest<List<AppointmentSummar
                             throwable[0] = sofr.failure
                         }
                     } catch (th: Throwable) {
+                        throwable[0] = th
                     }
 
                     eventBus.unregister(this)
                     orgLatch.countDown()
                 }
-            })
+            }
+            eventBus.register(orgSubscriber)
             try {
                 // Waits at most one minute. On timeout or interrupt this carries on with whatever
                 // is stored. A failure reported by the fetch surfaces here as a RuntimeException.
@@ -329,6 +336,10 @@ class AppointmentsFetchRequest : PersistableGetWebRequest<List<AppointmentSummar
                     throw RuntimeException(throwable[0])
                 }
             } catch (ie: InterruptedException) {
+            } finally {
+                if (eventBus.isRegistered(orgSubscriber)) {
+                    eventBus.unregister(orgSubscriber)
+                }
             }
         }
     }
