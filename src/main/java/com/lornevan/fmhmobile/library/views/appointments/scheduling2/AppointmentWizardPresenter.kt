@@ -155,7 +155,8 @@ class AppointmentWizardPresenter(activity: BaseActivity, val bundle: Bundle? = n
 
                 rvPresenter.recyclerIniter = { rv ->
                     rvPresenter.disableSwipeToRefresh()
-                    appViewModel.apptTypeLiveData.observeForever { typeReq ->
+                    appViewModel.apptTypeLiveData.removeObservers(activity)
+                    appViewModel.apptTypeLiveData.observe(activity) { typeReq ->
                         if (!typeReq.success) {
                             RetrofitErrorHandler.handleErrorWithRetryPrompt(activity, typeReq, R.string.err_appt_type) { retry ->
                                 if (retry) {
