@@ -220,7 +220,7 @@ class NewAppointmentLandingPresenter(activity: BaseActivity)
                 }
 
 
-                appViewModel.isVideoVisitLiveData.observeForever { isVV ->
+                appViewModel.isVideoVisitLiveData.observe(activity) { isVV ->
                     if (isVV) {
                         binding.layoutVvInstructions.show()
                     }
@@ -295,6 +295,7 @@ class NewAppointmentLandingPresenter(activity: BaseActivity)
 
         activity.supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_activity_back)
         if (appViewModel.isReschedule) {
+            activity.setResult(Activity.RESULT_OK)
             appViewModel.isReschedule = false
             FMHAlertDialog.cast(FMHAlertDialog.Builder(activity).apply {
                 setTitle(R.string.reschedule_completed)
