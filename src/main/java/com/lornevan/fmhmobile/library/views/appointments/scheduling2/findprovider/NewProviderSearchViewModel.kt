@@ -285,6 +285,7 @@ class NewProviderSearchViewModel: ViewModel() {
             if (providerViewModel == null) {
                 activity = owner
                 providerViewModel = ViewModelProvider(activity!!).get(NewProviderSearchViewModel::class.java)
+                activity = null
             }
             return providerViewModel!!
         }

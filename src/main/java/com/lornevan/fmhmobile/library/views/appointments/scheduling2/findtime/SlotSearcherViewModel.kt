@@ -46,6 +46,7 @@ class SlotSearcherViewModel : ViewModel() {
             if(viewModel == null) {
                 Companion.activity = owner
                 viewModel = ViewModelProvider(Companion.activity!!).get(SlotSearcherViewModel::class.java)
+                Companion.activity = null
             }
             return viewModel!!
         }
