@@ -179,7 +179,7 @@ class ProviderSearchFilterPresenter
                                         // so the position is also recorded in the adapter's state
                                         // array. It runs before the change listener is set, so a
                                         // preselected id is not added again.
-                                        if(specialtyList.contains(data.mId.toString())) binding.cbItem.performClick()
+                                        if(specialtyList.contains(data.mId.toString()) && !binding.cbItem.isChecked) binding.cbItem.performClick()
                                         binding.cbItem.setOnCheckedChangeListener { _, isChecked ->
                                             if(isChecked && !tempSpecialtyList.contains(data.mId.toString()))
                                                 tempSpecialtyList.add(data.mId.toString())
@@ -230,7 +230,7 @@ class ProviderSearchFilterPresenter
                                     binding.tvItem.text = data.name
                                     // Same preselection as for specialties. It must happen before
                                     // the change listener below is attached.
-                                    if(locationList.contains(data.id.toString())) binding.cbItem.performClick()
+                                    if(locationList.contains(data.id.toString()) && !binding.cbItem.isChecked) binding.cbItem.performClick()
                                     binding.cbItem.setOnCheckedChangeListener { _, isChecked ->
                                         if(isChecked && !tempLocationList.contains(data.id.toString())) tempLocationList.add(data.id.toString())
                                         else tempLocationList.remove(data.id.toString())
@@ -422,6 +422,7 @@ class ProviderSearchFilterPresenter
         fun bind(entry: T, func: (ViewBinding, T) -> Unit) {
             // Checked state is kept per adapter position, not per item. It is restored before the
             // binder runs, so a recycled view does not show the previous row's state.
+            mCheckedBox.setOnCheckedChangeListener(null)
             mCheckedBox.isChecked = itemStateArray.get(adapterPosition, false)
             func(binding, entry)
         }
