@@ -22,6 +22,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -31,6 +32,7 @@ class ProviderSearchPresenter(activity: BaseActivity) :
     private val binding: ViewFindAProviderBinding by lazy { ViewFindAProviderBinding.inflate(LayoutInflater.from(activity)) }
     private val providerViewModel by lazy { NewProviderSearchViewModel.buildProviderViewModel(activity) }
     private val navm by lazy { NewAppointmentViewModel.buildAppointmentViewModel(activity, sessionState) }
+    private val searchScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
 
 
     override fun establishView(bundle: Bundle?): View {
@@ -43,7 +45,7 @@ class ProviderSearchPresenter(activity: BaseActivity) :
                 private val DELAY: Long = 500 // Milliseconds
                 // SupervisorJob keeps one failed search from cancelling the scope, so later
                 // keystrokes can still launch searches.
-                val uiScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
+                val uiScope = searchScope
                 var lastInput: String = ""
                 var debounceJob: Job? = null
                 override fun afterTextChanged(editable: Editable?) {
@@ -180,12 +182,14 @@ class ProviderSearchPresenter(activity: BaseActivity) :
     }
 
     override fun finish() {
+        searchScope.coroutineContext.cancelChildren()
         binding.rvProvider.adapter?.notifyDataSetChanged()
     }
 
     override fun onBackPressed() {
         // Leaving resets the filtered flag, the filtered list and the filters, so the next visit
         // starts without a filter.
+        searchScope.coroutineContext.cancelChildren()
         providerViewModel.filtered = false
         providerViewModel.clearFilteredProviders()
         providerViewModel.clearAllFilters()
