@@ -45,11 +45,11 @@ class ChooseAvailableTimePresenter(
   private val chooseTimeVM by lazy { ViewModelProvider(activity).get(ChooseAvailableTimeViewModel::class.java) }
   private val locMap = hashMapOf<Pair<String?, String?>, SortedSet<SchedulableAppointmentSlot>>()
   /**
-   * The observer is registered forever and is never removed. After the ToS flow starts,
-   * videoVisitResult is nulled but the observer stays attached. When no video visit is available
+   * The observer is tied to the activity lifecycle and is removed when it is destroyed. After the
+   * ToS flow starts, videoVisitResult is nulled but the observer stays attached. When no video visit is available
    * for a selected slot, this screen is closed.
    */
-  var videoVisitResult: Unit? = nextApptVm.isVideoVisitLiveData.observeForever { vvEnabledForProvider ->
+  var videoVisitResult: Unit? = nextApptVm.isVideoVisitLiveData.observe(activity) { vvEnabledForProvider ->
     if (nextApptVm.currApptSlot != null) {
       if (vvEnabledForProvider && nextApptVm.showTOS) {
         acceptedTelehealthToS()
@@ -69,7 +69,7 @@ class ChooseAvailableTimePresenter(
       binding.viewLoading.text = activity.getString(R.string.slot_spinner_text_single,
         ResourceHelpers.textStyleDateFormatter.get()?.format(currentDate)
       )
-    else nextApptVm.spinnerDateLiveData.observeForever {
+    else nextApptVm.spinnerDateLiveData.observe(activity) {
       binding.viewLoading.text = activity.getString(R.string.slot_spinner_text, it)
     }
     activity.showProgressBar(false)
@@ -244,7 +244,7 @@ class ChooseAvailableTimePresenter(
               hide(binding.rvLocation)
               // This checks whether any earlier day in the map had slots. If one did, "no more
               // openings" is shown; if none did, the date picker is hidden as well.
-              if (nextApptVm.dateToSlots.values.any { (it?.size == 0).not() }) {
+              if (nextApptVm.dateToSlots.values.any { !it.isNullOrEmpty() }) {
                 hide(binding.tvFna)
                 hide(binding.layoutFnaFound)
                 binding.tvNoApptOpenings.text =
@@ -313,6 +313,7 @@ class ChooseAvailableTimePresenter(
 
   override fun onBackPressed() {
     nextApptVm.selectAppointmentSlot(null)
+    handler.removeCallbacksAndMessages(null)
     activity.doBackPressed()
   }
 
@@ -325,9 +326,8 @@ class ChooseAvailableTimePresenter(
         when(resultCode) {
           Activity.RESULT_OK -> {
             nextApptVm.showTOS = false
-            // This assumes acceptedTelehealthToS has already set response. Otherwise the lateinit
-            // throws.
-            response.responseCache.mExpired = false
+            // The cache flag is cleared only when acceptedTelehealthToS has already set response.
+            if (::response.isInitialized) response.responseCache.mExpired = false
           }
           Activity.RESULT_CANCELED -> {
             nextApptVm.selectAppointmentSlot(null)
