@@ -1,6 +1,7 @@
 package com.lornevan.fmhmobile.library.views.appointments.scheduling2.findtime
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import com.lornevan.fmhmobile.library.R
 import com.lornevan.fmhmobile.library.businessobjects.appointments.SchedulableAppointmentSlot
@@ -16,20 +17,25 @@ class DecoratorVM : ViewModel() {
      */
     private val dateToSlots: HashMap<Date, MutableList<SchedulableAppointmentSlot>>
     private val map = hashMapOf<Int, MutableList<Date>>(R.drawable.icon_appt_unavailable to mutableListOf(), R.drawable.icon_appt_available to mutableListOf())
+    private val apptSlotLiveData = SlotSearcherViewModel.viewModel!!.apptSlotLiveData
+    private val slotsObserver = Observer<Any?> { updateSlots() }
 
     init {
         dateToSlots = NewAppointmentViewModel.appViewModel!!.dateToSlots
 
         // Each emission from apptSlotLiveData triggers a full rescan of dateToSlots; the observer
-        // is registered forever and is not removed in this class.
-        SlotSearcherViewModel.viewModel!!.apptSlotLiveData.observeForever {
-            updateSlots()
-        }
+        // is registered forever and is removed in onCleared.
+        apptSlotLiveData.observeForever(slotsObserver)
+    }
+
+    override fun onCleared() {
+        apptSlotLiveData.removeObserver(slotsObserver)
+        super.onCleared()
     }
 
     private fun updateSlots() {
-        // Dates are appended without clearing the lists, so repeated updates accumulate duplicate
-        // entries in both lists.
+        // The lists are cleared first, so each update rebuilds both lists from dateToSlots.
+        map.values.forEach { it.clear() }
         for ((date, list) in dateToSlots) {
             if (list != null) {
                 if (list.isEmpty())
