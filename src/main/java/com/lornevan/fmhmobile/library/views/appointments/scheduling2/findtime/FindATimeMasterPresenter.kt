@@ -71,6 +71,7 @@ class FindATimeMasterPresenter(activity: BaseActivity) : DynamicViewActivity.Dyn
     private var tempGenericList: MutableList<IndirectLocations> = mutableListOf()
     private var tempPrefList: MutableList<String> = mutableListOf()
     private var tempLocationList: MutableList<LocationDTO> = mutableListOf()
+    private var snapshotTaken = false
 
     val binding: ViewFindATimeBinding by lazy { ViewFindATimeBinding.inflate(activity.layoutInflater) }
 
@@ -125,16 +126,15 @@ class FindATimeMasterPresenter(activity: BaseActivity) : DynamicViewActivity.Dyn
                 mProviderLocations.isNullOrEmpty() -> {
                     tvLocationsLabel.hide()
                     rvLocationDetails.hide()
-                    // This assumes mIndirectOptions is present. If it is null, this line throws
-                    // even though the safe-call chain above it is used.
-                    if (navm.schedulingOptions?.mIndirectOptions!!.mAllowVideoVisit || (navm.isReschedule && navm.isVideoVisitRequest)) {
+                    // A missing mIndirectOptions counts as not allowing the choice.
+                    if (navm.schedulingOptions?.mIndirectOptions?.mAllowVideoVisit == true || (navm.isReschedule && navm.isVideoVisitRequest)) {
                         val vvTitle = activity.getString(R.string.ad_video_visit)
                         val vvDisplay = activity.getString(R.string.video_visit_description)
                         val icon = AppCompatResources.getDrawable(activity, R.drawable.ic_videochat)!!.mutate()
                         val genericVV = IndirectLocations(vvTitle, vvDisplay, icon, isVV = true, id = vvFakeId)
                         indirectList.add(genericVV)
                     }
-                    if (navm.schedulingOptions?.mIndirectOptions!!.mAllowOfficeVisit) {
+                    if (navm.schedulingOptions?.mIndirectOptions?.mAllowOfficeVisit == true) {
                         // Always true inside this branch, because the outer when already found
                         // mProviderLocations to be null or empty.
                         if (mProviderLocations.isNullOrEmpty()) {
@@ -176,7 +176,7 @@ class FindATimeMasterPresenter(activity: BaseActivity) : DynamicViewActivity.Dyn
                                                     navm.genericVVList.add(location)
                                                 }
                                                 else -> {
-                                                    location.checked = true
+                                                    location.checked = false
                                                     navm.genericVVList.remove(location)
                                                 }
                                             }
@@ -211,7 +211,7 @@ class FindATimeMasterPresenter(activity: BaseActivity) : DynamicViewActivity.Dyn
                 else -> {
                     // A synthetic video visit row is appended to the real locations. Its typeName
                     // carries vvFakeId, which every later check uses to tell it apart.
-                    if (navm.schedulingOptions?.mIndirectOptions!!.mAllowVideoVisit && (!navm.isVideoVisitRequest || navm.isReschedule)) {
+                    if (navm.schedulingOptions?.mIndirectOptions?.mAllowVideoVisit == true && (!navm.isVideoVisitRequest || navm.isReschedule)) {
                         val vvDisplay = activity.getString(R.string.video_visit_description)
                         val vvObj = LocationDTO(vvDisplay)
                         vvObj.name = activity.getString(R.string.ad_video_visit)
@@ -476,7 +476,7 @@ class FindATimeMasterPresenter(activity: BaseActivity) : DynamicViewActivity.Dyn
                             }
                             when {
                             // if no endTime selection has yet been made, set endTimeDropDown to tail of timesArray.asList()
-                                navm.indirectDropdownArray.getValue("betweenEndtimeDropdown") == -2 -> betweenEndtimeDropdown.setSelection(timesArray.size - 1)
+                                navm.indirectDropdownArray.getValue("betweenEndtimeDropdown") == -2 -> betweenEndtimeDropdown.setSelection(endTimesList.size - 1)
                                 else -> betweenEndtimeDropdown.setSelection(navm.indirectDropdownArray.getValue("betweenEndtimeDropdown"))
                             }
                         }
@@ -684,20 +684,24 @@ class FindATimeMasterPresenter(activity: BaseActivity) : DynamicViewActivity.Dyn
             navm.prefList.size > 0 -> binding.btnCancelPreference.show()
             navm.prefList.size == 0 -> binding.btnCancelPreference.hide()
         }
-        // Snapshot of the current selections, so goBack can restore them if the user leaves
-        // without pressing Done. genericVVList is then cleared, because the location list binding
-        // adds items back into it as rows bind and as boxes are checked.
-        navm.genericVVList.forEach {
-            tempGenericList.add(it)
-        }
-        // Cleared after copying so that the binding in viewEstablished, which adds the only entry
-        // for a single location, does not find a stale duplicate from the previous visit.
-        navm.genericVVList = mutableListOf()
-        navm.prefList.forEach {
-            tempPrefList.add(it)
-        }
-        navm.locationList.forEach {
-            tempLocationList.add(it)
+        // Snapshot of the current selections, taken on the first resume only, so goBack can
+        // restore them if the user leaves without pressing Done. genericVVList is then cleared,
+        // because the location list binding adds items back into it as rows bind and as boxes
+        // are checked.
+        if (!snapshotTaken) {
+            snapshotTaken = true
+            navm.genericVVList.forEach {
+                tempGenericList.add(it)
+            }
+            // Cleared after copying so that the binding in viewEstablished, which adds the only entry
+            // for a single location, does not find a stale duplicate from the previous visit.
+            navm.genericVVList = mutableListOf()
+            navm.prefList.forEach {
+                tempPrefList.add(it)
+            }
+            navm.locationList.forEach {
+                tempLocationList.add(it)
+            }
         }
     }
 
