@@ -230,6 +230,9 @@ class FindATimeMasterPresenter(activity: BaseActivity) : DynamicViewActivity.Dyn
                                 when {
                                     (location.mMailingAddress != null && location.mMailingAddress.toString() != "") -> {
                                         itemView.tvAddress.text = location.mMailingAddress.toString()
+                                        itemView.tvAddress.show()
+                                        itemView.pin.show()
+                                        itemView.ivIcon.hide()
                                         itemView.pin.setOnClickListener {
                                             Directions.showMap(activity, location.mMailingAddress)
                                         }
@@ -251,6 +254,7 @@ class FindATimeMasterPresenter(activity: BaseActivity) : DynamicViewActivity.Dyn
                                     location.mPhoneNumber.isNullOrEmpty() -> itemView.tvPhone.hide()
                                     else -> {
                                         itemView.tvPhone.text = location.mPhoneNumber
+                                        itemView.tvPhone.show()
                                         itemView.tvPhone.setOnClickListener {
                                             try {
                                                 val intent = Intent(Intent.ACTION_DIAL)

@@ -92,9 +92,13 @@ class IndirectShimView(
                                 setImageDrawable(activity.getDrawable(R.drawable.ic_videochat)!!.mutate())
                                 show()
                             }
+                        } else {
+                            binding.pin.show()
+                            binding.ivIcon.hide()
                         }
                         item.mPhoneNumber.takeIf { !it.isNullOrEmpty() }?.let {
                             binding.tvPhone.text = item.mPhoneNumber
+                            binding.tvPhone.show()
                             binding.tvPhone.setOnClickListener {
                                 try {
                                     val call = Intent(Intent.ACTION_DIAL)
@@ -149,6 +153,8 @@ class IndirectShimView(
         // With nothing to list, the locations view is hidden rather than left empty.
         if (locations.isNullOrEmpty() && generics.isNullOrEmpty()){
             binding.rvLocations.hide()
+        } else {
+            binding.rvLocations.show()
         }
     }
 }
