@@ -44,11 +44,13 @@ class LocationShimView(
                 binding.textview.text = ResourceHelpers.timeFormat.get()!!.format(item.slotDate)
                 // Rebinding re-checks the cell that matches the saved selection by location id and
                 // slot date, so the check survives recycling.
+                binding.textview.isChecked = false
                 slotSelector.locSlotPair?.let { (itemSaved, _) ->
                     if (itemSaved.mLocation!!.id!! == item.mLocation!!.id &&
                         itemSaved.slotDate!! == item.slotDate
                     ) {
                         binding.textview.isChecked = true
+                        slotSelector.locSlotPair = itemSaved to binding.textview
                     }
                 }
                 binding.textview.setOnClickListener {
