@@ -127,7 +127,7 @@ class SlotSearcherViewModel : ViewModel() {
 
             // slotCounter counts finished blocks, set against futures counted up as each block is
             // launched.
-            navm.slotCounter ++
+            synchronized(navm) { navm.slotCounter ++ }
             apptSlotLiveData.postValue(request)
         }
     }
@@ -165,10 +165,11 @@ class SlotSearcherViewModel : ViewModel() {
                         DateProgression(pair.first, lastDayToSearch, pair.second.toLong())
                     else completeRange
 
-                // Repeats the block walk until a block within one stride of the range end sets
-                // slotSearchDone; cancelSearch clears that flag.
+                // Repeats the block walk until a block within one stride of the range end, or an
+                // empty range, sets slotSearchDone; cancelSearch clears that flag.
                 while (!navm.slotSearchDone) {
                     val progItr = dateProg.iterator()
+                    if (!progItr.hasNext()) navm.slotSearchDone = true
 
                     while (progItr.hasNext()) {
                         val blockDate: Date = progItr.next()
@@ -190,7 +191,7 @@ class SlotSearcherViewModel : ViewModel() {
 
                         // The block end is clamped so no request goes past lastDayToSearch.
                         val blockEndDate = if(calDateSearchBlock.time.after(lastDayToSearch))
-                            lastDayToSearch
+                            Date(lastDayToSearch.time)
                         else calDateSearchBlock.time
 
                         navm.futures++
