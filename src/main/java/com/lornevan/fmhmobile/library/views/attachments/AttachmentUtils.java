@@ -82,12 +82,16 @@ public class AttachmentUtils {
                 }
             }
         } else {
-            // Plain file URIs are not copied, so contentUri stays unset and no size limit is
-            // applied on this path.
+            // Plain file URIs are not copied, so contentUri stays unset and the size is read from
+            // the file itself.
             String extension = getExtensionFromUri(wrapper.uri);
             wrapper.name = wrapper.uri.getLastPathSegment();
             if (!isMimeTypeOk(wrapper, extension)) {
                 fileTypeNotSupportedDialog(activity, wrapper.name);
+                return null;
+            }
+            if (new File(wrapper.uri.getPath()).length() > MAX_FILE_SIZE_8MB) {
+                fileTooLargeDialog(activity, wrapper.name);
                 return null;
             }
         }
@@ -134,13 +138,21 @@ public class AttachmentUtils {
         String fileSize = null;
         Cursor returnCursor = context.getContentResolver().query(attachmentUri, null, null, null, null);
         if (returnCursor != null) {
-            int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-            int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
-            // Only the first row is read.
-            returnCursor.moveToFirst();
-            fileName = returnCursor.getString(nameIndex);
-            fileSize = returnCursor.getString(sizeIndex);
-            returnCursor.close();
+            try {
+                int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+                int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
+                // Only the first row is read.
+                if (returnCursor.moveToFirst()) {
+                    if (nameIndex >= 0) {
+                        fileName = returnCursor.getString(nameIndex);
+                    }
+                    if (sizeIndex >= 0) {
+                        fileSize = returnCursor.getString(sizeIndex);
+                    }
+                }
+            } finally {
+                returnCursor.close();
+            }
         }
         Long size = null;
         if (fileSize != null) {
