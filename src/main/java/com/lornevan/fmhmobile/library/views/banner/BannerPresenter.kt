@@ -80,14 +80,18 @@ class BannerPresenter(context: Context, layout: RecyclerView, bundle: Bundle?) :
                     binding.bannerloadingBackground.setBackgroundColor(ContextCompat.getColor(context, backgroundColor))
 
                     binding.bannerloadingMessage.text = it.message
+                    val token = Any()
+                    binding.bannerloadingMessage.tag = token
                     val message2 = it.message2
                     if (message2 != null) {
                         // After 15 seconds the loading text switches to message2, and only then is
                         // the 60 second timer for message3 started, so message3 appears about 75
                         // seconds after binding.
                         binding.bannerloadingMessage.postDelayed({
-                            binding.bannerloadingMessage.text = message2
-                            setUp3rdMessage(it, binding.bannerloadingMessage)
+                            if (binding.bannerloadingMessage.tag === token) {
+                                binding.bannerloadingMessage.text = message2
+                                setUp3rdMessage(it, binding.bannerloadingMessage)
+                            }
                         }, 15000)
                     }
                 })
@@ -118,8 +122,11 @@ class BannerPresenter(context: Context, layout: RecyclerView, bundle: Bundle?) :
     private fun setUp3rdMessage(bannerData: Banner, tv: TextView) {
         val message3 = bannerData.message3
         if (message3 != null) {
+            val token = tv.tag
             tv.postDelayed({
-                tv.text = message3
+                if (tv.tag === token) {
+                    tv.text = message3
+                }
             }, 60000)
         }
     }

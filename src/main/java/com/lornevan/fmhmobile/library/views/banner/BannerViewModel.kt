@@ -109,14 +109,18 @@ class BannerViewModel : ViewModel() {
           val bgColor = getBackgroundColor(info.severity)
           binding.bannerloadingBackground.setBackgroundColor(ctx.resources.getColor(bgColor))
           binding.bannerloadingMessage.text = info.message
+          val token = Any()
+          binding.bannerloadingMessage.tag = token
           // After a while, swap in the second message, then schedule the third
           info.message2?.let {
             val messageMessage = it
             // The second message appears 15000 ms after binding. Any third message follows 60000
             // ms later, so about 75 s after binding.
             binding.bannerloadingMessage.postDelayed({
-              binding.bannerloadingMessage.text = messageMessage
-              setUp3rdMessage(info, binding.bannerloadingMessage)
+              if (binding.bannerloadingMessage.tag === token) {
+                binding.bannerloadingMessage.text = messageMessage
+                setUp3rdMessage(info, binding.bannerloadingMessage)
+              }
             }, 15000)
           }
         }
@@ -136,8 +140,11 @@ class BannerViewModel : ViewModel() {
 
   fun setUp3rdMessage(bannerData: Banner, tv: TextView) {
     bannerData.message3?.let {
+      val token = tv.tag
       tv.postDelayed({
-        tv.text = it
+        if (tv.tag === token) {
+          tv.text = it
+        }
       }, 60000)
     }
   }
