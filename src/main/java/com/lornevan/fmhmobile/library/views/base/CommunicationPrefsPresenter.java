@@ -156,9 +156,10 @@ public abstract class CommunicationPrefsPresenter extends DynamicViewActivity.Dy
 
     @Override
     public void saveToBundle(Bundle outState) {
-        // Unregisters before saving state; this call fails if the patient bus is null, unlike in
-        // finish.
-        getSessionState().getPatientEventBus().unregister(this);
+        // Unregisters before saving state; skipped when the patient bus is null, as in finish.
+        if(getSessionState().getPatientEventBus() != null) {
+            getSessionState().getPatientEventBus().unregister(this);
+        }
         pharmacyPresenter.saveToBundle(outState);
         baseView.saveToBundle(outState);
     }

@@ -222,8 +222,11 @@ public class PreferredPharmacyPresenter extends BasePresenter
     public void saveToBundle(Bundle outBundle)
     {
         // Unregistering here pairs with the register in the constructor, since a restored
-        // presenter registers again.
-        getSessionState().getPatientEventBus().unregister(this);
+        // presenter registers again; skipped when the patient bus is null, as in finish.
+        if (getSessionState().getPatientEventBus() != null)
+        {
+            getSessionState().getPatientEventBus().unregister(this);
+        }
         outBundle.putString(CURRENT_PHARMA_ID, currentPharmaId);
     }
 

@@ -206,7 +206,8 @@ public class ScheduledCommunicationPrefsPresenter extends BaseScheduledVideoVisi
     public void saveToBundle(Bundle outState)
     {
         // Deregister for updates
-        getSessionState().getPatientEventBus().unregister(this);
+        if (getSessionState().getPatientEventBus() != null)
+            getSessionState().getPatientEventBus().unregister(this);
 
         // Save state
         pharmacyPresenter.saveToBundle(outState);
