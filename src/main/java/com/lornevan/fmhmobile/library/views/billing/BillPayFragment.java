@@ -257,14 +257,22 @@ public class BillPayFragment extends MainFragment implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		// Half-even rounding to two places makes 10.005 become 10.00. The input filter allows "-",
-		// "." or an empty field, and new BigDecimal throws NumberFormatException on those.
-		BigDecimal amount = new BigDecimal(edPaymentAmount.getText().toString()).setScale(2, BigDecimal.ROUND_HALF_EVEN);
+		// "." or an empty field, and those count as zero.
+		BigDecimal amount;
+		try {
+			amount = new BigDecimal(edPaymentAmount.getText().toString()).setScale(2, BigDecimal.ROUND_HALF_EVEN);
+		} catch (NumberFormatException e) {
+			amount = BigDecimal.ZERO;
+		}
 		if (amount.compareTo(BigDecimal.ZERO) <= 0) {
 			new AlertDialog.Builder(getActivity()).setTitle(R.string.warning).setMessage(R.string.billing_error_amount_zero).setPositiveButton(R.string.ok, null).create().show();
 			return;
 		}
 		// Paying more than the default payment is refused and logged; mDefaultPayment is null
 		// until the populator has delivered its data.
+		if (mDefaultPayment == null) {
+			return;
+		}
 		if (amount.compareTo(mDefaultPayment) > 0) {
 			AnalyticsHandler.instance().trackEvent("Weird", "over pay", "due: " + mDefaultPayment + " paid: " + amount, 0l);
 			new AlertDialog.Builder(getActivity()).setTitle(R.string.unable_to_process_payment).setMessage(getString(R.string.bill_pay_too_much, formatBigDecimal(amount), formatBigDecimal(mDefaultPayment))).setPositiveButton(R.string.ok, null).create().show();
