@@ -271,21 +271,24 @@ public class BillingExpandableFragment extends BaseBillingFragment {
 			 */
 			private boolean detailsVisible;
 
+			private Invoice[] invoices;
+
 			@Override
 			protected Void doInBackground(Invoice... params) {
-				for (Invoice i : params) {
-					// Opening adds the id, closing removes it; the list is touched off the main
-					// thread while binds read it on the main thread.
-					if (!detailsVisible)
-						expandedInvoices.add(i.getId());
-					else
-						expandedInvoices.remove(i.getId());
-				}
+				invoices = params;
 				return null;
 			}
 
 			@Override
 			protected void onPostExecute(Void aVoid) {
+				for (Invoice i : invoices) {
+					// Opening adds the id, closing removes it; the list is touched on the main
+					// thread, where binds read it.
+					if (!detailsVisible)
+						expandedInvoices.add(i.getId());
+					else
+						expandedInvoices.remove(i.getId());
+				}
 				if (!detailsVisible) {
 					// The row view is two levels above layoutDetails; it is measured in list view
 					// coordinates.
