@@ -240,7 +240,7 @@ public class BillingViewFragment extends BaseBillingFragment implements View.OnC
                 new AlertDialog.Builder(getActivity())
                         .setTitle(R.string.warning)
                         .setMessage(R.string.billing_pay_budget_warning)
-                        .setPositiveButton("", null)
+                        .setPositiveButton(android.R.string.ok, null)
                         .create()
                         .show();
                 btnPayNow.setEnabled(true);
@@ -512,10 +512,18 @@ public class BillingViewFragment extends BaseBillingFragment implements View.OnC
 
         private class ScrollOnClick extends AsyncTask<Invoice, Void, Void> {
             private boolean detailsVisible;
+            private Invoice[] clicked;
 
             @Override
             protected Void doInBackground(Invoice... params) {
-                for (Invoice invoice : params) {
+                clicked = params;
+
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void aVoid) {
+                for (Invoice invoice : clicked) {
                     // detailsVisible is set in onPreExecute, which runs before this method, so it
                     // holds the state from before the click. A collapsed row adds its id and an
                     // expanded row removes it.
@@ -525,12 +533,6 @@ public class BillingViewFragment extends BaseBillingFragment implements View.OnC
                         expandedInvoices.remove(invoice.getId());
                     }
                 }
-
-                return null;
-            }
-
-            @Override
-            protected void onPostExecute(Void aVoid) {
                 if (!detailsVisible) {
                     // The parent of the parent of the details layout is taken to be the card row,
                     // whose bounds are in list coordinates.
