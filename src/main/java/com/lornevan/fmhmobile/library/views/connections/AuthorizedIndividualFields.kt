@@ -184,6 +184,7 @@ class AuthorizedIndividualFields(
                     UkCounty.values().getOrNull(stateDropdown.getSelection())
             }
             else -> {
+                authorizedIndividualInfo.state = null
             }
         }
 
