@@ -170,6 +170,7 @@ class AuthorizedIndividualsViewModel(private val sessionState: SessionState):
   override fun onCleared() {
     super.onCleared()
     vm = null
+    activity = null
   }
 
   /**
