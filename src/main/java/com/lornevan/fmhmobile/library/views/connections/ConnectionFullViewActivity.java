@@ -265,6 +265,7 @@ public class ConnectionFullViewActivity extends BaseActivity {
             // Plain rows use Linkify. The address row instead gets an empty URLSpan that only
             // styles it as a link, and its click listener opens directions for mailingAddress.
             if (!smd.isMap) {
+                holder.tvUrl.setOnClickListener(null);
                 holder.tvUrl.setText(smd.uri);
                 if (smd.linkify) {
                     Linkify.addLinks(holder.tvUrl, Linkify.ALL);
@@ -273,8 +274,8 @@ public class ConnectionFullViewActivity extends BaseActivity {
                 SpannableString ss = new SpannableString(smd.uri);
                 ss.setSpan(new URLSpan(""), 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.tvUrl.setText(ss, TextView.BufferType.SPANNABLE);
-                // Each holder has a single view type, so a holder reused for a non-map row keeps
-                // this listener.
+                // Each holder has a single view type, so a holder reused for a non-map row has
+                // this listener cleared there.
                 holder.tvUrl.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
