@@ -222,6 +222,7 @@ class ConnectionsFragmentList : MainFragment(), SwipeRefreshLayout.OnRefreshList
 
             onRefresh()
         } else {
+            sessionState.patientEventBus!!.removeStickyEvent(rocr)
             RetrofitErrorHandler.handleErrorWithRetryPrompt(
                 activity, rocr,
                 getString(R.string.failed_remove_connection)
