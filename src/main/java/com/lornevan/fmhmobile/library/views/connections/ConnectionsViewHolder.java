@@ -90,8 +90,7 @@ public class ConnectionsViewHolder extends RecycleViewMappedArrayAdapter.ViewHol
 
         tvConnName.setTypeface(null, Typeface.BOLD);
 
-        // callback is cleared in aboutToRecycle; a click after that would throw
-        // NullPointerException.
+        // The click listener is cleared in aboutToRecycle and set again on each bind.
         mView.setOnClickListener(v -> callback.onConnectionSelected(org, status));
     }
 
@@ -104,7 +103,7 @@ public class ConnectionsViewHolder extends RecycleViewMappedArrayAdapter.ViewHol
 
     @Override
     public void aboutToRecycle() {
-        callback = null;
+        mView.setOnClickListener(null);
     }
 
     /**
