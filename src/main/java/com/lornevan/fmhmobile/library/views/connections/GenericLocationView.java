@@ -94,6 +94,7 @@ public class GenericLocationView extends LinearLayout implements GenetricTitleTe
                 GenericLocationView.this.setVisibility(View.GONE);
                 return;
             }
+            GenericLocationView.this.setVisibility(View.VISIBLE);
             LayoutInflater inflation = LayoutInflater.from(GenericLocationView.this.getContext());
 
             for (Location location : locationsList) {
