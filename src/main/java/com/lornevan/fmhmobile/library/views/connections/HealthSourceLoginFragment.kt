@@ -132,7 +132,7 @@ class HealthSourceLoginFragment : HealthSourceFragment() {
                 // Only URLs containing "Withings" get the replaced user agent; all others keep the
                 // web view default.
                 if (loginUrl.contains("Withings")) {
-                    userAgentString = "http.agent"
+                    userAgentString = System.getProperty("http.agent")
                 }
             }
 
