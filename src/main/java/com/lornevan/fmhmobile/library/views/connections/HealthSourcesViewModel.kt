@@ -125,6 +125,7 @@ class HealthSourcesViewModel : ViewModel() {
             if (vm == null) {
                 activity = owner
                 vm = ViewModelProvider(activity!!).get(HealthSourcesViewModel::class.java)
+                activity = null
             }
             return vm!!
         }
