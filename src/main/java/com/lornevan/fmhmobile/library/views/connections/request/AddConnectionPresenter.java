@@ -347,6 +347,11 @@ public class AddConnectionPresenter extends DynamicViewActivity.DynamicPresenter
     @Override
     public void onBackPressed()
     {
+        if(currentPresenter == null)
+        {
+            activity.doBackPressed();
+            return;
+        }
         currentPresenter.onBackPressed();
     }
 
