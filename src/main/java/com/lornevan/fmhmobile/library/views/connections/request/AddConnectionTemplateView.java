@@ -94,11 +94,25 @@ public class AddConnectionTemplateView extends RelativeLayout
     }
 
     @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        if (unbinder == null)
+        {
+            unbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow()
     {
         super.onDetachedFromWindow();
-        // Unbinding twice throws, so a view reattached and detached again would fail here.
-        unbinder.unbind();
+        // Unbinding twice throws, so the binding is cleared here and restored on reattach.
+        if (unbinder != null)
+        {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     public void setPresenter(Presenter presenter)
