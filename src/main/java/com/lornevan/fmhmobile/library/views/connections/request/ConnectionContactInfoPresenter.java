@@ -229,6 +229,11 @@ public class ConnectionContactInfoPresenter extends BaseRequestConnectionPresent
         // Fields are filled from the patient only on a fresh start. After recreation, Icepick has
         // already restored the selections and the edit texts are left as they are.
         if (savedState == null || savedState.isEmpty()) {
+            CountryType isoCode = CountryType.United_States;
+            InternationalOptionsResult internationalOptions = DemographicsActivity.getInternationalOptionsForCountry(isoCode.toString());
+            // stateList is always built on a fresh start. After recreation it keeps its restored
+            // value.
+            stateList = new ArrayList<>(internationalOptions.getStates());
             PersonContactInformation contactInformation = patient.getContactInformation();
             if (contactInformation != null) {
                 baseView.edEmail.setText(contactInformation.getEmailAddress());
@@ -270,18 +275,13 @@ public class ConnectionContactInfoPresenter extends BaseRequestConnectionPresent
 
                 Address address = contactInformation.getMailingAddress();
                 if (address != null) {
-                    CountryType isoCode = CountryType.United_States;
-                    InternationalOptionsResult internationalOptions = DemographicsActivity.getInternationalOptionsForCountry(isoCode.toString());
-                    // stateList is only built when a mailing address exists. Otherwise it keeps
-                    // its restored value or stays null when the state adapter is created below.
-                    stateList = new ArrayList<>(internationalOptions.getStates());
 
                     if (address.getCountry() == null || address.getCountry().equals(isoCode)) {
 
                         if (address.getState() != null) {
-                            // indexOf gives -1 when the saved state name is not in the list, and
-                            // that value is later passed straight to setSelection.
-                            selectedState = stateList.indexOf(address.getState().getNameString());
+                            // indexOf gives -1 when the saved state name is not in the list, which
+                            // is clamped to 0 so the spinner falls back to its first state.
+                            selectedState = Math.max(0, stateList.indexOf(address.getState().getNameString()));
                         }
 
                         if (address.getLine1() != null) {
