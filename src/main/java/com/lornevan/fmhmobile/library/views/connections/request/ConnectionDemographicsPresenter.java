@@ -124,7 +124,7 @@ public class ConnectionDemographicsPresenter extends BaseRequestConnectionPresen
             SocialSecurityNumber ssn = new SocialSecurityNumber();
             if (rawSsn.length() > 0) {
                 ssn.setValue(rawSsn);
-                ssn.setProtectedString("XXX-XX-" + rawSsn.substring(rawSsn.length() - 4));
+                ssn.setProtectedString("XXX-XX-" + rawSsn.substring(Math.max(0, rawSsn.length() - 4)));
             }
             patient.setSocialSecurityNumber(ssn);
         }
