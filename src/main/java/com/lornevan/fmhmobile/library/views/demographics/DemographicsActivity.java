@@ -84,6 +84,8 @@ public class DemographicsActivity extends BaseActivity implements UploadConnecti
     private boolean allowAddressEditing;
     private InternationalOptionsResult internationalOptions;
     private List<Id> selectedOrganizations = new ArrayList<>();
+    private int pendingSaves;
+    private boolean patientReloaded;
 
     @Override
     public String getActivityNameForAnalytics() {
@@ -168,6 +170,13 @@ public class DemographicsActivity extends BaseActivity implements UploadConnecti
                     .replace(binding.container.getId(), new DemographicsPagerFragment(), TAG_PAGER)
                     .commitAllowingStateLoss();
         } else if (populator instanceof DemographicsPatientUpdatePopulator) {
+            patientReloaded = true;
+            finishIfSaved();
+        }
+    }
+
+    private void finishIfSaved() {
+        if (patientReloaded && pendingSaves == 0) {
             Toast.makeText(this, R.string.demographics_saved, Toast.LENGTH_LONG).show();
             finish();
         }
@@ -184,6 +193,8 @@ public class DemographicsActivity extends BaseActivity implements UploadConnecti
             handleSaveError(request);
             return;
         }
+        patientReloaded = false;
+        pendingSaves = 1;
         SessionState.requestProcessor.acceptRequest(UpdatePatientDemographicsRequest.create());
         if (!selectedOrganizations.isEmpty()) {
             String[] orgIds = new String[selectedOrganizations.size()];
@@ -191,9 +202,11 @@ public class DemographicsActivity extends BaseActivity implements UploadConnecti
                 orgIds[i] = selectedOrganizations.get(i).toString();
             }
             if (!demographicChanges.isEmpty()) {
+                pendingSaves++;
                 SessionState.requestProcessor.acceptRequest(UpdateOrgDemographicsRequest.create(demographicChanges.toArray(new String[0]), orgIds, patientClone));
             }
             if (!insuranceChanges.isEmpty()) {
+                pendingSaves++;
                 SessionState.requestProcessor.acceptRequest(UpdateOrgInsuranceRequest.create(insuranceChanges.toArray(new String[0]), orgIds, patientClone));
             }
         }
@@ -205,6 +218,9 @@ public class DemographicsActivity extends BaseActivity implements UploadConnecti
         SessionState.getEventBus().removeStickyEvent(request);
         if (!request.isSuccessful()) {
             handleSaveError(request);
+        } else {
+            pendingSaves--;
+            finishIfSaved();
         }
     }
 
@@ -213,6 +229,9 @@ public class DemographicsActivity extends BaseActivity implements UploadConnecti
         SessionState.getEventBus().removeStickyEvent(request);
         if (!request.isSuccessful()) {
             handleSaveError(request);
+        } else {
+            pendingSaves--;
+            finishIfSaved();
         }
     }
 
@@ -221,6 +240,9 @@ public class DemographicsActivity extends BaseActivity implements UploadConnecti
         SessionState.getEventBus().removeStickyEvent(request);
         if (!request.isSuccessful()) {
             handleSaveError(request);
+        } else {
+            pendingSaves--;
+            finishIfSaved();
         }
     }
 
