@@ -13,7 +13,10 @@ class DemographicsActivityViewModel(private val sessionState: SessionState) : Vi
         super.onCleared()
         // Clearing the shared reference lets the next build call create a fresh model for a new
         // owner.
-        demographicsActivityVM = null
+        if (demographicsActivityVM === this) {
+            demographicsActivityVM = null
+            activity = null
+        }
     }
 
     companion object {
