@@ -89,9 +89,9 @@ public class GeneralDemographicsFragment extends DemographicsActivity.BaseDemogr
                 nameBuilder.append(patient.getPersonName().getFirstName());
             }
 
-            // Only null is checked here, so an empty middle or last name can still add a space.
-            // For example, "Ann", "", "Lee" gives "Ann  Lee".
-            if (patient.getPersonName().getMiddleName() != null) {
+            // An empty middle name is skipped. Only null is checked for the last name, so an empty
+            // last name can still add a space. For example, "Ann", "", "Lee" gives "Ann Lee".
+            if (!TextUtils.isEmpty(patient.getPersonName().getMiddleName())) {
                 if (nameBuilder.length()>0) nameBuilder.append(" ");
                 nameBuilder.append(patient.getPersonName().getMiddleName());
             }
@@ -360,12 +360,13 @@ public class GeneralDemographicsFragment extends DemographicsActivity.BaseDemogr
                 } else {
                     Intent intent = DynamicViewActivity.DynamicPresenter.populateBundle(getActivity(), ChangeRemoveMobilePresenter.class);
                     // A newly entered number is passed along only when a stored cell number also
-                    // exists. The stored number is always passed and is dereferenced without a
-                    // null check.
+                    // exists. The stored number is passed whenever one exists.
                     if (contactInfo.getCellularTelephoneNumber() != null && newMobileNumber != null) {
                         intent.putExtra(NEW_MOBILE_NUMBER, newMobileNumber);
                     }
-                    intent.putExtra(MOBILE_NUMBER, contactInfo.getCellularTelephoneNumber().toString());
+                    if (contactInfo.getCellularTelephoneNumber() != null) {
+                        intent.putExtra(MOBILE_NUMBER, contactInfo.getCellularTelephoneNumber().toString());
+                    }
                     startActivity(intent);
                 }
 
