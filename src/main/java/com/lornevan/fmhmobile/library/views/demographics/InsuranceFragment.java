@@ -262,6 +262,7 @@ public class InsuranceFragment extends DemographicsActivity.BaseDemographicFragm
                 tvInsuranceName.setText(R.string.demographics_not_listed);
             }
 
+            tvInsuranceAddress.setTag(null);
             if (object.getAddress() != null) {
                 // The address is flagged valid before toString, and that flag may change the text
                 // it produces.
@@ -300,6 +301,7 @@ public class InsuranceFragment extends DemographicsActivity.BaseDemographicFragm
                 tvInsuranceEmployer.setText(R.string.demographics_not_listed);
             }
 
+            tvInsuranceEmployerAddress.setTag(null);
             if (object.getEmployerAddress() != null) {
                 object.getEmployerAddress().setValid(true);
                 String employerAddress = object.getEmployerAddress().toString();
@@ -392,6 +394,7 @@ public class InsuranceFragment extends DemographicsActivity.BaseDemographicFragm
                 tvHolderRelationship.setText(R.string.demographics_not_listed);
             }
 
+            tvHolderAddress.setTag(null);
             if (object.getSubscriberAddress() != null) {
                 object.getSubscriberAddress().setValid(true);
                 String holderAddress = object.getSubscriberAddress().toString();
