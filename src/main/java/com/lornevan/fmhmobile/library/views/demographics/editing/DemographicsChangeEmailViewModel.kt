@@ -40,6 +40,7 @@ class DemographicsChangeEmailViewModel(private val sessionState: SessionState) :
                 sessionState = state
                 val factory = SessionViewModelFactory(sessionState!!)
                 model = ViewModelProvider(activity!!, factory).get(DemographicsChangeEmailViewModel::class.java)
+                activity = null
             }
 
             return model!!
