@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.common.base.Objects;
 import com.google.common.base.Strings;
 import com.lornevan.fmhmobile.library.BaseApplication;
 import com.lornevan.fmhmobile.library.R;
@@ -300,7 +301,7 @@ public class EditDemographicsAddressFragment extends DemographicsActivity.BaseDe
         }
 
         // If the country has changed, we should ALWAYS reset the state.
-        if (countrySelection != originalCountry || (layoutStateSpinner.getVisibility() == View.VISIBLE && !originalStateName.equals(stateName)) || (tilState.getVisibility() == View.VISIBLE && edState.hasTextChanged()))
+        if (countrySelection != originalCountry || (layoutStateSpinner.getVisibility() == View.VISIBLE && !Objects.equal(originalStateName, stateName)) || (tilState.getVisibility() == View.VISIBLE && edState.hasTextChanged()))
         {
             // If it's unknown or unrequired.
             if (layoutStateSpinner.getVisibility() == View.GONE && tilState.getVisibility() == View.GONE)
@@ -478,9 +479,10 @@ public class EditDemographicsAddressFragment extends DemographicsActivity.BaseDe
                 if (address.getCountry() != null)
                 {
                     // indexOf yields -1 when the country is not among the three listed.
-                    originalCountry = countrySelection = countryList.indexOf(address.getCountry());
+                    originalCountry = countryList.indexOf(address.getCountry());
+                    countrySelection = Math.max(originalCountry, 0);
 
-                    internationalOptions = DemographicsActivity.getInternationalOptionsForCountry(address.getCountry().toString());
+                    internationalOptions = DemographicsActivity.getInternationalOptionsForCountry(countryList.get(countrySelection).toString());
                     stateList = new ArrayList<>(internationalOptions.getStates());
 
                     if (position == GENERAL)
