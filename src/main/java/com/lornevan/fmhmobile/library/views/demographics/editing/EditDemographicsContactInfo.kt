@@ -73,9 +73,10 @@ class EditDemographicsContactInfo : BaseEditContactFragment(), AdapterView.OnIte
                 if(contactInfo.workTelephoneNumber != null && !TextUtils.isEmpty(contactInfo.workTelephoneNumber.toString())) {
                     val phone = contactInfo.workTelephoneNumber.toString()
                     binding.edWorkPhone.setOriginalText(phone)
+                    val workDefault = TelephoneSpinnerItem.emptyCountry()
                     if(contactInfo.workTelephoneNumber.isoCode != null)
-                        homeDefault.iso2 = contactInfo.workTelephoneNumber.isoCode
-                    workCCSelection = max(0, TelephoneSpinnerAdapter.COUNTRY_LIST.indexOf(homeDefault))
+                        workDefault.iso2 = contactInfo.workTelephoneNumber.isoCode
+                    workCCSelection = max(0, TelephoneSpinnerAdapter.COUNTRY_LIST.indexOf(workDefault))
                 }
                 // Snapshot of the starting spinner positions; savePatientData compares against
                 // these to spot a country-only change.
@@ -86,7 +87,7 @@ class EditDemographicsContactInfo : BaseEditContactFragment(), AdapterView.OnIte
             // Keeps the keyboard in its current state after recreation rather than letting the
             // window reopen or hide it.
             requireActivity().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED)
-            dialog = requireActivity().supportFragmentManager.findFragmentByTag(DIALOG_EMAIL_TAG) as ChangeEmailDialog
+            (requireActivity().supportFragmentManager.findFragmentByTag(DIALOG_EMAIL_TAG) as? ChangeEmailDialog)?.let { dialog = it }
             homeCCSelection = savedInstanceState.getInt(BUNDLE_HOME_CC)
             workCCSelection = savedInstanceState.getInt(BUNDLE_WORK_CC)
             originalHomeCCSelection = savedInstanceState.getInt(BUNDLE_ORIGINAL_HOME_CC)
