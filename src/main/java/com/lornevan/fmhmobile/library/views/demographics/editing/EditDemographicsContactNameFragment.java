@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.common.base.Strings;
@@ -49,6 +50,7 @@ public class EditDemographicsContactNameFragment extends DemographicsActivity.Ba
 
     private int spinnerSelection;
     private Date birthDate;
+    private Unbinder unbinder;
 
     @BindView(R.id.ed_firstName)
     EditTextWithChangeListener edFirstName;
@@ -93,7 +95,7 @@ public class EditDemographicsContactNameFragment extends DemographicsActivity.Ba
         type = getArguments().getInt("type");
 
         View view = inflater.inflate(R.layout.fragment_demographics_edit_contact_name, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         spinnerRelationship.setOnItemSelectedListener(this);
         // The adapter lists every RelationshipType in declaration order, so a spinner position is
@@ -163,6 +165,15 @@ public class EditDemographicsContactNameFragment extends DemographicsActivity.Ba
 
     @Override
     protected void refreshViews() {
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
