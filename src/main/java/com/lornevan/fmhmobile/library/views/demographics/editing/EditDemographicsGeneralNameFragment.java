@@ -215,14 +215,14 @@ public class EditDemographicsGeneralNameFragment extends DemographicsActivity.Ba
     private boolean isFormValid() {
         boolean isValid = true;
 
-        if (Strings.isNullOrEmpty(edFirstName.getText().toString())) {
+        if (Strings.isNullOrEmpty(edFirstName.getText().toString().trim())) {
             activity.invalidate(tilFirstName, getString(R.string.demographics_first_name_error));
             isValid = false;
         } else {
             activity.validate(tilFirstName);
         }
 
-        if (Strings.isNullOrEmpty(edLastName.getText().toString())) {
+        if (Strings.isNullOrEmpty(edLastName.getText().toString().trim())) {
             activity.invalidate(tilLastName, getString(R.string.demographics_last_name_error));
             isValid = false;
         } else {
@@ -268,9 +268,8 @@ public class EditDemographicsGeneralNameFragment extends DemographicsActivity.Ba
      */
     private void savePatientData() {
         Patient patient = activity.getPatientClone();
-        // Assumes the clone has a PersonName here even though the create step allows for a null
-        // one.
-        final PersonName personName = patient.getPersonName();
+        // A clone without a PersonName gets a new one so the edited name parts can be stored.
+        final PersonName personName = patient.getPersonName() != null ? patient.getPersonName() : new PersonName();
 
         if (edPreferredName.hasTextChanged()) {
             activity.addDemographicChange("PreferredName");
@@ -278,7 +277,7 @@ public class EditDemographicsGeneralNameFragment extends DemographicsActivity.Ba
             personName.setPreferredName(edPreferredName.getText().toString());
         }
 
-        if (edFirstName.hasTextChanged()) {
+        if (edFirstName.hasTextChanged() || patient.getPersonName() == null) {
             activity.addDemographicChange("PatientName");
             personName.setFirstName(edFirstName.getText().toString().trim());
         }
