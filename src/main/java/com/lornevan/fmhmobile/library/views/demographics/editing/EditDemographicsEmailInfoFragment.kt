@@ -71,7 +71,7 @@ class EditDemographicsEmailInfoFragment : BaseEditContactFragment(), AdapterView
         FMHAlertDialog.cast(
             FMHAlertDialog.Builder(activity)
                 .setTitle(getString(R.string.cancel_email_verification))
-                .setMessage(if (changingEmail) message else getString(R.string.confirm_cancel_change_email_verification))
+                .setMessage(if (!changingEmail) message else getString(R.string.confirm_cancel_change_email_verification))
                 .setCancelable(false)
                 .setPositiveButton(R.string.no_go_back) { dialog, _ -> dialog.dismiss() }
                 .setNegativeButton(R.string.yes_close) { dialog, _ ->

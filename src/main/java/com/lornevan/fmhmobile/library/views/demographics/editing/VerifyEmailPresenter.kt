@@ -234,7 +234,7 @@ class VerifyEmailPresenter(activity: BaseActivity) :
             FMHAlertDialog.Builder(activity)
                 .setTitle(activity!!.getString(R.string.cancel_email_verification))
                 .setMessage(
-                    if (!changingEmail) activity!!.getString(
+                    if (changingEmail) activity!!.getString(
                         R.string.confirm_cancel_change_email_verification
                     ) else confirmCancelEmailVerificationText
                 ).setCancelable(false)
