@@ -163,6 +163,7 @@ public class AddScannedDocumentActivity extends BaseActivity implements View.OnC
                                         getCacheDir());
                         } catch (IOException ex) {
                             // Error Trying to write
+                            file = null;
                         }
                         // If the temp file could not be created, nothing is started. Request code
                         // 200 is handled in onActivityResult.
@@ -295,10 +296,10 @@ public class AddScannedDocumentActivity extends BaseActivity implements View.OnC
                                 if(cursor!=null){
                                     cursor.moveToFirst();
                                     fileName = cursor.getString(0);
+                                    cursor.close();
                                     // The content is copied to a local File under its display name
                                     // so it can be uploaded like any other page.
                                     uploadFile=FilePickerDialog.getFileFromUri(uri, fileName);
-                                    cursor.close();
                                 }else{
                                     displayWrongTypeDialog();
                                     uploadFile=null;
