@@ -124,7 +124,8 @@ abstract class EmailItemActivity : BaseActivity() {
 
         binding.tvWhere.setText(getWhereToStringResId())
 
-        binding.tifEmail.edField.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        binding.tifEmail.edField.inputType =
+            InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         binding.tifEmail.edField.imeOptions = EditorInfo.IME_ACTION_DONE
 
         binding.btnSend.setOnClickListener {

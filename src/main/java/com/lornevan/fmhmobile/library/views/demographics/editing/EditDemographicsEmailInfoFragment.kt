@@ -153,7 +153,7 @@ class EditDemographicsEmailInfoFragment : BaseEditContactFragment(), AdapterView
         }
 
         binding.tifChangeVerifyContactInfo.edField.inputType =
-            InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
 
         setHasOptionsMenu(true)
 
