@@ -491,20 +491,23 @@ public class ScannedDocumentsFragmentList extends MainFragment {
                             .setPositiveButton(R.string.ok, null))
                             .showDialog(getActivity().getSupportFragmentManager());
                 }
+                // Clears the gate so another clinical file can be downloaded.
+                outstandingDocumentExtension = null;
             } else {
                 // Reaching this branch means the request succeeded but carried an error message or
                 // no file. Retrying resubmits the same request object after resetting it.
-                // Declining leaves the spinner off but the gate is still cleared below.
+                // Declining leaves the spinner off and frees the gate.
                 RetrofitErrorHandler.handleErrorWithRetryPrompt(getActivity(), request, errorMsg, wantsToRetry -> {
                     if (wantsToRetry) {
                         request.resetToReady();
                         swipeLayout.setRefreshing(true);
                         SessionState.requestProcessor.acceptRequest(request);
                     }
+                    else {
+                        outstandingDocumentExtension = null;
+                    }
                 });
             }
-            // Clears the gate so another clinical file can be downloaded.
-            outstandingDocumentExtension = null;
         } else {
             RetrofitErrorHandler.handleErrorWithRetryPrompt(getActivity(), request, getString(R.string.hrExportDownloadFailed), wantsToRetry -> {
                 if (wantsToRetry) {
