@@ -38,6 +38,10 @@ class EmailAttachmentListPresenter(activity: BaseActivity) :
     override fun viewEstablished(view: View?) {
         super.viewEstablished(view)
         activity.showProgressBar(false)
+        activity.intent.getStringExtra("attachments")?.let {
+            attachments =
+                BaseApplication.INTERNAL_GSON.fromJson(it, Array<Attachment>::class.java).toList()
+        }
         // The second lambda is the per-row filter: only attachments with a non-null attachmentId
         // get a row.
         binding.recyclerView.bind2(attachments).map(
@@ -85,8 +89,8 @@ class EmailAttachmentListPresenter(activity: BaseActivity) :
 
     companion object {
         /**
-         * Static handoff from showAttachments to the presenter; reading it before showAttachments
-         * has run throws UninitializedPropertyAccessException.
+         * Static handoff from showAttachments to the presenter; the intent's "attachments" extra
+         * sets it again in a new process.
          */
         private lateinit var attachments: List<Attachment>
 
@@ -98,7 +102,9 @@ class EmailAttachmentListPresenter(activity: BaseActivity) :
                 DynamicViewActivity.DynamicPresenter.populateBundle(
                     context,
                     EmailAttachmentListPresenter::class.java
-                )
+                ).apply {
+                    putExtra("attachments", BaseApplication.INTERNAL_GSON.toJson(attachments))
+                }
             )
         }
     }
