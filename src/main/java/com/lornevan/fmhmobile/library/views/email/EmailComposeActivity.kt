@@ -110,6 +110,7 @@ class EmailComposeActivity : BaseActivity(), TextWatcher, EmailFragmentListener,
      */
     private var didTapClose: Boolean = false
     private var isReply = false
+    private val textWatcher by lazy { EditKeyListener(this) }
 
     private lateinit var emailVM: EmailViewModel
 
@@ -250,7 +251,8 @@ class EmailComposeActivity : BaseActivity(), TextWatcher, EmailFragmentListener,
     public override fun onFMHResume() {
         super.onFMHResume()
 
-        val textWatcher = EditKeyListener(this)
+        binding.composeSubject.editText!!.removeTextChangedListener(textWatcher)
+        binding.composeBody.editText!!.removeTextChangedListener(textWatcher)
         binding.composeSubject.editText!!.addTextChangedListener(textWatcher)
         binding.composeBody.editText!!.addTextChangedListener(textWatcher)
 
@@ -463,7 +465,7 @@ class EmailComposeActivity : BaseActivity(), TextWatcher, EmailFragmentListener,
         // organization grouping is built.
         if (isReply) {
             for (mop in providers) {
-                if (mop.id.equals(emailVM.selectedProvider!!.value!!.providerId)) {
+                if (mop.id.equals(emailVM.selectedProvider?.value?.providerId)) {
                     val item = ProviderAdapterItem(mop, false, mop.outOfOfficeSettings, mop.allowBillingQuestion)
                     item.name = mop.toString()
                     emailVM.selectProvider(item)
@@ -924,15 +926,15 @@ class EmailComposeActivity : BaseActivity(), TextWatcher, EmailFragmentListener,
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         FilePickerDialog.permissionGranted(supportFragmentManager, requestCode, grantResults)
         when (requestCode) {
-            // The denial strings tie 101 to storage and 201 to camera permission. grantResults[0]
-            // is read without a size check.
+            // The denial strings tie 101 to storage and 201 to camera permission. An empty
+            // result is ignored.
             101 ->
-                if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+                if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     Snackbar.make(binding.composeBody, R.string.warning_permission_storage_denied, Snackbar.LENGTH_LONG)
                             .show()
                 }
             201 ->
-                if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+                if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     Snackbar.make(binding.composeBody, R.string.warning_permission_camera_denied, Snackbar.LENGTH_LONG)
                             .show()
                 }

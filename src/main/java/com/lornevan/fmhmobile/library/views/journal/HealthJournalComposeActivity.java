@@ -42,6 +42,7 @@ public class HealthJournalComposeActivity extends BaseActivity{
 	public static final String KEY_EDIT_JRN = "key_edit_jrn";
 	public final static int REQUEST_CODE = 5000;
 	private HealthJournal mEditedJournal = null;
+	private final EditKeyListener mEditKeyListener = new EditKeyListener(this);
 
 	@Override
 	public void onFMHCreate(Bundle savedInstanceState) {
@@ -83,11 +84,11 @@ public class HealthJournalComposeActivity extends BaseActivity{
 	public void onFMHResume() {
 		super.onFMHResume();
 
-		// Listeners are added on every resume, so each resume adds another pair of listeners to
-		// both fields.
-		EditKeyListener listener = new EditKeyListener(this);
-		mTitleEditTxt.addTextChangedListener(listener);
-		mBodyEditTxt.addTextChangedListener(listener);
+		// The one listener is removed before it is added, so resumes never stack listeners.
+		mTitleEditTxt.removeTextChangedListener(mEditKeyListener);
+		mBodyEditTxt.removeTextChangedListener(mEditKeyListener);
+		mTitleEditTxt.addTextChangedListener(mEditKeyListener);
+		mBodyEditTxt.addTextChangedListener(mEditKeyListener);
 	}
 
 	@Override

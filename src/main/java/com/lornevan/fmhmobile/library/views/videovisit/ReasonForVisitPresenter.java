@@ -267,13 +267,13 @@ public class ReasonForVisitPresenter extends BaseVideoVisitPresenter implements 
             // Request code 201 is the camera permission and 101 is storage, going by the messages
             // shown; the file picker has already been given the result above.
             case 201:
-                if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     Snackbar.make(view.btn_submit, R.string.warning_permission_camera_denied_vv, Snackbar.LENGTH_LONG).show();
                 }
                 break;
 
             case 101:
-                if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     Snackbar.make(view.btn_submit, R.string.warning_permission_storage_denied_vv, Snackbar.LENGTH_LONG).show();
                 }
                 break;
