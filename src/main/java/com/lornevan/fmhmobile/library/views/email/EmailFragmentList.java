@@ -303,6 +303,8 @@ public class EmailFragmentList extends MainFragment implements View.OnClickListe
             EmailPopulator emailPopulator = EmailPopulator.createWithParameter(SessionState.getEventBus(), mFolderId);
             SessionState.requestProcessor.acceptRequest(emailPopulator);
         } catch (java.sql.SQLException e) {
+            swipeLayout.setRefreshing(false);
+            SQLExceptionHandler.handleSQLException(e, getActivity());
         }
     }
 
@@ -429,9 +431,9 @@ public class EmailFragmentList extends MainFragment implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        // The current cursor is closed before the compose screen opens.
+        // The current cursor is released before the compose screen opens.
         if (mCursorAdapter.getCursor() != null) {
-            mCursorAdapter.getCursor().close();
+            mCursorAdapter.changeCursor(null);
         }
         Intent intent = new Intent(getActivity(), EmailComposeActivity.class);
         startActivityForResult(intent, 2000);
@@ -455,6 +457,11 @@ public class EmailFragmentList extends MainFragment implements View.OnClickListe
                 btnFab.hide();
                 noMessageableProvider = true;
                 return;
+            }
+            noMessageableProvider = false;
+            if (!SessionState.getPatient().isReadOnly()) {
+                btnFab.show();
+                btnFab.setOnClickListener(this);
             }
         }
     }
