@@ -80,6 +80,7 @@ import java.util.Base64;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.Predicate;
 
 import portal.PortalState;
@@ -443,6 +444,22 @@ public class HealthRecordTest extends SignedInStart {
             // Hepatitis B's dose shows its status alone, with no date above it; Hepatitis A's its date above it.
             String dose = vaccine.equals("Hepatitis A") ? "03/14/2025\nReceived" : "Received";
             waitFor("its dose", () -> shown(immunizations, dose) != null);
+        }
+    }
+
+    /** Job 40 on a device set to French: a series tapped still shows its dose's date, read from the portal's English long form. */
+    @Test
+    public void showsADosesDateOnAFrenchDevice() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            Activity immunizations = openCategory(myHealth(), "Immunizations");
+            waitFor("the series", () -> shown(immunizations, "Influenza") != null);
+            tapRow(immunizations, "Influenza");
+            waitFor("the series' dose", () -> shown(immunizations, "Influenza vaccine 2025-26") != null);
+            assertNotNull(shownStarting(immunizations, "10/12/2025"));
+        } finally {
+            Locale.setDefault(before);
         }
     }
 
