@@ -39,6 +39,7 @@ import com.lornevan.fmhmobile.library.service.FMHNotificationListenerService;
 import com.lornevan.fmhmobile.library.service.PushTokenUpdaterService;
 import com.lornevan.fmhmobile.library.services.SessionState;
 import com.lornevan.fmhmobile.library.utility.Util;
+import com.lornevan.fmhmobile.library.views.notification.request.NotificationCheckRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -159,6 +160,38 @@ public class BackgroundTest extends SignedInStart {
         synchronized (server.state) {
             assertEquals("the update was not picked up", 0, server.state.list("notifications").size());
         }
+    }
+
+    /** Job 120 with a dropped connection: a poll that fails leaves the polling on, and the next one picks up the update. */
+    @Test
+    public void notificationPollGoesOnAfterAPollThatFailed() throws Exception {
+        MainActivity main = signIn();
+        waitFor("home", () -> homeShows(main));
+        waitFor("the first poll", () -> server.calls.contains("GET /api/patientaccess/Notifications"));
+        String token = ownerToken();
+
+        server.close(); // the connection drops: the next poll fails
+        pass(Duration.ofSeconds(12));
+        waitFor("the failed poll", () -> {
+            NotificationCheckRequest poll = SessionState.getInstance().getPatientEventBus()
+                    .getStickyEvent(NotificationCheckRequest.class);
+            return poll != null && poll.isDone() && !poll.isSuccessful();
+        });
+        server = portal.PortalServer.start(); // back at the same address, knowing the session
+        JsonObject update = new JsonObject();
+        update.addProperty("PatientId", PAT);
+        update.addProperty("NotificationType", "HealthRecordUpdateAvailable");
+        update.addProperty("DateTime", portal.PortalState.now());
+        synchronized (server.state) {
+            server.state.register(token, PAT);
+            server.state.list("notifications").add(update);
+        }
+        passUntil("the next poll", Duration.ofSeconds(12), 4, () -> {
+            synchronized (server.state) {
+                return server.state.list("notifications").isEmpty();
+            }
+        });
+        waitFor("the action center's refresh", () -> count("GET /api/patientaccess/ProfileActionItems") > 0);
     }
 
     /** Job 122: a message delivered while the app is in the background posts a notification whose tap opens home. */
