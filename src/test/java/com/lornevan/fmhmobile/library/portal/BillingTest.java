@@ -91,14 +91,7 @@ public class BillingTest extends SignedInStart {
     public void payABillOnTheVendorsPage() throws Exception {
         MainActivity main = signIn();
         ViewPager pager = openBilling(main);
-        row(tab(pager, 0), "Lakeside Family Clinic").findViewById(R.id.content).performClick();
-        Activity bills = Robolectric.buildActivity(BillingActivity.class, nextStarted(main)).setup().get();
-        View root = bills.getWindow().getDecorView();
-        waitFor("the due bills", () -> shown(root, "Invoice #LFC-10231"));
-        ((CheckBox) row(root, "Invoice #LFC-10231").findViewById(R.id.cb_selected)).setChecked(true);
-        root.findViewById(R.id.btn_payNow).performClick();
-        waitFor("the amount to pay", () -> bills.findViewById(R.id.ed_paymentAmount) != null
-                && "115.00".equals(((EditText) bills.findViewById(R.id.ed_paymentAmount)).getText().toString()));
+        Activity bills = amountToPay(main, pager);
         EditText amount = bills.findViewById(R.id.ed_paymentAmount);
         amount.setText("500");
         bills.findViewById(R.id.btn_payNow).performClick();
@@ -132,6 +125,17 @@ public class BillingTest extends SignedInStart {
         assertEquals(1, group.getAsJsonArray("PatientResponsibilityInvoices").size());
         assertEquals(0, group.get("TotalCredits").getAsDouble(), 0);
         assertEquals("LFC-10231", group.getAsJsonArray("PaidInvoices").get(1).getAsJsonObject().get("InvoiceId").getAsString());
+    }
+
+    /** Job 61, a slip: an emptied amount is refused as no amount to pay. */
+    @Test
+    public void payWithTheAmountEmptied() throws Exception {
+        MainActivity main = signIn();
+        ViewPager pager = openBilling(main);
+        Activity bills = amountToPay(main, pager);
+        ((EditText) bills.findViewById(R.id.ed_paymentAmount)).setText("");
+        bills.findViewById(R.id.btn_payNow).performClick();
+        assertEquals(bills.getString(R.string.billing_error_amount_zero), HomeTest.message(HomeTest.dialog()));
     }
 
     /** Job 62: a group billed by an external vendor opens the browser at its page, signed in with a one-time token. */
@@ -206,5 +210,18 @@ public class BillingTest extends SignedInStart {
             }
         }
         return null;
+    }
+
+    /** From the billing tab's Lakeside row to the pay screen of invoice LFC-10231, its amount offered. */
+    static Activity amountToPay(MainActivity main, ViewPager pager) throws Exception {
+        row(tab(pager, 0), "Lakeside Family Clinic").findViewById(R.id.content).performClick();
+        Activity bills = Robolectric.buildActivity(BillingActivity.class, nextStarted(main)).setup().get();
+        View root = bills.getWindow().getDecorView();
+        waitFor("the due bills", () -> shown(root, "Invoice #LFC-10231"));
+        ((CheckBox) row(root, "Invoice #LFC-10231").findViewById(R.id.cb_selected)).setChecked(true);
+        root.findViewById(R.id.btn_payNow).performClick();
+        waitFor("the amount to pay", () -> bills.findViewById(R.id.ed_paymentAmount) != null
+                && "115.00".equals(((EditText) bills.findViewById(R.id.ed_paymentAmount)).getText().toString()));
+        return bills;
     }
 }
