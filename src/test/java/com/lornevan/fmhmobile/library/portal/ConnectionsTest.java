@@ -208,27 +208,19 @@ public class ConnectionsTest extends SignedInStart {
         }
     }
 
+    /** Job 76, going back: a part-typed SSN is kept unchecked, and back leaves the demographics for the disclaimer. */
+    @Test
+    public void backFromAPartTypedSsn() throws Exception {
+        DynamicViewActivity wizard = demographicsStep();
+        ((EditText) wizard.findViewById(R.id.ed_ssn)).setText("12");
+        wizard.onBackPressed();
+        idle();
+        waitFor("the identity disclaimer again", () -> find(wizard.findViewById(android.R.id.content), "Please read the disclaimer below, then agree to go on.") != null);
+    }
+
     /** From the organizations list's add button to the wizard's identity questions for Northgate. */
     DynamicViewActivity identityQuestions() throws Exception {
-        MainActivity main = myConnections();
-        DynamicViewActivity orgs = open(main, main.findViewById(R.id.tv_healthcare_orgs), DynamicViewActivity.class);
-        waitFor("the organizations", () -> texts(orgs.findViewById(R.id.listView), R.id.text).contains("Riverbend Medical Group"));
-        orgs.findViewById(R.id.fab).performClick();
-        FindOrganizationActivity search = openForResult(orgs, FindOrganizationActivity.class);
-        search.findViewById(R.id.rbClinic).performClick();
-        ((EditText) search.findViewById(R.id.ed_search)).setText("Northgate");
-        search.findViewById(R.id.btnSearch).performClick();
-        waitFor("the search results", () -> texts(list(search, R.id.recyclerView), R.id.name).equals(List.of("Northgate Orthopedics")));
-        assertTrue("the results lie over the search form", list(search, R.id.recyclerView).getTop() >= search.findViewById(R.id.searchView).getBottom());
-        row(list(search, R.id.recyclerView), R.id.name, "Northgate Orthopedics").findViewById(R.id.content).performClick();
-        press(DialogInterface.BUTTON_POSITIVE);
-        DynamicViewActivity wizard = openForResult(search, DynamicViewActivity.class);
-
-        waitFor("the release of information", () -> text(wizard, R.id.tv_roitxt).startsWith("I allow Northgate Orthopedics"));
-        next(wizard);
-        waitFor("the identity disclaimer", () -> find(wizard.findViewById(android.R.id.content), "Please read the disclaimer below, then agree to go on.") != null);
-        next(wizard);
-        waitFor("the demographics", () -> wizard.findViewById(R.id.ed_firstName) != null && text(wizard, R.id.ed_firstName).equals("Pat"));
+        DynamicViewActivity wizard = demographicsStep();
         next(wizard);
         waitFor("the contact information", () -> wizard.findViewById(R.id.ed_street_line1) != null);
         assertEquals("42 Lincoln Park West", text(wizard, R.id.ed_street_line1));
@@ -602,5 +594,29 @@ public class ConnectionsTest extends SignedInStart {
         try (Scanner in = new Scanner(post.getInputStream(), "UTF-8").useDelimiter("\\A")) {
             return in.hasNext() ? in.next() : "";
         }
+    }
+
+    /** From the organizations list's add button to the wizard's demographics for Northgate. */
+    DynamicViewActivity demographicsStep() throws Exception {
+        MainActivity main = myConnections();
+        DynamicViewActivity orgs = open(main, main.findViewById(R.id.tv_healthcare_orgs), DynamicViewActivity.class);
+        waitFor("the organizations", () -> texts(orgs.findViewById(R.id.listView), R.id.text).contains("Riverbend Medical Group"));
+        orgs.findViewById(R.id.fab).performClick();
+        FindOrganizationActivity search = openForResult(orgs, FindOrganizationActivity.class);
+        search.findViewById(R.id.rbClinic).performClick();
+        ((EditText) search.findViewById(R.id.ed_search)).setText("Northgate");
+        search.findViewById(R.id.btnSearch).performClick();
+        waitFor("the search results", () -> texts(list(search, R.id.recyclerView), R.id.name).equals(List.of("Northgate Orthopedics")));
+        assertTrue("the results lie over the search form", list(search, R.id.recyclerView).getTop() >= search.findViewById(R.id.searchView).getBottom());
+        row(list(search, R.id.recyclerView), R.id.name, "Northgate Orthopedics").findViewById(R.id.content).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        DynamicViewActivity wizard = openForResult(search, DynamicViewActivity.class);
+
+        waitFor("the release of information", () -> text(wizard, R.id.tv_roitxt).startsWith("I allow Northgate Orthopedics"));
+        next(wizard);
+        waitFor("the identity disclaimer", () -> find(wizard.findViewById(android.R.id.content), "Please read the disclaimer below, then agree to go on.") != null);
+        next(wizard);
+        waitFor("the demographics", () -> wizard.findViewById(R.id.ed_firstName) != null && text(wizard, R.id.ed_firstName).equals("Pat"));
+        return wizard;
     }
 }
