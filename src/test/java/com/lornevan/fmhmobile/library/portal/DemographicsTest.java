@@ -267,6 +267,20 @@ public class DemographicsTest extends SignedInStart {
         waitFor("the contact's name at the next load", () -> shown(again.getWindow().getDecorView(), "Quinn Abernathy"));
     }
 
+    /** Job 69: a last name of spaces only is refused like an empty one. */
+    @Test
+    public void aNameOfSpacesIsRefused() throws Exception {
+        MainActivity main = signIn();
+        Activity screen = openDemographics(main);
+        screen.findViewById(R.id.btn_name_edit).performClick();
+        idle();
+        ((EditText) screen.findViewById(R.id.ed_lastName)).setText("   ");
+        screen.findViewById(R.id.btn_done).performClick();
+        idle();
+        assertEquals(screen.getString(R.string.demographics_last_name_error),
+                String.valueOf(((TextInputLayout) screen.findViewById(R.id.til_lastName)).getError()));
+    }
+
     /** Job 70: the primary policy edited from the insurance page and saved, also at the organizations; a bad ZIP code is refused. */
     @Test
     public void editInsuranceAndSave() throws Exception {
