@@ -276,16 +276,7 @@ public class AccountTest extends SignedInStart {
     /** Job 72: a new email address counts once the code that the stand-in sent is entered; a wrong code is refused. */
     @Test
     public void changeAndVerifyTheEmailAddress() throws Exception {
-        MainActivity main = signIn();
-        String verifyItem = "Please verify your email address.";
-        waitFor("the action items", () -> HomeTest.rows(main).contains(verifyItem));
-        HomeTest.tap(main, verifyItem);
-        Activity edit = Robolectric.buildActivity(GenericActivity.class, nextStarted(main)).setup().get();
-        idle();
-        ((FMHTextInputField) edit.findViewById(R.id.tif_change_verify_contact_info)).edField.setText("pat.morgan@mail.example");
-        edit.findViewById(R.id.btn_done).performClick();
-        Activity verify = Robolectric.buildActivity(DynamicViewActivity.class, waitForStart(edit, 30)).setup().get();
-        idle();
+        Activity verify = newAddressCode();
         // The patient reads the code in the mail; the stand-in keeps what it sent.
         String code = server.state.find("sentCodes", "Key", PAT + " Email").get("Code").getAsString();
         FMHTextInputField field = verify.findViewById(R.id.tif_change_verify_contact_info);
@@ -309,5 +300,30 @@ public class AccountTest extends SignedInStart {
         JsonObject update = server.state.list("demographicsUpdates").get(0).getAsJsonObject();
         assertEquals("[\"ContactInformationEmail\"]", update.get("DemographicChanges").toString());
         assertEquals(2, update.getAsJsonArray("OrganizationIds").size());
+    }
+
+    /** Job 72: leaving the code's screen of a new address asks first, in the words of a change. */
+    @Test
+    public void leaveTheNewEmailAddressUnverified() throws Exception {
+        Activity verify = newAddressCode();
+        shadowOf(verify).clickMenuItem(android.R.id.home);
+        waitFor("the confirm", () -> HomeTest.dialog() != null && HomeTest.dialog().isShowing()
+                && HomeTest.dialog().findViewById(android.R.id.message) != null);
+        assertEquals(verify.getString(R.string.confirm_cancel_change_email_verification), HomeTest.message(HomeTest.dialog()));
+    }
+
+    /** From the home screen's verify item to the code's screen of the new address pat.morgan@mail.example. */
+    Activity newAddressCode() throws Exception {
+        MainActivity main = signIn();
+        String verifyItem = "Please verify your email address.";
+        waitFor("the action items", () -> HomeTest.rows(main).contains(verifyItem));
+        HomeTest.tap(main, verifyItem);
+        Activity edit = Robolectric.buildActivity(GenericActivity.class, nextStarted(main)).setup().get();
+        idle();
+        ((FMHTextInputField) edit.findViewById(R.id.tif_change_verify_contact_info)).edField.setText("pat.morgan@mail.example");
+        edit.findViewById(R.id.btn_done).performClick();
+        Activity verify = Robolectric.buildActivity(DynamicViewActivity.class, waitForStart(edit, 30)).setup().get();
+        idle();
+        return verify;
     }
 }
