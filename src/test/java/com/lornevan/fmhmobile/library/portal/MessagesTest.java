@@ -24,6 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.ActionMode;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -33,6 +34,7 @@ import com.google.gson.JsonObject;
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.activities.MainActivity;
 import com.lornevan.fmhmobile.library.activities.base.GenericActivity;
+import com.lornevan.fmhmobile.library.adapters.SlidingTabsViewAdapter;
 import com.lornevan.fmhmobile.library.services.SessionState;
 import com.lornevan.fmhmobile.library.services.servicecalls.FMHImageService;
 import com.lornevan.fmhmobile.library.views.email.EmailComposeActivity;
@@ -149,6 +151,39 @@ public class MessagesTest extends SignedInStart {
         EmailPagerActivity visit = openMessage(main, VISIT);
         waitFor("the message about the visit", () -> cardTexts(visit, VISIT, R.id.email_content).contains(VISIT_BODY));
         assertTrue(server.calls.contains("GET /api/patientaccess/AppointmentSummary"));
+    }
+
+    /** Job 20: the message screen swiped on and back again: each message's page is there once, none left behind. */
+    @Test
+    public void swipingBackAndForthKeepsEachMessageOnce() throws Exception {
+        MainActivity main = openMessages();
+        EmailPagerActivity pager = openMessage(main, LABS);
+        ViewPager pages = pager.findViewById(R.id.pager);
+        waitFor("the inbox's three messages", () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 3);
+        for (int page : new int[] {0, 1, 2, 1, 0, 1}) {
+            pages.setCurrentItem(page);
+            idle();
+        }
+        List<String> subjects = new ArrayList<>();
+        for (int page = 0; page < 3; page++) {
+            subjects.add(((SlidingTabsViewAdapter<?>) pages.getAdapter()).getDataAt(page).getTitle());
+        }
+        subjects.sort(null);
+        waitFor("each message's page once", () -> subjects.equals(pageSubjects(pages)));
+    }
+
+    /** The subject of each page that the pager holds, sorted ("" for one not loaded yet). */
+    static List<String> pageSubjects(ViewGroup pages) {
+        List<String> subjects = new ArrayList<>();
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            List<View> threads = new ArrayList<>();
+            collect(pages.getChildAt(i), R.id.lv_emailThread, threads);
+            RecyclerView thread = (RecyclerView) threads.get(0);
+            subjects.add(thread.getAdapter() == null || thread.getAdapter().getItemCount() == 0 ? ""
+                    : ((TextView) row(thread, 0).findViewById(R.id.email_subject)).getText().toString());
+        }
+        subjects.sort(null);
+        return subjects;
     }
 
     /** Job 21: a new message from the list's button: organization, its notice, provider, subject, body and a picture. */
