@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -55,6 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import portal.PortalState;
 
@@ -147,6 +149,25 @@ public class AppointmentsTest extends SignedInStart {
         waitFor("the cancellation sent", () -> "Cancelled".equals(server.state.find("appointments", "Id", APPT_MAIN).get("AppointmentStatus").getAsString()));
         assertEquals("I am travelling that week", server.state.find("appointments", "Id", APPT_MAIN).get("CancelReason").getAsString());
         waitFor("pending cancellation in the list", () -> main.getString(R.string.apptPendingCancellation).equals(status(main, MAIN_CAMPUS)));
+    }
+
+    /** Job 28 twice in one visit: each cancellation is confirmed by one dialog. */
+    @Test
+    public void eachCancellationIsConfirmedOnce() throws Exception {
+        MainActivity main = openAppointments();
+        for (String place : new String[] {MAIN_CAMPUS, NORTH_CLINIC}) {
+            Activity details = details(main, place);
+            details.findViewById(R.id.btn_neutral).performClick();
+            idle();
+            ((EditText) details.findViewById(R.id.ed_apptReason)).setText("I am travelling");
+            details.findViewById(R.id.btn_positive).performClick();
+            close(details);
+            waitFor("the confirmation", () -> HomeTest.dialog() != null && HomeTest.dialog().isShowing()
+                    && HomeTest.message(HomeTest.dialog()).startsWith("Your cancellation request was sent"));
+            HomeTest.press(DialogInterface.BUTTON_POSITIVE);
+            waitFor("pending cancellation in the list", () -> main.getString(R.string.apptPendingCancellation).equals(status(main, place)));
+        }
+        assertEquals("confirmations left open", 0, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
     }
 
     /** Job 29: from the details, the screen with the appointment's provider and specialty, a time preference at one of the provider's locations and a reason; the stand-in holds the request. */
