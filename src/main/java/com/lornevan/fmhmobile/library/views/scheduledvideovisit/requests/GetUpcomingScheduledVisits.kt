@@ -113,6 +113,9 @@ class GetUpcomingScheduledVisits : PersistableGetWebRequest<List<UpcomingVirtual
                     realAppoint  = PortalRepository.getAppointmentSummary()
                 }
                 var realAppointments = realAppoint.responseCache.toMutableList()
+                // The summary carries only its id; it is copied into mAppointmentId as
+                // AppointmentsFetchRequest does, so these rows don't wipe the one the list opens.
+                realAppointments.forEach { it.mAppointmentId = it.id }
 
                 // The first batch replaces the empty list, and later batches are appended to it.
                 if (realAppt.isEmpty()) {
