@@ -33,8 +33,6 @@ public class ConnectionsViewHolder extends MappedArrayAdapter.ViewHolder<Organiz
     private Activity mActivity;
     private View mView;
 
-    private Boolean viewIsSet = false;
-
     public ConnectionsViewHolder(FragmentManager fm, Activity activity) {
         this.mManager = fm;
         this.mActivity = activity;
@@ -67,7 +65,6 @@ public class ConnectionsViewHolder extends MappedArrayAdapter.ViewHolder<Organiz
                     showDialog(organization);
                 }
             });
-            viewIsSet = true;
         }
     }
 
