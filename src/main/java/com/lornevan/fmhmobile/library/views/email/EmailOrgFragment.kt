@@ -62,7 +62,7 @@ class EmailOrgFragment : Fragment() {
                         it.tvSub1.hide()
                         it.tvSub2.hide()
                         it.ivPhoto.hide()
-                        if (org == emailVM!!.selectedOrg) it.itvCheck.show()
+                        if (org == emailVM!!.selectedOrg) it.itvCheck.show() else it.itvCheck.hide()
 
                         it.root.setOnClickListener {
                             this.itvCheck.show()
