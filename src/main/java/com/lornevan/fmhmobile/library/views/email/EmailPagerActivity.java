@@ -74,6 +74,11 @@ public class EmailPagerActivity extends SlidingTabsLayoutActivity
 	 */
 	private boolean isRestart;
 
+	/**
+	 * The page change listener added by the last call to postOnCreate().
+	 */
+	private ViewPager.OnPageChangeListener mPageChangeListener;
+
     @NonNull
     private final PdfDownloadManager pdfDownloadManager = new PdfDownloadManager(this);
 
@@ -357,15 +362,15 @@ public class EmailPagerActivity extends SlidingTabsLayoutActivity
     	final String entityitem = getIntent().getStringExtra(BUNDLE_PAGER_START_ID);
 		//Use the Id to determine the position in the cursor.
 		final Id id = new Id(entityitem);
-		mCursor.moveToFirst();
+		if (!mCursor.moveToFirst()) return 0;
 		try
 		{
 			// Walks the cursor until the row whose id matches the start id is current, so the
-			// result is that row's position. A start id absent from the cursor is never matched by
-			// this loop; only an SQLException ends it early, and then the pager opens at position
-			// 0.
+			// result is that row's position. An empty cursor, a start id absent from the cursor,
+			// or an SQLException ends it early, and then the pager opens at position 0.
 			while(!mCursor.currentItem().getId().equals(id))
 			{
+				if (mCursor.getPosition() >= mCursor.getCount() - 1) return 0;
 				mCursor.moveToNext();
 			}
 			return (mCursor.getPosition());
@@ -563,6 +568,8 @@ public class EmailPagerActivity extends SlidingTabsLayoutActivity
             }
         };
         //Set the on page change listener to mark the current id as read
+        if (mPageChangeListener != null) mViewPager.removeOnPageChangeListener(mPageChangeListener);
+        mPageChangeListener = onPageChangeListener;
         mViewPager.addOnPageChangeListener(onPageChangeListener);
         //Manually call onPageSelected, as when we've started with a saved instance,
         //we miss this callback when the device is rotated
