@@ -103,7 +103,7 @@ class EmailOrgFragment : Fragment() {
                         }
                     }
                 })
-        (fragmentListener as EmailComposeActivity).binding.progress.hide()
+        (activity as? EmailComposeActivity)?.binding?.progress?.hide()
     }
 
     override fun onAttach(context: Context) {
@@ -116,6 +116,6 @@ class EmailOrgFragment : Fragment() {
         else throw ClassCastException("$context must implement EmailActivityListener")
 
 
-        (fragmentListener as EmailComposeActivity).binding.progress.show()
+        (activity as? EmailComposeActivity)?.binding?.progress?.show()
     }
 }

@@ -58,14 +58,14 @@ class EmailOrgMessageFragment : Fragment() {
         else binding.btnBack.setOnClickListener{
             requireActivity().onBackPressed()
         }
-        (fragmentListener as EmailComposeActivity).binding.progress.hide()
+        (activity as? EmailComposeActivity)?.binding?.progress?.hide()
     }
 
 
     /**
      * The listener comes from the host activity first, then the parent fragment; if neither
-     * implements EmailFragmentListener, attaching throws. The later cast still requires an
-     * EmailComposeActivity, so a parent-fragment listener fails there.
+     * implements EmailFragmentListener, attaching throws. The progress bar is the compose
+     * activity's, and is left alone under any other host.
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -76,7 +76,7 @@ class EmailOrgMessageFragment : Fragment() {
                 "$context must implement EmailActivityListener"
             )
         }).run { fragmentListener = this }
-        (fragmentListener as EmailComposeActivity).binding.progress.show()
+        (activity as? EmailComposeActivity)?.binding?.progress?.show()
     }
 
 }

@@ -45,7 +45,7 @@ class EmailProviderFragment : Fragment() {
     private fun createRecyclerView() {
         val fmhImageService = FMHImageService(SessionState.getInstance())
 
-        (fragmentListener as EmailComposeActivity).binding.progress.hide()
+        (activity as? EmailComposeActivity)?.binding?.progress?.hide()
 
         binding.rvProvider.bind2(
             emailVM!!.providerObjects.getValue(emailVM.selectedOrg!!.id),
@@ -87,6 +87,8 @@ class EmailProviderFragment : Fragment() {
                 dto.providerId == emailVM.selectedProvider?.value?.providerId
             ) {
                 reference.itvCheck.show()
+            } else {
+                reference.itvCheck.hide()
             }
 
             reference.root.setOnClickListener {
@@ -117,7 +119,7 @@ class EmailProviderFragment : Fragment() {
             // The list is built only after the specialty LiveData emits, so subtitles can be
             // looked up in providerSpecialtyMap; the observer runs on every later emission and
             // rebuilds the list each time.
-            emailVM.providerSpecialtyList.observe(context as LifecycleOwner) {
+            emailVM.providerSpecialtyList.observe(viewLifecycleOwner) {
                 createRecyclerView()
             }
         } else createRecyclerView()
@@ -143,7 +145,7 @@ class EmailProviderFragment : Fragment() {
         }
         fragmentListener = listener
 
-        (fragmentListener as EmailComposeActivity).binding.progress.show()
+        (activity as? EmailComposeActivity)?.binding?.progress?.show()
     }
 
 }
