@@ -640,6 +640,8 @@ public class EmailSingleView extends FrameLayout
             //collapse the to: field on messages that are not the most recent.
             if (message.getId() == mEmail.getCurrentMessage().getId()) {
                 to.setText(EmailFragmentList.getRecipientNameForEmail(mEmail, getContext()));
+                to.setVisibility(View.VISIBLE);
+                email_recipient.setVisibility(View.VISIBLE);
 
             } else {
                 to.setVisibility(View.GONE);
