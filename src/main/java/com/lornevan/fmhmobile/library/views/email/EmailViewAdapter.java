@@ -43,11 +43,17 @@ public class EmailViewAdapter extends BasePagerAdapter {
      */
     public OrmCursorWrapper<Email> deleteEmail(int position) {
         // Clears the cached fragment for this position and rebuilds the cursor; the caller is
-        // expected to use the returned cursor. Cached fragments at later positions keep their old
-        // indexes.
-        notifyDataSetChanged();
+        // expected to use the returned cursor. Cached fragments at later positions move down one
+        // index.
         fragments.remove(position);
+        SparseArray<MainFragment> shifted = new SparseArray<>(fragments.size());
+        for (int i = 0; i < fragments.size(); i++) {
+            int key = fragments.keyAt(i);
+            shifted.put(key > position ? key - 1 : key, fragments.valueAt(i));
+        }
+        fragments = shifted;
         mEmailCursor = mEmailCursor.rebuildCursor();
+        notifyDataSetChanged();
         return mEmailCursor;
     }
 
