@@ -25,16 +25,18 @@ class AssociatedAppointmentFetcher {
     }
 
     fun subscribe(appointmentIds: List<Id>, pseudoListener : Callback) {
-        for (id in appointmentIds) {
-            // Subscribing the same listener twice to one id still queues it once, but each call
-            // starts a new fetch.
-            if (!listenersByAppointmentId.containsKey(id))
-                listenersByAppointmentId[id] = LinkedList()
+        synchronized(this) {
+            for (id in appointmentIds) {
+                // Subscribing the same listener twice to one id still queues it once, but each call
+                // starts a new fetch.
+                if (!listenersByAppointmentId.containsKey(id))
+                    listenersByAppointmentId[id] = LinkedList()
 
-            val listeners = listenersByAppointmentId[id]!!
+                val listeners = listenersByAppointmentId[id]!!
 
-            if (!listeners.contains(pseudoListener))
-                listeners.add(pseudoListener)
+                if (!listeners.contains(pseudoListener))
+                    listeners.add(pseudoListener)
+            }
         }
 
         requestAppointment(appointmentIds)
@@ -44,7 +46,7 @@ class AssociatedAppointmentFetcher {
         executor.submit {
             // Evicting first means a failed fetch leaves these ids with no summary rather than a
             // stale one.
-            ids.forEach { summariesByAppointmentId.remove(it) }
+            synchronized(this) { ids.forEach { summariesByAppointmentId.remove(it) } }
 
             val appointmentRequest = runBlocking { PortalRepository.getAppointmentSummary() }
 
@@ -53,52 +55,58 @@ class AssociatedAppointmentFetcher {
 
             val allAppointments = appointmentRequest.responseCache
 
-            // A single id takes the first match; several ids keep every match, so a duplicate id
-            // in the response leaves its last entry.
-            if (ids.count() == 1) {
-                allAppointments.firstOrNull() { ids.elementAt(0) == it.id }.let {
-                    if (it != null)
-                        summariesByAppointmentId[it.id] = it
-                }
-            }
-            else {
-                allAppointments
-                        .filter { ids.contains(it.id) }
-                        .forEach { summariesByAppointmentId[it.id] = it}
-
-            }
-
-            ids.forEach { appointmentId ->
-                listenersByAppointmentId[appointmentId]?.also { listeners ->
-                    listeners.forEach {
-                        // Each listener gets the whole shared map, including summaries fetched for
-                        // other ids, and it is called on the executor thread.
-                        it.appointmentReceived(summariesByAppointmentId)
+            synchronized(this) {
+                // A single id takes the first match; several ids keep every match, so a duplicate id
+                // in the response leaves its last entry.
+                if (ids.count() == 1) {
+                    allAppointments.firstOrNull() { ids.elementAt(0) == it.id }.let {
+                        if (it != null)
+                            summariesByAppointmentId[it.id] = it
                     }
+                }
+                else {
+                    allAppointments
+                            .filter { ids.contains(it.id) }
+                            .forEach { summariesByAppointmentId[it.id] = it}
 
-                    // Listeners fire once per fetch; a caller must subscribe again for the next
-                    // result.
-                    listenersByAppointmentId.remove(appointmentId)
+                }
+
+                ids.forEach { appointmentId ->
+                    listenersByAppointmentId[appointmentId]?.also { listeners ->
+                        listeners.forEach {
+                            // Each listener gets the whole shared map, including summaries fetched for
+                            // other ids, and it is called on the executor thread.
+                            it.appointmentReceived(summariesByAppointmentId)
+                        }
+
+                        // Listeners fire once per fetch; a caller must subscribe again for the next
+                        // result.
+                        listenersByAppointmentId.remove(appointmentId)
+                    }
                 }
             }
         }
     }
 
     fun getAppointmentSummary(appointmentId: Id) : AppointmentSummary? {
-        return summariesByAppointmentId[appointmentId]
+        return synchronized(this) { summariesByAppointmentId[appointmentId] }
     }
 
     fun stop() {
-        listenersByAppointmentId.clear()
-        summariesByAppointmentId.clear()
+        synchronized(this) {
+            listenersByAppointmentId.clear()
+            summariesByAppointmentId.clear()
+        }
         // Pending fetches are interrupted, and later subscribe calls will be rejected by the
         // stopped executor.
         executor.shutdownNow()
     }
 
     fun unsubscribe(appointmentId: Id, listener: Callback) {
-        listenersByAppointmentId[appointmentId]?.also {
-            it.remove(listener)
+        synchronized(this) {
+            listenersByAppointmentId[appointmentId]?.also {
+                it.remove(listener)
+            }
         }
     }
 }
