@@ -386,6 +386,10 @@ public class EVisitPresenter extends MasterPresenter<EVisitView> {
 
         attachmentsManager.finish();
 
+        if(patientEventBus.isRegistered(this)) {
+            patientEventBus.unregister(this);
+        }
+
         // Offline, the sticky state is kept so an interrupted visit can resume; online, every
         // e-visit sticky event is dropped so a new visit starts clean.
         if(SessionState.isOnline()) {
@@ -413,7 +417,11 @@ public class EVisitPresenter extends MasterPresenter<EVisitView> {
 
     @Override
     public void onBackPressed() {
-        currentPresenter.onBackPressed();
+        if(currentPresenter != null) {
+            currentPresenter.onBackPressed();
+        } else {
+            confirmQuit();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -621,7 +629,7 @@ public class EVisitPresenter extends MasterPresenter<EVisitView> {
     public boolean upButtonTapped() {
         // The child presenter handles the up button first; if it does not, the user must confirm
         // quitting the whole visit.
-        if(currentPresenter.upButtonTapped()){
+        if(currentPresenter != null && currentPresenter.upButtonTapped()){
             return true;
         } else {
             confirmQuit();
