@@ -215,6 +215,8 @@ public class EVisitProviderSelectorPresenter extends RecyclerViewSingleSelection
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(final EVisitFormsRequest r) {
         if (formsFlag) return;
+        if (orgToProviders != null && getSelectedItem() != null
+                && !r.isParamsTheSame(orgToProviders.first, getSelectedItem())) return;
 
         if (r.isSuccessful()) {
             formsFlag = true;
