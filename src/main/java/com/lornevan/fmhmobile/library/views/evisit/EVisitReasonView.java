@@ -48,9 +48,20 @@ class EVisitReasonView extends ConstraintLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Releases the bindings when detached; the recycler field must not be used after this.
-        unbinder.unbind();
+        // Releases the bindings when detached; the recycler field must not be used until reattached.
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 }
