@@ -63,7 +63,7 @@ public class EVisitThingsToKnowPresenter extends DynamicViewActivity.DynamicPres
         if( request.isSuccessful() ) {
             // The progress bar is hidden only once the other sticky request is also on the bus, so
             // it stays up until both loads are in.
-            if (getSessionState().getPatientEventBus().getStickyEvent(EVisitFormsRequest.class) != null )
+            if (getSessionState().getPatientEventBus().getStickyEvent(EVisitConfigRequest.class) != null )
                 activity.showProgressBar(false);
 
             // if we have previously accepted  or the TOS hasnt expired
