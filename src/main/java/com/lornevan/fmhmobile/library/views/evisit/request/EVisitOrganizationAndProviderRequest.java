@@ -64,10 +64,10 @@ public class EVisitOrganizationAndProviderRequest extends PersistableGetWebReque
         for (int i = 0; i < patientConnections.size(); i++) {
             final PatientConnection aConnection = patientConnections.get(i);
             final String appointmentsConnection = aConnection.getAppointmentsConnection();
-            // With the ORs, any organization whose connection is not pending is added, and so is
-            // any other connection, since a value cannot equal both "disabled" and "none".
-            if (aConnection.getStatus() != PatientConnectionStatusType.Pending || !appointmentsConnection.equalsIgnoreCase("disabled")
-                || !appointmentsConnection.equalsIgnoreCase("none")) {
+            // Only organizations whose connection is not pending and whose appointments connection
+            // is neither "disabled" nor "none" are added.
+            if (aConnection.getStatus() != PatientConnectionStatusType.Pending && !appointmentsConnection.equalsIgnoreCase("disabled")
+                && !appointmentsConnection.equalsIgnoreCase("none")) {
                 orgIds.add(aConnection.getOrganizationId());
             }
         }
