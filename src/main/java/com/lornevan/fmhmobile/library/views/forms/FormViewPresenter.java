@@ -37,6 +37,8 @@ import com.lornevan.fmhmobile.library.views.home.type.RelevantBusinessObj;
 import com.lornevan.fmhmobile.library.views.util.RetrofitErrorHandler;
 import com.lornevan.fmhmobile.library.views.util.SQLExceptionHandler;
 
+import butterknife.ButterKnife;
+
 import icepick.Icepick;
 import icepick.State;
 
@@ -57,7 +59,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class FormViewPresenter extends DynamicViewActivity.DynamicPresenter<MasterPresenterView> implements FormHandlerFacade{
 
-    private RelevantBusinessObj rbo;
+    private static RelevantBusinessObj rbo;
 
     private static final String ARG_RBO = "arg_rbo";
 
@@ -117,8 +119,10 @@ public class FormViewPresenter extends DynamicViewActivity.DynamicPresenter<Mast
     @Override
     public MasterPresenterView establishView(Bundle savedInstanceState) {
         // Takes the form that launch() posted and removes it from the bus, so a later launch
-        // cannot pick up a stale form.
-        rbo = getSessionState().getPatientEventBus().removeStickyEvent(RelevantBusinessObj.class);
+        // cannot pick up a stale form. A presenter rebuilt after a configuration change finds none
+        // there and keeps the form in the static field, as it keeps the views below.
+        RelevantBusinessObj launched = getSessionState().getPatientEventBus().removeStickyEvent(RelevantBusinessObj.class);
+        if (launched != null) rbo = launched;
 
         if(savedInstanceState != null){
             Icepick.restoreInstanceState(this, savedInstanceState);
@@ -142,6 +146,9 @@ public class FormViewPresenter extends DynamicViewActivity.DynamicPresenter<Mast
             // viewEstablished.
             formView.webView.addJavascriptInterface(this, "Android");
         } else {
+            // A view detached from the old screen has dropped its bindings until it is attached
+            // again, and viewEstablished uses its toolbar before that.
+            ButterKnife.bind(masterView);
             webView = formView.webView;
         }
         return masterView;
@@ -308,7 +315,7 @@ public class FormViewPresenter extends DynamicViewActivity.DynamicPresenter<Mast
                                 break;
                             }
                         } else {
-                            getSessionState().getPatientEventBus().postSticky(rbo);
+                            continue;
                         }
                     }
                 }catch(SQLException e) {
@@ -316,8 +323,12 @@ public class FormViewPresenter extends DynamicViewActivity.DynamicPresenter<Mast
                 }
             }
 
-            // This throws if no patient match was found above, because profileActionItems is still
-            // null in that case.
+            // If no patient match was found above, profileActionItems is still null and there is
+            // nothing stored to update, so only the completion dialog is shown.
+            if (rbo.profileActionItems == null) {
+                getSessionState().getPatientEventBus().postSticky(rbo);
+                return;
+            }
             Collection<RelevantBusinessObj> RBOsToRemove = rbo.profileActionItems.getRelevantBusinessObjects();
             try {
                 // If other forms are still pending, this one is removed and the first number in
@@ -401,7 +412,7 @@ public class FormViewPresenter extends DynamicViewActivity.DynamicPresenter<Mast
                                    Integer btnText, View.OnClickListener listener) {
         if (show) {
             formView.btnSecondary.setVisibility(View.VISIBLE);
-            formView.btnSecondary.setEnabled(show);
+            formView.btnSecondary.setEnabled(enable);
             if (btnText != null) formView.btnSecondary.setText(btnText);
             if (listener != null) formView.btnSecondary.setOnClickListener(listener);
         } else {
