@@ -208,10 +208,10 @@ public class FormsListPresenter extends DynamicViewActivity.DynamicPresenter<Vie
                 isInterfaceFormsOnly = false;
                 Collections.sort(asums);
             } else {
-                // With exactly one key, an all-zero Id marks the interface-only case; asums.get(0)
-                // throws when the map is empty.
-                AppointmentSummary onlyAppt = asums.get(0);
-                isInterfaceFormsOnly = onlyAppt.getId().equals(new Id("00000000-0000-0000-0000-000000000000"));
+                // With exactly one key, an all-zero Id marks the interface-only case; an empty map
+                // or a null key is not treated as interface-only.
+                AppointmentSummary onlyAppt = asums.isEmpty() ? null : asums.get(0);
+                isInterfaceFormsOnly = onlyAppt != null && onlyAppt.getId().equals(new Id("00000000-0000-0000-0000-000000000000"));
             }
             populateRecycler();
 
