@@ -28,6 +28,7 @@ public class OutstandingFormsRequest
 	        public          ArrayMap<AppointmentSummary, List<RelevantBusinessObj>> apptToRBOs = new ArrayMap<>();
 	private final           ArrayMap<Id, List<RelevantBusinessObj>>      idToRBOs   = new ArrayMap<>();
 	private final Semaphore semaphore = new Semaphore (1);
+	private       boolean   finished  = false;
 
 	public static final String FAKE_ID = "00000000-0000-0000-0000-000000000000";
 
@@ -83,8 +84,10 @@ public class OutstandingFormsRequest
 
 			fetcher.subscribe (new ArrayList<>(idToRBOs.keySet ()), this);
 
-			// Wait until the appointments arrive or the timeout passes
-			semaphore.tryAcquire (1, 2, TimeUnit.MINUTES);
+			// Wait until the appointments arrive or the timeout passes; with no appointment ids
+			// the fetcher never calls back, and no group is missing
+			if (!semaphore.tryAcquire (1, 2, TimeUnit.MINUTES) && !idToRBOs.isEmpty ())
+				throw new IllegalStateException ("Timed out waiting for appointments");
 		}
 		catch (Throwable t)
 		{
@@ -92,6 +95,10 @@ public class OutstandingFormsRequest
 		}
 		finally
 		{
+			synchronized (semaphore)
+			{
+				finished = true;
+			}
 			// The fetcher is nulled after one run, so a second doGet on the same instance throws.
 			fetcher.stop ();
 			fetcher = null;
@@ -104,13 +111,17 @@ public class OutstandingFormsRequest
 	@Override
 	public void appointmentReceived (ArrayMap<Id, AppointmentSummary> idsToAppointments)
 	{
-		idsToAppointments.forEach (( appointmentId, appointmentSummary ) ->
+		synchronized (semaphore)
 		{
-			List<RelevantBusinessObj> value = idToRBOs.get(appointmentId);
-			// Runs on the fetcher's thread, so apptToRBOs can still change while doGet is
-			// returning.
-			apptToRBOs.put (appointmentSummary, value);
-		});
+			if (finished)
+				return;
+			idsToAppointments.forEach (( appointmentId, appointmentSummary ) ->
+			{
+				List<RelevantBusinessObj> value = idToRBOs.get(appointmentId);
+				// Runs on the fetcher's thread; calls arriving after doGet finishes are ignored.
+				apptToRBOs.put (appointmentSummary, value);
+			});
+		}
 
 		semaphore.release ();
 	}
