@@ -131,12 +131,13 @@ public class AddVitalsActivity extends BaseActivity implements AdapterView.OnIte
             fragmentTransaction.commit();
             mFragment = mEntryFragment;
         } else {
-            // Only the displayed text is restored. dateTime goes back to the current time, so
-            // after rotation the submitted timestamp can differ from what the boxes show until the
-            // user picks again.
+            // The displayed text and dateTime are both restored, so the submitted timestamp
+            // matches what the boxes show.
+            dateTime.setTimeInMillis(savedInstanceState.getLong("dateTime", dateTime.getTimeInMillis()));
             dateBox.setText(savedInstanceState.getString("date"));
             timeBox.setText(savedInstanceState.getString("time"));
             mValidation.put(dateBox, true);
+            mValidation.put(timeBox, true);
 
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             mEntryFragment = (ValidatingFragment) getSupportFragmentManager().findFragmentByTag(ENTRY_TAG);
@@ -158,6 +159,7 @@ public class AddVitalsActivity extends BaseActivity implements AdapterView.OnIte
     public void onSaveInstanceState(Bundle outState) {
             outState.putString("date", dateBox.getText().toString());
             outState.putString("time", timeBox.getText().toString());
+            outState.putLong("dateTime", dateTime.getTimeInMillis());
         super.onSaveInstanceState(outState);
             // The reference must be stored after super.onSaveInstanceState, because putFragment
             // needs the fragment manager's state for this save pass.
@@ -400,9 +402,9 @@ public class AddVitalsActivity extends BaseActivity implements AdapterView.OnIte
     public void setTime(int hour, int minute) {
         dateTime.set(Calendar.HOUR_OF_DAY, hour);
         dateTime.set(Calendar.MINUTE, minute);
-        // "kk" gives hours 1 to 24, so midnight shows as 24:00 in 24-hour mode.
+        // "HH" gives hours 0 to 23, so midnight shows as 00:00 in 24-hour mode.
         if(DateFormat.is24HourFormat(this)) {
-            timeBox.setText(new SimpleDateFormat("kk:mm").format(dateTime.getTime()));
+            timeBox.setText(new SimpleDateFormat("HH:mm").format(dateTime.getTime()));
         } else {
             timeBox.setText(new SimpleDateFormat("h:mm a").format(dateTime.getTime()));
         }
