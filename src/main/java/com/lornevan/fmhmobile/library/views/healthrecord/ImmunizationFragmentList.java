@@ -238,6 +238,7 @@ public class ImmunizationFragmentList extends MyHealthFragmentItemList {
             }
         }
         catch (SQLException e) {
+            clinicalItem.setHasUpdatedInformation(true);
         }
     }
 
@@ -286,9 +287,12 @@ public class ImmunizationFragmentList extends MyHealthFragmentItemList {
                 newItem.setVisibility(View.GONE);
             }
             if (mClinicalItem.getDisplayHeaders() != null) {
-                // Items without headers get no click listener here; a recycled view may still hold
-                // the previous item's listener.
+                // Items without headers get no click listener; any listener left on a recycled view
+                // is cleared.
                 mainView.setOnClickListener(v -> ImmunizationFragmentList.this.showPopupDialog(mClinicalItem));
+            }
+            else {
+                mainView.setOnClickListener(null);
             }
 
             // Set textcolor to primary if status is active
