@@ -496,11 +496,11 @@ public class MyHealthFragmentItemList extends ExpandableFragmentItemList<BaseCli
             String active = getString(R.string.activeLabel);
             List<BaseClinicalItem> activeItems =  mGroupToClinicalItem.get(active);
             if(activeItems != null) {
-                // An empty Active group is removed and marked collapsed, so it is expanded again
-                // by default when it later gets items.
+                // An empty Active group is removed along with its saved state, so it is expanded
+                // again by default when it later gets items.
                 if(activeItems.size() == 0) {
                     mGroupToClinicalItem.remove(active);
-                    setExpandedGroup(getResources().getString(R.string.activeLabel), false);
+                    mExpandedGroups.remove(getResources().getString(R.string.activeLabel));
                 }
             }
 
