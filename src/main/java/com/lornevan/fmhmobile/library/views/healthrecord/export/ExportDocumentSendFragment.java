@@ -151,17 +151,17 @@ public class ExportDocumentSendFragment extends ExportDocumentActivity.ExportFra
             contentDispositionLoop:
 
             for (Header header : headers) {
-                // Header name match is case-sensitive, so a lowercase "content-disposition" header
-                // is skipped and the default name is used.
-                if (header.getName().equals("Content-Disposition")) {
+                // Header name match ignores case, so a lowercase "content-disposition" header
+                // is also found.
+                if (header.getName().equalsIgnoreCase("Content-Disposition")) {
                     // Splits only on "; " with a space; a header written "attachment;filename=x"
                     // yields no filename part.
                     String[] parts = header.getValue().split("; ");
                     for (String part : parts) {
                         if (part.startsWith("filename=")) {
-                            // Any surrounding quotes stay in the name, e.g. filename="a.zip" gives
-                            // "\"a.zip\"".
-                            filename = part.replace("filename=", "");
+                            // Quote characters are removed from the name, e.g. filename="a.zip" gives
+                            // "a.zip".
+                            filename = part.replace("filename=", "").replace("\"", "");
                             break contentDispositionLoop;
                         }
                     }
@@ -192,9 +192,9 @@ public class ExportDocumentSendFragment extends ExportDocumentActivity.ExportFra
         String mimetype = null;
         if (headers != null) {
             for (Header header : headers) {
-                // Case-sensitive match like the filename lookup; the first Content-Type header
+                // Case-insensitive match like the filename lookup; the first Content-Type header
                 // wins.
-                if (header.getName().equals("Content-Type")) {
+                if (header.getName().equalsIgnoreCase("Content-Type")) {
                     mimetype = header.getValue();
                     break;
                 }
@@ -375,7 +375,7 @@ public class ExportDocumentSendFragment extends ExportDocumentActivity.ExportFra
 
                     // Construct request and get it processed
                     progressBar.setVisibility(View.VISIBLE);
-                    SessionState.requestProcessor.acceptRequest(EmailExportableDocumentsRequest.createForHtml(edEmail.getText().toString(), documentIds, encryptPassword));
+                    SessionState.requestProcessor.acceptRequest(EmailExportableDocumentsRequest.createForHtml(edEmail.getText().toString().trim(), documentIds, encryptPassword));
 
                 }
                 // Otherwise export is for "download"
@@ -397,7 +397,7 @@ public class ExportDocumentSendFragment extends ExportDocumentActivity.ExportFra
 
                     // Construct request and get it processed
                     progressBar.setVisibility(View.VISIBLE);
-                    SessionState.requestProcessor.acceptRequest(EmailExportableDocumentsRequest.createForXml(edEmail.getText().toString(), documentIds, encryptPassword));
+                    SessionState.requestProcessor.acceptRequest(EmailExportableDocumentsRequest.createForXml(edEmail.getText().toString().trim(), documentIds, encryptPassword));
 
                 }
                 // Otherwise export is for "download"
@@ -458,6 +458,7 @@ public class ExportDocumentSendFragment extends ExportDocumentActivity.ExportFra
             IOUtils.copy(in, out);
         } catch (Exception e) {
             Util.logFMHException(e);
+            resolver.delete(insertedUri, null, null);
             errorMessage = getString(R.string.hrExportDownloadFailed);
         }
 
