@@ -78,9 +78,12 @@ public class ImmunizationSeriesPopulator extends DefaultClinicalItemPopulator<Im
     protected void mapClinicalItem(ImmunizationSeries clinicalObject, String clinicalCategory){
         // Each series becomes one category; immunizations with updated information are counted as new.
         List<Immunization> immunizationsList = new LinkedList<>(clinicalObject.getImmunizations());
-        // Put replaces any list already under the name, so two series with the same name keep only
-        // the last one's immunizations, while new counts still add up.
-        this.mGroupToClinicalItem.put(clinicalCategory, immunizationsList);
+        // Series sharing a name are merged into one category, keeping every series' immunizations.
+        List<Immunization> groupedList = new LinkedList<>(immunizationsList);
+        if (this.mGroupToClinicalItem.containsKey(clinicalCategory)) {
+            groupedList.addAll(0, this.mGroupToClinicalItem.get(clinicalCategory));
+        }
+        this.mGroupToClinicalItem.put(clinicalCategory, groupedList);
 
         for (Immunization i:immunizationsList){
             if (i.getHasUpdatedInformation()) {
