@@ -1,5 +1,7 @@
 package com.lornevan.fmhmobile.library.views.healthrecord.support;
 
+import android.util.Log;
+
 import com.lornevan.fmhmobile.library.BaseApplication;
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.businessobjects.healthrecord.clinicalitems.Vital;
@@ -30,6 +32,7 @@ public class VitalsPopulator extends DefaultClinicalItemPopulator<Vital> {
         });
 
         for(Vital v : systolicByKey){
+            boolean matched = false;
             for (Vital d : diastolicByKey){
                 if(v.getDisplayDateAndTime().equals(d.getDisplayDateAndTime())){
                     v.setName(BaseApplication.getContext().getString(R.string.healthSummaryBloodPressure));
@@ -39,8 +42,12 @@ public class VitalsPopulator extends DefaultClinicalItemPopulator<Vital> {
                     v.addSubItemId(d.getId().toString());
                     bloodPressures.add(v);
                     diastolicByKey.remove(d);
+                    matched = true;
                     break;
                 }
+            }
+            if(!matched){
+                vitalList.add(v);
             }
         }
 
@@ -53,7 +60,7 @@ public class VitalsPopulator extends DefaultClinicalItemPopulator<Vital> {
             try {
                 fmhDatabaseHelper.getDao(Vital.class).update(vital);
             } catch (SQLException e) {
-                //TODO. log something here.
+                Log.e("VitalsPopulator", "Failed to update blood pressure vital", e);
             }
 
             vitalList.add(vital);
