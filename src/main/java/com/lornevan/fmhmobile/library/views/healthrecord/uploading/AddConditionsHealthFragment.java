@@ -119,21 +119,23 @@ public class AddConditionsHealthFragment  extends AddConditionsActivity.Conditio
 
     protected void onRestoreInstanceState(Parcelable state) {
         Bundle bundle = (Bundle) state;
-        // The date is restored before the superclass state, and it is redrawn in the default zone
-        // even if it was first set as a UTC date.
+        // The date is restored before the superclass state, and its text is put back as it was
+        // shown, so a UTC date keeps its UTC day.
         dateTime = (Calendar)bundle.getSerializable("calendar");
         if(dateTime != null) {
             setDate(dateTime.getTime());
+            mTextViewDate.setText(bundle.getCharSequence("date_text"));
         }
         super.onRestoreInstanceState(bundle.getParcelable("super_cache"));
     }
 
     protected Parcelable onSaveInstanceState() {
         Parcelable superCache = super.onSaveInstanceState();
-        // The bundle holds two entries, the calendar and the parent's state, under keys that
-        // onRestoreInstanceState reads back.
-        Bundle bundle = new Bundle(2);
+        // The bundle holds three entries, the calendar, its shown text and the parent's state,
+        // under keys that onRestoreInstanceState reads back.
+        Bundle bundle = new Bundle(3);
         bundle.putSerializable("calendar", dateTime);
+        bundle.putCharSequence("date_text", mTextViewDate.getText());
         bundle.putParcelable("super_cache", superCache);
         return bundle;
     }
