@@ -37,6 +37,7 @@ public class AddConditionsSurgicalFragment extends AddConditionsActivity.Conditi
     private Button mButtonDate;
     private Context mContext;
     private Calendar dateTime;
+    private TimeZone dateTimeZone;
 
     public AddConditionsSurgicalFragment(Context context) {
         this(context, null);
@@ -66,6 +67,7 @@ public class AddConditionsSurgicalFragment extends AddConditionsActivity.Conditi
             }
 
             dateTime.setTime(date);
+            dateTimeZone = timeZone;
 
             // The month is not zero-padded, so 5 March 2021 shows as 3/05/2021.
             DateFormat sdf = new SimpleDateFormat("M/dd/yyyy");
@@ -161,21 +163,23 @@ public class AddConditionsSurgicalFragment extends AddConditionsActivity.Conditi
 
     protected void onRestoreInstanceState(Parcelable state) {
         Bundle bundle = (Bundle) state;
-        // The date is restored before the superclass state and is always redrawn in the default
-        // zone.
+        // The date is restored before the superclass state and is redrawn in the zone it was last
+        // shown in.
         dateTime = (Calendar)bundle.getSerializable("calendar");
+        TimeZone savedTimeZone = (TimeZone)bundle.getSerializable("time_zone");
         if(dateTime != null) {
-            setDate(dateTime.getTime());
+            setDateWithTimeZone(dateTime.getTime(), savedTimeZone != null ? savedTimeZone : TimeZone.getDefault());
         }
         super.onRestoreInstanceState(bundle.getParcelable("super_cache"));
     }
 
     protected Parcelable onSaveInstanceState() {
         Parcelable superCache = super.onSaveInstanceState();
-        // Two entries, the calendar and the parent's state, stored under the keys
-        // onRestoreInstanceState reads.
-        Bundle bundle = new Bundle(2);
+        // Three entries, the calendar, its display zone and the parent's state, stored under the
+        // keys onRestoreInstanceState reads.
+        Bundle bundle = new Bundle(3);
         bundle.putSerializable("calendar", dateTime);
+        bundle.putSerializable("time_zone", dateTimeZone);
         bundle.putParcelable("super_cache", superCache);
         return bundle;
     }
