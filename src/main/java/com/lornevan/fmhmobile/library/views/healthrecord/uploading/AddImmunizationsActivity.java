@@ -42,6 +42,23 @@ public class AddImmunizationsActivity extends BaseAddHealthRecordActivity implem
     private FMHRestService.AutoCompleteSearchResult selectedItemName = null;
     private boolean hasNameChanged;
 
+    private final TextWatcher nameChangeWatcher = new TextWatcher() {
+        @Override
+        public void afterTextChanged(Editable s) {
+
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            hasNameChanged = true;
+        }
+    };
+
     /**
      * Captures the text between the first pair of square brackets, so "Vaccine [ABC]" gives "ABC".
      */
@@ -182,22 +199,7 @@ public class AddImmunizationsActivity extends BaseAddHealthRecordActivity implem
                     mEditTextNameBox.dismissDropDown();
                     // Added only after the stored name is set, so loading the record does not
                     // count as a change and only later edits set hasNameChanged.
-                    mEditTextNameBox.addTextChangedListener(new TextWatcher() {
-                        @Override
-                        public void afterTextChanged(Editable s) {
-
-                        }
-
-                        @Override
-                        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
-                        }
-
-                        @Override
-                        public void onTextChanged(CharSequence s, int start, int before, int count) {
-                            hasNameChanged = true;
-                        }
-                    });
+                    mEditTextNameBox.addTextChangedListener(nameChangeWatcher);
                     mEditTextCommentBox.setText(immunization.getDescription());
                     PersonName personName = immunization.getProviderName();
                     if(personName != null) {
@@ -226,12 +228,13 @@ public class AddImmunizationsActivity extends BaseAddHealthRecordActivity implem
                 mTextViewDate.setText("");
             }
         } else {
-            // On restore only the displayed date text, the status and the name-changed flag are
-            // reapplied here.
+            // On restore the displayed date text, the status and the name-changed flag are
+            // reapplied here, and the name watcher is reattached after the restored text is set.
             mTextViewDate.setText(savedInstanceState.getString("date"));
             statusSpinner.setSelection(savedInstanceState.getInt("statusSpinner"));
             hasNameChanged = savedInstanceState.getBoolean(BUNDLE_NAME_CHANGED);
             mEditTextNameBox.dismissDropDown();
+            mEditTextNameBox.post(() -> mEditTextNameBox.addTextChangedListener(nameChangeWatcher));
         }
 
         getSupportActionBar().setTitle(getHeaderTextResource());
