@@ -340,7 +340,7 @@ public class AddVitalsActivity extends BaseAddHealthRecordActivity  implements
 							}
 						}
 					} catch (SQLException e) {
-						// Ignore
+						SQLExceptionHandler.handleSQLException(e, this);
 					}
 				}
 			}
@@ -397,10 +397,10 @@ public class AddVitalsActivity extends BaseAddHealthRecordActivity  implements
 
 		SimpleDateFormat simpleTime;
 
-		// The time format follows the device 12 or 24 hour setting, and "kk" shows hours as 1 to
-		// 24.
+		// The time format follows the device 12 or 24 hour setting, and "HH" shows hours as 00 to
+		// 23.
 		if (android.text.format.DateFormat.is24HourFormat(AddVitalsActivity.this)) {
-			simpleTime = new SimpleDateFormat("kk:mm");
+			simpleTime = new SimpleDateFormat("HH:mm");
 		} else {
 			simpleTime = new SimpleDateFormat("h:mm a");
 		}
