@@ -46,9 +46,9 @@ public class AddVitalsEntryLayout extends LinearLayout implements AddVitalsActiv
     private final Pattern BLOOD_PRESSURE_PATTERN = Pattern.compile("^[0-9]{1,3}/[0-9]{1,3}$");
     /**
      * Accepts digits with an optional fraction, such as "12", "12." and "12.5", or a bare fraction
-     * such as ".5"; a lone "." also matches, and Double.parseDouble then throws on it.
+     * such as ".5"; a lone "." does not match.
      */
-    private final Pattern DECIMAL_DATA_PATTERN = Pattern.compile("^([0-9]+(\\.[0-9]*)?|[0]*\\.[0-9]*)$");
+    private final Pattern DECIMAL_DATA_PATTERN = Pattern.compile("^([0-9]+(\\.[0-9]*)?|[0]*\\.[0-9]+)$");
     private final Pattern WHOLE_NUMBER_PATTERN = Pattern.compile("^\\d+$");
     private final String[] UNIT_STRINGS = BaseApplication.getFMHResources().getStringArray(R.array
         .unit_string);
@@ -109,7 +109,7 @@ public class AddVitalsEntryLayout extends LinearLayout implements AddVitalsActiv
         }
         else {
             // Reached only when the pattern matched, so the parse succeeds for every matching
-            // string except a lone ".".
+            // string.
             double value = Double.parseDouble(valueBoxString);
             // overrideMin and overrideMax make a bound inclusive. With min 13 and overrideMin
             // true, 13 passes; with overrideMin false, 13 fails.
