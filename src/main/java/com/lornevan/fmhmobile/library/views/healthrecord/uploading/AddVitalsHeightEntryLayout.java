@@ -34,7 +34,7 @@ public class AddVitalsHeightEntryLayout extends LinearLayout implements AddVital
      * These values are indexes into R.array.units_array and must follow its order.
      */
     public static int UNIT_FEET = 0, UNIT_INCHES = 1, UNIT_CENTIMETERS = 2;
-    private final Pattern DECIMAL_VALUE_PATTERN = Pattern.compile("^([0-9]+(\\.[0-9]*)?|[0]*\\.[0-9]*)$");
+    private final Pattern DECIMAL_VALUE_PATTERN = Pattern.compile("^([0-9]+(\\.[0-9]*)?|[0]*\\.[0-9]+)$");
     @BindView(R.id.spinner_feet) Spinner spinnerFeet;
     @BindView(R.id.spinner_inches) Spinner spinnerInches;
     @BindView(R.id.spinner_units) Spinner spinnerUnits;
@@ -277,7 +277,7 @@ public class AddVitalsHeightEntryLayout extends LinearLayout implements AddVital
             else if (unitSelection == UNIT_FEET) {
                 // Decimal feet are converted to whole inches. For example, 5.75 ft becomes 69
                 // inches, which gives 5 feet 9 inches.
-                if (originalUnitString.equals("ft")) {
+                if ("ft".equals(originalUnitString)) {
                     int totalInches = (int) Math.round(Double.valueOf(values) * 12);
                     feetSelection = totalInches / 12;
                     inchesSelection = totalInches % 12;
