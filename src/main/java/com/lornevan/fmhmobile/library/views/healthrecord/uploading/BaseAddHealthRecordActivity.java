@@ -155,7 +155,7 @@ public abstract class BaseAddHealthRecordActivity extends BaseActivity implement
         GregorianCalendar tester = new GregorianCalendar();
         tester.setTime(dateTime.getTime());
         Calendar minDate = Calendar.getInstance();
-        minDate.set(1900, 1, 1);
+        minDate.set(1900, Calendar.JANUARY, 1);
         // The upper bound is the last millisecond of today, so any time on today's date is still
         // accepted. An out-of-range date only warns; the picker still opens after OK.
         Calendar maxDate = Calendar.getInstance();
