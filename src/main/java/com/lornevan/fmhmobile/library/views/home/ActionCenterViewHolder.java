@@ -258,7 +258,7 @@ public class ActionCenterViewHolder extends RecycleViewMappedArrayAdapter.ViewHo
             //go through active video visits
             final AllActiveVideoVisitStatus activeStickiness = SessionState.getMainDataStore().getEventBus().getStickyEvent(AllActiveVideoVisitStatus.class);
             @SuppressWarnings("unchecked")
-            List<FMHVideoVisitRest.ActiveVideoVisitsResponse> allVisits = (List<FMHVideoVisitRest.ActiveVideoVisitsResponse>) activeStickiness.getCache();
+            List<FMHVideoVisitRest.ActiveVideoVisitsResponse> allVisits = activeStickiness == null ? null : (List<FMHVideoVisitRest.ActiveVideoVisitsResponse>) activeStickiness.getCache();
             if (allVisits != null) {
                 String activeVisitId = ((RelevantBusinessObj) actionItem.getRelevantBusinessObjects().iterator().next()).mId.toString();
 
