@@ -136,6 +136,7 @@ class HomeFragmentList : MainFragment() {
     private var mActionCenterAdapter: RecycleViewMappedArrayAdapter<ProfileActionItems, ActionCenterViewHolder>? = null
     private var btnWhatsNew: Button? = null
     private var mActionCenterViewHolder: ActionCenterViewHolder? = null
+    private val registerSessionRunnable = Runnable { SessionState.register(this) }
 
 
     /**
@@ -185,8 +186,9 @@ class HomeFragmentList : MainFragment() {
             // The review prompt observer and slide-in animation are set up only on the first view
             // creation, not after a restore.
             if (!appStartTaskRan) {
+                homeViewModel!!.feedBackSubmitted.removeObservers(requireActivity())
                 homeViewModel!!.feedBackSubmitted.observe(requireActivity(), Observer { submitted ->
-                    if (submitted!!) {
+                    if (submitted!! && isAdded) {
                         val builder = FMHAlertDialog.Builder(requireContext())
                                 .setMessage(R.string.msg_sent_feedback)
                                 .setCancelable(false)
@@ -426,9 +428,8 @@ class HomeFragmentList : MainFragment() {
             if (results[HealthSummaryModel.PREFERRED_PHARMACY] != null) {
                 val preferredPharmacy: String
                 // The raw pharmacy name is shown when the flag parses as true, otherwise the
-                // inactive label is prefixed; a null flag parses as false, but the non-null
-                // assertion throws first.
-                if (java.lang.Boolean.parseBoolean(results[HealthSummaryModel.PHARMACY_INACTIVE]!! as String)) {
+                // inactive label is prefixed; a missing flag parses as false.
+                if (java.lang.Boolean.parseBoolean(results[HealthSummaryModel.PHARMACY_INACTIVE] as String?)) {
                     preferredPharmacy = results[HealthSummaryModel.PREFERRED_PHARMACY] as String
                 } else {
                     preferredPharmacy = getString(R.string.healthSummaryPharmacyInactive) + " " + results[HealthSummaryModel.PREFERRED_PHARMACY]
@@ -853,14 +854,16 @@ class HomeFragmentList : MainFragment() {
         // Registration on the session bus is delayed by 250 ms so sticky events delivered on
         // registration arrive after the views are laid out; handlers fired before that point would
         // find the action center list not yet attached.
-        mListViewActionCenter!!.postDelayed({ SessionState.register(this) }, 250)
+        mListViewActionCenter!!.postDelayed(registerSessionRunnable, 250)
+        val appBus = BaseApplication.getApplicationEventBus()
+        if (!appBus.isRegistered(this)) appBus.register(this)
         showProgressForACI(progressACIVisible)
     }
 
     override fun onPause() {
-        // Both buses are unregistered on every pause, but the application bus is registered only
-        // in onAttach, so after a pause and resume this fragment no longer receives application
-        // bus events until it is attached again.
+        // Both buses are unregistered on every pause and registered again in onFMHResume; a
+        // pending delayed session registration is cancelled.
+        mListViewActionCenter?.removeCallbacks(registerSessionRunnable)
         BaseApplication.getApplicationEventBus().unregister(this)
         SessionState.unregister(this)
         super.onPause()
@@ -976,10 +979,9 @@ class HomeFragmentList : MainFragment() {
         progressACIVisible = visible
         if (visible) {
             // The post defers showing the spinner to the next frame, while hiding is immediate; a
-            // hide issued in between still wins because the posted block runs later only if
-            // visibility stays requested, so rapid true/false calls can leave the spinner visible
-            // until the next change.
-            progressActionCenter?.post { progressActionCenter?.visibility = View.VISIBLE }
+            // hide issued in between still wins because the posted block shows the spinner only
+            // if visibility is still requested.
+            progressActionCenter?.post { if (progressACIVisible) progressActionCenter?.visibility = View.VISIBLE }
         } else {
             progressActionCenter?.visibility = View.GONE
         }
