@@ -22,6 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Loads resource center items, caches them per patient id and posts them as one-shot events.
@@ -56,7 +57,7 @@ internal class HomeViewModel : ViewModel() {
                 }
                 // A cached list for this patient is reposted as is, so display-more flags set by
                 // toggleDisplayMore survive.
-                val resourceCenterItemsToDisplay = cachedResourceCenterItemsToDisplay[patient.id]
+                val resourceCenterItemsToDisplay = withContext(Dispatchers.Main) { cachedResourceCenterItemsToDisplay[patient.id] }
                 if (resourceCenterItemsToDisplay != null) {
                     mResourceCenterItemsLiveData.postValue(RepositoryWebRequest(true, resourceCenterItemsToDisplay))
                     return@launch
@@ -71,8 +72,9 @@ internal class HomeViewModel : ViewModel() {
                     // Non-main accounts only see items that allow authorized individuals.
                     if (SessionState.isMainAccount()) it else it.filter { resourceCenterItem -> resourceCenterItem.allowAuthorizedIndividual }
                 }
-                cachedResourceCenterItemsToDisplay[patient.id] = resourceCenterItems.map { it.withDisplayMoreFlag() }
-                mResourceCenterItemsLiveData.postValue(RepositoryWebRequest(true, cachedResourceCenterItemsToDisplay[patient.id]))
+                val resourceCenterItemsWithFlag = resourceCenterItems.map { it.withDisplayMoreFlag() }
+                withContext(Dispatchers.Main) { cachedResourceCenterItemsToDisplay[patient.id] = resourceCenterItemsWithFlag }
+                mResourceCenterItemsLiveData.postValue(RepositoryWebRequest(true, resourceCenterItemsWithFlag))
             } catch (t: Throwable) {
                 // Cancellation is not reported as an error, since a newer request replaced this
                 // one.
