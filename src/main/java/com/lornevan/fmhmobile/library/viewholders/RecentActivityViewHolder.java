@@ -186,9 +186,10 @@ public class RecentActivityViewHolder extends RecycleViewMappedCursorAdapter.Vie
         Context app = mActivity.getApplicationContext();
         String packageName = app.getPackageName();
         int drawableId = mActivity.getResources().getIdentifier(imgString, DRAWABLE, packageName);
-        // getIdentifier returns 0 when no drawable has that name; the image then keeps whatever a
-        // recycled row showed.
+        // getIdentifier returns 0 when no drawable has that name; the image is then cleared, so a
+        // recycled row does not show another item's icon.
         if (drawableId == 0) {
+            mImage.setImageDrawable(null);
             analytics.trackEvent(
                     "Errors",
                     "loadImage",

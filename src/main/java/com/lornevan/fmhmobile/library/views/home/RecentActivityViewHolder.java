@@ -144,8 +144,8 @@ public class RecentActivityViewHolder extends RecycleViewMappedCursorAdapter.Vie
             Resources res = mActivity.getResources();
             int resId = res.getIdentifier(iconImageName, DRAWABLE, pName);
 
-            // On a miss the previous image is left in place, so a recycled row may show another
-            // item's icon; only an analytics event records the failure.
+            // On a miss the image is cleared, so a recycled row does not show another item's
+            // icon; an analytics event records the failure.
             if (resId != 0) {
                 Drawable d = res.getDrawable(resId);
                 // Tinting applies to the drawable returned by getDrawable, which may share state
@@ -154,6 +154,7 @@ public class RecentActivityViewHolder extends RecycleViewMappedCursorAdapter.Vie
                         (mActivity.getResources(),R.color.primary,null));
                 mImage.setImageDrawable(d);
             } else {
+                mImage.setImageDrawable(null);
                 String message = pName + "." + DRAWABLE + "."
                         + iconImageName +
                         ": " + pni.getActionType();
