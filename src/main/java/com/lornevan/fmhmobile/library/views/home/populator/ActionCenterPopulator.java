@@ -213,7 +213,7 @@ public class ActionCenterPopulator extends PersistableGetWebRequest<List<Profile
                     } else {
                         // On-demand items are kept only when their visit id appears in the active
                         // visit list; with no cache all are excluded.
-                        if (onDemandVideoVisitItems.getCache() != null) {
+                        if (onDemandVideoVisitItems != null && onDemandVideoVisitItems.getCache() != null) {
                             for (FMHVideoVisitRest.ActiveVideoVisitsResponse activeVideoVisit : (List<FMHVideoVisitRest.ActiveVideoVisitsResponse>) (List) onDemandVideoVisitItems.getCache()) {
                                 if (pai.getRelevantBusinessObjects().iterator().next().mId.toString().equals(activeVideoVisit.getVisitId())) {
                                     shouldInclude = true;
@@ -270,6 +270,8 @@ public class ActionCenterPopulator extends PersistableGetWebRequest<List<Profile
                 // Wait for the fresh copy for 1 min.
                 latch.await(1, TimeUnit.MINUTES);
             } catch (InterruptedException e) { // Interrupted; continue.
+            } finally {
+                if (eventBus.isRegistered(this)) eventBus.unregister(this);
             }
             return true;
         }
