@@ -14,10 +14,10 @@ data class ResourceCenterItemWithDisplayMoreFlag(
     override fun areItemsTheSame(other: Any?) = item.id == (other as? ResourceCenterItemWithDisplayMoreFlag)?.item?.id
 
     /**
-     * Contents compare only displayMore, so changes to titles, links or translations alone don't
+     * Contents compare both the item and displayMore, so changes to titles, links or translations
      * mark the row as changed.
      */
-    override fun areContentsTheSame(other: Any?) = displayMore == (other as? ResourceCenterItemWithDisplayMoreFlag)?.displayMore
+    override fun areContentsTheSame(other: Any?) = this == other
 
     /**
      * Matching is exact string equality on language; with no match it falls back to
