@@ -380,9 +380,10 @@ public class HealthJournalListFragment
 
     @Override
     public void onFMHResume() {
-        // A fresh adapter and observer are built on every resume, replacing the ones from
-        // onFMHCreateView.
-        setupAdapter();
+        // The adapter and observer from onFMHCreateView are kept; one is built only if none exists.
+        if (mListAdapter == null) {
+            setupAdapter();
+        }
 
         checkAdapterIsEmpty();
         EventBus bus = SessionState.getInstance().getPatientEventBus();
@@ -539,7 +540,7 @@ public class HealthJournalListFragment
         }
 
         /**
-         * Any change to the box opens the action mode first; only a removal that empties the set
+         * Ticking the box opens the action mode first; only a removal that empties the set
          * finishes it, so the bar stays open while at least one entry is ticked.
          */
         @Override
@@ -547,7 +548,7 @@ public class HealthJournalListFragment
 
             boolean isChecked2 = buttonView.isChecked();
 
-            if (mActionMode == null) {
+            if (mActionMode == null && isChecked2) {
                 mActionMode = ((AppCompatActivity)getActivity()).startSupportActionMode(HealthJournalListFragment.this);
             }
 
@@ -558,7 +559,7 @@ public class HealthJournalListFragment
 
                 // An empty selection has nothing to act on, so the bar is closed and cleared here;
                 // onDestroyActionMode also clears the set.
-                if(selectedSet.isEmpty()){
+                if(selectedSet.isEmpty() && mActionMode != null){
                     mActionMode.finish();
                     mActionMode = null;
                 }
