@@ -70,9 +70,9 @@ public class DeleteHealthJournalRequest extends ParameterizedPersistableGetWebRe
     public void executeDBRequest(DBRequest.DBRequestExecutor dbRequestExecutor) {
             try {
                 FMHDBHelper.getFMHDao(HealthJournal.class).deleteIds(successful);
-                // This marks success even when the list is empty or every REST call failed, so the
-                // first flag becomes true once the DB delete returns.
-                atLeastOneSucceeded = true;
+                // This marks success only when at least one id was accepted by the server and the
+                // DB delete returns.
+                atLeastOneSucceeded = !successful.isEmpty();
             } catch (SQLException e) {
                 fail = true;
             }
