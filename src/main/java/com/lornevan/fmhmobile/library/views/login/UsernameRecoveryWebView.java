@@ -94,12 +94,12 @@ public class UsernameRecoveryWebView extends BaseFragmentWebView {
                 // URL must also contain a launchMobile or default marker.
                 if(url.startsWith(String.format("%s://%s%s", BaseApplication.getSchema(), BaseApplication.getHost(), "/Login/Home/Index"))
                         && (url.contains("/launchMobile") || url.contains("/default"))){
-                    // Everything after the first "username=" is returned as is, including any
-                    // following query parameters, with no URL decoding.
+                    // The value after the first "username=" is returned up to the next query
+                    // parameter, URL decoded.
                     String[] parts = url.split("username=");
                     if (parts.length > 1) {
                         Intent returnableData = new Intent();
-                        returnableData.putExtra(ARG_USERNAME, parts[1]);
+                        returnableData.putExtra(ARG_USERNAME, Uri.decode(parts[1].split("&", -1)[0]));
                         getActivity().setResult(Activity.RESULT_OK, returnableData);
                         AnalyticsHandler.instance().trackEvent("Username/Password Recovery", "Username Recovery", "Username Recovered", 0L);
                     }
