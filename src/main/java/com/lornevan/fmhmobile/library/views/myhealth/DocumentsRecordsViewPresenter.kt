@@ -38,8 +38,8 @@ class DocumentsRecordsViewPresenter(activity: BaseActivity,
                                     master: MyHealthMasterPresenter,
                                     savedInstanceState: Bundle?) : RecordsViewPresenter(activity, master, savedInstanceState, null, null) {
 
-    // Positions already marked as read, so the "new" badge stays hidden after rebinding
-    private val readSet = ArraySet<Int>()
+    // Ids of items already marked as read, so the "new" badge stays hidden after rebinding
+    private val readSet = ArraySet<String>()
     private var outstandingDocumentExtension: String? = null
     private var message: Int = 0
     private var target: Target? = null
@@ -58,7 +58,7 @@ class DocumentsRecordsViewPresenter(activity: BaseActivity,
         if (item.hasUpdatedInformation!!) {
             item.hasUpdatedInformation = false
             sessionState.requestProcessor.acceptRequest(MarkHealthRecAsRead.create(sessionState.patientEventBus, NotesDocuments::class.java, item.id.toString()))
-            readSet.add(position)
+            readSet.add(item.id.toString())
             (baseView as RecyclerViewSingleSelectionView).recyclerView.adapter!!.notifyItemChanged(position)
         }
     }
@@ -121,10 +121,10 @@ class DocumentsRecordsViewPresenter(activity: BaseActivity,
             mTVDate.text = MainFragment.dateToStringWithFormat(mHealthRecord1.recordedDate, sdf, "")
             val d = data as NotesDocuments
 
-            // readSet hides the badge for positions already opened in this session, even if the
-            // bound item still reports updated information. It is keyed by position, not by item
-            // id.
-            if (d.hasUpdatedInformation!! && !readSet.contains(position)) {
+            // readSet hides the badge for items already opened in this session, even if the
+            // bound item still reports updated information. It is keyed by item id, not by
+            // position.
+            if (d.hasUpdatedInformation!! && !readSet.contains(d.id.toString())) {
                 mNewItem.visibility = View.VISIBLE
             } else {
                 mNewItem.visibility = View.GONE
