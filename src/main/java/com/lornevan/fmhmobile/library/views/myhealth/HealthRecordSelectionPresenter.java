@@ -177,6 +177,8 @@ public abstract class HealthRecordSelectionPresenter<T> extends RecyclerViewSing
     public void onResume() {
         // While an update is pending, the parent resume and its reload are skipped.
         if(blocked){
+            if (!eventBus.isRegistered(this))
+                eventBus.register(this);
             return;
         }
         super.onResume();
