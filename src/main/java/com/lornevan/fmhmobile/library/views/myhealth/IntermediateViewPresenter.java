@@ -313,6 +313,9 @@ public class IntermediateViewPresenter extends
         Intent intent = null;
         // clinicalType is null until the first populator arrives. A switch on a null String throws
         // NullPointerException.
+        if (clinicalType == null) {
+            return;
+        }
         switch (clinicalType){
             case "Vitals":
                 intent = new Intent(activity, AddVitalsActivity.class);
