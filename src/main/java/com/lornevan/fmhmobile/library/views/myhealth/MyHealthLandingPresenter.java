@@ -44,8 +44,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class MyHealthLandingPresenter extends RecyclerViewSingleSelectionPresenter<HealthLandingModel> implements AddConnectionPresenter.MenuCallback {
 
     /**
-     * Cleared when a row is picked and set again once the detail screen launches. While true, a
-     * sticky populator for clinicalInt is ignored so returning here does not reopen the detail
+     * Cleared when a row is picked and set again once the detail screen launches. While true, any
+     * sticky populator is ignored so returning here does not reopen the detail
      * screen.
      */
     @State
@@ -64,6 +64,7 @@ public class MyHealthLandingPresenter extends RecyclerViewSingleSelectionPresent
         if (request.isSuccessful()) {
             getSessionState().requestProcessor.acceptRequest(MyHealthLandingPopulator.class, getSessionState().getPatientEventBus());
         } else {
+            getSessionState().getPatientEventBus().removeStickyEvent(request);
             RetrofitErrorHandler.handleErrorWithRetryPrompt(activity, request, R.string.health_record, retry -> {
                 if (retry) {
                     // Retry restarts the whole fetch chain and shows the progress bar again.
@@ -147,6 +148,9 @@ public class MyHealthLandingPresenter extends RecyclerViewSingleSelectionPresent
                     // Unlike the other failures, declining here leaves the screen open and only
                     // the paged request is retried.
                     getSessionState().requestProcessor.acceptRequest(PagedHealthResultsRequest.class, getSessionState().getPatientEventBus());
+                } else {
+                    loaded = true;
+                    activity.showProgressBar(false);
                 }
             });
         }
@@ -154,13 +158,11 @@ public class MyHealthLandingPresenter extends RecyclerViewSingleSelectionPresent
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(ClinicalItemPopulator clinicalItemPopulator) {
-        // ignore the populator when the detail view for this type was already opened
+        // ignore any populator once the detail view was opened
         if (loaded) {
             // The check only applies while loaded is true. After a fresh pick, any populator type
             // triggers navigation.
-            if (clinicalItemPopulator.getClinicalTypeInt() == clinicalInt) {
-                return;
-            }
+            return;
         }
         // Posted to the view's queue so navigation runs after the current event dispatch finishes.
         baseView.post(new Runnable() {
