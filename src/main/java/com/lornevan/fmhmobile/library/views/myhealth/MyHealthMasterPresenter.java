@@ -219,6 +219,8 @@ public class MyHealthMasterPresenter extends MasterPresenter<MyHealthHomeView> {
 				patientEventBus.removeStickyEvent(currentPopulator);
 			patientEventBus.removeStickyEvent(MyHealthLandingPopulator.class);
 			patientEventBus.removeStickyEvent(HealthLandingModel.class);
+			if (patientEventBus.isRegistered(this))
+				patientEventBus.unregister(this);
 		}
 		activity.interceptBackPressed(null);
 
