@@ -318,7 +318,7 @@ public class RecordsViewPresenter extends HealthRecordSelectionPresenter<BaseCli
                 // a filter was passed in; show only that data and go back if it is empty
 				master.showCategorySpinner(false);
 				// This may be null. An empty or missing filter list for types 3, 5 or 6 triggers
-				// back navigation, but setItemData still runs afterward.
+				// back navigation, and nothing further is loaded.
 				List<BaseClinicalItem> filterList = clinicalMap.get(filter);
 
 				if (filterList != null && !filterList.isEmpty()) {
@@ -337,7 +337,7 @@ public class RecordsViewPresenter extends HealthRecordSelectionPresenter<BaseCli
 						case 5:
 						case 6: {
 							onBackPressed();
-							break;
+							return;
 						}
 					}
 				}
@@ -687,6 +687,8 @@ public class RecordsViewPresenter extends HealthRecordSelectionPresenter<BaseCli
 						showPopupDialog(baseClinicalItem);
 					}
 				});
+			} else {
+				mainView.setOnClickListener(null);
 			}
 		}
 
