@@ -57,10 +57,10 @@ public class MyHealthLandingPopulator extends GetWebRequest<HealthLandingModel[]
             // Map keys are row types, so each key must be between 0 and 6.
             list[i].newCnt = value;
         }
-        latch.countDown();
         // The tab counts arrive once; unregistering stops a sticky repost from applying them
         // again.
         privateBus.unregister(this);
+        latch.countDown();
     }
 
 
@@ -117,11 +117,13 @@ public class MyHealthLandingPopulator extends GetWebRequest<HealthLandingModel[]
 
         // Documents always occupy slot 2; an absent or empty group gives a total of 0.
         list[2] = HealthLandingModel.create(R.string.Documents, 0, count, 2);
-        latch.countDown();
-        // The sections reply in any order: when documents are the last of the six, the tab counts
-        // are requested here.
-        if (latch.getCount() == 1) {
-            tssh.sessionState.requestProcessor.acceptRequest(MyHealthTabsPopulator.class, privateBus);
+        synchronized (latch) {
+            latch.countDown();
+            // The sections reply in any order: when documents are the last of the six, the tab counts
+            // are requested here.
+            if (latch.getCount() == 1) {
+                tssh.sessionState.requestProcessor.acceptRequest(MyHealthTabsPopulator.class, privateBus);
+            }
         }
         populator.releaseCursor();
     }
@@ -190,11 +192,13 @@ public class MyHealthLandingPopulator extends GetWebRequest<HealthLandingModel[]
             // DefaultClinicalItemPopulator.
             m.categoryNewCnt = ((DefaultClinicalItemPopulator) populator).mCategoryNewCnt;
         }
-        latch.countDown();
-        // One remaining count means all six sections replied; the tab counts are requested once.
-        if (latch.getCount() == 1) {
-            //only the tab counts are left, request them
-            tssh.sessionState.requestProcessor.acceptRequest(MyHealthTabsPopulator.class, privateBus);
+        synchronized (latch) {
+            latch.countDown();
+            // One remaining count means all six sections replied; the tab counts are requested once.
+            if (latch.getCount() == 1) {
+                //only the tab counts are left, request them
+                tssh.sessionState.requestProcessor.acceptRequest(MyHealthTabsPopulator.class, privateBus);
+            }
         }
     }
 
