@@ -260,7 +260,6 @@ public class HealthRecordFetchRequest extends PersistableGetWebRequest<HealthRec
 
 			Dao<PagedResult.ContinuationInfo, Integer> continuationDao = FMHDBHelper.getInstance().getDao(PagedResult.ContinuationInfo.class);
 			continuationDao.deleteById(5);
-			TableUtils.clearTable(connectionSource, PagedResult.ContinuationInfo.class);
 		} catch (SQLException e) {
 			throw new RuntimeException(e);
 		}
