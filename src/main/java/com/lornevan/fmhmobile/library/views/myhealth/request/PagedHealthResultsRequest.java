@@ -71,7 +71,7 @@ public class PagedHealthResultsRequest extends PagedHealthRecordFetchRequest {
             }
 
         }catch (SQLException ex) {
-
+            throw new RuntimeException(ex);
         }
 
 
