@@ -80,6 +80,7 @@ public class ProviderExpandableFragment extends ExpandableFragmentItemList<Provi
     private final @NonNull
     Map<String, List<Provider>> mLetterToDrMap = new TreeMap<>();
     private EditText mSearchView;
+    private TextWatcher mSearchWatcher;
     private TextView mFooter;
     private SwipeRefreshLayout swipeLayout;
 
@@ -161,9 +162,12 @@ public class ProviderExpandableFragment extends ExpandableFragmentItemList<Provi
             final FilterableProviderAdapter adapter = new FilterableProviderAdapter(getActivity(),
                     mLetterToDrMap, R.layout.tablerow_provider, new ProviderViewHolder());
             mExpandableListView.setAdapter(adapter);
-            // A new watcher is added on every rebuild and none is removed, so each successful
-            // populator result attaches one more filter listener to the search field.
-            mSearchView.addTextChangedListener(new TextWatcher() {
+            // The previous watcher is removed on every rebuild, so the search field keeps a single
+            // filter listener for the current adapter.
+            if (mSearchWatcher != null) {
+                mSearchView.removeTextChangedListener(mSearchWatcher);
+            }
+            mSearchWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -183,7 +187,8 @@ public class ProviderExpandableFragment extends ExpandableFragmentItemList<Provi
                 @Override
                 public void afterTextChanged(Editable s) {
                 }
-            });
+            };
+            mSearchView.addTextChangedListener(mSearchWatcher);
             int groupCount = mExpandableListView.getExpandableListAdapter().getGroupCount();
             for (int i = 0; i < groupCount; i++) {
                 mExpandableListView.expandGroup(i);
@@ -436,7 +441,9 @@ public class ProviderExpandableFragment extends ExpandableFragmentItemList<Provi
         // Populator and specialty requests post their results to this bus. It registers before
         // listening for the fetch status: a fetch that already succeeded starts the populator at
         // once, and its result must not arrive before the fragment listens for it.
-        eventBus.register(this);
+        if (!eventBus.isRegistered(this)) {
+            eventBus.register(this);
+        }
 
         //register for the refresh events
         fetchStatusMessenger.listenForFetchStatusChanged(this);
@@ -561,6 +568,7 @@ public class ProviderExpandableFragment extends ExpandableFragmentItemList<Provi
             imageService.fetchProviderPhoto(provider.getId(), getActivity(), image);
 
             name.setText(provider.toStringLastNameFirstName());
+            organization.setText(null);
             if (provider.getInterfaceObjectId() != null && provider.getInterfaceObjectId().getPortalOrganizationId() != null &&
                     SessionState.getInstance() != null) {
                 BaseItem org = null;
@@ -569,8 +577,8 @@ public class ProviderExpandableFragment extends ExpandableFragmentItemList<Provi
                 } catch (final SQLException e) {
                     SQLExceptionHandler.handleSQLException(e, getActivity());
                 }
-                // The organization text is set only when one is found. A recycled row can keep the
-                // previous provider's organization.
+                // The organization text is set only when one is found. It is cleared above, so a
+                // recycled row does not keep the previous provider's organization.
                 if (org != null) {
                     organization.setText(org.getName());
                 }
