@@ -224,9 +224,9 @@ public class ProviderReferralActivity extends BaseActivity implements
             mProvider = BaseApplication.INTERNAL_GSON.fromJson(
                     getIntent().getStringExtra(BUNDLE_PROVIDER), Provider.class);
 
-            // A database error is ignored here, leaving mOrganization null before the spinners are
-            // set up.
-            try { mOrganization = DatabaseUtil.getObject(Organization.class, mProvider.getMPrimaryOrganization()); } catch (SQLException e) { }
+            // A database error here reports the error and leaves the screen before the spinners
+            // are set up.
+            try { mOrganization = DatabaseUtil.getObject(Organization.class, mProvider.getMPrimaryOrganization()); } catch (SQLException e) { SQLExceptionHandler.handleSQLException(e, this); onBackPressed(); return; }
             edApptDate.setText(ResourceHelpers.dateToStringWithFormat(mDate));
         } else {
             mProvider = BaseApplication.INTERNAL_GSON.fromJson(
