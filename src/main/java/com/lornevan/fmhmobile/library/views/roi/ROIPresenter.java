@@ -80,14 +80,14 @@ public class ROIPresenter extends DynamicViewActivity.DynamicPresenter<ReleaseOf
 
         if(!request.isSuccessful())
         {
-            FMHAlertDialog.cast(new FMHAlertDialog.Builder(activity)
+            activity.runOnUiThread(() -> FMHAlertDialog.cast(new FMHAlertDialog.Builder(activity)
             .setMessage(R.string.roi_org_error)
             .setCancelable(false)
             .setPositiveButton(R.string.ok, (dialog, which) -> {
                 dialog.dismiss();
                 doOnBackPressed();
             }))
-            .showDialog(activity.getSupportFragmentManager());
+            .showDialog(activity.getSupportFragmentManager()));
         }
         else
         {
@@ -353,6 +353,8 @@ public class ROIPresenter extends DynamicViewActivity.DynamicPresenter<ReleaseOf
 
     public void declineROI()
     {
+        if(currentRequest == null)
+            return;
         FetchMultipleHipaaAgreementForOrgsRequest.HipaaAgreementResponse currentResponse = currentRequest.getCurrentResponse();
         hipaaDeclinedFirst(currentRequest, currentResponse);
     }
