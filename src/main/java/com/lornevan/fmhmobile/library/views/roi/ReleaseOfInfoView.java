@@ -83,13 +83,28 @@ public class ReleaseOfInfoView extends LinearLayout
     }
 
     @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+
+        if(unbinder == null)
+        {
+            unbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow()
     {
         super.onDetachedFromWindow();
 
-        // Unbinding clears the bound fields, so they are null after detach; a second unbind
-        // throws.
-        unbinder.unbind();
+        // Unbinding clears the bound fields, so they are null after detach until the view is
+        // attached again.
+        if(unbinder != null)
+        {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     public void setPresenter(ROIPresenter presenter)
