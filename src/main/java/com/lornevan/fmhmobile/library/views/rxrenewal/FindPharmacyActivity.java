@@ -172,8 +172,8 @@ public class FindPharmacyActivity extends BaseActivity {
 		LayoutInflater inflater = getLayoutInflater();			
 		LinearLayout content = (LinearLayout)this.findViewById(R.id.health_summary_content);
 
-		// Rows are appended to the existing content, so a second search adds rows after the ones
-		// already shown.
+		// Rows from any earlier search are removed before the new rows are added.
+		content.removeAllViews();
 		for (final Pharmacy pharmacy : mPharmacies) {
 			final View row = inflater.inflate(R.layout.tablerow_list_item, null);
 
