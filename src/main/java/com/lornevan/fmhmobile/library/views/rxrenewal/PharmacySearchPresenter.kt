@@ -458,10 +458,10 @@ class PharmacySearchPresenter(activity: BaseActivity) : DynamicViewActivity.Dyna
                 val totalItemCount = binding.rvPharmacies.layoutManager!!.itemCount
                 val firstVisibleItem = (binding.rvPharmacies.layoutManager as LinearLayoutManager?)!!.findFirstVisibleItemPosition()
 
-                // Loads more when the rows shown plus the first visible index, plus the last saved
-                // position, reach the item count. psv.loading stops repeat requests until the
+                // Loads more when the rows shown plus the first visible index reach the item
+                // count. psv.loading stops repeat requests until the
                 // response clears it.
-                if (!psv.loading && psv.hasNext && visibleItemCount + firstVisibleItem + psv.position >= totalItemCount) {
+                if (!psv.loading && psv.hasNext && visibleItemCount + firstVisibleItem >= totalItemCount) {
                     footerActivated()
                     psv.position = firstVisibleItem
                     psv.loading = true
@@ -609,9 +609,8 @@ class PharmacySearchPresenter(activity: BaseActivity) : DynamicViewActivity.Dyna
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        // Assumes two results, fine and coarse. Both must be granted. A shorter array throws an
-        // index error.
-        if (grantResults[0] != PackageManager.PERMISSION_DENIED && grantResults[1] != PackageManager.PERMISSION_DENIED)
+        // Either fine or coarse location is enough, matching hasPermissions.
+        if (grantResults.any { it == PackageManager.PERMISSION_GRANTED })
             permissionGranted()
         else
             permissionDenied()
