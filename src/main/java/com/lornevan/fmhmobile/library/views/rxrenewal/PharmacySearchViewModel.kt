@@ -124,7 +124,11 @@ class PharmacySearchViewModel(private val sessionState: SessionState) : ViewMode
 	override fun onCleared() {
 		// Clears the shared instance so the next build creates a new view model instead of reusing
 		// a cleared one.
-		psv = null
+		if (psv === this) {
+			psv = null
+			activity = null
+			currentSessionState = null
+		}
 	}
 
 	init {
@@ -142,9 +146,8 @@ class PharmacySearchViewModel(private val sessionState: SessionState) : ViewMode
 			owner: ViewModelStoreOwner,
 			state: SessionState
 		): PharmacySearchViewModel {
-			// While psv is set, later owner and session arguments are ignored and the first
-			// instance is returned.
-			if (psv == null) {
+			// The shared instance is fetched again when the owner or session changes.
+			if (psv == null || activity !== owner || currentSessionState !== state) {
 				this.activity = owner
 				currentSessionState = state
 				val factory = SessionViewModelFactory(currentSessionState!!)
