@@ -55,10 +55,9 @@ public class PreferredPharmacyPresenter extends BasePresenter
         this.pharmacyView = pharmacyView;
         if (savedInstanceState == null)
         {
-            // The pharmacy field is never assigned before this point in the constructor, so this
-            // test is always false and the session patient's preferred pharmacy is used;
-            // selectedPharma has no effect.
-            if (pharmacy != null && !pharmacy.getId().equals(new Id()))
+            // A selected pharmacy id wins; otherwise the session patient's preferred pharmacy
+            // is used.
+            if (selectedPharma != null)
             {
                 currentPharmaId = selectedPharma;
             }
