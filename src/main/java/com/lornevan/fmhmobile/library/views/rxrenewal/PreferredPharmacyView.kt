@@ -182,6 +182,7 @@ class PreferredPharmacyView : RelativeLayout {
                     }
                 }
                 binding.pharmacyPhoneNumber.text = phoneNumber
+                binding.pharmacyPhoneNumber.visibility = View.VISIBLE
             } else {
                 binding.pharmacyPhoneNumber.visibility = View.GONE
             }
