@@ -197,7 +197,10 @@ public class RxRenewalFragment extends MainFragment implements View.OnClickListe
         if (savedInstanceState == null && getArguments() == null) {
             refreshViews();
         } else if(savedInstanceState != null){
-            mWaitingOnMultiRequest = savedInstanceState.getBoolean(BUNDLE_WAITING);
+            // A provider and pharmacy request sent by an earlier instance reports back without a
+            // sticky copy, so this instance may never see it; the flag starts clear so the fetch
+            // can run again.
+            mWaitingOnMultiRequest = false;
             // The pharmacy list comes from the bundle rather than a request, so its spinner is not
             // shown as loading.
             mPharmacyProgress.setVisibility(View.INVISIBLE);
@@ -224,7 +227,8 @@ public class RxRenewalFragment extends MainFragment implements View.OnClickListe
                         mPrescription = DatabaseUtil.getObject(Medication.class, id);
                     }
                 } catch (SQLException e) {
-                    throw new RuntimeException(e);
+                    Crashlytics.getInstance().core.logException(e);
+                    SQLExceptionHandler.handleSQLException(e, getActivity());
                 }
             }
             mPharmacySelectionPoint = savedInstanceState.getInt(KEY_PHARMA_IDX);
@@ -247,7 +251,9 @@ public class RxRenewalFragment extends MainFragment implements View.OnClickListe
                 SQLExceptionHandler.handleSQLException(e, getActivity());
             }
             //add to list, other will be added if it's the case
-            mPrescriptions.add(mPrescription);
+            if (mPrescription != null) {
+                mPrescriptions.add(mPrescription);
+            }
 
             if(mRootView != null) setupLabelsAndButtons();
         }
@@ -415,7 +421,7 @@ public class RxRenewalFragment extends MainFragment implements View.OnClickListe
             if (getArguments() == null) {
                 SessionState.requestProcessor.acceptRequest(RxRenewalPopulator.createMedicationsPopulator());
             } else {
-                if(!mPrescriptions.contains(mPrescription)) {
+                if(mPrescription != null && !mPrescriptions.contains(mPrescription)) {
                     mPrescriptions.add(mPrescription);
                 }
                 fetchPharmaciesAndProviders();
@@ -831,9 +837,9 @@ public class RxRenewalFragment extends MainFragment implements View.OnClickListe
         final Id localId = pharmaUpdatePortal.getParameter().getOrganizationId();
         mPharmacyProgress.setVisibility(View.GONE);
         if (pharmaUpdatePortal.isSuccessful()) {
-            // The button's value is used for preferredPharma and the request's parameter for the
-            // patient record; both are the same pharmacy when the request came from onClick.
-            preferredPharma = mPharmacy.getId();
+            // The request's parameter is used for both preferredPharma and the patient record, so
+            // both hold the pharmacy that the request saved.
+            preferredPharma = localId;
             SessionState.getPatient().setPreferredPharmacy(localId);
             hideSetPreferredPharmaCheckBox();
             // Once the preferred pharmacy is stored, the user is offered to send it to connected
