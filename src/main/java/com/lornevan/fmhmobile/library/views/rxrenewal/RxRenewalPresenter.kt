@@ -158,8 +158,9 @@ class RxRenewalPresenter(activity: BaseActivity?) : DynamicViewActivity.DynamicP
                 }
             }
             binding.prescriptionSpinner -> {
-                // Selections not made by the user are ignored. This covers setSelectionAuto and
-                // the default prompt, so setting up the spinner does not refetch providers.
+                // Only the default prompt is ignored. setSelectionAuto marks its selection as the
+                // user's, so an automatic selection still sets the prescription and requests its
+                // providers.
                 if (!(parent as HintSpinner).isUserInitiated) {
                     return
                 }
@@ -319,7 +320,7 @@ class RxRenewalPresenter(activity: BaseActivity?) : DynamicViewActivity.DynamicP
             UploadConnectionsDialog.createShow(activity, this, (activity as BaseActivity?)!!.getString(R.string.send))
         } else {
             binding.pharmacyProgressbar.visibility = View.GONE
-            RetrofitErrorHandler.checkErrorForExpiredAuthorization(request.response)
+            (request.failure as? RetrofitError)?.let { RetrofitErrorHandler.checkErrorForExpiredAuthorization(it) }
             AlertDialog.Builder(activity).setTitle(R.string.warning)
                 .setMessage(R.string.error_pharmacyPreferredUpdate).setCancelable(false)
                 .setPositiveButton(R.string.yes) { _: DialogInterface?, _: Int ->
@@ -425,9 +426,9 @@ class RxRenewalPresenter(activity: BaseActivity?) : DynamicViewActivity.DynamicP
             else -> pharmacyDTO?.mContactInformation?.mPharmacyName
         })
         // Adds ", <contact info>" unless both the chosen search result and the stored pharmacy
-        // have non-empty contact text. The search result's contact text is preferred.
-        if (!(!pharmacyDTO?.mContactInformation?.toString().isNullOrEmpty()
-                    && !pharmacy?.contactInformation?.toString().isNullOrEmpty())) {
+        // have empty contact text. The search result's contact text is preferred.
+        if (!(pharmacyDTO?.mContactInformation?.toString().isNullOrEmpty()
+                    && pharmacy?.contactInformation?.toString().isNullOrEmpty())) {
             organizationName.append(", ").append(pharmacyDTO?.mContactInformation?.toString() ?: pharmacy!!.contactInformation.toString())
         }
         // Newlines become spaces so the address goes out as one line. For example "Main
