@@ -104,10 +104,21 @@ public class RxRenewalView extends ConstraintLayout
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Bindings cleared by a previous detach are restored when the view is attached again.
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Unbinding here means a view detached and then attached again has null fields and no
-        // click handling, and a second detach throws because bindings are already cleared.
-        unbinder.unbind();
+        // Bindings are cleared while detached and bound again on the next attach.
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 }
