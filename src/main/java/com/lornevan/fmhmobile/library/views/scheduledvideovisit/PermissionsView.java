@@ -55,11 +55,21 @@ public class PermissionsView extends RelativeLayout{
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Unbinding happens only once, so reattaching the view after a detach and calling unbind
-        // again throws.
-        unbinder.unbind();
+        // The bindings are restored in onAttachedToWindow when the view is attached again.
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     public void otherUserPush() {
