@@ -247,13 +247,23 @@ public class ScheduledAttachmentsPresenter extends BaseScheduledVideoVisitPresen
             HolderToPresenterAdapter.AttachmentViewHolder vh =
                     (HolderToPresenterAdapter.AttachmentViewHolder) baseView.rvAttachments.findViewHolderForItemId(attachKey);
 
+            // No holder is bound yet (e.g. after a restore), so look the wrapper up in the lists
+            AttachmentWrapper target = vh != null ? (AttachmentWrapper) vh.wrapper
+                    : findAttachment(request.getParameter().getParameterObject());
+
             // Set the attachment info
-            ((AttachmentWrapper) vh.wrapper).attachment = request.getCache();
-            ((AttachmentWrapper) vh.wrapper).name = ((FMHVideoVisitRest.VideoVisitAttachment) request.getCache()).mname;
-            ((AttachmentWrapper) vh.wrapper).isLocalFile = true;
+            if (target != null)
+            {
+                target.attachment = request.getCache();
+                target.name = ((FMHVideoVisitRest.VideoVisitAttachment) request.getCache()).mname;
+                target.isLocalFile = true;
+            }
 
             // Disable the progress
-            vh.hideProgressBar(true);
+            if (vh != null)
+                vh.hideProgressBar(true);
+            else if (baseView.rvAttachments.getAdapter() != null)
+                baseView.rvAttachments.getAdapter().notifyDataSetChanged();
         }
         else
         {
@@ -287,6 +297,15 @@ public class ScheduledAttachmentsPresenter extends BaseScheduledVideoVisitPresen
             // Not cancelable: the user must choose to retry or drop the attachment.
             ad.show();
         }
+    }
+
+    private AttachmentWrapper findAttachment(Object key)
+    {
+        int idx = baseView.backingList.indexOf(key);
+        if (idx != -1)
+            return baseView.backingList.get(idx);
+        idx = currentAttachments != null ? currentAttachments.indexOf(key) : -1;
+        return idx != -1 ? currentAttachments.get(idx) : null;
     }
 
     @Override
