@@ -320,9 +320,9 @@ class ScheduledVideoSessionPresenter(activity: BaseActivity, private val virtual
                             showDialog()
                         }
                     }
-                } else {
-                    // Unlike the other paths, this one does not check isShowing, so repeated null
-                    // polls can open more than one dialog.
+                } else if (!isShowing) {
+                    // Like the other paths, this one checks isShowing, so repeated null polls open
+                    // only one dialog.
                     showDialog()
                 }
             }
