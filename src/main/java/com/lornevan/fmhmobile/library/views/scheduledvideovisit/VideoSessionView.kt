@@ -140,9 +140,9 @@ class VideoSessionView : RelativeLayout, MibevoPresenterAdapter, NavigationBarVi
         binding.vvMibevoView.switchToPleaseWait();
         binding.vvSummaryView.setScheduledVisitInfo(appointment);
 
-        // The attachments adapter is built only while more than three menu items remain. Any menu
+        // The attachments adapter is built only while the attachments menu item remains. Any menu
         // removals should therefore happen before this call.
-        if (binding.bottomNavigation.menu.size() > 3) {
+        if (binding.bottomNavigation.menu.findItem(R.id.vv_attachments) != null) {
             this.attachmentAdapter = VideoSessionView.AttachmentAdapter()
                 .setView(binding.attachments.vvViewAttachments, presenter)
         }
@@ -243,6 +243,13 @@ class VideoSessionView : RelativeLayout, MibevoPresenterAdapter, NavigationBarVi
             // A missing key falls back to page 0, the video page.
             flipperPage = bundle.getInt(BUNDLE_PAGE, 0)
             binding.vvFlipper.displayedChild = flipperPage
+            // A page other than the video one is selected in the navigation too, whose handler
+            // sets the leave button and the side buttons for it.
+            if (flipperPage > 0) binding.bottomNavigation.selectedItemId = when (flipperPage) {
+                1 -> R.id.vv_participants
+                2 -> R.id.vv_summary
+                else -> R.id.vv_attachments
+            }
         }
 
     }
@@ -323,7 +330,7 @@ class VideoSessionView : RelativeLayout, MibevoPresenterAdapter, NavigationBarVi
 
     fun setAttachmentsAvailable(available: Boolean) {
         // Removing the item is permanent; passing true never adds it back. Call this before
-        // setScheduledVisitInfo, since that method counts the menu items.
+        // setScheduledVisitInfo, since that method looks for the attachments item.
         if (!available) binding.bottomNavigation.menu.removeItem(R.id.vv_attachments)
     }
 

@@ -135,6 +135,9 @@ public class VideoSessionViewAdapter extends BaseViewAdapter
     public void restoreFromBundle(Bundle bundle) {
         if (bundle != null) {
             binding.vvFlipper.setDisplayedChild(bundle.getInt(BUNDLE_PAGE, 0));
+            // The navigation, the end button and the side buttons follow the page shown.
+            if (binding.vvFlipper.getCurrentView() == summaryView)
+                binding.bottomNavigation.setSelectedItemId(R.id.vv_summary);
         }
     }
 
