@@ -82,8 +82,9 @@ class GetUpcomingScheduledVisits : PersistableGetWebRequest<List<UpcomingVirtual
                     if (!patientNames.containsKey(upcomingVirtualAppointment.mPatientId)) {
                         try {
                             if (patientsDao != null) {
-                                patientNames[upcomingVirtualAppointment.mPatientId] =
-                                    patientsDao.queryForId(Id(upcomingVirtualAppointment.mPatientId)).displayName
+                                patientsDao.queryForId(Id(upcomingVirtualAppointment.mPatientId))?.displayName?.let {
+                                    patientNames[upcomingVirtualAppointment.mPatientId] = it
+                                }
                             }
                         } catch (ex: SQLException) {
                             // If we don't have the patient in our database, just don't add their name to the list. This should never happen.
