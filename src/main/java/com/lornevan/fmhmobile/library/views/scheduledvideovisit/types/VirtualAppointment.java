@@ -79,7 +79,7 @@ public class VirtualAppointment implements FMHVideoVisitRest.VideoVisitResponse,
 
     @Override
     public String getConsultStatus() {
-        return mvirtualAppointmentSession.mstatus;
+        return mvirtualAppointmentSession != null ? mvirtualAppointmentSession.mstatus : null;
     }
 
     @Override
