@@ -123,6 +123,7 @@ public class BasePINSettingsFragment extends MainAccountFragment {
                                 // Declining the retry discards the PIN just created, because the
                                 // device was never registered.
                                 pinProvider.resetDb();
+                                setupPINSettings();
                             }
                         }
                     });
