@@ -25,6 +25,7 @@ import com.lornevan.fmhmobile.library.utility.LogoutTimer;
 
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -49,7 +50,8 @@ public abstract class BaseSettingsFragment extends MainFragment {
             try {
                 // Reading the device id and push token runs off the main thread; the dialog is
                 // then shown back on the UI thread.
-                Executors.newSingleThreadExecutor().submit(() -> {
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.submit(() -> {
                     final TextView tv = new TextView(getActivity());
                     tv.setTextIsSelectable(true);
                     tv.setPadding(16, 16, 16, 16);
@@ -72,6 +74,7 @@ public abstract class BaseSettingsFragment extends MainFragment {
                                 .show();
                     });
                 });
+                executor.shutdown();
             }
             catch (Exception e) {
             }
@@ -122,9 +125,12 @@ public abstract class BaseSettingsFragment extends MainFragment {
                             public void onClick(DialogInterface dialog, int which) {
                                 String timeoutValue = edValue.getText().toString();
                                 // The field takes digits only, but Integer.valueOf still throws on
-                                // values beyond int range.
+                                // values beyond int range, so such values are ignored.
                                 if (timeoutValue != null && timeoutValue.length() > 0) {
-                                    LogoutTimer.resetTimeOut(Integer.valueOf(timeoutValue));
+                                    try {
+                                        LogoutTimer.resetTimeOut(Integer.valueOf(timeoutValue));
+                                    } catch (NumberFormatException e) {
+                                    }
                                 }
                             }
                         })
