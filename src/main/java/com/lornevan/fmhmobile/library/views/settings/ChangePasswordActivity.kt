@@ -58,8 +58,7 @@ class ChangePasswordActivity(activity: BaseActivity) : DynamicViewActivity.Dynam
             } else {
                 binding.progressBar.show()
                 usernamePasswordVM.passwordsMatch.removeObservers(activity)
-                // Kept so changePassword can send it with the new password; also written to the
-                // bundle in saveToBundle.
+                // Kept so changePassword can send it with the new password; only in memory.
                 currentPassword = binding.layoutEnterPasswordToContinue.edPassword.text.toString()
                 usernamePasswordVM.checkCurrentPassword(currentPassword)
                 // Old observers are removed first so repeated Continue taps never stack duplicate
@@ -79,6 +78,7 @@ class ChangePasswordActivity(activity: BaseActivity) : DynamicViewActivity.Dynam
                             usernamePasswordVM.checkPasswordAttempts(++attempts, bannerPresenter, activity as BaseActivity, binding.layoutEnterPasswordToContinue.tilPassword)
                         }
                     } else {
+                        binding.progressBar.hide()
                         FMHAlertDialog.cast(
                             FMHAlertDialog.Builder(activity).setTitle(R.string.error_title)
                                 .setMessage(Html.fromHtml(
@@ -102,8 +102,8 @@ class ChangePasswordActivity(activity: BaseActivity) : DynamicViewActivity.Dynam
             }
         }
 
-        // Restored after the click listeners exist; a saved hasContinued skips the
-        // current-password step and reuses the saved password for btnSave.
+        // Restored after the click listeners exist; saveToBundle keeps no password and saves
+        // hasContinued as false, so a recreated screen asks for the current password again.
         hasContinued = savedInstanceState?.getBoolean(HAS_CONTINUED) ?: false
 
         if(hasContinued) {
@@ -158,9 +158,8 @@ class ChangePasswordActivity(activity: BaseActivity) : DynamicViewActivity.Dynam
 
     override fun saveToBundle(outState: Bundle) {
         bannerPresenter.saveToBundle(outState)
-        outState.putBoolean(HAS_CONTINUED, hasContinued)
-        // Saved so a recreated screen still has the verified password when hasContinued is true.
-        outState.putString(CURRENT_PASSWORD, currentPassword)
+        // The verified password is kept only in memory, so a recreated screen asks for it again.
+        outState.putBoolean(HAS_CONTINUED, false)
     }
 
     fun showEnterNewPasswordUI() {

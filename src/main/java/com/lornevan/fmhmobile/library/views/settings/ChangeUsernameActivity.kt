@@ -181,8 +181,7 @@ class ChangeUsernameActivity(activity: BaseActivity) : DynamicViewActivity.Dynam
             if (isNotEmpty && validChars && validEmail) {
                 if (!createNewUsername) {
                     binding.progressBar.show()
-                    // Sends the password entered on the verification step. After a restore, this
-                    // comes from the saved bundle rather than the field.
+                    // Sends the password entered on the verification step.
                     usernamePasswordVM.changeUsername(newUsername, currentPassword)
                 } else {
                     if (passwordCreated) {
@@ -194,8 +193,8 @@ class ChangeUsernameActivity(activity: BaseActivity) : DynamicViewActivity.Dynam
                 }
             }
         }
-        // Restores the verified state, so a recreated screen skips the password step and reuses
-        // the saved password.
+        // saveToBundle keeps no password and saves hasContinued as false, so a recreated screen
+        // asks for the current password again.
         hasContinued = savedState?.getBoolean(HAS_CONTINUED, false) ?: false
         if (hasContinued) {
             currentPassword = savedState?.getString(CURRENT_PASSWORD) ?: ""
@@ -252,10 +251,8 @@ class ChangeUsernameActivity(activity: BaseActivity) : DynamicViewActivity.Dynam
 
     override fun saveToBundle(bundle: Bundle) {
         bannerPresenter.saveToBundle(bundle)
-        // The current password is written into the saved-state bundle so that a restored screen
-        // can still call changeUsername without asking again.
-        bundle.putString(CURRENT_PASSWORD, currentPassword)
-        bundle.putBoolean(HAS_CONTINUED, hasContinued)
+        // The verified password is kept only in memory, so a recreated screen asks for it again.
+        bundle.putBoolean(HAS_CONTINUED, false)
     }
 
     override fun onBackPressed() {
