@@ -358,11 +358,12 @@ class ChangeUsernameActivity(activity: BaseActivity) : DynamicViewActivity.Dynam
         val startDotPattern = Pattern.compile("^[.].*")
         val endDotPattern = Pattern.compile("^.*[.]$")
         val specialCharactersPattern = Pattern.compile("^.*[?#\\\\/].*")
-        return s.length <= 64 &&
-                !test(s, doubleDotPattern) &&
-                !test(s, startDotPattern) &&
-                !test(s, endDotPattern) &&
-                !test(s, specialCharactersPattern)
+        val localPart = s.toString().substringBefore('@')
+        return localPart.length <= 64 &&
+                !test(localPart, doubleDotPattern) &&
+                !test(localPart, startDotPattern) &&
+                !test(localPart, endDotPattern) &&
+                !test(localPart, specialCharactersPattern)
     }
 
     companion object {
