@@ -568,9 +568,9 @@ class CommunicationPreferencesViewModel(private val pushCapable: Boolean) : View
 
     /**
      * Fetches the server copy, merges the local commPrefs into it, and then writes it back. If the
-     * fetch fails, only the retry event is posted and onFail is not called, so the switch stays in
-     * its new state until the user retries. If the write fails, onFail runs first, and the retry
-     * event is posted after that.
+     * fetch fails, only the retry event is posted and onFail runs only if the user declines, so the
+     * switch stays in its new state until the user answers. If the write fails, onFail runs first,
+     * and the retry event is posted after that.
      */
     internal fun updateCommunicationPreferences(
             onSuccess: (() -> Unit)? = null,
@@ -584,7 +584,11 @@ class CommunicationPreferencesViewModel(private val pushCapable: Boolean) : View
                 Log.e("CommunicationPreferences",
                         "Failed to fetch PersonContactAndCommunicationPreferences for sync: $t")
                 mErrorSavingEvent.postValue {
-                    updateCommunicationPreferences(onSuccess, onFail)
+                    if (it) {
+                        updateCommunicationPreferences(onSuccess, onFail)
+                    } else {
+                        onFail.invoke()
+                    }
                 }
                 // A failed fetch stops here, so an unmerged server copy is never written back.
                 return@launch
@@ -597,7 +601,9 @@ class CommunicationPreferencesViewModel(private val pushCapable: Boolean) : View
                         "Failed to save PersonContactAndCommunicationPreferences: $t")
                 onFail.invoke()
                 mErrorSavingEvent.postValue {
-                    updateCommunicationPreferences(onSuccess, onFail)
+                    if (it) {
+                        updateCommunicationPreferences(onSuccess, onFail)
+                    }
                 }
             }
         }
