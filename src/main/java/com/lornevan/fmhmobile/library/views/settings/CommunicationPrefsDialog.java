@@ -129,6 +129,6 @@ public class CommunicationPrefsDialog extends DialogFragment {
                     SessionState.getEventBus().postSticky(commPrefs);
                 }
             })
-            .show();
+            .create();
     }
 }
