@@ -42,14 +42,16 @@ public abstract class MainAccountFragment extends MainFragment {
                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        getActivity().onBackPressed();
+                        if (getActivity() != null) {
+                            getActivity().onBackPressed();
+                        }
                     }
                 }).setPositiveButton(R.string.ok,
                         new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                getActivity().onBackPressed();
+                                dialog.dismiss();
                             }
                         }).show();
     }
