@@ -19,6 +19,7 @@ import com.lornevan.fmhmobile.library.utility.asLiveData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class OrganizationSsoViewModel(private val sessionState: SessionState) : ViewModel() {
     // Context for launching coroutines on the IO dispatcher
@@ -93,8 +94,10 @@ class OrganizationSsoViewModel(private val sessionState: SessionState) : ViewMod
 
                 // Drops every entry equal to the removed org from the list already held. If
                 // nothing was loaded yet, this posts a success with a null list.
-                val oldRequest = mSsoOrganizations.value?.responseCache?.filter { it != org }
-                mSsoOrganizations.postValue(RepositoryWebRequest(true,oldRequest))
+                withContext(Dispatchers.Main) {
+                    val oldRequest = mSsoOrganizations.value?.responseCache?.filter { it != org }
+                    mSsoOrganizations.value = RepositoryWebRequest(true,oldRequest)
+                }
             } catch (exception: Throwable){
                 Util.logWithExtras(
                     Log.ERROR,
