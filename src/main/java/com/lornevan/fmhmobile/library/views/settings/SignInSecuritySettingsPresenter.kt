@@ -49,6 +49,7 @@ class SignInSecuritySettingsPresenter(activity: BaseActivity) : DynamicViewActiv
         // Starts as "" and only changes when the username request succeeds, so the change-username
         // screen gets whatever was last observed, possibly empty or null.
         var currentUsername: String? = ""
+        var passwordChangedObserved = false
         val currentUsernameLiveData = usernamePasswordVM.currentUsername
         currentUsernameLiveData.observe(activity) { request ->
             if (request.isSuccessful) {
@@ -76,12 +77,15 @@ class SignInSecuritySettingsPresenter(activity: BaseActivity) : DynamicViewActiv
                     builder.setSpan(StyleSpan(Typeface.BOLD), builder.length - currentUsername!!.length,
                         builder.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     binding.currentUsername.text = builder
-                    // This observer is added inside the username observer, so each successful
-                    // username emission registers another one on the password-changed data.
+                    // This observer is added inside the username observer, once, on the first
+                    // successful username emission with a non-empty username.
                     val passwordChangedLiveData = usernamePasswordVM.passwordChanged
-                    passwordChangedLiveData.observe(activity) { dateRequest ->
-                        if (dateRequest.isSuccessful)
-                            binding.passwordChanged.text = activity.getString(R.string.password_last_changed, ResourceHelpers.dateToStringYearTimeAndZone(dateRequest.responseCache))
+                    if (!passwordChangedObserved) {
+                        passwordChangedObserved = true
+                        passwordChangedLiveData.observe(activity) { dateRequest ->
+                            if (dateRequest.isSuccessful)
+                                binding.passwordChanged.text = activity.getString(R.string.password_last_changed, ResourceHelpers.dateToStringYearTimeAndZone(dateRequest.responseCache))
+                        }
                     }
                 }
             } else {
