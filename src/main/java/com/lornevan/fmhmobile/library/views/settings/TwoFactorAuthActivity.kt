@@ -222,9 +222,9 @@ class TwoFactorAuthActivity(activity: BaseActivity) : DynamicViewActivity.Dynami
                 }
 
                 TwoFactorDTO.Method.SMS -> {
-                    // This checks for an explicit false, so a null flag takes the other branch and
-                    // sends the SMS method straight to the server, unlike the display above.
-                    if(patient.communicationPreferences.mIsCellPhoneValidated == false) {
+                    // Only an explicit true counts as validated, so a null flag opens the phone
+                    // editor, matching the display above.
+                    if(patient.communicationPreferences.mIsCellPhoneValidated != true) {
                         val intent = populateBundle(activity, EditMobileInfoPresenter::class.java)
                         intent.putExtra(TWO_FACTOR_AUTH, true)
                         activity.startActivity(intent)
