@@ -475,6 +475,10 @@ public class Patient extends BasePerson
         mIsYoungAdult = isYoungAdult;
     }
 
+    public void setPatientAccessDisplayPreferences(PatientDisplayPreferences patientAccessDisplayPreferences) {
+        mPatientAccessDisplayPreferences = patientAccessDisplayPreferences;
+    }
+
     public void setPreferredPharmacy(Id preferredPharmacy) {
         this.mPreferredPharmacy = preferredPharmacy;
     }

@@ -94,6 +94,10 @@ public class UnitsSettingsActivity extends BaseActivity implements AdapterView.O
         if (request.isSuccessful()) {
             Patient patient = SessionState.getPatient();
             PatientDisplayPreferences prefs = patient.getPatientAccessDisplayPreferences();
+            if (prefs == null && pending != null) {
+                prefs = pending;
+                patient.setPatientAccessDisplayPreferences(prefs);
+            }
             if (prefs != null && pending != null) {
                 prefs.setSystemOfMeasureHeight(pending.getSystemOfMeasureHeight());
                 prefs.setSystemOfMeasureWeight(pending.getSystemOfMeasureWeight());
