@@ -48,7 +48,7 @@ class CommonSupportTopicsFragment() : AuthFlexibleFragment() {
             recyclerView.adapter = supportAdapter
 
             val divider = RecyclerViewDivider(activity, DividerItemDecoration.VERTICAL)
-            recyclerView.addItemDecoration(divider)
+            if (recyclerView.itemDecorationCount == 0) recyclerView.addItemDecoration(divider)
 
             // With no session there are no organizations to check, so creating a request is
             // offered directly.
@@ -69,7 +69,7 @@ class CommonSupportTopicsFragment() : AuthFlexibleFragment() {
         }
 
         val callback = supportTopicsVM.supportTopics
-        callback.observe(this) {
+        callback.observe(viewLifecycleOwner) {
             // A cancelled fetch carries no result to show, so the spinner and content are left as
             // they are.
             if (it.failure is CancellationException) return@observe
