@@ -65,7 +65,10 @@ class CreateSupportRequestActivity(activity: SessionLessDynamicViewActivity) : S
             }
         }
 
+        // A value already held before this view was built belongs to an earlier submit and is not sent again.
+        val staleAuth = supportRequestVM.authString.value
         supportRequestVM.authString.observe(activity, Observer {
+            if (it === staleAuth) return@Observer
             if (it.isSuccessful) {
                 supportRequestVM.sendRequest(
                     access_token = it.responseCache.access_token!!,

@@ -94,6 +94,8 @@ class SubmitFeedback constructor(activity: BaseActivity): DynamicViewActivity.Dy
         }catch (t: Throwable){
         }
 
+        // A value already held before this view was built belongs to an earlier submit and is not sent again.
+        val staleAuth = supportRequestVM.authString.value
         // Submitting takes two steps: first fetch an auth string, then the observer below sends
         // the request with its access token.
         binding.btnSubmit.setOnClickListener {
@@ -106,6 +108,7 @@ class SubmitFeedback constructor(activity: BaseActivity): DynamicViewActivity.Dy
         // Runs once per auth response. On failure it shows the error dialog but does not hide the
         // progress bar, which is hidden only by the requestSent observer.
         supportRequestVM.authString.observe(activity, Observer {
+            if (it === staleAuth) return@Observer
             if (it.isSuccessful){
                 val device = listOf<String>("Android")
                 val connectionPlatform = sessionState.patientData.connectionMap
