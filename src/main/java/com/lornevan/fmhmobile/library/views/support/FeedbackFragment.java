@@ -41,6 +41,8 @@ public class FeedbackFragment extends DeskRequestFragment {
      */
     @State int selectedArea = -1;
 
+    private AdapterView.OnItemSelectedListener areaListener;
+
     public static void launchFeedbackFragment() {
         ActivityComponent.ActivityHolder holder = new ActivityComponent.ActivityHolder();
         BaseApplication.getActivityComponent().inject(holder);
@@ -77,7 +79,7 @@ public class FeedbackFragment extends DeskRequestFragment {
             spinner.setSelectionAuto(selectedArea);
         }
 
-        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        areaListener = new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Skips the hint row and the echo of a selection that already happened, so the
@@ -91,13 +93,15 @@ public class FeedbackFragment extends DeskRequestFragment {
             public void onNothingSelected(AdapterView<?> parent) {
 
             }
-        });
+        };
+        spinner.setOnItemSelectedListener(areaListener);
     }
 
     @Override
     public void onFMHResume() {
         super.onFMHResume();
         ((GenericActivity) getActivity()).setActionBarTitle(R.string.feedback);
+        spinner.setOnItemSelectedListener(areaListener);
     }
 
     @Override
