@@ -100,9 +100,12 @@ class SupportOrgListFragment : MainFragment() {
                     if (org.id != null) {
                         val supportContactInformation = org.supportContactInformation
                         tvName.text = org.name
+                        tvName.visibility = View.VISIBLE
 
                         if (supportContactInformation.telephoneNumber != null) {
                             tvPhone.text = supportContactInformation.telephoneNumber.toString()
+                            tvPhone.visibility = View.VISIBLE
+                            tvPhoneLabel.visibility = View.VISIBLE
 
                             tvPhone.setOnClickListener { _: View ->
                                 val intent = Intent(Intent.ACTION_DIAL);
@@ -126,6 +129,8 @@ class SupportOrgListFragment : MainFragment() {
 
                         if (supportContactInformation.emailAddress != null) {
                             tvEmail.text = supportContactInformation.emailAddress
+                            tvEmail.visibility = View.VISIBLE
+                            tvEmailLabel.visibility = View.VISIBLE
                             tvEmail.setOnClickListener { _: View ->
                                 val intent =
                                     Intent(Intent.ACTION_SENDTO)
@@ -148,6 +153,8 @@ class SupportOrgListFragment : MainFragment() {
 
                         if (supportContactInformation.supportUrl != null) {
                             tvSupportSite.text = supportContactInformation.supportUrl
+                            tvSupportSite.visibility = View.VISIBLE
+                            tvWebsiteLabel.visibility = View.VISIBLE
                             tvSupportSite.setOnClickListener { _: View ->
                                 // Add the needed http prefix to make Intents' Uri.parse behave proper if needed
                                 val url =
