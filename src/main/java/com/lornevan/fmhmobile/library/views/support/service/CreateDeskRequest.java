@@ -66,7 +66,7 @@ public class CreateDeskRequest<T extends DeskObject> extends StandaloneCallReque
     protected String buildNote(Patient patient) {
         StringBuilder note = new StringBuilder();
         try {
-            if (SessionState.isOnline()) {
+            if (SessionState.isOnline() && patient != null) {
                 final PatientDataStore patientDataStore = SessionState.getPatientDataStore();
                 final List<Organization> organizations = patientDataStore.getOrganizations();
                 final HashMap<Id, PatientConnection> connectionHashMap = patientDataStore.getConnectionMap();
