@@ -105,8 +105,8 @@ class SubmitFeedback constructor(activity: BaseActivity): DynamicViewActivity.Dy
             }
         }
 
-        // Runs once per auth response. On failure it shows the error dialog but does not hide the
-        // progress bar, which is hidden only by the requestSent observer.
+        // Runs once per auth response. On failure it hides the progress bar and shows the error
+        // dialog.
         supportRequestVM.authString.observe(activity, Observer {
             if (it === staleAuth) return@Observer
             if (it.isSuccessful){
@@ -130,6 +130,7 @@ class SubmitFeedback constructor(activity: BaseActivity): DynamicViewActivity.Dy
                     needsCallBack = false
                 )
             }else {
+                binding.progressBar.hide()
                 FMHAlertDialog.cast(
                     FMHAlertDialog.Builder(activity)
                         .setMessage(Html.fromHtml(activity.getString(R.string.generic_error_dialog)))
