@@ -106,6 +106,9 @@ public class AvailabilityPresenter extends BaseVideoVisitPresenter {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(GetVideoVisitAvailabilityRequest request) {
         if (request.isSuccessful()) {
+            if (orgAvailabilityMap == null) {
+                return;
+            }
             videoVisitStepProcessor.showProgressBar(false);
             availabilityViewAdapter.setAvailabilityLoaded();
             FMHVideoVisitRest.VideoVisitAvailability availability = request.getResponse();
@@ -184,9 +187,14 @@ public class AvailabilityPresenter extends BaseVideoVisitPresenter {
             orgAvailabilityMap = null;
         } else {
             vvSelected = BaseApplication.INTERNAL_GSON.fromJson(intentState.getString(BUNDLE_SELECTED), FMHVideoVisitRest.VideoVisitAvailability.class);
-            // Assumes the static request is still set; after finishWithError it is null and the
-            // handler would fail dereferencing it.
-            onEventMainThread(getVideoVisitOrgsRequest);
+            // After finishWithError or a process restart the static request is null, so the orgs
+            // are fetched again instead.
+            if (getVideoVisitOrgsRequest == null) {
+                videoVisitStepProcessor.showProgressBar(true);
+                getSessionState().requestProcessor.acceptRequest(GetVideoVisitOrgsRequest.class, SessionState.getPatientDataStore());
+            } else {
+                onEventMainThread(getVideoVisitOrgsRequest);
+            }
         }
     }
 
