@@ -73,6 +73,7 @@ public abstract class BaseAvailabilityHolder extends RecycleViewMappedArrayAdapt
                 case "available":
                     tvNotAvailable.setVisibility(View.GONE);
                     tvLabelDuration.setVisibility(View.VISIBLE);
+                    tvDuration.setVisibility(View.VISIBLE);
                     tvDuration.setText(buildWaitTimeString(availability));
                     break;
                 case "full":
