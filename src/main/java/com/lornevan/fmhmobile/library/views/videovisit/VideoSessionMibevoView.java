@@ -93,6 +93,8 @@ public class VideoSessionMibevoView extends FrameLayout implements Connector.ICo
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (unbinder == null)
+            unbinder = ButterKnife.bind(this);
         // Created once per view instance; re-attaching reuses the existing connector. Camera and
         // mic start private until the remote side appears or the user toggles them.
         if (mibevoConnector == null) {
@@ -107,8 +109,11 @@ public class VideoSessionMibevoView extends FrameLayout implements Connector.ICo
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Unbind nulls viewSelf and overlayText, and a second unbind throws, so a later attach on
-        // the same instance would see null views.
-        unbinder.unbind();
+        // the same instance binds them again.
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
         finish();
     }
 
