@@ -85,6 +85,7 @@ class VideoSessionParticipantsView : ConstraintLayout {
                 // With no join timestamp, the joined text is still shown, with an empty time.
                 val joinDate = if(d.mJoinedVideoSessionOn != null) ResourceHelpers.dateToStringTimeOnly(getDateWithServerTimeStamp(d.mJoinedVideoSessionOn)) else ""
                 b.tvStatus.text = context.getString(R.string.joined_details, joinDate)
+                b.tvStatus.show()
             }
         }
 
