@@ -117,6 +117,7 @@ public class VideoSessionPresenter extends BaseVideoVisitPresenter implements Ho
 
     getSessionState().requestProcessor.acceptRequest(PreferredPharmacyFetchRequest.createWithParameter(getSessionState().getEventBus(),
         new Id(vcr.getPatient().mpreferredPharmacy.mid)));
+    boolean sessionDataPending = getSessionState().getPatientEventBus().getStickyEvent(GetMibevoSessionData.class) != null;
     // Registration comes after the view adapter and pharmacy presenter exist, because sticky
     // events are delivered at once and their handlers use both.
     getSessionState().register(this);
@@ -131,7 +132,7 @@ public class VideoSessionPresenter extends BaseVideoVisitPresenter implements Ho
     if (bundle == null) {
       // A session request still pending as a sticky event is delivered on registration above, so a
       // second request is made only when none is waiting.
-      if (getSessionState().getPatientEventBus().getStickyEvent(GetMibevoSessionData.class) == null) {
+      if (!sessionDataPending) {
         //If there is no mibevo session, and this is a new session, then request one
         videoVisitStepProcessor.showProgressBar(true);
         getSessionState().requestProcessor.acceptRequest(GetMibevoSessionData.create(vcr.getVisitId(), getSessionState().getPatientEventBus()));
