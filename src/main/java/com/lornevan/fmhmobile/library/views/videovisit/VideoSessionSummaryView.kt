@@ -107,7 +107,7 @@ class VideoSessionSummaryView: LinearLayout {
 
 
 
-                binding.pharmNumber.text = "+${contactInfo?.get(1)}"
+                binding.pharmNumber.text = contactInfo?.getOrNull(1)?.let { "+$it" } ?: ""
             }
         }
 
