@@ -296,7 +296,8 @@ class VideoViewModel : ViewModel()
             socketConnected = false
             return
         }
-        else if (inVisit && firstTime) {
+        socketConnected = true
+        if (inVisit && firstTime) {
             firstTime = false
             sendSocketMessage("JoinVideoSession")
         }
@@ -356,9 +357,11 @@ class VideoViewModel : ViewModel()
         Log.println(LogLevel.Debug.androidLogLevel, logTag, "start: frameRate = $frameRate")
         // Only one screen-share stream runs at a time, so any earlier job is cancelled before a
         // new one starts.
-        screenShareJob.cancel()
+        val previousJob = screenShareJob
+        previousJob.cancel()
         screenShareJob = connectorScope.async {
             try {
+                previousJob.join()
                 // Each assignment runs onScreenShareStatusChanged on the connector scope's thread.
                 isSharingScreen = true
                 worker(source, frameRate)

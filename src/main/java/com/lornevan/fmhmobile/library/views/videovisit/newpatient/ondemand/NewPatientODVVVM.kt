@@ -89,9 +89,11 @@ class NewPatientODVVVM : ViewModel() {
         logger.d { "start: frameRate = $frameRate" }
         // Cancelling the previous job first keeps at most one screen-share stream active; a second
         // start replaces the first.
-        screenShareJob.cancel()
+        val previousJob = screenShareJob
+        previousJob.cancel()
         screenShareJob = this.connectorScope.async {
             try {
+                previousJob.join()
                 // Set inside the coroutine so the status listener fires for every start, and the
                 // finally below always resets it, even on cancellation or failure.
                 isSharingScreen = true

@@ -316,6 +316,7 @@ class NewPatientSVVVM : ViewModel() {
             socketConnected = false
             return
         }
+        socketConnected = true
 
         //Add patient to waiting room the first time
         if(firstTime)
