@@ -71,11 +71,11 @@ class NewPatientODVVPresenter(activity: SessionLessDynamicViewActivity) :
     }
 
     override fun establishView(savedState: Bundle?): View {
-        // The dialog appears only when both camera and microphone are denied; if just one is
-        // missing, connectMibevo runs directly without asking.
+        // The dialog appears when camera or microphone is denied; only when both are granted
+        // does connectMibevo run directly without asking.
         if (ContextCompat.checkSelfPermission(
                 activity!!, Manifest.permission.CAMERA
-            ) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(
+            ) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(
                 activity!!, Manifest.permission.RECORD_AUDIO
             ) != PackageManager.PERMISSION_GRANTED
         ) {
@@ -258,7 +258,7 @@ class NewPatientODVVPresenter(activity: SessionLessDynamicViewActivity) :
                                 -> {
                                     val value = origUri.getQueryParameter(key)
                                     uriBuilder.appendQueryParameter(key, value)
-                                    Log.d("VideoVisit", "NewURI Param Add - $key: $value")
+                                    Log.d("VideoVisit", "NewURI Param Add - $key")
                                 }
                                 else -> Log.d("VideoVisit", "Skipping Param: $key")
                             }
