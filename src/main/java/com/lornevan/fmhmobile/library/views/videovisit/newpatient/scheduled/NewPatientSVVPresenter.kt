@@ -168,6 +168,9 @@ class NewPatientSVVPresenter(activity: SessionLessDynamicViewActivity) :
         }
 
     override fun establishView(savedState: Bundle?): VideoSessionView {
+        savedState?.getString(VISIT_DETAILS)?.let {
+            visitDetails = BaseApplication.INTERNAL_GSON.fromJson(it, ScheduledVisitDetails::class.java)
+        }
         view = VideoSessionView(activity)
         // A blank token is never set, so the view model keeps whatever token it already had.
         if (visitDetails.mAccessToken != null && !visitDetails.mAccessToken.isNullOrBlank()) {
@@ -403,6 +406,7 @@ class NewPatientSVVPresenter(activity: SessionLessDynamicViewActivity) :
     }
 
     override fun saveToBundle(bundle: Bundle) {
+        bundle.putString(VISIT_DETAILS, BaseApplication.INTERNAL_GSON.toJson(visitDetails))
     }
 
     override fun startScreenShare() {
