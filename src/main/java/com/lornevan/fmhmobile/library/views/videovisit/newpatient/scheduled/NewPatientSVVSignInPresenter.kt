@@ -59,16 +59,16 @@ class NewPatientSVVSignInPresenter(activity: SessionLessDynamicViewActivity) : S
                 view: WebView?,
                 request: WebResourceRequest?
             ): Boolean {
-                if(request!!.url.queryParameterNames.contains("telemedToken")){
+                if(request!!.url.isHierarchical && request.url.queryParameterNames.contains("telemedToken")){
                     binding.viewLoading.text = activity.getString(R.string.connecting_vv)
                     binding.viewLoading.show()
                     NewPatientSVVWaitingRoomPresenter.loadWaitingRoom(activity, request.url, inviteId ?: "")
                 }
-                if(request.url.path!!.contains("termsofservice")){
+                if(request.url.path?.contains("termsofservice") == true){
                     view!!.loadUrl(request.url.toString())
                 }
 
-                if(request.url.path!!.contains("Login", true)){
+                if(request.url.path?.contains("Login", true) == true){
                     NewPatientSVVPresenter.clearNPSVV()
                     val intent = Intent(activity, LoginSelectorActivity::class.java)
                     activity.startActivity(intent)
