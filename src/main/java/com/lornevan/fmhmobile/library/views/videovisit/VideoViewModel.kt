@@ -331,6 +331,7 @@ class VideoViewModel : ViewModel()
             // Polls every 30000 ms (30 s) on a daemon thread, with the first run right away. A new
             // Timer is created each time, because a cancelled java.util.Timer cannot be scheduled
             // again.
+            refreshVisit.cancel()
             refreshVisit = timer("renewVisit", true, date, 30000) {
                 // Passing a context with its own SupervisorJob makes this coroutine a child of
                 // that job, not of viewModelScope, so it is not cancelled when the view model is

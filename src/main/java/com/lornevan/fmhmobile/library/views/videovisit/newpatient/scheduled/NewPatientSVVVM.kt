@@ -23,7 +23,6 @@ import com.mibevo.MibevoClient.Connector.Connector
 import java.util.Date
 import java.util.Timer
 import kotlin.concurrent.timer
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
@@ -157,6 +156,8 @@ class NewPatientSVVVM : ViewModel() {
     }
 
     override fun onCleared() {
+        refreshVisit.cancel()
+        renewToken?.cancel()
         TelemedRepository.destroyInstance()
     }
 
@@ -240,6 +241,7 @@ class NewPatientSVVVM : ViewModel() {
         if(!timerStarted)
         {
             timerStarted = true
+            refreshVisit.cancel()
             refreshVisit = timer(
                 name = "renewVisit",
                 daemon = true,
@@ -351,7 +353,7 @@ class NewPatientSVVVM : ViewModel() {
             endVideoSessionParticipant = {
                 if(it.mVirtualAppointmentSessionStatus == "completed")
                     mVisitEnded.postValue(true)
-            CoroutineScope(Dispatchers.Main + SupervisorJob()).launch {
+            viewModelScope.launch {
 
                     delay(2000L)
 
