@@ -30,8 +30,8 @@ class NewPatientSVVWaitingRoomPresenter(
       inviteId: String, visitDetails: NewPatientSVVPresenter.VisitDetails? = null,
     ) {
       this.inviteId = inviteId
-      uri?.let { this.uri = it }
-      visitDetails?.let { this.visitDetails = it }
+      this.uri = uri
+      this.visitDetails = visitDetails
       Intent(activity, SessionLessDynamicViewActivity::class.java).also { intent ->
         SessionLessDynamicViewActivity.SessionLessPresenter.
         populateBundle(NewPatientSVVWaitingRoomPresenter::class.java, intent)
