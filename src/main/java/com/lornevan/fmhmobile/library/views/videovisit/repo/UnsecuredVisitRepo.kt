@@ -41,14 +41,19 @@ class UnsecuredVisitRepo(visitUrl: String, initialAuthToken: String) {
         ) {
             // The current token is exchanged for a new one, and the interceptor is updated so
             // later requests use it.
-            val newToken = visitRestApi.renewToken(
-                mapOf(
-                    Pair(
-                        "accessToken",
-                        visitRequestInterceptor.authToken
+            val newToken = try {
+                visitRestApi.renewToken(
+                    mapOf(
+                        Pair(
+                            "accessToken",
+                            visitRequestInterceptor.authToken
+                        )
                     )
                 )
-            )
+            } catch (e: Throwable) {
+                BaseApplication.mCrashlytics.recordException(e)
+                return@timer
+            }
             visitRequestInterceptor.authToken = newToken
             val currUri = NewPatientODVVPresenter.getRestartUri()
             // The restart URI is rebuilt with only the listed parameters; telemedToken is replaced
@@ -84,10 +89,12 @@ class UnsecuredVisitRepo(visitUrl: String, initialAuthToken: String) {
                     }
                 }
             }
-            // If restartUri is null, newUri is null too and this throws inside the timer task.
-            NewPatientODVVPresenter.saveCovidVisit(
-                newUri!!.build()
-            )
+            // If restartUri is null, newUri is null too and nothing is saved.
+            newUri?.let {
+                NewPatientODVVPresenter.saveCovidVisit(
+                    it.build()
+                )
+            }
         }
     }
 
