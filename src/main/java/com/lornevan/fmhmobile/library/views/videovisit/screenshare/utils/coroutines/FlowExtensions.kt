@@ -2,7 +2,7 @@ package com.lornevan.fmhmobile.library.views.videovisit.screenshare.utils.corout
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.collectLatest
@@ -11,15 +11,15 @@ import kotlin.coroutines.EmptyCoroutineContext
 
 /**
  * Starts collecting in the given scope and returns its Job, so cancelling the job or the scope
- * stops collection. Built with async, so a failure is kept in the Deferred rather than thrown
- * here.
+ * stops collection. Built with launch, so a failure is passed to the scope's exception handling
+ * rather than thrown here.
  */
 fun <T> Flow<T>.collectInScope(
   scope: CoroutineScope,
   context: CoroutineContext = EmptyCoroutineContext,
   block: suspend CoroutineScope.(T) -> Unit,
 ): Job {
-  return scope.async(context) { collect { block(it) } }
+  return scope.launch(context) { collect { block(it) } }
 }
 
 /**
@@ -31,5 +31,5 @@ fun <T> Flow<T>.collectInScopeLatest(
   context: CoroutineContext = EmptyCoroutineContext,
   block: suspend CoroutineScope.(T) -> Unit,
 ): Job {
-  return scope.async(context) { collectLatest { block(it) } }
+  return scope.launch(context) { collectLatest { block(it) } }
 }
