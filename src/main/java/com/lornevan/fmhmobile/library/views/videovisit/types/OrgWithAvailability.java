@@ -3,6 +3,8 @@ package com.lornevan.fmhmobile.library.views.videovisit.types;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SortedList;
 
+import java.util.Objects;
+
 import com.lornevan.fmhmobile.library.businessobjects.entities.Organization;
 import com.lornevan.fmhmobile.library.services.servicecalls.FMHVideoVisitRest;
 
@@ -23,7 +25,14 @@ public class OrgWithAvailability {
 
         @Override // androidx.recyclerview.widget.SortedList.Callback
         public boolean areContentsTheSame(OrgWithAvailability oldItem, OrgWithAvailability newItem) {
-            return oldItem.first.getId().equals(newItem.first.getId());
+            FMHVideoVisitRest.VideoVisitAvailability a1 = oldItem.second[0];
+            FMHVideoVisitRest.VideoVisitAvailability a2 = newItem.second[0];
+            if (a1 == null || a2 == null) {
+                return a1 == a2 && oldItem.first.getId().equals(newItem.first.getId());
+            }
+            return oldItem.first.getId().equals(newItem.first.getId())
+                    && Objects.equals(a1.mavailableStatus, a2.mavailableStatus)
+                    && a1.mestimatedWaitTime == a2.mestimatedWaitTime;
         }
 
         @Override // androidx.recyclerview.widget.SortedList.Callback
