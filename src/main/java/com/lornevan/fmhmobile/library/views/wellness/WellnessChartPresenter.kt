@@ -234,12 +234,13 @@ abstract class WellnessChartPresenter(activity: BaseActivity, protected val meas
                 Date(pointValue.toLong())
             }
 
-            var c = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+            // The onceADay charts plot in UTC (useUTC on), the others in local time, so the
+            // calendar reads month and day in the zone the chart's ticks are placed in.
+            var c = Calendar.getInstance(if (onceADay) TimeZone.getTimeZone("UTC") else TimeZone.getDefault())
             c.time = value
 
             // onceADay reads the day from the UTC calendar. Otherwise the deprecated Date.date
-            // getter uses the default time zone, so a midnight-UTC tick can show the previous day
-            // west of UTC.
+            // getter uses the default time zone, like the chart's local time.
             var day = if(onceADay){
                 c.get(Calendar.DAY_OF_MONTH)
             } else {
@@ -319,8 +320,8 @@ abstract class WellnessChartPresenter(activity: BaseActivity, protected val meas
             options.title = title
 
             val time = HITime()
-            // Point times are plotted in local time, while the axis labels above are computed
-            // partly in UTC.
+            // Point times are plotted in local time; the onceADay charts turn useUTC on, and the
+            // axis labels above read the same zone.
             time.useUTC = false;
             options.time = time
 
