@@ -46,12 +46,12 @@ class WellnessModalMasterPresenter(activity: BaseActivity)
 
     companion object {
         /**
-         * Puts the canonical name in the intent. Nested classes written this way may not resolve
+         * Puts the binary class name in the intent, so nested classes also resolve
          * through Class.forName.
          */
         fun startWithPresenter(activity: BaseActivity, clazz: Class<out DynamicViewActivity.DynamicPresenter<*>>) {
             val intent: Intent = PortraitActivity.populateBundle(activity, WellnessModalMasterPresenter::class.java)
-            intent.putExtra(SUB_PRESENTER, clazz.canonicalName)
+            intent.putExtra(SUB_PRESENTER, clazz.name)
             activity.startActivity(intent)
         }
     }
