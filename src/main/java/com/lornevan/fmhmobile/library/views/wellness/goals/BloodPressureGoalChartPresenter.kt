@@ -50,7 +50,7 @@ class BloodPressureGoalChartPresenter(
         else
         {
             //Pull measurement units from first point
-            measurements[0].mUnits
+            units = measurements[0].mUnits
             goalMeasurement = data
             val patientBus = sessionState.patientEventBus
             // This relies on a sticky GoalMeasurementsFetchRequest having bpReadings; the
