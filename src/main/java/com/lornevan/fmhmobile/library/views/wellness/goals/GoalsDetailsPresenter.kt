@@ -324,6 +324,7 @@ class GoalsDetailsPresenter(activity: BaseActivity, private val measurementKind:
     }
 
     override fun addNewItem() {
+        if (!::goal.isInitialized) return
         // Kinds with no edit presenter do nothing; -1 is passed as the position and the goal start
         // date seeds the new entry.
         BaseEditMeasurementPresenter.getPresenterFromMeasurementKind(measurementKind)?.let {
