@@ -209,7 +209,7 @@ class GoalsListPresenter(activity: BaseActivity, val masterPresenter: GoalsLandi
         fun CardGoalBinding.populateGoalCard(goal: FMHGoal) {
             val goalKind = goalTypeToMeasurementKind(goal.mTemplateType)
 
-            // When the template type is null, the icon is left as it was, so a recycled view can
+            // When the template type is null, the icon is cleared, so a recycled view doesn't
             // keep the icon from its earlier item.
             if (goal.mTemplateType != null) {
                 when (goalKind) {
@@ -221,6 +221,8 @@ class GoalsListPresenter(activity: BaseActivity, val masterPresenter: GoalsLandi
                     MeasurementKind.Mood -> ivGoalType.setImageResource(R.drawable.ic_wellness_happy)
                     else -> ivGoalType.setImageResource(0)
                 }
+            } else {
+                ivGoalType.setImageResource(0)
             }
             tvGoalTitle.text = goal.mTitle
             // The visibility follows providerName, but the text is set even when it is null and
