@@ -203,7 +203,6 @@ class NewGoalsPresenter(activity: BaseActivity): DynamicViewActivity.DynamicPres
                 di.dismiss()
             }
             .setNegativeButton(R.string.cancel) { di, i ->
-                anyUpdates = true
                 di.dismiss()
             }
         ).showDialog(activity.supportFragmentManager)
@@ -263,10 +262,14 @@ class NewGoalsPresenter(activity: BaseActivity): DynamicViewActivity.DynamicPres
                     { retry ->
                         if (retry) {
                             // A failed request is reset before it is queued again; declining a
-                            // retry only hides the progress bar and leaves the goal id pending.
+                            // retry hides the progress bar and clears the goal from the pending
+                            // set and the locally accepted list.
                             request.resetToReady()
                             getSessionState().getRequestProcessor().acceptRequest(request)
                         } else {
+                            val failedId = request.parameter.parameterObject.mId
+                            outStandingUpdates.remove(failedId)
+                            goalList.removeAll { x -> x.mId == failedId }
                             activity.showProgressBar(false)
                         }
                     })
