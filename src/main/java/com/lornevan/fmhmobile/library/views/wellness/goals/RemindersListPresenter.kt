@@ -102,6 +102,9 @@ class RemindersListPresenter(activity: BaseActivity) : BaseNotificationPresenter
 				baseView.layoutEmpty.show()
 				baseView.ivEmpty.setImageResource(R.drawable.ic_wellness_reminder)
 				baseView.tvNoData.setText(R.string.wellness_no_reminders)
+				if (baseView.isRVInitialized)
+					(baseView.recyclerView.adapter as? FastListAdapter<FMHReminder>)
+							?.update(orders, { now, before, _ -> now.mId == before.mId })
 			} else {
 				baseView.layoutEmpty.hide()
                 // Sticky events can be delivered before the view's fields are bound; the list is
@@ -120,6 +123,9 @@ class RemindersListPresenter(activity: BaseActivity) : BaseNotificationPresenter
                             else now.mId == before.mId
                         })
 			}
+		} else {
+			baseView.progressBarHolder.hide()
+			errorViewModel.handleErrorWithRetry(this, request, activity.getString(R.string.err_generic_data_error))
 		}
 	}
 
@@ -139,10 +145,12 @@ class RemindersListPresenter(activity: BaseActivity) : BaseNotificationPresenter
             reminder.mId = orderId
 
 			val removeIndex = currentOrders.indexOf(reminder)
-			currentOrders.removeAt(removeIndex)
-			// Notifies just the removed position, so the other rows keep their state and the
-			// removal animates.
-			baseView.recyclerView.adapter!!.notifyItemRemoved(removeIndex)
+			if (removeIndex >= 0) {
+				currentOrders.removeAt(removeIndex)
+				// Notifies just the removed position, so the other rows keep their state and the
+				// removal animates.
+				baseView.recyclerView.adapter!!.notifyItemRemoved(removeIndex)
+			}
 		} else {
 			errorViewModel.handleErrorWithRetry(this, request, activity.getString(R.string.err_delete_reminder))
 		}
