@@ -100,6 +100,8 @@ abstract class GoalChartPresenter(activity: BaseActivity, measurementKind: Measu
         val yAxis = getDefaultYAxis()
 
         val plotLines = arrayListOf<HIPlotLine>()
+        var lowestGoal: Float? = null
+        var highestGoal: Float? = null
 
         for(annotation in annotations) {
             val value = annotation.mValue.toFloat()
@@ -116,12 +118,14 @@ abstract class GoalChartPresenter(activity: BaseActivity, measurementKind: Measu
             // Widens the axis by 5 beyond a goal line that lies outside the data, so the line
             // stays visible. For data from 120 to 150 and a goal of 110, the minimum becomes 105.
             // With no numeric data, the axis is left as is.
-            if (min != null && value < min) {
-                // Each annotation can overwrite the limit set by an earlier one, so the last goal
-                // outside the data wins, not the farthest one.
+            if (min != null && value < min && (lowestGoal == null || value < lowestGoal)) {
+                // Only a goal farther out than earlier ones moves the limit, so the farthest goal
+                // outside the data wins.
+                lowestGoal = value
                 yAxis.setMin(value - 5)
             }
-            if (max != null && value > max) {
+            if (max != null && value > max && (highestGoal == null || value > highestGoal)) {
+                highestGoal = value
                 yAxis.setMax(value + 5)
             }
         }
