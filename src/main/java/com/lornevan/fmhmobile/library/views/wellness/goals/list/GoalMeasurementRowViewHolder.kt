@@ -78,8 +78,9 @@ abstract class GoalMeasurementRowViewHolder(
                 return content.context.getString(R.string.manual_entry)
             }else{
                 val translatedName = EnumTranslator.translate(source.mType,true)
-                // In this branch mName is null, so an untranslated type makes the !! throw.
-                return translatedName ?: source.mName!!
+                // In this branch mName is null; an unknown type comes back unchanged from the
+                // translator, and a null translation shows as "".
+                return translatedName ?: ""
             }
         }
     }
@@ -90,8 +91,8 @@ abstract class GoalMeasurementRowViewHolder(
 
     final override fun populateViews(data: GoalMeasurement) {
         loading.hide()
-        // The delete button is shown only for swipeable subclasses; the accessibility action below
-        // is added regardless.
+        // The delete button is shown only for swipeable subclasses, and so is the accessibility
+        // action below.
         btnDelete.visibility = if (isSwipeable()) View.VISIBLE else View.GONE
         bindData(data)
 
@@ -114,9 +115,11 @@ abstract class GoalMeasurementRowViewHolder(
         val deleteString = itemView.context.getString(R.string.delete)
         // Lets screen-reader users delete without swiping; it runs the same path as tapping the
         // button.
-        ViewCompat.addAccessibilityAction(itemView, deleteString) { _, _ ->
-            btnDelete.performClick()
-            true
+        if (isSwipeable()) {
+            ViewCompat.addAccessibilityAction(itemView, deleteString) { _, _ ->
+                btnDelete.performClick()
+                true
+            }
         }
     }
 
