@@ -51,11 +51,11 @@ class GoalMeasurementsVM: ViewModel() {
     fun dataForType(goal: FMHGoal) : LiveData<String?> {
         if (sessionState == null) throw UnsupportedOperationException("Set SessionState first")
         // One LiveData and one fetch per goal id; repeated calls reuse the first.
-        var data = idToMeasure.get(goal.mId)
+        var data = synchronized(idToMeasure) { idToMeasure.get(goal.mId) }
         if (data == null) {
             data = MutableLiveData<String?>()
             // Stored before the request is sent so the reply handler can find it by id.
-            idToMeasure.put(goal.mId, data)
+            synchronized(idToMeasure) { idToMeasure.put(goal.mId, data) }
             sessionState!!.requestProcessor.acceptRequest(
                     GoalMeasurementsFetchRequest.create(goal.mId,
                             goalTypeToMeasurementKind(goal.mTemplateType),
@@ -67,8 +67,9 @@ class GoalMeasurementsVM: ViewModel() {
     override fun onCleared() {
         super.onCleared()
         // Cleared entries make a later reply fail the non-null lookup, so the bus is dropped too.
-        idToMeasure.clear()
+        synchronized(idToMeasure) { idToMeasure.clear() }
         bus?.unregister(this)
+        if (cache === this) cache = null
     }
 
     /**
@@ -80,7 +81,7 @@ class GoalMeasurementsVM: ViewModel() {
         if (!event.isSuccessful) return
 
         // The request parameter is the goal id used as the key in dataForType.
-        val theData = idToMeasure[(event.parameter as GenericParameterObject).parameterObject]!! as MutableLiveData<String?>
+        val theData = synchronized(idToMeasure) { idToMeasure[(event.parameter as GenericParameterObject).parameterObject] }!! as MutableLiveData<String?>
         val patient = sessionState?.patientData?.patient
         // Defaults to pounds when no preference is available.
         val weightEnglish = patient?.patientAccessDisplayPreferences?.isWeightEnglish ?: true
