@@ -31,6 +31,8 @@ class WellnessLandingHeaderPresenter(activity: BaseActivity) : DynamicViewActivi
     @JvmField
     var coachIdx = 0
 
+    private var noCoachView: View? = null
+
     override fun establishView(savedState: Bundle?): WellnessLandingHeaderView {
         val view = WellnessLandingHeaderView(activity)
 
@@ -132,6 +134,7 @@ class WellnessLandingHeaderPresenter(activity: BaseActivity) : DynamicViewActivi
                     // With no coach list at all the pager is hidden and a standalone coach card
                     // showing no coach is added to the header instead.
                     baseView.viewPager.visibility = View.GONE
+                    noCoachView?.let { baseView.removeView(it) }
 
                     val presenter = CoachPresenter(activity as BaseActivity)
                     val view = presenter.establishView(null)
@@ -139,6 +142,7 @@ class WellnessLandingHeaderPresenter(activity: BaseActivity) : DynamicViewActivi
 
                     presenter.coach = null
                     baseView.addView(view)
+                    noCoachView = view
                 }
             }
         } else {
