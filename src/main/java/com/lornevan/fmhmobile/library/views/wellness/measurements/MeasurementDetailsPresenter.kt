@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayoutMediator
 import com.lornevan.fmhmobile.library.R
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity
@@ -152,6 +153,13 @@ class MeasurementDetailsPresenter(
                 t.text = activity.getString(R.string.wellness_list_view)
             }
         }.attach()
+
+        viewPager.setCurrentItem(page, false)
+        viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                page = position
+            }
+        })
 
         return view
     }
