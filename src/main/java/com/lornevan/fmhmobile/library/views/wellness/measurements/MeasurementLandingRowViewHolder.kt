@@ -97,6 +97,7 @@ class MeasurementLandingRowViewHolder(private val displayPreferences: PatientDis
     }
 
     private fun setValueText(dataKey: MeasurementKind, vitals: VitalsTabCard){
+        tvValue.text = ""
         vitals.mDisplayStrings?.apply {
             val displayString = run{
                 val isEnglish : Boolean? = displayPreferences?.isWeightEnglish
