@@ -130,13 +130,13 @@ class BloodPressureChartPresenter(activity: BaseActivity) :
 
                 sysDiaData += RangeChartItem().apply {
                     x = epochDateMs
-                    // The range is checked only when diastolic is present; systolic is then
-                    // assumed present too.
+                    // The range is checked only when diastolic is present; systolic is checked
+                    // only when it is present too.
                     if (bp.mDiastolic != null) {
                         if (bp.mDiastolic!!.toDouble() < min) {
                             min = bp.mDiastolic!!.toDouble()
                         }
-                        if (bp.mSystolic!! > max) {
+                        if (bp.mSystolic != null && bp.mSystolic!! > max) {
                             max = bp.mSystolic!!.toDouble()
                         }
                     }
