@@ -81,9 +81,9 @@ class WeightChartPresenter(activity: BaseActivity) : MeasurementChartPresenter(a
             if( userData)
             {
                 setupWeightChart(data)
-                // Unformatted average plus units, e.g. "172.5 lb"; a null mUnits gives the text
-                // "null".
-                val avgExtraValue = chartData.mAverage.toString() + " " + chartData.mUnits
+                // Unformatted average plus units, e.g. "172.5 lb"; a null mUnits leaves the unit
+                // out.
+                val avgExtraValue = chartData.mAverage.toString() + (chartData.mUnits?.let { " $it" } ?: "")
                 val average = ChartExtraItem(activity.getString(R.string.wellness_average, measurementKind.friendlyName),avgExtraValue)
                 val series  = mutableListOf<ChartExtraItem>( average)
                 addExtrasData(series)
