@@ -139,8 +139,8 @@ abstract class BaseEditMeasurementPresenter<T : EditVitalView, V>(activity: Base
             return
         }
         // The zone is moved to UTC right before the subclass builds the request; this keeps the
-        // instant but changes how calendar fields read, so a failed save leaves selectedDate in
-        // UTC.
+        // instant but changes how calendar fields read; a failed save switches selectedDate back
+        // to the local zone in displayAddItemError().
         selectedDate.timeZone = TimeZone.getTimeZone("UTC")
         finalizeSaveItem()
     }
@@ -279,6 +279,10 @@ abstract class BaseEditMeasurementPresenter<T : EditVitalView, V>(activity: Base
     fun onEvent(request: DeleteVitalMeasurementRequest) {
         sessionState.patientEventBus.removeStickyEvent(request)
         if (request.isSuccessful) {
+            // Position -1 when the launcher passed none. The list removal is posted sticky only
+            // after the server confirms the delete, and requires existingItem to be set.
+            val position = (activity as BaseActivity).intent.getIntExtra(ARG_WELLNESS_POSITION, -1)
+            sessionState.patientEventBus.postSticky(DeleteListItem(position, this.existingItem!!))
             exitAfterModifications()
         } else {
             (activity as BaseActivity).showProgressBar(false)
@@ -306,11 +310,6 @@ abstract class BaseEditMeasurementPresenter<T : EditVitalView, V>(activity: Base
                 measurementKind
             )
         )
-        // Position -1 when the launcher passed none. The list removal is posted sticky at the same
-        // time as the delete request, before the server answers, and requires existingItem to be
-        // set.
-        val position = (activity as BaseActivity).intent.getIntExtra(ARG_WELLNESS_POSITION, -1)
-        sessionState.patientEventBus.postSticky(DeleteListItem(position, this.existingItem!!))
     }
 
     protected fun displayAddItemError(request: ParameterizedRequest<*>) {
@@ -319,6 +318,7 @@ abstract class BaseEditMeasurementPresenter<T : EditVitalView, V>(activity: Base
             request,
             (activity as BaseActivity).getString(R.string.error_add_health_record_item)
         ) { retry ->
+            selectedDate.timeZone = TimeZone.getDefault()
             if (retry) {
                 (activity as BaseActivity).showProgressBar(true)
                 request.resetToReady()
