@@ -38,7 +38,7 @@ class EditBloodGlucosePresenter(activity: BaseActivity) : BaseEditMeasurementPre
         if (isEdit && cachedState == null) {
             extractFromPassedPopulator()
             setupWithExistingItem()
-        } else {
+        } else if (cachedState == null) {
             selectedDate.time = Date()
         }
         setDateTimeText()

@@ -30,7 +30,7 @@ class EditBloodPressurePresenter(activity: BaseActivity) : BaseEditMeasurementPr
         // what the user already typed.
         if (isEdit && cachedState == null)
             setupWithExistingItem()
-        else
+        else if (cachedState == null)
             selectedDate.time = Date()
 
         setDateTimeText()

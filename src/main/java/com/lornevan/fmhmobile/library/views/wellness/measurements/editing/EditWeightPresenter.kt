@@ -64,7 +64,7 @@ class EditWeightPresenter(activity: BaseActivity) : BaseEditMeasurementPresenter
 		// over them.
 		if (isEdit && cachedState == null) {
 			setupWithExistingItem()
-		} else {
+		} else if (cachedState == null) {
 			selectedDate.time = Date()
 		}
 
