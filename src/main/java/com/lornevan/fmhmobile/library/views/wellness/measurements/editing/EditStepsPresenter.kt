@@ -31,14 +31,15 @@ class EditStepsPresenter(activity: BaseActivity) : BaseEditMeasurementPresenter<
 
     private fun setTextWatcher() {
         baseView.stepsField.setAfterTextChangedListener {
-            // Save stays disabled for blank or zero input; text that is not a plain integer makes
-            // toInt throw.
-            baseView.btnSave.isEnabled = baseView.stepsField.text.isNotBlank() && baseView.stepsField.text.toInt() > 0
+            // Save stays disabled for blank or zero input, and for text that is not an integer
+            // that fits in an Int.
+            baseView.btnSave.isEnabled = baseView.stepsField.text.isNotBlank() && (baseView.stepsField.text.toIntOrNull() ?: 0) > 0
         }
     }
 
     private fun setupWithExistingItem() {
         val format = NumberFormat.getInstance()
+        format.isGroupingUsed = false
 
         // A GoalMeasurement takes precedence over a PassedItemPopulator; each sticky event is
         // removed right after reading so a later screen does not reuse it.
@@ -54,8 +55,8 @@ class EditStepsPresenter(activity: BaseActivity) : BaseEditMeasurementPresenter<
 
             if (passedMeasurement != null) {
                 selectedDate.time = ((passedMeasurement.cache) as WellnessMeasurement).mMeasurementDate
-                // Group separators are stripped so the text parses back with toInt, e.g. 12,345
-                // becomes 12345.
+                // Grouping is turned off so the text parses back with toInt, e.g. 12345 is shown
+                // as 12345.
                 baseView.stepsField.text = format.format((passedMeasurement.cache as StepsMeasurement).mSteps).replace(",", "")
             }
         }
