@@ -15,6 +15,7 @@ import com.lornevan.fmhmobile.library.views.myhealth.request.SimplifiedWeight
 import com.lornevan.fmhmobile.library.views.wellness.measurements.MeasurementKind
 import icepick.State
 import java.util.Date
+import java.util.Locale
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -105,7 +106,7 @@ class EditWeightPresenter(activity: BaseActivity) : BaseEditMeasurementPresenter
 			val value = if (isSystemOfMeasureEnglish) item.mMeasurement!!.totalPounds else item.mMeasurement!!.totalKilograms
             // Shown to one decimal place, e.g. 154.25 becomes "154.2" or "154.3" depending on
             // rounding.
-            baseView.weightField.text = String.format("%.1f", value!!)
+            baseView.weightField.text = String.format(Locale.US, "%.1f", value!!)
 			baseView.commentsField.text = item.description
 		}
 	}
@@ -132,7 +133,7 @@ class EditWeightPresenter(activity: BaseActivity) : BaseEditMeasurementPresenter
 			} else {
 				setUnits(UNITS_GRAMS)
 				measurementSystem = "Metric"
-				setTotalKilograms(totalMeasurement)
+				setTotalKilograms(totalMeasurement / 1000)
 			}
 		}
 
