@@ -232,7 +232,7 @@ abstract class MeasurementListPresenter<T : WellnessMeasurement>(activity: BaseA
             sessionState.patientEventBus.removeStickyEvent(WellnessChartFetchRequest::class.java)
             // The reload is delayed by 500 ms after a successful delete.
             baseView.postDelayed({ requestItems() }, 500)
-            (activity as BaseActivity).showProgressBar(true)
+            (activity as BaseActivity).showProgressBar(false)
             return
         }
         RetrofitErrorHandler.handleErrorWithRetryPrompt(activity, request, activity.getString(R.string.err_deleting_item, measurementKind.friendlyName)) {
