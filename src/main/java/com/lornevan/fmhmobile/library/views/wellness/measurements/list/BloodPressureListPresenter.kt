@@ -17,8 +17,8 @@ class BloodPressureListPresenter(activity: BaseActivity) : MeasurementListPresen
     override fun provideViewHolder() : MeasurementRowViewHolder<BloodPressureMeasurement> = BloodPressureRowViewHolder(baseView.recyclerView, this)
 
     override fun makeVitalFetchRequest(vitalId: String?) {
-        // vitalId.toString() turns a null id into the text "null" rather than skipping the
-        // request, so the fetch still goes out with that literal value.
+        // A null id has nothing to fetch, so no request is sent for it and the progress bar goes.
+        if (vitalId == null) return (activity as BaseActivity).showProgressBar(false)
         sessionState.requestProcessor.acceptRequest(BloodPressureVitalFetchRequest.create(arrayOf(vitalId.toString()), sessionState.patientEventBus))
     }
 

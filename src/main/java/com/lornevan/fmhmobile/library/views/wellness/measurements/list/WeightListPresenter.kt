@@ -45,7 +45,8 @@ class WeightListPresenter(activity: BaseActivity) : MeasurementListPresenter<Wei
 
     override fun makeVitalFetchRequest(vitalId: String?)
     {
-        // A null id becomes the string "null" through toString, so one entry is always sent.
+        // A null id has nothing to fetch, so no request is sent for it and the progress bar goes.
+        if (vitalId == null) return (activity as BaseActivity).showProgressBar(false)
         sessionState.requestProcessor.acceptRequest(WeightVitalFetchRequest.create(arrayOf(vitalId.toString()), sessionState.patientEventBus))
     }
 }
