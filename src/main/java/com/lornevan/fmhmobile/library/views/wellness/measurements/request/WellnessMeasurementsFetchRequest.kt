@@ -18,11 +18,12 @@ abstract class WellnessMeasurementsFetchRequest<T: WellnessMeasurement>: Paramet
         // A null token means the first page and is sent as an empty string.
         val token = parameter.parameterObject.second ?: ""
 
-        // Pages already loaded by the previous sticky request are kept in front of the new page
+        // Pages already loaded by the previous sticky request are kept in front of the new page,
+        // except when the first page is fetched again.
         val previousRequest = eventBus.getStickyEvent(javaClass)
         // With no earlier sticky event of this class, the list is empty and the new page stands
         // alone.
-        val previousResults = previousRequest?.response?.mPage ?: listOf()
+        val previousResults = previousRequest?.takeIf { parameter.parameterObject.second != null }?.response?.mPage ?: listOf()
 
         val result = performApiRequest(measurementKind, token)
         // Earlier items stay first, so the list keeps the order in which pages were fetched.
