@@ -41,6 +41,7 @@ class AllGoalsFetchRequest : PersistableGetWebRequest<List<FMHGoal>>() {
     finally {
       // wait for the reminders fetch to finish and surface its failure
       wait2(countDownLatch)
+      eventBus.unregister(this)
       // A reminders failure replaces any goals result or goals exception, since the finally block
       // throws.
       if(err!=null)
