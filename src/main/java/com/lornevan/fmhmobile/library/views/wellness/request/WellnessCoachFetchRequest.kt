@@ -43,7 +43,7 @@ class WellnessCoachFetchRequest : PersistableGetWebRequest<WellnessCoachList>() 
         if (coachList.mCoaches != null) {
             for (x in coachList.mCoaches!!) {
                 // Only coaches get an organization here; a null list skips the loop.
-                x.organization = orgDao.queryForId(x.mOrganizationId)
+                x!!.organization = orgDao!!.queryForId(x.mOrganizationId)
             }
         }
     }
