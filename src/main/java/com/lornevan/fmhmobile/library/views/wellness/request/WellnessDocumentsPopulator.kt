@@ -18,6 +18,9 @@ class WellnessDocumentsPopulator : PersistableGetWebRequest<List<NotesDocuments>
 
     val latch = CountDownLatch(1)
 
+    @Volatile
+    private var failedRequest: WellnessDocumentsFetchRequest? = null
+
     /**
      * When a sticky WellnessDocumentsFetchRequest already exists the fetch is skipped and no wait
      * occurs.
@@ -43,6 +46,12 @@ class WellnessDocumentsPopulator : PersistableGetWebRequest<List<NotesDocuments>
 
         // Also runs on the skip path, where this instance was never registered.
         sess.sessionState.patientEventBus.unregister(this)
+
+        failedRequest?.let {
+            // The failed fetch is dropped so a retry fetches again instead of skipping.
+            sess.sessionState.patientEventBus.removeStickyEvent(it)
+            throw RuntimeException(it.failure)
+        }
 
         // Null is returned on purpose; the documents are read in executeDBRequest.
         return null
@@ -75,12 +84,10 @@ class WellnessDocumentsPopulator : PersistableGetWebRequest<List<NotesDocuments>
 
     @Subscribe(sticky = true)
     fun onEvent(request: WellnessDocumentsFetchRequest) {
-        // Counted down before the failure check so a failed fetch still releases the waiting
-        // doGet.
-        latch.countDown()
+        // A failed fetch is recorded before counting down so the waiting doGet can report it.
         if (!request.isSuccessful) {
-            // This exception is thrown on the bus delivery thread, not in doGet.
-            throw RuntimeException(request.failure)
+            failedRequest = request
         }
+        latch.countDown()
     }
 }
