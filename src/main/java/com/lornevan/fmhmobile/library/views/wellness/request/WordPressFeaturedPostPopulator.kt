@@ -25,14 +25,11 @@ class WordPressFeaturedPostPopulator : BaseWordPressFetchRequest<WordPressPost, 
         val holder = TemporarySessionStateHolder()
         BaseApplication.getSessionComponent().inject(holder)
 
-        // Registered even when cached tags are usable; in that path this instance is never
-        // unregistered.
-        holder.sessionState.patientEventBus.register(this)
-
         //  reuse cached tags if present, otherwise fire off request to get tag id
         var req = holder.sessionState.patientEventBus.getStickyEvent(WordPressFeaturedTagPopulator::class.java) as GetWebRequest<WordPressTag>?
 
         if (req == null || !req.isSuccessful) {
+            holder.sessionState.patientEventBus.register(this)
             WordPressFeaturedTagPopulator.send(holder.sessionState.patientEventBus, holder.sessionState.requestProcessor)
             //  block until we get tags
             try {
@@ -79,7 +76,7 @@ class WordPressFeaturedPostPopulator : BaseWordPressFetchRequest<WordPressPost, 
     override fun getResponseType() : Type = object : TypeToken<List<WordPressPost>>(){}.type
     override fun makeApiCall(page: Int, params: ArrayMap<String, Any?>?): Response = fmhRestService.getWordPressPosts(page, null, tagId.toString())
 
-    @Subscribe(sticky = true)
+    @Subscribe(sticky = false)
     fun onEvent(request: WordPressFeaturedTagPopulator) {
         if (!request.isSuccessful) {
             thrown = request.failure
