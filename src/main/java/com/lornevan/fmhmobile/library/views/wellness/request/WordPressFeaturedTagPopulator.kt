@@ -56,7 +56,11 @@ class WordPressFeaturedTagPopulator : GetWebRequest<WordPressTag>() {
 
             bus.register(this)
 
-            latch.wait2()
+            try {
+                latch.wait2()
+            } finally {
+                bus.unregister(this)
+            }
 
             // Copied to a local so the field can be cleared before the failure is rethrown.
             val throwable = this.throwable
