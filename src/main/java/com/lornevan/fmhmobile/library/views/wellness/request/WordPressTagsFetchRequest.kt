@@ -50,7 +50,7 @@ class WordPressTagsFetchRequest : BaseWordPressFetchRequest<WordPressTag, Void>(
         val featured = doGet.find { it.mname.contentEquals("featured") }
         // Clears the same list that was returned, so the cache keeps only the featured tag.
         doGet.clear()
-        doGet.add(featured)
+        if (featured != null) doGet.add(featured)
         return doGet
     }
 
