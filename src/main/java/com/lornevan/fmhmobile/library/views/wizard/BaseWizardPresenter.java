@@ -76,8 +76,10 @@ public abstract class BaseWizardPresenter<V extends ViewGroup> extends DynamicVi
 			this.view_close = root.findViewById(R.id.btn_close);
 			view_close.setOnClickListener(v -> {
 				// getAdapterPosition can be NO_POSITION (-1) while the adapter is being rebuilt,
-				// so a tap during that window would index out of range.
-				presentWarnings.remove(getAdapterPosition());
+				// so a tap during that window is ignored.
+				int position = getAdapterPosition();
+				if (position == RecyclerView.NO_POSITION) return;
+				presentWarnings.remove(position);
 				layoutWarnings.getAdapter().notifyDataSetChanged();
 			});
 		}
