@@ -114,6 +114,7 @@ class LmiWindow(context: Context, private val nativePtr: Long) : TextureView(con
    * are both reported.
    */
   fun setVirtualSurfaceTexture(newSurfaceTexture: SurfaceTexture?, widthInPixel: Int, heightInPixel: Int) {
+    val oldSurfaceTexture = virtualSurfaceTexture
     virtualSurfaceTexture = newSurfaceTexture
     if (newSurfaceTexture == null) {
       runOnMainThread(object : Runnable {
@@ -129,6 +130,8 @@ class LmiWindow(context: Context, private val nativePtr: Long) : TextureView(con
         }
       })
     }
+    // The texture replaced is released only once native code has been told of the change.
+    if (oldSurfaceTexture !== newSurfaceTexture) runOnMainThread(Runnable { oldSurfaceTexture?.release() })
   }
 
   private inner class SurfaceTextureListener : TextureView.SurfaceTextureListener {

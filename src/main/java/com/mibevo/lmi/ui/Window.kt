@@ -116,6 +116,7 @@ internal class Window(context: Context,
         height: Int
     ) {
         Log.d(TAG, "setVirtualSurfaceTexture: width = $width, height = $height, texture = $surfaceTexture")
+        val oldSurfaceTexture = virtualSurfaceTexture
         virtualSurfaceTexture = surfaceTexture
         // Native code sees the new texture at once through getSurfaceTexture, but the available or
         // destroyed callbacks only reach it later on the main thread.
@@ -128,6 +129,8 @@ internal class Window(context: Context,
             } else {
                 notifySurfaceTextureDestroyedGuarded()
             }
+            // The texture replaced is released only once native code has been told of the change.
+            if (oldSurfaceTexture !== surfaceTexture) oldSurfaceTexture?.release()
         }
     }
 
