@@ -1,5 +1,7 @@
 package com.mibevo.MibevoClient.Device;
 
+import java.util.Arrays;
+
 /************************************************
  * ICapabilities represents the capabilities of the camera control
  * functionality that is offered by a particular ICamera implementation.
@@ -101,7 +103,7 @@ public class CameraControlCapabilities
     public boolean zoomHasRubberBand;
 
     /**
-     * All nine flags take part; there is no hashCode override to match this equals.
+     * All nine flags take part; hashCode below uses the same flags to match this equals.
      */
     @Override
     public boolean equals(Object o) {
@@ -130,5 +132,12 @@ public class CameraControlCapabilities
         }
         return isEqual;
 
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new boolean[] {hasPhotoCapture, hasPresetSupport, hasViscaSupport,
+                panTiltHasContinuousMove, panTiltHasNudge, panTiltHasRubberBand,
+                zooomHasContinuousMove, zoomHasNudge, zoomHasRubberBand});
     }
 }
