@@ -38,4 +38,9 @@ public class CameraPreset
         }
         return isEqual;
     }
+
+    @Override
+    public int hashCode() {
+        return 31 * index + (name == null ? 0 : name.hashCode());
+    }
 }
