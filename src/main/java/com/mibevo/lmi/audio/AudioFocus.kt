@@ -29,7 +29,7 @@ class AudioFocus(manager: AudioManager, private val onFocusChanged: ((Boolean) -
                 // unlock without disturbing the loop.
                 Scheduler.runOnMainThread {
                     onFocusChanged(value)
-                    callbacks.values.toList().forEach {
+                    synchronized(callbacks) { callbacks.values.toList() }.forEach {
                         it(value)
                     }
                 }
