@@ -48,13 +48,15 @@ internal class BtDeviceConnected(
 
     private val receiver = Receiver()
 
+    private val callback = Callback()
+
     private var callbackEnabled = true
 
     /**
      * Listeners are registered before the first read so a change arriving in between is not lost.
      */
     init {
-        manager.registerAudioDeviceCallback(Callback(), Scheduler.handler)
+        manager.registerAudioDeviceCallback(callback, Scheduler.handler)
         val filter = IntentFilter()
         filter.addAction(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED)
         @Suppress("DEPRECATION")
@@ -87,11 +89,11 @@ internal class BtDeviceConnected(
     }
 
     /**
-     * Only the broadcast receiver is unregistered here; the audio device callback stays
-     * registered.
+     * Unregisters both the broadcast receiver and the audio device callback.
      */
     fun release() {
         context.unregisterReceiver(receiver)
+        manager.unregisterAudioDeviceCallback(callback)
     }
 
     /**
