@@ -23,6 +23,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.asExecutor
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.stateIn
@@ -238,7 +239,7 @@ class VideoRecorder(
 
             // Starting again with identical arguments keeps the running worker instead of
             // restarting the camera.
-            if (videoState?.args == newArgs) {
+            if (videoState?.args == newArgs && videoState?.job?.isActive == true) {
                 return true
             }
 
@@ -249,7 +250,7 @@ class VideoRecorder(
             val job = VideoManager.scope.launch {
                 printLogMessage(LogLevel.Debug, "$logTag: worker started")
                 try {
-                    worker(this, newArgs)
+                    coroutineScope { worker(this, newArgs) }
                 } catch (e: CancellationException) {
                     printLogMessage(LogLevel.Debug, "$logTag: worker finished")
                 } catch (e: Exception) {
