@@ -85,6 +85,12 @@ class LmiWindow(context: Context, private val nativePtr: Long) : TextureView(con
           notifyTouchEvent(pointerId, LMI_TOUCH_STATE_MOVE, pointerX, pointerY)
         }
       }
+      // A cancelled gesture ends every pointer it still holds.
+      MotionEvent.ACTION_CANCEL -> {
+        for (pointerIndex in 0 until event.pointerCount) {
+          notifyTouchEvent(event.getPointerId(pointerIndex), LMI_TOUCH_STATE_STOP, px2dp(event.getX(pointerIndex)), px2dp(event.getY(pointerIndex)))
+        }
+      }
       // Ignore unspecified action types
       else -> {}
     }

@@ -292,6 +292,12 @@ internal class Window(context: Context,
                 val pointerId = ev.getPointerId(index)
                 notifyTouchEventGuarded(pointerId, LMI_TOUCH_STATE_START, px2dp(ev.getX(index)), px2dp(ev.getY(index)))
             }
+            MotionEvent.ACTION_CANCEL -> {
+                for (index in 0 until ev.pointerCount) {
+                    val pointerId = ev.getPointerId(index)
+                    notifyTouchEventGuarded(pointerId, LMI_TOUCH_STATE_STOP, px2dp(ev.getX(index)), px2dp(ev.getY(index)))
+                }
+            }
         }
         // Every touch event is consumed even when released is set or the action is not one of
         // those handled, so the view always takes the whole gesture.
