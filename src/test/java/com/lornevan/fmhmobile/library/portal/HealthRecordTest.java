@@ -331,6 +331,31 @@ public class HealthRecordTest extends SignedInStart {
         idle();
     }
 
+    /** Job 44: a lone "." typed as a temperature, or as a height in centimetres, is refused as no number; the screen stays. */
+    @Test
+    public void refusesALonePointAsAVital() throws Exception {
+        Activity vitals = openCategory(myHealth(), "Vitals");
+        Activity add = addVital(vitals, "Temperature");
+        EditText value = add.findViewById(R.id.entryValueBox);
+        value.setText(".");
+        add.findViewById(R.id.saveButton).performClick();
+        idle();
+        assertEquals(add.getString(R.string.invalidMessage), String.valueOf(value.getError()));
+        add.finish();
+        returnTo(vitals, addVital, add);
+        vitals.onBackPressed();
+        idle();
+        Activity height = addVital(vitals, "Height");
+        ((Spinner) height.findViewById(R.id.spinner_units)).setSelection(2);
+        idle();
+        EditText centimetres = height.findViewById(R.id.ed_value);
+        centimetres.setText(".");
+        height.findViewById(R.id.saveButton).performClick();
+        idle();
+        assertEquals(height.getString(R.string.invalidMessage), String.valueOf(centimetres.getError()));
+        assertFalse(height.isFinishing());
+    }
+
     /** Jobs 48 and 49: the documents, notes and files listed; a scanned document's pages from the stand-in, then deleted. */
     @Test
     public void listsDocumentsAndViewsAScannedDocument() throws Exception {
