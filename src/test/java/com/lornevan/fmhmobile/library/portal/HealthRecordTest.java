@@ -488,6 +488,22 @@ public class HealthRecordTest extends SignedInStart {
         }
     }
 
+    /** Job 40: two series of one name (last season's flu dose in a series of its own): the series tapped shows both doses. */
+    @Test
+    public void showsTheDosesOfSeriesSharingAName() throws Exception {
+        JsonObject flu = server.state.list("immunizationSeries").get(0).getAsJsonObject().deepCopy();
+        flu.add("Id", PortalState.id("4e1a0000-2323-4c4c-9d9d-000000000061"));
+        JsonObject dose = flu.getAsJsonArray("Immunizations").get(0).getAsJsonObject();
+        dose.add("Id", PortalState.id("4e1a0000-2323-4c4c-9d9d-000000000062"));
+        dose.addProperty("Name", "Influenza vaccine 2024-25");
+        server.state.list("immunizationSeries").add(flu);
+        Activity immunizations = openCategory(myHealth(), "Immunizations");
+        waitFor("the series", () -> shown(immunizations, "Influenza") != null);
+        tapRow(immunizations, "Influenza");
+        waitFor("the series' doses", () -> shown(immunizations, "Influenza vaccine 2025-26") != null);
+        assertNotNull(shown(immunizations, "Influenza vaccine 2024-25"));
+    }
+
     /** Job 46: a lab result emailed from its order's menu; the stand-in records the send. */
     @Test
     public void emailsALabResult() throws Exception {
