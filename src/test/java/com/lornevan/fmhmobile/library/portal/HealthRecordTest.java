@@ -299,6 +299,19 @@ public class HealthRecordTest extends SignedInStart {
         saveVital(vitals, add, "Height", "71");
     }
 
+    /** Job 40: a systolic reading with no diastolic one at its time (taken a minute apart) still shows in Vitals. */
+    @Test
+    public void showsASystolicReadingWithoutItsDiastolicOne() throws Exception {
+        JsonObject systolic = new JsonObject();
+        systolic.addProperty("PatientId", PAT);
+        systolic.addProperty("Kind", "Systolic");
+        systolic.addProperty("Value", "131");
+        systolic.addProperty("ObservationDate", "2026-11-02T09:31:00-05:00");
+        server.state.list("vitals").add(systolic);
+        Activity vitals = openCategory(myHealth(), "Vitals");
+        waitFor("the systolic reading", () -> shown(vitals, "Systolic Blood Pressure") != null);
+    }
+
     /** From the Vitals cards: the kind's list, then its add button's screen. */
     Activity addVital(Activity vitals, String kind) {
         waitFor(kind + "'s card", () -> shown(vitals, kind) != null);
