@@ -64,6 +64,7 @@ import java.util.List;
 public class SettingsTest extends SignedInStart {
 
     static final String PAT = "7d3c1a52-4f0e-4b8e-9a61-2c5d8e9f0a11";
+    static final String RILEY = "2b8e4f10-6c3a-4d7e-8f12-9a0b1c2d3e44";
 
     /**
      * The screens this test opened; the system destroys them once they are done. The app's
@@ -191,6 +192,25 @@ public class SettingsTest extends SignedInStart {
         UnitsSettingsActivity again = tapAndOpen(main, R.id.tv_units, UnitsSettingsActivity.class);
         assertEquals(1, ((Spinner) again.findViewById(R.id.sp_setting_units_weight)).getSelectedItemPosition());
         assertEquals(0, ((Spinner) again.findViewById(R.id.sp_setting_units_height)).getSelectedItemPosition());
+    }
+
+    /** Riley's record comes with no display preferences: the unit chosen for him is shown when the screen opens again. */
+    @Test
+    public void aUnitIsKeptForAPatientWithoutDisplayPreferences() throws Exception {
+        MainActivity main = signIn();
+        waitFor("the action items", () -> HomeTest.rows(main).contains(HomeTest.UNREAD));
+        HomeTest.switchTo(main, "Riley Morgan");
+        waitFor("the proxy's home", () -> HomeTest.text(main, R.id.tv_name).equals("Riley Morgan"));
+        quiet();
+        drawer(main, R.id.ad_account);
+        UnitsSettingsActivity units = tapAndOpen(main, R.id.tv_units, UnitsSettingsActivity.class);
+        ((Spinner) units.findViewById(R.id.sp_setting_units_weight)).setSelection(1);
+        waitFor("the metric weight on the portal", () -> server.state.find("patients", "Id", RILEY).has("PatientAccessDisplayPreferences"));
+        waitFor("the save to end", () -> !shown(units, R.id.progressBar));
+        units.finish();
+
+        UnitsSettingsActivity again = tapAndOpen(main, R.id.tv_units, UnitsSettingsActivity.class);
+        assertEquals(1, ((Spinner) again.findViewById(R.id.sp_setting_units_weight)).getSelectedItemPosition());
     }
 
     @Test
