@@ -308,6 +308,20 @@ public class SettingsTest extends SignedInStart {
         assertTrue(signInAgain("pat.morgan.home", PASSWORD) != null);
     }
 
+    /** An email address longer than 64 characters, with a short part before the at sign, is a valid username. */
+    @Test
+    public void aLongEmailAddressBecomesTheUsername() throws Exception {
+        DynamicViewActivity change = tapAndOpen(signInAndSecurity(signIn()), R.id.tv_change_username, DynamicViewActivity.class);
+        type(change, R.id.ed_password, PASSWORD);
+        tap(change, R.id.btn_continue);
+        waitFor("the new username's form", () -> shown(change, R.id.btn_save));
+        String address = "pat@morgan-family.records-and-appointments.lakeside-clinic.example";
+        type(change, R.id.ed_username, address);
+        tap(change, R.id.btn_save);
+        waitFor("the screen closed", change::isFinishing);
+        assertTrue(server.state.find("logins", "UserName", address) != null);
+    }
+
     @Test
     public void passwordIsChangedAfterTheCurrentOneChecksOut() throws Exception {
         DynamicViewActivity change = tapAndOpen(signInAndSecurity(signIn()), R.id.tv_change_password, DynamicViewActivity.class);
