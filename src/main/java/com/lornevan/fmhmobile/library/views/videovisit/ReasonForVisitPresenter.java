@@ -114,8 +114,11 @@ public class ReasonForVisitPresenter extends BaseVideoVisitPresenter implements 
             Gson gson = BaseApplication.INTERNAL_GSON;
             // The adapter must be set up before the restored selection is applied, or the spinner
             // has no item at that position.
-            reasonsForVisit = gson.fromJson(bundle.getString(BUNDLE_REASONS), FMHVideoVisitRest.ReasonForVisit[].class);
-            setupAdapter();
+            FMHVideoVisitRest.ReasonForVisit[] savedReasons = gson.fromJson(bundle.getString(BUNDLE_REASONS), FMHVideoVisitRest.ReasonForVisit[].class);
+            if (savedReasons != null) {
+                reasonsForVisit = savedReasons;
+                setupAdapter();
+            }
 
             spinnerSelection = bundle.getInt(BUNDLE_SPINNER_VV, AdapterView.INVALID_POSITION);
             if (spinnerSelection != AdapterView.INVALID_POSITION)
@@ -213,11 +216,22 @@ public class ReasonForVisitPresenter extends BaseVideoVisitPresenter implements 
             // relies on the adapter using stable ids made from that hash.
             int hashcode = attachmentRequest.getParameter().getParameterObject().hashCode();
             BaseAttachmentViewHolder viewHolder = (HolderToPresenterAdapter.AttachmentViewHolder) view.rvAttachments.findViewHolderForItemId(hashcode);
-            ((AttachmentWrapper) viewHolder.wrapper).attachment = attachmentRequest.getCache();
-            ((AttachmentWrapper) viewHolder.wrapper).name = ((FMHVideoVisitRest.VideoVisitAttachment) attachmentRequest.getCache()).mname;//Replace with actual name
-            ((AttachmentWrapper) viewHolder.wrapper).isLocalFile = true;
-            //Replace cached with upload attachment
-            viewHolder.hideProgressBar(true);
+            if (viewHolder != null) {
+                ((AttachmentWrapper) viewHolder.wrapper).attachment = attachmentRequest.getCache();
+                ((AttachmentWrapper) viewHolder.wrapper).name = ((FMHVideoVisitRest.VideoVisitAttachment) attachmentRequest.getCache()).mname;//Replace with actual name
+                ((AttachmentWrapper) viewHolder.wrapper).isLocalFile = true;
+                //Replace cached with upload attachment
+                viewHolder.hideProgressBar(true);
+            } else {
+                int position = view.backingList.indexOf(((GenericParameterObject) attachmentRequest.getParameter()).getParameterObject());
+                if (position != -1) {
+                    AttachmentWrapper wrapper = (AttachmentWrapper) view.backingList.get(position);
+                    wrapper.attachment = attachmentRequest.getCache();
+                    wrapper.name = ((FMHVideoVisitRest.VideoVisitAttachment) attachmentRequest.getCache()).mname;
+                    wrapper.isLocalFile = true;
+                    view.rvAttachments.getAdapter().notifyItemChanged(position);
+                }
+            }
         } else {
             RetrofitErrorHandler.handleErrorWithRetryPrompt((Activity) videoVisitStepProcessor, attachmentRequest,
                     context.getString(R.string.error_attachment_failed),
@@ -363,9 +377,9 @@ public class ReasonForVisitPresenter extends BaseVideoVisitPresenter implements 
             return;
         }
 
-        // Once submitting starts, permission results are no longer sent to this presenter.
-        videoVisitStepProcessor.registerPermissionHandler(null);
         if (view.spinner_reasons.isSelectionMade()) {
+            // Once submitting starts, permission results are no longer sent to this presenter.
+            videoVisitStepProcessor.registerPermissionHandler(null);
             videoVisitStepProcessor.showProgressBar(true);
             updateVideoVisitRequest(videoVisitConsultRequest);
         } else {
