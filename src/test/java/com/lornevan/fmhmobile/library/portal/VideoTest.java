@@ -64,6 +64,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import keystore.AndroidKeyStoreProvider;
@@ -147,14 +148,7 @@ public class VideoTest extends SignedInStart {
     /** Job 33: from the Appointments FAB's choice to the waiting room, admitted, the session with the provider, ended. */
     @Test
     public void onDemandVisitFromRequestToTheEndOfTheSession() throws Exception {
-        VideoVisitActivity visit = openOnDemandVisit(signIn());
-
-        waitFor("the availability", () -> row(visit, R.id.availabilityView, "Lakeside Family Clinic") != null);
-        row(visit, R.id.availabilityView, "Lakeside Family Clinic").performClick();
-        waitFor("the need-to-know", () -> text(visit, R.id.tv_needs_to_know).contains("medication list"));
-        visible(visit, R.id.btn_next).performClick();
-
-        waitFor("the reasons", () -> reasons(visit) != null && reasons(visit).getAdapter().getCount() > 1);
+        VideoVisitActivity visit = openReasons();
         select(reasons(visit), "Cough or cold");
         ((EditText) visible(visit, R.id.ed_comments)).setText("Dry cough for three days.");
         visible(visit, R.id.submit).performClick();
@@ -200,12 +194,7 @@ public class VideoTest extends SignedInStart {
     /** Job 33's mistake: a reason must be chosen; the visit stays new at the stand-in. */
     @Test
     public void onDemandVisitWithoutAReasonIsRefused() throws Exception {
-        VideoVisitActivity visit = openOnDemandVisit(signIn());
-        waitFor("the availability", () -> row(visit, R.id.availabilityView, "Lakeside Family Clinic") != null);
-        row(visit, R.id.availabilityView, "Lakeside Family Clinic").performClick();
-        waitFor("the need-to-know", () -> text(visit, R.id.tv_needs_to_know).contains("medication list"));
-        visible(visit, R.id.btn_next).performClick();
-        waitFor("the reasons", () -> reasons(visit) != null && reasons(visit).getAdapter().getCount() > 1);
+        VideoVisitActivity visit = openReasons();
 
         ((EditText) visible(visit, R.id.ed_comments)).setText("Dry cough for three days.");
         visible(visit, R.id.submit).performClick();
@@ -217,16 +206,31 @@ public class VideoTest extends SignedInStart {
         assertFalse(created.has("reasonForVisit"));
     }
 
+    /** Job 33: the reason missed at first, then a picture attached: once the patient allows the gallery, it opens. */
+    @Test
+    public void pictureAttachedAfterAMissedReasonOpensTheGallery() throws Exception {
+        VideoVisitActivity visit = openReasons();
+        visible(visit, R.id.submit).performClick();
+        idle();
+
+        visible(visit, R.id.btn_attachFiles).performClick();
+        idle();
+        HomeTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), visit.getString(R.string.pick_gallery)).performClick();
+        idle();
+        // The host asks the patient, who allows the access.
+        ShadowActivity.PermissionsRequest asked = shadowOf(visit).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        visit.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        idle();
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(visit).getNextStartedActivityForResult().intent.getAction());
+        assertFalse(visit.isFinishing());
+    }
+
     /** Job 33's attachment and billing: a picture with the reason, sent before the contact page; the visit is paid on the vendor's page before the waiting room. */
     @Test
     public void onDemandVisitWithAPictureIsPaidBeforeTheWaitingRoom() throws Exception {
         server.state.find("videoVisitOrgConfigs", "OrganizationId", LAKESIDE).addProperty("IsVirtualVisitBillingEnabled", true);
-        VideoVisitActivity visit = openOnDemandVisit(signIn());
-        waitFor("the availability", () -> row(visit, R.id.availabilityView, "Lakeside Family Clinic") != null);
-        row(visit, R.id.availabilityView, "Lakeside Family Clinic").performClick();
-        waitFor("the need-to-know", () -> text(visit, R.id.tv_needs_to_know).contains("medication list"));
-        visible(visit, R.id.btn_next).performClick();
-        waitFor("the reasons", () -> reasons(visit) != null && reasons(visit).getAdapter().getCount() > 1);
+        VideoVisitActivity visit = openReasons();
         select(reasons(visit), "Skin rash");
 
         // The gallery (the host) hands back the picture picked.
@@ -537,6 +541,17 @@ public class VideoTest extends SignedInStart {
     }
 
     /** Signed in: camera and microphone granted, Appointments, its FAB, the on-demand choice, permissions and the outstanding-visit check. */
+    /** Signed in, an on-demand visit opened at Lakeside Family Clinic, past the need-to-know: its reasons shown. */
+    VideoVisitActivity openReasons() throws Exception {
+        VideoVisitActivity visit = openOnDemandVisit(signIn());
+        waitFor("the availability", () -> row(visit, R.id.availabilityView, "Lakeside Family Clinic") != null);
+        row(visit, R.id.availabilityView, "Lakeside Family Clinic").performClick();
+        waitFor("the need-to-know", () -> text(visit, R.id.tv_needs_to_know).contains("medication list"));
+        visible(visit, R.id.btn_next).performClick();
+        waitFor("the reasons", () -> reasons(visit) != null && reasons(visit).getAdapter().getCount() > 1);
+        return visit;
+    }
+
     VideoVisitActivity openOnDemandVisit(MainActivity main) {
         phoneReady();
         ((NavigationView) main.findViewById(R.id.navDrawer)).getMenu().performIdentifierAction(R.id.ad_appointments, 0);
