@@ -3,6 +3,7 @@ package com.lornevan.fmhmobile.library.portal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -421,6 +422,33 @@ public class VideoTest extends SignedInStart {
         Intent started = waitForStart(room, 30);
         assertEquals(NewPatientSVVActivity.class.getName(), started.getComponent().getClassName());
         joinAndLeave(visit, casey, Robolectric.buildActivity(NewPatientSVVActivity.class, started).setup().get());
+    }
+
+    /** Job 36: a mail link tapped on the portal's invitation page is not the visit's next step: the page stays. */
+    @Test
+    public void mailLinkOnTheInvitationPageKeepsThePage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Uri link = Uri.parse("fmhapp://patientportal.example/scheduledvideo").buildUpon()
+                .appendQueryParameter("returnUrl", server.url("/VirtualVisit/Invite/7e8f9a0b-cccc-4d4d-9e9e-000000000941?lang=en")).build();
+        Activity entry = Robolectric.buildActivity(EntryPointActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup().get();
+        Activity permissions = Robolectric.buildActivity(SessionLessDynamicViewActivity.class, nextStarted(entry)).setup().get();
+        Activity signIn = Robolectric.buildActivity(SessionLessDynamicViewActivity.class, waitForStart(permissions, 30)).setup().get();
+
+        // The web view's part: the address of the link tapped handed to the app.
+        WebView web = signIn.findViewById(R.id.webView);
+        Uri mail = Uri.parse("mailto:frontdesk@lakeside.example");
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new WebResourceRequest() {
+            @Override public Uri getUrl() { return mail; }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return true; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public java.util.Map<String, String> getRequestHeaders() { return java.util.Collections.emptyMap(); }
+        }));
+        idle();
+        assertNull(shadowOf(signIn).getNextStartedActivity());
+        assertFalse(signIn.isFinishing());
+        assertNotNull(visible(signIn, R.id.webView));
     }
 
     /**
