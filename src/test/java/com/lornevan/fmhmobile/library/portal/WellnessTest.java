@@ -2,6 +2,7 @@ package com.lornevan.fmhmobile.library.portal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.content.DialogInterface;
@@ -236,6 +238,23 @@ public class WellnessTest extends SignedInStart {
         RecyclerView readings = details[0].findViewById(R.id.page_list_view).findViewById(R.id.recyclerView);
         waitFor("the goal's readings", () -> readings.getAdapter() != null && readings.getAdapter().getItemCount() == 2);
         assertTrue(server.calls.contains("GET /goals/patientapi/v2/Measurement?orderId=goal-steps-1"));
+    }
+
+    /** Job 89: a reading of the steps goal, whose rows have no delete, offers a screen reader none either. */
+    @Test
+    public void stepsGoalReadingOffersNoDelete() throws Exception {
+        MainActivity main = signIn();
+        Activity goals = goals(main);
+        RecyclerView list = goals.findViewById(R.id.page_goals_view).findViewById(R.id.recyclerView);
+        waitFor("the goals", () -> titles(list).contains("Walk every day"));
+        row(list, "Walk every day").findViewById(R.id.goal_card).performClick();
+        View[] details = new View[1];
+        waitFor("the goal's details", () -> (details[0] = find(goals.getWindow().getDecorView(), GoalsDetailsView.class)) != null);
+        RecyclerView readings = details[0].findViewById(R.id.page_list_view).findViewById(R.id.recyclerView);
+        waitFor("the goal's readings", () -> readings.getAdapter() != null && readings.getAdapter().getItemCount() == 2);
+        for (AccessibilityNodeInfo.AccessibilityAction action : item(readings, 0).createAccessibilityNodeInfo().getActionList()) {
+            assertNotEquals(goals.getString(R.string.delete), String.valueOf(action.getLabel()));
+        }
     }
 
     /** Job 91: the new goal from the care team accepted; the stand-in holds the answer, its note, and its reminder shows. */
