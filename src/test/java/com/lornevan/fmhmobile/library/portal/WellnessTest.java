@@ -194,6 +194,17 @@ public class WellnessTest extends SignedInStart {
                 && "5,150".equals(text(item(list, 0), R.id.tv_value)));
     }
 
+    /** Job 88: a count longer than any day's steps is refused like zero, not taken for a number. */
+    @Test
+    public void stepsCountTooLongIsRefused() throws Exception {
+        MainActivity main = signIn();
+        Activity steps = measurement(main, R.id.layout_steps);
+        steps.findViewById(R.id.fab_measurement).performClick();
+        Activity editor = screen(waitForStartForResult(steps));
+        ((FMHTextInputField) editor.findViewById(R.id.steps_field)).setText("12345678901");
+        assertFalse(editor.findViewById(R.id.btn_save).isEnabled());
+    }
+
     /** Job 89: a mood opened from its list is deleted from the editor, after the code's confirm. */
     @Test
     public void moodDeletedFromTheEditor() throws Exception {
