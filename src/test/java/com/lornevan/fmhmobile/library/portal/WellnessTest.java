@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /** The wellness jobs (84 to 93, 121), from the drawer's Wellness. */
 @RunWith(RobolectricTestRunner.class)
@@ -203,6 +204,25 @@ public class WellnessTest extends SignedInStart {
         Activity editor = screen(waitForStartForResult(steps));
         ((FMHTextInputField) editor.findViewById(R.id.steps_field)).setText("12345678901");
         assertFalse(editor.findViewById(R.id.btn_save).isEnabled());
+    }
+
+    /** Job 88 on a device set to German: a count of thousands opens in its editor as digits only, ready to save. */
+    @Test
+    public void stepsOpenedOnAGermanDevice() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            MainActivity main = signIn();
+            Activity steps = measurement(main, R.id.layout_steps);
+            RecyclerView list = page(steps, 1);
+            waitFor("the steps list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+            item(list, 1).performClick();
+            Activity editor = screen(waitForStartForResult(steps));
+            assertEquals("6400", ((FMHTextInputField) editor.findViewById(R.id.steps_field)).getText());
+            assertTrue(editor.findViewById(R.id.btn_save).isEnabled());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     /** Job 89: a mood opened from its list is deleted from the editor, after the code's confirm. */
