@@ -249,6 +249,26 @@ public class WellnessTest extends SignedInStart {
         assertEquals("Happy", item(list, 0).findViewById(R.id.iv_moodval).getContentDescription());
     }
 
+    /** Job 89: both moods deleted from their list, each after its confirm: the list is left empty, its progress gone. */
+    @Test
+    public void moodsDeletedFromTheirList() throws Exception {
+        MainActivity main = signIn();
+        Activity mood = measurement(main, R.id.layout_mood);
+        RecyclerView list = page(mood, 1);
+        waitFor("the mood list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        item(list, 1).findViewById(R.id.btnDelete).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("one mood left", () -> list.getAdapter().getItemCount() == 1);
+        item(list, 0).findViewById(R.id.btnDelete).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the empty list", () -> list.getVisibility() == View.GONE);
+        assertNull(server.state.find("vitals", "Id", "c1d2e3f4-6666-4f6f-8a8a-000000000601"));
+        assertNull(server.state.find("vitals", "Id", "c1d2e3f4-6666-4f6f-8a8a-000000000602"));
+        assertEquals(View.GONE, mood.findViewById(R.id.progressBar).getVisibility());
+    }
+
     /** Job 90: the goals under way and the new one waiting; a goal's details, its readings listed. */
     @Test
     public void goalShowsItsDetailsAndMeasurements() throws Exception {
