@@ -616,6 +616,23 @@ public class AppointmentsTest extends SignedInStart {
         waitFor("the done message", () -> HomeTest.dialog() != null && form.getString(R.string.formsdone).equals(HomeTest.message(HomeTest.dialog())));
     }
 
+    /** Job 94: the form's screen rebuilt by a change of the configuration (the night mode, say) shows the same form. */
+    @Test
+    public void formScreenRebuiltKeepsTheForm() throws Exception {
+        MainActivity main = signIn();
+        waitFor("the action items", () -> HomeTest.rows(main).contains(FORM_ITEM));
+        HomeTest.tap(main, FORM_ITEM);
+        Activity forms = Robolectric.buildActivity(DynamicViewActivity.class, nextStarted(main)).setup().get();
+        waitFor("the outstanding form", () -> HomeTest.find(forms.getWindow().getDecorView(), "New patient intake") != null);
+        HomeTest.find(forms.getWindow().getDecorView(), "New patient intake").performClick();
+        ActivityController<DynamicViewActivity> form = Robolectric.buildActivity(DynamicViewActivity.class, nextStarted(forms)).setup();
+        waitFor("the viewer's page", () -> shadowOf((WebView) form.get().findViewById(R.id.webView)).getLastLoadDataWithBaseURL() != null);
+
+        form.recreate();
+        assertEquals("New patient intake", form.get().getTitle().toString());
+        form.get().finish(); // the screen's kept views go with it
+    }
+
     /** Signed in, Appointments from the drawer: its upcoming list shown. */
     MainActivity openAppointments() throws Exception {
         MainActivity main = signIn();
