@@ -237,6 +237,23 @@ public class MessagesTest extends SignedInStart {
         assertEquals("BillingQuestionRequest", server.state.find("providerMessages", "Subject", "Charge from November").get("Type").getAsString());
     }
 
+    /** Job 21: the organizations, then the providers, listed with no tick before the patient has chosen one. */
+    @Test
+    public void noChoiceIsTickedBeforeItIsMade() throws Exception {
+        MainActivity main = openMessages();
+        main.findViewById(R.id.fab).performClick();
+        EmailComposeActivity compose = Robolectric.buildActivity(EmailComposeActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        waitFor("the organizations", () -> rowTexts(compose.findViewById(R.id.rv_org), R.id.tv_main).contains("Riverbend Medical Group"));
+        assertEquals(new ArrayList<>(), ticked(compose.findViewById(R.id.rv_org)));
+        rowWithText(compose.findViewById(R.id.rv_org), R.id.tv_main, "Lakeside Family Clinic").performClick();
+        idle();
+        compose.findViewById(R.id.btn_continue).performClick();
+        waitFor("the providers", () -> compose.findViewById(R.id.rv_provider) != null
+                && rowTexts(compose.findViewById(R.id.rv_provider), R.id.tv_main).contains("Dana Whitfield"));
+        assertEquals(new ArrayList<>(), ticked(compose.findViewById(R.id.rv_provider)));
+    }
+
     /** Job 21's mistakes: no subject, then a body over the limit; the screen says so and nothing is sent. */
     @Test
     public void aMessageWithoutSubjectIsNotSent() throws Exception {
@@ -565,6 +582,16 @@ public class MessagesTest extends SignedInStart {
             if (row != null) texts.add(((TextView) row.findViewById(id)).getText().toString());
         }
         return texts;
+    }
+
+    /** The names of the list's rows that show the tick. */
+    static List<String> ticked(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            if (row.findViewById(R.id.itv_check).isShown()) names.add(((TextView) row.findViewById(R.id.tv_main)).getText().toString());
+        }
+        return names;
     }
 
     static View row(RecyclerView list, int position) {
