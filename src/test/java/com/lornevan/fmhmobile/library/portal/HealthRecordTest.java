@@ -312,6 +312,21 @@ public class HealthRecordTest extends SignedInStart {
         waitFor("the systolic reading", () -> shown(vitals, "Systolic Blood Pressure") != null);
     }
 
+    /** Job 44: a vital saved, the Vitals screen paused and resumed (the phone locked a moment) before its list reloads: listed. */
+    @Test
+    public void listsAVitalSavedAcrossAPause() throws Exception {
+        Activity vitals = openCategory(myHealth(), "Vitals");
+        Activity add = addVital(vitals, "Weight");
+        ((EditText) add.findViewById(R.id.entryValueBox)).setText("150");
+        add.findViewById(R.id.saveButton).performClick();
+        idle();
+        if (HomeTest.dialog() != null && HomeTest.dialog().isShowing()) HomeTest.press(DialogInterface.BUTTON_POSITIVE);
+        waitFor("Weight saved", add::isFinishing);
+        returnTo(vitals, addVital, add);
+        controller(vitals).pause().resume();
+        waitFor("Weight listed", () -> shownStarting(vitals, "150 ") != null);
+    }
+
     /** From the Vitals cards: the kind's list, then its add button's screen. */
     Activity addVital(Activity vitals, String kind) {
         waitFor(kind + "'s card", () -> shown(vitals, kind) != null);
