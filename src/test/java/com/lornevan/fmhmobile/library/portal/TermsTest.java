@@ -152,6 +152,21 @@ public class TermsTest extends SignedInStart {
         assertNotNull(hipaaAgreement(RIVERBEND));
     }
 
+    /** Job 96: back before the agreement has come keeps the screen, which then shows it: there is nothing yet to decline. */
+    @Test
+    public void backBeforeTheAgreementHasComeWaitsForIt() throws Exception {
+        server.state.list("hipaaAgreements").remove(hipaaAgreement(RIVERBEND));
+        Intent intent = waitForStart(signIn(), 30);
+        DynamicViewActivity roi;
+        // The stand-in answers nothing while its state is held, as a slow network would: back comes first.
+        synchronized (server.state) {
+            roi = Robolectric.buildActivity(DynamicViewActivity.class, intent).setup().get();
+            roi.onBackPressed();
+        }
+        waitFor("the agreement", () -> HomeTest.text(roi, R.id.tv_roitxt).startsWith("Riverbend Medical Group may release"));
+        assertFalse(roi.isFinishing());
+    }
+
     /** Job 96: declining the release of information confirms first, then audits it and removes the connection. */
     @Test
     public void decliningTheReleaseOfInformationRemovesTheConnection() throws Exception {
