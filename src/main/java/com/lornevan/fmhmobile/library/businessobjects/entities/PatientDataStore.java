@@ -427,7 +427,9 @@ public class PatientDataStore {
 					mHandler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							SessionState.getEventBus().postSticky(AutomaticLogoutEvent.publishDueToBadToken());
+							// Another rejected call may have ended the session first; then no bus is left.
+							EventBus bus = SessionState.getEventBus();
+							if (bus != null) bus.postSticky(AutomaticLogoutEvent.publishDueToBadToken());
 						}
 					}, 500);
 				return;
