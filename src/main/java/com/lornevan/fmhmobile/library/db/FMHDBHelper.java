@@ -126,17 +126,11 @@ public final class FMHDBHelper extends OrmLiteSqliteOpenHelper {
     // lazy singleton pattern to create the one FMHDBHelper instance
     public static volatile FMHDBHelper instance;
     /**
-     * Like getInstance(Context), this path locks and deletes the old file before the first
-     * instance is built here.
+     * getInstance(Context) on the application's context: it locks and deletes the old file before
+     * the first instance is built.
      */
-    public static synchronized FMHDBHelper getInstance() {
-        if (instance == null) {
-            // start from a fresh database file
-            File f = BaseApplication.getContext().getDatabasePath("fmhdb.db");
-            f.delete();
-            instance = new FMHDBHelper(BaseApplication.getContext());
-        }
-        return instance;
+    public static FMHDBHelper getInstance() {
+        return getInstance(BaseApplication.getContext());
     }
     /**
      * Builds the helper, registers the custom column persisters and lists the tables. No database

@@ -568,7 +568,6 @@ public class VideoTest extends SignedInStart {
                 });
     }
 
-    /** Signed in: camera and microphone granted, Appointments, its FAB, the on-demand choice, permissions and the outstanding-visit check. */
     /** Signed in, an on-demand visit opened at Lakeside Family Clinic, past the need-to-know: its reasons shown. */
     VideoVisitActivity openReasons() throws Exception {
         VideoVisitActivity visit = openOnDemandVisit(signIn());
@@ -580,6 +579,7 @@ public class VideoTest extends SignedInStart {
         return visit;
     }
 
+    /** Signed in: camera and microphone granted, Appointments, its FAB, the on-demand choice, permissions and the outstanding-visit check. */
     VideoVisitActivity openOnDemandVisit(MainActivity main) {
         phoneReady();
         ((NavigationView) main.findViewById(R.id.navDrawer)).getMenu().performIdentifierAction(R.id.ad_appointments, 0);

@@ -3,7 +3,6 @@ package com.lornevan.fmhmobile.library.services.requests;
 import com.google.common.base.Strings;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
-import com.j256.ormlite.table.TableUtils;
 import com.lornevan.fmhmobile.library.businessobjects.BaseIDItem;
 import com.lornevan.fmhmobile.library.businessobjects.Id;
 import com.lornevan.fmhmobile.library.businessobjects.demographics.AdvancedDirectives;

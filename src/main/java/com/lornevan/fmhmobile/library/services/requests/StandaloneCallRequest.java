@@ -16,8 +16,6 @@ public abstract class StandaloneCallRequest<Rest, T> extends GetWebRequest<T>{
 	 */
 	protected Rest retrofit;
 
-	private EventBus responseBus;
-
 	/** Send the call with the post going to the default bus */
 	public final void send() {
 		send(EventBus.getDefault());
@@ -30,7 +28,6 @@ public abstract class StandaloneCallRequest<Rest, T> extends GetWebRequest<T>{
 		try {
 			EventBus bus = EventBus.getDefault();
 			setBusForResponse(postBus);
-			responseBus = postBus;
 			// The request must be registered before the post, or the String event has no
 			// subscriber and the call never runs.
 			bus.register(this);
@@ -64,7 +61,7 @@ public abstract class StandaloneCallRequest<Rest, T> extends GetWebRequest<T>{
 			BaseApplication.mCrashlytics.recordException(e);
 			setCurrentException(e);
 			// On failure the request is posted to the bus given to send.
-			responseBus.post(this);
+			getEventBus().post(this);
 		}
 	}
 }

@@ -332,37 +332,36 @@ public class FMHImageService
 
 	public void getLocationPhoto(String orgId, String locationInterfaceId, ImageView image) {
 		String url = String.format(BaseAPIUrl + "/LocationPhoto?orgId=%s&locationInterfaceId=%s", orgId, locationInterfaceId);
-		// This client is attached to the Picasso below, so its interceptor applies to this load.
-		OkHttpClient client = IOUtils.createBasicOkHttpClientBuilder()
-				.addInterceptor(new okhttp3.Interceptor() {
-					@Override
-					public okhttp3.Response intercept(Chain chain) throws IOException {
-						Request interceptRequest = chain.request().newBuilder()
-								.addHeader("authorization", sessionState.getCurrentUserAuthenticationToken())
-								.build();
-						okhttp3.Response r = chain.proceed(interceptRequest);
-						try {
-							ResponseBody originalBody = r.body();
-							MediaType mtype = originalBody.contentType();
-							String base64 = originalBody.string();
-							ResponseBody body;
-							byte[] pdfAsBytes;
-							if (base64.length() > 0) {
-								String pdfPart = base64.substring(base64.indexOf("base64,") + "base64,".length());
-								pdfAsBytes = Base64.decode(pdfPart, 0);
-							} else
-								pdfAsBytes = new byte[0];
-							body = ResponseBody.create(mtype, pdfAsBytes);
-							return r.newBuilder().body(body).build();
-						} catch (Throwable t) {
-							return r;
-						}
-					}
-				})
-				.build();
-
 		// One Picasso per service instance, created on first use and shut down with the service.
 		if (locationPicasso == null) {
+			// This client is attached to the Picasso below, so its interceptor applies to its loads.
+			OkHttpClient client = IOUtils.createBasicOkHttpClientBuilder()
+					.addInterceptor(new okhttp3.Interceptor() {
+						@Override
+						public okhttp3.Response intercept(Chain chain) throws IOException {
+							Request interceptRequest = chain.request().newBuilder()
+									.addHeader("authorization", sessionState.getCurrentUserAuthenticationToken())
+									.build();
+							okhttp3.Response r = chain.proceed(interceptRequest);
+							try {
+								ResponseBody originalBody = r.body();
+								MediaType mtype = originalBody.contentType();
+								String base64 = originalBody.string();
+								ResponseBody body;
+								byte[] pdfAsBytes;
+								if (base64.length() > 0) {
+									String pdfPart = base64.substring(base64.indexOf("base64,") + "base64,".length());
+									pdfAsBytes = Base64.decode(pdfPart, 0);
+								} else
+									pdfAsBytes = new byte[0];
+								body = ResponseBody.create(mtype, pdfAsBytes);
+								return r.newBuilder().body(body).build();
+							} catch (Throwable t) {
+								return r;
+							}
+						}
+					})
+					.build();
 			locationPicasso = new Picasso.Builder(BaseApplication.getContext())
 					.downloader(new OkHttp3Downloader(client))
 					.build();

@@ -116,16 +116,13 @@ class HealthSourcesViewModel : ViewModel() {
          */
         var vm : HealthSourcesViewModel? = null
             private set
-        private var activity : ViewModelStoreOwner? = null
         /**
          * The owner is used only on the first call or after onCleared; other owners passed later
          * are ignored.
          */
         fun buildHealthSourcesViewModel(owner : ViewModelStoreOwner) : HealthSourcesViewModel {
             if (vm == null) {
-                activity = owner
-                vm = ViewModelProvider(activity!!).get(HealthSourcesViewModel::class.java)
-                activity = null
+                vm = ViewModelProvider(owner).get(HealthSourcesViewModel::class.java)
             }
             return vm!!
         }

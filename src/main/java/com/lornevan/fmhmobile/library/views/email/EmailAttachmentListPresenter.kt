@@ -89,15 +89,11 @@ class EmailAttachmentListPresenter(activity: BaseActivity) :
 
     companion object {
         /**
-         * Static handoff from showAttachments to the presenter; the intent's "attachments" extra
-         * sets it again in a new process.
+         * Filled from the intent's "attachments" extra that showAttachments puts.
          */
         private lateinit var attachments: List<Attachment>
 
         fun showAttachments(context: Context, attachments: List<Attachment>) {
-            // Must be set before startActivity, because viewEstablished binds this list in the new
-            // activity.
-            this.attachments = attachments
             context.startActivity(
                 DynamicViewActivity.DynamicPresenter.populateBundle(
                     context,

@@ -12,7 +12,6 @@ import com.lornevan.fmhmobile.library.custom.TelehealthTermsOfServicePresenter;
 import com.lornevan.fmhmobile.library.services.SessionState;
 import com.lornevan.fmhmobile.library.services.requests.FetchTelehealthTosRequest;
 import com.lornevan.fmhmobile.library.views.evisit.request.EVisitConfigRequest;
-import com.lornevan.fmhmobile.library.views.evisit.request.EVisitFormsRequest;
 import com.lornevan.fmhmobile.library.views.util.RetrofitErrorHandler;
 import com.lornevan.fmhmobile.library.views.videovisit.data.models.TOSResponse;
 

@@ -314,8 +314,6 @@ public class FormViewPresenter extends DynamicViewActivity.DynamicPresenter<Mast
                                 rbo1.profileActionItems = tempPAItems;
                                 break;
                             }
-                        } else {
-                            continue;
                         }
                     }
                 }catch(SQLException e) {

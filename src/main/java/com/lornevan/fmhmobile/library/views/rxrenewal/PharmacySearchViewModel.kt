@@ -126,8 +126,6 @@ class PharmacySearchViewModel(private val sessionState: SessionState) : ViewMode
 		// a cleared one.
 		if (psv === this) {
 			psv = null
-			activity = null
-			currentSessionState = null
 		}
 	}
 
@@ -139,21 +137,14 @@ class PharmacySearchViewModel(private val sessionState: SessionState) : ViewMode
 
 	companion object {
 		var psv: PharmacySearchViewModel? = null
-		private var activity: ViewModelStoreOwner? = null
-		private var currentSessionState: SessionState? = null
 
 		fun buildPharmacySearchViewModel(
 			owner: ViewModelStoreOwner,
 			state: SessionState
 		): PharmacySearchViewModel {
-			// The shared instance is fetched again when the owner or session changes.
-			if (psv == null || activity !== owner || currentSessionState !== state) {
-				this.activity = owner
-				currentSessionState = state
-				val factory = SessionViewModelFactory(currentSessionState!!)
-				psv = ViewModelProvider(this.activity!!, factory).get(PharmacySearchViewModel::class.java)
-				this.activity = null
-			}
+			// The shared instance is fetched again on every call, from the given owner's store.
+			val factory = SessionViewModelFactory(state)
+			psv = ViewModelProvider(owner, factory).get(PharmacySearchViewModel::class.java)
 			return psv!!
 		}
 	}

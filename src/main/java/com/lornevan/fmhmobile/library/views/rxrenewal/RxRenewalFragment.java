@@ -85,7 +85,6 @@ public class RxRenewalFragment extends MainFragment implements View.OnClickListe
     private static final String BUNDLE_IS_PRESCRIPTION = "bundle_is_prescription";
     private static final String BUNDLE_PHARMACY = null;
     private static final String BUNDLE_PROVIDER = "bundle_provider";
-    private static final String BUNDLE_WAITING = "bundle_waiting_on_request";
 
     private static final String KEY_PHARMA = "KEY_PHARMA";
     private static final String KEY_PHARMA_IDX = "KEY_PHARMA_IDX";
@@ -315,7 +314,6 @@ public class RxRenewalFragment extends MainFragment implements View.OnClickListe
         }
         outState.putSerializable(BUNDLE_PROVIDER, mProviderId);
         outState.putInt(KEY_PHARMA_IDX, mPharmacySelectionPoint);
-        outState.putBoolean(BUNDLE_WAITING, mWaitingOnMultiRequest);
         super.onSaveInstanceState(outState);
         // Unregisters from the patient bus here, and onStop also unregisters, so handlers stop
         // before the saved state could go stale.

@@ -20,15 +20,10 @@ import com.lornevan.fmhmobile.library.utility.show
 import com.lornevan.fmhmobile.library.views.banner.BannerPresenter
 
 class ChangePasswordActivity(activity: BaseActivity) : DynamicViewActivity.DynamicPresenter<View>(activity) {
-    companion object {
-        private const val HAS_CONTINUED = "hasContinued"
-        private const val CURRENT_PASSWORD = "currentPassword"
-    }
     val binding : LayoutChangePasswordBinding by lazy {
         LayoutChangePasswordBinding.inflate(LayoutInflater.from(activity))
     }
     lateinit var usernamePasswordVM: ChangeUsernamePasswordViewModel
-    var hasContinued: Boolean = false
     private var currentPassword: String = ""
     lateinit var bannerPresenter: BannerPresenter
     lateinit var createPasswordFragment: CreatePasswordFragment
@@ -68,7 +63,6 @@ class ChangePasswordActivity(activity: BaseActivity) : DynamicViewActivity.Dynam
                         // A successful call with responseCache false means the password was wrong,
                         // not a request failure; only then does attempts grow.
                         if(result.responseCache) {
-                            hasContinued = true
                             showEnterNewPasswordUI()
                             createPasswordFragment.announceForAccessibility()
                         } else {
@@ -100,15 +94,6 @@ class ChangePasswordActivity(activity: BaseActivity) : DynamicViewActivity.Dynam
                 binding.progressBar.show()
                 usernamePasswordVM.changePassword(currentPassword, newPassword)
             }
-        }
-
-        // Restored after the click listeners exist; saveToBundle keeps no password and saves
-        // hasContinued as false, so a recreated screen asks for the current password again.
-        hasContinued = savedInstanceState?.getBoolean(HAS_CONTINUED) ?: false
-
-        if(hasContinued) {
-            currentPassword = savedInstanceState?.getString(CURRENT_PASSWORD) ?: ""
-            showEnterNewPasswordUI()
         }
 
         usernamePasswordVM.changePassword.observe(activity) { result ->
@@ -159,7 +144,6 @@ class ChangePasswordActivity(activity: BaseActivity) : DynamicViewActivity.Dynam
     override fun saveToBundle(outState: Bundle) {
         bannerPresenter.saveToBundle(outState)
         // The verified password is kept only in memory, so a recreated screen asks for it again.
-        outState.putBoolean(HAS_CONTINUED, false)
     }
 
     fun showEnterNewPasswordUI() {

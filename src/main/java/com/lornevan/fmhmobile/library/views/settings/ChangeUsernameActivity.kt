@@ -47,7 +47,6 @@ class ChangeUsernameActivity(activity: BaseActivity) : DynamicViewActivity.Dynam
      * Inside the class, "+-/" is a range from '+' to '/', so ',', '-' and '.' are allowed as well.
      */
     private val regex = "[^\\w!#\$%&@'*+-/=?^`{|}~\\u0080-\\u197f]".toRegex()
-    var hasContinued = false
     private var currentPassword = ""
 
     override fun establishView(savedState: Bundle?): View {
@@ -133,7 +132,6 @@ class ChangeUsernameActivity(activity: BaseActivity) : DynamicViewActivity.Dynam
                 usernamePasswordVM.checkCurrentPassword(currentPassword)
                 usernamePasswordVM.passwordsMatch.observe(activity) {
                     if (it.responseCache) {
-                        hasContinued = true
                         showNewUsernameUI()
                     } else {
                         binding.progressBar.hide()
@@ -193,13 +191,6 @@ class ChangeUsernameActivity(activity: BaseActivity) : DynamicViewActivity.Dynam
                 }
             }
         }
-        // saveToBundle keeps no password and saves hasContinued as false, so a recreated screen
-        // asks for the current password again.
-        hasContinued = savedState?.getBoolean(HAS_CONTINUED, false) ?: false
-        if (hasContinued) {
-            currentPassword = savedState?.getString(CURRENT_PASSWORD) ?: ""
-            showNewUsernameUI()
-        }
         // Only the LiveData that matches the mode is observed, so each screen reacts to a single
         // request type.
         val liveData = if (createNewUsername) {
@@ -252,7 +243,6 @@ class ChangeUsernameActivity(activity: BaseActivity) : DynamicViewActivity.Dynam
     override fun saveToBundle(bundle: Bundle) {
         bannerPresenter.saveToBundle(bundle)
         // The verified password is kept only in memory, so a recreated screen asks for it again.
-        bundle.putBoolean(HAS_CONTINUED, false)
     }
 
     override fun onBackPressed() {
@@ -367,8 +357,6 @@ class ChangeUsernameActivity(activity: BaseActivity) : DynamicViewActivity.Dynam
     }
 
     companion object {
-        private const val CURRENT_PASSWORD = "currentPassword"
-        private const val HAS_CONTINUED = "hasContinued"
         private const val REGISTRATION_SUCCESS = "RegistrationSuccess"
         private const val REGISTRATION_VALID = "RegistrationValid"
         private const val USERNAME_ALREADY_EXISTS = "UsernameAlreadyExists"

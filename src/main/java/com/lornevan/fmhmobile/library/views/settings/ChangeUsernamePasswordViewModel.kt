@@ -212,7 +212,6 @@ class ChangeUsernamePasswordViewModel(private val sessionState: SessionState) : 
         // Shared instance, kept until the view model is cleared
         var vm: ChangeUsernamePasswordViewModel? = null
             private set
-        private var activity: ViewModelStoreOwner? = null
         private var sessionState: SessionState? = null
         /**
          * The owner and state are only used the first time. Later calls return the cached vm even
@@ -220,11 +219,9 @@ class ChangeUsernamePasswordViewModel(private val sessionState: SessionState) : 
          */
         fun buildUsernamePasswordViewModel(owner: ViewModelStoreOwner, state: SessionState): ChangeUsernamePasswordViewModel {
             if (vm == null) {
-                this.activity = owner
                 this.sessionState = state
-                vm = ViewModelProvider(this.activity!!, SessionViewModelFactory(this.sessionState!!)).get(
+                vm = ViewModelProvider(owner, SessionViewModelFactory(this.sessionState!!)).get(
                     ChangeUsernamePasswordViewModel::class.java)
-                this.activity = null
             }
 
             return vm!!

@@ -112,7 +112,6 @@ class OrganizationSsoViewModel(private val sessionState: SessionState) : ViewMod
     companion object {
         var vm: OrganizationSsoViewModel? = null
             private set
-        private var activity: ViewModelStoreOwner? = null
         private var sessionState: SessionState? = null
 
         // Reuses the cached instance until it is cleared
@@ -120,12 +119,10 @@ class OrganizationSsoViewModel(private val sessionState: SessionState) : ViewMod
             // The owner and state are used only when no instance is cached. Later calls ignore
             // their arguments.
             if(vm == null) {
-                activity = owner
                 sessionState = state
 
                 val provider = SessionViewModelFactory(sessionState!!)
-                vm = ViewModelProvider(activity!!, provider)[OrganizationSsoViewModel::class.java]
-                activity = null
+                vm = ViewModelProvider(owner, provider)[OrganizationSsoViewModel::class.java]
             }
 
             return vm!!

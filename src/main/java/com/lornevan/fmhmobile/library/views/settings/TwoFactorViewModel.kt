@@ -105,7 +105,6 @@ class TwoFactorViewModel(private val sessionState: SessionState) : ViewModel() {
 
     companion object {
 
-        private var activity: ViewModelStoreOwner? = null
         private var sessionState: SessionState? = null
         var vm: TwoFactorViewModel? = null
             private set
@@ -117,14 +116,12 @@ class TwoFactorViewModel(private val sessionState: SessionState) : ViewModel() {
             // The first owner and state are cached; later calls return the same instance even when
             // given a different owner or state.
             if (vm == null) {
-                activity = owner
                 sessionState = state
                 val factory = SessionViewModelFactory(sessionState!!)
                 vm = ViewModelProvider(
-                    activity!!,
+                    owner,
                     factory
                 ).get(TwoFactorViewModel::class.java)
-                activity = null
             }
             return vm!!
         }

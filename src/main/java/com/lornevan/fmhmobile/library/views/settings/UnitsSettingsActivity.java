@@ -98,7 +98,7 @@ public class UnitsSettingsActivity extends BaseActivity implements AdapterView.O
                 prefs = pending;
                 patient.setPatientAccessDisplayPreferences(prefs);
             }
-            if (prefs != null && pending != null) {
+            if (pending != null) {
                 prefs.setSystemOfMeasureHeight(pending.getSystemOfMeasureHeight());
                 prefs.setSystemOfMeasureWeight(pending.getSystemOfMeasureWeight());
                 prefs.setSystemOfMeasureTemperature(pending.getSystemOfMeasureTemperature());

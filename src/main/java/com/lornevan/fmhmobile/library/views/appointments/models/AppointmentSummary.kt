@@ -261,10 +261,9 @@ class AppointmentSummary : BaseIDItem(), DisplayableAppointment, Comparable<Appo
          // Whole minutes until the appointment, negative once it has started; TimeUnit.convert
          // truncates toward zero, so 59 seconds late gives 0 minutes, not -1.
          val diffInMinutes = TimeUnit.MINUTES.convert(appointmentTime - System.currentTimeMillis(), TimeUnit.MILLISECONDS)
-         val diffInHours = TimeUnit.HOURS.convert(diffInMinutes, TimeUnit.MINUTES)
 
          // Joinable (0) from 15 minutes before the start until 24 hours after it; earlier than 15
-         // minutes returns -1, and 24 or more whole hours late returns 1.
+         // minutes returns -1, and 24 hours or more late returns 1.
          return when {
             (diffInMinutes in 0..15 || diffInMinutes > -MAX_APPOINTMENTWAIT * 60L && diffInMinutes <= -1) -> 0
             // Reached only when the visit starts more than 15 minutes from now, since every

@@ -28,7 +28,6 @@ class DemographicsChangeEmailViewModel(private val sessionState: SessionState) :
     companion object {
         var model: DemographicsChangeEmailViewModel? = null
             private set
-        private var activity: ViewModelStoreOwner? = null
         private var sessionState: SessionState? = null
         /**
          * The view model is cached in the companion after the first call, so later calls return it
@@ -36,11 +35,9 @@ class DemographicsChangeEmailViewModel(private val sessionState: SessionState) :
          */
         fun buildDemographicsViewModel(owner: ViewModelStoreOwner, state: SessionState): DemographicsChangeEmailViewModel {
             if (model == null) {
-                activity = owner
                 sessionState = state
                 val factory = SessionViewModelFactory(sessionState!!)
-                model = ViewModelProvider(activity!!, factory).get(DemographicsChangeEmailViewModel::class.java)
-                activity = null
+                model = ViewModelProvider(owner, factory).get(DemographicsChangeEmailViewModel::class.java)
             }
 
             return model!!

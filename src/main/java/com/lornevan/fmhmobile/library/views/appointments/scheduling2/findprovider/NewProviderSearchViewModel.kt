@@ -273,7 +273,6 @@ class NewProviderSearchViewModel: ViewModel() {
     }
 
     companion object {
-        private var activity: ViewModelStoreOwner? = null
         var providerViewModel: NewProviderSearchViewModel? = null
             private set
 
@@ -283,9 +282,7 @@ class NewProviderSearchViewModel: ViewModel() {
          */
         fun buildProviderViewModel(owner: ViewModelStoreOwner): NewProviderSearchViewModel {
             if (providerViewModel == null) {
-                activity = owner
-                providerViewModel = ViewModelProvider(activity!!).get(NewProviderSearchViewModel::class.java)
-                activity = null
+                providerViewModel = ViewModelProvider(owner).get(NewProviderSearchViewModel::class.java)
             }
             return providerViewModel!!
         }

@@ -36,7 +36,6 @@ class SlotSearcherViewModel : ViewModel() {
          * The instance is cached process-wide; the first owner passed in decides which
          * ViewModelStore holds it, and later owners are ignored.
          */
-        private var activity: ViewModelStoreOwner? = null
         @JvmField
         var viewModel : SlotSearcherViewModel? = null
 
@@ -44,9 +43,7 @@ class SlotSearcherViewModel : ViewModel() {
             owner: ViewModelStoreOwner
         ): SlotSearcherViewModel {
             if(viewModel == null) {
-                Companion.activity = owner
-                viewModel = ViewModelProvider(Companion.activity!!).get(SlotSearcherViewModel::class.java)
-                Companion.activity = null
+                viewModel = ViewModelProvider(owner).get(SlotSearcherViewModel::class.java)
             }
             return viewModel!!
         }

@@ -192,7 +192,6 @@ class NewPatientODVVVM : ViewModel() {
 
     companion object : Loggable.Tag("VirtualVideoStream") {
 
-        private var activity: ViewModelStoreOwner? = null
 
         var vm: NewPatientODVVVM? = null
 
@@ -202,9 +201,7 @@ class NewPatientODVVVM : ViewModel() {
             // Only the first owner is used; later owners get the same instance until onCleared
             // resets it.
             if(vm == null) {
-                activity = owner
-                vm = ViewModelProvider(activity!!)[NewPatientODVVVM::class.java]
-                activity = null
+                vm = ViewModelProvider(owner)[NewPatientODVVVM::class.java]
             }
 
             return vm!!

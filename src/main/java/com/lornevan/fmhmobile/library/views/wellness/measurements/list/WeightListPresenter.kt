@@ -47,6 +47,6 @@ class WeightListPresenter(activity: BaseActivity) : MeasurementListPresenter<Wei
     {
         // A null id has nothing to fetch, so no request is sent for it and the progress bar goes.
         if (vitalId == null) return (activity as BaseActivity).showProgressBar(false)
-        sessionState.requestProcessor.acceptRequest(WeightVitalFetchRequest.create(arrayOf(vitalId.toString()), sessionState.patientEventBus))
+        sessionState.requestProcessor.acceptRequest(WeightVitalFetchRequest.create(arrayOf(vitalId), sessionState.patientEventBus))
     }
 }
