@@ -107,7 +107,7 @@ public class AccountTest extends SignedInStart {
         return screen;
     }
 
-    /** Job 67: My Account shows the preferred pharmacy; a pharmacy found near the phone becomes it, also at the organizations. */
+    /** My Account shows the preferred pharmacy; a pharmacy found near the phone becomes it, also at the organizations. */
     @Test
     public void changeThePreferredPharmacyInMyAccount() throws Exception {
         MainActivity main = signIn();
@@ -143,7 +143,7 @@ public class AccountTest extends SignedInStart {
         assertEquals(2, orgs.size());
     }
 
-    /** Job 65: a renewal from the drawer: a medication, a provider who renews it, the preferred pharmacy; none chosen is refused. */
+    /** A renewal from the drawer: a medication, a provider who renews it, the preferred pharmacy; none chosen is refused. */
     @Test
     public void requestAPrescriptionRenewal() throws Exception {
         MainActivity main = signIn();
@@ -181,7 +181,7 @@ public class AccountTest extends SignedInStart {
         waitFor("the sent message", () -> HomeTest.dialog() != null && renew.getString(R.string.renewal_sent_message).equals(HomeTest.message(HomeTest.dialog())));
     }
 
-    /** Job 66: the search's kinds (near home, mail order, by city); a search with nothing to search by is refused. */
+    /** The search's kinds (near home, mail order, by city); a search with nothing to search by is refused. */
     @Test
     public void searchPharmaciesAndSetThePreferredOne() throws Exception {
         MainActivity main = signIn();
@@ -227,7 +227,7 @@ public class AccountTest extends SignedInStart {
         assertEquals("not sent to the organizations", 0, server.state.list("pharmacyUpdates").size());
     }
 
-    /** Job 71: the discount card offered after sign-in is claimed, then shown from the drawer; declining it ends the offer. */
+    /** The discount card offered after sign-in is claimed, then shown from the drawer; declining it ends the offer. */
     @Test
     public void claimTheDiscountCardAfterSignIn() throws Exception {
         LoginActivity login = openLoginPage(pointAtServer(launch()));
@@ -258,7 +258,7 @@ public class AccountTest extends SignedInStart {
         assertTrue("the card itself", VideoTest.holds((View) main.findViewById(R.id.btn_close).getParent(), main.getString(R.string.prescription_card_title)));
     }
 
-    /** Job 71: "not interested" goes on to home and the card is not offered again. */
+    /** "Not interested" goes on to home and the card is not offered again. */
     @Test
     public void declineTheDiscountCard() throws Exception {
         LoginActivity login = openLoginPage(pointAtServer(launch()));
@@ -273,7 +273,7 @@ public class AccountTest extends SignedInStart {
         assertFalse(PrescriptionCardHostActivity.shouldStartPrescriptionCardSequence());
     }
 
-    /** Job 72: a new email address counts once the code that the stand-in sent is entered; a wrong code is refused. */
+    /** A new email address counts once the code that the stand-in sent is entered; a wrong code is refused. */
     @Test
     public void changeAndVerifyTheEmailAddress() throws Exception {
         Activity verify = newAddressCode();
@@ -302,7 +302,7 @@ public class AccountTest extends SignedInStart {
         assertEquals(2, update.getAsJsonArray("OrganizationIds").size());
     }
 
-    /** Job 72: leaving the code's screen of a new address asks first, in the words of a change. */
+    /** Leaving the code's screen of a new address asks first, in the words of a change. */
     @Test
     public void leaveTheNewEmailAddressUnverified() throws Exception {
         Activity verify = newAddressCode();

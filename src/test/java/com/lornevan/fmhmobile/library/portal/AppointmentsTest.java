@@ -86,7 +86,7 @@ public class AppointmentsTest extends SignedInStart {
     static final String DANA = "9f8e7d6c-3333-4c4c-8d8d-000000000201";
     static final String PATIENT = "7d3c1a52-4f0e-4b8e-9a61-2c5d8e9f0a11";
 
-    /** Job 26: the upcoming, past and other tabs from the stand-in's summary; the FAB as its features say. */
+    /** The upcoming, past and other tabs from the stand-in's summary; the FAB as its features say. */
     @Test
     public void appointmentsShowUpcomingPastAndOther() throws Exception {
         MainActivity main = openAppointments();
@@ -103,7 +103,7 @@ public class AppointmentsTest extends SignedInStart {
         assertTrue(server.calls.toString(), server.calls.stream().anyMatch(c -> c.startsWith("GET /api/patientaccess/Appointments?orgIdString=")));
     }
 
-    /** Job 27: a row's details: time, provider, the location's address and phone; calendar, directions and dialing go to the host. */
+    /** A row's details: time, provider, the location's address and phone; calendar, directions and dialing go to the host. */
     @Test
     public void appointmentDetailsHandOffToCalendarMapsAndDialer() throws Exception {
         Activity details = details(openAppointments(), MAIN_CAMPUS);
@@ -128,7 +128,7 @@ public class AppointmentsTest extends SignedInStart {
         assertTrue(nextStarted(details).getDataString().startsWith("tel:"));
     }
 
-    /** Job 28: cancelling with a reason; the stand-in marks it cancelled and the list shows it so. No reason, no submit. */
+    /** Cancelling with a reason; the stand-in marks it cancelled and the list shows it so. No reason, no submit. */
     @Test
     public void cancelAppointmentNeedsAReason() throws Exception {
         MainActivity main = openAppointments();
@@ -151,7 +151,7 @@ public class AppointmentsTest extends SignedInStart {
         waitFor("pending cancellation in the list", () -> main.getString(R.string.apptPendingCancellation).equals(status(main, MAIN_CAMPUS)));
     }
 
-    /** Job 28 twice in one visit: each cancellation is confirmed by one dialog. */
+    /** Two cancellations in one visit: each cancellation is confirmed by one dialog. */
     @Test
     public void eachCancellationIsConfirmedOnce() throws Exception {
         MainActivity main = openAppointments();
@@ -170,7 +170,7 @@ public class AppointmentsTest extends SignedInStart {
         assertEquals("confirmations left open", 0, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
     }
 
-    /** Job 29: from the details, the screen with the appointment's provider and specialty, a time preference at one of the provider's locations and a reason; the stand-in holds the request. */
+    /** From the details, the screen with the appointment's provider and specialty, a time preference at one of the provider's locations and a reason; the stand-in holds the request. */
     @Test
     public void rescheduleSendsTimePreferences() throws Exception {
         Activity details = details(openAppointments(), MAIN_CAMPUS);
@@ -232,7 +232,7 @@ public class AppointmentsTest extends SignedInStart {
         scheduled.setBoolean(null, false);
     }
 
-    /** Job 29's refusal: a type that its organization never lets be moved says so, and nothing opens. */
+    /** A refusal: a type that its organization never lets be moved says so, and nothing opens. */
     @Test
     public void rescheduleRefusedForATypeThatCannotMove() throws Exception {
         MainActivity main = openAppointments();
@@ -244,7 +244,7 @@ public class AppointmentsTest extends SignedInStart {
         assertFalse(server.state.find("appointments", "Id", "a1a1a1a1-6666-4f4f-9a9a-000000000402").has("IsPendingReschedule"));
     }
 
-    /** Job 31: a new appointment asked for: organization, type, provider, a time preference (Riverbend books no slots; a second one listed and removed), a reason; the stand-in holds the request. */
+    /** A new appointment asked for: organization, type, provider, a time preference (Riverbend books no slots; a second one listed and removed), a reason; the stand-in holds the request. */
     @Test
     public void newAppointmentRequestIsHeld() throws Exception {
         MainActivity main = openAppointments();
@@ -290,7 +290,7 @@ public class AppointmentsTest extends SignedInStart {
         assertEquals("9f8e7d6c-3333-4c4c-8d8d-000000000202", request.get("ProviderId").getAsString());
     }
 
-    /** Job 31, direct booking: Lakeside's sick visit (its second type) with Dana Whitfield at the first open slot the stand-in finds; the slot is then taken. */
+    /** Direct booking: Lakeside's sick visit (its second type) with Dana Whitfield at the first open slot the stand-in finds; the slot is then taken. */
     @Test
     public void newAppointmentBookedInAnOpenSlot() throws Exception {
         ActivityController<DynamicViewActivity> landing = chooseOpenSlot("Sick visit", "Sore throat");
@@ -319,7 +319,7 @@ public class AppointmentsTest extends SignedInStart {
         assertFalse(day, day.contains("\"SlotDateTime\":" + at.getTime() + ","));
     }
 
-    /** Job 31's conflict: the slot taken by another patient before the booking reaches the stand-in; the conflict screen names it. */
+    /** A conflict: the slot taken by another patient before the booking reaches the stand-in; the conflict screen names it. */
     @Test
     public void bookingATakenSlotShowsTheConflict() throws Exception {
         ActivityController<DynamicViewActivity> landing = chooseOpenSlot("Annual physical", "Yearly check-up");
@@ -339,7 +339,7 @@ public class AppointmentsTest extends SignedInStart {
         assertEquals(before, server.state.list("appointments").size());
     }
 
-    /** Job 31's mistake: Schedule with nothing chosen marks the organization's field, and nothing is asked of the stand-in. */
+    /** A mistake: Schedule with nothing chosen marks the organization's field, and nothing is asked of the stand-in. */
     @Test
     public void scheduleWithNothingChosenMarksTheOrganization() throws Exception {
         Activity choice = newAppointment(openAppointments());
@@ -399,7 +399,7 @@ public class AppointmentsTest extends SignedInStart {
         landing.pause().resume();
     }
 
-    /** Job 30: the FAB offers scheduling, an e-visit and a video visit; scheduling opens its flow. */
+    /** The FAB offers scheduling, an e-visit and a video visit; scheduling opens its flow. */
     @Test
     public void newAppointmentOffersTheChoices() throws Exception {
         Activity choice = newAppointment(openAppointments());
@@ -411,7 +411,7 @@ public class AppointmentsTest extends SignedInStart {
     }
 
     /**
-     * Job 38: an e-visit from the new-appointment choice, paid on the billing page; the stand-in
+     * An e-visit from the new-appointment choice, paid on the billing page; the stand-in
      * then holds the consultation and a message about it with the picture.
      */
     @Test
@@ -437,7 +437,7 @@ public class AppointmentsTest extends SignedInStart {
         assertEquals(GenetricTitleTextPresenter.class.getCanonicalName(), nextStarted(visit).getStringExtra("dyP_argClassType"));
     }
 
-    /** Job 38's mistake: the billing page left unpaid; the app offers the payment again and the stand-in sends nothing. */
+    /** A mistake: the billing page left unpaid; the app offers the payment again and the stand-in sends nothing. */
     @Test
     public void eVisitNotPaidIsNotSent() throws Exception {
         Activity visit = toBillingPage();
@@ -586,7 +586,7 @@ public class AppointmentsTest extends SignedInStart {
         return details;
     }
 
-    /** Jobs 32 and 94: the incomplete-form item, the forms list (the form once, the items fetched twice), the viewer's page filled in and submitted; the item is gone. */
+    /** The incomplete-form item, the forms list (the form once, the items fetched twice), the viewer's page filled in and submitted; the item is gone. */
     @Test
     public void outstandingFormIsFilledInAndSubmitted() throws Exception {
         MainActivity main = signIn();
@@ -616,7 +616,7 @@ public class AppointmentsTest extends SignedInStart {
         waitFor("the done message", () -> HomeTest.dialog() != null && form.getString(R.string.formsdone).equals(HomeTest.message(HomeTest.dialog())));
     }
 
-    /** Job 94: the form's screen rebuilt by a change of the configuration (the night mode, say) shows the same form. */
+    /** The form's screen rebuilt by a change of the configuration (the night mode, say) shows the same form. */
     @Test
     public void formScreenRebuiltKeepsTheForm() throws Exception {
         MainActivity main = signIn();

@@ -94,7 +94,7 @@ public class BackgroundTest extends SignedInStart {
                 ((TextView) reason.findViewById(android.R.id.message)).getText().toString());
     }
 
-    /** Job 118: the token's lifetime comes from the stand-in; the app renews it before it ends and carries the new one. */
+    /** The token's lifetime comes from the stand-in; the app renews it before it ends and carries the new one. */
     @Test
     public void tokenIsRenewedBeforeItsExpiryAndTheNewOneIsCarried() throws Exception {
         server.state.object("tokenSettings").addProperty("ExpireMinutes", 5);
@@ -115,7 +115,7 @@ public class BackgroundTest extends SignedInStart {
         assertFalse(main.isFinishing());
     }
 
-    /** Job 118's failure: a token that the stand-in no longer accepts signs the user out, with the reason. */
+    /** A failure: a token that the stand-in no longer accepts signs the user out, with the reason. */
     @Test
     public void tokenThatTheServerRefusesSignsTheUserOut() throws Exception {
         server.state.object("tokenSettings").addProperty("ExpireMinutes", 5);
@@ -127,7 +127,7 @@ public class BackgroundTest extends SignedInStart {
         assertSignedOutWithTheReason(main);
     }
 
-    /** Job 117: in the background past the inactivity time, the app signs out; back in front, the login choices say why. */
+    /** In the background past the inactivity time, the app signs out; back in front, the login choices say why. */
     @Test
     public void inactivityInTheBackgroundSignsOut() throws Exception {
         MainActivity main = signIn();
@@ -140,7 +140,7 @@ public class BackgroundTest extends SignedInStart {
         assertSignedOutWithTheReason(main);
     }
 
-    /** Job 120: a change that the clinic makes is picked up by the short poll, which refreshes the action center. */
+    /** A change that the clinic makes is picked up by the short poll, which refreshes the action center. */
     @Test
     public void notificationPollPicksUpAnUpdateAndRefreshesTheActionCenter() throws Exception {
         MainActivity main = signIn();
@@ -162,7 +162,7 @@ public class BackgroundTest extends SignedInStart {
         }
     }
 
-    /** Job 120 with a dropped connection: a poll that fails leaves the polling on, and the next one picks up the update. */
+    /** The short poll with a dropped connection: a poll that fails leaves the polling on, and the next one picks up the update. */
     @Test
     public void notificationPollGoesOnAfterAPollThatFailed() throws Exception {
         MainActivity main = signIn();
@@ -194,7 +194,7 @@ public class BackgroundTest extends SignedInStart {
         waitFor("the action center's refresh", () -> count("GET /api/patientaccess/ProfileActionItems") > 0);
     }
 
-    /** Job 122: a message delivered while the app is in the background posts a notification whose tap opens home. */
+    /** A message delivered while the app is in the background posts a notification whose tap opens home. */
     @Test
     public void pushInTheBackgroundPostsANotificationThatOpensHome() throws Exception {
         MainActivity main = signIn();
@@ -218,7 +218,7 @@ public class BackgroundTest extends SignedInStart {
     }
 
     /**
-     * Job 122, in the foreground: the message goes out as the app's ordered broadcast to the push
+     * In the foreground: the message goes out as the app's ordered broadcast to the push
      * receiver, which tells the user when a visit that isn't this account's has ended.
      */
     @Test
@@ -247,7 +247,7 @@ public class BackgroundTest extends SignedInStart {
     }
 
     /**
-     * Job 122, a new push token: Firebase hands the app a new token (the run plays Firebase, which
+     * A new push token: Firebase hands the app a new token (the run plays Firebase, which
      * keeps it in its store and calls onNewToken); the app's one-off job sends it to the stand-in,
      * which renews the token of the device the account registered for push.
      */
@@ -294,7 +294,7 @@ public class BackgroundTest extends SignedInStart {
         PreferencesFacade.getInstance().setPushEnabled(false);
     }
 
-    /** Job 124: each start clears the last session's database, cache and external files and makes the notification channels. */
+    /** Each start clears the last session's database, cache and external files and makes the notification channels. */
     @Test
     public void startClearsTheLastSessionsFilesAndMakesTheChannels() throws Exception {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
@@ -317,7 +317,7 @@ public class BackgroundTest extends SignedInStart {
         assertNotNull(manager.getNotificationChannel(NotificationUtil.CHANNEL_NORMAL_ID));
     }
 
-    /** Job 123: with the network taken away, a call shows the network-unavailable dialog; once it is back, calls go through. */
+    /** With the network taken away, a call shows the network-unavailable dialog; once it is back, calls go through. */
     @Test
     public void callWithoutANetworkShowsTheDialogAndGoesThroughOnceItIsBack() throws Exception {
         MainActivity main = signIn();

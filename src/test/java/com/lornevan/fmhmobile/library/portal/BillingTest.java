@@ -46,7 +46,7 @@ public class BillingTest extends SignedInStart {
         return (ViewPager) first(main.getWindow().getDecorView(), ViewPager.class);
     }
 
-    /** Jobs 59 and 60: the bills by organization and tab, and a bill's details. */
+    /** The bills by organization and tab, and a bill's details. */
     @Test
     public void billsByOrganizationAndTabWithDetails() throws Exception {
         MainActivity main = signIn();
@@ -86,7 +86,7 @@ public class BillingTest extends SignedInStart {
         assertEquals(2, group.getAsJsonArray("PatientResponsibilityInvoices").size());
     }
 
-    /** Job 61: pay a bill on the vendor's page (the stand-in's); the bill is paid once the stand-in says so. */
+    /** Pay a bill on the vendor's page (the stand-in's); the bill is paid once the stand-in says so. */
     @Test
     public void payABillOnTheVendorsPage() throws Exception {
         MainActivity main = signIn();
@@ -127,7 +127,7 @@ public class BillingTest extends SignedInStart {
         assertEquals("LFC-10231", group.getAsJsonArray("PaidInvoices").get(1).getAsJsonObject().get("InvoiceId").getAsString());
     }
 
-    /** Job 61, a slip: an emptied amount is refused as no amount to pay. */
+    /** A slip: an emptied amount is refused as no amount to pay. */
     @Test
     public void payWithTheAmountEmptied() throws Exception {
         MainActivity main = signIn();
@@ -138,7 +138,7 @@ public class BillingTest extends SignedInStart {
         assertEquals(bills.getString(R.string.billing_error_amount_zero), HomeTest.message(HomeTest.dialog()));
     }
 
-    /** Job 62: a group billed by an external vendor opens the browser at its page, signed in with a one-time token. */
+    /** A group billed by an external vendor opens the browser at its page, signed in with a one-time token. */
     @Test
     public void payThroughTheExternalVendor() throws Exception {
         MainActivity main = signIn();
@@ -153,7 +153,7 @@ public class BillingTest extends SignedInStart {
         assertTrue("the token is used up", fetch(url, null).contains("no valid one-time token"));
     }
 
-    /** Job 63: the billing office's information, in HTML, in a web view whose links open the browser. */
+    /** The billing office's information, in HTML, in a web view whose links open the browser. */
     @Test
     public void billingSupportInformation() throws Exception {
         MainActivity main = signIn();

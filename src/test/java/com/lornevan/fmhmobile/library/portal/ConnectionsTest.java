@@ -129,7 +129,7 @@ public class ConnectionsTest extends SignedInStart {
         return view == null || view.getVisibility() != View.VISIBLE ? "" : view.getText().toString();
     }
 
-    /** Job 74: the summary counts organizations, providers, health sources and authorized individuals. */
+    /** The summary counts organizations, providers, health sources and authorized individuals. */
     @Test
     public void summaryCountsEachKindOfConnection() throws Exception {
         MainActivity main = myConnections();
@@ -139,7 +139,7 @@ public class ConnectionsTest extends SignedInStart {
         assertEquals("2 connected", text(main, R.id.tv_total_providers));
     }
 
-    /** Job 75: the connected organizations, an organization's full view; a refresh brings a new connection. */
+    /** The connected organizations, an organization's full view; a refresh brings a new connection. */
     @Test
     public void organizationsListOpensOneAndRefreshes() throws Exception {
         MainActivity main = myConnections();
@@ -167,7 +167,7 @@ public class ConnectionsTest extends SignedInStart {
         assertEquals("Status: Pending", text(row(list, R.id.text, "Northgate Orthopedics"), R.id.tv_status));
     }
 
-    /** Job 76: searching for an organization, then its release, disclaimer, demographics, contact and identity questions; the stand-in lists the connection as pending. */
+    /** Searching for an organization, then its release, disclaimer, demographics, contact and identity questions; the stand-in lists the connection as pending. */
     @Test
     public void connectToANewOrganization() throws Exception {
         DynamicViewActivity wizard = identityQuestions();
@@ -195,7 +195,7 @@ public class ConnectionsTest extends SignedInStart {
         }
     }
 
-    /** Job 76, a mistake: a wrong identity answer is refused, and no connection is requested. */
+    /** A mistake: a wrong identity answer is refused, and no connection is requested. */
     @Test
     public void wrongIdentityAnswerIsRefused() throws Exception {
         DynamicViewActivity wizard = identityQuestions();
@@ -208,7 +208,7 @@ public class ConnectionsTest extends SignedInStart {
         }
     }
 
-    /** Job 76, going back: a part-typed SSN is kept unchecked, and back leaves the demographics for the disclaimer. */
+    /** Going back: a part-typed SSN is kept unchecked, and back leaves the demographics for the disclaimer. */
     @Test
     public void backFromAPartTypedSsn() throws Exception {
         DynamicViewActivity wizard = demographicsStep();
@@ -250,7 +250,7 @@ public class ConnectionsTest extends SignedInStart {
         return HomeTest.find(root, text);
     }
 
-    /** Job 77: removing an organization from its full view; the stand-in drops the connection. */
+    /** Removing an organization from its full view; the stand-in drops the connection. */
     @Test
     public void removeAnOrganizationConnection() throws Exception {
         MainActivity main = myConnections();
@@ -273,7 +273,7 @@ public class ConnectionsTest extends SignedInStart {
         }
     }
 
-    /** Job 78: my and additional providers with photos; a provider's dialog offers its actions and sends a message. */
+    /** My and additional providers with photos; a provider's dialog offers its actions and sends a message. */
     @Test
     public void providersListAndActions() throws Exception {
         MainActivity main = myConnections();
@@ -295,7 +295,7 @@ public class ConnectionsTest extends SignedInStart {
         assertEquals(EmailComposeActivity.class.getName(), nextStarted(providers).getComponent().getClassName());
     }
 
-    /** Job 79: a referral request through a provider; an empty reason keeps Send off, as the screen checks. */
+    /** A referral request through a provider; an empty reason keeps Send off, as the screen checks. */
     @Test
     public void sendAReferralRequest() throws Exception {
         MainActivity main = myConnections();
@@ -326,7 +326,7 @@ public class ConnectionsTest extends SignedInStart {
         }
     }
 
-    /** Job 80: the connected health sources, disconnecting one, adding one through the vendor's sign-in. */
+    /** The connected health sources, disconnecting one, adding one through the vendor's sign-in. */
     @Test
     public void manageHealthSources() throws Exception {
         MainActivity main = myConnections();
@@ -361,7 +361,7 @@ public class ConnectionsTest extends SignedInStart {
                 && texts(list(sources, R.id.rv_connected_health_sources), R.id.tv_health_source_name).equals(List.of("Withings Health Mate", "Fitbit")));
     }
 
-    /** Job 81: who may see my account and whose I may see; revoking one with the signed document, removing another. */
+    /** Who may see my account and whose I may see; revoking one with the signed document, removing another. */
     @Test
     public void revokeAndRemoveAuthorizedIndividuals() throws Exception {
         MainActivity main = myConnections();
@@ -389,7 +389,7 @@ public class ConnectionsTest extends SignedInStart {
         }
     }
 
-    /** Job 81: inviting someone to see my account (read only). */
+    /** Inviting someone to see my account (read only). */
     @Test
     public void inviteAnAuthorizedIndividual() throws Exception {
         MainActivity main = myConnections();
@@ -421,7 +421,7 @@ public class ConnectionsTest extends SignedInStart {
         assertTrue(add.isFinishing());
     }
 
-    /** Job 82: the health tools; one opens the browser at its address, the other signs in through a one-time token. */
+    /** The health tools; one opens the browser at its address, the other signs in through a one-time token. */
     @Test
     public void launchHealthTools() throws Exception {
         MainActivity main = signIn();
@@ -448,7 +448,7 @@ public class ConnectionsTest extends SignedInStart {
         assertTrue(page, page.contains("Lakeside Family Clinic") && page.contains("Signed in as Pat Morgan: Lakeside Lab Results"));
     }
 
-    /** Job 83: adding one health tool and removing another; the stand-in keeps the choice and the list shows it. */
+    /** Adding one health tool and removing another; the stand-in keeps the choice and the list shows it. */
     @Test
     public void addAndRemoveHealthTools() throws Exception {
         MainActivity main = signIn();

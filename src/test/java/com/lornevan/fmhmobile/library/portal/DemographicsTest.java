@@ -51,7 +51,7 @@ public class DemographicsTest extends SignedInStart {
         return screen;
     }
 
-    /** Job 68: the general page, contacts and insurance, as the stand-in holds them. */
+    /** The general page, contacts and insurance, as the stand-in holds them. */
     @Test
     public void viewDemographics() throws Exception {
         MainActivity main = signIn();
@@ -64,7 +64,7 @@ public class DemographicsTest extends SignedInStart {
         waitFor("the insurance page", () -> shown(root, "Primary Insurance") && shown(root, "Secondary Insurance"));
     }
 
-    /** Job 73: a new mobile number counts once the texted code is entered; a wrong code is refused. Removed then, the row holds none. */
+    /** A new mobile number counts once the texted code is entered; a wrong code is refused. Removed then, the row holds none. */
     @Test
     public void changeAndVerifyTheMobileNumber() throws Exception {
         MainActivity main = signIn();
@@ -127,7 +127,7 @@ public class DemographicsTest extends SignedInStart {
         return opened;
     }
 
-    /** Job 73: the mobile number removed once confirmed (the two-factor code does not go by text), also at the organizations. */
+    /** The mobile number removed once confirmed (the two-factor code does not go by text), also at the organizations. */
     @Test
     public void removeTheMobileNumber() throws Exception {
         MainActivity main = signIn();
@@ -154,7 +154,7 @@ public class DemographicsTest extends SignedInStart {
         mobileRowOpens(screen, nextStarted(change), "", EditMobileInfoPresenter.class);
     }
 
-    /** Job 73: with two-factor codes by text, the number goes only once the patient ticks that this turns them off. */
+    /** With two-factor codes by text, the number goes only once the patient ticks that this turns them off. */
     @Test
     public void removeTheTwoFactorMobileNumber() throws Exception {
         MainActivity main = signIn();
@@ -189,7 +189,7 @@ public class DemographicsTest extends SignedInStart {
         assertEquals(0, security.get("TwoFactorMethod").getAsInt());
     }
 
-    /** Job 69: a name, the home address, the emergency contact's name (it had none) and the responsible party's (no name, no relationship) edited and saved, at the stand-in and at the organizations, and shown at the next load; an empty first name and an empty city are refused. */
+    /** A name, the home address, the emergency contact's name (it had none) and the responsible party's (no name, no relationship) edited and saved, at the stand-in and at the organizations, and shown at the next load; an empty first name and an empty city are refused. */
     @Test
     public void editPersonalDetailsAndSave() throws Exception {
         MainActivity main = signIn();
@@ -267,7 +267,7 @@ public class DemographicsTest extends SignedInStart {
         waitFor("the contact's name at the next load", () -> shown(again.getWindow().getDecorView(), "Quinn Abernathy"));
     }
 
-    /** Job 69: a last name of spaces only is refused like an empty one. */
+    /** A last name of spaces only is refused like an empty one. */
     @Test
     public void aNameOfSpacesIsRefused() throws Exception {
         MainActivity main = signIn();
@@ -281,7 +281,7 @@ public class DemographicsTest extends SignedInStart {
                 String.valueOf(((TextInputLayout) screen.findViewById(R.id.til_lastName)).getError()));
     }
 
-    /** Job 70: the primary policy edited from the insurance page and saved, also at the organizations; a bad ZIP code is refused. */
+    /** The primary policy edited from the insurance page and saved, also at the organizations; a bad ZIP code is refused. */
     @Test
     public void editInsuranceAndSave() throws Exception {
         MainActivity main = signIn();

@@ -102,7 +102,7 @@ public class HealthRecordTest extends SignedInStart {
         idle();
     }
 
-    /** Job 39: My Health from the drawer, its categories with their counts, refreshed by a pull; a category's items. */
+    /** My Health from the drawer, its categories with their counts, refreshed by a pull; a category's items. */
     @Test
     public void browsesTheRecordByCategory() throws Exception {
         MainActivity main = myHealth();
@@ -136,7 +136,7 @@ public class HealthRecordTest extends SignedInStart {
                 && shown(category, "Latex") != null);
     }
 
-    /** Job 40: an item's details from its row, its education (the page handed to the browser), then deleted after the confirm. */
+    /** An item's details from its row, its education (the page handed to the browser), then deleted after the confirm. */
     @Test
     public void viewsAnItemAndDeletesIt() throws Exception {
         Activity allergies = openCategory(myHealth(), "Allergies");
@@ -154,7 +154,7 @@ public class HealthRecordTest extends SignedInStart {
         assertNotNull(record("allergies", "Name", "Peanuts"));
     }
 
-    /** Job 41: leaving a category that was opened marks its new items viewed on the stand-in, and only those. */
+    /** Leaving a category that was opened marks its new items viewed on the stand-in, and only those. */
     @Test
     public void openingACategoryMarksItsNewItemsViewed() throws Exception {
         Activity medications = openCategory(myHealth(), "Medications");
@@ -165,7 +165,7 @@ public class HealthRecordTest extends SignedInStart {
         assertTrue(record("allergies", "Name", "Penicillin").get("HasUpdatedInformation").getAsBoolean());
     }
 
-    /** Job 43: an allergy added from the category's button, its term from the stand-in's list; saved and listed. Mistake: no term. */
+    /** An allergy added from the category's button, its term from the stand-in's list; saved and listed. Mistake: no term. */
     @Test
     public void addsAnItemWithATermFromTheList() throws Exception {
         Activity allergies = openCategory(myHealth(), "Allergies");
@@ -196,7 +196,7 @@ public class HealthRecordTest extends SignedInStart {
         waitFor("the new allergy listed", () -> shown(allergies, "Latex") != null);
     }
 
-    /** Job 43: a health condition added from the category's button (the type spinner reports its first choice as the screen opens). */
+    /** A health condition added from the category's button (the type spinner reports its first choice as the screen opens). */
     @Test
     public void addsAHealthCondition() throws Exception {
         Activity conditions = openCategory(myHealth(), "Health Conditions");
@@ -220,7 +220,7 @@ public class HealthRecordTest extends SignedInStart {
         waitFor("the new condition listed", () -> shown(conditions, "Hay fever") != null);
     }
 
-    /** Job 43: an allergy the patient entered, edited from its details' menu: the stand-in holds the change, the details show it. */
+    /** An allergy the patient entered, edited from its details' menu: the stand-in holds the change, the details show it. */
     @Test
     public void editsAnItemThePatientEntered() throws Exception {
         JsonObject latex = new JsonObject();
@@ -276,7 +276,7 @@ public class HealthRecordTest extends SignedInStart {
         waitFor("the changed details", () -> shown(again, "Hives from latex gloves.") != null);
     }
 
-    /** Job 44: a vital of each kind the screen offers, from its card in Vitals (height in both units): saved on the stand-in and listed. */
+    /** A vital of each kind the screen offers, from its card in Vitals (height in both units): saved on the stand-in and listed. */
     @Test
     public void addsAVitalOfEachKind() throws Exception {
         Activity vitals = openCategory(myHealth(), "Vitals");
@@ -299,7 +299,7 @@ public class HealthRecordTest extends SignedInStart {
         saveVital(vitals, add, "Height", "71");
     }
 
-    /** Job 40: a systolic reading with no diastolic one at its time (taken a minute apart) still shows in Vitals. */
+    /** A systolic reading with no diastolic one at its time (taken a minute apart) still shows in Vitals. */
     @Test
     public void showsASystolicReadingWithoutItsDiastolicOne() throws Exception {
         JsonObject systolic = new JsonObject();
@@ -312,7 +312,7 @@ public class HealthRecordTest extends SignedInStart {
         waitFor("the systolic reading", () -> shown(vitals, "Systolic Blood Pressure") != null);
     }
 
-    /** Job 44: a vital saved, the Vitals screen paused and resumed (the phone locked a moment) before its list reloads: listed. */
+    /** A vital saved, the Vitals screen paused and resumed (the phone locked a moment) before its list reloads: listed. */
     @Test
     public void listsAVitalSavedAcrossAPause() throws Exception {
         Activity vitals = openCategory(myHealth(), "Vitals");
@@ -359,7 +359,7 @@ public class HealthRecordTest extends SignedInStart {
         idle();
     }
 
-    /** Job 44: a lone "." typed as a temperature, or as a height in centimetres, is refused as no number; the screen stays. */
+    /** A lone "." typed as a temperature, or as a height in centimetres, is refused as no number; the screen stays. */
     @Test
     public void refusesALonePointAsAVital() throws Exception {
         Activity vitals = openCategory(myHealth(), "Vitals");
@@ -384,7 +384,7 @@ public class HealthRecordTest extends SignedInStart {
         assertFalse(height.isFinishing());
     }
 
-    /** Jobs 48 and 49: the documents, notes and files listed; a scanned document's pages from the stand-in, then deleted. */
+    /** The documents, notes and files listed; a scanned document's pages from the stand-in, then deleted. */
     @Test
     public void listsDocumentsAndViewsAScannedDocument() throws Exception {
         Activity documents = openCategory(myHealth(), "Documents");
@@ -406,7 +406,7 @@ public class HealthRecordTest extends SignedInStart {
         assertNotNull(record("documents", "Name", "Vaccination record"));
     }
 
-    /** Job 50: a physician note's text from the stand-in, then deleted. */
+    /** A physician note's text from the stand-in, then deleted. */
     @Test
     public void viewsANoteAndDeletesIt() throws Exception {
         Activity documents = openCategory(myHealth(), "Documents");
@@ -424,7 +424,7 @@ public class HealthRecordTest extends SignedInStart {
         assertNotNull(record("notes", "Name", "Discharge summary"));
     }
 
-    /** Job 51: a clinical file downloaded from the stand-in and handed to the viewer. */
+    /** A clinical file downloaded from the stand-in and handed to the viewer. */
     @Test
     public void downloadsAClinicalFileForTheViewer() throws Exception {
         Activity documents = openCategory(myHealth(), "Documents");
@@ -443,7 +443,7 @@ public class HealthRecordTest extends SignedInStart {
         assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("(Allergy plan) Tj"));
     }
 
-    /** Job 42: a lab result's comments screen. */
+    /** A lab result's comments screen. */
     @Test
     public void showsAResultsComments() throws Exception {
         Activity results = openCategory(myHealth(), "Lab Results");
@@ -455,7 +455,7 @@ public class HealthRecordTest extends SignedInStart {
         assertNotNull(shown(comments, "Fasting sample; reviewed at the November visit."));
     }
 
-    /** Job 42: the immunization schedule from the Immunizations menu, handed to the browser; then a series tapped shows its dose's date (job 40); one added with no date (job 43) shows none, one added with a date shows it. */
+    /** The immunization schedule from the Immunizations menu, handed to the browser; then a series tapped shows its dose's date; one added with no date shows none, one added with a date shows it. */
     @Test
     public void opensTheImmunizationSchedule() throws Exception {
         Activity immunizations = openCategory(myHealth(), "Immunizations");
@@ -500,7 +500,7 @@ public class HealthRecordTest extends SignedInStart {
         }
     }
 
-    /** Job 40 on a device set to French: a series tapped still shows its dose's date, read from the portal's English long form. */
+    /** On a device set to French: a series tapped still shows its dose's date, read from the portal's English long form. */
     @Test
     public void showsADosesDateOnAFrenchDevice() throws Exception {
         Locale before = Locale.getDefault();
@@ -516,7 +516,7 @@ public class HealthRecordTest extends SignedInStart {
         }
     }
 
-    /** Job 40: two series of one name (last season's flu dose in a series of its own): the series tapped shows both doses. */
+    /** Two series of one name (last season's flu dose in a series of its own): the series tapped shows both doses. */
     @Test
     public void showsTheDosesOfSeriesSharingAName() throws Exception {
         JsonObject flu = server.state.list("immunizationSeries").get(0).getAsJsonObject().deepCopy();
@@ -532,7 +532,7 @@ public class HealthRecordTest extends SignedInStart {
         assertNotNull(shown(immunizations, "Influenza vaccine 2024-25"));
     }
 
-    /** Job 46: a lab result emailed from its order's menu; the stand-in records the send. */
+    /** A lab result emailed from its order's menu; the stand-in records the send. */
     @Test
     public void emailsALabResult() throws Exception {
         Activity results = openCategory(myHealth(), "Lab Results");
@@ -544,7 +544,7 @@ public class HealthRecordTest extends SignedInStart {
         assertSent("pat.morgan@example.com", "4e1a0000-2323-4c4c-9d9d-000000000062");
     }
 
-    /** Job 52: a document emailed from its viewer's menu; the stand-in records the send. Mistake: a bad address. */
+    /** A document emailed from its viewer's menu; the stand-in records the send. Mistake: a bad address. */
     @Test
     public void emailsADocument() throws Exception {
         Activity documents = openCategory(myHealth(), "Documents");
@@ -578,7 +578,7 @@ public class HealthRecordTest extends SignedInStart {
         assertTrue(sent.toString(), sent.getAsJsonArray("ClinicalItemIds").toString().contains(itemId));
     }
 
-    /** Job 53: a scanned document added from the gallery (the run answers the picker with an image): kept by the stand-in and listed. */
+    /** A scanned document added from the gallery (the run answers the picker with an image): kept by the stand-in and listed. */
     @Test
     public void addsAScannedDocumentFromTheGallery() throws Exception {
         Activity documents = openCategory(myHealth(), "Documents");
@@ -613,7 +613,7 @@ public class HealthRecordTest extends SignedInStart {
         waitFor("the new document listed", () -> shown(documents, "Lab slip") != null);
     }
 
-    /** Job 45: the record's chosen sections emailed from My Health's export menu; the stand-in records the send. Mistake: no section. */
+    /** The record's chosen sections emailed from My Health's export menu; the stand-in records the send. Mistake: no section. */
     @Test
     public void emailsChosenSectionsOfTheRecord() throws Exception {
         MainActivity main = myHealth();
@@ -636,7 +636,7 @@ public class HealthRecordTest extends SignedInStart {
         assertTrue(sent.toString(), Arrays.asList(sent.get("ClinicalItemTypes").getAsString().split(",")).containsAll(Arrays.asList("Allergies", "Medications")));
     }
 
-    /** Job 45: chosen documents of the record emailed from the export menu; the stand-in records the send. Mistake: none chosen. */
+    /** Chosen documents of the record emailed from the export menu; the stand-in records the send. Mistake: none chosen. */
     @Test
     public void emailsExportedDocuments() throws Exception {
         MainActivity main = myHealth();
@@ -661,7 +661,7 @@ public class HealthRecordTest extends SignedInStart {
         assertEquals("[\"4e1a0000-2323-4c4c-9d9d-000000000301\"]", sent.getAsJsonArray("NoteIds").toString());
     }
 
-    /** Job 45: a chosen document of the record downloaded as XML from the export menu: the file handed to the host's downloads. */
+    /** A chosen document of the record downloaded as XML from the export menu: the file handed to the host's downloads. */
     @Test
     public void downloadsAnExportedDocument() throws Exception {
         MainActivity main = myHealth();
@@ -686,7 +686,7 @@ public class HealthRecordTest extends SignedInStart {
         assertTrue(server.calls.toString(), server.calls.contains("POST /api/patientaccess/CcdDownload?type=Xml"));
     }
 
-    /** Job 45: a section of the record faxed from the export menu; the stand-in records the fax. Mistake: a short number. */
+    /** A section of the record faxed from the export menu; the stand-in records the fax. Mistake: a short number. */
     @Test
     public void faxesASectionOfTheRecord() throws Exception {
         MainActivity main = myHealth();
@@ -714,7 +714,7 @@ public class HealthRecordTest extends SignedInStart {
         assertEquals("Dr. Whitfield", sent.getAsJsonObject("To").get("LastName").getAsString());
     }
 
-    /** Job 47: a prescription's details offer its renewal, which leads into the renewal screen for it (job 65). */
+    /** A prescription's details offer its renewal, which leads into the renewal screen for it. */
     @Test
     public void renewsAMedicationFromItsItem() throws Exception {
         Activity medications = openCategory(myHealth(), "Medications");
@@ -729,7 +729,7 @@ public class HealthRecordTest extends SignedInStart {
         assertEquals("4e1a0000-2323-4c4c-9d9d-000000000043", renewal.getStringExtra("bundle_rx_id"));
     }
 
-    /** Jobs 54 and 55: the journal from the drawer, then its entries read one by one in the pager. */
+    /** The journal from the drawer, then its entries read one by one in the pager. */
     @Test
     public void journalListsEntriesAndReadsThemOneByOne() throws Exception {
         MainActivity main = journal();
@@ -749,7 +749,7 @@ public class HealthRecordTest extends SignedInStart {
         assertNotNull(shown(pager, "Mild headache after lunch, gone by evening."));
     }
 
-    /** Job 56: a new entry from the list's button, saved on the stand-in and listed. Mistake: an empty one is refused. */
+    /** A new entry from the list's button, saved on the stand-in and listed. Mistake: an empty one is refused. */
     @Test
     public void writesANewJournalEntry() throws Exception {
         MainActivity main = journal();
@@ -772,7 +772,7 @@ public class HealthRecordTest extends SignedInStart {
         waitFor("the new entry listed", () -> shown(main, "Swim") != null);
     }
 
-    /** Job 57: an entry edited from the pager's menu; the stand-in holds the new text. */
+    /** An entry edited from the pager's menu; the stand-in holds the new text. */
     @Test
     public void editsAJournalEntry() throws Exception {
         MainActivity main = journal();
@@ -792,7 +792,7 @@ public class HealthRecordTest extends SignedInStart {
         assertEquals(2, server.state.list("healthJournal").size());
     }
 
-    /** Job 58: an entry deleted from the pager, after the confirm; gone from the stand-in. */
+    /** An entry deleted from the pager, after the confirm; gone from the stand-in. */
     @Test
     public void deletesAJournalEntry() throws Exception {
         MainActivity main = journal();

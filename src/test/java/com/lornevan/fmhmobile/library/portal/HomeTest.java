@@ -102,7 +102,7 @@ public class HomeTest extends SignedInStart {
         if (signedIn != null) signedIn.getViewModelStore().clear();
     }
 
-    /** Job 14: the dashboard after sign-in: summary, the action items, the news stored, the photo. */
+    /** The dashboard after sign-in: summary, the action items, the news stored, the photo. */
     @Test
     public void homeShowsTheHealthSummaryActionItemsNewsAndPhoto() throws Exception {
         MainActivity main = signIn();
@@ -123,7 +123,7 @@ public class HomeTest extends SignedInStart {
         waitFor("the photo", () -> photoWidth(main) == 8);
     }
 
-    /** Job 15: each kind of action item opens its screen. */
+    /** Each kind of action item opens its screen. */
     @Test
     public void actionItemsOpenTheirScreens() throws Exception {
         MainActivity main = signIn();
@@ -156,7 +156,7 @@ public class HomeTest extends SignedInStart {
         assertEquals(PinPushHolderActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 
-    /** Job 16: a single-sign-on item takes a one-time token to the browser; one not made for phones only says so. */
+    /** A single-sign-on item takes a one-time token to the browser; one not made for phones only says so. */
     @Test
     public void singleSignOnItemOpensTheBrowserSignedIn() throws Exception {
         MainActivity main = signIn();
@@ -184,7 +184,7 @@ public class HomeTest extends SignedInStart {
         assertNull("the token is used up", server.state.find("oneTimeTokens", "Token", Uri.parse(url).getQueryParameter("token")));
     }
 
-    /** Job 17: swiped items are hidden at the stand-in (by id, a goals alert by its text); the PIN nag through the settings. */
+    /** Swiped items are hidden at the stand-in (by id, a goals alert by its text); the PIN nag through the settings. */
     @Test
     public void swipedActionItemsAreDismissed() throws Exception {
         MainActivity main = signIn();
@@ -207,7 +207,7 @@ public class HomeTest extends SignedInStart {
         assertTrue(PreferencesFacade.getInstance().getPrescriptionCardACIHidden());
     }
 
-    /** Job 18: the resource center tab; a plain link opens the browser, an SSO item signs in through a one-time token. */
+    /** The resource center tab; a plain link opens the browser, an SSO item signs in through a one-time token. */
     @Test
     public void resourceCenterOpensLinksAndSignsIn() throws Exception {
         MainActivity main = signIn();

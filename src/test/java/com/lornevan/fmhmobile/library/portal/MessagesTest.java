@@ -64,7 +64,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import portal.PortalState;
 
-/** Secure messages (issue 20, jobs 19 to 25), from the drawer's Messages. */
+/** Secure messages, from the drawer's Messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest extends SignedInStart {
 
@@ -103,7 +103,7 @@ public class MessagesTest extends SignedInStart {
         drop.invoke(null);
     }
 
-    /** Job 19: the inbox from the drawer, then another folder picked on the folder screen. */
+    /** The inbox from the drawer, then another folder picked on the folder screen. */
     @Test
     public void inboxAndAnotherFolder() throws Exception {
         MainActivity main = openMessages();
@@ -119,7 +119,7 @@ public class MessagesTest extends SignedInStart {
         assertFalse(subjects(main).contains(LABS));
     }
 
-    /** Job 20: a message opened from the list: its content and history, marked read, its picture and PDF opened. */
+    /** A message opened from the list: its content and history, marked read, its picture and PDF opened. */
     @Test
     public void readAMessageAndItsAttachments() throws Exception {
         MainActivity main = openMessages();
@@ -153,7 +153,7 @@ public class MessagesTest extends SignedInStart {
         assertTrue(server.calls.contains("GET /api/patientaccess/AppointmentSummary"));
     }
 
-    /** Job 20: the message screen swiped on and back again: each message's page is there once, none left behind. */
+    /** The message screen swiped on and back again: each message's page is there once, none left behind. */
     @Test
     public void swipingBackAndForthKeepsEachMessageOnce() throws Exception {
         MainActivity main = openMessages();
@@ -186,7 +186,7 @@ public class MessagesTest extends SignedInStart {
         return subjects;
     }
 
-    /** Job 21: a new message from the list's button: organization, its notice, provider, subject, body and a picture. */
+    /** A new message from the list's button: organization, its notice, provider, subject, body and a picture. */
     @Test
     public void composeAndSendAMessageWithAnAttachment() throws Exception {
         MainActivity main = openMessages();
@@ -220,7 +220,7 @@ public class MessagesTest extends SignedInStart {
         assertEquals(main.getString(R.string.your_message_has_been_sent), message(dialog()));
     }
 
-    /** Job 21, the billing-question variant: the box ticked, sent as a billing question (no attachments offered). */
+    /** The billing-question variant: the box ticked, sent as a billing question (no attachments offered). */
     @Test
     public void sendABillingQuestion() throws Exception {
         MainActivity main = openMessages();
@@ -237,7 +237,7 @@ public class MessagesTest extends SignedInStart {
         assertEquals("BillingQuestionRequest", server.state.find("providerMessages", "Subject", "Charge from November").get("Type").getAsString());
     }
 
-    /** Job 21: the organizations, then the providers, listed with no tick before the patient has chosen one. */
+    /** The organizations, then the providers, listed with no tick before the patient has chosen one. */
     @Test
     public void noChoiceIsTickedBeforeItIsMade() throws Exception {
         MainActivity main = openMessages();
@@ -254,7 +254,7 @@ public class MessagesTest extends SignedInStart {
         assertEquals(new ArrayList<>(), ticked(compose.findViewById(R.id.rv_provider)));
     }
 
-    /** Job 21's mistakes: no subject, then a body over the limit; the screen says so and nothing is sent. */
+    /** Mistakes: no subject, then a body over the limit; the screen says so and nothing is sent. */
     @Test
     public void aMessageWithoutSubjectIsNotSent() throws Exception {
         MainActivity main = openMessages();
@@ -273,7 +273,7 @@ public class MessagesTest extends SignedInStart {
         assertFalse(server.calls.contains("POST /api/patientaccess/Email"));
     }
 
-    /** Job 22: a reply from the message's menu, the original quoted under it; it lands in Sent with the history. */
+    /** A reply from the message's menu, the original quoted under it; it lands in Sent with the history. */
     @Test
     public void replyToAMessage() throws Exception {
         MainActivity main = openMessages();
@@ -292,7 +292,7 @@ public class MessagesTest extends SignedInStart {
         assertEquals(DANA, PortalState.text(sent.getAsJsonArray("Recipients").get(0)));
     }
 
-    /** Job 23: deleted from the list's action mode, and from the message's menu: both move to the trash. */
+    /** Deleted from the list's action mode, and from the message's menu: both move to the trash. */
     @Test
     public void deleteFromTheListAndFromTheMessage() throws Exception {
         MainActivity main = openMessages();
@@ -310,7 +310,7 @@ public class MessagesTest extends SignedInStart {
         waitFor("the row gone", () -> !subjects(main).contains(LABS));
     }
 
-    /** Job 23, from the trash: the message is deleted for good. */
+    /** From the trash: the message is deleted for good. */
     @Test
     public void deleteFromTheTrashIsForGood() throws Exception {
         MainActivity main = openMessages();
@@ -322,7 +322,7 @@ public class MessagesTest extends SignedInStart {
         assertEquals(null, email(FLU));
     }
 
-    /** Job 24: moved with the action mode's folder picker, which offers only the folders one may move to. */
+    /** Moved with the action mode's folder picker, which offers only the folders one may move to. */
     @Test
     public void moveAMessageToAFolder() throws Exception {
         MainActivity main = openMessages();
@@ -336,7 +336,7 @@ public class MessagesTest extends SignedInStart {
         assertEquals("Billing", folderOf(FOLLOW_UP));
     }
 
-    /** Job 25: a folder made with the folder screen's button, then opened (empty). */
+    /** A folder made with the folder screen's button, then opened (empty). */
     @Test
     public void createAFolder() throws Exception {
         MainActivity main = openMessages();

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest extends SignedInStart {
 
-    /** Jobs 3 and 9: the portal's login page, then the session chain up to home with the proxy. */
+    /** The portal's login page, then the session chain up to home with the proxy. */
     @Test
     public void signInThroughTheLoginPageReachesHomeWithTheProxy() throws Exception {
         MainActivity main = signIn();
@@ -57,7 +57,7 @@ public class SessionTest extends SignedInStart {
         assertTrue(server.state.list("meaningfulUse").toString().contains("7d3c1a52-4f0e-4b8e-9a61-2c5d8e9f0a11"));
     }
 
-    /** Job 3's mistake: a wrong password keeps the login page, with its error, and signs nobody in. */
+    /** A mistake: a wrong password keeps the login page, with its error, and signs nobody in. */
     @Test
     public void wrongPasswordKeepsTheLoginPageAndSignsNobodyIn() throws Exception {
         LoginActivity login = openLoginPage(pointAtServer(launch()));
@@ -68,7 +68,7 @@ public class SessionTest extends SignedInStart {
         assertNull(SessionState.getInstance());
     }
 
-    /** Job 12: the volume keys open the server switch; OK stores the host and schema, Defaults drops them. */
+    /** The volume keys open the server switch; OK stores the host and schema, Defaults drops them. */
     @Test
     public void serverSwitchPointsTheAppAtTheChosenHostAndBack() {
         LoginSelectorActivity selector = pointAtServer(launch());
@@ -86,7 +86,7 @@ public class SessionTest extends SignedInStart {
         assertTrue(BaseApplication.envIsProd());
     }
 
-    /** Job 13: Sign out from the drawer clears the session and the local data; the next start shows the login choices. */
+    /** Sign out from the drawer clears the session and the local data; the next start shows the login choices. */
     @Test
     public void signOutFromTheDrawerClearsTheSessionAndTheNextStartShowsTheLoginChoices() throws Exception {
         MainActivity main = signIn();
@@ -101,7 +101,7 @@ public class SessionTest extends SignedInStart {
         assertTrue(selector.findViewById(R.id.fmhSecureButton).isShown());
     }
 
-    /** Job 13 the other way: Back on home signs out as well; then someone else signs in and home shows them. */
+    /** Signing out the other way: Back on home signs out as well; then someone else signs in and home shows them. */
     @Test
     public void backOnHomeSignsOutAndTheNextLoginSeesTheirOwnHome() throws Exception {
         MainActivity main = signIn();

@@ -222,7 +222,7 @@ public class SettingsTest extends SignedInStart {
         assertEquals("Records viewed", row(list, 1, R.id.tv_activity_type));
     }
 
-    /** Job 115: the device's language goes to the portal, which names the log's entries in it. */
+    /** The device's language goes to the portal, which names the log's entries in it. */
     @Test
     @Config(qualifiers = "es")
     public void thePortalAnswersInTheDevicesLanguage() throws Exception {
@@ -359,7 +359,7 @@ public class SettingsTest extends SignedInStart {
         assertTrue(signInAgain("jordan.avery@example.com", "Meadow-2027!") != null);
     }
 
-    /** Job 112: the seeded method shown (email, the one the native sign-in asks by); text messages to the verified number saved, the number shown. */
+    /** The seeded method shown (email, the one the native sign-in asks by); text messages to the verified number saved, the number shown. */
     @Test
     public void twoFactorByTextIsSaved() throws Exception {
         DynamicViewActivity security = signInAndSecurity(signIn());
@@ -438,7 +438,7 @@ public class SettingsTest extends SignedInStart {
         return pat().getAsJsonObject("CommunicationPreferences").getAsJsonArray("AppointmentUpdates").toString().contains("AndroidPushNotification");
     }
 
-    /** Job 113 with Play services: a push switch registers the device's push token; the last one off removes it. */
+    /** The communication preferences with Play services: a push switch registers the device's push token; the last one off removes it. */
     @Test
     @Config(shadows = PlayServicesPresent.class)
     public void pushSwitchRegistersTheDeviceAndTheLastOneOffRemovesIt() throws Exception {

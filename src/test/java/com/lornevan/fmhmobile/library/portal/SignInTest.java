@@ -80,7 +80,7 @@ import javax.net.ssl.SSLContext;
 
 import keystore.AndroidKeyStoreProvider;
 
-/** The other ways in (issue 18): Microsoft, Google, Facebook, sign-up, native sign-in, PIN and fingerprint. */
+/** The other ways in: Microsoft, Google, Facebook, sign-up, native sign-in, PIN and fingerprint. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends SignedInStart {
 
@@ -142,7 +142,7 @@ public class SignInTest extends SignedInStart {
         assertTrue(server.calls.contains("POST /api/patientaccess/AuthenticationToken"));
     }
 
-    /** Job 5 with Play services: they hand back the account's ID token, which the stand-in exchanges for Pat's token. */
+    /** Google sign-in with Play services: they hand back the account's ID token, which the stand-in exchanges for Pat's token. */
     @Test
     @Config(shadows = SettingsTest.PlayServicesPresent.class)
     public void googleSignsInThroughPlayServices() throws Exception {
@@ -346,7 +346,7 @@ public class SignInTest extends SignedInStart {
     }
 
     /**
-     * Job 108's screens, as the app opens them: the PIN typed twice, the device registered with
+     * The PIN set-up screens, as the app opens them: the PIN typed twice, the device registered with
      * the stand-in. The PIN creation screen, which stays at hand.
      */
     private FingerprintPinActivity createPin(MainActivity main, String pin) {

@@ -65,7 +65,7 @@ import java.util.function.BooleanSupplier;
 import portal.PortalServer;
 
 /**
- * The shared start of the jobs' tests: a fresh portal stand-in for each test, the app started from
+ * The shared start of the portal tests: a fresh portal stand-in for each test, the app started from
  * its launcher, pointed at the stand-in through the server switch, and signed in through the
  * portal's login page, up to the home screen. Subclass it, or call its steps one by one.
  */
@@ -209,7 +209,7 @@ public abstract class SignedInStart {
         return Robolectric.buildActivity(LoginSelectorActivity.class, nextStarted(entry)).setup().get();
     }
 
-    /** Job 12: the volume-key combination opens the server switch; the stand-in's host, https unticked. */
+    /** The volume-key combination opens the server switch; the stand-in's host, https unticked. */
     protected LoginSelectorActivity pointAtServer(LoginSelectorActivity selector) {
         int up = KeyEvent.KEYCODE_VOLUME_UP, down = KeyEvent.KEYCODE_VOLUME_DOWN;
         for (int key : new int[] {up, up, down, down, up, up, down, down, up, down}) {

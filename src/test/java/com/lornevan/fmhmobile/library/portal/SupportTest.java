@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
-/** Support and feedback (jobs 99 to 102). */
+/** Support and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportTest extends SignedInStart {
 
@@ -68,7 +68,7 @@ public class SupportTest extends SignedInStart {
         return null;
     }
 
-    /** Job 99: signed out, the login choices' support link lists the help topics; a topic's article opens in the browser. */
+    /** Signed out, the login choices' support link lists the help topics; a topic's article opens in the browser. */
     @Test
     public void helpTopicsWhileSignedOutOpenTheirArticles() throws Exception {
         LoginSelectorActivity selector = pointAtServer(launch());
@@ -96,7 +96,7 @@ public class SupportTest extends SignedInStart {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    /** Job 100: signed out, a support request goes to the desk (a token, then the case) and the stand-in holds it. */
+    /** Signed out, a support request goes to the desk (a token, then the case) and the stand-in holds it. */
     @Test
     public void supportRequestWhileSignedOutIsHeld() throws Exception {
         LoginSelectorActivity selector = pointAtServer(launch());
@@ -118,7 +118,7 @@ public class SupportTest extends SignedInStart {
         assertTrue(server.state.list("supportTokens").isEmpty());
     }
 
-    /** Job 100, mistake: an empty description is refused on the screen and nothing is sent. */
+    /** Mistake: an empty description is refused on the screen and nothing is sent. */
     @Test
     public void supportRequestWithoutADescriptionIsRefused() throws Exception {
         LoginSelectorActivity selector = pointAtServer(launch());
@@ -143,7 +143,7 @@ public class SupportTest extends SignedInStart {
         return (SupportFragment) HomeTest.current(main);
     }
 
-    /** Job 101: signed in, each row of the support menu opens its screen or hands off to the browser. */
+    /** Signed in, each row of the support menu opens its screen or hands off to the browser. */
     @Test
     public void supportMenuRowsOpenTheirScreens() throws Exception {
         MainActivity main = signIn();
@@ -223,7 +223,7 @@ public class SupportTest extends SignedInStart {
         throw new AssertionError("not sent: " + errors + " calls " + server.calls.subList(Math.max(0, server.calls.size() - 5), server.calls.size()));
     }
 
-    /** Job 102: feedback from the support menu; the stand-in holds it under the area chosen. */
+    /** Feedback from the support menu; the stand-in holds it under the area chosen. */
     @Test
     public void feedbackFromTheSupportMenuIsHeld() throws Exception {
         MainActivity main = signIn();
@@ -239,7 +239,7 @@ public class SupportTest extends SignedInStart {
         assertFalse(held.get("helpTicket").getAsBoolean());
     }
 
-    /** Job 102: an unhappy answer on the home's review card offers feedback, which the stand-in holds. */
+    /** An unhappy answer on the home's review card offers feedback, which the stand-in holds. */
     @Test
     public void feedbackFromTheReviewCardIsHeld() throws Exception {
         for (int start = 0; start < 5; start++) PreferencesFacade.getInstance().decrementReviewCountdown();

@@ -50,7 +50,7 @@ import java.util.Scanner;
 
 import portal.PortalState;
 
-/** Terms and consents (jobs 95 to 98). */
+/** Terms and consents. */
 @RunWith(RobolectricTestRunner.class)
 public class TermsTest extends SignedInStart {
 
@@ -86,7 +86,7 @@ public class TermsTest extends SignedInStart {
         return terms;
     }
 
-    /** Job 95: new telehealth terms after sign-in; accepting them is recorded and the screen closes. */
+    /** New telehealth terms after sign-in; accepting them is recorded and the screen closes. */
     @Test
     public void acceptingNewTelehealthTermsRecordsThem() throws Exception {
         newTelehealthTerms();
@@ -102,7 +102,7 @@ public class TermsTest extends SignedInStart {
         assertEquals("Scheduled", visitStatus(1));
     }
 
-    /** Job 95: declining the terms lists the video visits that go, and cancels them with the organization. */
+    /** Declining the terms lists the video visits that go, and cancels them with the organization. */
     @Test
     public void decliningTelehealthTermsCancelsTheVideoVisits() throws Exception {
         newTelehealthTerms();
@@ -142,7 +142,7 @@ public class TermsTest extends SignedInStart {
         return null;
     }
 
-    /** Job 96: after sign-in, the organization without an agreement asks for one; accepting records it. */
+    /** After sign-in, the organization without an agreement asks for one; accepting records it. */
     @Test
     public void acceptingTheReleaseOfInformationRecordsIt() throws Exception {
         DynamicViewActivity roi = releaseOfInformation();
@@ -152,7 +152,7 @@ public class TermsTest extends SignedInStart {
         assertNotNull(hipaaAgreement(RIVERBEND));
     }
 
-    /** Job 96: back before the agreement has come keeps the screen, which then shows it: there is nothing yet to decline. */
+    /** Back before the agreement has come keeps the screen, which then shows it: there is nothing yet to decline. */
     @Test
     public void backBeforeTheAgreementHasComeWaitsForIt() throws Exception {
         server.state.list("hipaaAgreements").remove(hipaaAgreement(RIVERBEND));
@@ -167,7 +167,7 @@ public class TermsTest extends SignedInStart {
         assertFalse(roi.isFinishing());
     }
 
-    /** Job 96: declining the release of information confirms first, then audits it and removes the connection. */
+    /** Declining the release of information confirms first, then audits it and removes the connection. */
     @Test
     public void decliningTheReleaseOfInformationRemovesTheConnection() throws Exception {
         DynamicViewActivity roi = releaseOfInformation();
@@ -186,7 +186,7 @@ public class TermsTest extends SignedInStart {
         }
     }
 
-    /** Job 95: after switching to the proxy, the proxy's telehealth terms are asked for and accepted for them. */
+    /** After switching to the proxy, the proxy's telehealth terms are asked for and accepted for them. */
     @Test
     public void telehealthTermsAfterAPatientSwitch() throws Exception {
         String riley = "2b8e4f10-6c3a-4d7e-8f12-9a0b1c2d3e44";
@@ -240,7 +240,7 @@ public class TermsTest extends SignedInStart {
         waitUntil(1, () -> false, 1);
     }
 
-    /** Job 97: new terms of use at sign-in; agreeing records it, then the communication consent is saved and home opens. */
+    /** New terms of use at sign-in; agreeing records it, then the communication consent is saved and home opens. */
     @Test
     public void acceptingNewTermsOfUseLeadsHome() throws Exception {
         DynamicViewActivity terms = termsOfUse();
@@ -259,7 +259,7 @@ public class TermsTest extends SignedInStart {
                 .getAsJsonObject("CommunicationPreferences").getAsJsonArray("FollowMyHealthNotifications")));
     }
 
-    /** Job 97: declining the terms of use asks again, and "do this later" signs out without accepting them. */
+    /** Declining the terms of use asks again, and "do this later" signs out without accepting them. */
     @Test
     public void decliningTermsOfUseThenLaterSignsOut() throws Exception {
         DynamicViewActivity terms = termsOfUse();
@@ -278,7 +278,7 @@ public class TermsTest extends SignedInStart {
         assertTrue(server.state.list("termsOfUseAcceptances").isEmpty());
     }
 
-    /** Job 97: declining the terms of use for good, the account is deleted (DELETE typed to confirm) and the app signs out. */
+    /** Declining the terms of use for good, the account is deleted (DELETE typed to confirm) and the app signs out. */
     @Test
     public void decliningTermsOfUseThenDeletingTheAccount() throws Exception {
         DynamicViewActivity terms = termsOfUse();
@@ -304,7 +304,7 @@ public class TermsTest extends SignedInStart {
         return new Gson().toJson(list);
     }
 
-    /** Job 98: the mobile terms of service load in the device's language; accepting keeps the flag and opens home. */
+    /** The mobile terms of service load in the device's language; accepting keeps the flag and opens home. */
     @Test
     public void mobileTermsOfServiceAcceptedOpenHome() throws Exception {
         signIn();

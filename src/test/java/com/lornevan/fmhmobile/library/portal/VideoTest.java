@@ -146,7 +146,7 @@ public class VideoTest extends SignedInStart {
         }
     }
 
-    /** Job 33: from the Appointments FAB's choice to the waiting room, admitted, the session with the provider, ended. */
+    /** From the Appointments FAB's choice to the waiting room, admitted, the session with the provider, ended. */
     @Test
     public void onDemandVisitFromRequestToTheEndOfTheSession() throws Exception {
         VideoVisitActivity visit = openReasons();
@@ -192,7 +192,7 @@ public class VideoTest extends SignedInStart {
         assertTrue(server.state.list("onDemandVisits").isEmpty());
     }
 
-    /** Job 33's mistake: a reason must be chosen; the visit stays new at the stand-in. */
+    /** A mistake: a reason must be chosen; the visit stays new at the stand-in. */
     @Test
     public void onDemandVisitWithoutAReasonIsRefused() throws Exception {
         VideoVisitActivity visit = openReasons();
@@ -207,7 +207,7 @@ public class VideoTest extends SignedInStart {
         assertFalse(created.has("reasonForVisit"));
     }
 
-    /** Job 33: the reason missed at first, then a picture attached: once the patient allows the gallery, it opens. */
+    /** The reason missed at first, then a picture attached: once the patient allows the gallery, it opens. */
     @Test
     public void pictureAttachedAfterAMissedReasonOpensTheGallery() throws Exception {
         VideoVisitActivity visit = openReasons();
@@ -227,7 +227,7 @@ public class VideoTest extends SignedInStart {
         assertFalse(visit.isFinishing());
     }
 
-    /** Job 33's attachment and billing: a picture with the reason, sent before the contact page; the visit is paid on the vendor's page before the waiting room. */
+    /** The attachment and billing: a picture with the reason, sent before the contact page; the visit is paid on the vendor's page before the waiting room. */
     @Test
     public void onDemandVisitWithAPictureIsPaidBeforeTheWaitingRoom() throws Exception {
         server.state.find("videoVisitOrgConfigs", "OrganizationId", LAKESIDE).addProperty("IsVirtualVisitBillingEnabled", true);
@@ -287,7 +287,7 @@ public class VideoTest extends SignedInStart {
         assertEquals(created, paid);
     }
 
-    /** Job 119: a video-visit token that expires within two minutes is fetched again, with the telemed address, before the next telemed call. */
+    /** A video-visit token that expires within two minutes is fetched again, with the telemed address, before the next telemed call. */
     @Test
     public void nearlyExpiredVideoVisitTokenIsRenewedBeforeTheNextCall() throws Exception {
         server.state.object("tokenSettings").addProperty("VideoVisitExpireMinutes", 2);
@@ -309,7 +309,7 @@ public class VideoTest extends SignedInStart {
         assertTrue(calls.toString(), beforeSchedule.contains("GET /api/PatientAccess/Configuration"));
     }
 
-    /** Job 35: a new patient's on-demand link opens the launcher, the camera check, the session with the provider, and its end. */
+    /** A new patient's on-demand link opens the launcher, the camera check, the session with the provider, and its end. */
     @Test
     public void newPatientJoinsAnOnDemandVisitFromALink() throws Exception {
         JsonObject issued = server.state.find("videoVisits", "id", GUEST_VISIT);
@@ -342,7 +342,7 @@ public class VideoTest extends SignedInStart {
         assertEquals(LoginSelectorActivity.class.getName(), waitForStart(session, 30).getComponent().getClassName());
     }
 
-    /** Job 34: the action item and the appointment's "Join now" start the check-in; attachments, contact, waiting room, admitted, the session's tabs, leave. */
+    /** The action item and the appointment's "Join now" start the check-in; attachments, contact, waiting room, admitted, the session's tabs, leave. */
     @Test
     public void scheduledVisitFromJoinNowToLeaving() throws Exception {
         String soon = PortalState.time(new Date(System.currentTimeMillis() + 5 * 60_000));
@@ -409,7 +409,7 @@ public class VideoTest extends SignedInStart {
         assertEquals("completed", visit.getAsJsonObject("virtualAppointmentSession").get("status").getAsString());
     }
 
-    /** Job 36: an invitation's link: the camera check, the portal's invitation page, the waiting room with the device's key, admitted, the session, leaving. */
+    /** An invitation's link: the camera check, the portal's invitation page, the waiting room with the device's key, admitted, the session, leaving. */
     @Test
     public void newPatientJoinsAScheduledVisitFromAnInvitation() throws Exception {
         JsonObject visit = server.state.find("scheduledVisits", "appointmentId", INVITED_VISIT);
@@ -424,7 +424,7 @@ public class VideoTest extends SignedInStart {
         joinAndLeave(visit, casey, Robolectric.buildActivity(NewPatientSVVActivity.class, started).setup().get());
     }
 
-    /** Job 36: a mail link tapped on the portal's invitation page is not the visit's next step: the page stays. */
+    /** A mail link tapped on the portal's invitation page is not the visit's next step: the page stays. */
     @Test
     public void mailLinkOnTheInvitationPageKeepsThePage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -452,7 +452,7 @@ public class VideoTest extends SignedInStart {
     }
 
     /**
-     * Job 37, admitted meanwhile: the clinic takes the invited patient in while the app is closed;
+     * Admitted meanwhile: the clinic takes the invited patient in while the app is closed;
      * at its next start the launcher signs the device back in and opens the session, whose calls
      * carry the patient's new token, through the provider's joining to leaving.
      */
@@ -489,7 +489,7 @@ public class VideoTest extends SignedInStart {
     }
 
     /**
-     * Job 37: the app starts again while the invited patient waits: the launcher signs the device
+     * The app starts again while the invited patient waits: the launcher signs the device
      * back in with its key and resumes the waiting room; once the clinic cancelled the visit, the
      * next start forgets it and goes to the login choices.
      */

@@ -57,13 +57,13 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** The wellness jobs (84 to 93, 121), from the drawer's Wellness. */
+/** The wellness area, from the drawer's Wellness. */
 @RunWith(RobolectricTestRunner.class)
 public class WellnessTest extends SignedInStart {
 
     static final String PAT = "7d3c1a52-4f0e-4b8e-9a61-2c5d8e9f0a11";
 
-    /** Job 84 (and 86's card): the coaches' header and the four carousels, from the stand-in. */
+    /** The coaches' header and the four carousels, from the stand-in. */
     @Test
     public void landingShowsTheCoachesAndCarousels() throws Exception {
         MainActivity main = signIn();
@@ -104,7 +104,7 @@ public class WellnessTest extends SignedInStart {
         assertEquals(NewAppointmentLandingPresenter.class.getCanonicalName(), booking.getStringExtra("dyP_argClassType"));
     }
 
-    /** Job 85: the news wire's card opens its page in the web view. */
+    /** The news wire's card opens its page in the web view. */
     @Test
     public void newsWireOpensInTheWebView() throws Exception {
         MainActivity main = signIn();
@@ -122,7 +122,7 @@ public class WellnessTest extends SignedInStart {
         assertEquals(View.GONE, wire.findViewById(R.id.webview_progress).getVisibility());
     }
 
-    /** Job 87: mood, from its card: the chart of the stand-in's readings, then the list. */
+    /** Mood, from its card: the chart of the stand-in's readings, then the list. */
     @Test
     public void moodShowsItsChartAndList() throws Exception {
         MainActivity main = signIn();
@@ -143,7 +143,7 @@ public class WellnessTest extends SignedInStart {
         assertEquals("Anxious", item(list, 1).findViewById(R.id.iv_moodval).getContentDescription());
     }
 
-    /** Job 88: steps added from the details' button: zero or nothing is refused, a count is sent, then listed, charted and opened again. */
+    /** Steps added from the details' button: zero or nothing is refused, a count is sent, then listed, charted and opened again. */
     @Test
     public void stepsAddedShowInTheListAndChart() throws Exception {
         MainActivity main = signIn();
@@ -195,7 +195,7 @@ public class WellnessTest extends SignedInStart {
                 && "5,150".equals(text(item(list, 0), R.id.tv_value)));
     }
 
-    /** Job 88: a count longer than any day's steps is refused like zero, not taken for a number. */
+    /** A count longer than any day's steps is refused like zero, not taken for a number. */
     @Test
     public void stepsCountTooLongIsRefused() throws Exception {
         MainActivity main = signIn();
@@ -206,7 +206,7 @@ public class WellnessTest extends SignedInStart {
         assertFalse(editor.findViewById(R.id.btn_save).isEnabled());
     }
 
-    /** Job 88 on a device set to German: a count of thousands opens in its editor as digits only, ready to save. */
+    /** On a device set to German: a count of thousands opens in its editor as digits only, ready to save. */
     @Test
     public void stepsOpenedOnAGermanDevice() throws Exception {
         Locale before = Locale.getDefault();
@@ -225,7 +225,7 @@ public class WellnessTest extends SignedInStart {
         }
     }
 
-    /** Job 89: a mood opened from its list is deleted from the editor, after the code's confirm. */
+    /** A mood opened from its list is deleted from the editor, after the code's confirm. */
     @Test
     public void moodDeletedFromTheEditor() throws Exception {
         MainActivity main = signIn();
@@ -249,7 +249,7 @@ public class WellnessTest extends SignedInStart {
         assertEquals("Happy", item(list, 0).findViewById(R.id.iv_moodval).getContentDescription());
     }
 
-    /** Job 89: both moods deleted from their list, each after its confirm: the list is left empty, its progress gone. */
+    /** Both moods deleted from their list, each after its confirm: the list is left empty, its progress gone. */
     @Test
     public void moodsDeletedFromTheirList() throws Exception {
         MainActivity main = signIn();
@@ -269,7 +269,7 @@ public class WellnessTest extends SignedInStart {
         assertEquals(View.GONE, mood.findViewById(R.id.progressBar).getVisibility());
     }
 
-    /** Job 90: the goals under way and the new one waiting; a goal's details, its readings listed. */
+    /** The goals under way and the new one waiting; a goal's details, its readings listed. */
     @Test
     public void goalShowsItsDetailsAndMeasurements() throws Exception {
         MainActivity main = signIn();
@@ -291,7 +291,7 @@ public class WellnessTest extends SignedInStart {
         assertTrue(server.calls.contains("GET /goals/patientapi/v2/Measurement?orderId=goal-steps-1"));
     }
 
-    /** Job 89: a reading of the steps goal, whose rows have no delete, offers a screen reader none either. */
+    /** A reading of the steps goal, whose rows have no delete, offers a screen reader none either. */
     @Test
     public void stepsGoalReadingOffersNoDelete() throws Exception {
         MainActivity main = signIn();
@@ -308,7 +308,7 @@ public class WellnessTest extends SignedInStart {
         }
     }
 
-    /** Job 91: the new goal from the care team accepted; the stand-in holds the answer, its note, and its reminder shows. */
+    /** The new goal from the care team accepted; the stand-in holds the answer, its note, and its reminder shows. */
     @Test
     public void newGoalAcceptedShowsItsReminders() throws Exception {
         MainActivity main = signIn();
@@ -336,7 +336,7 @@ public class WellnessTest extends SignedInStart {
         assertEquals("Track your mood", note.getAsJsonArray("Orders").get(0).getAsJsonObject().get("Title").getAsString());
     }
 
-    /** Job 91: a new goal declined after the code's confirm; it leaves the list and the stand-in holds the answer. */
+    /** A new goal declined after the code's confirm; it leaves the list and the stand-in holds the answer. */
     @Test
     public void newGoalDeclined() throws Exception {
         MainActivity main = signIn();
@@ -365,7 +365,7 @@ public class WellnessTest extends SignedInStart {
         assertTrue(server.state.list("goalNotes").get(0).getAsJsonObject().get("DeclinedActiveGoal").getAsBoolean());
     }
 
-    /** Job 92: the reminders tab lists the goals' reminders; one deleted by its bin goes from the stand-in and the list. */
+    /** The reminders tab lists the goals' reminders; one deleted by its bin goes from the stand-in and the list. */
     @Test
     public void reminderDeleted() throws Exception {
         MainActivity main = signIn();
@@ -379,7 +379,7 @@ public class WellnessTest extends SignedInStart {
         assertNotNull(server.state.find("goalReminders", "Id", "9002"));
     }
 
-    /** Job 93: an education document opened: downloaded, handed to the viewer, marked viewed on the stand-in. */
+    /** An education document opened: downloaded, handed to the viewer, marked viewed on the stand-in. */
     @Test
     public void educationDocumentOpensInTheViewer() throws Exception {
         MainActivity main = signIn();
@@ -403,7 +403,7 @@ public class WellnessTest extends SignedInStart {
                 .get("HasUpdatedInformation").getAsBoolean());
     }
 
-    /** Job 121: while wellness is open, a goal that the care team adds is picked up by the long poll and offered. */
+    /** While wellness is open, a goal that the care team adds is picked up by the long poll and offered. */
     @Test
     public void newGoalFromTheCareTeamArrivesByTheLongPoll() throws Exception {
         MainActivity main = signIn();
@@ -441,7 +441,7 @@ public class WellnessTest extends SignedInStart {
         assertEquals(new java.util.HashSet<>(List.of("Track your mood", "Check your blood pressure")), new java.util.HashSet<>(titles(offered)));
     }
 
-    /** Job 89: a weight reading of the weight goal deleted by a swipe of its row. */
+    /** A weight reading of the weight goal deleted by a swipe of its row. */
     @Test
     public void weightDeletedBySwipe() throws Exception {
         MainActivity main = signIn();
@@ -457,7 +457,7 @@ public class WellnessTest extends SignedInStart {
     }
 
     /**
-     * Jobs 88 and 89: a weight reading of the weight goal opens in its editor with its weight; changed there, the goal's
+     * A weight reading of the weight goal opens in its editor with its weight; changed there, the goal's
      * list shows the change once the editor closes; opened again, it is deleted from there.
      */
     @Test
@@ -487,7 +487,7 @@ public class WellnessTest extends SignedInStart {
         assertNull("the stand-in no longer holds it", server.state.find("vitals", "Id", "c1d2e3f4-6666-4f6f-8a8a-000000000621"));
     }
 
-    /** Job 88: a weight out of range is refused by the editor (nothing sent); one in range is saved. */
+    /** A weight out of range is refused by the editor (nothing sent); one in range is saved. */
     @Test
     public void weightOutOfRangeRefusedThenSaved() throws Exception {
         MainActivity main = signIn();
@@ -516,7 +516,7 @@ public class WellnessTest extends SignedInStart {
     }
 
     /**
-     * Jobs 87 and 88, blood pressure (the measurements' landing lists only mood and steps, so its
+     * Blood pressure (the measurements' landing lists only mood and steps, so its
      * goal is the way in): its chart and readings, one reading's detail; one added (not while a
      * value is blank) is held.
      */
@@ -562,7 +562,7 @@ public class WellnessTest extends SignedInStart {
         assertTrue("the stand-in holds it", held);
     }
 
-    /** Jobs 87, 88 and 90, blood glucose: its goal's chart (a series a tag), instructions with the limits, readings; one opened and changed is held. */
+    /** Blood glucose: its goal's chart (a series a tag), instructions with the limits, readings; one opened and changed is held. */
     @Test
     public void glucoseGoalChartedAndAReadingChanged() throws Exception {
         MainActivity main = signIn();
@@ -669,7 +669,7 @@ public class WellnessTest extends SignedInStart {
         throw new AssertionError("no row " + text);
     }
 
-    /** Job 88: a mood changed in its editor (opened from the list); the stand-in holds it and the list shows it. */
+    /** A mood changed in its editor (opened from the list); the stand-in holds it and the list shows it. */
     @Test
     public void moodEditedFromTheList() throws Exception {
         MainActivity main = signIn();
