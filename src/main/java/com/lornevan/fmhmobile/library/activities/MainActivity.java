@@ -36,6 +36,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.j256.ormlite.dao.Dao;
 import com.lornevan.fmhmobile.event.AutomaticLogoutEvent;
 import com.lornevan.fmhmobile.library.BaseApplication;
+import com.lornevan.fmhmobile.library.DrawerConstants;
 import com.lornevan.fmhmobile.library.ModalDialogFragments;
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
@@ -167,64 +168,64 @@ public final class MainActivity extends BaseActivity {
      * ignored.
      */
     void launchFragmentFromDrawer(int launcherId, boolean launchedFromIntent) {
-        if (launcherId == 4) {
+        if (launcherId == DrawerConstants.APPOINTMENTS) {
             loadPagerFragment(AppointmentsPagerAdapter.class, 0, true);
             if (!mIsDrawerLocked) {
                 mDrawerLayout.closeDrawers();
             }
-        } else if (launcherId == 6) {
+        } else if (launcherId == DrawerConstants.BILLING) {
             loadPagerFragment(BillingHomeAdapter.class, 0, true);
             if (!mIsDrawerLocked) {
                 mDrawerLayout.closeDrawers();
             }
-        } else if (launcherId == 2) {
+        } else if (launcherId == DrawerConstants.RENEW_PRESCRIPTION) {
             RxRenewalPresenter.Companion.startRxRenewal(this, null);
             if (!mIsDrawerLocked) {
                 mDrawerLayout.closeDrawers();
             }
-        } else if (launcherId == 3) {
+        } else if (launcherId == DrawerConstants.MESSAGING) {
             launchEmailWithFolder(null);
             if (!mIsDrawerLocked) {
                 mDrawerLayout.closeDrawers();
             }
-        } else if (launcherId == 12) {
+        } else if (launcherId == DrawerConstants.SUPPORT) {
             loadFragment(getSupportFragmentManager(), getSupportFragment(), true);
             if (!mIsDrawerLocked) {
                 mDrawerLayout.closeDrawers();
             }
-        } else if (launcherId == 10) {
+        } else if (launcherId == DrawerConstants.SETTINGS) {
             loadFragment(getSupportFragmentManager(), MyAccountSettingsFragment.create(), true);
             if (!mIsDrawerLocked) {
                 mDrawerLayout.closeDrawers();
             }
-        } else if (launcherId == 9) {
+        } else if (launcherId == DrawerConstants.GROUP_HEALTH_JOURNAL) {
             loadFragment(getSupportFragmentManager(), getHealthJournalFragment(), true);
             if (!mIsDrawerLocked) {
                 mDrawerLayout.closeDrawers();
             }
-        } else if (launcherId == 0) {
+        } else if (launcherId == DrawerConstants.HOME) {
             loadFragment(getSupportFragmentManager(), getHomeListFragment(), true);
             if (!mIsDrawerLocked) {
                 mDrawerLayout.closeDrawers();
             }
-        } else if (launcherId == 14) {
+        } else if (launcherId == DrawerConstants.LOGOUT) {
             AnalyticsHandler.instance().trackEvent("Normal", "DrawerAction", "Logout clicked", 0L);
             this.mCurrentFragment = null;
             this.mActivitydata.spinnerProxyItems = null;
             fmhBroadcastReceiver.onEventAutomaticLogout(null);
             BaseActivity.logout(this, true);
-        } else if (launcherId == 11) {
+        } else if (launcherId == DrawerConstants.DEVICE_SETTINGS) {
             loadFragment(getSupportFragmentManager(), new DeviceSettingsFragment(), true);
             if (!mIsDrawerLocked) {
                 mDrawerLayout.closeDrawers();
             }
-        } else if (launcherId == 8) {
+        } else if (launcherId == DrawerConstants.HEALTH_TOOLS) {
             loadFragment(getSupportFragmentManager(), new HealthToolsFragment(), true);
             if (!mIsDrawerLocked) {
                 mDrawerLayout.closeDrawers();
             }
         } else if (launchedFromIntent) {
-            if (launcherId == 1) {
+            if (launcherId == DrawerConstants.MY_HEALTH) {
                 onDrawerItemSelected(launcherId, 0);
             }
         }
@@ -243,12 +244,12 @@ public final class MainActivity extends BaseActivity {
     void onDrawerItemSelected(int launcherId, int subLauncherId) {
         if (!mIsDrawerLocked)
             mDrawerLayout.closeDrawers();
-        if (launcherId == 1) {
+        if (launcherId == DrawerConstants.MY_HEALTH) {
             DynamicViewFragment fragment = DynamicViewFragment.populateBundle(new DynamicViewFragment(),
                     MyHealthLandingPresenter.class);
             loadFragment(getSupportFragmentManager(), fragment, true);
-        } else if (launcherId == 10 &&
-                subLauncherId == 12) {
+        } else if (launcherId == DrawerConstants.SETTINGS &&
+                subLauncherId == DrawerConstants.SUPPORT) {
             loadFragment(getSupportFragmentManager(), getSupportFragment(), true);
         }
     }
@@ -279,28 +280,28 @@ public final class MainActivity extends BaseActivity {
 
             switch (item.getItemId()) {
                 case R.id.ad_appointments:
-                    launchFragmentFromDrawer(4, false);
+                    launchFragmentFromDrawer(DrawerConstants.APPOINTMENTS, false);
                     break;
                 case R.id.ad_renewRx:
-                    launchFragmentFromDrawer(2, false);
+                    launchFragmentFromDrawer(DrawerConstants.RENEW_PRESCRIPTION, false);
                     break;
                 case R.id.ad_msgs:
-                    launchFragmentFromDrawer(3, false);
+                    launchFragmentFromDrawer(DrawerConstants.MESSAGING, false);
                     break;
                 case R.id.ad_healthjrn:
-                    launchFragmentFromDrawer(9, false);
+                    launchFragmentFromDrawer(DrawerConstants.GROUP_HEALTH_JOURNAL, false);
                     break;
                 case R.id.ad_billing:
-                    launchFragmentFromDrawer(6, false);
+                    launchFragmentFromDrawer(DrawerConstants.BILLING, false);
                     break;
                 case R.id.ad_support:
-                    launchFragmentFromDrawer(12, false);
+                    launchFragmentFromDrawer(DrawerConstants.SUPPORT, false);
                     break;
                 case R.id.ad_account:
-                    launchFragmentFromDrawer(10, false);
+                    launchFragmentFromDrawer(DrawerConstants.SETTINGS, false);
                     break;
                 case R.id.ad_home:
-                    launchFragmentFromDrawer(0, false);
+                    launchFragmentFromDrawer(DrawerConstants.HOME, false);
                     break;
                 case R.id.ad_myHealth: {
                     DynamicViewFragment fragment = DynamicViewFragment.populateBundle(new DynamicViewFragment(),
@@ -324,13 +325,13 @@ public final class MainActivity extends BaseActivity {
                     loadFragment(getSupportFragmentManager(), new PrescriptionCardHostFragment(), true);
                     break;
                 case R.id.ad_healthtools:
-                    launchFragmentFromDrawer(8, false);
+                    launchFragmentFromDrawer(DrawerConstants.HEALTH_TOOLS, false);
                     break;
                 case R.id.ad_device_settings:
-                    launchFragmentFromDrawer(11, false);
+                    launchFragmentFromDrawer(DrawerConstants.DEVICE_SETTINGS, false);
                     break;
                 case R.id.ad_signout:
-                    launchFragmentFromDrawer(14, false);
+                    launchFragmentFromDrawer(DrawerConstants.LOGOUT, false);
                     break;
                 default:
                     break;
@@ -872,15 +873,15 @@ public final class MainActivity extends BaseActivity {
         // A value of 0 means no notification target, and nothing extra is loaded.
         int loadFragmentValue = getIntent().getIntExtra("pending_intent_launcher", 0);
         switch(loadFragmentValue){
-            case 3:
+            case DrawerConstants.MESSAGING:
                 loadFragment(getSupportFragmentManager(), getEmailFragmentList(null), true);
                 break;
-            case 1:
+            case DrawerConstants.MY_HEALTH:
                 DynamicViewFragment fragment = DynamicViewFragment.populateBundle(new DynamicViewFragment(),
                         MyHealthLandingPresenter.class);
                 loadFragment(getSupportFragmentManager(), fragment, true);
                 break;
-            case 4:
+            case DrawerConstants.APPOINTMENTS:
                 loadPagerFragment(AppointmentsPagerAdapter.class, 0, true);
         }
 
