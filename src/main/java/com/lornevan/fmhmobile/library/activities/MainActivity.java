@@ -39,6 +39,7 @@ import com.lornevan.fmhmobile.library.BaseApplication;
 import com.lornevan.fmhmobile.library.DrawerConstants;
 import com.lornevan.fmhmobile.library.ModalDialogFragments;
 import com.lornevan.fmhmobile.library.R;
+import com.lornevan.fmhmobile.library.RequestCodes;
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
 import com.lornevan.fmhmobile.library.activities.base.BasePagerAdapter;
 import com.lornevan.fmhmobile.library.activities.base.DynamicViewFragment;
@@ -81,6 +82,7 @@ import com.lornevan.fmhmobile.library.views.journal.HealthJournalListFragment;
 import com.lornevan.fmhmobile.library.views.myhealth.MyHealthLandingPresenter;
 import com.lornevan.fmhmobile.library.views.prescriptioncard.PrescriptionCardHostFragment;
 import com.lornevan.fmhmobile.library.views.roi.ROIPresenter;
+import com.lornevan.fmhmobile.library.views.rxrenewal.FindOrganizationActivity;
 import com.lornevan.fmhmobile.library.views.rxrenewal.RxRenewalPresenter;
 import com.lornevan.fmhmobile.library.views.settings.DeviceSettingsFragment;
 import com.lornevan.fmhmobile.library.views.settings.MyAccountSettingsFragment;
@@ -627,7 +629,7 @@ public final class MainActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 9981: {
+            case FindOrganizationActivity.REQUEST_CODE: {
                 if (resultCode == RESULT_CANCELED) {
                     SessionState.requestProcessor.acceptRequest(RefreshPatientConnectionsRequest.class,
                             sessionState.getPatientEventBus());
@@ -635,7 +637,7 @@ public final class MainActivity extends BaseActivity {
                 }
                 break;
             }
-            case 1201:{
+            case RequestCodes.RC_ROI:{
                 if (resultCode == RESULT_OK) {
                     startTosCheck();
                 }
