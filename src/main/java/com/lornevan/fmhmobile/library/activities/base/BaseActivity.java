@@ -20,6 +20,7 @@ import com.lornevan.fmhmobile.event.AutomaticLogoutEvent;
 import com.lornevan.fmhmobile.library.BaseApplication;
 import com.lornevan.fmhmobile.library.ModalDialogFragments;
 import com.lornevan.fmhmobile.library.R;
+import com.lornevan.fmhmobile.library.RequestCodes;
 import com.lornevan.fmhmobile.library.activities.LoginSelectorActivity;
 import com.lornevan.fmhmobile.library.activities.support.DebugDialog;
 import com.lornevan.fmhmobile.library.businessobjects.Id;
@@ -539,8 +540,8 @@ public abstract class BaseActivity extends GenericActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[],
                                            @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 201: {
-                // 201 is the camera request code used in prepareForCameraIntent. The dialog
+            case RequestCodes.RC_PERMISSION_CAMERA: {
+                // The camera request code used in prepareForCameraIntent. The dialog
                 // appears only when the system will no longer ask and no rationale was shown
                 // before the request.
                 if (null != mPhotoHandler && grantResults.length > 0) {
@@ -561,8 +562,8 @@ public abstract class BaseActivity extends GenericActivity {
                 break;
             }
 
-            // 101 is the gallery request code used in prepareForGalleryIntent.
-            case 101: {
+            // The gallery request code used in prepareForGalleryIntent.
+            case RequestCodes.RC_PERMISSION_STORAGE: {
                 if (null != mPhotoHandler && grantResults.length > 0) {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         mPhotoHandler.createGalleryIntent();
@@ -702,7 +703,7 @@ public abstract class BaseActivity extends GenericActivity {
                 // Camera permission has not been granted
                 ActivityCompat.requestPermissions(
                         this, new String[]{Manifest.permission.CAMERA},
-                        201);
+                        RequestCodes.RC_PERMISSION_CAMERA);
             } else {
                 mPhotoHandler.createCameraIntent();
             }
@@ -720,14 +721,14 @@ public abstract class BaseActivity extends GenericActivity {
                 ActivityCompat.requestPermissions(
                         this, new String[]{getReadImagesPermission(),
                                 Manifest.permission.READ_MEDIA_IMAGES},
-                        101);
+                        RequestCodes.RC_PERMISSION_STORAGE);
             } else if (ContextCompat.checkSelfPermission(this, getReadImagesPermission())
                     != PackageManager.PERMISSION_GRANTED) {
                 mPermissionRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, getReadImagesPermission());
                 // Image read permission has not been granted
                 ActivityCompat.requestPermissions(
                         this, new String[]{getReadImagesPermission()},
-                        101);
+                        RequestCodes.RC_PERMISSION_STORAGE);
             } else {
                 mPhotoHandler.createGalleryIntent();
             }
