@@ -269,16 +269,16 @@ public class LoginActivity extends AppCompatActivity implements PromptForNewAddr
     private void buildKeyCode()
     {
         keyCodeCombo.clear();
-        keyCodeCombo.add(24);
-        keyCodeCombo.add(24);
-        keyCodeCombo.add(25);
-        keyCodeCombo.add(25);
-        keyCodeCombo.add(24);
-        keyCodeCombo.add(24);
-        keyCodeCombo.add(25);
-        keyCodeCombo.add(25);
-        keyCodeCombo.add(24);
-        keyCodeCombo.add(25);
+        keyCodeCombo.add(KeyEvent.KEYCODE_VOLUME_UP);
+        keyCodeCombo.add(KeyEvent.KEYCODE_VOLUME_UP);
+        keyCodeCombo.add(KeyEvent.KEYCODE_VOLUME_DOWN);
+        keyCodeCombo.add(KeyEvent.KEYCODE_VOLUME_DOWN);
+        keyCodeCombo.add(KeyEvent.KEYCODE_VOLUME_UP);
+        keyCodeCombo.add(KeyEvent.KEYCODE_VOLUME_UP);
+        keyCodeCombo.add(KeyEvent.KEYCODE_VOLUME_DOWN);
+        keyCodeCombo.add(KeyEvent.KEYCODE_VOLUME_DOWN);
+        keyCodeCombo.add(KeyEvent.KEYCODE_VOLUME_UP);
+        keyCodeCombo.add(KeyEvent.KEYCODE_VOLUME_DOWN);
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.ASYNC)
