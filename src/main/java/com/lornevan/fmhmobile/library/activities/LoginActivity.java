@@ -492,8 +492,8 @@ public class LoginActivity extends AppCompatActivity implements PromptForNewAddr
         View switchServ = findViewById(R.id.btnSwitchServer);
         View autologin = findViewById(R.id.btnAutoLogin);
         autoLayout.setVisibility(View.VISIBLE);
-        switchServ.setOnClickListener(view3 -> PromptForNewAddressDialog.promptForNewAddress(this, LoginActivity.this));
-        autologin.setOnClickListener(view3 -> {
+        switchServ.setOnClickListener(view -> PromptForNewAddressDialog.promptForNewAddress(this, LoginActivity.this));
+        autologin.setOnClickListener(view -> {
             finish();
             startActivity(new Intent(LoginActivity.this, NativeLoginActivity.class));
         });
