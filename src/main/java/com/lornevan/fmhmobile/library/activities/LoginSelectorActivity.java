@@ -31,6 +31,7 @@ import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.lornevan.fmhmobile.event.AutomaticLogoutEvent;
@@ -182,7 +183,7 @@ public class LoginSelectorActivity extends AppCompatActivity implements PromptFo
             GoogleSignInAccount acct = result.getSignInAccount();
             GoogleLoginRequest.createAndSend(acct.getIdToken());
         }
-        else if (result.getStatus().getStatusCode() != 12501) { //don't bother warning if they hit "cancel"
+        else if (result.getStatus().getStatusCode() != GoogleSignInStatusCodes.SIGN_IN_CANCELLED) { //don't bother warning if they hit "cancel"
             String errorMessage;
             if (BaseApplication.isAmazonApp()) {
                 errorMessage = this.getString(R.string.warn_login_googleerror_amazon);
