@@ -8,6 +8,7 @@ import android.util.Base64;
 
 import com.google.common.base.Strings;
 import com.lornevan.fmhmobile.library.BaseApplication;
+import com.lornevan.fmhmobile.library.Constants;
 import com.lornevan.fmhmobile.library.analytics.AnalyticsHandler;
 import com.lornevan.fmhmobile.library.businessobjects.correspondence.name.PersonName;
 import com.lornevan.fmhmobile.library.businessobjects.entities.Patient;
@@ -268,7 +269,7 @@ public class PreferencesFacade {
 
     public long getTimeout() {
         // The default of 600000 ms is 10 minutes.
-        return sharedPreferences.getLong(TIMEOUT, 600000);
+        return sharedPreferences.getLong(TIMEOUT, Constants.TEN_MINUTES_IN_MILLISECONDS);
     }
 
     public boolean getVideoVisitRestrictionsEnabled() {
@@ -378,7 +379,7 @@ public class PreferencesFacade {
         else {
             nextTime = System.currentTimeMillis();
             // Schedules the next prompt 24 hours (86400000 ms) from now.
-            nextTime += 86400000;// 24 hours
+            nextTime += Constants.DAY_IN_MILLISECONDS;// 24 hours
         }
         // Storing the offered version means a later prompt also needs a newer server version or
         // the time to pass.
