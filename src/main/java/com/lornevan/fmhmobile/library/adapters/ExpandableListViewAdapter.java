@@ -66,9 +66,7 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition,
                              boolean isLastChild, View convertView, ViewGroup parent) {
 
-        View childView = (View) getChild(groupPosition, childPosition);
-
-        return childView;
+        return (View) getChild(groupPosition, childPosition);
     }
 
     @Override
@@ -96,9 +94,7 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int groupPosition, boolean isExpanded,
                              View convertView, ViewGroup parent) {
 
-        View groupView = (View) getGroup(groupPosition);
-
-        return groupView;
+        return (View) getGroup(groupPosition);
     }
 
     @Override
