@@ -191,8 +191,7 @@ public abstract class MainFragment extends Fragment
 	{
 		SessionState sessionState = SessionState.getInstance();
 		// A missing session singleton means the user must be logged out.
-		boolean needToLogout = sessionState == null;
-		return needToLogout;
+		return sessionState == null;
 	}
 
 	@Override
@@ -223,8 +222,7 @@ public abstract class MainFragment extends Fragment
 			 * have a valid session. We'll return a empty text view so the
 			 * logic in the activity can bring us to a logged out state.
 			 */
-			View emptyView = inflater.inflate(R.layout.single_text, container, false);
-			return emptyView;
+			return inflater.inflate(R.layout.single_text, container, false);
 		}
 
 		// Replaces the fragment state with the copy written in onSaveInstanceState; the key must
