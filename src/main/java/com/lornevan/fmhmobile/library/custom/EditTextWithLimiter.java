@@ -147,8 +147,7 @@ public class EditTextWithLimiter extends AppCompatEditText {
     }
 
     protected float getLimitIndicatorY(String text) {
-        float y = getScrollY() + DEFAULT_MARGINY;
-        return y;
+        return getScrollY() + DEFAULT_MARGINY;
     }
 
     public int getMaxTextCount() {
