@@ -171,8 +171,7 @@ public class FMHBroadcastReceiver extends BroadcastReceiver {
       return;
     }
 
-    Intent launchIntent = intent;
-    Bundle bundle = launchIntent.getBundleExtra("Bundle_apn_GCM");
+    Bundle bundle = intent.getBundleExtra("Bundle_apn_GCM");
     // Only one payload kind is handled per broadcast, checked in the order payment, then on-demand
     // visit, then scheduled visit.
     boolean hasDownloadedVisit = bundle.containsKey("virtualVisit");
