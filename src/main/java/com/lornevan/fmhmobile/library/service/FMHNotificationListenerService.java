@@ -89,13 +89,13 @@ public class FMHNotificationListenerService extends FirebaseMessagingService {
 
     //region Helper methods
     public static void broadcastPush(Context context, Bundle pushPayload, boolean dirty) {
-        Intent intent1 = new Intent(ACTION_PUSH_NOTIFICATION);
-        intent1.setPackage(context.getPackageName());
-        intent1.putExtra(BUNDLE_BUNDLEHOLDER, pushPayload);
-        intent1.putExtra(BUNDLE_DIRTY, dirty);
+        Intent intent = new Intent(ACTION_PUSH_NOTIFICATION);
+        intent.setPackage(context.getPackageName());
+        intent.putExtra(BUNDLE_BUNDLEHOLDER, pushPayload);
+        intent.putExtra(BUNDLE_DIRTY, dirty);
         // An ordered broadcast lets higher-priority receivers handle the push before
         // lower-priority ones.
-        context.sendOrderedBroadcast(intent1, null);
+        context.sendOrderedBroadcast(intent, null);
     }
 
     private static boolean isLinkFlowActive() {
