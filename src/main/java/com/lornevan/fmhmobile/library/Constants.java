@@ -34,13 +34,13 @@ public class Constants {
     public static final long TWO_SECONDS_IN_MILLISECONDS = 2 * 1000;
     public static final String PREFS_DEVICE_ID = "pref_device_name";
     public static final String PREFS_DEBUG_HOST = "DEBUG_HOST";
-    public static final int CONNECT_TIMEOUT_IN_SECS = 2;
+    public static final int CONNECT_TIMEOUT_IN_MINUTES = 2;
     /**
-     * 2 * 60 * 1000 = 120000 ms, which is two minutes even though the name says seconds.
+     * 2 * 60 * 1000 = 120000 ms, two minutes.
      */
-    public static final int CONNECT_TIMEOUT_IN_MILLIS = CONNECT_TIMEOUT_IN_SECS * 60 * 1000;
-    public static final int READ_TIMEOUT_IN_SECS = 2;
-    public static final int READ_TIMEOUT_IN_MILLIS = READ_TIMEOUT_IN_SECS * 60 * 1000;
+    public static final int CONNECT_TIMEOUT_IN_MILLIS = CONNECT_TIMEOUT_IN_MINUTES * 60 * 1000;
+    public static final int READ_TIMEOUT_IN_MINUTES = 2;
+    public static final int READ_TIMEOUT_IN_MILLIS = READ_TIMEOUT_IN_MINUTES * 60 * 1000;
     public static final long MINUTE_IN_MILLISECONDS = 1 * 60 * 1000;
     public static final long HOUR_IN_MILLISECONDS = 60 * 60 * 1000;
     /**
