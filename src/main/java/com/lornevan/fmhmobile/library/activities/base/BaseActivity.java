@@ -487,7 +487,7 @@ public abstract class BaseActivity extends GenericActivity {
             keyCodeCombo.remove(0);
 
             if (keyCodeCombo.isEmpty()) {
-                DebugDialog.INSTANCE.promptForNewAddress(this);
+                DebugDialog.INSTANCE.show(this);
                 buildKeyCode();
             }
         } else {

@@ -12,7 +12,7 @@ import com.lornevan.fmhmobile.library.R
  * debug dialog whose button crashes the app on purpose
  */
 object DebugDialog {
-    fun promptForNewAddress(context: Context) {
+    fun show(context: Context) {
         val dialog = AlertDialog.Builder(context)
         val inflater = LayoutInflater.from(context)
         // Inflated with a null parent because the dialog, not a container, owns the view.
