@@ -71,8 +71,8 @@ class CommunicationTOUPresenter(val masterPresenter: TermsOfUseMasterPresenter, 
         // Removed first so the same result is not redelivered on the next registration.
         sessionState.patientEventBus.removeStickyEvent(request)
         if (request.isSuccessful) {
-            // Tells the master presenter this step finished with response code 5.
-            masterPresenter.subPresenterResponse(5)
+            // Tells the master presenter this step finished with response code RSP_DONE.
+            masterPresenter.subPresenterResponse(TermsOfUseMasterPresenter.RSP_DONE)
         } else {
             errorViewModel.handleErrorWithRetry(
                 this,

@@ -39,12 +39,13 @@ class DeleteAccountPresenter(
             Triple(R.string.deleteacct, R.string.cancel, null), null
         ) { which ->
             when (which) {
-                // A DeleteAccountMasterPresenter host gets FINISH_CANCEL; any other host gets 1.
+                // A DeleteAccountMasterPresenter host gets FINISH_CANCEL; any other host gets
+                // RSP_REALLY_DECLINE.
                 DialogInterface.BUTTON_NEGATIVE ->
                     masterPresenter.subPresenterResponse(
                         if (masterPresenter is DeleteAccountMasterPresenter)
                             DeleteAccountMasterPresenter.FINISH_CANCEL
-                        else 1
+                        else TermsOfUseMasterPresenter.RSP_REALLY_DECLINE
                     )
                 DialogInterface.BUTTON_POSITIVE -> {
                     // The field must match the localized delete word in upper case exactly; a
@@ -80,11 +81,12 @@ class DeleteAccountPresenter(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(request: DeleteAccountRequest) {
         if (request.isSuccessful) {
-            // A DeleteAccountMasterPresenter host gets FINISH_SUCCESS; any other host gets 6.
+            // A DeleteAccountMasterPresenter host gets FINISH_SUCCESS; any other host gets
+            // RSP_LOGOUT.
             masterPresenter.subPresenterResponse(
                 if (masterPresenter is DeleteAccountMasterPresenter)
                     DeleteAccountMasterPresenter.FINISH_SUCCESS
-                else 6
+                else TermsOfUseMasterPresenter.RSP_LOGOUT
             )
         } else {
             errorViewModel.handleErrorWithRetry(

@@ -25,13 +25,14 @@ class ExportHealthRecordPresenter(val masterPresenter: TermsOfUseMasterPresenter
         super.viewEstablished(view)
         // The triple holds the positive, negative and optional third button labels. Null means
         // only two buttons are offered, so only BUTTON_POSITIVE and BUTTON_NEGATIVE are handled
-        // here. Response 0 means "view terms of use" and 1 means cancel.
+        // here. Response RSP_VIEW_TERMS means "view terms of use" and RSP_REALLY_DECLINE means
+        // cancel.
         setupCallback(Triple(R.string.tou_viewtermsofuse, R.string.cancel, null), null) {
             when (it) {
                 //on positive
-                Dialog.BUTTON_POSITIVE -> masterPresenter.subPresenterResponse(0)
+                Dialog.BUTTON_POSITIVE -> masterPresenter.subPresenterResponse(TermsOfUseMasterPresenter.RSP_VIEW_TERMS)
                 //on negative
-                Dialog.BUTTON_NEGATIVE -> masterPresenter.subPresenterResponse(1)
+                Dialog.BUTTON_NEGATIVE -> masterPresenter.subPresenterResponse(TermsOfUseMasterPresenter.RSP_REALLY_DECLINE)
             }
         }
         baseView.binding.tv.setText(R.string.tou_export_1)

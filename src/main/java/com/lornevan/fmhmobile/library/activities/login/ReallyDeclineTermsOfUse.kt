@@ -19,14 +19,14 @@ class ReallyDeclineTermsOfUse (val masterPresenter: TermsOfUseMasterPresenter, v
         baseView.binding.tv.setText(R.string.tou_sorrytoseego)
         baseView.binding.rv.hide()
         // This dialog has three buttons. The third label is "do this later", so the else branch
-        // handles the neutral button and any other code with response 6.
+        // handles the neutral button and any other code with response RSP_LOGOUT.
         setupCallback(Triple(R.string.yesexport, R.string.tou_nodelete, R.string.dothislater), null) {
             when (it) {
                 //on positive
-                Dialog.BUTTON_POSITIVE -> masterPresenter.subPresenterResponse(4)
+                Dialog.BUTTON_POSITIVE -> masterPresenter.subPresenterResponse(TermsOfUseMasterPresenter.RSP_EXPORT)
                 //on negative
-                Dialog.BUTTON_NEGATIVE -> masterPresenter.subPresenterResponse(3)
-                else -> masterPresenter.subPresenterResponse(6)
+                Dialog.BUTTON_NEGATIVE -> masterPresenter.subPresenterResponse(TermsOfUseMasterPresenter.RSP_DELETE_ACCT)
+                else -> masterPresenter.subPresenterResponse(TermsOfUseMasterPresenter.RSP_LOGOUT)
             }
         }
         // With three buttons the labels are laid out vertically, so each label has the full width.

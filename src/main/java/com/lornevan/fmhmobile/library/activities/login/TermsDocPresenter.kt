@@ -26,7 +26,7 @@ class TermsDocPresenter(val masterPresenter: TermsOfUseMasterPresenter, private 
         super.viewEstablished(view)
         baseView.getTvIntro().show()
         // Agreeing does not advance the flow directly. It starts an accept request, and the
-        // outcome arrives in onEventAcceptTOU. Declining sends response 2.
+        // outcome arrives in onEventAcceptTOU. Declining sends response RSP_DECLINE.
         setupCallback(Triple(R.string.i_agree, R.string.i_decline, null), null) {
             when (it) {
                 //on positive
@@ -35,7 +35,7 @@ class TermsDocPresenter(val masterPresenter: TermsOfUseMasterPresenter, private 
                     sessionState.requestProcessor.acceptRequest(TermsOfUseAcceptRequest::class.java, sessionState.patientEventBus)
                 }
                 //on negative
-                Dialog.BUTTON_NEGATIVE -> masterPresenter.subPresenterResponse(2)
+                Dialog.BUTTON_NEGATIVE -> masterPresenter.subPresenterResponse(TermsOfUseMasterPresenter.RSP_DECLINE)
             }
         }
     }
@@ -53,7 +53,7 @@ class TermsDocPresenter(val masterPresenter: TermsOfUseMasterPresenter, private 
             // being delivered again when this presenter re-subscribes.
             sessionState.patientEventBus.removeStickyEvent(req)
             activity.showProgressBar(false)
-            masterPresenter.subPresenterResponse(7)
+            masterPresenter.subPresenterResponse(TermsOfUseMasterPresenter.RSP_ACCEPTED)
         } else {
             RetrofitErrorHandler.handleErrorWithRetryPrompt(activity, req, activity.getString(R.string.failed_to_accepttou)) { retry ->
                 if (retry) {
@@ -61,7 +61,7 @@ class TermsDocPresenter(val masterPresenter: TermsOfUseMasterPresenter, private 
                     // bus, so its result returns to this handler.
                     activity.showProgressBar(true)
                     sessionState.requestProcessor.acceptRequest(TermsOfUseAcceptRequest::class.java, sessionState.patientEventBus)
-                } else masterPresenter.subPresenterResponse(6)
+                } else masterPresenter.subPresenterResponse(TermsOfUseMasterPresenter.RSP_LOGOUT)
             }
         }
     }

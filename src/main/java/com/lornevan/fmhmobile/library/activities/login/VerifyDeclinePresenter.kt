@@ -62,11 +62,11 @@ class VerifyDeclinePresenter(val masterPresenter: TermsOfUseMasterPresenter, val
         // button to a master response code.
         setupCallback(Triple(R.string.tou_viewtermsofuse, R.string.dothislater, R.string.suredeclinetou), null) {i ->
             when(i) {
-                // Negative reports 6, positive reports 0, and any other button, including neutral,
-                // reports 1.
-                DialogInterface.BUTTON_NEGATIVE -> masterPresenter.subPresenterResponse(6)
-                DialogInterface.BUTTON_POSITIVE -> masterPresenter.subPresenterResponse(0)
-                else -> masterPresenter.subPresenterResponse(1)
+                // Negative reports RSP_LOGOUT, positive reports RSP_VIEW_TERMS, and any other
+                // button, including neutral, reports RSP_REALLY_DECLINE.
+                DialogInterface.BUTTON_NEGATIVE -> masterPresenter.subPresenterResponse(TermsOfUseMasterPresenter.RSP_LOGOUT)
+                DialogInterface.BUTTON_POSITIVE -> masterPresenter.subPresenterResponse(TermsOfUseMasterPresenter.RSP_VIEW_TERMS)
+                else -> masterPresenter.subPresenterResponse(TermsOfUseMasterPresenter.RSP_REALLY_DECLINE)
             }
         }
     }
