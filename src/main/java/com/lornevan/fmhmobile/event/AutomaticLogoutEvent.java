@@ -16,7 +16,7 @@ public class AutomaticLogoutEvent {
      * True only when the logout came from inactivity; false marks a bad token. Read it through
      * isDueToInactivity().
      */
-    boolean time = false;
+    boolean dueToInactivity = false;
 
     /**
      * Posts one sticky instance to the default bus, the application bus and every session bus, so
@@ -25,7 +25,7 @@ public class AutomaticLogoutEvent {
     public static AutomaticLogoutEvent publishDueToBadToken(){
         AnalyticsHandler.instance().trackEvent("Errors", "autologout", "badtoken", 0L);
         AutomaticLogoutEvent event = new AutomaticLogoutEvent();
-        event.time = false;
+        event.dueToInactivity = false;
         EventBus.getDefault().postSticky(event);
         BaseApplication.getApplicationEventBus().postSticky(event);
         // The default bus is passed again alongside the event, after the two direct sticky posts
@@ -37,7 +37,7 @@ public class AutomaticLogoutEvent {
     public static AutomaticLogoutEvent publishDueToInactivity(){
         AnalyticsHandler.instance().trackEvent("Errors", "autologout", "inactivity", 0L);
         AutomaticLogoutEvent event = new AutomaticLogoutEvent();
-        event.time = true;
+        event.dueToInactivity = true;
         EventBus.getDefault().postSticky(event);
         BaseApplication.getApplicationEventBus().postSticky(event);
         SessionState.postToAllBuses(event, EventBus.getDefault());
@@ -45,6 +45,6 @@ public class AutomaticLogoutEvent {
     }
 
     public boolean isDueToInactivity() {
-        return time;
+        return dueToInactivity;
     }
 }
