@@ -57,9 +57,8 @@ public class LogoutTimer {
             FMHAlertDialog.Builder builder = (FMHAlertDialog.Builder) new FMHAlertDialog.Builder(activity)
                     .setMessage(R.string.autologout_timeout)
                     .setPositiveButton(R.string.ok, null);
-            FMHAlertDialog.Builder dialog = FMHAlertDialog.cast(builder);
 
-            dialog.showDialog(activity.getSupportFragmentManager());
+            builder.showDialog(activity.getSupportFragmentManager());
         }
     }
 
