@@ -363,7 +363,7 @@ public class ResourceHelpers {
     public static final String dateToStringWithFormat(Date d, DateFormat sdf, String nullValue) {
         // Dates at or before this cutoff, near year 1 of the common era, are treated like null and
         // give nullValue.
-        if (d != null && d.getTime() > -62135492400000L) {
+        if (d != null && d.getTime() > Constants.MIN_DATE) {
             return sdf.format(d);
         }
         return nullValue;

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.lornevan.fmhmobile.library.BaseApplication;
+import com.lornevan.fmhmobile.library.Constants;
 import com.lornevan.fmhmobile.library.ModalDialogFragments;
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.activities.MainActivity;
@@ -93,7 +94,7 @@ public abstract class MainFragment extends Fragment
     public static String dateToStringWithFormat(Date dateToFormat, DateFormat dateFormat, String valueIfNull) {
         // Dates at or before this millisecond cutoff, near year 1 of the common era, are treated
         // like null and yield valueIfNull instead of a formatted string.
-        return (dateToFormat != null && dateToFormat.getTime() > -62135492400000L) ? dateFormat.format(dateToFormat) : valueIfNull;
+        return (dateToFormat != null && dateToFormat.getTime() > Constants.MIN_DATE) ? dateFormat.format(dateToFormat) : valueIfNull;
     }
 
     /**
