@@ -15,6 +15,7 @@ import android.os.PersistableBundle;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.lornevan.fmhmobile.library.BaseApplication;
+import com.lornevan.fmhmobile.library.Constants;
 import com.lornevan.fmhmobile.library.activities.EntryPointActivity;
 import com.lornevan.fmhmobile.library.activities.LoginSelectorActivity;
 import com.lornevan.fmhmobile.library.activities.MainActivity;
@@ -154,7 +155,7 @@ public class FMHNotificationListenerService extends FirebaseMessagingService {
                 intent.putExtra("is_VirtualVisit", true);
                 // All video visit notifications share id 256, so a newer one replaces the one
                 // already shown.
-                pushNbPackage.setId(256);
+                pushNbPackage.setId(Constants.VV_NOTIFICATION_ID);
 
                 if (isVisitPush) {
                     String status;
