@@ -32,7 +32,7 @@ public class RecycleViewMappedArrayAdapter<T, VH extends RecycleViewMappedArrayA
     private static final int RES_TYPE_NORMAL = 0;
     private static final int RES_TYPE_FOOTER = 1;
     // key of the set of open row positions in the view model
-    private static final int OPEN_KEY = 9;
+    private static final int OPEN_KEY = GenericViewModel.REC_OPENED;
     private RecyclerView owner;
     private GenericViewModel swiperVM;
     private boolean swipeable = false;  //whether the rows in this view are swipeable
