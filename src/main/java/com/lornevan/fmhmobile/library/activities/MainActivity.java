@@ -165,9 +165,9 @@ public final class MainActivity extends BaseActivity {
     }
 
     /**
-     * Launcher 14 logs out and clears the current fragment and proxy items; it does not close the
-     * drawer. Launcher 1 is handled only when launchedFromIntent is true, and unknown ids are
-     * ignored.
+     * Launcher LOGOUT logs out and clears the current fragment and proxy items; it does not close
+     * the drawer. Launcher MY_HEALTH is handled only when launchedFromIntent is true, and unknown
+     * ids are ignored.
      */
     void launchFragmentFromDrawer(int launcherId, boolean launchedFromIntent) {
         if (launcherId == DrawerConstants.APPOINTMENTS) {
