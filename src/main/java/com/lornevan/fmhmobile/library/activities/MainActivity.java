@@ -620,9 +620,6 @@ public final class MainActivity extends BaseActivity {
     }
 
     public boolean isCurrentFragment(MainFragment fragment) {
-        // The ORM lookup comes first and the REST service is called only for a missing row.
-        // Returns null when neither source has the organization, so callers must check before
-        // dereferencing.
         return fragment.equals(mCurrentFragment);
     }
 
@@ -662,6 +659,9 @@ public final class MainActivity extends BaseActivity {
     }
 
     private Organization retrieveOrganization(Dao<Organization, Id> orgDao, Id id) throws SQLException {
+        // The ORM lookup comes first and the REST service is called only for a missing row.
+        // Returns null when neither source has the organization, so callers must check before
+        // dereferencing.
         Organization org = orgDao.queryForId(id);
         if(org == null){
             List<Organization> oList = SessionState.getFMHRestService().getOrganizations(id.toString());
