@@ -117,7 +117,7 @@ public abstract class BaseActivity extends GenericActivity {
     private PhotoPickerDialog.PhotoHandler mPhotoHandler;
 
     /**
-     * Key sequence that opens the debug address dialog.
+     * Key sequence that opens the debug dialog.
      */
     private List<Integer> keyCodeCombo = new LinkedList<>();
 
