@@ -185,7 +185,7 @@ public class PromptForNewAddressDialog {
         suggestBox.setView(serverChoices);
         suggestBox.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface pinFrag, int whc) {
+            public void onClick(DialogInterface dialog, int whc) {
                 final SharedPreferences preferences = context.getSharedPreferences(context.getString(R.string.preferences), Context.MODE_PRIVATE);
                 // Clears the cached host first so getHost below yields the default rather than the
                 // old override when the input is blank.
@@ -214,11 +214,11 @@ public class PromptForNewAddressDialog {
                     PatientApiBuilder.Companion.setBaseUrl(null);
                     cb.newSelectedUrl(buildUrl(newUrl));
                 }
-                pinFrag.dismiss();
+                dialog.dismiss();
             }}).setNegativeButton(R.string.cancel, null)
         .setNeutralButton("Defaults", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface pinFrag, int i) {
+            public void onClick(DialogInterface dialog, int i) {
                 final SharedPreferences preferences = context.getSharedPreferences(context.getString(R.string.preferences), Context.MODE_PRIVATE);
                 BaseApplication.clearHost();
                 // Removing the override returns to the default host; the commit result is not
@@ -228,7 +228,7 @@ public class PromptForNewAddressDialog {
                 FMHImageService.reset();
                 PatientApiBuilder.Companion.setBaseUrl(null);
                 cb.newSelectedUrl(buildUrl(BaseApplication.getHost()));
-                pinFrag.dismiss();
+                dialog.dismiss();
             }
         });
         suggestBox.show();
