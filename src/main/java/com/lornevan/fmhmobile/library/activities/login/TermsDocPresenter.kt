@@ -5,7 +5,6 @@ import android.os.Bundle
 
 import com.lornevan.fmhmobile.library.BaseApplication
 import com.lornevan.fmhmobile.library.R
-import com.lornevan.fmhmobile.library.activities.base.BaseActivity
 import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity
 import com.lornevan.fmhmobile.library.activities.base.DynamicWebView
 import com.lornevan.fmhmobile.library.activities.login.request.TermsOfUseAcceptRequest
@@ -31,7 +30,7 @@ class TermsDocPresenter(val masterPresenter: TermsOfUseMasterPresenter, private 
             when (it) {
                 //on positive
                 Dialog.BUTTON_POSITIVE -> {
-                    (activity as BaseActivity).showProgressBar(true)
+                    activity.showProgressBar(true)
                     sessionState.requestProcessor.acceptRequest(TermsOfUseAcceptRequest::class.java, sessionState.patientEventBus)
                 }
                 //on negative
