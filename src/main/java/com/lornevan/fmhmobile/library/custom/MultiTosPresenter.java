@@ -277,7 +277,7 @@ public class MultiTosPresenter extends TelehealthTermsOfServicePresenter {
             localApptTime.setTime(appt.mAppointmentTimeUtc);
             String localTimeStr = ResourceHelpers.dateToStringTimeOnly(localApptTime);
             String provName = appt.getProviderName();
-            tvAppt.setText(((BaseActivity) activity).getString(R.string.vv_decline_tos_appt_detail, provName, finalDate, localTimeStr));
+            tvAppt.setText(activity.getString(R.string.vv_decline_tos_appt_detail, provName, finalDate, localTimeStr));
         }
     }
 }
