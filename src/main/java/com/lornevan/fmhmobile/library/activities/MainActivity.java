@@ -796,7 +796,7 @@ public final class MainActivity extends BaseActivity {
     public void onEventAsync(CheckHIPAAAgreementsRequest request) {
         if (request.isSuccessful()) {
             this.sessionState.getPatientData().refreshPatient();
-            List<OrganizationHIPAAStatus> hipaaList = (List<OrganizationHIPAAStatus>) request.getCache();
+            List<OrganizationHIPAAStatus> hipaaList = request.getCache();
             Dao<Organization, Id> orgDao;
             try {
                 // Without the organization DAO nothing can be resolved, so the handler records the
