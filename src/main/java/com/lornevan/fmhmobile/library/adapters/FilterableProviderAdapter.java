@@ -94,7 +94,7 @@ public class FilterableProviderAdapter extends FMHExpandableListViewAdapter impl
 
                 // Replaces the displayed map and groups; the initial map stays untouched for the
                 // next filter pass.
-                mGroupToChild = (Map<String, List<Provider>>) sortedObjectMap;
+                mGroupToChild = sortedObjectMap;
                 mGroups = new ArrayList<String>(mGroupToChild.keySet());
                 notifyDataSetChanged();
             }
