@@ -19,7 +19,6 @@ import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity;
 import com.lornevan.fmhmobile.library.businessobjects.Id;
 import com.lornevan.fmhmobile.library.services.requests.FetchTelehealthTosRequest;
 import com.lornevan.fmhmobile.library.services.requests.SubmitTelehealthTosRequest;
-import com.lornevan.fmhmobile.library.services.requests.parameter.OrganizationalRequestParameter;
 import com.lornevan.fmhmobile.library.views.util.RetrofitErrorHandler;
 import com.lornevan.fmhmobile.library.views.videovisit.data.models.TOSResponse;
 
@@ -223,8 +222,7 @@ public class TelehealthTermsOfServicePresenter extends DynamicViewActivity.Dynam
         // fetch again.
         FetchTelehealthTosRequest fetchTosRequest = getSessionState().getPatientEventBus().getStickyEvent(FetchTelehealthTosRequest.class);
 
-        // The cast assumes the fetch request always carries an OrganizationalRequestParameter.
-        if (fetchTosRequest == null || !((OrganizationalRequestParameter) fetchTosRequest.getParameter()).getOrganizationId().equals(organizationId)) {
+        if (fetchTosRequest == null || !fetchTosRequest.getParameter().getOrganizationId().equals(organizationId)) {
             // If we haven't made a request yet, or the request was made for a different organization...
             // Remove the old one (if any) and make a new one.
             if (fetchTosRequest != null) getSessionState().getPatientEventBus().removeStickyEvent(fetchTosRequest); // Discard the old one because it's stale
