@@ -51,7 +51,7 @@ public class ActivityStartUtil
 		TermsOfUseRequest terms =  pEventBus.removeStickyEvent(TermsOfUseRequest.class);
 		// The cache holds a Boolean flag. False means the terms need no further action, so the
 		// user goes straight on.
-		if(terms != null && !(Boolean)terms.getCache()) {
+		if(terms != null && !terms.getCache()) {
 			
 			launchedActivity = true;
 			PinActivity.NonCommonLogin = null;
