@@ -246,7 +246,7 @@ public class WebserviceSerializers {
       if (json instanceof JsonArray) {
         JsonArray mailActionTypes = (JsonArray) json;
         for (int i = 0; i < mailActionTypes.size(); i++) {
-          set.add((MailActionType) FromCSharpEnum.valueOf(MailActionType.class, mailActionTypes.get(i).getAsString()));
+          set.add(FromCSharpEnum.valueOf(MailActionType.class, mailActionTypes.get(i).getAsString()));
         }
       } else if (json != null) {
         String mailActionTypeString = json.getAsString();
@@ -254,7 +254,7 @@ public class WebserviceSerializers {
         if (mailActionTypeString.length() > 1) {
           String[] mailActionTypes = mailActionTypeString.split(",");
           for (String mailActionType : mailActionTypes) {
-            set.add((MailActionType) FromCSharpEnum.valueOf(MailActionType.class, mailActionType.trim()));
+            set.add(FromCSharpEnum.valueOf(MailActionType.class, mailActionType.trim()));
           }
         }
       }
