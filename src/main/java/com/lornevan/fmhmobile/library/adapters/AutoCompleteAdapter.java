@@ -50,7 +50,7 @@ public class AutoCompleteAdapter extends BaseAdapter implements Filterable {
 
 	@Override
 	public Filter getFilter() {
-		Filter filter = new Filter() {
+		return new Filter() {
 			@Override
 			protected FilterResults performFiltering(CharSequence constraint) {
 				FilterResults filterResults = new FilterResults();
@@ -80,7 +80,6 @@ public class AutoCompleteAdapter extends BaseAdapter implements Filterable {
 				}
 			}
 		};
-		return filter;
 	}
 
 	@Override
