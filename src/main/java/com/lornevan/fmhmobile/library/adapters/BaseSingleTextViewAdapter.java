@@ -97,7 +97,7 @@ public class BaseSingleTextViewAdapter<T> extends BaseAdapter implements Filtera
 	@Override
 	public Filter getFilter() {
 		// This filter does nothing: performFiltering returns null and publishResults ignores it.
-		Filter filter = new Filter() {
+		return new Filter() {
 			@Override
 			protected void publishResults(CharSequence constraint, FilterResults results) {
 				
@@ -108,8 +108,6 @@ public class BaseSingleTextViewAdapter<T> extends BaseAdapter implements Filtera
 				return null;
 			}
 		};
-		
-		return filter;
 	}
 
 	public Drawable getIcon(int position){
