@@ -335,7 +335,7 @@ public class PatientDataStore {
 
 			try {
 				// A lookup that throws SQLException leaves the cached mailbox id unchanged.
-				cachedMailboxId = ((Mailbox) FMHDBHelper.getInstance().<Dao<Mailbox, Id>, Mailbox>getDao(Mailbox.class).queryForId(mPatient.getMailbox())).getId();
+				cachedMailboxId = FMHDBHelper.getInstance().<Dao<Mailbox, Id>, Mailbox>getDao(Mailbox.class).queryForId(mPatient.getMailbox()).getId();
 			} catch (SQLException sqe){
 
 			}
