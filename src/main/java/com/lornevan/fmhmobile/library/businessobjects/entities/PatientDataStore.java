@@ -36,6 +36,7 @@ import com.lornevan.fmhmobile.library.services.requests.ProviderAccessFetchReque
 import com.lornevan.fmhmobile.library.services.requests.ProviderFetchRequest;
 import com.lornevan.fmhmobile.library.services.requests.RefreshPatientConnectionsRequest;
 import com.lornevan.fmhmobile.library.services.requests.RegisterPushTokenRequest;
+import com.lornevan.fmhmobile.library.services.requests.Request;
 import com.lornevan.fmhmobile.library.services.servicecalls.FMHErrorHandler;
 import com.lornevan.fmhmobile.library.services.servicecalls.FMHGoalsRestService;
 import com.lornevan.fmhmobile.library.services.servicecalls.FMHRestService;
@@ -490,7 +491,7 @@ public class PatientDataStore {
 					fetch.executeWebRequest();
 				} catch (Throwable failed) {
 					fetch.setCurrentException(failed);
-					fetch.setState((byte) 7);
+					fetch.setState(Request.FAILED_WEB);
 				}
 				onEventBackgroundThread(fetch);
 			}, "videoVisitAuth").start();
