@@ -788,7 +788,7 @@ public class SessionState
                 dat.setPatient(each);
                 dat.setSessionState(this);
                 dat.createGoalsService(GOAL_URL);
-                dat.createGoalsService2(GOAL_URL);
+                dat.createGoalsApi(GOAL_URL);
                 requestProcessor.acceptRequest(AuthenticationTokenSettingsRequest.class, dat.getEventBus(), each.getId(), each.getAuthToken());
             }
         }

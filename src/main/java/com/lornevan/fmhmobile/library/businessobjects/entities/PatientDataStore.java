@@ -741,7 +741,7 @@ public class PatientDataStore {
 		mGoalsRestService = restAdapter.create(FMHGoalsRestService.class);
 	}
 
-	public final void createGoalsService2(String endpoint) {
+	public final void createGoalsApi(String endpoint) {
 		mGoalsApi = patientApiBuilder.getRetrofit(endpoint).create(GoalsApi.class);
 	}
 
@@ -788,7 +788,7 @@ public class PatientDataStore {
 
 	public final GoalsApi getGoalsApi() {
 		if(mGoalsApi == null) {
-			createGoalsService2(SessionState.GOAL_URL);
+			createGoalsApi(SessionState.GOAL_URL);
 		}
 
 		return mGoalsApi;
