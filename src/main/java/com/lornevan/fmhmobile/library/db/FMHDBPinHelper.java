@@ -109,7 +109,7 @@ public final class FMHDBPinHelper extends MigratingOrmLiteSqliteOpenHelper {
         try {
           // Relies on the table holding at least one row. An empty table throws, and the outer
           // catch turns that into false.
-          Pin pin = (Pin) helper.getDao(Pin.class).queryForAll().get(0); // query for the old pin
+          Pin pin = helper.getDao(Pin.class).queryForAll().get(0); // query for the old pin
           changePwd(pin.getPin()); // set new pwd
           return pin.getPin().contentEquals(textPin);
         } catch (SQLException e) {
