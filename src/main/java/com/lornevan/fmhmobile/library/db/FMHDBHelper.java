@@ -268,7 +268,7 @@ public final class FMHDBHelper extends OrmLiteSqliteOpenHelper {
     public static synchronized FMHDBHelper getInstance(Context context) {
         if (instance == null) {
             // start from a fresh database file
-            File f = context.getDatabasePath("fmhdb.db");
+            File f = context.getDatabasePath(DATABASE_NAME);
             f.delete();
             instance = new FMHDBHelper(context);
         }
@@ -298,7 +298,7 @@ public final class FMHDBHelper extends OrmLiteSqliteOpenHelper {
             // next helper from getting DAOs tied to a closed connection.
             DaoManager.clearCache();
             instance.getConnectionSource().closeQuietly();
-            File f = context.getDatabasePath("fmhdb.db");
+            File f = context.getDatabasePath(DATABASE_NAME);
             f.delete();
             // Clearing the reference forces the next getInstance to build and register everything
             // again.
