@@ -32,7 +32,7 @@ public class OrmCursorWrapper<T> extends CursorWrapper implements List<T> {
   // SQLException.
   public static <T> OrmCursorWrapper<T> create(PreparedQuery<T> query, Class<T> c) throws SQLException {
     try {
-      Dao<T,?> dao = (Dao<T,?>) FMHDBHelper.getInstance().getDao(c);
+      Dao<T,?> dao = FMHDBHelper.getInstance().getDao(c);
 
       CloseableIterator<T> iterator = dao.iterator(query);
 
