@@ -24,7 +24,6 @@ public class UriPersister extends StringType {
   @Override
   public Object sqlArgToJava(FieldType fieldType, Object sqlArg, int columnPos) throws SQLException {
     final String uriString = (String) super.sqlArgToJava(fieldType, sqlArg, columnPos);
-    final Uri uri = Uri.parse(uriString);
-    return uri;
+    return Uri.parse(uriString);
   }
 }
