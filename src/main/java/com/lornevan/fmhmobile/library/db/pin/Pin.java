@@ -147,8 +147,7 @@ public class Pin extends BasePersistedObject {
         SecretKey sKey = new SecretKeySpec(keyByte, "AES");
         c.init(Cipher.DECRYPT_MODE, sKey, ivp);
         byte plainTextByte[] = c.doFinal(data);
-        String plainText = new String(plainTextByte);
-        return plainText;
+        return new String(plainTextByte);
     }
 
     /**
