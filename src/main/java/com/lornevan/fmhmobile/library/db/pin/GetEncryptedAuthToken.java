@@ -51,8 +51,7 @@ public class GetEncryptedAuthToken extends StandaloneCallRequest<FMHRestService,
             byte[] encryptedAuthTokenEncoded = Base64.decode(temp.get("EncryptedAuthToken"), Base64.NO_PADDING);
             byte[] ivByte = pinToken.decryptData(encryptedIV);
             byte[] keyByte = pinToken.decryptData(encryptedSymmetricKey);
-            String ownerAuthenticationToken = pinToken.aesDecrypt(keyByte, ivByte, encryptedAuthTokenEncoded);
-            return ownerAuthenticationToken;
+            return pinToken.aesDecrypt(keyByte, ivByte, encryptedAuthTokenEncoded);
         } catch(Throwable error) {
 			AnalyticsHandler.instance().trackException(error, false);
             throw new RuntimeException(error);
