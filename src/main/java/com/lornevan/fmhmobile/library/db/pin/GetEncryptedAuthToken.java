@@ -44,11 +44,11 @@ public class GetEncryptedAuthToken extends StandaloneCallRequest<FMHRestService,
         }
 
         try {
-            HashMap<String, String> temp = retrofit.getEncryptedAuthToken(BaseApplication.getFMHDeviceId());
+            HashMap<String, String> response = retrofit.getEncryptedAuthToken(BaseApplication.getFMHDeviceId());
 
-            byte[] encryptedSymmetricKey = Base64.decode(temp.get("EncryptedSymmetricKey"), Base64.NO_PADDING);
-            byte[] encryptedIV = Base64.decode(temp.get("EncryptedIV"), Base64.NO_PADDING);
-            byte[] encryptedAuthTokenEncoded = Base64.decode(temp.get("EncryptedAuthToken"), Base64.NO_PADDING);
+            byte[] encryptedSymmetricKey = Base64.decode(response.get("EncryptedSymmetricKey"), Base64.NO_PADDING);
+            byte[] encryptedIV = Base64.decode(response.get("EncryptedIV"), Base64.NO_PADDING);
+            byte[] encryptedAuthTokenEncoded = Base64.decode(response.get("EncryptedAuthToken"), Base64.NO_PADDING);
             byte[] ivByte = pinToken.decryptData(encryptedIV);
             byte[] keyByte = pinToken.decryptData(encryptedSymmetricKey);
             return pinToken.aesDecrypt(keyByte, ivByte, encryptedAuthTokenEncoded);
