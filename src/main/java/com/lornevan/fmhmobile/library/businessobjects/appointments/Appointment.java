@@ -303,8 +303,7 @@ public class Appointment extends BaseIDItem implements DisplayableAppointment, C
     public int isVideoVisitInJoinRange() {
         // Throws if no virtual appointment was set; isVVModifiable checks this first, this method
         // does not.
-        long mAppointmentTime = this.virtualAppointment.mappointmentTime.getTime();
-        return isVideoVisitInJoinRange(mAppointmentTime);
+        return isVideoVisitInJoinRange(this.virtualAppointment.mappointmentTime.getTime());
     }
 
     public static int isVideoVisitInJoinRange(long mAppointmentTime) {
