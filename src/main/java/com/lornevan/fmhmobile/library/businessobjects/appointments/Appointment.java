@@ -306,9 +306,9 @@ public class Appointment extends BaseIDItem implements DisplayableAppointment, C
         return isVideoVisitInJoinRange(this.virtualAppointment.mappointmentTime.getTime());
     }
 
-    public static int isVideoVisitInJoinRange(long mAppointmentTime) {
+    public static int isVideoVisitInJoinRange(long appointmentTime) {
         long currentTime = System.currentTimeMillis();
-        long dif = mAppointmentTime - currentTime;
+        long dif = appointmentTime - currentTime;
         // Conversion truncates toward zero, so 15 min 59 s ahead counts as 15 and still joins.
         long difMin = TimeUnit.MINUTES.convert(dif, TimeUnit.MILLISECONDS);
         //if the difMin is less than 15 min and greater than or equal to zero,
