@@ -85,7 +85,7 @@ public class Email extends BaseIDItem implements SlidingTabsViewAdapter.TabTitle
                         mEmailMetadata.getCurrentMessageSubjectLength() &&
                 (getCurrentMessage().getBody().length() ==
                         mEmailMetadata.getCurrentMessageBodyLength() ||
-                        getCurrentMessage().getBody().length() == 100000);
+                        getCurrentMessage().getBody().length() == Message.MAX_BODY_CHARS);
     }
 
     /**
