@@ -476,8 +476,7 @@ public class Organization extends BaseIDItem implements Comparable
         try
         {
             Dao<Organization, Id> dao = FMHDBHelper.getFMHDao(Organization.class);
-            Organization org = dao.queryForId(id);
-            return org;
+            return dao.queryForId(id);
         }
         catch (Throwable ex)
         {
@@ -489,7 +488,6 @@ public class Organization extends BaseIDItem implements Comparable
     @Override
     public int compareTo(@NonNull Object another)
     {
-        int res = this.getShortName().compareTo(((Organization) another).getShortName());
-        return res;
+        return this.getShortName().compareTo(((Organization) another).getShortName());
     }
 }
