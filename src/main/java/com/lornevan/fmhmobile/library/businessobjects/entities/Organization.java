@@ -66,10 +66,10 @@ public class Organization extends BaseIDItem implements Comparable
         List<Id> result = new LinkedList<Id>();
         for (Organization org : organizations)
         {
-            Id vizzId = org.getVirtualOrgId();
-            if (vizzId != null)
+            Id virtualOrgId = org.getVirtualOrgId();
+            if (virtualOrgId != null)
             {
-                result.add(vizzId);
+                result.add(virtualOrgId);
             }
         }
         return result;
@@ -453,9 +453,9 @@ public class Organization extends BaseIDItem implements Comparable
         return virtualOrg;
     }
 
-    public void setVirtualOrg(Id vzz)
+    public void setVirtualOrg(Id virtualOrg)
     {
-        this.virtualOrg = vzz;
+        this.virtualOrg = virtualOrg;
     }
 
     @Override
