@@ -68,9 +68,7 @@ public final class Specialty extends BaseGeneratedIDItem
                 specialtyBuilder.append(", ");
             }
 
-            String item = mSpecialtiesList.get(index);
-
-            specialtyBuilder.append(item);
+            specialtyBuilder.append(mSpecialtiesList.get(index));
         }
 
         return specialtyBuilder.toString();
