@@ -29,10 +29,10 @@ public class PollingVideoVisitUrlAndAuthTokenRequest extends PollingGetWebReques
     }
 
     /**
-     * The cast relies on PollingGetWebRequest.create returning the instance passed in.
+     * PollingGetWebRequest.create returns the instance passed in.
      */
     public static PollingVideoVisitUrlAndAuthTokenRequest create(TimerCallback startingPoint, EventBus eventBusToNotifyFailure) {
-        return (PollingVideoVisitUrlAndAuthTokenRequest) PollingGetWebRequest.create(eventBusToNotifyFailure, new PollingVideoVisitUrlAndAuthTokenRequest(), startingPoint);
+        return PollingGetWebRequest.create(eventBusToNotifyFailure, new PollingVideoVisitUrlAndAuthTokenRequest(), startingPoint);
     }
 
     @Override
