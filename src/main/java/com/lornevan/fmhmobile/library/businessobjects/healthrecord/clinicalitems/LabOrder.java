@@ -75,9 +75,7 @@ public class LabOrder extends Lab<LabOrder>
     @Override
     public String getDisplayDate()
     {
-        Date date = getOrderDate();
-
-        return this.dateToStringWithFormat(date, null, "");
+        return this.dateToStringWithFormat(getOrderDate(), null, "");
     }
 
     @Override
