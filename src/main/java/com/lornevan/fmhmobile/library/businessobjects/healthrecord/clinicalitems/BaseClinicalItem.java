@@ -325,10 +325,10 @@ public abstract class BaseClinicalItem<T> extends BaseIDItem implements MappedDi
      */
     public boolean isDuplicateOf(BaseClinicalItem item) {
         return (getMasterTranslationId() != null && getMasterTranslationId().equals(item.getMasterTranslationId())) ||
-				NomenclatureId.areEqualAndNotNull("Lornevan.Portal.BusinessObjects.Ids.SNOMEDId, Lornevan.Portal.BusinessObjects.Ids", this, item) ||
-				NomenclatureId.areEqualAndNotNull("Lornevan.Portal.BusinessObjects.Ids.MedcinId, Lornevan.Portal.BusinessObjects.Ids", this, item) ||
-				NomenclatureId.areEqualAndNotNull("Lornevan.Portal.BusinessObjects.Ids.NationalDrugCode, Lornevan.Portal.BusinessObjects.Ids", this, item) ||
-				NomenclatureId.areEqualAndNotNull("Lornevan.Portal.BusinessObjects.Ids.DDI, Lornevan.Portal.BusinessObjects.Ids", this, item);
+				NomenclatureId.areEqualAndNotNull(NomenclatureId.SNOMED, this, item) ||
+				NomenclatureId.areEqualAndNotNull(NomenclatureId.MEDCIN, this, item) ||
+				NomenclatureId.areEqualAndNotNull(NomenclatureId.NDC, this, item) ||
+				NomenclatureId.areEqualAndNotNull(NomenclatureId.DDI, this, item);
     }
 
     public Boolean isPatientDeleted() {
