@@ -44,10 +44,10 @@ public class NomenclatureId extends BasePersistedObject
                                              BaseClinicalItem ci1,
                                              BaseClinicalItem ci2)
     {
-        Object ddi1 = getValueType(ci1, type);
-        Object ddi2 = getValueType(ci2, type);
+        Object value1 = getValueType(ci1, type);
+        Object value2 = getValueType(ci2, type);
 
-        return ddi1 != null && ddi1.equals(ddi2);
+        return value1 != null && value1.equals(value2);
     }
 
     public static Object getDdiValue(BaseClinicalItem ci)
