@@ -349,11 +349,11 @@ public abstract class BaseClinicalItem<T> extends BaseIDItem implements MappedDi
 	}
 	
 	protected String providerIdToString(Id providerId) throws SQLException {
-		String provider = "";
-		Provider temp = SessionState.getInstance().getProvider(providerId);
-		if (temp != null)
-			provider = temp.getPrintablePersonName();
-        return provider;
+		String name = "";
+		Provider provider = SessionState.getInstance().getProvider(providerId);
+		if (provider != null)
+			name = provider.getPrintablePersonName();
+        return name;
     }
 
     /**
