@@ -109,31 +109,31 @@ public class VitalFactory {
     public ExtraMeasurementVital newHeadCircVital(String value, String timeStamp, String comments, Date lastModifiedDate) {
         // Head circumference, height and weight carry the extra measurement key; temperature only
         // carries the numeric fields.
-        return new ExtraMeasurementVital(value, "Lornevan.Portal.BusinessObjects.HealthRecords.HeadCircumferenceVital, Lornevan.Portal.BusinessObjects", timeStamp, "Head Circumference", comments, lastModifiedDate);
+        return new ExtraMeasurementVital(value, TYPE_HEAD_CIRCUM, timeStamp, "Head Circumference", comments, lastModifiedDate);
     }
 
     public BaseVital newHeartRateVital (String value, String timeStamp, String comments, Date lastModifiedDate) {
-        return new BaseVital(value, "Lornevan.Portal.BusinessObjects.HealthRecords.HeartRateVital, Lornevan.Portal.BusinessObjects", timeStamp, "Heart Rate", comments, lastModifiedDate);
+        return new BaseVital(value, TYPE_HEART, timeStamp, "Heart Rate", comments, lastModifiedDate);
     }
 
     public ExtraMeasurementVital newHeightVital(String value, String timeStamp, String comments, Date lastModifiedDate) {
-        return new ExtraMeasurementVital(value, "Lornevan.Portal.BusinessObjects.HealthRecords.HeightVital, Lornevan.Portal.BusinessObjects", timeStamp, "Height", comments, lastModifiedDate);
+        return new ExtraMeasurementVital(value, TYPE_HEIGHT, timeStamp, "Height", comments, lastModifiedDate);
     }
 
     public BaseVital newOxygenVital(String value, String timeStamp, String comments, Date lastModifiedDate) {
-        return new BaseVital(value, "Lornevan.Portal.BusinessObjects.HealthRecords.ClinicalItems.Vitals.OxygenSaturationVital, Lornevan.Portal.BusinessObjects", timeStamp, "Oxygen Saturation", comments, lastModifiedDate);
+        return new BaseVital(value, TYPE_OXYGEN, timeStamp, "Oxygen Saturation", comments, lastModifiedDate);
     }
 
     public BaseVital newRespirationVital(String value, String timeStamp, String comments, Date lastModifiedDate) {
-        return new BaseVital(value, "Lornevan.Portal.BusinessObjects.HealthRecords.RespirationRateVital, Lornevan.Portal.BusinessObjects", timeStamp, "Respiration Rate", comments, lastModifiedDate);
+        return new BaseVital(value, TYPE_RESPIRATION, timeStamp, "Respiration Rate", comments, lastModifiedDate);
     }
 
     public ExtendedBaseVital newTemperatureVital(String value, String timeStamp, String comments, Date lastModifiedDate) {
-        return new ExtendedBaseVital(value, "Lornevan.Portal.BusinessObjects.HealthRecords.TemperatureVital, Lornevan.Portal.BusinessObjects", timeStamp, "Temperature", comments, lastModifiedDate);
+        return new ExtendedBaseVital(value, TYPE_TEMP, timeStamp, "Temperature", comments, lastModifiedDate);
     }
 
     public ExtraMeasurementVital newWeightVital(String value, String timeStamp, String comments, Date lastModifiedDate) {
-        return new ExtraMeasurementVital(value, "Lornevan.Portal.BusinessObjects.HealthRecords.WeightVital, Lornevan.Portal.BusinessObjects", timeStamp, "Weight", comments, lastModifiedDate);
+        return new ExtraMeasurementVital(value, TYPE_WEIGHT, timeStamp, "Weight", comments, lastModifiedDate);
     }
 
 }
