@@ -62,9 +62,7 @@ import java.util.Date;
         
         if (!this.getSourceData().isEmpty())
         {
-            String source = TextUtils.join("\n", this.getSourceData());
-
-            row.add(source);
+            row.add(TextUtils.join("\n", this.getSourceData()));
         }
         
 
