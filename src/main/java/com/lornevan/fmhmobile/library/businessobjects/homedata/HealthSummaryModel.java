@@ -98,8 +98,7 @@ public class HealthSummaryModel extends BaseIDItem {
         // Nothing is added when mSmokingStatus is null or empty. Only the first
         // status is shown, even when there are several.
         if (mSmokingStatus != null && mSmokingStatus.length > 0) {
-            String status = mSmokingStatus[0].getStatus();
-            mItems.put(SMOKING_STATUS, status);
+            mItems.put(SMOKING_STATUS, mSmokingStatus[0].getStatus());
         }
         if (mPrimaryInsurance != null) {
             mItems.put(PRIMARY_INSURANCE, mPrimaryInsurance);
