@@ -76,43 +76,43 @@ public class HealthSummaryModel extends BaseIDItem {
      * Null fields are left out rather than stored with empty values.
      */
     public HashMap<String, String> getData() {
-        HashMap<String, String> mItems = new HashMap<String, String>();
+        HashMap<String, String> items = new HashMap<String, String>();
         if (mAge != null) {
-            mItems.put(AGE, mAge);
+            items.put(AGE, mAge);
         }
 
-        populateGender(mItems);
+        populateGender(items);
 
         if (mHeight != null) {
-            mItems.put(HEIGHT, mHeight);
+            items.put(HEIGHT, mHeight);
         }
         if (mWeight != null) {
-            mItems.put(WEIGHT, mWeight);
+            items.put(WEIGHT, mWeight);
         }
         if (mBMI != null) {
-            mItems.put(BODY_MASS_INDEX, mBMI);
+            items.put(BODY_MASS_INDEX, mBMI);
         }
         if (mBloodPressure != null) {
-            mItems.put(BLOOD_PRESSURE, mBloodPressure);
+            items.put(BLOOD_PRESSURE, mBloodPressure);
         }
         // Nothing is added when mSmokingStatus is null or empty. Only the first
         // status is shown, even when there are several.
         if (mSmokingStatus != null && mSmokingStatus.length > 0) {
-            mItems.put(SMOKING_STATUS, mSmokingStatus[0].getStatus());
+            items.put(SMOKING_STATUS, mSmokingStatus[0].getStatus());
         }
         if (mPrimaryInsurance != null) {
-            mItems.put(PRIMARY_INSURANCE, mPrimaryInsurance);
+            items.put(PRIMARY_INSURANCE, mPrimaryInsurance);
         }
         if (mPreferredPharmacy != null) {
-            mItems.put(PREFERRED_PHARMACY, mPreferredPharmacy);
+            items.put(PREFERRED_PHARMACY, mPreferredPharmacy);
         }
         // The value is stored under the "inactive" label but holds the raw flag as "true" or
         // "false", so readers must interpret it.
         if (mIsPharmacyActive != null) {
-            mItems.put(PHARMACY_INACTIVE, mIsPharmacyActive.toString());
+            items.put(PHARMACY_INACTIVE, mIsPharmacyActive.toString());
         }
 
-        return mItems;
+        return items;
     }
 
     /**
