@@ -15,7 +15,7 @@ public class ActionItems {
     }
 
 
-    public void setActionItemCollection(List<ProfileActionItems> Collection) {
-        this.mActionItemCollection = Collection;
+    public void setActionItemCollection(List<ProfileActionItems> collection) {
+        this.mActionItemCollection = collection;
     }
 }
