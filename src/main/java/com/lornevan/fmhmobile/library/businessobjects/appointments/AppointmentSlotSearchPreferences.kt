@@ -20,18 +20,17 @@ class AppointmentSlotSearchPreferences() {
     /**
      * Search in this many day chunks
      */
-    var mBlockOfDaysToSearch: Int = 3
+    var mBlockOfDaysToSearch: Int = DEFAULT_BLOCK_OF_DAYS_TO_SEARCH
 
     /**
      * Start looking this many days after today
      */
-    var mDaysAfterToStartSearch: Int = 0 //today
+    var mDaysAfterToStartSearch: Int = DEFAULT_DAYS_AFTER_TO_START_SEARCH //today
 
     /**
      * Stop looking this many days after today
      */
-    var mDaysAfterToStopSearch: Int =
-        90
+    var mDaysAfterToStopSearch: Int = DEFAULT_DAYS_AFTER_TO_STOP_SEARCH
 
     /**
      * Last day of searchability
