@@ -34,18 +34,18 @@ public class HealthJournalContentProvider extends ContentProvider {
 	public boolean onCreate() {
 		// Returns false when the DAO cannot be obtained, so mHealthJrnDao stays null and later
 		// queries throw NullPointerException.
-		boolean manipulated = false;
+		boolean created = false;
 		try {
 
 			mHealthJrnDao = FMHDBHelper.getInstance(getContext())
 					.getDao(HealthJournal.class);
-			manipulated = true;
+			created = true;
 		} catch (RuntimeException e) {
 
 			e.printStackTrace();
 		}
 
-		return manipulated;
+		return created;
 	}
 
 	/**
