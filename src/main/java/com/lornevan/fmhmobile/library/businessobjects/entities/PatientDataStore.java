@@ -595,15 +595,15 @@ public class PatientDataStore {
 		if(p.isAppointmentsPossible != null)
 			return p.isAppointmentsPossible;
 
-		final PatientProviderAccessHelper prvAH = getAccessHelper();
-		if(prvAH == null)
+		final PatientProviderAccessHelper accessHelper = getAccessHelper();
+		if(accessHelper == null)
 			return false;
 
 		final List<Organization> appOrgs = SessionState.getInstance().getPatientData().getOrganizationForAppointments();
 		FMHDBHelper.getInstance().getDao(Provider.class);
 		final List<Id> providers = new LinkedList<>();
 
-		final Iterable<Id> ids = prvAH.anyDrAvailableForAppt();
+		final Iterable<Id> ids = accessHelper.anyDrAvailableForAppt();
 		if (ids != null && ids.iterator().hasNext()) {
 			Iterator<Id> iter = ids.iterator();
 			while (iter.hasNext()) {
