@@ -25,8 +25,13 @@ import com.lornevan.fmhmobile.library.databinding.ViewIndirectLocationsBinding
 import com.lornevan.fmhmobile.library.databinding.ViewProviderLocationDetailBinding
 import com.lornevan.fmhmobile.library.utility.hide
 import com.lornevan.fmhmobile.library.utility.show
+import com.lornevan.fmhmobile.library.views.appointments.scheduling2.BEFORE_AFTER_TIME_DROPDOWN
+import com.lornevan.fmhmobile.library.views.appointments.scheduling2.BETWEEN_BEGIN_TIME_DROPDOWN
+import com.lornevan.fmhmobile.library.views.appointments.scheduling2.BETWEEN_END_TIME_DROPDOWN
 import com.lornevan.fmhmobile.library.views.appointments.scheduling2.NewAppointmentViewModel
 import com.lornevan.fmhmobile.library.views.appointments.scheduling2.SelectedProviderPresenter
+import com.lornevan.fmhmobile.library.views.appointments.scheduling2.WHEN_DROP_DOWN
+import com.lornevan.fmhmobile.library.views.appointments.scheduling2.WINDOW_DROPDOWN
 import com.lornevan.fmhmobile.library.views.appointments.scheduling2.types.IndirectLocations
 import com.lornevan.fmhmobile.library.views.appointments.scheduling2.types.LocationDTO
 import com.lornevan.fmhmobile.library.views.util.Directions
@@ -341,7 +346,7 @@ class FindATimeMasterPresenter(activity: BaseActivity) : DynamicViewActivity.Dyn
                     when {
                         // Only text that exactly matches an entry in appt_when_tags is stored as
                         // an index. Other text is kept in whenSelection alone.
-                        whenArray.indexOf(whenSelection) != -1 -> navm.indirectDropdownArray["whenDropDown"] = whenArray.indexOf(whenSelection)
+                        whenArray.indexOf(whenSelection) != -1 -> navm.indirectDropdownArray[WHEN_DROP_DOWN] = whenArray.indexOf(whenSelection)
                     }
                 }
             })
@@ -423,19 +428,19 @@ class FindATimeMasterPresenter(activity: BaseActivity) : DynamicViewActivity.Dyn
                     windowSelection = s.toString()
                     when {
                         windowArray.indexOf(windowSelection) != -1 -> {
-                            val currValue = navm.indirectDropdownArray["windowDropdown"]
+                            val currValue = navm.indirectDropdownArray[WINDOW_DROPDOWN]
                             val selectedValue = windowArray.indexOf(windowSelection)
                             when {
                                 // if user changes selection from "Before" to "After", or vice versa, clear the form of the selected values
                                 // but do not clear the form when form loads initially
                                 currValue != selectedValue -> {
-                                    navm.indirectDropdownArray["beforeafterTimeDropdown"] = 0
-                                    beforeafterTimeDropdown.setSelection(navm.indirectDropdownArray.getValue("beforeafterTimeDropdown"))
+                                    navm.indirectDropdownArray[BEFORE_AFTER_TIME_DROPDOWN] = 0
+                                    beforeafterTimeDropdown.setSelection(navm.indirectDropdownArray.getValue(BEFORE_AFTER_TIME_DROPDOWN))
                                 }
                             }
                             // Stored after the comparison above, so the check compares against the
                             // previous selection.
-                            navm.indirectDropdownArray["windowDropdown"] = windowArray.indexOf(windowSelection)
+                            navm.indirectDropdownArray[WINDOW_DROPDOWN] = windowArray.indexOf(windowSelection)
                         }
                     }
                     when {
@@ -445,12 +450,12 @@ class FindATimeMasterPresenter(activity: BaseActivity) : DynamicViewActivity.Dyn
                             beforeafterTimeDropdown.editText?.doOnTextChanged { text, _, _, _ ->
                                 beforeAfterSelection = text.toString()
                                 if (timesArray.indexOf(beforeAfterSelection) != -1) {
-                                    navm.indirectDropdownArray["beforeafterTimeDropdown"] = timesArray.indexOf(beforeAfterSelection)
+                                    navm.indirectDropdownArray[BEFORE_AFTER_TIME_DROPDOWN] = timesArray.indexOf(beforeAfterSelection)
                                 }
                             }
                             // The stored index is re-applied after the adapter is replaced, so a
                             // selection survives switching between Before and After.
-                            beforeafterTimeDropdown.setSelection(navm.indirectDropdownArray["beforeafterTimeDropdown"]!!)
+                            beforeafterTimeDropdown.setSelection(navm.indirectDropdownArray[BEFORE_AFTER_TIME_DROPDOWN]!!)
                         }
                         else -> beforeafterTimeDropdown.visibility = View.INVISIBLE
                     }
@@ -463,15 +468,15 @@ class FindATimeMasterPresenter(activity: BaseActivity) : DynamicViewActivity.Dyn
                             betweenBegintimeDropdown.editText?.doOnTextChanged { text, _, _, _ ->
                                 beginTimeSelection = text.toString()
                                 if (timesArray.indexOf(beginTimeSelection) != -1) {
-                                    navm.indirectDropdownArray["betweenBegintimeDropdown"] = timesArray.indexOf(beginTimeSelection)
+                                    navm.indirectDropdownArray[BETWEEN_BEGIN_TIME_DROPDOWN] = timesArray.indexOf(beginTimeSelection)
                                 }
                             }
-                            betweenBegintimeDropdown.setSelection(navm.indirectDropdownArray["betweenBegintimeDropdown"]!!)
+                            betweenBegintimeDropdown.setSelection(navm.indirectDropdownArray[BETWEEN_BEGIN_TIME_DROPDOWN]!!)
                             // the drop down list for endtime should be truncated based on the beginTime
                             // so find the beginTimeSelection, truncate it, build the adapter, and set the selection.
                             val endTimesList = timesArray.asList().subList(
                                     timesArray.indexOf(
-                                            timesArray[navm.indirectDropdownArray.getValue("betweenBegintimeDropdown")]),
+                                            timesArray[navm.indirectDropdownArray.getValue(BETWEEN_BEGIN_TIME_DROPDOWN)]),
                                     timesArray.size
                             )
                             betweenEndtimeDropdown.setAdapter(BaseSingleTextViewAdapter(activity, endTimesList))
@@ -480,8 +485,8 @@ class FindATimeMasterPresenter(activity: BaseActivity) : DynamicViewActivity.Dyn
                             }
                             when {
                             // if no endTime selection has yet been made, set endTimeDropDown to tail of timesArray.asList()
-                                navm.indirectDropdownArray.getValue("betweenEndtimeDropdown") == -2 -> betweenEndtimeDropdown.setSelection(endTimesList.size - 1)
-                                else -> betweenEndtimeDropdown.setSelection(navm.indirectDropdownArray.getValue("betweenEndtimeDropdown"))
+                                navm.indirectDropdownArray.getValue(BETWEEN_END_TIME_DROPDOWN) == -2 -> betweenEndtimeDropdown.setSelection(endTimesList.size - 1)
+                                else -> betweenEndtimeDropdown.setSelection(navm.indirectDropdownArray.getValue(BETWEEN_END_TIME_DROPDOWN))
                             }
                         }
                         else -> {
@@ -642,13 +647,13 @@ class FindATimeMasterPresenter(activity: BaseActivity) : DynamicViewActivity.Dyn
     }
 
     private fun resetSavedValues() {
-        navm.indirectDropdownArray["whenDropDown"] = 0
-        navm.indirectDropdownArray["beforeafterTimeDropdown"] = 0
-        navm.indirectDropdownArray["betweenBegintimeDropdown"] = 0
+        navm.indirectDropdownArray[WHEN_DROP_DOWN] = 0
+        navm.indirectDropdownArray[BEFORE_AFTER_TIME_DROPDOWN] = 0
+        navm.indirectDropdownArray[BETWEEN_BEGIN_TIME_DROPDOWN] = 0
         // -2 marks "no end time chosen yet". Every reader of this key maps it to the last entry of
         // appt_time_tags rather than using it as an index.
-        navm.indirectDropdownArray["betweenEndtimeDropdown"] = -2
-        navm.indirectDropdownArray["windowDropdown"] = 0
+        navm.indirectDropdownArray[BETWEEN_END_TIME_DROPDOWN] = -2
+        navm.indirectDropdownArray[WINDOW_DROPDOWN] = 0
         binding.whenDropDown.setSelection(0)
         binding.beforeafterTimeDropdown.setSelection(0)
         binding.betweenBegintimeDropdown.setSelection(0)
@@ -675,15 +680,15 @@ class FindATimeMasterPresenter(activity: BaseActivity) : DynamicViewActivity.Dyn
         binding.betweenBegintimeDropdown.setAdapter(BaseSingleTextViewAdapter(activity, timesArray.asList()))
         binding.betweenEndtimeDropdown.setAdapter(BaseSingleTextViewAdapter(activity, timesArray.asList()))
         binding.windowDropdown.setAdapter(BaseSingleTextViewAdapter(activity, windowArray.asList()))
-        binding.whenDropDown.setSelection(navm.indirectDropdownArray.getValue("whenDropDown"))
-        binding.beforeafterTimeDropdown.setSelection(navm.indirectDropdownArray.getValue("beforeafterTimeDropdown"))
-        binding.betweenBegintimeDropdown.setSelection(navm.indirectDropdownArray.getValue("betweenBegintimeDropdown"))
+        binding.whenDropDown.setSelection(navm.indirectDropdownArray.getValue(WHEN_DROP_DOWN))
+        binding.beforeafterTimeDropdown.setSelection(navm.indirectDropdownArray.getValue(BEFORE_AFTER_TIME_DROPDOWN))
+        binding.betweenBegintimeDropdown.setSelection(navm.indirectDropdownArray.getValue(BETWEEN_BEGIN_TIME_DROPDOWN))
         when {
         // if no endTime selection has yet been made, set endTimeDropDown to tail of timesArray.asList()
-            navm.indirectDropdownArray.getValue("betweenEndtimeDropdown") == -2 -> binding.betweenEndtimeDropdown.setSelection(timesArray.size - 1)
-            else -> binding.betweenEndtimeDropdown.setSelection(navm.indirectDropdownArray.getValue("betweenEndtimeDropdown"))
+            navm.indirectDropdownArray.getValue(BETWEEN_END_TIME_DROPDOWN) == -2 -> binding.betweenEndtimeDropdown.setSelection(timesArray.size - 1)
+            else -> binding.betweenEndtimeDropdown.setSelection(navm.indirectDropdownArray.getValue(BETWEEN_END_TIME_DROPDOWN))
         }
-        binding.windowDropdown.setSelection(navm.indirectDropdownArray.getValue("windowDropdown"))
+        binding.windowDropdown.setSelection(navm.indirectDropdownArray.getValue(WINDOW_DROPDOWN))
         when {
             navm.prefList.size > 0 -> binding.btnCancelPreference.show()
             navm.prefList.size == 0 -> binding.btnCancelPreference.hide()
