@@ -320,9 +320,9 @@ class ChooseAvailableTimePresenter(
   override fun receiveActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     when (requestCode) {
       RC_MASTERTIME -> if (resultCode == Activity.RESULT_OK) activity.finish()
-      // 1200 is the request code for the result from the terms-of-service screen. Every outcome
-      // returns to the landing screen with the stack above it cleared.
-      1200 -> {
+      // The result from the terms-of-service screen. Every outcome returns to the landing screen
+      // with the stack above it cleared.
+      TelehealthTermsOfServicePresenter.REQUEST_CODE -> {
         when(resultCode) {
           Activity.RESULT_OK -> {
             nextApptVm.showTOS = false
@@ -332,8 +332,8 @@ class ChooseAvailableTimePresenter(
           Activity.RESULT_CANCELED -> {
             nextApptVm.selectAppointmentSlot(null)
           }
-          // Custom result code 101 means the terms must be shown again next time.
-          101 ->  {
+          // Declining means the terms must be shown again next time.
+          TelehealthTermsOfServicePresenter.RESULT_DECLINED ->  {
             nextApptVm.selectAppointmentSlot(null)
             nextApptVm.showTOS = true
           }
@@ -345,10 +345,10 @@ class ChooseAvailableTimePresenter(
         }
         activity.finish()
       }
-      2030 -> if (resultCode == Activity.RESULT_OK) {
+      DecoratedDatePickerPresenter.RESULT_CODE -> if (resultCode == Activity.RESULT_OK) {
         activity.finish()
         // A missing extra gives -1, which would launch a search for the epoch.
-        val long = data!!.getLongExtra("2030", -1)
+        val long = data!!.getLongExtra(DecoratedDatePickerPresenter.RESULT_KEY, -1)
         DynamicViewActivity.DynamicPresenter.populateBundle(activity, ChooseAvailableTimePresenter::class.java).apply {
           putExtra(KEY_DATE, long)
           activity.startActivity(this)
