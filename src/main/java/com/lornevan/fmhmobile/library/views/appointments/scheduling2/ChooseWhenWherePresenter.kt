@@ -57,7 +57,7 @@ class ChooseWhenWherePresenter(activity: BaseActivity) : DynamicViewActivity.Dyn
                                     // and the availability finder opens under request code 1003.
                                     activity.finish()
                                     val i = DynamicViewActivity.DynamicPresenter.populateBundle(activity, FindATimeMasterPresenter::class.java)
-                                    activity.startActivityForResult(i, 1003)
+                                    activity.startActivityForResult(i, ChooseAvailableTimePresenter.RC_MASTERTIME)
                                 }
                             }
 
@@ -144,12 +144,13 @@ class ChooseWhenWherePresenter(activity: BaseActivity) : DynamicViewActivity.Dyn
 
 
     /**
-     * Only 1003 and 2030 are handled; any other request code is ignored.
+     * Only the availability finder's and the date picker's request codes are handled; any other
+     * request code is ignored.
      */
     override fun receiveActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
             // wizard returned OK
-            1003 -> {
+            ChooseAvailableTimePresenter.RC_MASTERTIME -> {
                 // The wizard finishing with OK ends this screen too; cancel leaves it open.
                 if(resultCode == Activity.RESULT_OK){
                     //job done
@@ -158,11 +159,10 @@ class ChooseWhenWherePresenter(activity: BaseActivity) : DynamicViewActivity.Dyn
             }
 
             // date picker returned a date
-            2030 -> {
+            DecoratedDatePickerPresenter.RESULT_CODE -> {
                 if (resultCode == Activity.RESULT_OK){
-                    // The date comes back under the extra key "2030", the same as the request
-                    // code; a missing intent or extra gives -1.
-                    val selectedDateLong = data?.getLongExtra("2030", -1L) ?: -1L
+                    // A missing intent or extra gives -1.
+                    val selectedDateLong = data?.getLongExtra(DecoratedDatePickerPresenter.RESULT_KEY, -1L) ?: -1L
 
                     ChooseAvailableTimePresenter.launch(activity, selectedDateLong)
                 }
