@@ -39,7 +39,7 @@ class AppointmentWizardPresenter(activity: BaseActivity, val bundle: Bundle? = n
             val intent = Intent(activity, DynamicViewActivity::class.java)
             intent.putExtra("dya_intent", bundleOf(Pair("page", page)))
             DynamicViewActivity.DynamicPresenter.populateBundle(AppointmentWizardPresenter::class.java, intent)
-            activity.startActivityForResult(intent, 1001)
+            activity.startActivityForResult(intent, RC_WIZARD)
         }
     }
 
