@@ -18,6 +18,7 @@ import com.lornevan.fmhmobile.library.utility.hide
 import com.lornevan.fmhmobile.library.utility.show
 import com.lornevan.fmhmobile.library.views.appointments.scheduling2.NewAppointmentLandingPresenter
 import com.lornevan.fmhmobile.library.views.appointments.scheduling2.NewAppointmentViewModel
+import com.lornevan.fmhmobile.library.views.appointments.scheduling2.RC_WIZARD
 import com.lornevan.fmhmobile.library.views.util.Directions
 import com.list.rados.fast_list.bind2
 import java.util.SortedSet
@@ -80,7 +81,7 @@ class LocationShimView(
                         }
                         // Runs for video and in-person slots alike, after the landing screen is
                         // started.
-                        activity.finishActivity(1001)
+                        activity.finishActivity(RC_WIZARD)
                     } else
                         slotSelector.locSlotPair = null
 
