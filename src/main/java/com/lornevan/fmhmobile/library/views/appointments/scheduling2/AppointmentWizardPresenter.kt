@@ -61,7 +61,7 @@ class AppointmentWizardPresenter(activity: BaseActivity, val bundle: Bundle? = n
     override fun establishMasterView(savedState: Bundle?): MasterPresenterView {
 
         // lockout our interface until we have everything set
-        appViewModel.lockScreen(activity as BaseActivity)
+        appViewModel.lockScreen(activity)
 
         // get rid of the screen transitions from the previous activity
         activity.overridePendingTransition(0, 0)
