@@ -37,7 +37,7 @@ class ChooseWhenWherePresenter(activity: BaseActivity) : DynamicViewActivity.Dyn
 
 
     override fun establishView(savedState: Bundle?): View {
-        navm.lockScreen(activity as BaseActivity)
+        navm.lockScreen(activity)
 
         binding = ViewApptWhenwhereBinding.inflate(LayoutInflater.from(activity))
         // The "back" extra decides which toolbar setup viewEstablished uses.
@@ -72,7 +72,7 @@ class ChooseWhenWherePresenter(activity: BaseActivity) : DynamicViewActivity.Dyn
     override fun viewEstablished(view: View?) {
         super.viewEstablished(view)
         //set the details at the top of the page
-        val selectedProviderPresenter = SelectedProviderPresenter(activity as BaseActivity, false)
+        val selectedProviderPresenter = SelectedProviderPresenter(activity, false)
         // The provider view must be established before tvOrg and tvSpecialty are touched.
         val providerDetailsView: View = selectedProviderPresenter.establishView(null)
         selectedProviderPresenter.tvOrg.show()
