@@ -175,13 +175,13 @@ class NewAppointmentLandingPresenter(activity: BaseActivity)
         }
 
         appViewModel.directLiveData.observe(activity) { scheduledAppointmentReq ->
-            (activity as BaseActivity).showProgressBar(false)
+            activity.showProgressBar(false)
             if (!scheduledAppointmentReq.isSuccessful) {
-                RetrofitErrorHandler.handleErrorWithRetryPrompt(activity, scheduledAppointmentReq, (activity as BaseActivity).getString(R.string.err_scheduling_appt)) { retry ->
+                RetrofitErrorHandler.handleErrorWithRetryPrompt(activity, scheduledAppointmentReq, activity.getString(R.string.err_scheduling_appt)) { retry ->
                     if (retry) {
                         appViewModel.scheduleAppointment()
                     } else {
-                        (activity as BaseActivity).showProgressBar(false)
+                        activity.showProgressBar(false)
                     }
                 }
             } else { // Successfully scheduled our appointment.
@@ -229,30 +229,30 @@ class NewAppointmentLandingPresenter(activity: BaseActivity)
                 // This will show the instructions pane, and will change the 'schedule' button to a 'close' button.
                 binding.btnDone.hide()
 
-                (activity as BaseActivity).supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_activity_back)
+                activity.supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_activity_back)
 
                 binding.btnClose.setText(R.string.done)
                 binding.btnClose.show()
 
-                (activity as BaseActivity).showProgressBar(false)
+                activity.showProgressBar(false)
                 scheduled = true
-                (activity as BaseActivity).supportActionBar?.apply {
-                    title = (activity as BaseActivity).resources.getText(R.string.appt_summary)
+                activity.supportActionBar?.apply {
+                    title = activity.resources.getText(R.string.appt_summary)
                 }
                 bannerVM.showBanners(false)
                 FMHAlertDialog.cast(
-                        FMHAlertDialog.Builder((activity as BaseActivity))
+                        FMHAlertDialog.Builder(activity)
                                 .setMessage(R.string.direct_appt_scheduled)
                                 .setPositiveButton(
                                         R.string.ok
                                 ) { _: DialogInterface, _: Int -> })
-                        .showDialog((activity as BaseActivity).supportFragmentManager)
+                        .showDialog(activity.supportFragmentManager)
                 binding.summaryScrollView.scrollTo(0, 0)
             }
         }
 
         appViewModel.rescheduleApptLiveData.observe(activity) { rescheduleResponse ->
-            (activity as BaseActivity).showProgressBar(false)
+            activity.showProgressBar(false)
             if (rescheduleResponse.isSuccessful) {
                 scheduled = true
                 showDialog()
@@ -260,7 +260,7 @@ class NewAppointmentLandingPresenter(activity: BaseActivity)
         }
 
         appViewModel.indirectLiveData.observe(activity) { indirectApptRequest ->
-            (activity as BaseActivity).showProgressBar(false)
+            activity.showProgressBar(false)
             if (indirectApptRequest.isSuccessful) {
                 scheduled = true
                 showDialog()
@@ -447,7 +447,7 @@ class NewAppointmentLandingPresenter(activity: BaseActivity)
 
             // Set provider data.
             if (currProviderDto != null) { // There is an object.
-                val providerPresenter = SelectedProviderPresenter(activity as BaseActivity, true)
+                val providerPresenter = SelectedProviderPresenter(activity, true)
                 val sellView = providerPresenter.establishView(null)
                 binding.tvWhenWhereLabel.isEnabled = true
                 binding.tvWhenWhere.isEnabled = true
@@ -481,7 +481,7 @@ class NewAppointmentLandingPresenter(activity: BaseActivity)
 
                     binding.layoutWhenwhereParent.removeAllViews()
                     binding.layoutWhenwhereParent.addView(locationShimBinding.root)
-                    LocationShimView(activity as BaseActivity, locationShimBinding, appViewModel).populateShim(null, null)
+                    LocationShimView(activity, locationShimBinding, appViewModel).populateShim(null, null)
                     locationShimBinding.root.setOnClickListener { v: View -> this@NewAppointmentLandingPresenter.onClick(binding.tvWhenWhere) }
                     locationShimBinding.root.isClickable = true
                     currWhenWhere = true
@@ -495,7 +495,7 @@ class NewAppointmentLandingPresenter(activity: BaseActivity)
                     appViewModel.locationList.forEach { location ->
                         locationsList.add(location)
                     }
-                    IndirectShimView(activity as BaseActivity, indirectShimViewBinding, appViewModel).populateShim(prefList, locationsList, genericVVList)
+                    IndirectShimView(activity, indirectShimViewBinding, appViewModel).populateShim(prefList, locationsList, genericVVList)
                     var isRecyclerViewScrolling = false
 
                     indirectShimViewBinding.rvPrefList.addOnItemTouchListener(object : RecyclerView.OnItemTouchListener {
