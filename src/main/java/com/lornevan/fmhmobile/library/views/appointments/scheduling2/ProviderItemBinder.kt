@@ -1,7 +1,6 @@
 package com.lornevan.fmhmobile.library.views.appointments.scheduling2
 
 import androidx.viewbinding.ViewBinding
-import com.lornevan.fmhmobile.library.activities.base.BaseActivity
 import com.lornevan.fmhmobile.library.databinding.MultiTextWithCheckBinding
 import com.lornevan.fmhmobile.library.utility.hide
 import com.lornevan.fmhmobile.library.utility.show
@@ -42,11 +41,10 @@ class ProviderItemBinder(private val presenter: ChooseProviderPresenter) : (View
                     }
                 }
 
-                // The provider is stored before the activity finishes, and the cast fails unless
-                // the activity is a BaseActivity.
+                // The provider is stored before the activity finishes.
                 root.setOnClickListener {
                     presenter.navm.selectProvider(provider)
-                    (presenter.activity as BaseActivity).finish()
+                    presenter.activity.finish()
                 }
             }
         }
