@@ -31,7 +31,7 @@ class SchedulingConflictPresenter constructor(activity: BaseActivity) : DynamicV
 
     override fun establishView(savedInstanceState: Bundle?): View {
         // The view model is locked before any of its fields are read when the view is built.
-        navm.lockScreen(activity as BaseActivity)
+        navm.lockScreen(activity)
         // The "failure" extra picks the screen: true shows the generic scheduling error, absent or
         // false shows the conflict for the current slot.
         didFail = activity.intent.getBooleanExtra("failure", false)
