@@ -28,7 +28,7 @@ class SelectedProviderPresenter constructor(baseActivity: BaseActivity, private 
      * Fields are filled only when a provider is selected; otherwise the layout is returned empty.
      */
     override fun establishView(oBundle: Bundle?): View {
-        appViewModel.lockScreen(activity as BaseActivity)
+        appViewModel.lockScreen(activity)
 
         this.binding = ViewProviderApptDetailBinding.inflate(LayoutInflater.from(activity))
         if(appViewModel.currProviderDto != null) {
