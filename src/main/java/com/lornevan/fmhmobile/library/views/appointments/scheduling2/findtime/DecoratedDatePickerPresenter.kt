@@ -136,7 +136,7 @@ class DecoratedDatePickerPresenter(activity: BaseActivity) : DynamicViewActivity
                 navm.slotSearchDone = false
 
                 //Show progress bar for the next batch
-                (activity as BaseActivity).showProgressBar(true)
+                activity.showProgressBar(true)
                 SlotSearcherViewModel.viewModel!!.pickDate(binding.calendarView.currentPageDate.time)
             } })
 
@@ -174,7 +174,7 @@ class DecoratedDatePickerPresenter(activity: BaseActivity) : DynamicViewActivity
             removeDates.forEach { eventImages[dayKey(it.calendar)] = R.drawable.icon_appt_unavailable }
             availableInstances.forEach { eventImages[dayKey(it.calendar)] = R.drawable.icon_appt_available }
 
-            (activity as BaseActivity).showProgressBar(false)
+            activity.showProgressBar(false)
         }
     }
 
