@@ -267,7 +267,7 @@ class FindATimeMasterPresenter(activity: BaseActivity) : DynamicViewActivity.Dyn
                                                 // signs are removed before dialing. For example,
                                                 // "(555) 123-4567" becomes "5551234567".
                                                 intent.data = Uri.parse("tel: ${location.mPhoneNumber!!.replace("[a-z-()\\s+]".toRegex(), "")}")
-                                                (activity as BaseActivity).startActivity(intent)
+                                                activity.startActivity(intent)
                                             } catch (e: Throwable) {
                                                 BaseApplication.mCrashlytics.recordException(e)
                                                 Snackbar.make(activity.window.decorView, R.string.error_call_number, Snackbar.LENGTH_SHORT).show()
@@ -280,7 +280,7 @@ class FindATimeMasterPresenter(activity: BaseActivity) : DynamicViewActivity.Dyn
                                 if (mProviderLocations.size == 1) {
                                     itemView.cbLocation.hide()
                                     binding.tvLocationsLabel.text = activity.getString(R.string.location)
-                                    val displayMargin = (activity as BaseActivity).resources.getDimensionPixelOffset(R.dimen.activity_horizontal_margin)
+                                    val displayMargin = activity.resources.getDimensionPixelOffset(R.dimen.activity_horizontal_margin)
                                     val padRight = itemView.addressLayout.paddingRight
                                     val padBottom = itemView.addressLayout.paddingBottom
                                     itemView.addressLayout.setPadding(displayMargin, displayMargin, padRight, padBottom)
@@ -301,8 +301,8 @@ class FindATimeMasterPresenter(activity: BaseActivity) : DynamicViewActivity.Dyn
                                     isChecked -> when {
                                         location.typeName == vvFakeId -> {
                                             navm.isVideoVisitRequest = isChecked
-                                            val vvTitle = (activity as BaseActivity).getString(R.string.ad_video_visit)
-                                            val vvDisplay = (activity as BaseActivity).getString(R.string.video_visit_description)
+                                            val vvTitle = activity.getString(R.string.ad_video_visit)
+                                            val vvDisplay = activity.getString(R.string.video_visit_description)
                                             val vvIcon = AppCompatResources.getDrawable(this@FindATimeMasterPresenter.activity, R.drawable.ic_videochat)!!.mutate()
                                             val genericVV = IndirectLocations(vvTitle, vvDisplay, vvIcon, isVV = true, id = vvFakeId)
                                             navm.genericVVList.add(genericVV)
