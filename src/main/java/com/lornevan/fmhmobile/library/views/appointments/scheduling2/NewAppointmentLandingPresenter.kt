@@ -57,7 +57,7 @@ class NewAppointmentLandingPresenter(activity: BaseActivity)
         // If the user made it here, they are either intending to schedule a new appointment or
         // reschedule an appointment. If it is a reschedule, we should receive details of that
         // existing appointment.
-        appViewModel.params = BaseApplication.INTERNAL_GSON.fromJson(activity.intent.getStringExtra("appt_details"), AppointmentParams::class.java)
+        appViewModel.params = BaseApplication.INTERNAL_GSON.fromJson(activity.intent.getStringExtra(APPT_DETAILS), AppointmentParams::class.java)
         appViewModel.params?.let { prepForReschedule(it) } // Set reschedule fields appropriately.
 
         activity.setSupportActionBar(binding.toolbar.toolbar)
@@ -197,7 +197,7 @@ class NewAppointmentLandingPresenter(activity: BaseActivity)
                     "Failed_On_Error" -> {
                         BaseApplication.mCrashlytics.log("ScheduleAppointment call returned ${scheduledAppointmentReq.responseCache.mResultStatus} status.")
                         activity.startActivity(DynamicViewActivity.DynamicPresenter.populateBundle(activity, SchedulingConflictPresenter::class.java).apply {
-                            putExtra("failure", true)
+                            putExtra(FAILURE, true)
                         })
                         return@observe
                     }
