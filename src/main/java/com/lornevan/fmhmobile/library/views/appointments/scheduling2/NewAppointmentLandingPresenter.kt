@@ -32,6 +32,7 @@ import com.lornevan.fmhmobile.library.views.appointments.scheduling2.findtime.Fi
 import com.lornevan.fmhmobile.library.views.appointments.scheduling2.findtime.IndirectShimView
 import com.lornevan.fmhmobile.library.views.appointments.scheduling2.findtime.LocationShimView
 import com.lornevan.fmhmobile.library.views.appointments.scheduling2.findtime.SlotSearcherViewModel
+import com.lornevan.fmhmobile.library.views.appointments.scheduling2.types.EventType
 import com.lornevan.fmhmobile.library.views.appointments.scheduling2.types.LocationDTO
 import com.lornevan.fmhmobile.library.views.banner.Banner
 import com.lornevan.fmhmobile.library.views.banner.BannerViewModel
@@ -186,15 +187,15 @@ class NewAppointmentLandingPresenter(activity: BaseActivity)
                 }
             } else { // Successfully scheduled our appointment.
                 when (scheduledAppointmentReq.responseCache.mResultStatus) {
-                    "User_Not_Allowed" -> {
+                    EventType.UserNotAllowed -> {
                         BaseApplication.mCrashlytics.log("ScheduleAppointment call returned ${scheduledAppointmentReq.responseCache.mResultStatus} status. The user shouldn't have made it this far")
                         return@observe
                     }
-                    "Slot_Already_Taken" -> {
+                    EventType.SlotAlreadyTaken -> {
                         activity.startActivity(DynamicViewActivity.DynamicPresenter.populateBundle(activity, SchedulingConflictPresenter::class.java))
                         return@observe
                     }
-                    "Failed_On_Error" -> {
+                    EventType.FailedOnError -> {
                         BaseApplication.mCrashlytics.log("ScheduleAppointment call returned ${scheduledAppointmentReq.responseCache.mResultStatus} status.")
                         activity.startActivity(DynamicViewActivity.DynamicPresenter.populateBundle(activity, SchedulingConflictPresenter::class.java).apply {
                             putExtra(FAILURE, true)
