@@ -32,9 +32,9 @@ class SchedulingConflictPresenter constructor(activity: BaseActivity) : DynamicV
     override fun establishView(savedInstanceState: Bundle?): View {
         // The view model is locked before any of its fields are read when the view is built.
         navm.lockScreen(activity)
-        // The "failure" extra picks the screen: true shows the generic scheduling error, absent or
+        // The FAILURE extra picks the screen: true shows the generic scheduling error, absent or
         // false shows the conflict for the current slot.
-        didFail = activity.intent.getBooleanExtra("failure", false)
+        didFail = activity.intent.getBooleanExtra(FAILURE, false)
         return binding.root
     }
 
