@@ -313,7 +313,7 @@ class AppointmentDetailsPresenter(activity: BaseActivity,
       params.appointment = appt
       params.upcomingAppointmentResponse = appointmentDefinition
       val intent = DynamicViewActivity.DynamicPresenter.populateBundle(activity, NewAppointmentLandingPresenter::class.java)
-      intent.putExtra("appt_details", BaseApplication.INTERNAL_GSON.toJson(params))
+      intent.putExtra(APPT_DETAILS, BaseApplication.INTERNAL_GSON.toJson(params))
       // A RESULT_OK from the scheduling flow closes this screen in receiveActivityResult.
       activity.startActivityForResult(intent, RC_APT_DETAILS_PRESENTER)
     }
