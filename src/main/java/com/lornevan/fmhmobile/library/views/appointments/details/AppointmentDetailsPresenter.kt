@@ -178,7 +178,7 @@ class AppointmentDetailsPresenter(activity: BaseActivity,
     } else {
       // On retry the lookup runs again, and a second failure comes back to this handler. On
       // decline the error text is shown in place of the address.
-      RetrofitErrorHandler.handleErrorWithRetryPrompt(activity, request, (activity as BaseActivity).getString(R.string.err_fetch_address), { shouldRetry ->
+      RetrofitErrorHandler.handleErrorWithRetryPrompt(activity, request, activity.getString(R.string.err_fetch_address), { shouldRetry ->
         if (shouldRetry) {
           try {
             fetchApptAddress(appointment.location, appointment.organization)
@@ -226,7 +226,6 @@ class AppointmentDetailsPresenter(activity: BaseActivity,
     if (!appointment.isScheduledVideoVisit) {
       calendarIntent.putExtra(CalendarContract.Events.EVENT_LOCATION, appointmentLocation)
     }
-    val activity = activity as BaseActivity
     activity.startActivity(Intent.createChooser(calendarIntent, activity.getString(R.string.select_calendar)))
   }
 
