@@ -24,7 +24,6 @@ import com.lornevan.fmhmobile.library.views.appointments.populator.UpcomingAppoi
 import com.lornevan.fmhmobile.library.views.appointments.requests.AppointmentDefinitionFetchRequest;
 import com.lornevan.fmhmobile.library.views.appointments.requests.AppointmentsFetchRequest;
 import com.lornevan.fmhmobile.library.views.appointments.scheduling2.NewAppointmentViewModel;
-import com.lornevan.fmhmobile.library.views.appointments.scheduling2.types.AvailableFeatureResponse;
 import com.lornevan.fmhmobile.library.views.evisit.request.EVisitOrganizationAndProviderRequest;
 import com.lornevan.fmhmobile.library.views.home.populator.ActionCenterPopulator;
 import com.lornevan.fmhmobile.library.views.notification.request.NotificationCheckRequest;
@@ -238,10 +237,10 @@ public class AppointmentsPagerAdapter extends BasePagerAdapter implements Appoin
                 final AppointmentFragmentItemList observedFragment = currentFragment;
                 model.getAvailableFeaturesLiveData().observe(observedFragment.getViewLifecycleOwner(), request -> {
                    if(request.isSuccessful()) {
-                       if(((AvailableFeatureResponse) request.responseCache).getMScheduleAppointmentOrgs() !=null) {
+                       if(request.responseCache.getMScheduleAppointmentOrgs() !=null) {
                                // A null org list leaves the previous flag value in place; an empty
                                // list turns scheduling off.
-                               supportsAppointmentScheduling = !((AvailableFeatureResponse) request.responseCache).getMScheduleAppointmentOrgs().isEmpty();
+                               supportsAppointmentScheduling = !request.responseCache.getMScheduleAppointmentOrgs().isEmpty();
                        }
                        // Detaches after the first successful answer so later emissions do not
                        // reset the button.
