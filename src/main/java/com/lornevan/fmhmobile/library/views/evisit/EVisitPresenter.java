@@ -40,7 +40,6 @@ import com.lornevan.fmhmobile.library.views.evisit.request.GetFormHtmlRequest;
 import com.lornevan.fmhmobile.library.views.evisit.type.OrgToProviderList;
 import com.lornevan.fmhmobile.library.views.evisit.type.PageTurner;
 import com.lornevan.fmhmobile.library.views.util.AttachmentWrapper;
-import com.lornevan.fmhmobile.library.views.videovisit.data.models.TOSResponse;
 
 import icepick.Icepick;
 import icepick.State;
@@ -200,7 +199,7 @@ public class EVisitPresenter extends MasterPresenter<EVisitView> {
         }
 
         attachmentsManager = new AttachmentsManager(activity,
-                att -> ((Attachment) att.attachment).getAttachmentId() != null);
+                att -> att.attachment.getAttachmentId() != null);
     }
 
     private void launchSummaryScreen(){
@@ -320,7 +319,7 @@ public class EVisitPresenter extends MasterPresenter<EVisitView> {
 
                 // The page is kept only when terms must be shown; otherwise the code falls through
                 // to return PG_TOS + 1.
-                if(!tosAccepted && ((TOSResponse) request.getCache()).mExpired){
+                if(!tosAccepted && request.getCache().mExpired){
                     return proposedPage;
                 } else {
                     break;
@@ -412,7 +411,7 @@ public class EVisitPresenter extends MasterPresenter<EVisitView> {
     }
 
     void hideMainBtn() {
-        ((EVisitView) baseView).btnMain.setVisibility(View.GONE);
+        baseView.btnMain.setVisibility(View.GONE);
     }
 
     @Override
@@ -485,15 +484,15 @@ public class EVisitPresenter extends MasterPresenter<EVisitView> {
     }
 
     void setHeaderDescription(String orgDescription) {
-        ((EVisitView) baseView).tvDescription.setText(orgDescription);
+        baseView.tvDescription.setText(orgDescription);
     }
 
     void setHeaderMsg(boolean vis, String msg) {
         if(vis){
-            ((EVisitView) baseView).tvOtherMsg.setVisibility(View.VISIBLE);
-            ((EVisitView) baseView).tvOtherMsg.setText(msg);
+            baseView.tvOtherMsg.setVisibility(View.VISIBLE);
+            baseView.tvOtherMsg.setText(msg);
         } else {
-            ((EVisitView) baseView).tvOtherMsg.setVisibility(View.GONE);
+            baseView.tvOtherMsg.setVisibility(View.GONE);
         }
     }
 
@@ -578,7 +577,7 @@ public class EVisitPresenter extends MasterPresenter<EVisitView> {
 
                 FetchTelehealthTosRequest request = patientEventBus.getStickyEvent(FetchTelehealthTosRequest.class);
 
-                if(!tosAccepted && ((TOSResponse) request.getCache()).mExpired){
+                if(!tosAccepted && request.getCache().mExpired){
                     TelehealthTermsOfServicePresenter.startTosActivity(activity,
                             request.getParameter().getOrganizationId(),
                             false,
