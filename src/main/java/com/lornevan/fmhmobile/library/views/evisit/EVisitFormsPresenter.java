@@ -22,7 +22,6 @@ import com.lornevan.fmhmobile.library.analytics.AnalyticsHandler;
 import com.lornevan.fmhmobile.library.businessobjects.Id;
 import com.lornevan.fmhmobile.library.dialogs.FMHAlertDialog;
 import com.lornevan.fmhmobile.library.services.SessionState;
-import com.lornevan.fmhmobile.library.services.requests.parameter.StringParameterObject;
 import com.lornevan.fmhmobile.library.views.evisit.request.EVisitConfigRequest;
 import com.lornevan.fmhmobile.library.views.evisit.request.EVisitFormsRequest;
 import com.lornevan.fmhmobile.library.views.evisit.request.GetFormAuthRequest;
@@ -105,7 +104,7 @@ public class EVisitFormsPresenter extends DynamicViewActivity.DynamicPresenter<E
             final EVisitFormsRequest formRequest = eb.getStickyEvent(EVisitFormsRequest.class);
             final Id petId = formRequest.getParameter().getParameterObject().first;
             final String orgId =
-                    ((StringParameterObject) eb.getStickyEvent(GetFormAuthRequest.class).getParameter())
+                    eb.getStickyEvent(GetFormAuthRequest.class).getParameter()
                             .getParameterObject();
             SessionState.requestProcessor.acceptRequest(new GetFormHtmlRequest(eb, petId.toString(), orgId));
 
