@@ -245,7 +245,7 @@ public class EVisitProviderSelectorPresenter extends RecyclerViewSingleSelection
                 });
             }
         }else {
-            RetrofitErrorHandler.handleErrorWithRetryPrompt(activity, r, ((BaseActivity)activity).getString(R.string.error_evisit_fetch), (tf) -> {
+            RetrofitErrorHandler.handleErrorWithRetryPrompt(activity, r, activity.getString(R.string.error_evisit_fetch), (tf) -> {
                 if (tf) {
                     // A retry resets the same request and queues it again; declining the retry
                     // closes the activity.
