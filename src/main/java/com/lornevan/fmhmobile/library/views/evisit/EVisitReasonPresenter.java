@@ -60,7 +60,7 @@ public class EVisitReasonPresenter extends DynamicViewActivity.DynamicPresenter<
 
         // Tapping the selected reason again deselects it and clears any pending authorization
         // result.
-        if (!obj.mId.equals((String)selecedItem)){
+        if (!obj.mId.equals(selecedItem)){
             master.reason = obj.mPatientFriendlyTitle;
             selecedItem = obj.mId;
 
@@ -111,7 +111,7 @@ public class EVisitReasonPresenter extends DynamicViewActivity.DynamicPresenter<
      */
     @Subscribe()
     public void onEvent(final EVisitFormsRequest r) {
-        final List<EVisitFormsRequest.EVisitReason> cache = (List<EVisitFormsRequest.EVisitReason>) r.getCache();
+        final List<EVisitFormsRequest.EVisitReason> cache = r.getCache();
         final RecycleViewMappedArrayAdapter<EVisitFormsRequest.EVisitReason, EVisitReasonPresenter.ReasonVH> adapter
                 = new RecycleViewMappedArrayAdapter<>(
                 R.layout.single_text_with_check,
