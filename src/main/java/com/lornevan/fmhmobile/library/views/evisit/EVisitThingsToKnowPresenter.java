@@ -13,7 +13,6 @@ import com.lornevan.fmhmobile.library.services.SessionState;
 import com.lornevan.fmhmobile.library.services.requests.FetchTelehealthTosRequest;
 import com.lornevan.fmhmobile.library.views.evisit.request.EVisitConfigRequest;
 import com.lornevan.fmhmobile.library.views.util.RetrofitErrorHandler;
-import com.lornevan.fmhmobile.library.views.videovisit.data.models.TOSResponse;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -66,7 +65,7 @@ public class EVisitThingsToKnowPresenter extends DynamicViewActivity.DynamicPres
                 activity.showProgressBar(false);
 
             // if we have previously accepted  or the TOS hasnt expired
-            if (master.tosAccepted || !((TOSResponse) request.getCache()).mExpired) {
+            if (master.tosAccepted || !request.getCache().mExpired) {
                 // Once set here, later TOS results keep the link visible even if the terms have
                 // since expired.
                 master.tosAccepted = true;
