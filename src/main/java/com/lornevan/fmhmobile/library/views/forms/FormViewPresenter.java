@@ -198,7 +198,7 @@ public class FormViewPresenter extends DynamicViewActivity.DynamicPresenter<Mast
         activity.getSupportActionBar().setHomeAsUpIndicator(R.drawable.x);
 
         try {
-            List<RelevantBusinessObj> attachedRBOs = (List<RelevantBusinessObj>) FMHDBHelper.instance.getDao(RelevantBusinessObj.class).
+            List<RelevantBusinessObj> attachedRBOs = FMHDBHelper.instance.getDao(RelevantBusinessObj.class).
                     queryForEq("colattachid", rbo.mId);
 
             // Stored RBOs attached to this one mean the profile action items are already local, so
@@ -235,7 +235,7 @@ public class FormViewPresenter extends DynamicViewActivity.DynamicPresenter<Mast
                             if (FormViewPresenter.this.baseView != null && webView != null) {
                                 super.onPageFinished(view, url);
                                 if (!pageLoaded) {
-                                    ((BaseActivity) activity).showProgressBar(true);
+                                    activity.showProgressBar(true);
                                     // If the viewer has not reported a page 20 seconds after
                                     // loading, run() shows a load-failure dialog.
                                     webView.postDelayed(FormViewPresenter.this, 20000);
@@ -252,7 +252,7 @@ public class FormViewPresenter extends DynamicViewActivity.DynamicPresenter<Mast
                         if (retry) {
                             vm.getJsonData();
                         } else {
-                            ((BaseActivity)activity).finish();
+                            activity.finish();
                         }
                     });
                 }
@@ -278,7 +278,7 @@ public class FormViewPresenter extends DynamicViewActivity.DynamicPresenter<Mast
                     request.resetToReady();
                     getSessionState().requestProcessor.acceptRequest(request);
                 } else {
-                    ((BaseActivity)activity).finish();
+                    activity.finish();
                 }
             });
         }
@@ -287,10 +287,10 @@ public class FormViewPresenter extends DynamicViewActivity.DynamicPresenter<Mast
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final RelevantBusinessObj rbo) {
-        FMHAlertDialog.Builder.shortCutSimple(activity, ((BaseActivity)activity).getSupportFragmentManager(), activity.getString(R.string.formsdone), (dialog, which) -> {
+        FMHAlertDialog.Builder.shortCutSimple(activity, activity.getSupportFragmentManager(), activity.getString(R.string.formsdone), (dialog, which) -> {
             getSessionState().getPatientEventBus().removeStickyEvent(FormSubmitRequest.class);
             addToFinishedStickyEvent(rbo);
-            ((BaseActivity)activity).finish();
+            activity.finish();
         }, false);
 
     }
@@ -302,11 +302,11 @@ public class FormViewPresenter extends DynamicViewActivity.DynamicPresenter<Mast
             if (rbo.profileActionItems == null){
                 try{
                     // pick the stored RBO whose action items belong to the current patient
-                    List<RelevantBusinessObj> relevantRBOs = (List<RelevantBusinessObj>) FMHDBHelper.getFMHDao(RelevantBusinessObj.class).queryForEq("formioId", rbo.mFormioFormId);
+                    List<RelevantBusinessObj> relevantRBOs = FMHDBHelper.getFMHDao(RelevantBusinessObj.class).queryForEq("formioId", rbo.mFormioFormId);
                     SessionState session = getSessionState();
                     Id patientId = session.getPatientId();
                     for (RelevantBusinessObj rbo1 : relevantRBOs){
-                        ProfileActionItems tempPAItems = (ProfileActionItems) FMHDBHelper.getFMHDao(ProfileActionItems.class).queryForSameId(rbo1.profileActionItems);
+                        ProfileActionItems tempPAItems = FMHDBHelper.getFMHDao(ProfileActionItems.class).queryForSameId(rbo1.profileActionItems);
                         if(tempPAItems != null){
                             if(patientId.equals(tempPAItems.getPatientId())) {
                                 addToFinishedStickyEvent(rbo);
@@ -476,7 +476,7 @@ public class FormViewPresenter extends DynamicViewActivity.DynamicPresenter<Mast
     @Override
     public void run() {
         // runs when the form viewer has not reported a page 20 seconds after the page finished loading
-        FMHAlertDialog.Builder.shortCutSimple(activity, ((BaseActivity)activity).getSupportFragmentManager(), R.string.warning, R.string.failed_toload_viewer,
+        FMHAlertDialog.Builder.shortCutSimple(activity, activity.getSupportFragmentManager(), R.string.warning, R.string.failed_toload_viewer,
                 (dialog, which) -> leavePageBackwards(formView.webView, pageLoaded));
     }
 
