@@ -139,7 +139,7 @@ public class FormsListPresenter extends DynamicViewActivity.DynamicPresenter<Vie
         }
 
         if (shouldLoadFromAttachment) {
-            ((BaseActivity) activity).showProgressBar(false);
+            activity.showProgressBar(false);
         }
         View v = LayoutInflater.from(activity).inflate(R.layout.recyclerview, null, false);
         rv = (RecyclerView) v.findViewById(R.id.recyclerView);
@@ -152,10 +152,10 @@ public class FormsListPresenter extends DynamicViewActivity.DynamicPresenter<Vie
     @Override
     public void viewEstablished(View view) {
         super.viewEstablished(view);
-        ((BaseActivity) activity).setSupportActionBar((Toolbar) view.findViewById(R.id.toolbar));
-        ((BaseActivity) activity).setTitle(R.string.title_checkin);
-        ((BaseActivity) activity).setActionBarSubTitle(getSessionState().getPatient().getDisplayName());
-        ((BaseActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        activity.setSupportActionBar((Toolbar) view.findViewById(R.id.toolbar));
+        activity.setTitle(R.string.title_checkin);
+        activity.setActionBarSubTitle(getSessionState().getPatient().getDisplayName());
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         String forms = activity.getIntent().getStringExtra(ARG_ATTACHMENTS);
         if (!Strings.isNullOrEmpty(forms)) {
             Type listType = new TypeToken<LinkedList<RelevantBusinessObj>>() {
@@ -201,7 +201,7 @@ public class FormsListPresenter extends DynamicViewActivity.DynamicPresenter<Vie
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(OutstandingFormsRequest request) {
         if (request.isSuccessful()) {
-            ((BaseActivity) activity).showProgressBar(false);
+            activity.showProgressBar(false);
             apptToRBOs = request.apptToRBOs;
             List<AppointmentSummary> asums = new LinkedList<>(apptToRBOs.keySet());
             if (asums.size() > 1) {
@@ -366,7 +366,7 @@ public class FormsListPresenter extends DynamicViewActivity.DynamicPresenter<Vie
                 String dueDate = ResourceHelpers.dateToAbbreviatedDateNoTime.get().format(asum.getDateAsDate());
                 Calendar calcd = Calendar.getInstance();
                 calcd.setTime(asum.getDateAsDate());
-                dueDate = ((BaseActivity) activity).getString(R.string.formDueDate, dueDate, ResourceHelpers.dateToStringTimeOnly(calcd));
+                dueDate = activity.getString(R.string.formDueDate, dueDate, ResourceHelpers.dateToStringTimeOnly(calcd));
                 tvDate.setText(dueDate);
             }
         }
@@ -404,13 +404,13 @@ public class FormsListPresenter extends DynamicViewActivity.DynamicPresenter<Vie
                     // Unregistering before launching stops this list from receiving events while
                     // the form screen is open.
                     getSessionState().unregister(FormsListPresenter.this);
-                    FormViewPresenter.launch((BaseActivity) activity, rbo);
+                    FormViewPresenter.launch(activity, rbo);
                 });
             } else {
                 tvTitle.setTextColor(ResourcesCompat.getColor(itemView.getResources(), R.color.disabled, null));
                 ivExtra.setVisibility(View.VISIBLE);
                 View.OnClickListener listener = v -> {
-                    FMHAlertDialog.Builder.shortCutSimple(activity, ((BaseActivity) activity).getSupportFragmentManager(), ((BaseActivity) activity).getString(R.string.form_item_redirect), (di, answer) -> {
+                    FMHAlertDialog.Builder.shortCutSimple(activity, activity.getSupportFragmentManager(), activity.getString(R.string.form_item_redirect), (di, answer) -> {
                         di.dismiss();
                     }, false);
 
