@@ -446,15 +446,15 @@ public class EVisitPresenter extends MasterPresenter<EVisitView> {
     public void receiveActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             // This result comes from the TOS activity: OK moves forward without adding a step,
-            // cancel stays put, and 101 is passed on as flag 2. Other codes fall through to the
-            // superclass.
-            case 1200:
+            // cancel stays put, and a decline is passed on as flag 2. Other codes fall through to
+            // the superclass.
+            case TelehealthTermsOfServicePresenter.REQUEST_CODE:
                 if(resultCode == Activity.RESULT_OK){
                     handlePresenterComplete(0, false);
                     return;
                 } else if(resultCode == Activity.RESULT_CANCELED){
                     return;
-                } else if(resultCode == 101){
+                } else if(resultCode == TelehealthTermsOfServicePresenter.RESULT_DECLINED){
                     handlePresenterComplete(2);
                     return;
                 }
