@@ -211,7 +211,7 @@ public class FormsListPresenter extends DynamicViewActivity.DynamicPresenter<Vie
                 // With exactly one key, an all-zero Id marks the interface-only case; an empty map
                 // or a null key is not treated as interface-only.
                 AppointmentSummary onlyAppt = asums.isEmpty() ? null : asums.get(0);
-                isInterfaceFormsOnly = onlyAppt != null && onlyAppt.getId().equals(new Id("00000000-0000-0000-0000-000000000000"));
+                isInterfaceFormsOnly = onlyAppt != null && onlyAppt.getId().equals(new Id(OutstandingFormsRequest.FAKE_ID));
             }
             populateRecycler();
 
