@@ -90,11 +90,11 @@ public class EVisitProviderSelectorPresenter extends RecyclerViewSingleSelection
             final Pair form = (Pair) obj.getParameterObject();
             final Id selectedProviderId = (Id) form.second;
 
-            final OrgToProviderList sticky2 = session.getPatientEventBus().getStickyEvent(OrgToProviderList.class);
-            if (sticky2 != null){
+            final OrgToProviderList providerList = session.getPatientEventBus().getStickyEvent(OrgToProviderList.class);
+            if (providerList != null){
                 // The loop does not break, so if several providers share the id, the last match
                 // ends up selected.
-                for(final Provider provider : sticky2.second) {
+                for(final Provider provider : providerList.second) {
                     if (provider.getId().equals(selectedProviderId)) {
                         setSelectedItem(provider);
                         setupOutOfOffice(provider);
@@ -128,13 +128,13 @@ public class EVisitProviderSelectorPresenter extends RecyclerViewSingleSelection
                 formsFlag = false;
                 // The old sticky request is removed first; it is only reused if it was for this
                 // same organization and provider.
-                final EVisitFormsRequest sticky3 = eventBus.removeStickyEvent(EVisitFormsRequest.class);
+                final EVisitFormsRequest previousFormsRequest = eventBus.removeStickyEvent(EVisitFormsRequest.class);
                 setupOutOfOffice(item);
                 activity.showProgressBar(true);
-                if (sticky3 != null && sticky3.isParamsTheSame(orgToProviders.first, getSelectedItem())) {
+                if (previousFormsRequest != null && previousFormsRequest.isParamsTheSame(orgToProviders.first, getSelectedItem())) {
                     // Reposting the matching sticky request delivers it again to sticky
                     // subscribers, so cached forms are shown without a new fetch.
-                    eventBus.postSticky(sticky3);
+                    eventBus.postSticky(previousFormsRequest);
                     final EVisitFormsRequest r = eventBus.removeStickyEvent(EVisitFormsRequest.class);
                     if (r != null)
                         eventBus.postSticky(r);
