@@ -274,12 +274,12 @@ class ChooseAvailableTimePresenter(
           show(binding.layoutFnaFound)
           nextApptVm.dateToSlots[dateToSearch]!!.forEach {
             if (it.mIsVideoVisit) {
-              // A video-visit slot goes into the shared "vv_location" bucket only when the map is
+              // A video-visit slot goes into the shared VV_LOCATION bucket only when the map is
               // empty or some stored slot has a different time. The sorted set also drops slots
               // that compare equal.
               if (locMap.isEmpty() || locMap.values.any { set -> set.any { set ->
                   set.mSlotDateTime != it.mSlotDateTime
-                } }) locMap.getOrPut(Pair("vv_location", null)) { sortedSetOf() }.add(it)
+                } }) locMap.getOrPut(Pair(VV_LOCATION, null)) { sortedSetOf() }.add(it)
             }
             else locMap.getOrPut(Pair(null, it.mLocation?.name)) { sortedSetOf() }.add(it)
           }
