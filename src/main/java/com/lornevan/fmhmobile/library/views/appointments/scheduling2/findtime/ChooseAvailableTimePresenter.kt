@@ -197,7 +197,7 @@ class ChooseAvailableTimePresenter(
 
   private fun waitForData(dateToSearch: Date) {
     currentDate = dateToSearch
-    val apply = ResourceHelpers.textStyleDateFormatter.get()!!.format(dateToSearch)
+    val formattedDate = ResourceHelpers.textStyleDateFormatter.get()!!.format(dateToSearch)
     // The read lock on the shared slot map is held for the whole lookup and released in the
     // finally block, including on the early-retry branch and on the recursive path.
     nextApptVm.mapLock.readLock().lock()
@@ -216,12 +216,12 @@ class ChooseAvailableTimePresenter(
           when {
             nextApptVm.singleDaySearch -> {
               val string = SpannableString(
-                activity.getString(R.string.no_appt_openings_day, apply)
+                activity.getString(R.string.no_appt_openings_day, formattedDate)
               )
-              // The bold span covers the last apply.length characters, which assumes the formatted
-              // date is the end of the localized string.
+              // The bold span covers the last formattedDate.length characters, which assumes the
+              // formatted date is the end of the localized string.
               string.setSpan(StyleSpan(Typeface.BOLD),
-                string.length - apply.length, string.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                string.length - formattedDate.length, string.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
               hide(binding.viewLoading)
               hide(binding.rvLocation)
               hide(binding.layoutFnaFound)
@@ -267,7 +267,7 @@ class ChooseAvailableTimePresenter(
           }
         }
         else -> {
-          binding.tvDate.text = apply
+          binding.tvDate.text = formattedDate
           hide(binding.viewLoading)
           hide(binding.tvNoApptOpenings)
           show(binding.rvLocation)
