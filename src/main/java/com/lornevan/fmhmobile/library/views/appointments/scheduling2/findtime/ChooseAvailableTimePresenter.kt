@@ -83,14 +83,14 @@ class ChooseAvailableTimePresenter(
       handler.removeCallbacksAndMessages(null)
       activity.finish()
     }
-    val string = activity.getString(R.string.lbl_nextavailable_intro, nextApptVm.currProviderDto?.mPersonName?.preferredFullName)
-    binding.tvNextavailableIntro.text = HtmlCompat.fromHtml(string, HtmlCompat.FROM_HTML_MODE_LEGACY)
+    val intro = activity.getString(R.string.lbl_nextavailable_intro, nextApptVm.currProviderDto?.mPersonName?.preferredFullName)
+    binding.tvNextavailableIntro.text = HtmlCompat.fromHtml(intro, HtmlCompat.FROM_HTML_MODE_LEGACY)
     waitForData(currentDate)
-    val string2 = activity.getString(
+    val timeNote = activity.getString(
       R.string.lbl_time_note,
       ResourceHelpers.getDisplayStringLongForTz(currentDate, TimeZone.getDefault())
     )
-    binding.tvTimenote.text = HtmlCompat.fromHtml(string2, HtmlCompat.FROM_HTML_MODE_LEGACY)
+    binding.tvTimenote.text = HtmlCompat.fromHtml(timeNote, HtmlCompat.FROM_HTML_MODE_LEGACY)
     return binding.root
   }
 
@@ -175,9 +175,9 @@ class ChooseAvailableTimePresenter(
    * This adds one calendar day in the default zone, so the 11:00 time of day is kept even across
    * DST changes.
    */
-  private fun getNextDay(currentDate2: Date): Date {
+  private fun getNextDay(date: Date): Date {
     val c = Calendar.getInstance()
-    c.time = currentDate2
+    c.time = date
     c.add(Calendar.DATE, 1) // number of days to add
     return c.time
   }
