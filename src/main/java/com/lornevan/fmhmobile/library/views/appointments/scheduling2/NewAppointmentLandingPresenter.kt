@@ -449,7 +449,7 @@ class NewAppointmentLandingPresenter(activity: BaseActivity)
             // Set provider data.
             if (currProviderDto != null) { // There is an object.
                 val providerPresenter = SelectedProviderPresenter(activity, true)
-                val sellView = providerPresenter.establishView(null)
+                val providerView = providerPresenter.establishView(null)
                 binding.tvWhenWhereLabel.isEnabled = true
                 binding.tvWhenWhere.isEnabled = true
 
@@ -459,8 +459,8 @@ class NewAppointmentLandingPresenter(activity: BaseActivity)
 
                 providerPresenter.tvSpecialty.show()
                 providerPresenter.tvOrg.hide()
-                binding.layoutProvider.addView(sellView)
-                sellView.setOnClickListener { this@NewAppointmentLandingPresenter.onClick(binding.layoutProvider) }
+                binding.layoutProvider.addView(providerView)
+                providerView.setOnClickListener { this@NewAppointmentLandingPresenter.onClick(binding.layoutProvider) }
             } else { // Default.
                 binding.tvProvider.show()
                 binding.layoutProvider.removeAllViews()
