@@ -25,7 +25,7 @@ class FormsViewModel: ViewModel()  {
 	 * Combining the scope's context with Dispatchers.IO keeps the ViewModel's Job, so the network
 	 * calls run off the main thread and are cancelled when the ViewModel is cleared.
 	 */
-	private val coroutineScope = viewModelScope.coroutineContext + Dispatchers.IO
+	private val coroutineContext = viewModelScope.coroutineContext + Dispatchers.IO
 
 	/** Form request result from the server. */
 	private val mFormJson = MutableLiveData<RepositoryWebRequest<ResponseBody>>()
@@ -41,7 +41,7 @@ class FormsViewModel: ViewModel()  {
 	| JSON of the Form; on failure the failed request is posted, otherwise the form is requested.
 	 */
 	fun getJsonData() {
-		viewModelScope.launch(coroutineScope) {
+		viewModelScope.launch(coroutineContext) {
 			// Uses whatever pair setPair stored; if it was never called, both IDs are empty
 			// strings.
 			val json: RepositoryWebRequest<ResponseBody> = PortalRepository.getFormJson(orgFormPair.first, orgFormPair.second, "", false)
@@ -60,7 +60,7 @@ class FormsViewModel: ViewModel()  {
 
 	/** Request the form with the fetched JSON and post the result. */
 	private fun getForm() {
-		viewModelScope.launch(coroutineScope) {
+		viewModelScope.launch(coroutineContext) {
 			// Organization ID is passed twice, in the first and third positions.
 			val form = FormsRepository.getForm(orgFormPair.first, orgFormPair.second, orgFormPair.first, SessionState.getInstance().formAuthToken, jsonString)
 			mFormJson.postValue(form)
