@@ -455,8 +455,7 @@ public class AppointmentFragmentItemList extends MainFragment {
             // costs no network call.
             if(appointmentsRequest == null) {
                 showSpinner(true);
-                SessionState sessionState=this.sessionState;
-                SessionState.requestProcessor.acceptRequest(AppointmentsFetchRequest.class, sessionState.getPatientEventBus());
+                SessionState.requestProcessor.acceptRequest(AppointmentsFetchRequest.class, this.sessionState.getPatientEventBus());
             }
 
             GetMultiScheduledVideoVisitRequest videoVisitListRequest = this.sessionState.getPatientEventBus().getStickyEvent(GetMultiScheduledVideoVisitRequest.class);
