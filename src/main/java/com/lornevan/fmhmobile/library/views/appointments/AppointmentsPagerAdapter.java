@@ -339,9 +339,9 @@ public class AppointmentsPagerAdapter extends BasePagerAdapter implements Appoin
     public MainFragment getItem(final int pos) {
         AppointmentFragmentItemList result = null;
         switch(pos){
-            case 0: result = AppointmentFragmentItemList.createUpcoming(); break;
-            case 1: result = AppointmentFragmentItemList.createPast();     break;
-            case 2: result = AppointmentFragmentItemList.createCancelled();break;
+            case AppointmentFragmentItemList.UPCOMING: result = AppointmentFragmentItemList.createUpcoming(); break;
+            case AppointmentFragmentItemList.PAST: result = AppointmentFragmentItemList.createPast();     break;
+            case AppointmentFragmentItemList.OTHER: result = AppointmentFragmentItemList.createCancelled();break;
 
         }
         if(result!=null) result.setCallback(this);
