@@ -122,8 +122,7 @@ public abstract class BaseAppointmentDetailsPresenter extends DynamicViewActivit
 		else if (fragmentId == 2)
 			nameId = R.string.other;
 
-		String type = activity.getString(nameId) + " " + activity.getString(R.string.appointment);
-		return type;
+		return activity.getString(nameId) + " " + activity.getString(R.string.appointment);
 	}
 
 	@Override
