@@ -113,13 +113,14 @@ public abstract class BaseAppointmentDetailsPresenter extends DynamicViewActivit
 
 	@Override
 	public String getStringTitle() {
-		// Any fragmentId outside 0 to 2 leaves nameId at 0, and getString(0) will throw.
+		// Any fragmentId other than UPCOMING, PAST and OTHER leaves nameId at 0, and getString(0)
+		// will throw.
 		int nameId = 0;
-		if (fragmentId == 0)
+		if (fragmentId == AppointmentFragmentItemList.UPCOMING)
 			nameId = R.string.upcoming;
-		else if (fragmentId == 1)
+		else if (fragmentId == AppointmentFragmentItemList.PAST)
 			nameId = R.string.past;
-		else if (fragmentId == 2)
+		else if (fragmentId == AppointmentFragmentItemList.OTHER)
 			nameId = R.string.other;
 
 		return activity.getString(nameId) + " " + activity.getString(R.string.appointment);
@@ -278,10 +279,10 @@ public abstract class BaseAppointmentDetailsPresenter extends DynamicViewActivit
 			baseView.mOrgName.setVisibility(View.GONE);
 		}
 
-		// Case 2 falls past default with no break, but it is the last case, so nothing else runs.
+		// OTHER falls past default with no break, but it is the last case, so nothing else runs.
 		// Its status text keeps its current colour.
 		switch (fragmentId) {
-			case 0: // upcoming
+			case AppointmentFragmentItemList.UPCOMING:
 				if (appointment.isPendingCancellation()) {
 					baseView.mStatus.setText(R.string.apptPendingCancellation);
 					baseView.mStatus.setTextColor(activity.getResources().getColor(R.color.warningred));
@@ -292,11 +293,11 @@ public abstract class BaseAppointmentDetailsPresenter extends DynamicViewActivit
 					baseView.mStatus.setVisibility(View.GONE);
 				}
 				break;
-			case 1: // past
+			case AppointmentFragmentItemList.PAST:
 			default:
 				baseView.mStatus.setVisibility(View.GONE);
 				break;
-			case 2: // other
+			case AppointmentFragmentItemList.OTHER:
 				baseView.mStatus.setText(appointment.getStatus()); // free text
 		}
 	}
