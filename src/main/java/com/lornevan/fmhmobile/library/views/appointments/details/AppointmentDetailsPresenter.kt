@@ -30,6 +30,7 @@ import com.lornevan.fmhmobile.library.services.servicecalls.FMHVideoVisitRest
 import com.lornevan.fmhmobile.library.utility.DatabaseUtil
 import com.lornevan.fmhmobile.library.utility.show
 import com.lornevan.fmhmobile.library.utility.Util
+import com.lornevan.fmhmobile.library.views.appointments.AppointmentFragmentItemList
 import com.lornevan.fmhmobile.library.views.appointments.AppointmentParams
 import com.lornevan.fmhmobile.library.views.appointments.DisplayableAppointment
 import com.lornevan.fmhmobile.library.views.appointments.DisplayableOnDemandVisit
@@ -90,8 +91,8 @@ class AppointmentDetailsPresenter(activity: BaseActivity,
   override fun viewEstablished(view: AppointmentDetailsView) {
     super.viewEstablished(view)
     setupLocationInformation()
-    // Manage buttons and the calendar action appear only when fragmentId is 0.
-    if (fragmentId == 0) {
+    // Manage buttons and the calendar action appear only when fragmentId is UPCOMING.
+    if (fragmentId == AppointmentFragmentItemList.UPCOMING) {
       setupForUpcoming()
     }
     if (appointment.appointmentType != null) {
@@ -524,7 +525,7 @@ class AppointmentDetailsPresenter(activity: BaseActivity,
       appointment.virtualAppointment = va
       setupVirtualAppointmentDetails(baseView, null)
       presenterSV.populateAppointment(sessionState, appointment, true)
-      if (fragmentId == 0) {
+      if (fragmentId == AppointmentFragmentItemList.UPCOMING) {
         setupForUpcoming()
       }
     }
