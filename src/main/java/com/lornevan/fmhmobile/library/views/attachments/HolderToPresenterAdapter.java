@@ -118,9 +118,9 @@ public class HolderToPresenterAdapter<T> {
                 itemView.setOnClickListener(v -> {
                     // Assumes the holder's context is an AppCompatActivity; any other context
                     // throws ClassCastException on click.
-                    FragmentManager fragment = ((AppCompatActivity) itemView.getContext()).getSupportFragmentManager();
+                    FragmentManager fragmentManager = ((AppCompatActivity) itemView.getContext()).getSupportFragmentManager();
                     FilePickerDialog.createAsGeneralPicker(((AppCompatActivity)itemView.getContext()).getString(R.string.dlg_title_attachment))
-                            .show(fragment);
+                            .show(fragmentManager);
                 });
 
                 hideProgressBar(true);
