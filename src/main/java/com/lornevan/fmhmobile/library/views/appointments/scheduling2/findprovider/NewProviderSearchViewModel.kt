@@ -120,7 +120,7 @@ class NewProviderSearchViewModel: ViewModel() {
         return information
     }
 
-    fun getOptions(options: ProviderSearchOptions?) {
+    fun setOptions(options: ProviderSearchOptions?) {
         // Upon loading options, emit to searchOptionsChannel
         viewModelScope.launch {
             this@NewProviderSearchViewModel.options = options
@@ -130,7 +130,7 @@ class NewProviderSearchViewModel: ViewModel() {
         }
     }
 
-    fun getProviders(providers: PagedProviderResult<SchedulableProviderDto>?) {
+    fun setProviders(providers: PagedProviderResult<SchedulableProviderDto>?) {
         viewModelScope.launch {
             this@NewProviderSearchViewModel.providers = providers
             // As with the options, passing null throws at the !! after the field has been set.
@@ -138,7 +138,7 @@ class NewProviderSearchViewModel: ViewModel() {
         }
     }
 
-    fun getInformation(information: ProviderInformation?) {
+    fun setInformation(information: ProviderInformation?) {
         viewModelScope.launch {
             this@NewProviderSearchViewModel.information = information
         }

@@ -129,8 +129,8 @@ class ProviderSearchFilterPresenter
                 // On a failed request the error handler shows a retry prompt. Retrying repeats the
                 // request with the current options; declining requests with null.
                 return@observe RetrofitErrorHandler.handleErrorWithRetryPrompt(activity, optionsReq, R.string.no_search_options) { d ->
-                    if(d) providerViewModel.getOptions(providerViewModel.getOptions())
-                    else providerViewModel.getOptions(null)
+                    if(d) providerViewModel.setOptions(providerViewModel.getOptions())
+                    else providerViewModel.setOptions(null)
                 }
             }
             else {
