@@ -128,8 +128,8 @@ class ProviderSearchFilterPresenter
             if (!optionsReq.isSuccessful) {
                 // On a failed request the error handler shows a retry prompt. Retrying repeats the
                 // request with the current options; declining requests with null.
-                return@observe RetrofitErrorHandler.handleErrorWithRetryPrompt(activity, optionsReq, R.string.no_search_options) { d ->
-                    if(d) providerViewModel.setOptions(providerViewModel.getOptions())
+                return@observe RetrofitErrorHandler.handleErrorWithRetryPrompt(activity, optionsReq, R.string.no_search_options) { retry ->
+                    if(retry) providerViewModel.setOptions(providerViewModel.getOptions())
                     else providerViewModel.setOptions(null)
                 }
             }
