@@ -28,8 +28,8 @@ import kotlin.Pair;
 public class AppointmentCancelPresenter extends BaseAppointmentDetailsPresenter {
 	private AppointmentSummary appointment;
 
-	public AppointmentCancelPresenter(BaseActivity activity, SingleAppointmentPresenter masterPresenter, AppointmentSummary appointment, UpcomingAppointmentResponse appointmentDefinition, int fragedId) {
-		super(activity, masterPresenter, appointment, appointmentDefinition, fragedId);
+	public AppointmentCancelPresenter(BaseActivity activity, SingleAppointmentPresenter masterPresenter, AppointmentSummary appointment, UpcomingAppointmentResponse appointmentDefinition, int fragmentId) {
+		super(activity, masterPresenter, appointment, appointmentDefinition, fragmentId);
 		// Kept as AppointmentSummary because the cancel window check and the cancel event take
 		// that type rather than DisplayableAppointment.
 		this.appointment = appointment;
