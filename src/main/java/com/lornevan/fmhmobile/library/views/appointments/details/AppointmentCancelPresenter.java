@@ -127,8 +127,7 @@ public class AppointmentCancelPresenter extends BaseAppointmentDetailsPresenter 
 
 	@Override
 	public String getStringTitle() {
-		String typ = super.getStringTitle();
-		return activity.getString(R.string.cancel) + " " + typ;
+		return activity.getString(R.string.cancel) + " " + super.getStringTitle();
 	}
 
 	@Override
