@@ -86,8 +86,7 @@ public class EVisitCommunicationsPresenter extends CommunicationPrefsPresenter
                 patientEventBus.removeStickyEvent(FMHVideoVisitRest.VideoVisitPatient.class);
                 patientEventBus.postSticky(patient);
 
-                final EVisitPresenter mPresenter = master;
-                if (mPresenter.eVisitConfig.mIsBillingEnabled)
+                if (master.eVisitConfig.mIsBillingEnabled)
                 {
                     master.handlePresenterComplete(0);
                 }
