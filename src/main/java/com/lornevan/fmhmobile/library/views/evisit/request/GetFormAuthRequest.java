@@ -20,8 +20,7 @@ public class GetFormAuthRequest extends ParameterizedGetWebRequest<StringParamet
      * The form id is wrapped with the bus so the result is delivered on that bus.
      */
     public GetFormAuthRequest(String formId, EventBus bus) {
-        StringParameterObject parameter = new StringParameterObject(bus, formId);
-        setParameter(parameter);
+        setParameter(new StringParameterObject(bus, formId));
     }
 
     @Override
