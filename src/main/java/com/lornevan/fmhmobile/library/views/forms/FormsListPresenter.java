@@ -234,11 +234,11 @@ public class FormsListPresenter extends DynamicViewActivity.DynamicPresenter<Vie
         // The list is rebuilt first and then the item is removed with an animation; indexOf relies
         // on RelevantBusinessObj equality.
         populateRecycler();
-        FormListRecyclerAdapter ad = (FormListRecyclerAdapter) rv.getAdapter();
-        List<Object> a = ad.getList();
-        int index = a.indexOf(rbo);
+        FormListRecyclerAdapter adapter = (FormListRecyclerAdapter) rv.getAdapter();
+        List<Object> items = adapter.getList();
+        int index = items.indexOf(rbo);
         if (index >= 0) {
-            a.remove(index);
+            items.remove(index);
             rv.getAdapter().notifyItemRemoved(index);
         }
 
