@@ -150,7 +150,7 @@ class DecoratedDatePickerPresenter(activity: BaseActivity) : DynamicViewActivity
 
             // Both keys must be present in the map or this throws; an empty list just marks no
             // days.
-            val removeDates = map[R.drawable.icon_appt_unavailable]!!.map { date ->
+            val unavailableInstances = map[R.drawable.icon_appt_unavailable]!!.map { date ->
                 Calendar.getInstance().also {
                     it.time = date
                 }.let {
@@ -167,11 +167,11 @@ class DecoratedDatePickerPresenter(activity: BaseActivity) : DynamicViewActivity
 
             // setEvents replaces all markers, so both lists are passed in one call rather than one
             // after the other.
-            listOf(removeDates, availableInstances).flatten().also {
+            listOf(unavailableInstances, availableInstances).flatten().also {
                binding.calendarView.setEvents(it)
             }
             eventImages.clear()
-            removeDates.forEach { eventImages[dayKey(it.calendar)] = R.drawable.icon_appt_unavailable }
+            unavailableInstances.forEach { eventImages[dayKey(it.calendar)] = R.drawable.icon_appt_unavailable }
             availableInstances.forEach { eventImages[dayKey(it.calendar)] = R.drawable.icon_appt_available }
 
             activity.showProgressBar(false)
