@@ -15,6 +15,7 @@ import com.lornevan.fmhmobile.library.services.requests.RepositoryWebRequest
 import com.lornevan.fmhmobile.library.utility.hide
 import com.lornevan.fmhmobile.library.utility.show
 import com.lornevan.fmhmobile.library.views.appointments.models.SchedulableAppointmentOptionsResponse
+import com.lornevan.fmhmobile.library.views.appointments.scheduling2.findtime.BACK
 import com.lornevan.fmhmobile.library.views.appointments.scheduling2.findtime.ChooseAvailableTimePresenter
 import com.lornevan.fmhmobile.library.views.appointments.scheduling2.findtime.DecoratedDatePickerPresenter
 import com.lornevan.fmhmobile.library.views.appointments.scheduling2.findtime.FindATimeMasterPresenter
@@ -40,8 +41,8 @@ class ChooseWhenWherePresenter(activity: BaseActivity) : DynamicViewActivity.Dyn
         navm.lockScreen(activity)
 
         binding = ViewApptWhenwhereBinding.inflate(LayoutInflater.from(activity))
-        // The "back" extra decides which toolbar setup viewEstablished uses.
-        backPressed = activity.intent.getBooleanExtra("back", false)
+        // The BACK extra decides which toolbar setup viewEstablished uses.
+        backPressed = activity.intent.getBooleanExtra(BACK, false)
 
         navm.whenWhereLiveData
                 .observe(
