@@ -69,10 +69,10 @@ class SchedulingConflictPresenter constructor(activity: BaseActivity) : DynamicV
             // be placed by searching for each one's position in the finished text.
             val strBuilder = SpannableStringBuilder(activity.getString(R.string.appt_conflict, eventTimeNoZone, eventDateTime))
             if (this.navm.currApptSlot != null) {
-                val boldSpanProv = StyleSpan(Typeface.BOLD)
+                val boldSpanTime = StyleSpan(Typeface.BOLD)
                 // indexOf finds the first match only; if the time text also occurs earlier in the
                 // message, that earlier occurrence is bolded instead.
-                strBuilder.setSpan(boldSpanProv, strBuilder.indexOf(eventTimeNoZone), strBuilder.indexOf(eventTimeNoZone) + eventTimeNoZone.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                strBuilder.setSpan(boldSpanTime, strBuilder.indexOf(eventTimeNoZone), strBuilder.indexOf(eventTimeNoZone) + eventTimeNoZone.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
                 val boldSpanDateAndTime = StyleSpan(Typeface.BOLD)
                 strBuilder.setSpan(boldSpanDateAndTime, strBuilder.indexOf(eventDateTime), strBuilder.indexOf(eventDateTime) + eventDateTime.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
