@@ -262,14 +262,14 @@ class AppointmentSummary : BaseIDItem(), DisplayableAppointment, Comparable<Appo
          // truncates toward zero, so 59 seconds late gives 0 minutes, not -1.
          val diffInMinutes = TimeUnit.MINUTES.convert(appointmentTime - System.currentTimeMillis(), TimeUnit.MILLISECONDS)
 
-         // Joinable (0) from 15 minutes before the start until 24 hours after it; earlier than 15
-         // minutes returns -1, and 24 hours or more late returns 1.
+         // Joinable (V_JOIN) from 15 minutes before the start until 24 hours after it; earlier than
+         // 15 minutes returns V_EARLY, and 24 hours or more late returns V_TOLATE.
          return when {
-            (diffInMinutes in 0..15 || diffInMinutes > -MAX_APPOINTMENTWAIT * 60L && diffInMinutes <= -1) -> 0
+            (diffInMinutes in 0..15 || diffInMinutes > -MAX_APPOINTMENTWAIT * 60L && diffInMinutes <= -1) -> V_JOIN
             // Reached only when the visit starts more than 15 minutes from now, since every
             // non-positive minute count within 24 hours was taken by the branch above.
-            diffInMinutes > -MAX_APPOINTMENTWAIT * 60L -> -1
-            else -> 1
+            diffInMinutes > -MAX_APPOINTMENTWAIT * 60L -> V_EARLY
+            else -> V_TOLATE
          }
       }
 
