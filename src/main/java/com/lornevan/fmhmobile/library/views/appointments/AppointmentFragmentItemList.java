@@ -728,7 +728,7 @@ public class AppointmentFragmentItemList extends MainFragment {
                     switch (close) {
                         // Before the window the button shows but is disabled, with a label saying
                         // it opens later.
-                        case -1:
+                        case AppointmentSummary.V_EARLY:
                             btnJoinNow.setVisibility(View.VISIBLE);
 
                             btnJoinLabel.setVisibility(View.VISIBLE);
@@ -748,12 +748,12 @@ public class AppointmentFragmentItemList extends MainFragment {
                                     btnJoinLabel.setText(R.string.join_later_vv);
                             }
                             break;
-                        case 0: {
+                        case AppointmentSummary.V_JOIN: {
                             setButtonAndLabel(appointment.getStatus(), appointment.isScheduledVideoVisit());
                             break;
 
                         }
-                        case 1:
+                        case AppointmentSummary.V_TOLATE:
                             // After the window, finished visits show no controls; any other status
                             // is still handled as joinable.
                             switch (appointment.getStatus().toLowerCase()) {
@@ -889,7 +889,7 @@ public class AppointmentFragmentItemList extends MainFragment {
                 // status.
                 int close = appointment.isVideoVisitInJoinRange();
                 switch (close) {
-                    case -1:
+                    case AppointmentSummary.V_EARLY:
                         btnJoinNow.setVisibility(View.VISIBLE);
 
                         btnJoinLabel.setVisibility(View.VISIBLE);
@@ -904,12 +904,12 @@ public class AppointmentFragmentItemList extends MainFragment {
                         }
                         break;
 
-                    case 0: {
+                    case AppointmentSummary.V_JOIN: {
                         setButtonAndLabel(visit.getConsultStatus(), appointment.isScheduledVideoVisit());
                         break;
 
                     }
-                    case 1:
+                    case AppointmentSummary.V_TOLATE:
                         switch (visit.getConsultStatus().toLowerCase()) {
                             case "cancelled":
                             case "completed":
