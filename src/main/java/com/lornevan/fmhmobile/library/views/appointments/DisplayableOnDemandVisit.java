@@ -6,6 +6,7 @@ import com.lornevan.fmhmobile.library.businessobjects.appointments.AppointmentTy
 import com.lornevan.fmhmobile.library.businessobjects.correspondence.contactinformation.telephone.TelephoneNumber;
 import com.lornevan.fmhmobile.library.businessobjects.correspondence.name.PersonName;
 import com.lornevan.fmhmobile.library.services.servicecalls.FMHVideoVisitRest;
+import com.lornevan.fmhmobile.library.views.appointments.models.AppointmentSummary;
 import com.lornevan.fmhmobile.library.views.home.ActionCenterVideoVisit;
 import com.lornevan.fmhmobile.library.views.videovisit.types.VideoVisitConsultRequest;
 
@@ -120,7 +121,7 @@ public class DisplayableOnDemandVisit implements DisplayableAppointment {
 
     @Override
     public int isVideoVisitInJoinRange() {
-        return 0;
+        return AppointmentSummary.V_JOIN;
     }
 
     @Override
