@@ -14,7 +14,7 @@ import retrofit.client.Response;
 import retrofit.mime.TypedByteArray;
 
 /**
- * Returns the filled form HTML for a form and reason pair as text.
+ * Returns the filled form HTML for an organization and form pair as text.
  */
 public class GetFormHtmlRequest extends ParameterizedGetWebRequest<GenericParameterObject<Pair<String, String>>, String> {
 
@@ -26,20 +26,20 @@ public class GetFormHtmlRequest extends ParameterizedGetWebRequest<GenericParame
         // Injection must happen before the form service and auth token are read from the holder.
         BaseApplication.getSessionComponent().inject(sessionStateHolder);
 
-        final Pair<String, String> formIdAndPrescriptionId = getParameter().getParameterObject();
+        final Pair<String, String> orgIdAndFormId = getParameter().getParameterObject();
         // The prepopulate data is fetched first because its JSON body is sent in the form HTML
         // call.
-        final Response prepopulateJsonResponse = getFMHRestService().getPrepopulateJson(formIdAndPrescriptionId.first, formIdAndPrescriptionId.second, "", false);
+        final Response prepopulateJsonResponse = getFMHRestService().getPrepopulateJson(orgIdAndFormId.first, orgIdAndFormId.second, "", false);
         // The body must be a TypedByteArray; any other body type throws a ClassCastException.
         // Bytes are decoded with the platform default charset.
         String prepopulateForm = new String(((TypedByteArray) prepopulateJsonResponse.getBody()).getBytes());
 
         final FMHFormRestService formService = sessionStateHolder.sessionState.getFormRestService();
-        // The form id is passed twice, as the first and third arguments.
+        // The organization id is passed twice, as the first and third arguments.
         Response reponse = formService.getFormHTMLFilled(
-            formIdAndPrescriptionId.first,
-            formIdAndPrescriptionId.second,
-            formIdAndPrescriptionId.first,
+            orgIdAndFormId.first,
+            orgIdAndFormId.second,
+            orgIdAndFormId.first,
             sessionStateHolder.sessionState.getFormAuthToken(),
             prepopulateForm);
 
@@ -47,12 +47,12 @@ public class GetFormHtmlRequest extends ParameterizedGetWebRequest<GenericParame
     }
 
     /**
-     * reasonId is stored as the second element and sent where the prepopulate and form calls
-     * expect a prescription id.
+     * formId is stored as the second element and sent where the prepopulate and form calls
+     * expect the form id.
      */
-    public GetFormHtmlRequest(EventBus bus, String formId, String reasonId) {
-        final Pair<String, String> formIdAndPrescriptionId = new Pair<>(formId, reasonId);
-        setParameter(new GenericParameterObject<>(bus, formIdAndPrescriptionId));
+    public GetFormHtmlRequest(EventBus bus, String orgId, String formId) {
+        final Pair<String, String> orgIdAndFormId = new Pair<>(orgId, formId);
+        setParameter(new GenericParameterObject<>(bus, orgIdAndFormId));
     }
 
     @Override
