@@ -102,11 +102,11 @@ public class EVisitFormsPresenter extends DynamicViewActivity.DynamicPresenter<E
             retView = new EVisitFormsView(activity);
             final EventBus eb = getSessionState().getPatientEventBus();
             final EVisitFormsRequest formRequest = eb.getStickyEvent(EVisitFormsRequest.class);
-            final Id petId = formRequest.getParameter().getParameterObject().first;
-            final String orgId =
+            final Id orgId = formRequest.getParameter().getParameterObject().first;
+            final String formId =
                     eb.getStickyEvent(GetFormAuthRequest.class).getParameter()
                             .getParameterObject();
-            SessionState.requestProcessor.acceptRequest(new GetFormHtmlRequest(eb, petId.toString(), orgId));
+            SessionState.requestProcessor.acceptRequest(new GetFormHtmlRequest(eb, orgId.toString(), formId));
 
             pageLoaded = false;
         }
