@@ -12,8 +12,8 @@ public class GetFormAuthRequest extends ParameterizedGetWebRequest<StringParamet
     @Override
     protected String doGet() {
         // The stored parameter is the form id passed to the constructor.
-        final String token = getParameter().getParameterObject();
-        return getFMHRestService().getFormIOToken(token);
+        final String formId = getParameter().getParameterObject();
+        return getFMHRestService().getFormIOToken(formId);
     }
 
     /**
