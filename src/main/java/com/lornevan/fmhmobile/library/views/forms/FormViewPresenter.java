@@ -457,8 +457,8 @@ public class FormViewPresenter extends DynamicViewActivity.DynamicPresenter<Mast
     }
 
     @Override
-    public void onLastPage(boolean isLastPage) {
-        if (isLastPage) formView.btnSecondary.setVisibility(View.GONE);
+    public void onLastPage(boolean singlePageForm) {
+        if (singlePageForm) formView.btnSecondary.setVisibility(View.GONE);
         formView.btnMain.setText(R.string.forms_send_to_provider);
     }
 
