@@ -9,6 +9,11 @@ import java.util.Date
 import java.util.Timer
 
 /**
+ * 10 × 60 × 1000 = 600,000 ms.
+ */
+const val TenMinutesInMillis = 10L * 60L * 1000L //Ten Minutes in milliseconds.
+
+/**
  * Holds the visit REST client and renews its auth token every ten minutes on a background timer
  * started at construction.
  */
