@@ -1098,10 +1098,9 @@ public class VideoVisitActivity extends BaseActivity implements VideoVisitStepPr
 				if (container.getChildAt(0).getTag() == object)
 					return;
 
-				View view2 = container.getChildAt(0);
-				if (view2 != null)
+				View view = container.getChildAt(0);
+				if (view != null)
 				{
-					View view = view2;
 					view.saveHierarchyState(mViewStates);
 					container.removeView(view);
 				}
