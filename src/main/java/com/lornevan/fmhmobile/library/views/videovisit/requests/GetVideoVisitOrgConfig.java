@@ -13,8 +13,7 @@ public class GetVideoVisitOrgConfig extends ParameterizedGetWebRequest<Organizat
     protected FMHVideoVisitRest.VideoVisitOrganizationConfig doGet() {
         // The organization id fills both service arguments.
         String orgId = getParameter().getOrganizationId().toString();
-        FMHVideoVisitRest.VideoVisitOrganizationConfig ret = getFMHRestService().getVideoVisitOrgConfig(orgId, orgId);
-        return ret;
+        return getFMHRestService().getVideoVisitOrgConfig(orgId, orgId);
     }
 
     public static GetVideoVisitOrgConfig create(Id id, EventBus eventBus){
