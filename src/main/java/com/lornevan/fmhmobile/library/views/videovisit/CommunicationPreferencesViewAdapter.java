@@ -70,8 +70,7 @@ public class CommunicationPreferencesViewAdapter extends BaseViewAdapter {
 	}
 
 	public TelephoneNumber getPhoneNumber() {
-		TelephoneNumber number = telephoneView.formatTelephoneNumber();
-		return number;
+		return telephoneView.formatTelephoneNumber();
 	}
 
 	@OnClick(R.id.btn_back)
