@@ -167,8 +167,7 @@ public abstract class BaseVideoVisitPresenter extends BasePresenter implements V
     }
 
     protected void sendEnterWaitingRoomRequest(VideoVisitConsultRequest consultRequest) {
-        EnterVideoVisitWaitingRoomRequest enterRequest = EnterVideoVisitWaitingRoomRequest.create(consultRequest, getSessionState().getPatientEventBus());
-        getSessionState().requestProcessor.acceptRequest(enterRequest);
+        getSessionState().requestProcessor.acceptRequest(EnterVideoVisitWaitingRoomRequest.create(consultRequest, getSessionState().getPatientEventBus()));
     }
 
     protected void updateVideoVisitRequest(VideoVisitConsultRequest data) {
