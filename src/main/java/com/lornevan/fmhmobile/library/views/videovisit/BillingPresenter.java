@@ -190,8 +190,7 @@ public class BillingPresenter extends BaseVideoVisitPresenter {
             getSessionState().getPatientEventBus().removeStickyEvent(event);
             videoVisitStepProcessor.showProgressBar(false);
             billingToken = event.getCache();
-            String url = generateUrl();
-            view.loadUrl(url);
+            view.loadUrl(generateUrl());
 
         } else {
             handleGenericParameterizedError(context, event);
