@@ -50,8 +50,7 @@ public class NeedToKnowPresenter extends BaseVideoVisitPresenter {
 		// succeeded or not. The terms handler hides it only on failure.
 		videoVisitStepProcessor.showProgressBar(false);
 		if (tos.isSuccessful()) {
-			String needToKnow = tos.getCache();
-			needToKnowView.setNeedsToKnowText(needToKnow);
+			needToKnowView.setNeedsToKnowText(tos.getCache());
 		} else {
 			handleGenericParameterizedError(context, tos);
 		}
