@@ -202,7 +202,7 @@ public class BillingPresenter extends BaseVideoVisitPresenter {
         getSessionState().getPatientEventBus().removeStickyEvent(event);
 
         if (event.isSuccessful()) {
-            ((FMHVideoVisitRest.VideoVisitBillingStatus) event.getCache()).processStatus((isPaid, canRetry, text) -> {
+            event.getCache().processStatus((isPaid, canRetry, text) -> {
                 if (isPaid) {
                     paymentSuccess();
                 } else {
