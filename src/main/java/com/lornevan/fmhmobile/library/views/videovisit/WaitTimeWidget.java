@@ -54,11 +54,11 @@ public class WaitTimeWidget extends LinearLayout {
      */
     private void onWaitTimeReceived(GetVideoVisitAvailabilityRequest request) {
         if(request.isSuccessful()) {
-            // The wait time goes in as text through the format string; the response is cast to
+            // The wait time goes in as text through the format string; the response is a
             // VideoVisitAvailability.
-            tvWait.setText(getContext().getString(R.string.estimatedwaittime_mini, Integer.toString(((FMHVideoVisitRest.VideoVisitAvailability) request.getResponse()).mestimatedWaitTime)));
+            tvWait.setText(getContext().getString(R.string.estimatedwaittime_mini, Integer.toString(request.getResponse().mestimatedWaitTime)));
 
-            tvOrg.setText(((FMHVideoVisitRest.VideoVisitAvailability) request.getResponse()).organization.getOrganizationNameVideoVisit());
+            tvOrg.setText(request.getResponse().organization.getOrganizationNameVideoVisit());
         }
 
     }
