@@ -218,7 +218,7 @@ public class ReasonForVisitPresenter extends BaseVideoVisitPresenter implements 
             BaseAttachmentViewHolder viewHolder = (HolderToPresenterAdapter.AttachmentViewHolder) view.rvAttachments.findViewHolderForItemId(hashcode);
             if (viewHolder != null) {
                 ((AttachmentWrapper) viewHolder.wrapper).attachment = attachmentRequest.getCache();
-                ((AttachmentWrapper) viewHolder.wrapper).name = ((FMHVideoVisitRest.VideoVisitAttachment) attachmentRequest.getCache()).mname;//Replace with actual name
+                ((AttachmentWrapper) viewHolder.wrapper).name = attachmentRequest.getCache().mname;//Replace with actual name
                 ((AttachmentWrapper) viewHolder.wrapper).isLocalFile = true;
                 //Replace cached with upload attachment
                 viewHolder.hideProgressBar(true);
@@ -227,7 +227,7 @@ public class ReasonForVisitPresenter extends BaseVideoVisitPresenter implements 
                 if (position != -1) {
                     AttachmentWrapper wrapper = (AttachmentWrapper) view.backingList.get(position);
                     wrapper.attachment = attachmentRequest.getCache();
-                    wrapper.name = ((FMHVideoVisitRest.VideoVisitAttachment) attachmentRequest.getCache()).mname;
+                    wrapper.name = attachmentRequest.getCache().mname;
                     wrapper.isLocalFile = true;
                     view.rvAttachments.getAdapter().notifyItemChanged(position);
                 }
@@ -263,8 +263,8 @@ public class ReasonForVisitPresenter extends BaseVideoVisitPresenter implements 
         videoVisitStepProcessor.showProgressBar(false);
         if (result.isSuccessful()) {
             // The reasons and billing flag both come from the same org config response.
-            reasonsForVisit = ((FMHVideoVisitRest.VideoVisitOrganizationConfig) result.getCache()).mReasonsForVisit;
-            videoVisitStepProcessor.setBillingEnabled(((FMHVideoVisitRest.VideoVisitOrganizationConfig) result.getCache()).mIsVirtualVisitBillingEnabled);
+            reasonsForVisit = result.getCache().mReasonsForVisit;
+            videoVisitStepProcessor.setBillingEnabled(result.getCache().mIsVirtualVisitBillingEnabled);
             setupAdapter();
         } else {
             handleGenericParameterizedError(context, result);
