@@ -12,7 +12,6 @@ import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.custom.TelehealthTermsOfServicePresenter;
 import com.lornevan.fmhmobile.library.services.SessionState;
 import com.lornevan.fmhmobile.library.services.requests.FetchTelehealthTosRequest;
-import com.lornevan.fmhmobile.library.views.videovisit.data.models.TOSResponse;
 import com.lornevan.fmhmobile.library.views.videovisit.types.VideoVisitConsultRequest;
 import com.lornevan.fmhmobile.library.views.videovisit.types.VideoVisitStepProcessor;
 
@@ -65,7 +64,7 @@ public class OnDemandTosPresenter extends BaseVideoVisitPresenter {
             // The terms screen opens when the cached terms are expired or when only viewing is
             // wanted; otherwise the step is skipped. The last argument is the opposite of
             // readOnly.
-            if (((TOSResponse) ftost.getCache()).mExpired || readOnly) {
+            if (ftost.getCache().mExpired || readOnly) {
                 // show it
                 TelehealthTermsOfServicePresenter.startTosActivity(activity, vcr.getOrgId(), readOnly, readOnly ? false : true);
             } else {
