@@ -69,8 +69,8 @@ public class VideoSessionPresenter extends BaseVideoVisitPresenter implements Ho
     if (!singleCheckRequest.isSuccessful()) {
       return;  //failure
     }
-    // The cached response is cast to the consult request type to read the start time.
-    VideoVisitConsultRequest vcr = (VideoVisitConsultRequest) singleCheckRequest.getCache();
+    // The cached response is the consult request, whose start time is read.
+    VideoVisitConsultRequest vcr = singleCheckRequest.getCache();
     // A visit that has already started is rejoined before the end dialog check runs.
     if (vcr.mvideoStartedOn != null) {
       viewAdapter.rejoin();
