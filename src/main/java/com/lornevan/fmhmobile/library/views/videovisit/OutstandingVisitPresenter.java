@@ -29,7 +29,7 @@ public class OutstandingVisitPresenter extends BaseVideoVisitPresenter {
         getSessionState().getPatientEventBus().removeStickyEvent(AllActiveVideoVisitStatus.class);
         if (activeSession.isSuccessful()) {
             // check if active partially completed visit exists.
-            List<FMHVideoVisitRest.ActiveVideoVisitsResponse> patientsVisits = (List<FMHVideoVisitRest.ActiveVideoVisitsResponse>) activeSession.getCache();
+            List<FMHVideoVisitRest.ActiveVideoVisitsResponse> patientsVisits = activeSession.getCache();
 
             // if a visit is found for this patient, check its status
             FMHVideoVisitRest.ActiveVideoVisitsResponse activeVisit = null;
