@@ -217,8 +217,7 @@ public class ScheduledVideoVisitPresenter extends DynamicViewActivity.DynamicPre
 
                    request -> {
                        if (request.isSuccessful()) {
-                           //noinspection unchecked
-                           details = (ScheduledVisitDetails) request.responseCache;
+                           details = request.responseCache;
 
                            // didCall makes the first successful details result start the settings
                            // fetch; a later result, from establishChildView asking again, builds
