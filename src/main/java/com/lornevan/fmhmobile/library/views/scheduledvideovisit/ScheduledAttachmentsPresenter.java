@@ -255,7 +255,7 @@ public class ScheduledAttachmentsPresenter extends BaseScheduledVideoVisitPresen
             if (target != null)
             {
                 target.attachment = request.getCache();
-                target.name = ((FMHVideoVisitRest.VideoVisitAttachment) request.getCache()).mname;
+                target.name = request.getCache().mname;
                 target.isLocalFile = true;
             }
 
