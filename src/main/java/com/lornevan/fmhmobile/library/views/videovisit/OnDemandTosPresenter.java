@@ -89,7 +89,7 @@ public class OnDemandTosPresenter extends BaseVideoVisitPresenter {
     @Override
     public void receiveActivityResult(int requestCode, int resultCode, Intent data) {
         // 1200: terms of service request; 101: terms declined
-        if (requestCode == 1200) {
+        if (requestCode == TelehealthTermsOfServicePresenter.REQUEST_CODE) {
             // Any other result code for request 1200 is ignored and leaves the flow where it is.
             switch (resultCode) {
                 case Activity.RESULT_OK:
@@ -98,7 +98,7 @@ public class OnDemandTosPresenter extends BaseVideoVisitPresenter {
                 case Activity.RESULT_CANCELED:
                     videoVisitStepProcessor.goToPreviousPage();
                     break;
-                case 101:
+                case TelehealthTermsOfServicePresenter.RESULT_DECLINED:
                     tosDeclined = true;
                     break;
             }
