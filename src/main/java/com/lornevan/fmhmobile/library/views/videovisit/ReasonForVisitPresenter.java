@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lornevan.fmhmobile.library.BaseApplication;
 import com.lornevan.fmhmobile.library.R;
+import com.lornevan.fmhmobile.library.RequestCodes;
 import com.lornevan.fmhmobile.library.activities.base.GenericActivity;
 import com.lornevan.fmhmobile.library.adapters.HintSpinnerAdapter;
 import com.lornevan.fmhmobile.library.analytics.AnalyticsHandler;
@@ -280,13 +281,13 @@ public class ReasonForVisitPresenter extends BaseVideoVisitPresenter implements 
         switch (requestCode) {
             // Request code 201 is the camera permission and 101 is storage, going by the messages
             // shown; the file picker has already been given the result above.
-            case 201:
+            case RequestCodes.RC_PERMISSION_CAMERA:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     Snackbar.make(view.btn_submit, R.string.warning_permission_camera_denied_vv, Snackbar.LENGTH_LONG).show();
                 }
                 break;
 
-            case 101:
+            case RequestCodes.RC_PERMISSION_STORAGE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     Snackbar.make(view.btn_submit, R.string.warning_permission_storage_denied_vv, Snackbar.LENGTH_LONG).show();
                 }
@@ -298,7 +299,7 @@ public class ReasonForVisitPresenter extends BaseVideoVisitPresenter implements 
     public void receiveActivityResult(int requestCode, int resultCode, Intent data) {
         // Request codes 200 and 401 are the picker results accepted here; any other code or a
         // cancelled result is ignored.
-        if ((requestCode == 200 || requestCode == 401)
+        if ((requestCode == RequestCodes.REQUEST_CODE_FOR_CAMERA || requestCode == RequestCodes.RC_EXTERNAL_STORAGE)
                 && resultCode == Activity.RESULT_OK) {
             //Create the wrapper for tracking
             AttachmentWrapper<FMHVideoVisitRest.VideoVisitAttachment> wrapper = new AttachmentWrapper<>(data.getData());
