@@ -15,6 +15,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.reflect.TypeToken;
 import com.lornevan.fmhmobile.library.BaseApplication;
 import com.lornevan.fmhmobile.library.R;
+import com.lornevan.fmhmobile.library.RequestCodes;
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
 import com.lornevan.fmhmobile.library.activities.base.GenericActivity;
 import com.lornevan.fmhmobile.library.analytics.AnalyticsHandler;
@@ -337,11 +338,11 @@ public class ScheduledAttachmentsPresenter extends BaseScheduledVideoVisitPresen
         {
             // 201 and 101 are the request codes this switch treats as camera and storage. Only a
             // denial of the first permission in the result shows a message.
-            case 201: // camera
+            case RequestCodes.RC_PERMISSION_CAMERA: // camera
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED)
                     Snackbar.make(baseView.rvAttachments, R.string.warning_permission_camera_denied_vv, Snackbar.LENGTH_LONG).show();
                 break;
-            case 101: // storage
+            case RequestCodes.RC_PERMISSION_STORAGE: // storage
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED)
                     Snackbar.make(baseView.rvAttachments, R.string.warning_permission_storage_denied_vv, Snackbar.LENGTH_LONG).show();
                 break;
@@ -354,8 +355,8 @@ public class ScheduledAttachmentsPresenter extends BaseScheduledVideoVisitPresen
         switch (requestCode)
         {
             // 200 and 401 both deliver a picked item through data.getData().
-            case 200:
-            case 401:
+            case RequestCodes.REQUEST_CODE_FOR_CAMERA:
+            case RequestCodes.RC_EXTERNAL_STORAGE:
                 if (resultCode == Activity.RESULT_OK)
                 {
                     // Wrap the selected content uri
