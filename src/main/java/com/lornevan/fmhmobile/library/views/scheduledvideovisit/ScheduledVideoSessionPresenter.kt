@@ -60,7 +60,7 @@ class ScheduledVideoSessionPresenter(activity: BaseActivity, private val virtual
     private var cameraMicStatePair = Pair(
         true,
         true
-    ) as Pair<Boolean, Boolean> //default: camera and microphone enabled
+    ) //default: camera and microphone enabled
     private var isPatientExiting = false
     /**
      * Set once the "visit ended" dialog is shown. The observers check it so that repeated
