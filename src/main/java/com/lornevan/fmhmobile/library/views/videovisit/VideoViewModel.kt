@@ -18,7 +18,6 @@ import com.lornevan.fmhmobile.library.utility.LiveEvent
 import com.lornevan.fmhmobile.library.utility.Util
 import com.lornevan.fmhmobile.library.utility.asLiveData
 import com.lornevan.fmhmobile.library.views.scheduledvideovisit.types.VirtualAppointment
-import com.lornevan.fmhmobile.library.views.videovisit.data.models.OrganizationSummaryModel
 import com.lornevan.fmhmobile.library.views.videovisit.data.models.ScheduledVisitDetails
 import com.lornevan.fmhmobile.library.views.videovisit.data.models.VideoSessionConnection
 import com.lornevan.fmhmobile.library.views.videovisit.screenshare.ConnectorScope
@@ -114,7 +113,7 @@ class VideoViewModel : ViewModel()
             val request = telemedRepo.getMibevoOrgName(virtualAppointment?.stringOrgId ?: "")
 
             if (request.isSuccessful) {
-                mibevoOrgName = (request.responseCache as OrganizationSummaryModel).mShortName
+                mibevoOrgName = request.responseCache.mShortName
             }
         }
     }
@@ -340,7 +339,7 @@ class VideoViewModel : ViewModel()
                     val response = telemedRepo.getVisitDetails(virtualAppointment?.stringOrgId ?: "", virtualAppointment?.stringApptId ?: "")
 
                     if (response.isSuccessful) {
-                        val visitResponse = response.responseCache as ScheduledVisitDetails
+                        val visitResponse = response.responseCache
                         // Details are posted only when they differ from the last stored copy, so
                         // unchanged polls send nothing to observers. The first fetch is compared
                         // with the "pending" placeholder.
