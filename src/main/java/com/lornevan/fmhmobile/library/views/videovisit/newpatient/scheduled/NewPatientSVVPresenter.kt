@@ -191,7 +191,7 @@ class NewPatientSVVPresenter(activity: SessionLessDynamicViewActivity) :
 
     override fun onResume() {
         super.onResume()
-        (baseView as? VideoSessionView)?.onResume()
+        baseView?.onResume()
         // The hub connection is opened on resume and closed on pause, so it only runs while the
         // visit is in the foreground.
         videoVM.startHubConnection(true)
@@ -235,7 +235,7 @@ class NewPatientSVVPresenter(activity: SessionLessDynamicViewActivity) :
 
     override fun onPause() {
         super.onPause()
-        (baseView as? VideoSessionView)?.onPause()
+        baseView?.onPause()
         videoVM.stopHubConnection()
     }
 
