@@ -312,9 +312,9 @@ public class ScheduledVideoVisitPresenter extends DynamicViewActivity.DynamicPre
 
         // The current page's live state overwrites the copy made above.
         if (currentPresenter != null) {
-            Bundle bundle2 = new Bundle(bundle.getClassLoader());
-            currentPresenter.saveToBundle(bundle2);
-            bundle.putBundle(Integer.toString(page), bundle2);
+            Bundle pageBundle = new Bundle(bundle.getClassLoader());
+            currentPresenter.saveToBundle(pageBundle);
+            bundle.putBundle(Integer.toString(page), pageBundle);
         }
 
         Gson gson = BaseApplication.INTERNAL_GSON;
