@@ -20,6 +20,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 
+/**
+ * Log tag; it matches the tag the factory writes its warning under.
+ */
+private val LOG_KEY = "CommunicationPreferences"
+
 class CommunicationPreferencesViewModel(private val pushCapable: Boolean) : ViewModel() {
 
     private var didSetUpSuccessfully = false

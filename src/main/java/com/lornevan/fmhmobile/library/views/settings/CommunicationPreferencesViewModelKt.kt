@@ -1,6 +1,0 @@
-package com.lornevan.fmhmobile.library.views.settings
-
-/**
- * Log tag; it matches the tag the factory writes its warning under.
- */
-private val LOG_KEY = "CommunicationPreferences"
