@@ -379,7 +379,7 @@ class CommunicationPreferencesViewModel(private val pushCapable: Boolean) : View
                 }
                 onSuccess.invoke()
             } catch (t: Throwable) {
-                Log.e("CommunicationPreferences", "Failed to register push token: $t")
+                Log.e(LOG_KEY, "Failed to register push token: $t")
                 prefsFacade.isGCMIDDirty = true
                 onFail.invoke()
             }
@@ -566,7 +566,7 @@ class CommunicationPreferencesViewModel(private val pushCapable: Boolean) : View
                     }
                 }
             } catch (t: Throwable) {
-                Log.e("CommunicationPreferences", "Failed to unregister push token: $t")
+                Log.e(LOG_KEY, "Failed to unregister push token: $t")
             }
         }
     }
@@ -586,7 +586,7 @@ class CommunicationPreferencesViewModel(private val pushCapable: Boolean) : View
                 communicationsPreferenceSync = fmhRestService.communicationsPreferenceSync
                 communicationsPreferenceSync.communicationPreferences.sync(commPrefs)
             } catch (t: Throwable) {
-                Log.e("CommunicationPreferences",
+                Log.e(LOG_KEY,
                         "Failed to fetch PersonContactAndCommunicationPreferences for sync: $t")
                 mErrorSavingEvent.postValue {
                     if (it) {
@@ -602,7 +602,7 @@ class CommunicationPreferencesViewModel(private val pushCapable: Boolean) : View
                 fmhRestService.communicationsPreferenceSync = communicationsPreferenceSync
                 onSuccess?.invoke()
             } catch (t: Throwable) {
-                Log.e("CommunicationPreferences",
+                Log.e(LOG_KEY,
                         "Failed to save PersonContactAndCommunicationPreferences: $t")
                 onFail.invoke()
                 mErrorSavingEvent.postValue {
@@ -650,7 +650,7 @@ class CommunicationPreferencesViewModel(private val pushCapable: Boolean) : View
                 }
                 didSetUpSuccessfully = true
             } catch (t: Throwable) {
-                Log.e("CommunicationPreferences", "Setup failed: $t")
+                Log.e(LOG_KEY, "Setup failed: $t")
                 onFail.invoke()
             }
         }
