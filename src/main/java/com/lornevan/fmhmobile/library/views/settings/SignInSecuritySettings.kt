@@ -85,9 +85,9 @@ class SignInSecuritySettings(activity: BaseActivity) : DynamicViewActivity.Dynam
                     binding.currentUsername.text = ssb
                     // This observer is added each time a non-empty username arrives, so repeated
                     // successful username results register further observers on passwordChanged.
-                    usernamePasswordVM.passwordChanged.observe(activity) { request1 ->
-                        if (request1.isSuccessful) {
-                            val result = request1.responseCache
+                    usernamePasswordVM.passwordChanged.observe(activity) { dateRequest ->
+                        if (dateRequest.isSuccessful) {
+                            val result = dateRequest.responseCache
                             val s = activity.getString(R.string.password_last_changed, ResourceHelpers.dateToStringYearTimeAndZone(result))
                             binding.passwordChanged.text = s
                         }
