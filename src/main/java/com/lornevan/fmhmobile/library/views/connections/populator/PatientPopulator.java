@@ -35,7 +35,7 @@ public class PatientPopulator extends PersistableGetWebRequest<Patient>
         BaseApplication.getSessionComponent().inject(temp);
 
         // Looks up the patient by the id held in the injected session state.
-        Patient patient = (Patient) FMHDBHelper.getFMHDao(Patient.class).queryForId(temp.sessionState.getPatientId());
+        Patient patient = FMHDBHelper.getFMHDao(Patient.class).queryForId(temp.sessionState.getPatientId());
         overrideCache(patient);
     }
 }
