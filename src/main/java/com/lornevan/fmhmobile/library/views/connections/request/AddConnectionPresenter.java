@@ -311,7 +311,7 @@ public class AddConnectionPresenter extends DynamicViewActivity.DynamicPresenter
         if(request.isSuccessful() )
         {
             // Takes only the first organization from the result.
-            currentOrg = new OrgConnectionData((Organization) request.doGet().get(0));
+            currentOrg = new OrgConnectionData(request.doGet().get(0));
             establishChildView();
         }
         else
