@@ -61,7 +61,7 @@ public abstract class BaseRequestConnectionPresenter<T> extends DynamicViewActiv
 
     protected void requestConnectionWithVerification(@VerificationResult @Nullable String verificationResponse)
     {
-        ((BaseActivity) activity).showProgressBar(true);
+        activity.showProgressBar(true);
 
         // making the call to request the health record
         getSessionState();
@@ -73,13 +73,13 @@ public abstract class BaseRequestConnectionPresenter<T> extends DynamicViewActiv
 
     protected void requestConnectionWithoutVerification()
     {
-        ((BaseActivity) activity).showProgressBar(true);
+        activity.showProgressBar(true);
 
         // making the call to request the health record
         getSessionState();
         // The unverified request takes the organization id from the launching intent, not from
         // currentOrg.
-        SessionState.requestProcessor.acceptRequest( SendHealthRecordRequestRequest.createUnverified( getSessionState().getPatientEventBus(), (Id) ((BaseActivity) activity).getIntent().getSerializableExtra(AddConnectionPresenter.ARG_ORGID), null , false) );
+        SessionState.requestProcessor.acceptRequest( SendHealthRecordRequestRequest.createUnverified( getSessionState().getPatientEventBus(), (Id) activity.getIntent().getSerializableExtra(AddConnectionPresenter.ARG_ORGID), null , false) );
 
     }
 
@@ -91,7 +91,7 @@ public abstract class BaseRequestConnectionPresenter<T> extends DynamicViewActiv
 
     public void showCompletionDialog(ParameterizedGetWebRequest request)
     {
-        ((BaseActivity) activity).showProgressBar(false);
+        activity.showProgressBar(false);
         String message = null;
         // Result stays 0, which equals RESULT_CANCELED, unless the request succeeded.
         int result = 0;
@@ -100,16 +100,16 @@ public abstract class BaseRequestConnectionPresenter<T> extends DynamicViewActiv
         if(request.isSuccessful())
         {
             // A missing org shows an empty name in the message.
-            message = ((BaseActivity)activity).getString(R.string.connection_request_sent, currentOrg == null ? "" : currentOrg.name);
+            message = activity.getString(R.string.connection_request_sent, currentOrg == null ? "" : currentOrg.name);
             result = BaseActivity.RESULT_OK;
         }
         else
         {
-            message = ((BaseActivity)activity).getString(R.string.conn_req_failure_message);
+            message = activity.getString(R.string.conn_req_failure_message);
             title = R.string.conn_req_failure_title;
         }
 
-        ((BaseActivity)activity).setResult(result);
+        activity.setResult(result);
 
         new AlertDialog.Builder(activity)
                 .setTitle(title)
