@@ -152,7 +152,7 @@ public class InsuranceFragment extends DemographicsActivity.BaseDemographicFragm
             // The sticky event is removed only on success, so a failed response is delivered again
             // when the fragment registers after a resume.
             SessionState.getEventBus().removeStickyEvent(response);
-            init((List<BaseInsurancePolicy>) response.getCache());
+            init(response.getCache());
         } else if (response.getFailure() instanceof SQLException) {
             // When the local database fails, the policies come from the in-memory patient clone
             // instead, which must also hold at least three entries.
