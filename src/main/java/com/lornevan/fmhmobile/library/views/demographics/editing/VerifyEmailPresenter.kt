@@ -82,7 +82,7 @@ class VerifyEmailPresenter(activity: BaseActivity) :
                 binding.progressBar.hide()
                 binding.tifChangeVerifyContactInfo.edField
                     .error =
-                    (activity as BaseActivity?)!!.getString(R.string.cant_check_verification_code)
+                    activity!!.getString(R.string.cant_check_verification_code)
             } else {
                 // The result is read only after a successful request; true means the code matched.
                 val success = request.responseCache!!
@@ -109,19 +109,17 @@ class VerifyEmailPresenter(activity: BaseActivity) :
                         if (model.isChangeExisting) {
                             UploadConnectionsDialog.createShow(
                                 activity!!, this,
-                                (activity as BaseActivity?)!!.getString(R.string.send),
-                                (activity as BaseActivity?)!!.getString(R.string.dont_send),
-                                (activity as BaseActivity?)
-                                    !!.getString(R.string.notify_providers_change_email),
+                                activity!!.getString(R.string.send),
+                                activity!!.getString(R.string.dont_send),
+                                activity!!.getString(R.string.notify_providers_change_email),
                                 true
                             )
                         } else {
                             UploadConnectionsDialog.createShow(
                                 activity!!, this,
-                                (activity as BaseActivity?)!!.getString(R.string.send),
-                                (activity as BaseActivity?)!!.getString(R.string.dont_send),
-                                (activity as BaseActivity?)
-                                    !!.getString(R.string.notify_providers_new_email),
+                                activity!!.getString(R.string.send),
+                                activity!!.getString(R.string.dont_send),
+                                activity!!.getString(R.string.notify_providers_new_email),
                                 true
                             )
                         }
@@ -130,7 +128,7 @@ class VerifyEmailPresenter(activity: BaseActivity) :
                     binding.progressBar.hide()
                     binding.tifChangeVerifyContactInfo.edField
                         .error =
-                        (activity as BaseActivity?)!!.getString(R.string.verification_code_wrong)
+                        activity!!.getString(R.string.verification_code_wrong)
                 }
             }
         }
@@ -188,12 +186,9 @@ class VerifyEmailPresenter(activity: BaseActivity) :
         // dialog's text.
         changingEmail = activity!!.intent.getBooleanExtra(CHANGING_EMAIL, false)
 
-        val title = if (!changingEmail) (activity as BaseActivity?)!!.getString(R.string.verify_email) else (
-                activity as BaseActivity?
-        )!!
-            .getString(R.string.change_email)
+        val title = if (!changingEmail) activity!!.getString(R.string.verify_email) else activity!!.getString(R.string.change_email)
 
-        (activity as BaseActivity?)!!.setSupportActionBar(
+        activity!!.setSupportActionBar(
             binding.toolbar.toolbar
         )
         activity!!.supportActionBar?.setHomeButtonEnabled(true)
