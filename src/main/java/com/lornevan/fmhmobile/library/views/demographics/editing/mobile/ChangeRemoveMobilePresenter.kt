@@ -71,7 +71,7 @@ class ChangeRemoveMobilePresenter(activity: BaseActivity) : DynamicViewActivity.
             activity.showProgressBar(true)
             // Get the two-factor method to decide how the number has to be removed
             mobileVM.getTwoFactorMethodLiveData.observe(activity) { methodReq: RepositoryWebRequest<TwoFactorResponse> ->
-                (activity as BaseActivity).showProgressBar(false)
+                activity.showProgressBar(false)
                 // On failure nothing else happens after the toast; the user stays on this screen
                 // and can tap remove again.
                 if (!methodReq.isSuccessful) {
@@ -106,7 +106,7 @@ class ChangeRemoveMobilePresenter(activity: BaseActivity) : DynamicViewActivity.
                                     RetrofitErrorHandler.handleErrorWithRetryPrompt(
                                         activity,
                                         response,
-                                        (activity as BaseActivity).getString(
+                                        activity.getString(
                                             R.string.err_mobile_remove
                                         )
                                     ) { usersDecision: Boolean ->
@@ -115,7 +115,7 @@ class ChangeRemoveMobilePresenter(activity: BaseActivity) : DynamicViewActivity.
                                             mobileVM.removeMobileNumber()
                                         } else {
                                             // User has canceled
-                                            (activity as BaseActivity).finish()
+                                            activity.finish()
                                         }
                                     }
                                     return@observe
@@ -131,9 +131,9 @@ class ChangeRemoveMobilePresenter(activity: BaseActivity) : DynamicViewActivity.
                                 if(ids != null && !ids.isEmpty()) {
                                     UploadConnectionsDialog.createShow(
                                         activity, this,
-                                        (activity as BaseActivity).getString(R.string.send),
-                                        (activity as BaseActivity).getString(R.string.dont_send),
-                                        (activity as BaseActivity).getString(R.string.remove_mobile_success),
+                                        activity.getString(R.string.send),
+                                        activity.getString(R.string.dont_send),
+                                        activity.getString(R.string.remove_mobile_success),
                                         true
                                     )
                                 } else {
@@ -141,12 +141,12 @@ class ChangeRemoveMobilePresenter(activity: BaseActivity) : DynamicViewActivity.
                                     //Here we want to pass an empty list to updateDemographicsData.
                                     mobileVM.updateDemographicsData(activity, ArrayList(), false)
                                     // RETURN TO WHENCE YOU CAME
-                                    mobileVM.returnWhenceYouCame(activity as BaseActivity)
+                                    mobileVM.returnWhenceYouCame(activity)
                                 }
                             }
                         }
                         .setNegativeButton(R.string.cancel, null)
-                ).showDialog((activity as BaseActivity).supportFragmentManager)
+                ).showDialog(activity.supportFragmentManager)
             }
         }
         return binding.root
@@ -182,6 +182,6 @@ class ChangeRemoveMobilePresenter(activity: BaseActivity) : DynamicViewActivity.
         // we should remove the mobile phone from connections
         mobileVM.updateDemographicsData(activity, selectedIds.filterNotNull().toMutableList(), wasCanceled)
         // RETURN TO WHENCE YOU CAME
-        mobileVM.returnWhenceYouCame(activity as BaseActivity)
+        mobileVM.returnWhenceYouCame(activity)
     }
 }
