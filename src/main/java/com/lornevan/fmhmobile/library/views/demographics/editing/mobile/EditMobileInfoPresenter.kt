@@ -116,7 +116,7 @@ class EditMobileInfoPresenter(activity: BaseActivity) :
         val mobileAdapter = TelephoneSpinnerAdapter(
             activity,
             R.layout.spinner_country_item,
-            (activity as BaseActivity).layoutInflater,
+            activity.layoutInflater,
             binding.spinnerMobilephone,
             R.color.greyColor,
             true
@@ -126,14 +126,14 @@ class EditMobileInfoPresenter(activity: BaseActivity) :
         binding.spinnerMobilephone.setSelection(mobileCC)
         // This observer hides the progress bar that the Continue button and the retry path show.
         mobileVM.startValidationLiveData.observe(activity){req ->
-            (activity as BaseActivity).showProgressBar(false)
+            activity.showProgressBar(false)
             if (!req.isSuccessful) {
-                val errMsg = (activity as BaseActivity).getString(R.string.err_sending_code)
+                val errMsg = activity.getString(R.string.err_sending_code)
                 // On failure the user may retry. The progress bar is shown again before resending
                 // so the observer above can hide it when the new result arrives.
                 RetrofitErrorHandler.handleErrorWithRetryPrompt(activity, req, errMsg){ doRetry ->
                     if (doRetry) {
-                        (activity as BaseActivity).showProgressBar(true)
+                        activity.showProgressBar(true)
                         mobileVM.sendCode()
                     }
                 }
@@ -212,7 +212,7 @@ class EditMobileInfoPresenter(activity: BaseActivity) :
                     }
                     .setNegativeButton(R.string.yes_close){ dialog,_ ->
                         dialog.dismiss()
-                        mobileVM.returnWhenceYouCame(activity as BaseActivity)
+                        mobileVM.returnWhenceYouCame(activity)
                     }).showDialog(activity.supportFragmentManager)
         } else {
             FMHAlertDialog.cast(FMHAlertDialog.Builder(activity)
@@ -224,7 +224,7 @@ class EditMobileInfoPresenter(activity: BaseActivity) :
                 }
                 .setNegativeButton(R.string.yes_close){ dialog,_ ->
                     dialog.dismiss()
-                    mobileVM.returnWhenceYouCame(activity as BaseActivity)
+                    mobileVM.returnWhenceYouCame(activity)
                 }).showDialog(activity.supportFragmentManager)
         }
     }
