@@ -5,8 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.Toast
 
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewModelStoreOwner
 
 import com.lornevan.fmhmobile.library.R
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity
@@ -28,11 +26,11 @@ class RemoveTwoFactorMobilePresenter(activity: BaseActivity)
     : DynamicViewActivity.DynamicPresenter<View>(activity), UploadConnectionsDialog.UploadConnectionsDialogCallback {
 
     private lateinit var binding: ViewDemographicRemoveTwoFactorBinding
-    private val mobileVM: ChangeMobileViewModel by lazy { ChangeMobileViewModel.buildDemographicsViewModel(activity as ViewModelStoreOwner, sessionState) }
+    private val mobileVM: ChangeMobileViewModel by lazy { ChangeMobileViewModel.buildDemographicsViewModel(activity, sessionState) }
 
     override fun establishView(savedState: Bundle?): View {
         binding = ViewDemographicRemoveTwoFactorBinding.inflate(LayoutInflater.from(activity))
-        (activity as BaseActivity).setSupportActionBar(binding.toolbar.toolbar)
+        activity.setSupportActionBar(binding.toolbar.toolbar)
         activity.setTitle(R.string.remove_mobile_number)
         activity.showProgressBar(false)
         return binding.root
@@ -74,7 +72,7 @@ class RemoveTwoFactorMobilePresenter(activity: BaseActivity)
             }
         }
 
-        mobileVM.removeMobileLiveData.observe(activity as LifecycleOwner) { request ->
+        mobileVM.removeMobileLiveData.observe(activity) { request ->
             binding.progressBar.hide()
             // The observed request is assumed non-null; a null value throws here.
             if (request!!.isSuccessful) {
@@ -90,7 +88,7 @@ class RemoveTwoFactorMobilePresenter(activity: BaseActivity)
                             activity.getString(R.string.dont_send), activity.getString(R.string.remove_mobile_success), true)
                 } else {
                     mobileVM.updateDemographicsData(activity, ArrayList(), false)
-                    mobileVM.returnWhenceYouCame(activity as BaseActivity)
+                    mobileVM.returnWhenceYouCame(activity)
                 }
             } else {
                 val errorMessage = activity.getString(R.string.err_mobile_remove)
@@ -119,12 +117,12 @@ class RemoveTwoFactorMobilePresenter(activity: BaseActivity)
         mobileVM.submitUpdateDemographicsData(selectedIds)
         // A new observer is added each time the dialog finishes, so repeated calls stack
         // observers.
-        mobileVM.letProvidersKnowNewInfo.observe(activity as LifecycleOwner) { request ->
+        mobileVM.letProvidersKnowNewInfo.observe(activity) { request ->
             if (!request!!.isSuccessful) {
                 Toast.makeText(activity, R.string.demographics_save_error, Toast.LENGTH_LONG).show()
             } else {
                 Toast.makeText(activity, R.string.mobile_phone_updated_successfully, Toast.LENGTH_LONG).show()
-                mobileVM.returnWhenceYouCame(activity as BaseActivity)
+                mobileVM.returnWhenceYouCame(activity)
             }
         }
     }
