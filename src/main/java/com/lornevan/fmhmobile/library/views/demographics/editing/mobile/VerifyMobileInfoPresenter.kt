@@ -9,7 +9,6 @@ import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
 import android.widget.Toast
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 
 import com.lornevan.fmhmobile.library.R
@@ -44,7 +43,7 @@ class VerifyMobileInfoPresenter(activity: BaseActivity): DynamicViewActivity.Dyn
 
     override fun establishView(savedState: Bundle?): View {
         binding = ViewDemographicVerifyBinding.inflate(LayoutInflater.from(activity))
-        (activity as BaseActivity).setSupportActionBar(binding.toolbar.toolbar)
+        activity.setSupportActionBar(binding.toolbar.toolbar)
         if (mobileVM.changeMobilePhone)
             activity.setTitle(R.string.change_mobile_phone)
         else
@@ -139,7 +138,7 @@ class VerifyMobileInfoPresenter(activity: BaseActivity): DynamicViewActivity.Dyn
                         // The empty list means there are no connections to notify. The false flag
                         // is passed through as is.
                         mobileVM.updateDemographicsData(activity, arrayListOf<Id>(), false)
-                        mobileVM.returnWhenceYouCame(activity as BaseActivity)
+                        mobileVM.returnWhenceYouCame(activity)
                     }
 
                 } else {
@@ -186,7 +185,7 @@ class VerifyMobileInfoPresenter(activity: BaseActivity): DynamicViewActivity.Dyn
                 .setNegativeButton(R.string.yes_close){ d, _ ->
                     d.dismiss()
                     demoActivityVM.formattedMobileNumber = null
-                    mobileVM.returnWhenceYouCame(activity as BaseActivity)
+                    mobileVM.returnWhenceYouCame(activity)
                 })
                 .showDialog(activity.supportFragmentManager)
         } else {
@@ -198,7 +197,7 @@ class VerifyMobileInfoPresenter(activity: BaseActivity): DynamicViewActivity.Dyn
                 .setNegativeButton(R.string.yes_close){ d, _ ->
                     d.dismiss()
                     demoActivityVM.formattedMobileNumber = null
-                    mobileVM.returnWhenceYouCame(activity as BaseActivity)
+                    mobileVM.returnWhenceYouCame(activity)
                 })
                 .showDialog(activity.supportFragmentManager)
         }
@@ -244,7 +243,7 @@ class VerifyMobileInfoPresenter(activity: BaseActivity): DynamicViewActivity.Dyn
         mobileVM.submitUpdateDemographicsData(selectedIds)
         val letProvidersKnowNewInfoLD = mobileVM.letProvidersKnowNewInfo
 
-        letProvidersKnowNewInfoLD.observe((activity as LifecycleOwner), Observer { success ->
+        letProvidersKnowNewInfoLD.observe(activity, Observer { success ->
             activity.showProgressBar(false)
             if(!success!!.isSuccessful){
                 Toast.makeText(activity, R.string.demographics_save_error, Toast.LENGTH_LONG).show()
@@ -252,7 +251,7 @@ class VerifyMobileInfoPresenter(activity: BaseActivity): DynamicViewActivity.Dyn
                 Toast.makeText(activity, R.string.mobile_phone_updated_successfully, Toast.LENGTH_LONG).show()
                 // The screen is left only after a successful save. On failure the user stays here
                 // and sees the toast.
-                mobileVM.returnWhenceYouCame(activity as BaseActivity)
+                mobileVM.returnWhenceYouCame(activity)
             }
         })
     }
