@@ -38,7 +38,7 @@ class OrganizationSsoActivity(activity: BaseActivity) : DynamicViewActivity.Dyna
                 adapter.setData(it.responseCache)
                 // Close the screen once no SSO organizations remain
                 if (adapter.itemCount == 0) {
-                    (activity as BaseActivity).finish()
+                    activity.finish()
                 }
             }
         }
