@@ -87,7 +87,7 @@ class AuthorizedIndividualsPresenter(activity: BaseActivity) : DynamicViewActivi
         if (result.isSuccessful) {
           showDialog(
             R.string.invitation_confirmation,
-            (activity as BaseActivity).getString(R.string.successful_ai_invitation_message)
+            activity.getString(R.string.successful_ai_invitation_message)
           )
         } else {
           showGenericErrorDialog()
@@ -150,7 +150,7 @@ class AuthorizedIndividualsPresenter(activity: BaseActivity) : DynamicViewActivi
   private fun showDialog(titleRes: Int, message: CharSequence?) {
     (FMHAlertDialog.Builder.shortCutSimple(
       activity,
-      (activity as BaseActivity).supportFragmentManager,
+      activity.supportFragmentManager,
       activity.getString(titleRes),
       message,
       null
