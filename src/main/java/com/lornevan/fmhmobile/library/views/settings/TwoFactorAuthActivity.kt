@@ -63,16 +63,16 @@ class TwoFactorAuthActivity(activity: BaseActivity) : DynamicViewActivity.Dynami
         // shows an error dialog whose OK button closes the screen.
         twoFab.observe(activity){ request ->
             if(request.isSuccessful){
-                (activity as BaseActivity).showProgressBar(false)
+                activity.showProgressBar(false)
                 binding.content.show()
                 setUp(savedState, request.responseCache)
             }else{
-                FMHAlertDialog.cast(FMHAlertDialog.Builder(activity as BaseActivity)
+                FMHAlertDialog.cast(FMHAlertDialog.Builder(activity)
                     .setTitle(R.string.error_title)
-                    .setMessage(Html.fromHtml((activity as BaseActivity).getString(R.string.generic_error_dialog), Html.FROM_HTML_MODE_LEGACY))
+                    .setMessage(Html.fromHtml(activity.getString(R.string.generic_error_dialog), Html.FROM_HTML_MODE_LEGACY))
                     .setPositiveButton(R.string.ok){_, _ ->
-                        (activity as BaseActivity).finish()
-                    }).showDialog((activity as BaseActivity).supportFragmentManager)
+                        activity.finish()
+                    }).showDialog(activity.supportFragmentManager)
             }
         }
 
@@ -149,7 +149,7 @@ class TwoFactorAuthActivity(activity: BaseActivity) : DynamicViewActivity.Dynami
                     TwoFactorDTO.Method.EMAIL -> {
                         binding.btnChangeEmail.show()
                         binding.noCurrentEmail.hide()
-                        binding.currentEmail.text = (activity as BaseActivity).getString(R.string.current_email, currentEmail)
+                        binding.currentEmail.text = activity.getString(R.string.current_email, currentEmail)
 
                         // When the current address equals the unverified address, the email is not
                         // verified yet, so the change button is hidden and save turns into a
@@ -157,26 +157,26 @@ class TwoFactorAuthActivity(activity: BaseActivity) : DynamicViewActivity.Dynami
                         if (currentEmail == unverifiedEmail) {
                             binding.btnChangeEmail.hide()
                             binding.noCurrentEmail.show()
-                            binding.btnSave.text = (activity as BaseActivity).getString(R.string.verify_email)
+                            binding.btnSave.text = activity.getString(R.string.verify_email)
                         } else {
                             binding.btnChangeEmail.setOnClickListener {onEmailChangeClick()}
-                            binding.btnSave.text = (activity as BaseActivity).getString(R.string.save)
+                            binding.btnSave.text = activity.getString(R.string.save)
                         }
                     }
                     TwoFactorDTO.Method.SMS -> {
                         // Only an explicit true counts as validated, so a null flag shows the add
                         // phone layout.
                         if(patient.communicationPreferences.mIsCellPhoneValidated == true) {
-                            binding.btnSave.text = (activity as BaseActivity).getString(R.string.save)
+                            binding.btnSave.text = activity.getString(R.string.save)
                             binding.lblCurrentPhone.show()
                             binding.btnChangePhone.show()
                             binding.currentPhone.text = patient.contactInformation.cellularTelephoneNumber.toString()
                             binding.btnChangePhone.setOnClickListener {onPhoneChangeClick()}
                         }else {
-                            binding.btnSave.text = (activity as BaseActivity).getString(R.string.add_mobile_phone)
+                            binding.btnSave.text = activity.getString(R.string.add_mobile_phone)
                             binding.lblCurrentPhone.hide()
                             binding.btnChangePhone.hide()
-                            binding.currentPhone.text = (activity as BaseActivity).getString(R.string.two_factor_auth_app_phone_nonexistent)
+                            binding.currentPhone.text = activity.getString(R.string.two_factor_auth_app_phone_nonexistent)
                         }
                     }
                     TwoFactorDTO.Method.APP -> {
@@ -306,13 +306,13 @@ class TwoFactorAuthActivity(activity: BaseActivity) : DynamicViewActivity.Dynami
 
         val isAppCodeVaildLiveData = twoFactorVM.appCodeLiveData
         isAppCodeVaildLiveData.observe(activity){ request ->
-            (activity as BaseActivity).showProgressBar(false)
+            activity.showProgressBar(false)
             if(request.isSuccessful) {
                 // A wrong code keeps the user on this step; the method counts as set only when the
                 // code is valid and the server also reports success.
                 if (!request.responseCache.mIsAppCodeValid) {
                     binding.tilVerificationCode.error =
-                        (activity as BaseActivity).getString(R.string.verification_code_wrong)
+                        activity.getString(R.string.verification_code_wrong)
                 } else if(request.responseCache.mIsSuccess){
                     onMethodSet()
                 }
@@ -324,7 +324,7 @@ class TwoFactorAuthActivity(activity: BaseActivity) : DynamicViewActivity.Dynami
         // The progress bar is hidden on every response, but the screen closes only on success; a
         // failed response leaves the current selection in place.
         twoFactorSetLiveData.observe(activity){ request ->
-            (activity as BaseActivity).showProgressBar(false)
+            activity.showProgressBar(false)
             if(request.isSuccessful) {
                 if (request.responseCache.mIsSuccess) {
                     onMethodSet()
@@ -347,7 +347,7 @@ class TwoFactorAuthActivity(activity: BaseActivity) : DynamicViewActivity.Dynami
         intent.putExtra("change_mobile_phone", true)
         intent.putExtra(TWO_FACTOR_AUTH, true)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        (activity as BaseActivity).startActivity(intent)
+        activity.startActivity(intent)
     }
 
     companion object{
