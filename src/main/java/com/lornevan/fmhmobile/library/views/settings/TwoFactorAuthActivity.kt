@@ -57,11 +57,9 @@ class TwoFactorAuthActivity(activity: BaseActivity) : DynamicViewActivity.Dynami
         val dropdownOptions = TwoFactorDTO.Method.values().map{ resources.getString(it.stringRes)}
         binding.twoFactorMethodDropdown.setAdapter(BaseSingleTextViewAdapter(activity, dropdownOptions))
 
-        val twoFab = twoFactorVM.twoFactorStatusLiveData
-
         // The content is filled only after the first status response arrives; a failed response
         // shows an error dialog whose OK button closes the screen.
-        twoFab.observe(activity){ request ->
+        twoFactorVM.twoFactorStatusLiveData.observe(activity){ request ->
             if(request.isSuccessful){
                 activity.showProgressBar(false)
                 binding.content.show()
@@ -304,8 +302,7 @@ class TwoFactorAuthActivity(activity: BaseActivity) : DynamicViewActivity.Dynami
 
         })
 
-        val isAppCodeVaildLiveData = twoFactorVM.appCodeLiveData
-        isAppCodeVaildLiveData.observe(activity){ request ->
+        twoFactorVM.appCodeLiveData.observe(activity){ request ->
             activity.showProgressBar(false)
             if(request.isSuccessful) {
                 // A wrong code keeps the user on this step; the method counts as set only when the
@@ -319,11 +316,9 @@ class TwoFactorAuthActivity(activity: BaseActivity) : DynamicViewActivity.Dynami
             }
         }
 
-        val twoFactorSetLiveData = twoFactorVM.twoFactorMethodLiveData
-
         // The progress bar is hidden on every response, but the screen closes only on success; a
         // failed response leaves the current selection in place.
-        twoFactorSetLiveData.observe(activity){ request ->
+        twoFactorVM.twoFactorMethodLiveData.observe(activity){ request ->
             activity.showProgressBar(false)
             if(request.isSuccessful) {
                 if (request.responseCache.mIsSuccess) {
