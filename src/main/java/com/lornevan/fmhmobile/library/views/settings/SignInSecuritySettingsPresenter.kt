@@ -50,8 +50,7 @@ class SignInSecuritySettingsPresenter(activity: BaseActivity) : DynamicViewActiv
         // screen gets whatever was last observed, possibly empty or null.
         var currentUsername: String? = ""
         var passwordChangedObserved = false
-        val currentUsernameLiveData = usernamePasswordVM.currentUsername
-        currentUsernameLiveData.observe(activity) { request ->
+        usernamePasswordVM.currentUsername.observe(activity) { request ->
             if (request.isSuccessful) {
                 currentUsername = request.responseCache
                 // An account with no username is offered only "create username"; change username,
@@ -96,8 +95,7 @@ class SignInSecuritySettingsPresenter(activity: BaseActivity) : DynamicViewActiv
             }
         }
 
-        val twoFactorStatusLiveData = twoFactorVM.twoFactorStatusLiveData
-        twoFactorStatusLiveData.observe(activity) { request ->
+        twoFactorVM.twoFactorStatusLiveData.observe(activity) { request ->
             if (request.success) {
                 // The label for EMAIL and SMS appends the patient's contact address or number in
                 // parentheses; APP and NONE show the label alone.
@@ -114,8 +112,7 @@ class SignInSecuritySettingsPresenter(activity: BaseActivity) : DynamicViewActiv
             }
         }
 
-        val ssoOrganizationsLiveData = orgSsoVM.ssoOrganizations
-        ssoOrganizationsLiveData.observe(activity){ request ->
+        orgSsoVM.ssoOrganizations.observe(activity){ request ->
             if(request.isSuccessful)
             {
                 val organizations = request.responseCache
