@@ -141,7 +141,7 @@ class ChangeUsernameActivity(activity: BaseActivity) : DynamicViewActivity.Dynam
                         usernamePasswordVM.checkPasswordAttempts(
                             attempts,
                             bannerPresenter,
-                            activity as BaseActivity,
+                            activity,
                             binding.layoutEnterPasswordToContinue.tilPassword
                         )
                     }
