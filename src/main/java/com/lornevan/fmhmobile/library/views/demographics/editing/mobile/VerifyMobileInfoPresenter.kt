@@ -96,10 +96,9 @@ class VerifyMobileInfoPresenter(activity: BaseActivity): DynamicViewActivity.Dyn
             }
         }
 
-        val completeValidationLiveData = mobileVM.completeValidationLiveData
         // Observers are tied to the activity lifecycle, so results are dropped while it is stopped
         // and removed when it is destroyed.
-        completeValidationLiveData.observe(activity, Observer {isSuccess ->
+        mobileVM.completeValidationLiveData.observe(activity, Observer {isSuccess ->
             activity.showProgressBar(false)
             if(!isSuccess.isSuccessful) {
                 // Handle Request failure
@@ -148,8 +147,7 @@ class VerifyMobileInfoPresenter(activity: BaseActivity): DynamicViewActivity.Dyn
                 }
             }
         })
-        val startValidationLiveData = mobileVM.startValidationLiveData
-        startValidationLiveData.observe(activity, Observer {isSuccess ->
+        mobileVM.startValidationLiveData.observe(activity, Observer {isSuccess ->
             if(isSuccess!!.isSuccessful) {
                 // sendCode may also run from outside this screen. The flag limits the toast to
                 // sends triggered by the resend link, and clearing it keeps a later send from
@@ -241,9 +239,7 @@ class VerifyMobileInfoPresenter(activity: BaseActivity): DynamicViewActivity.Dyn
         // Submission starts before the observer is attached. LiveData hands the latest value to a
         // new observer once the activity is active, so a result already posted is still delivered.
         mobileVM.submitUpdateDemographicsData(selectedIds)
-        val letProvidersKnowNewInfoLD = mobileVM.letProvidersKnowNewInfo
-
-        letProvidersKnowNewInfoLD.observe(activity, Observer { success ->
+        mobileVM.letProvidersKnowNewInfo.observe(activity, Observer { success ->
             activity.showProgressBar(false)
             if(!success!!.isSuccessful){
                 Toast.makeText(activity, R.string.demographics_save_error, Toast.LENGTH_LONG).show()
