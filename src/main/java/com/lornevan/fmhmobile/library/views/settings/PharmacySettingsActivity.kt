@@ -11,6 +11,7 @@ import android.view.View
 import com.lornevan.fmhmobile.library.BaseApplication
 import com.lornevan.fmhmobile.library.Constants
 import com.lornevan.fmhmobile.library.R
+import com.lornevan.fmhmobile.library.RequestCodes
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity
 import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity
 import com.lornevan.fmhmobile.library.businessobjects.Id
@@ -56,7 +57,7 @@ class PharmacySettingsActivity : BaseActivity(), View.OnClickListener, UploadCon
             startActivityForResult(DynamicViewActivity.DynamicPresenter.populateBundle(
                 this@PharmacySettingsActivity,
                 PharmacySearchPresenter::class.java
-            ), 4)
+            ), RequestCodes.RC_FIND_PHARMACY)
         }
     }
 
@@ -229,9 +230,9 @@ class PharmacySettingsActivity : BaseActivity(), View.OnClickListener, UploadCon
 
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Request code 4 matches the one used when the search screen is started from
+        // RC_FIND_PHARMACY is the request code used when the search screen is started from
         // btnChangePharma.
-        if (requestCode == 4 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == RequestCodes.RC_FIND_PHARMACY && resultCode == RESULT_OK && data != null) {
             val dto = BaseApplication.INTERNAL_GSON.fromJson(data.getStringExtra("BUNDLE_KEY_FIND_PHARMA"), PharmacySearchDTO::class.java)
             //only update if the chosen pharmacy differs from the preferred one
             val preferredPharmacyID = SessionState.getPatient().preferredPharmacy
