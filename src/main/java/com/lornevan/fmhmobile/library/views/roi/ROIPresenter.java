@@ -12,6 +12,7 @@ import androidx.collection.ArraySet;
 import com.google.gson.reflect.TypeToken;
 import com.lornevan.fmhmobile.library.BaseApplication;
 import com.lornevan.fmhmobile.library.R;
+import com.lornevan.fmhmobile.library.RequestCodes;
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
 import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity;
 import com.lornevan.fmhmobile.library.businessobjects.Id;
@@ -331,8 +332,8 @@ public class ROIPresenter extends DynamicViewActivity.DynamicPresenter<ReleaseOf
 
     public static void launchROI(AppCompatActivity activity, List<Id> ids)
     {
-        // 1201 is the request code the caller receives in onActivityResult.
-        activity.startActivityForResult(populateROIIntent(new Intent(activity, DynamicViewActivity.class), ids), 1201);
+        // RC_ROI is the request code the caller receives in onActivityResult.
+        activity.startActivityForResult(populateROIIntent(new Intent(activity, DynamicViewActivity.class), ids), RequestCodes.RC_ROI);
     }
 
     public static Intent populateROIIntent(Intent intentToFill, List<Id> ids)
