@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.lornevan.fmhmobile.event.AutomaticLogoutEvent;
 import com.lornevan.fmhmobile.library.BaseApplication;
 import com.lornevan.fmhmobile.library.R;
+import com.lornevan.fmhmobile.library.RequestCodes;
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
 import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity;
 import com.lornevan.fmhmobile.library.businessobjects.Id;
@@ -208,7 +209,7 @@ public class AddConnectionPresenter extends DynamicViewActivity.DynamicPresenter
         Intent intent = new Intent(baseActivity, DynamicViewActivity.class);
         intent.putExtra(ARG_ORGID, value);
         DynamicViewActivity.DynamicPresenter.populateBundle(AddConnectionPresenter.class, intent);
-        baseActivity.startActivityForResult(intent, 1100);
+        baseActivity.startActivityForResult(intent, RequestCodes.RC_REQUEST_CONNECTION);
     }
 
     /**
