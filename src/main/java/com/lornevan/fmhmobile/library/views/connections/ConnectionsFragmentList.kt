@@ -77,10 +77,10 @@ class ConnectionsFragmentList : MainFragment(), SwipeRefreshLayout.OnRefreshList
 
     override fun onActivityResult(requestCode:Int, resultCode:Int,  data:Intent?) {
         when (requestCode) {
-            501 ->{
-                // Result code 3 with request 501 asks for the organization whose Id is under
-                // "itemName" to be removed; a missing Intent or extras throws here.
-                if (resultCode == 3) {
+            ConnectionFullViewActivity.REQUESTCODE ->{
+                // RESCODE_REMOVED asks for the organization whose Id is under "itemName" to be
+                // removed; a missing Intent or extras throws here.
+                if (resultCode == ConnectionFullViewActivity.RESCODE_REMOVED) {
                     val itemName = data!!.extras!!["itemName"] as Id?
                     SessionState.requestProcessor.acceptRequest(
                         RemoveOrgConnectionRequest.createWithParameter(
@@ -93,8 +93,9 @@ class ConnectionsFragmentList : MainFragment(), SwipeRefreshLayout.OnRefreshList
                     swipeLayout.isRefreshing = true
                 }
             }
-            9981 ->{
-                // Result code 0 from request 9981 triggers a full refresh of the connections.
+            FindOrganizationActivity.REQUEST_CODE ->{
+                // Result code 0 from the organization search triggers a full refresh of the
+                // connections.
                 if (resultCode == 0) {
                     swipeLayout.isRefreshing = true
                     onRefresh()
