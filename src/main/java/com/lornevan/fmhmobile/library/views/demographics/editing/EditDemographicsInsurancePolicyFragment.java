@@ -122,8 +122,7 @@ public class EditDemographicsInsurancePolicyFragment
         // Dates at the very beginning of the calendar are placeholders, not real effective dates
         if (editPolicy.getEffectiveDate() != null && editPolicy.getEffectiveDate().getTime() > -62135492400000L) {
             effectiveDate = editPolicy.getEffectiveDate();
-            Date tempEffectiveDate = effectiveDate;
-            edEffectiveDate.setOriginalText(ResourceHelpers.dateToStringWithUtcFormat(tempEffectiveDate));
+            edEffectiveDate.setOriginalText(ResourceHelpers.dateToStringWithUtcFormat(effectiveDate));
         }
         // A copay of zero or less leaves the field blank, so a blank field and a zero copay look
         // the same; for example 12.5 shows as "12.50".
