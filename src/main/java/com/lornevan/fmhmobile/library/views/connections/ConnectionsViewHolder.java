@@ -69,8 +69,7 @@ public class ConnectionsViewHolder extends RecycleViewMappedArrayAdapter.ViewHol
 
         FMHImageService.getOrgPhotoSmall(mImage, org.getThemeIdentifier());
         final Id id = org.getId();
-        String tempName = org.getName();
-        tvConnName.setText(tempName);
+        tvConnName.setText(org.getName());
 
         // Organizations with no entry in the connection map show an empty status, not the previous
         // row's.
