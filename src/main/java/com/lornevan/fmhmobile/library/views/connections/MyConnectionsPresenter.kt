@@ -38,20 +38,16 @@ class MyConnectionsPresenter(activity: BaseActivity) : DynamicPresenter<View>(ac
 
 
         binding.tvHealthcareOrgs.setOnClickListener {
-            val bundle = DynamicPresenter.populateBundle(activity, HealthcareOrgsPresenter::class.java)
-            activity.startActivity(bundle)
+            activity.startActivity(DynamicPresenter.populateBundle(activity, HealthcareOrgsPresenter::class.java))
         }
         binding.tvProviders.setOnClickListener {
-            val bundle = DynamicPresenter.populateBundle(activity, ProvidersPresenter::class.java)
-            activity.startActivity(bundle)
+            activity.startActivity(DynamicPresenter.populateBundle(activity, ProvidersPresenter::class.java))
         }
         binding.tvHealthSources.setOnClickListener {
-            val startActivityHealthSourcesIntent = Intent(activity, HealthSourcesActivity::class.java)
-            activity.startActivity(startActivityHealthSourcesIntent)
+            activity.startActivity(Intent(activity, HealthSourcesActivity::class.java))
         }
         binding.tvAuthIndividuals.setOnClickListener {
-            val bundle = DynamicPresenter.populateBundle(activity, AuthorizedIndividualsPresenter::class.java)
-            activity.startActivity(bundle)
+            activity.startActivity(DynamicPresenter.populateBundle(activity, AuthorizedIndividualsPresenter::class.java))
         }
 
         updateTotalCounts()
