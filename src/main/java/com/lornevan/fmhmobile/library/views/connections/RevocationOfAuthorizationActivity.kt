@@ -39,8 +39,6 @@ class RevocationOfAuthorizationActivity
         setSupportActionBar(binding.toolbar.toolbar)
         supportActionBar?.setTitle(getString(R.string.remove_authorized_individual))
 
-        val intent = intent
-
         val displayName = intent?.getStringExtra("aiDisplayName")
         val name = intent?.getStringExtra("aiFullName")
         val aiId = intent?.getStringExtra("aiId")
@@ -50,8 +48,7 @@ class RevocationOfAuthorizationActivity
             displayName
         )
 
-        val docObs = authorizedIndividualVM.revocationOfAuthorizationDocument
-        docObs.observe(this){ repoWebReq ->
+        authorizedIndividualVM.revocationOfAuthorizationDocument.observe(this){ repoWebReq ->
             if (repoWebReq.isSuccessful) {
                 binding.revocationDocument.setText(repoWebReq.responseCache)
                 updateViewsForLoading(false)
