@@ -239,8 +239,7 @@ class EditDemographicsEmailInfoFragment : BaseEditContactFragment(), AdapterView
                 ssCurrentEmail.length,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            val spannable = ssCurrentEmail
-            binding.showCurrentInfo.setText(spannable)
+            binding.showCurrentInfo.setText(ssCurrentEmail)
             binding.tifChangeVerifyContactInfo.tilField.hint = getString(R.string.new_email)
         } else {
             binding.tilVerifyContactInfoHeader.setText(R.string.verify_email_header)
