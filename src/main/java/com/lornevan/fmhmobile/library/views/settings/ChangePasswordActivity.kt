@@ -41,8 +41,7 @@ class ChangePasswordActivity(activity: BaseActivity) : DynamicViewActivity.Dynam
 
         activity.supportActionBar!!.title = activity.getString(R.string.change_your_password)
 
-        val bannerContainer = binding.banner
-        bannerPresenter = BannerPresenter(activity, bannerContainer, savedInstanceState)
+        bannerPresenter = BannerPresenter(activity, binding.banner, savedInstanceState)
 
         var attempts = 0
 
