@@ -32,8 +32,6 @@ import com.lornevan.fmhmobile.library.views.util.RetrofitErrorHandler
 
 import icepick.Icepick
 
-import androidx.appcompat.widget.Toolbar
-
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -45,8 +43,7 @@ class PharmacySettingsActivity : BaseActivity(), View.OnClickListener, UploadCon
     var isPharmacyUpdate = false
     override fun onFMHCreate(savedInstanceState: Bundle?) {
         setContentView(binding.root)
-        val toolbar: Toolbar = binding.toolbar.toolbar
-        setSupportActionBar(toolbar)
+        setSupportActionBar(binding.toolbar.toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setTitle(R.string.healthSummaryPharmacy)
         supportActionBar!!.setSubtitle(SessionState.getPatient().displayName)
@@ -88,8 +85,7 @@ class PharmacySettingsActivity : BaseActivity(), View.OnClickListener, UploadCon
                     binding.tvInactive.visibility = View.GONE
                     binding.tvInactiveTag.visibility = View.GONE
                 }
-                val maillingAddress = pharmacy.contactInformation.mailingAddress
-                binding.pharmacyAddress.text = maillingAddress.toString()
+                binding.pharmacyAddress.text = pharmacy.contactInformation.mailingAddress.toString()
                 binding.pin.setOnClickListener { v ->
                     Directions.showMap(
                         this,
