@@ -50,7 +50,7 @@ public class WelcomeSelectionFragment extends BaseWelcomeFragment {
     }
 
     public static WelcomeSelectionFragment createRegionFragment() {
-        return create(0);
+        return create(REGION);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class WelcomeSelectionFragment extends BaseWelcomeFragment {
         // On first creation the current host is preselected; after recreation the saved choice is
         // restored instead.
         if (savedInstanceState == null) {
-            if (this.mFragmentId == 0) {
+            if (this.mFragmentId == REGION) {
                 this.selectedItem = BaseApplication.getHost();
             }
         } else {
@@ -71,7 +71,7 @@ public class WelcomeSelectionFragment extends BaseWelcomeFragment {
         }
         this.mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         List<Pair<String, String>> data = new LinkedList<>();
-        if (this.mFragmentId == 0) {
+        if (this.mFragmentId == REGION) {
             this.tvDescription.setText(R.string.select_region);
             data.add(Constants.Regions.US);
             data.add(Constants.Regions.UK);
@@ -94,7 +94,7 @@ public class WelcomeSelectionFragment extends BaseWelcomeFragment {
      */
     @Override
     public void setPreference() {
-        if (this.mFragmentId == 0) {
+        if (this.mFragmentId == REGION) {
             SharedPreferences sharedPreferences = getActivity().getSharedPreferences(getActivity().getString(R.string.preferences), Context.MODE_PRIVATE);
             BaseApplication.clearHost();
             // commit writes synchronously, so the value is stored before the method returns.
