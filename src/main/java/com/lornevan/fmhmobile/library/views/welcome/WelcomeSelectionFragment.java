@@ -138,13 +138,13 @@ public class WelcomeSelectionFragment extends BaseWelcomeFragment {
                 public void onClick(View v) {
                     // Tapping the row that is already selected does nothing.
                     if (WelcomeSelectionFragment.this.selectedHolder != SingleSelectionViewHolder.this) {
-                        if (SingleSelectionViewHolder.this.outerFragment().selectedHolder != null) {
+                        if (WelcomeSelectionFragment.this.selectedHolder != null) {
                             // Clears the old check mark and refreshes every row, so recycled views
                             // do not keep a stale mark.
                             WelcomeSelectionFragment.this.selectedHolder.viewCheck.setText("");
                             SingleSelectionViewHolder.this.adapter.notifyDataSetChanged();
                         }
-                        SingleSelectionViewHolder.this.outerFragment().selectedHolder = SingleSelectionViewHolder.this;
+                        WelcomeSelectionFragment.this.selectedHolder = SingleSelectionViewHolder.this;
                         WelcomeSelectionFragment.this.selectedItem = WelcomeSelectionFragment.this.selectedHolder.holderData.second;
                         WelcomeSelectionFragment.this.selectedHolder.viewCheck.setText("{fa-check}");
                         // Each new tap stores the choice at once, with no separate confirm step.
@@ -157,10 +157,6 @@ public class WelcomeSelectionFragment extends BaseWelcomeFragment {
         @Override
         public RecycleViewMappedArrayAdapter.ViewHolder<Pair<String, String>> newInstance(View holderView) {
             return new SingleSelectionViewHolder(holderView);
-        }
-
-        final WelcomeSelectionFragment outerFragment() {
-            return WelcomeSelectionFragment.this;
         }
     }
 }
