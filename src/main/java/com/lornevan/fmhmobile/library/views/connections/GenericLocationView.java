@@ -100,9 +100,9 @@ public class GenericLocationView extends LinearLayout implements GenetricTitleTe
             for (Location location : locationsList) {
                 // Inflated with attachToRoot false so the row is added only once, by the explicit
                 // addView at the end of the loop.
-                View parent = inflation.inflate(R.layout.view_generic_location, GenericLocationView.this, false);
+                View row = inflation.inflate(R.layout.view_generic_location, GenericLocationView.this, false);
 
-                ImageView ivLocationPhoto = parent.findViewById(R.id.iv_location);
+                ImageView ivLocationPhoto = row.findViewById(R.id.iv_location);
                 // The photo is fetched only in full mode, with the header passed along as the
                 // first argument.
                 if (!shortView) {
@@ -112,14 +112,14 @@ public class GenericLocationView extends LinearLayout implements GenetricTitleTe
                     ivLocationPhoto.setVisibility(GONE);
                 }
 
-                TextView tvName = parent.findViewById(R.id.tv_name);
+                TextView tvName = row.findViewById(R.id.tv_name);
                 tvName.setText(location.getName());
 
                 OrganizationContactInformation lContactInfo = location.getContactInformation();
                 // Without contact information the row keeps the layout's default address and phone
                 // views.
                 if (lContactInfo != null){
-                    TextView addrView = parent.findViewById(R.id.tv_address);
+                    TextView addrView = row.findViewById(R.id.tv_address);
                     if (lContactInfo.getMailingAddress() != null) {
                         addrView.setText(lContactInfo.getMailingAddress().toString(true));
                         // With no handler the address is shown but not clickable; the false flag
@@ -134,7 +134,7 @@ public class GenericLocationView extends LinearLayout implements GenetricTitleTe
                     // A missing phone number leaves the phone view as inflated rather than hiding
                     // it, unlike the address.
                     if (lContactInfo.getTelephoneNumber() != null){
-                        TextView locPhone = parent.findViewById(R.id.tv_phone);
+                        TextView locPhone = row.findViewById(R.id.tv_phone);
                         locPhone.setText(lContactInfo.getTelephoneNumber().getFormattedText());
                         if (handler != null) {
                             // The true flag marks a call request, so the handler can dial instead
@@ -144,7 +144,7 @@ public class GenericLocationView extends LinearLayout implements GenetricTitleTe
                     }
                 }
 
-                GenericLocationView.this.addView(parent);
+                GenericLocationView.this.addView(row);
             }
         }
 
