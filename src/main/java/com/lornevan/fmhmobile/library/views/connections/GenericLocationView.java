@@ -47,9 +47,8 @@ public class GenericLocationView extends LinearLayout implements GenetricTitleTe
         // Only the two-argument constructor reads the styled attribute, so a view built in code
         // always has shortView false and shows photos and the header.
         TypedArray a = context.obtainStyledAttributes(attrSet, R.styleable.FMHObjectView);
-        // Index 0 is the first attribute of FMHObjectView; reordering that styleable changes which
-        // flag lands here.
-        shortView = a.getBoolean(0,false);
+        // FMHObjectView_shortView is shortView's index in the FMHObjectView attribute array.
+        shortView = a.getBoolean(R.styleable.FMHObjectView_shortView,false);
         a.recycle();
 
         // Must run after shortView is read, because init hides the header based on it.
