@@ -266,7 +266,7 @@ class VerifyEmailPresenter(activity: BaseActivity) :
         }
     }
 
-    override fun onNothingSelected(arg0: AdapterView<*>?) {}
+    override fun onNothingSelected(parent: AdapterView<*>?) {}
     override fun onDialogFinished(selectedIds: List<Id>, wasCanceled: Boolean) {
         binding.progressBar.show()
         AnalyticsHandler.instance().trackEvent("Normal", "demographics", "save", 0)
