@@ -183,12 +183,12 @@ class CommunicationPreferencesPresenter(activity: BaseActivity) : DynamicViewAct
     private fun setUpData() {
         viewModel.setUpData {
             val errorDialog = FMHAlertDialog.Builder(activity)
-                .setMessage(Html.fromHtml((activity as BaseActivity).getString(R.string.err_generic_data_error)))
+                .setMessage(Html.fromHtml(activity.getString(R.string.err_generic_data_error)))
                 .setPositiveButton(R.string.yes) { _, _ ->
                     setUpData()
                 }
                 .setNegativeButton(R.string.no, null)
-            FMHAlertDialog.cast(errorDialog).showDialog((activity as BaseActivity).getSupportFragmentManager())
+            FMHAlertDialog.cast(errorDialog).showDialog(activity.getSupportFragmentManager())
         }
     }
 
@@ -201,7 +201,7 @@ class CommunicationPreferencesPresenter(activity: BaseActivity) : DynamicViewAct
                 }
                 .setNegativeButton(R.string.no) { _, _ ->
                     onYes(false)
-                }).showDialog((activity as BaseActivity).getSupportFragmentManager())
+                }).showDialog(activity.getSupportFragmentManager())
         }
 
         viewModel.showProvisionOfConsentEvent.observe(activity) { onYes ->
@@ -212,7 +212,7 @@ class CommunicationPreferencesPresenter(activity: BaseActivity) : DynamicViewAct
                 }
                 .setNegativeButton(R.string.no) { _, _ ->
                     onYes(false)
-                }).showDialog((activity as BaseActivity).getSupportFragmentManager())
+                }).showDialog(activity.getSupportFragmentManager())
         }
 
         // Add opens the mobile phone screen and reports the validated state when it returns. Do
@@ -227,7 +227,7 @@ class CommunicationPreferencesPresenter(activity: BaseActivity) : DynamicViewAct
                 .setNegativeButton(R.string.dothislater) { _, _ ->
                     onPositiveResult(false)
                 })
-                .showDialog((activity as BaseActivity).supportFragmentManager)
+                .showDialog(activity.supportFragmentManager)
         }
 
         viewModel.notifyPushAvailabilityEvent.observe(activity) { event ->
@@ -245,7 +245,7 @@ class CommunicationPreferencesPresenter(activity: BaseActivity) : DynamicViewAct
                         }
                     }
                 })
-                .showDialog((activity as BaseActivity).supportFragmentManager)
+                .showDialog(activity.supportFragmentManager)
         }
     }
 }
