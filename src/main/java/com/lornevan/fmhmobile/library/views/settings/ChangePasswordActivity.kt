@@ -68,7 +68,7 @@ class ChangePasswordActivity(activity: BaseActivity) : DynamicViewActivity.Dynam
                             binding.progressBar.hide()
                             // attempts is local to establishView, so the count restarts whenever
                             // the view is rebuilt, including after a configuration change.
-                            usernamePasswordVM.checkPasswordAttempts(++attempts, bannerPresenter, activity as BaseActivity, binding.layoutEnterPasswordToContinue.tilPassword)
+                            usernamePasswordVM.checkPasswordAttempts(++attempts, bannerPresenter, activity, binding.layoutEnterPasswordToContinue.tilPassword)
                         }
                     } else {
                         binding.progressBar.hide()
@@ -102,7 +102,7 @@ class ChangePasswordActivity(activity: BaseActivity) : DynamicViewActivity.Dynam
                 if(result.responseCache == "OK") {
                     binding.progressBar.hide()
                     usernamePasswordVM.getPasswordLastChanged()
-                    (activity as BaseActivity).finish()
+                    activity.finish()
                 }
             } else {
                 FMHAlertDialog.cast(
