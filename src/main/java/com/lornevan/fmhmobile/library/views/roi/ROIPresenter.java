@@ -96,7 +96,7 @@ public class ROIPresenter extends DynamicViewActivity.DynamicPresenter<ReleaseOf
             // A set, so organizations sharing an id or virtual id are queried only once.
             Set<Id> idsToQuery = new ArraySet<>();
 
-            List<Organization> givenOrgs = (List<Organization>) (List) request.getCache();
+            List<Organization> givenOrgs = request.getCache();
             for(int i=0, n=givenOrgs.size();i<n;i++)
             {
                 Organization org = givenOrgs.get(i);
