@@ -135,9 +135,8 @@ class DemographicsChangeEmailViewModel(private val sessionState: SessionState) :
     fun sendEmailCode(email: String) {
         viewModelScope.launch(coroutineContext) {
             try {
-                val e = email
                 val r =
-                    sessionState.patientData.fmhRestService.emailVerificationCode(e)
+                    sessionState.patientData.fmhRestService.emailVerificationCode(email)
 
                 emailVerify.postValue(RepositoryWebRequest(true, r))
             } catch (t: Throwable) {
@@ -152,9 +151,8 @@ class DemographicsChangeEmailViewModel(private val sessionState: SessionState) :
     fun verifyNewCode(code: String) {
         viewModelScope.launch(coroutineContext) {
             try {
-                val e = code
                 val r = sessionState.patientData.fmhRestService
-                    .finishEmailVerificationCode(e, isChangeExisting)
+                    .finishEmailVerificationCode(code, isChangeExisting)
                 checkEmailVerificationCode.postValue(RepositoryWebRequest(true, r))
             } catch (t: Throwable) {
                 checkEmailVerificationCode.postValue(RepositoryWebRequest(false, false, t))
