@@ -17,8 +17,8 @@ fun fmhAlertDlgShortCutSimple(activity      : FragmentActivity,
                                          positiveListener: () -> Unit): FMHAlertDialog? {
     val builder: AlertDialog.Builder = FMHAlertDialog.Builder(activity)
     // A null label in the pair falls back to OK or Cancel.
-    val posResStringInt  = Integer.valueOf((btnLabel.first ?: R.string.ok)!!)
-    val negResStringInt  = Integer.valueOf((btnLabel.second ?: R.string.cancel)!!)
+    val posResStringInt  = btnLabel.first ?: R.string.ok
+    val negResStringInt  = btnLabel.second ?: R.string.cancel
 
     // Not cancelable, so the user must press a button; with showCancel false the positive button
     // is the only way out.
