@@ -31,7 +31,5 @@ fun fmhAlertDlgShortCutSimple(activity      : FragmentActivity,
     }
     val posDlg      = FMHAlertDialog.cast(builder.setMessage(msg))
     // The returned value comes from showDialog, which may be null.
-    val posDialog   = posDlg.showDialog(activity.supportFragmentManager)
-
-    return posDialog
+    return posDlg.showDialog(activity.supportFragmentManager)
 }
