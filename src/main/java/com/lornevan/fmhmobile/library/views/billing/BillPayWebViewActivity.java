@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.Toolbar;
 
 import com.lornevan.fmhmobile.library.R;
+import com.lornevan.fmhmobile.library.ResultCodes;
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
 import com.lornevan.fmhmobile.library.analytics.AnalyticsHandler;
 import com.lornevan.fmhmobile.library.services.SessionState;
@@ -59,7 +60,7 @@ public class BillPayWebViewActivity extends BaseActivity {
 			// The payment status field is only present on the receipt page, so the payment succeeded
 			
 			AnalyticsHandler.instance().trackEvent("Billpay", "payment page", "payment success", 0l);
-			setResult(200);
+			setResult(ResultCodes.RESULT_PAYMENT_COMPLETED);
 			getSupportActionBar().setTitle(R.string.billing_receipt);
 		}
     }
