@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.lornevan.fmhmobile.library.R;
+import com.lornevan.fmhmobile.library.ResultCodes;
 import com.lornevan.fmhmobile.library.adapters.FMHExpandableListViewAdapter;
 import com.lornevan.fmhmobile.library.adapters.MappedArrayAdapter;
 import com.lornevan.fmhmobile.library.businessobjects.entities.Organization;
@@ -90,7 +91,7 @@ public class EditingHealthToolsPresenter extends BasePresenter
                                          {
                                            // Any toggle marks the result as changed, even if the
                                            // request later fails.
-                                           resultCode = 400;
+                                           resultCode = ResultCodes.RESULT_HEALTH_TOOLS_UPDATED;
                                            if (isInstalled)
                                            {
                                              SessionState.requestProcessor.acceptRequest(
