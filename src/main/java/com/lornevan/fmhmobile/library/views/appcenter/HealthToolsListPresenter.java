@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import com.lornevan.fmhmobile.library.BaseApplication;
 import com.lornevan.fmhmobile.library.R;
+import com.lornevan.fmhmobile.library.ResultCodes;
 import com.lornevan.fmhmobile.library.activities.MainActivity;
 import com.lornevan.fmhmobile.library.activities.base.GenericActivity;
 import com.lornevan.fmhmobile.library.adapters.FMHExpandableListViewAdapter;
@@ -245,7 +246,7 @@ public class HealthToolsListPresenter extends BasePresenter {
         // Request code 1000 matches onFabClick; result code 400 from the editing screen means the
         // list must be rebuilt from scratch.
         if (requestCode == 1000 &&
-                resultCode == 400) {
+                resultCode == ResultCodes.RESULT_HEALTH_TOOLS_UPDATED) {
             orgToAppMapping.clear();
             getSessionState().requestProcessor
                     .acceptRequest(SSOIdentifierRequest.class, getSessionState().getPatientEventBus());
