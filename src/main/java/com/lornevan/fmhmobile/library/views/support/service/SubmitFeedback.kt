@@ -12,6 +12,7 @@ import android.view.View
 import androidx.lifecycle.Observer
 
 import com.lornevan.fmhmobile.library.R
+import com.lornevan.fmhmobile.library.ResultCodes
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity
 import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity
 import com.lornevan.fmhmobile.library.adapters.BaseSingleTextViewAdapter
@@ -146,7 +147,7 @@ class SubmitFeedback constructor(activity: BaseActivity): DynamicViewActivity.Dy
         supportRequestVM.requestSent.observe(activity, Observer {
             binding.progressBar.hide()
             if (it.isSuccessful){
-                activity.setResult(1801, activity.intent)
+                activity.setResult(ResultCodes.RC_FEEDBACK, activity.intent)
                 vm.feedbackSubmitFinished(true)
                 activity.finish()
             }else {
