@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lornevan.fmhmobile.library.BaseApplication;
 import com.lornevan.fmhmobile.library.R;
+import com.lornevan.fmhmobile.library.RequestCodes;
 import com.lornevan.fmhmobile.library.activities.CameraActivity;
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
 import com.lornevan.fmhmobile.library.adapters.RecycleViewMappedArrayAdapter;
@@ -197,7 +198,7 @@ public class FilePickerDialog extends DialogFragment
 		try
 		{
 			getActivity()
-					.startActivityForResult(intent, 401);
+					.startActivityForResult(intent, RequestCodes.RC_EXTERNAL_STORAGE);
 		}
 		catch (ActivityNotFoundException e)
 		{
@@ -227,7 +228,7 @@ public class FilePickerDialog extends DialogFragment
 
 		// Request code 101 means gallery and 201 means camera; permissionGranted uses these same
 		// values to pick what to launch.
-		if (checkPermissions(getActivity(), permission, 101))
+		if (checkPermissions(getActivity(), permission, RequestCodes.RC_PERMISSION_STORAGE))
 		{
 			dismissDialog(getFragmentManager());
 			launchGallery();
@@ -245,7 +246,7 @@ public class FilePickerDialog extends DialogFragment
 		{
 			intentCamera.putExtra("file", createTempFile(imageFileName));
 			getActivity()
-					.startActivityForResult(intentCamera, 200);
+					.startActivityForResult(intentCamera, RequestCodes.REQUEST_CODE_FOR_CAMERA);
 		}
 		catch (IOException ignored)
 		{
@@ -254,7 +255,7 @@ public class FilePickerDialog extends DialogFragment
 
 	private void launchCameraCheckPermission()
 	{
-		if (checkPermissions(getActivity(), "android.permission.CAMERA", 201))
+		if (checkPermissions(getActivity(), "android.permission.CAMERA", RequestCodes.RC_PERMISSION_CAMERA))
 		{
 			dismissDialog(getFragmentManager());
 			launchCamera();
@@ -386,9 +387,9 @@ public class FilePickerDialog extends DialogFragment
 	public static void permissionGranted(FragmentManager fm, int requestCode, @NonNull int[] grantResults)
 	{
 		FilePickerDialog filePickerDialog = dismissDialog(fm);
-		if (requestCode != 101)
+		if (requestCode != RequestCodes.RC_PERMISSION_STORAGE)
 		{
-			if (requestCode == 201 && grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_DENIED)
+			if (requestCode == RequestCodes.RC_PERMISSION_CAMERA && grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_DENIED)
 			{
 				filePickerDialog.launchCamera();
 			}
