@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.Toolbar;
 
 import com.lornevan.fmhmobile.library.R;
+import com.lornevan.fmhmobile.library.RequestCodes;
 import com.lornevan.fmhmobile.library.ResultCodes;
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
 import com.lornevan.fmhmobile.library.analytics.AnalyticsHandler;
@@ -42,7 +43,7 @@ public class BillPayWebViewActivity extends BaseActivity {
 	public static final void startActivity(Activity activity, String billPayUrl) {
 		Intent intent = new Intent(activity, BillPayWebViewActivity.class);
 		intent.putExtra(BILL_PAY_URL, billPayUrl);
-		activity.startActivityForResult(intent, 700);
+		activity.startActivityForResult(intent, RequestCodes.RC_BILLING);
 	}
 
 	@Override
