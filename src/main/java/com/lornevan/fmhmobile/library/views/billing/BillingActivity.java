@@ -10,6 +10,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import com.lornevan.fmhmobile.library.R;
+import com.lornevan.fmhmobile.library.RequestCodes;
 import com.lornevan.fmhmobile.library.ResultCodes;
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
 import com.lornevan.fmhmobile.library.businessobjects.billing.BillingGroup;
@@ -57,7 +58,7 @@ public class BillingActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 700 is the request code used by BillPayWebViewActivity.startActivity; 200 means the
         // receipt page appeared. Billing data is then refetched and this screen closes.
-        if (requestCode == 700) {
+        if (requestCode == RequestCodes.RC_BILLING) {
             if (resultCode == ResultCodes.RESULT_PAYMENT_COMPLETED) {
                 SessionState.requestProcessor.acceptRequest(BillingFetchRequest.class, SessionState.getEventBus());
                 finish();
