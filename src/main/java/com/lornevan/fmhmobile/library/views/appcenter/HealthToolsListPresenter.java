@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import com.lornevan.fmhmobile.library.BaseApplication;
 import com.lornevan.fmhmobile.library.R;
+import com.lornevan.fmhmobile.library.RequestCodes;
 import com.lornevan.fmhmobile.library.ResultCodes;
 import com.lornevan.fmhmobile.library.activities.MainActivity;
 import com.lornevan.fmhmobile.library.activities.base.GenericActivity;
@@ -218,7 +219,7 @@ public class HealthToolsListPresenter extends BasePresenter {
 
     public void onFabClick() {
         Intent intent = new Intent(context, EditingHealthToolsActivity.class);
-        parent.startActivityForResult(intent, 1000);
+        parent.startActivityForResult(intent, RequestCodes.RC_HEALTH_TOOLS);
     }
 
     @Override
@@ -245,7 +246,7 @@ public class HealthToolsListPresenter extends BasePresenter {
     public void receiveActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 1000 matches onFabClick; result code 400 from the editing screen means the
         // list must be rebuilt from scratch.
-        if (requestCode == 1000 &&
+        if (requestCode == RequestCodes.RC_HEALTH_TOOLS &&
                 resultCode == ResultCodes.RESULT_HEALTH_TOOLS_UPDATED) {
             orgToAppMapping.clear();
             getSessionState().requestProcessor
