@@ -11,6 +11,7 @@ import android.view.View
 
 import androidx.lifecycle.Observer
 
+import com.lornevan.fmhmobile.library.Constants
 import com.lornevan.fmhmobile.library.R
 import com.lornevan.fmhmobile.library.ResultCodes
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity
@@ -50,7 +51,7 @@ class SubmitFeedback constructor(activity: BaseActivity): DynamicViewActivity.Dy
         if (activity.supportActionBar != null) activity.supportActionBar?.setHomeAsUpIndicator(R.drawable.x)
         if (activity.supportActionBar != null) activity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        binding.commentCharCount.text = activity.getString(R.string.characters_used, 0, 1000)
+        binding.commentCharCount.text = activity.getString(R.string.characters_used, 0, Constants.MAX_COMMENT_LENGTH)
         val spinnerList = buildAreaList()
         val spinnerAdapter = HintSpinnerAdapter(
             activity,
@@ -179,8 +180,8 @@ class SubmitFeedback constructor(activity: BaseActivity): DynamicViewActivity.Dy
                 binding.spinnerArea.error = ""
                 binding.tilComments.error = ""
                 binding.commentCharCount.text =
-                    activity.getString(R.string.characters_used, s!!.length, 1000)
-                if (s.length > 1000)
+                    activity.getString(R.string.characters_used, s!!.length, Constants.MAX_COMMENT_LENGTH)
+                if (s.length > Constants.MAX_COMMENT_LENGTH)
                     binding.commentCharCount.setTextColor(resources.getColor(R.color.red))
                 else
                     binding.commentCharCount.setTextColor(resources.getColor(R.color.textColor))
@@ -245,12 +246,12 @@ class SubmitFeedback constructor(activity: BaseActivity): DynamicViewActivity.Dy
 
         // Going over the limit is only flagged on submit; while typing, the watcher just turns the
         // counter red. 1000 characters passes, 1001 fails.
-        if (binding.edComments.editableText!!.length <= 1000) {
+        if (binding.edComments.editableText!!.length <= Constants.MAX_COMMENT_LENGTH) {
             commentResult = true
             binding.tilComments.error = ""
         }else{
             commentResult = false
-            binding.tilComments.error = activity.getString(R.string.character_length_exceeded, 1000)
+            binding.tilComments.error = activity.getString(R.string.character_length_exceeded, Constants.MAX_COMMENT_LENGTH)
         }
 
         // Area and comment length are combined before the contact checks, which can only clear
