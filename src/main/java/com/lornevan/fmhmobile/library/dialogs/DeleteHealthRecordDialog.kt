@@ -21,7 +21,7 @@ class DeleteHealthRecordDialog : DialogFragment() {
     private lateinit var activityContext:AppCompatActivity
 
     // getter renamed to avoid clashing with Fragment.getId()
-    @get:JvmName("getId_2")
+    @get:JvmName("getRecordId")
     lateinit var id: String
 
     /**
