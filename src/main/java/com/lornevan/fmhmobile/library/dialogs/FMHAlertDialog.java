@@ -111,7 +111,7 @@ public class FMHAlertDialog extends DialogFragment
 			//render the HTML markup of the message
 			String content = context.getString(R.string.generic_error_contact_support);
 			// 63 is passed as the flags argument of Html.fromHtml.
-			Spanned contentString = Html.fromHtml(content, 63);
+			Spanned contentString = Html.fromHtml(content, Html.FROM_HTML_MODE_COMPACT);
 
 			//create dialog
 			return shortCutSimple(context, fragmentManager, context.getString(R.string.error_title),
