@@ -59,7 +59,7 @@ public class ListDialog extends DialogFragment {
 		public void doFindViewById(View itemView) {
 			// The row, header and content views must all exist in the inflated item layout, or
 			// populateViews will throw on null.
-			mView = (View) itemView.findViewById(R.id.row);
+			mView = itemView.findViewById(R.id.row);
             mHeader = (TextView) itemView.findViewById(R.id.row_header);
 			mTable = (TableLayout) itemView.findViewById(R.id.row_content);
 			
