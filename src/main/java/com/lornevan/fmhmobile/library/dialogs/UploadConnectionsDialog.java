@@ -254,12 +254,12 @@ public class UploadConnectionsDialog extends DialogFragment {
                 // The buttons are wired here, after the dialog is shown, because getButton returns
                 // the buttons only once the dialog exists. Each handler posts its result first and
                 // then dismisses, so the callback runs while the fragment is still attached.
-                saveButton.setOnClickListener((View.OnClickListener) view -> {
+                saveButton.setOnClickListener(view -> {
                     postResult(selectedItems, false);
                     dismiss();
                 });
 
-                negativeButton.setOnClickListener((View.OnClickListener) view -> {
+                negativeButton.setOnClickListener(view -> {
                     // Cancel always reports an empty selection with cancelled set to true,
                     // whatever boxes are checked.
                     postResult(Collections.emptyList(), true);
