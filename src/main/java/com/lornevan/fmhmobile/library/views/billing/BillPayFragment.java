@@ -281,9 +281,9 @@ public class BillPayFragment extends MainFragment implements View.OnClickListene
 		btnPayNow.setEnabled(false);
 		// The request gets its own collection filled with every invoice shown, not only the list
 		// held by the adapter.
-		InvoiceCollection test = new InvoiceCollection();
-		test.getInvoiceCollection().addAll(mInvoices);
-		PrepareToPayBillRequest request = PrepareToPayBillRequest.create(this.groupId, test, amount);
+		InvoiceCollection invoiceCollection = new InvoiceCollection();
+		invoiceCollection.getInvoiceCollection().addAll(mInvoices);
+		PrepareToPayBillRequest request = PrepareToPayBillRequest.create(this.groupId, invoiceCollection, amount);
 		SessionState.requestProcessor.acceptRequest(request);
 	}
 
