@@ -92,8 +92,8 @@ public class BillPayFragment extends MainFragment implements View.OnClickListene
 			String totalCredits = "$" + decimalFormatter.format(billPayDetail.credits);
 			tvTotalCredits.setText(totalCredits);
 
-			String totalDueDouble = "$" + decimalFormatter.format(billPayDetail.totalDue);
-			tvTotalDue.setText(totalDueDouble);
+			String totalDue = "$" + decimalFormatter.format(billPayDetail.totalDue);
+			tvTotalDue.setText(totalDue);
 
 			RecycleViewMappedArrayAdapter adapter = new RecycleViewMappedArrayAdapter<>(R.layout.fragment_billing_card_item, new InvoiceHolder(mListView), mInvoices);
 			mListView.setAdapter(adapter);
