@@ -29,9 +29,9 @@ public class BillingPagerAdapter extends BasePagerAdapter {
 
     public BillingPagerAdapter(FragmentManager fm) {
         super(fm);
-        HEADERS[0] = mContext.getResources().getString(R.string.billing_patient_due);
-        HEADERS[1] = mContext.getResources().getString(R.string.billing_insurance_due);
-        HEADERS[2] = mContext.getResources().getString(R.string.billing_paid);
+        HEADERS[UNPAID] = mContext.getResources().getString(R.string.billing_patient_due);
+        HEADERS[PENDING] = mContext.getResources().getString(R.string.billing_insurance_due);
+        HEADERS[PAID] = mContext.getResources().getString(R.string.billing_paid);
         setupViews();
     }
 
@@ -82,9 +82,9 @@ public class BillingPagerAdapter extends BasePagerAdapter {
     }
 
     void setupViews() {
-        BillingGroupViewFragment unpaid = BillingGroupViewFragment.create(0);
-        BillingViewFragment pending = BillingViewFragment.create(1, null);
-        BillingExpandableFragment paid = BillingExpandableFragment.create(2);
+        BillingGroupViewFragment unpaid = BillingGroupViewFragment.create(UNPAID);
+        BillingViewFragment pending = BillingViewFragment.create(PENDING, null);
+        BillingExpandableFragment paid = BillingExpandableFragment.create(PAID);
 
         fragments.add(unpaid);
         fragments.add(pending);
