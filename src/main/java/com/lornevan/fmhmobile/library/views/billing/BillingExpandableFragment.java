@@ -197,7 +197,7 @@ public class BillingExpandableFragment extends BaseBillingFragment {
 			BillingGroup group = null;
 			// A lookup failure is treated like a missing group: the group name is hidden.
 			try {
-				group = (BillingGroup) DatabaseUtil.getObject(BillingGroup.class,
+				group = DatabaseUtil.getObject(BillingGroup.class,
 						id);
 			} catch (SQLException e) {
 
