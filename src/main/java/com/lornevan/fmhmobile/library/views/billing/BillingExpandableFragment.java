@@ -132,7 +132,7 @@ public class BillingExpandableFragment extends BaseBillingFragment {
 		if (savedInstanceState != null) {
 			// Replaces the default list with the saved one; may be null if the key was never
 			// saved.
-			expandedInvoices = savedInstanceState.getIntegerArrayList("bundle_expanded_invoices");
+			expandedInvoices = savedInstanceState.getIntegerArrayList(BUNDLE_EXPANDED_INVOICES);
 		}
 
 		// Passes false to fetchBills on every view creation.
@@ -143,7 +143,7 @@ public class BillingExpandableFragment extends BaseBillingFragment {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 
-		outState.putIntegerArrayList("bundle_expanded_invoices", expandedInvoices);
+		outState.putIntegerArrayList(BUNDLE_EXPANDED_INVOICES, expandedInvoices);
 
 		super.onSaveInstanceState(outState);
 	}
