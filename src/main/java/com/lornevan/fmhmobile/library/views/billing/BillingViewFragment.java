@@ -277,8 +277,7 @@ public class BillingViewFragment extends BaseBillingFragment implements View.OnC
         // Selections are restored by id and reloaded from the database, because only ids are
         // stored in the Bundle.
         if (savedInstanceState != null) {
-            ArrayList<Integer> savedInvoices = savedInstanceState.getIntegerArrayList(BUNDLE_CHECKED_INVOICES);
-            selectedSet = savedInvoices;
+            selectedSet = savedInstanceState.getIntegerArrayList(BUNDLE_CHECKED_INVOICES);
             getInvoicesFromIds();
 
             expandedInvoices = savedInstanceState.getIntegerArrayList(BUNDLE_EXPANDED_INVOICES);
@@ -329,8 +328,7 @@ public class BillingViewFragment extends BaseBillingFragment implements View.OnC
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // Only ids are saved. The Invoice objects are looked up again on restore.
-        ArrayList<Integer> invoiceIds = new ArrayList<>(selectedInvoices.keySet());
-        outState.putIntegerArrayList(BUNDLE_CHECKED_INVOICES, invoiceIds);
+        outState.putIntegerArrayList(BUNDLE_CHECKED_INVOICES, new ArrayList<>(selectedInvoices.keySet()));
         outState.putIntegerArrayList(BUNDLE_EXPANDED_INVOICES, expandedInvoices);
 
         super.onSaveInstanceState(outState);
