@@ -77,7 +77,7 @@ public class BillingViewFragment extends BaseBillingFragment implements View.OnC
         // off on success.
         swipeLayout.setRefreshing(true);
         if (event.isSuccessful()) {
-            if (mPosition == 0) {
+            if (mPosition == BillingHomeAdapter.UNPAID) {
                 BillingGroup bg = null;
                 try {
                     bg = DatabaseUtil.getObject(BillingGroup.class, selectedGroupId);
@@ -122,12 +122,12 @@ public class BillingViewFragment extends BaseBillingFragment implements View.OnC
         // Only the matching populator is accepted: page 0 takes only UnpaidBillsPopulator and page
         // 1 only InsuranceBillsPopulator, so a sticky event meant for the other tab cannot
         // overwrite this list. Any other position lets every populator through.
-        if ((mPosition != 0 || event instanceof UnpaidBillsPopulator) && (mPosition != 1 || event instanceof InsuranceBillsPopulator)) {
+        if ((mPosition != BillingHomeAdapter.UNPAID || event instanceof UnpaidBillsPopulator) && (mPosition != BillingHomeAdapter.PENDING || event instanceof InsuranceBillsPopulator)) {
             if (!event.isSuccessful()) {
                 handlePopulatorFailure(event);
             } else {
                 switch (mPosition) {
-                    case 0:
+                    case BillingHomeAdapter.UNPAID:
                         UnpaidBillsPopulator unpaidPopulator = (UnpaidBillsPopulator) event;
                         mInvoices = unpaidPopulator.getCache().getUnpaidInvoices();
                         // Credits are shown as a positive amount whatever their sign.
@@ -141,7 +141,7 @@ public class BillingViewFragment extends BaseBillingFragment implements View.OnC
                             tvTotalDue.setVisibility(View.GONE);
                         }
                         break;
-                    case 1:
+                    case BillingHomeAdapter.PENDING:
                         InsuranceBillsPopulator insurancePopulator = (InsuranceBillsPopulator) event;
                         mInvoices = insurancePopulator.getCache();
                         if (mInvoices.size() > 0) {
@@ -283,7 +283,7 @@ public class BillingViewFragment extends BaseBillingFragment implements View.OnC
             expandedInvoices = savedInstanceState.getIntegerArrayList(BUNDLE_EXPANDED_INVOICES);
         }
 
-        if (mPosition == 0) {
+        if (mPosition == BillingHomeAdapter.UNPAID) {
             // Read-only patients get no Pay Now button, and their checkboxes are hidden in
             // populateViews.
             btnPayNow.setVisibility(SessionState.getPatient().isReadOnly() ? View.GONE : View.VISIBLE);
@@ -352,13 +352,13 @@ public class BillingViewFragment extends BaseBillingFragment implements View.OnC
     protected void setupViews() {
         BillingPopulator populator = null;
         switch (mPosition) {
-            case 0:
+            case BillingHomeAdapter.UNPAID:
                 // The request goes to the session request processor. Its result comes back through
                 // the BillingPopulator subscriber.
                 populator = BillingPopulator.createUnpaidBillsRequest(selectedGroupId);
                 break;
 
-            case 1:
+            case BillingHomeAdapter.PENDING:
                 populator = BillingPopulator.createInsuranceBillsRequest();
                 break;
 
@@ -415,7 +415,7 @@ public class BillingViewFragment extends BaseBillingFragment implements View.OnC
         @Override
         public void populateViews(final Invoice inv) {
 
-            if (mPosition == 0) {
+            if (mPosition == BillingHomeAdapter.UNPAID) {
 
                 cbSelected.setVisibility(SessionState.getPatient().isReadOnly() ? View.GONE : View.VISIBLE);
                 // The listener is set again on every bind because holders are recycled. A listener
