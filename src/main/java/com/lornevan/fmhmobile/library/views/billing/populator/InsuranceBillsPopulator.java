@@ -27,8 +27,6 @@ public class InsuranceBillsPopulator extends BillingPopulator<List<Invoice>>
 
         // The pending_owner column links each invoice to its group, so an invoice only appears
         // when its group is one of the patient's.
-        List<Invoice> pendingInvoices = invoiceDao.queryBuilder().where().in("pending_owner", bgs).query();
-
-        return pendingInvoices;
+        return invoiceDao.queryBuilder().where().in("pending_owner", bgs).query();
     }
 }
