@@ -66,7 +66,6 @@ public abstract class BillingPopulator<T> extends ParameterizedPersistableGetWeb
     @Override
     public void executeDBRequest(DBRequest.DBRequestExecutor executor) throws SQLException {
         // Whatever fetchBills returns, even an empty model, replaces the cached value.
-        T model= fetchBills();
-        overrideCache(model);
+        overrideCache(fetchBills());
     }
 }
