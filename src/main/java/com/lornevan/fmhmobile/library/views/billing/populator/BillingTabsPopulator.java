@@ -9,6 +9,7 @@ import com.lornevan.fmhmobile.library.db.FMHDBHelper;
 import com.lornevan.fmhmobile.library.services.SessionState;
 import com.lornevan.fmhmobile.library.services.requests.DBRequest;
 import com.lornevan.fmhmobile.library.services.requests.PersistableGetWebRequest;
+import com.lornevan.fmhmobile.library.views.billing.BillingHomeAdapter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -39,17 +40,17 @@ public class BillingTabsPopulator extends PersistableGetWebRequest<HashMap<Integ
 
         // Same filter as the unpaid list, so this count matches what that tab shows.
         int unpaid =  (int)invoiceDao.queryBuilder().where().in("unpaid_owner",myBillingGroups).and().eq("patient_pending",false).countOf();
-        counts.put(0,unpaid);
+        counts.put(BillingHomeAdapter.UNPAID,unpaid);
 
         int insurancePending = (int)invoiceDao.queryBuilder().where().in("pending_owner",myBillingGroups).countOf();
-        counts.put(1,insurancePending);
+        counts.put(BillingHomeAdapter.PENDING,insurancePending);
 
         // The paid tab lists both patient-pending and paid invoices, so its count adds the two
         // queries, for example 2 pending + 5 paid = 7.
         int paidCount = (int)invoiceDao.queryBuilder().where().in("unpaid_owner",myBillingGroups).and().eq("patient_pending",true).countOf();
         paidCount+= (int)invoiceDao.queryBuilder().where().in("paid_owner",myBillingGroups).countOf();
 
-        counts.put(2,paidCount);
+        counts.put(BillingHomeAdapter.PAID,paidCount);
 
         overrideCache(counts);
     }
