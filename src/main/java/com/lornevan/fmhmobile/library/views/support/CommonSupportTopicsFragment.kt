@@ -68,8 +68,7 @@ class CommonSupportTopicsFragment() : AuthFlexibleFragment() {
             supportTopicsVM.getSupportTopics()
         }
 
-        val callback = supportTopicsVM.supportTopics
-        callback.observe(viewLifecycleOwner) {
+        supportTopicsVM.supportTopics.observe(viewLifecycleOwner) {
             // A cancelled fetch carries no result to show, so the spinner and content are left as
             // they are.
             if (it.failure is CancellationException) return@observe
