@@ -104,19 +104,19 @@ class CommonSupportTopicsFragment() : AuthFlexibleFragment() {
         var hasConnectAdminWithLevelOneSupportEnabled = false
         try {
             val organizations = SessionState.getMainDataStore().organizations
-            var canCreateSupportRequest = false
+            var isConnectedToAnyOrg = false
             for (org in organizations) {
                 val isConnectedToOrg = isConnected(org)
                 // Tracks whether at least one organization is connected; the loop returns early on
                 // the first connected organization with level one support.
-                canCreateSupportRequest = canCreateSupportRequest or isConnectedToOrg
+                isConnectedToAnyOrg = isConnectedToAnyOrg or isConnectedToOrg
                 if (org.isLevelOneSupportEnabled && isConnectedToOrg) {
                     return true
                 }
             }
             // Reached only when no connected organization has level one support, so true here
             // means no organization is connected.
-            hasConnectAdminWithLevelOneSupportEnabled = !canCreateSupportRequest
+            hasConnectAdminWithLevelOneSupportEnabled = !isConnectedToAnyOrg
         } catch (e: SQLException) {
             SQLExceptionHandler.handleSQLException(e, context)
         }
