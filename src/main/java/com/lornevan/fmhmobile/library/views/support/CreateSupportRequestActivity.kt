@@ -78,7 +78,7 @@ class CreateSupportRequestActivity(activity: SessionLessDynamicViewActivity) : S
                     lastName = binding.edLastName.text.toString().trim(),
                     requestorEmail = binding.edEmail.text.toString().trim(),
                     requestorPhone = binding.edPhone.text.toString().trim(),
-                    securityCode = binding.edSubject.text.toString().trim(),
+                    subject = binding.edSubject.text.toString().trim(),
                     details = binding.edComments.text.toString().trim(),
                     patientOrgName = organizations,
                     connectionPlatform = sessionState?.patientData?.connectionMap,

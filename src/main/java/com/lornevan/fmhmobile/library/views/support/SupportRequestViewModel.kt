@@ -84,7 +84,7 @@ class SupportRequestViewModel : ViewModel() {
         lastName: String,
         requestorEmail: String,
         requestorPhone: String?,
-        securityCode: String,
+        subject: String,
         details: String,
         patientOrgName: List<Organization>?,
         connectionPlatform: Map<Id, PatientConnection>?,
@@ -101,7 +101,7 @@ class SupportRequestViewModel : ViewModel() {
             message?.let { "Message: $it" }
         ).joinToString("\n")
         val request = SalesForceSupportRequest(
-            subject = securityCode,
+            subject = subject,
             comments = details,
             orgId = patientOrgName?.firstOrNull()?.id?.toString(),
             description = description,

@@ -123,7 +123,7 @@ class SubmitFeedback constructor(activity: BaseActivity): DynamicViewActivity.Dy
                     lastName = binding.edLastName.text.toString().trim(),
                     requestorEmail = binding.edEmail.text.toString().trim(),
                     requestorPhone = binding.edPhone.text.toString().trim(),
-                    securityCode = "Mobile Feedback - ${binding.spinnerArea.editText!!.text}",
+                    subject = "Mobile Feedback - ${binding.spinnerArea.editText!!.text}",
                     details = binding.edComments.text.toString().trim(),
                     patientOrgName = organizationInformation,
                     connectionPlatform = connectionPlatform,
