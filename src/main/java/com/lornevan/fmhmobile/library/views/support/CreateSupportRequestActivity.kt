@@ -80,7 +80,7 @@ class CreateSupportRequestActivity(activity: SessionLessDynamicViewActivity) : S
                     requestorPhone = binding.edPhone.text.toString().trim(),
                     subject = binding.edSubject.text.toString().trim(),
                     details = binding.edComments.text.toString().trim(),
-                    patientOrgName = organizations,
+                    organizations = organizations,
                     connectionPlatform = sessionState?.patientData?.connectionMap,
                     device = listOf("Android"),
                     message = patientId,

@@ -86,7 +86,7 @@ class SupportRequestViewModel : ViewModel() {
         requestorPhone: String?,
         subject: String,
         details: String,
-        patientOrgName: List<Organization>?,
+        organizations: List<Organization>?,
         connectionPlatform: Map<Id, PatientConnection>?,
         device: List<String>,
         message: String?,
@@ -96,14 +96,14 @@ class SupportRequestViewModel : ViewModel() {
             "Device: ${device.joinToString(", ")}",
             "Android SDK: $sdkVersion",
             "App version: $appVersion",
-            patientOrgName?.takeIf { it.isNotEmpty() }?.let { orgs -> "Organizations: ${orgs.joinToString(", ") { it.name ?: "" }}" },
+            organizations?.takeIf { it.isNotEmpty() }?.let { orgs -> "Organizations: ${orgs.joinToString(", ") { it.name ?: "" }}" },
             connectionPlatform?.takeIf { it.isNotEmpty() }?.let { "Connections: ${it.size}" },
             message?.let { "Message: $it" }
         ).joinToString("\n")
         val request = SalesForceSupportRequest(
             subject = subject,
             comments = details,
-            orgId = patientOrgName?.firstOrNull()?.id?.toString(),
+            orgId = organizations?.firstOrNull()?.id?.toString(),
             description = description,
             contactEmail = requestorEmail,
             contactFirstName = firstName,

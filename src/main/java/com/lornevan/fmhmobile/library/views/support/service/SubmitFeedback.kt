@@ -125,7 +125,7 @@ class SubmitFeedback constructor(activity: BaseActivity): DynamicViewActivity.Dy
                     requestorPhone = binding.edPhone.text.toString().trim(),
                     subject = "Mobile Feedback - ${binding.spinnerArea.editText!!.text}",
                     details = binding.edComments.text.toString().trim(),
-                    patientOrgName = organizationInformation,
+                    organizations = organizationInformation,
                     connectionPlatform = connectionPlatform,
                     device = device,
                     message = patientId,
