@@ -56,9 +56,7 @@ class SupportOrgListFragment : MainFragment() {
      * without a parent.
      */
     val binding by lazy {
-        val b = FragmentExpandableRecyclerListBinding.inflate(LayoutInflater.from(activity))
-
-        return@lazy b
+        FragmentExpandableRecyclerListBinding.inflate(LayoutInflater.from(activity))
     }
 
     override fun refreshViews() {
