@@ -112,7 +112,6 @@ class SubmitFeedback constructor(activity: BaseActivity): DynamicViewActivity.Dy
         supportRequestVM.authString.observe(activity, Observer {
             if (it === staleAuth) return@Observer
             if (it.isSuccessful){
-                val device = listOf<String>("Android")
                 val connectionPlatform = sessionState.patientData.connectionMap
 
                 supportRequestVM.sendRequest(
@@ -127,7 +126,7 @@ class SubmitFeedback constructor(activity: BaseActivity): DynamicViewActivity.Dy
                     details = binding.edComments.text.toString().trim(),
                     organizations = organizationInformation,
                     connectionPlatform = connectionPlatform,
-                    device = device,
+                    device = listOf<String>("Android"),
                     message = patientId,
                     needsCallBack = false
                 )
