@@ -103,7 +103,7 @@ public class ProviderExpandableFragment extends ExpandableFragmentItemList<Provi
             try {
                 // The provider is read again from the database because the request carries only
                 // its id; the popup then shows the specialties just fetched.
-                showPopupDialog((Provider) DatabaseUtil.getObject(Provider.class, request.getParameter().getProviderId()));
+                showPopupDialog(DatabaseUtil.getObject(Provider.class, request.getParameter().getProviderId()));
             } catch (SQLException e) {
                 SQLExceptionHandler.handleSQLException(e, getActivity());
             }
