@@ -19,6 +19,7 @@ import com.lornevan.fmhmobile.library.BaseApplication;
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.businessobjects.entities.Provider;
 import com.lornevan.fmhmobile.library.views.email.EmailComposeActivity;
+import com.lornevan.fmhmobile.library.views.provider.ProviderExpandableFragment;
 import com.lornevan.fmhmobile.library.views.provider.ProviderReferralActivity;
 import com.lornevan.fmhmobile.library.views.rxrenewal.RxRenewalPresenter;
 
@@ -106,19 +107,19 @@ public class ProviderDialog extends DialogFragment implements View.OnClickListen
 		// Keys 1–4 select the renewal, consult, referral and message buttons. A button is shown
 		// only when its value is > 0, and a missing key reads as 0. setButtonLabels must be called
 		// first, or this throws.
-		if(mData.mButtonLabels.get(1) > 0){
+		if(mData.mButtonLabels.get(ProviderExpandableFragment.ALLOWS_RENEWALS) > 0){
 			mRenewalButton.setVisibility(View.VISIBLE);
 			mRenewalButton.setOnClickListener(this);
 		}
-		if(mData.mButtonLabels.get(2) > 0){
+		if(mData.mButtonLabels.get(ProviderExpandableFragment.ALLOWS_CONSULTATIONS) > 0){
 			mConsultButton.setVisibility(View.VISIBLE);
 			mConsultButton.setOnClickListener(this);
 		}
-		if(mData.mButtonLabels.get(3) > 0){
+		if(mData.mButtonLabels.get(ProviderExpandableFragment.ALLOWS_REFERRALS) > 0){
 			mReferralButton.setVisibility(View.VISIBLE);
 			mReferralButton.setOnClickListener(this);
 		}
-		if(mData.mButtonLabels.get(4) > 0){
+		if(mData.mButtonLabels.get(ProviderExpandableFragment.ALLOWS_MESSAGING) > 0){
 			mMessageButton.setVisibility(View.VISIBLE);
 			mMessageButton.setOnClickListener(this);
 		}
