@@ -30,7 +30,7 @@ class ProvidersPagerAdapter(fm: FragmentManager) : BasePagerAdapter(fm), FetchSt
 			fragment.setFetchStatusMessenger(this)
 			// The "bundle_type" argument doubles as the page index, so it must be 0 or 1 or this
 			// write goes out of range.
-			fragments[fragment.arguments!!.getInt("bundle_type")] = fragment
+			fragments[fragment.arguments!!.getInt(ProviderExpandableFragment.BUNDLE_TYPE)] = fragment
 		}
 		fm.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
 			override fun onFragmentDestroyed(fm: FragmentManager, fragment: Fragment) {
