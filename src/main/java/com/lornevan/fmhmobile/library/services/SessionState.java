@@ -405,13 +405,13 @@ public class SessionState
     public static boolean isUnusedRequest(Class<? extends Request> type)
     {
         // 0 is the value treated as "never submitted" for the active patient.
-        return getRequestState(type) == 0;
+        return getRequestState(type) == RequestState.UNUSED;
     }
 
     public static boolean isOutstandingRequest(Class<? extends Request> type)
     {
         // 1 is the value treated as "in flight".
-        return 1 == getRequestState(type);
+        return RequestState.IN_USE == getRequestState(type);
     }
 
     //Registers the subscriber with the currently active patient's event bus.
