@@ -38,8 +38,7 @@ public class CheckHIPAAAgreementsRequest extends PersistableGetWebRequest<List<O
 		
 		getEventBus().unregister(this);
 		
-		List<OrganizationHIPAAStatus> results = getFMHRestService().checkHIPAAAgreements();
-		return results;
+		return getFMHRestService().checkHIPAAAgreements();
 	}
 
 	@Override
