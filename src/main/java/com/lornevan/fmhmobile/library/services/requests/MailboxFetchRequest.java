@@ -45,8 +45,7 @@ public class MailboxFetchRequest extends PersistableGetWebRequest<Mailbox> {
 
     @Override
     public Mailbox doGet() {
-        Mailbox mb = getFMHRestService().getMailbox();
-        return mb;
+        return getFMHRestService().getMailbox();
     }
 
     @Override
