@@ -14,8 +14,7 @@ public class UploadHealthRecordRequest extends ParameterizedGetWebRequest<AddHea
     public Response doGet()
     {
         AddHealthRecordParameter params = getParameter();
-        Response response = getFMHRestService().uploadHealthRecord(params.getPath(), params.getId(), params.getRecord());
-        return response;
+        return getFMHRestService().uploadHealthRecord(params.getPath(), params.getId(), params.getRecord());
     }
 
     public static UploadHealthRecordRequest create(String fileExt, String parentId, HashMap<String, Object> base64Data)
