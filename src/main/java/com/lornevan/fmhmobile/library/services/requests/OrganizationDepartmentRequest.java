@@ -26,8 +26,7 @@ public class OrganizationDepartmentRequest extends ParameterizedPersistableGetWe
         OrganizationalRequestParameter params = getParameter();
         Id orgId = params.getOrganizationId();
         // Fetches all departments for the organization given when the request was created.
-        FMHRestService.DepartmentWrapper wrapper = getFMHRestService().getDepartmentsForOrganization(orgId);
-        return wrapper;
+        return getFMHRestService().getDepartmentsForOrganization(orgId);
     }
 
     @Override
