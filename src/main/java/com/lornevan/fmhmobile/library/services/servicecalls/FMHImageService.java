@@ -189,8 +189,7 @@ public class FMHImageService
 						else{
 							builder.addHeader("authorization", inAuthToken).build();
 						}
-						Request interceptRequest = builder.build();
-						return chain.proceed(interceptRequest);
+						return chain.proceed(builder.build());
 					}
 				});
 		// 40 * 1000 * 1000 gives a 40 MB disk cache in the app cache directory.
