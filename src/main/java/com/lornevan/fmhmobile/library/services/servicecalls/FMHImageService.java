@@ -132,7 +132,7 @@ public class FMHImageService
 													// substring starts at offset 6, cutting the first
 													// six characters instead of failing.
 													String pdfPart = base64.substring(base64.indexOf("base64,") + "base64,".length());
-													pdfAsBytes = Base64.decode(pdfPart, 0);
+													pdfAsBytes = Base64.decode(pdfPart, Base64.DEFAULT);
 												} else
 													pdfAsBytes = new byte[0];
 												body = ResponseBody.create(mtype, pdfAsBytes);
@@ -350,7 +350,7 @@ public class FMHImageService
 								byte[] pdfAsBytes;
 								if (base64.length() > 0) {
 									String pdfPart = base64.substring(base64.indexOf("base64,") + "base64,".length());
-									pdfAsBytes = Base64.decode(pdfPart, 0);
+									pdfAsBytes = Base64.decode(pdfPart, Base64.DEFAULT);
 								} else
 									pdfAsBytes = new byte[0];
 								body = ResponseBody.create(mtype, pdfAsBytes);
