@@ -33,8 +33,7 @@ public abstract class BaseWebRequest<ResponseType> extends BaseRequest implement
 
         cache = doVerb();
         
-        byte nextState = getStateAfterSuccessfulWeb();
-        setState(nextState);
+        setState(getStateAfterSuccessfulWeb());
         return cache;
     }
 
