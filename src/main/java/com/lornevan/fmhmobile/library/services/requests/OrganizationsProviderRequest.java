@@ -78,11 +78,11 @@ public class OrganizationsProviderRequest extends ParameterizedPersistableGetWeb
         // organizations' lists unchanged.
         currentMap.put(organizationId, providerIds);
 
-        UpdateBuilder<Patient, Id> providers = patDao.updateBuilder();
-        providers.updateColumnValue("col_additional_providers", currentMap).
+        UpdateBuilder<Patient, Id> patientUpdate = patDao.updateBuilder();
+        patientUpdate.updateColumnValue("col_additional_providers", currentMap).
                 where().eq("_id", getRequesterId());
 
-        providers.update();
+        patientUpdate.update();
         TemporarySessionStateHolder holder = new TemporarySessionStateHolder();
         BaseApplication.getSessionComponent().inject(holder);
         // Reloads the patient so the session sees the new additional providers, then drops the
