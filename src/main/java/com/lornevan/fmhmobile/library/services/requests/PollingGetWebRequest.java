@@ -53,15 +53,15 @@ public abstract class PollingGetWebRequest<ResponseType> extends ParameterizedGe
     final protected ResponseType doGet() {
         // This fails fast when the request was built without create.
         if(timerCallback==null) throw new NullPointerException("TimerCallback must not be null call PollingGetWebRequest.create");
-        ResponseType type;
+        ResponseType response;
         try {
-            type = performDoGet();
+            response = performDoGet();
         } finally {
             // Resending the callback after each fetch is what keeps the polling going. The resend
             // also happens when performDoGet throws.
             getParameter().getParameterObject().resend();
         }
-        return type;
+        return response;
     }
 
     abstract protected ResponseType performDoGet();
