@@ -22,8 +22,7 @@ public abstract class BasePagerTabsPopulator extends PersistableGetWebRequest<Ha
 
 	@Override
 	public void executeDBRequest(DBRequest.DBRequestExecutor executor) throws SQLException {
-		HashMap<Integer, Integer> results = populateTabs();
-		overrideCache(results);
+		overrideCache(populateTabs());
 	}
 
 	public abstract HashMap<Integer, Integer> populateTabs() throws SQLException;
