@@ -15,15 +15,15 @@ public class HealthJournalFetchRequest extends PersistableGetWebRequest<List<Hea
 
     @Override
     public List<HealthJournal> getResponse() {
-        // Returns whatever the cache holds, cast unchecked to a list of entries.
-        return (List<HealthJournal>) getCache();
+        // Returns whatever the cache holds.
+        return getCache();
     }
 
     @Override
     public void executeDBRequest(DBRequest.DBRequestExecutor dbExec) throws SQLException {
         // Stamps every cached entry with the requester's id before the update, so the stored rows
         // belong to the requesting owner; an empty list reaches the update with nothing stamped.
-        List<HealthJournal> entries = (List<HealthJournal>) getCache();
+        List<HealthJournal> entries = getCache();
         int len = entries.size();
         int i;
         for (i = 0; i < len; i++)
