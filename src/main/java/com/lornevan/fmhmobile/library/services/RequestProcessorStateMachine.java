@@ -125,7 +125,7 @@ public class RequestProcessorStateMachine implements RequestProcessor {
         potentialSource.setAuthToken(authenticationToken);
 
         //only dispatch requests that have not started yet.
-        if (potentialSource.getState() == 0) {
+        if (potentialSource.getState() == Request.READY) {
             // The request is tracked even if it is not dispatched here, so only isDone during
             // execution clears the entry.
             sendRequest(potentialSource);
@@ -171,7 +171,7 @@ public class RequestProcessorStateMachine implements RequestProcessor {
         request.setAuthToken(authenticationToken);
 
         //only dispatch requests that have not started yet.
-        if (request.getState() == 0) {
+        if (request.getState() == Request.READY) {
             sendRequest(request);
         }
         return true;
@@ -179,8 +179,8 @@ public class RequestProcessorStateMachine implements RequestProcessor {
 
     private void executeRequest(BaseRequest request) {
         switch (request.getState()) {
-            case 0:
-            case 1: {
+            case Request.READY:
+            case Request.PENDING_WEB: {
                 try {
                     WebRequest webRequest = (WebRequest) request;
                     webRequest.executeWebRequest();
@@ -191,28 +191,28 @@ public class RequestProcessorStateMachine implements RequestProcessor {
                     sendRequest((Request) request);
                 } catch (RetrofitError retro) {
                     request.setCurrentException(retro);
-                    request.setState((byte) 7);
+                    request.setState(Request.FAILED_WEB);
                 } catch (Throwable t) {
                     request.setCurrentException(t);
-                    request.setState((byte) 7);
+                    request.setState(Request.FAILED_WEB);
                 }
                 //allows the fall-through to check when to clean up requests
 
                 break;
             }
             // State 8 expects the request to implement Persistable, and the cast fails otherwise.
-            case 8: {
+            case Request.READY_DB: {
                 Throwable currentException = null;
                 try {
-                    request.setState((byte) 4);
+                    request.setState(Request.ACTIVE_DB);
                     dbProcessor.processDBRequest((Persistable) request);
-                    request.setState((byte) 5);
+                    request.setState(Request.DONE);
                 } catch (Throwable t) {
                     currentException = t;
                 } finally {
                     if (currentException != null) {
                         request.setCurrentException(currentException);
-                        request.setState((byte) 6);
+                        request.setState(Request.FAILED);
                     }
                 }
             }
