@@ -15,7 +15,7 @@ public abstract class BaseRequest<ResponseType> {
 
     private EventBus eventBus;
     // 0 = ready
-    private byte currentState = 0;
+    private byte currentState = Request.READY;
     private Throwable currentException;
     private long timestamp;
     private Id requesterId;
@@ -77,7 +77,7 @@ public abstract class BaseRequest<ResponseType> {
      * States 5, 6 and 7 are the terminal states of a request.
      */
     public boolean isDone() {
-        return currentState == 5 || currentState == 6 || currentState == 7;
+        return currentState == Request.DONE || currentState == Request.FAILED || currentState == Request.FAILED_WEB;
     }
 
     public boolean isErrorHandled() {
@@ -92,7 +92,7 @@ public abstract class BaseRequest<ResponseType> {
     }
 
     public boolean isSuccessful() {
-        return currentState == 5;
+        return currentState == Request.DONE;
     }
 
     /**
@@ -116,7 +116,7 @@ public abstract class BaseRequest<ResponseType> {
     }
 
     public void resetToReady() {
-        setState((byte) 0);
+        setState(Request.READY);
         currentException = null;
         errorHandled = false;
     }
