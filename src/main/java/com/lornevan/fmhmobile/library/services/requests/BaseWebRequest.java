@@ -29,7 +29,7 @@ public abstract class BaseWebRequest<ResponseType> extends BaseRequest implement
     public final ResponseType executeWebRequest() {
 
         // 2 = executing
-        setState((byte) 2);
+        setState(Request.ACTIVE_WEB);
 
         cache = doVerb();
         
@@ -62,7 +62,7 @@ public abstract class BaseWebRequest<ResponseType> extends BaseRequest implement
     @Override
     public byte getStateAfterSuccessfulWeb() {
         // 5 = complete and response posted
-        return 5;
+        return Request.DONE;
     }
 
     /**
