@@ -11,7 +11,7 @@ abstract public class PersistableGetWebRequest<ResponseType> extends GetWebReque
     @Override
     public byte getStateAfterSuccessfulWeb() {
         // state that persists the response
-        return 8;
+        return Request.READY_DB;
     }
 
     private int updateCnt;
