@@ -878,7 +878,7 @@ public class SessionState
     {
         // Only requests in state 5 go on to the proxy lookup. Every other state is recorded to
         // Crashlytics as a failure.
-        if (proxyReq.getState() == 5)
+        if (proxyReq.getState() == Request.DONE)
         {
             Id mainPatientId = getPatient().getId();
             try {
