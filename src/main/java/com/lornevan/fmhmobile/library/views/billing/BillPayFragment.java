@@ -32,6 +32,7 @@ import com.lornevan.fmhmobile.library.businessobjects.billing.InvoiceCollection;
 import com.lornevan.fmhmobile.library.custom.RecyclerViewDivider;
 import com.lornevan.fmhmobile.library.services.SessionState;
 import com.lornevan.fmhmobile.library.services.requests.PrepareToPayBillRequest;
+import com.lornevan.fmhmobile.library.services.requests.Request;
 import com.lornevan.fmhmobile.library.utility.DatabaseUtil;
 import com.lornevan.fmhmobile.library.views.billing.populator.BillPayPopulator;
 import com.lornevan.fmhmobile.library.views.util.RetrofitErrorHandler;
@@ -146,7 +147,7 @@ public class BillPayFragment extends MainFragment implements View.OnClickListene
 							dialog.dismiss();
 							// The state goes back to 0 before the same request is resubmitted, so
 							// the processor accepts it as a new request.
-							request.setState((byte)0);
+							request.setState(Request.READY);
 							SessionState.requestProcessor.acceptRequest(request);
 						}
 					}).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
