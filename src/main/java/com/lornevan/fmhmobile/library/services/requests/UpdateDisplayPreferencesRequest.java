@@ -20,10 +20,10 @@ public class UpdateDisplayPreferencesRequest extends ParameterizedGetWebRequest<
     public static UpdateDisplayPreferencesRequest createUpdateDisplayPreferencesRequest(EventBus bus, PatientDisplayPreferences displayPreferences) {
         // The body is built at creation time, so later changes to displayPreferences are not sent.
         ParameterObject<SimpleBody> parameter = new ParameterObject<SimpleBody>(bus, SimpleBody.createBodyForDisplayPreferences(displayPreferences));
-        UpdateDisplayPreferencesRequest sendSSO = new UpdateDisplayPreferencesRequest();
-        sendSSO.setParameter(parameter);
+        UpdateDisplayPreferencesRequest request = new UpdateDisplayPreferencesRequest();
+        request.setParameter(parameter);
 
-        return sendSSO;
+        return request;
     }
 
     @Override
