@@ -31,7 +31,7 @@ public class SpecificOrganizationFetchRequest extends
 		List<Organization> foundOrgs = new ArrayList<Organization>(orgIdsRequested.size());
 		for(Id orgId : orgIdsRequested) {
 			try {
-				Organization found = (Organization) FMHDBHelper.getFMHDao(Organization.class)
+				Organization found = FMHDBHelper.getFMHDao(Organization.class)
 						.queryForId(orgId);
 				if(found == null) {
 					idsToQuery.add(orgId);
