@@ -50,8 +50,8 @@ object PortalRepository : BaseRepository(ApiDef.PORTAL) {
      */
     suspend fun cancelUpcomingAppointment(apptId: String, proxyToId: String?, patientReason: String): RepositoryWebRequest<Unit> =
         when {
-            apptId.isBlank() -> RepositoryWebRequest.error(IllegalArgumentException("Appointment Id should not be blank"), null)
-            patientReason.isBlank() -> RepositoryWebRequest.error(IllegalArgumentException("Patient reason should not be blank"), null)
+            apptId.isBlank() -> RepositoryWebRequest.error(IllegalArgumentException(APPT_ID_BLANK), null)
+            patientReason.isBlank() -> RepositoryWebRequest.error(IllegalArgumentException(PATIENT_REASON_BLANK), null)
             else -> RepositoryWebRequest.create(portalApi.cancelUpcomingAppointment(apptId, proxyToId, patientReason, headers()))
         }
 
@@ -72,7 +72,7 @@ object PortalRepository : BaseRepository(ApiDef.PORTAL) {
      */
     suspend fun getAppointmentDefinitions(orgId: String, apptCode: String): RepositoryWebRequest<List<AppointmentDefinition>> =
         when {
-            orgId.isBlank() -> RepositoryWebRequest.error(IllegalArgumentException("Organization Id should not be blank"), null)
+            orgId.isBlank() -> RepositoryWebRequest.error(IllegalArgumentException(ORG_ID_BLANK), null)
             else -> RepositoryWebRequest.create(portalApi.getAppointmentDefinitions(orgId, apptCode, headers()))
         }
 
@@ -82,9 +82,9 @@ object PortalRepository : BaseRepository(ApiDef.PORTAL) {
      */
     suspend fun getAppointmentOptions(orgId: String, providerId: String, appointmentCodes: List<String>, apptTypeGroupId: String?): RepositoryWebRequest<SchedulableAppointmentOptionsResponse> =
         when {
-            orgId.isBlank() -> RepositoryWebRequest.error(IllegalArgumentException("Organization Id should not be blank"), null)
-            providerId.isBlank() -> RepositoryWebRequest.error(IllegalArgumentException("Provider Id should not be blank"), null)
-            appointmentCodes.isEmpty() -> RepositoryWebRequest.error(IllegalArgumentException("Appointment Codes should not be empty"), null)
+            orgId.isBlank() -> RepositoryWebRequest.error(IllegalArgumentException(ORG_ID_BLANK), null)
+            providerId.isBlank() -> RepositoryWebRequest.error(IllegalArgumentException(PROVIDER_ID_BLANK), null)
+            appointmentCodes.isEmpty() -> RepositoryWebRequest.error(IllegalArgumentException(APPT_CODES_EMPTY), null)
             else -> RepositoryWebRequest.create(portalApi.getAppointmentOptions(orgId, providerId, appointmentCodes, apptTypeGroupId, headers()))
         }
 
@@ -94,9 +94,9 @@ object PortalRepository : BaseRepository(ApiDef.PORTAL) {
      */
     suspend fun getAppointmentOptionsReschedule(orgId: String, providerId: String, appointmentCode: List<String>, proxyToId: String?): RepositoryWebRequest<SchedulableAppointmentOptionsResponse> =
         when {
-            orgId.isBlank() -> RepositoryWebRequest.error(IllegalArgumentException("Organization Id should not be blank"), null)
-            providerId.isBlank() -> RepositoryWebRequest.error(IllegalArgumentException("Provider Id should not be blank"), null)
-            appointmentCode.isEmpty() -> RepositoryWebRequest.error(IllegalArgumentException("Appointment Codes should not be empty"), null)
+            orgId.isBlank() -> RepositoryWebRequest.error(IllegalArgumentException(ORG_ID_BLANK), null)
+            providerId.isBlank() -> RepositoryWebRequest.error(IllegalArgumentException(PROVIDER_ID_BLANK), null)
+            appointmentCode.isEmpty() -> RepositoryWebRequest.error(IllegalArgumentException(APPT_CODES_EMPTY), null)
             else -> RepositoryWebRequest.create(portalApi.getAppointmentOptionsReschedule(orgId, providerId, appointmentCode, proxyToId, headers()))
         }
 
@@ -108,17 +108,17 @@ object PortalRepository : BaseRepository(ApiDef.PORTAL) {
      */
     suspend fun getAppointmentTimes(orgId: String, providerId: String, appointmentCodes: List<String>, apptTypeGroupId: String, beginDate: String, endDate: String): RepositoryWebRequest<List<SchedulableAppointmentSlot>> =
         when {
-            orgId.isBlank() -> RepositoryWebRequest.error(IllegalArgumentException("Organization Id should not be blank"), null)
-            providerId.isBlank() -> RepositoryWebRequest.error(IllegalArgumentException("Provider Id should not be blank"), null)
-            appointmentCodes.isEmpty() -> RepositoryWebRequest.error(IllegalArgumentException("Appointment Codes should not be empty"), null)
-            beginDate.isBlank() -> RepositoryWebRequest.error(IllegalArgumentException("Begin Date should not be empty"), null)
-            endDate.isBlank() -> RepositoryWebRequest.error(IllegalArgumentException("End Date should not be empty"), null)
+            orgId.isBlank() -> RepositoryWebRequest.error(IllegalArgumentException(ORG_ID_BLANK), null)
+            providerId.isBlank() -> RepositoryWebRequest.error(IllegalArgumentException(PROVIDER_ID_BLANK), null)
+            appointmentCodes.isEmpty() -> RepositoryWebRequest.error(IllegalArgumentException(APPT_CODES_EMPTY), null)
+            beginDate.isBlank() -> RepositoryWebRequest.error(IllegalArgumentException(BEGIN_DATE_EMPTY), null)
+            endDate.isBlank() -> RepositoryWebRequest.error(IllegalArgumentException(END_DATE_EMPTY), null)
             else -> RepositoryWebRequest.create(portalApi.getAppointmentTimes(orgId, providerId, appointmentCodes, apptTypeGroupId, beginDate, endDate, headers()))
         }
 
     suspend fun getAppointmentTypes(orgId: String): RepositoryWebRequest<List<SchedulableAppointmentType>> =
         when {
-            orgId.isBlank() -> RepositoryWebRequest.error(IllegalArgumentException("Organization Id should not be blank"), null)
+            orgId.isBlank() -> RepositoryWebRequest.error(IllegalArgumentException(ORG_ID_BLANK), null)
             else -> RepositoryWebRequest.create(portalApi.getAppointmentTypes(orgId, headers()))
         }
 
@@ -140,14 +140,14 @@ object PortalRepository : BaseRepository(ApiDef.PORTAL) {
 
     suspend fun getProviderInformation(orgId: String, providerId: String): RepositoryWebRequest<ProviderInformation> =
         when {
-            orgId.isBlank() -> RepositoryWebRequest.error(IllegalArgumentException("Organization Id should not be blank"), null)
-            providerId.isBlank() -> RepositoryWebRequest.error(IllegalArgumentException("Provider Id should not be blank"), null)
+            orgId.isBlank() -> RepositoryWebRequest.error(IllegalArgumentException(ORG_ID_BLANK), null)
+            providerId.isBlank() -> RepositoryWebRequest.error(IllegalArgumentException(PROVIDER_ID_BLANK), null)
             else -> RepositoryWebRequest.create(portalApi.getProviderInformation(orgId, providerId, headers()))
         }
 
     suspend fun getProviderSearchOptions(orgId: String): RepositoryWebRequest<ProviderSearchOptions> =
         when {
-            orgId.isBlank() -> RepositoryWebRequest.error(IllegalArgumentException("Organization Id should not be blank"), null)
+            orgId.isBlank() -> RepositoryWebRequest.error(IllegalArgumentException(ORG_ID_BLANK), null)
             else -> RepositoryWebRequest.create(portalApi.getProviderSearchOptions(orgId, headers()))
         }
 
@@ -158,8 +158,8 @@ object PortalRepository : BaseRepository(ApiDef.PORTAL) {
      */
     suspend fun getProvidersForAppointmentType(orgId: String, appointmentCodes: List<String>, acceptsNewPatients: Boolean, searchText: String?, gender: GenderType?, locations: List<String>, specialties: List<String>, continuationToken: String?): RepositoryWebRequest<PagedProviderResult<SchedulableProviderDto>> =
         when {
-            orgId.isBlank() -> RepositoryWebRequest.error(IllegalArgumentException("Organization Id should not be blank"), null)
-            appointmentCodes.isEmpty() -> RepositoryWebRequest.error(IllegalArgumentException("Appointment Codes should not be empty"), null)
+            orgId.isBlank() -> RepositoryWebRequest.error(IllegalArgumentException(ORG_ID_BLANK), null)
+            appointmentCodes.isEmpty() -> RepositoryWebRequest.error(IllegalArgumentException(APPT_CODES_EMPTY), null)
             else -> RepositoryWebRequest.create(portalApi.getProvidersForAppointmentType(orgId, appointmentCodes, acceptsNewPatients, searchText, gender, locations, specialties, continuationToken, headers()))
         }
 
@@ -177,8 +177,8 @@ object PortalRepository : BaseRepository(ApiDef.PORTAL) {
 
     suspend fun getSchedulableProviders(orgId: String, appointmentCodes: List<String>): RepositoryWebRequest<List<SchedulableProviderDto>> =
         when {
-            orgId.isBlank() -> RepositoryWebRequest.error(IllegalArgumentException("Organization Id should not be blank"), null)
-            appointmentCodes.isEmpty() -> RepositoryWebRequest.error(IllegalArgumentException("Appointment Codes should not be empty"), null)
+            orgId.isBlank() -> RepositoryWebRequest.error(IllegalArgumentException(ORG_ID_BLANK), null)
+            appointmentCodes.isEmpty() -> RepositoryWebRequest.error(IllegalArgumentException(APPT_CODES_EMPTY), null)
             else -> RepositoryWebRequest.create(portalApi.getSchedulableProviders(orgId, appointmentCodes, headers()))
         }
 
@@ -186,7 +186,7 @@ object PortalRepository : BaseRepository(ApiDef.PORTAL) {
 
     suspend fun getUpcomingAppointment(apptId: String, proxyToId: String?): RepositoryWebRequest<UpcomingAppointmentResponse> =
         when {
-            apptId.isBlank() -> RepositoryWebRequest.error(IllegalArgumentException("Appointment Id should not be blank"), null)
+            apptId.isBlank() -> RepositoryWebRequest.error(IllegalArgumentException(APPT_ID_BLANK), null)
             else -> RepositoryWebRequest.create(portalApi.getUpcomingAppointment(apptId, proxyToId, headers()))
         }
 
@@ -198,7 +198,7 @@ object PortalRepository : BaseRepository(ApiDef.PORTAL) {
 
     suspend fun getVideoVisitTermsOfService(orgId: String): RepositoryWebRequest<TOSResponse> =
         when {
-            orgId.isBlank() -> RepositoryWebRequest.error(IllegalArgumentException("Organization Id should not be blank"), null)
+            orgId.isBlank() -> RepositoryWebRequest.error(IllegalArgumentException(ORG_ID_BLANK), null)
             else -> RepositoryWebRequest.create(portalApi.getVideoVisitTermsOfService(orgId, headers()))
         }
 
@@ -231,9 +231,9 @@ object PortalRepository : BaseRepository(ApiDef.PORTAL) {
      */
     suspend fun requestIndirectAppointment(orgId: String, providerId: String, body: AppointmentRequestBody): RepositoryWebRequest<Unit> =
         when {
-            orgId.isBlank() -> RepositoryWebRequest.error(IllegalArgumentException("Organization Id should not be blank"), null)
-            providerId.isBlank() -> RepositoryWebRequest.error(IllegalArgumentException("Provider Id should not be blank"), null)
-            body == null -> RepositoryWebRequest.error(IllegalArgumentException("Appointment Request Body should not be null"), null)
+            orgId.isBlank() -> RepositoryWebRequest.error(IllegalArgumentException(ORG_ID_BLANK), null)
+            providerId.isBlank() -> RepositoryWebRequest.error(IllegalArgumentException(PROVIDER_ID_BLANK), null)
+            body == null -> RepositoryWebRequest.error(IllegalArgumentException(APPT_REQUEST_BODY_NULL), null)
             else -> RepositoryWebRequest.create(portalApi.requestIndirectAppointment(orgId, providerId, body, headers()))
         }
 
@@ -242,8 +242,8 @@ object PortalRepository : BaseRepository(ApiDef.PORTAL) {
      */
     suspend fun rescheduleUpcomingAppointment(apptId: String, proxyToId: String?, body: AppointmentRequestBody): RepositoryWebRequest<Unit> =
         when {
-            apptId.isBlank() -> RepositoryWebRequest.error(IllegalArgumentException("Appointment Id should not be blank"), null)
-            body == null -> RepositoryWebRequest.error(IllegalArgumentException("Appointment Request Body should not be null"), null)
+            apptId.isBlank() -> RepositoryWebRequest.error(IllegalArgumentException(APPT_ID_BLANK), null)
+            body == null -> RepositoryWebRequest.error(IllegalArgumentException(APPT_REQUEST_BODY_NULL), null)
             else -> RepositoryWebRequest.create(portalApi.rescheduleUpcomingAppointment(apptId, proxyToId, body, headers()))
         }
 
@@ -252,7 +252,7 @@ object PortalRepository : BaseRepository(ApiDef.PORTAL) {
      */
     suspend fun scheduleDirectAppointment(body: ScheduleAppointmentRequestBody): RepositoryWebRequest<ScheduleAppointmentResponse> =
         when {
-            body == null -> RepositoryWebRequest.error(IllegalArgumentException("Schedule Appointment Request Body should not be null"), null)
+            body == null -> RepositoryWebRequest.error(IllegalArgumentException(SCHED_APPT_REQUEST_BODY_NULL), null)
             else -> RepositoryWebRequest.create(portalApi.scheduleDirectAppointment(body, headers()))
         }
 
