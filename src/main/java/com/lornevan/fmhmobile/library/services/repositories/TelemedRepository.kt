@@ -31,7 +31,7 @@ class TelemedRepository: BaseRepository(ApiDef.TELEMED) {
     }
 
     suspend fun getMibevoOrgName(orgId: String, token: String? = null): RepositoryWebRequest<OrganizationSummaryModel> {
-        if (orgId.isEmpty()) return RepositoryWebRequest.error(IllegalArgumentException("Organization Id should not be blank"), null)
+        if (orgId.isEmpty()) return RepositoryWebRequest.error(IllegalArgumentException(ORG_ID_BLANK), null)
 
         val tok = if (token == null || token.isBlank()){ headers()} else headers("Bearer $token")
         return RepositoryWebRequest.create(telemedApi.getMibevoOrgName(orgId, tok))
@@ -46,10 +46,10 @@ class TelemedRepository: BaseRepository(ApiDef.TELEMED) {
         // Every required argument is checked in order and the first empty one wins, so an empty
         // orgId is reported even if the others are empty too. Only isEmpty is tested, so
         // whitespace-only values pass through.
-        if (orgId.isEmpty()) return RepositoryWebRequest.error(IllegalArgumentException("User Id should not be blank"), null)
-        if (apptId.isEmpty()) return RepositoryWebRequest.error(IllegalArgumentException("Appointment Id should not be blank"), null)
+        if (orgId.isEmpty()) return RepositoryWebRequest.error(IllegalArgumentException(USER_ID_BLANK), null)
+        if (apptId.isEmpty()) return RepositoryWebRequest.error(IllegalArgumentException(APPT_ID_BLANK), null)
         if (jwk.isEmpty()) return RepositoryWebRequest.error(IllegalArgumentException("Jwk map should not be empty"), null)
-        if (token.isEmpty()) return RepositoryWebRequest.error(IllegalArgumentException("Token should not be empty"), null)
+        if (token.isEmpty()) return RepositoryWebRequest.error(IllegalArgumentException(TOKEN_IS_EMPTY), null)
 
         // Unlike the other calls, the token is handed to headers() exactly as given, with no
         // "Bearer " prefix added, so callers must pass the full header value.
@@ -57,9 +57,9 @@ class TelemedRepository: BaseRepository(ApiDef.TELEMED) {
     }
 
     suspend fun verifyUser(orgId: String, apptId: String, token: String): RepositoryWebRequest<String> {
-        if (orgId.isEmpty()) return RepositoryWebRequest.error(IllegalArgumentException("User Id should not be blank"), null)
-        if (apptId.isEmpty()) return RepositoryWebRequest.error(IllegalArgumentException("Appointment Id should not be blank"), null)
-        if (token.isEmpty()) return RepositoryWebRequest.error(IllegalArgumentException("Token should not be empty"), null)
+        if (orgId.isEmpty()) return RepositoryWebRequest.error(IllegalArgumentException(USER_ID_BLANK), null)
+        if (apptId.isEmpty()) return RepositoryWebRequest.error(IllegalArgumentException(APPT_ID_BLANK), null)
+        if (token.isEmpty()) return RepositoryWebRequest.error(IllegalArgumentException(TOKEN_IS_EMPTY), null)
 
         // The token travels as its own argument to the API, and only the default headers are sent,
         // so it is never turned into a bearer header here.
@@ -67,16 +67,16 @@ class TelemedRepository: BaseRepository(ApiDef.TELEMED) {
     }
 
     suspend fun getVideoSessionConnection(orgId: String, apptId: String, token: String? = null): RepositoryWebRequest<VideoSessionConnection> {
-        if (orgId.isEmpty()) return RepositoryWebRequest.error(IllegalArgumentException("Organization Id should not be blank"), null)
-        if (apptId.isEmpty()) return RepositoryWebRequest.error(IllegalArgumentException("Appointment Id should not be blank"), null)
+        if (orgId.isEmpty()) return RepositoryWebRequest.error(IllegalArgumentException(ORG_ID_BLANK), null)
+        if (apptId.isEmpty()) return RepositoryWebRequest.error(IllegalArgumentException(APPT_ID_BLANK), null)
 
         val tok = if (token == null || token.isBlank()) headers() else headers("Bearer $token")
         return RepositoryWebRequest.create(telemedApi.getScheduledMibevoSessionData(orgId, apptId, tok))
     }
 
     suspend fun getVisitDetails(orgId: String, apptId: String, token: String? = null): RepositoryWebRequest<ScheduledVisitDetails> {
-        if (orgId.isEmpty()) return RepositoryWebRequest.error(IllegalArgumentException("Organization Id should not be blank"), null)
-        if (apptId.isEmpty()) return RepositoryWebRequest.error(IllegalArgumentException("Appointment Id should not be blank"), null)
+        if (orgId.isEmpty()) return RepositoryWebRequest.error(IllegalArgumentException(ORG_ID_BLANK), null)
+        if (apptId.isEmpty()) return RepositoryWebRequest.error(IllegalArgumentException(APPT_ID_BLANK), null)
 
         val tok = if (token == null || token.isBlank()) headers() else headers("Bearer $token")
         return RepositoryWebRequest.create(telemedApi.getDetails(orgId, apptId, tok))
@@ -87,8 +87,8 @@ class TelemedRepository: BaseRepository(ApiDef.TELEMED) {
         apptId: String,
         token: String? = null
     ): RepositoryWebRequest<List<VirtualAppointmentParticipant>> {
-        if (orgId.isEmpty()) return RepositoryWebRequest.error(IllegalArgumentException("Organization Id should not be blank"), null)
-        if (apptId.isEmpty()) return RepositoryWebRequest.error(IllegalArgumentException("Appointment Id should not be blank"), null)
+        if (orgId.isEmpty()) return RepositoryWebRequest.error(IllegalArgumentException(ORG_ID_BLANK), null)
+        if (apptId.isEmpty()) return RepositoryWebRequest.error(IllegalArgumentException(APPT_ID_BLANK), null)
 
         val tok = if (token == null || token.isBlank()) headers() else headers("Bearer $token")
         return RepositoryWebRequest.create(telemedApi.getVisitParticipants(orgId, apptId, tok))
@@ -100,9 +100,9 @@ class TelemedRepository: BaseRepository(ApiDef.TELEMED) {
         userId: String,
         token: String? = null
     ): RepositoryWebRequest<Unit> {
-        if (orgId.isEmpty()) return RepositoryWebRequest.error(IllegalArgumentException("Organization Id should not be blank"), null)
-        if (apptId.isEmpty()) return RepositoryWebRequest.error(IllegalArgumentException("Appointment Id should not be blank"), null)
-        if (userId.isEmpty()) return RepositoryWebRequest.error(IllegalArgumentException("User Id should not be blank"), null)
+        if (orgId.isEmpty()) return RepositoryWebRequest.error(IllegalArgumentException(ORG_ID_BLANK), null)
+        if (apptId.isEmpty()) return RepositoryWebRequest.error(IllegalArgumentException(APPT_ID_BLANK), null)
+        if (userId.isEmpty()) return RepositoryWebRequest.error(IllegalArgumentException(USER_ID_BLANK), null)
 
         val tok = if (token == null || token.isBlank()) headers() else headers("Bearer $token")
         return RepositoryWebRequest.create(telemedApi.removeParticipant(orgId, apptId, userId, tok))
@@ -115,8 +115,8 @@ class TelemedRepository: BaseRepository(ApiDef.TELEMED) {
         token: String? = null
     ): RepositoryWebRequest<VirtualAppointmentParticipant> {
         // The participant itself is not validated; only the two ids are checked.
-        if (orgId.isEmpty()) return RepositoryWebRequest.error(IllegalArgumentException("Organization Id should not be blank"), null)
-        if (apptId.isEmpty()) return RepositoryWebRequest.error(IllegalArgumentException("Appointment Id should not be blank"), null)
+        if (orgId.isEmpty()) return RepositoryWebRequest.error(IllegalArgumentException(ORG_ID_BLANK), null)
+        if (apptId.isEmpty()) return RepositoryWebRequest.error(IllegalArgumentException(APPT_ID_BLANK), null)
 
         val tok = if (token == null || token.isBlank()) headers() else headers("Bearer $token")
         return RepositoryWebRequest.create(telemedApi.addParticipant(orgId, apptId, participant, tok))
