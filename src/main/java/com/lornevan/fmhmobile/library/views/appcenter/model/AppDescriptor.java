@@ -31,11 +31,7 @@ public class AppDescriptor implements Comparable<AppDescriptor> {
         @Override
         public String toString() {
 
-            String strVersion = "";
-
-            strVersion = _Major + "." + _Minor + "." + _Revision;
-
-            return strVersion;
+            return _Major + "." + _Minor + "." + _Revision;
         }
     }
 
