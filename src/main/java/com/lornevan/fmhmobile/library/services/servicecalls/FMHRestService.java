@@ -924,15 +924,14 @@ public interface FMHRestService
 
 
 		/**
-		 * The constructor arguments go into the map and the field in the order written here, not
-		 * in the order their names suggest; change this mapping only together with the callers and
-		 * the server's expectations.
+		 * The recipient's name goes under "LastName"; change this mapping only together with the
+		 * callers and the server's expectations.
 		 */
-		public HealthRecordFax(Set<HealthRecordItemType> itemTypes, String summaryTitle, String faxNumber, String presentIllnesses) {
+		public HealthRecordFax(Set<HealthRecordItemType> itemTypes, String salutationTitle, String recipient, String faxNumber) {
 			super(itemTypes);
-			mTo.put("SalutationTitle", summaryTitle);
-			mTo.put("LastName", faxNumber);
-			mFaxNumber = presentIllnesses;
+			mTo.put("SalutationTitle", salutationTitle);
+			mTo.put("LastName", recipient);
+			mFaxNumber = faxNumber;
 		}
 	}
 
