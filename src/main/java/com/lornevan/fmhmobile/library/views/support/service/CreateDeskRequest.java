@@ -51,12 +51,12 @@ public class CreateDeskRequest<T extends DeskObject> extends StandaloneCallReque
      * Builds a request whose body is a DeskFeedback; the result is a raw type, so callers lose the
      * generic parameter.
      */
-    public static CreateDeskRequest createFeedbackTicket(String subject, String text, String email) {
-        return new CreateDeskRequest<>(new DeskFeedback(subject, text, email));
+    public static CreateDeskRequest createFeedbackTicket(String email, String subject, String comment) {
+        return new CreateDeskRequest<>(new DeskFeedback(email, subject, comment));
     }
 
-    public static CreateDeskRequest createSupportTicket(String subject, String helpTopic, String email) {
-        return new CreateDeskRequest<>(new DeskCase(subject, helpTopic, email));
+    public static CreateDeskRequest createSupportTicket(String email, String subject, String comment) {
+        return new CreateDeskRequest<>(new DeskCase(email, subject, comment));
     }
 
     /**
