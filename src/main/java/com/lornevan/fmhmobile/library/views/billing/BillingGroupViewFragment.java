@@ -422,7 +422,7 @@ public class BillingGroupViewFragment extends BaseBillingFragment {
                     switch (billingGroup.getVendorType()) {
                         case Sso:
                             swipeLayout.setRefreshing(true);
-                            DialogInterface.OnClickListener yesDialogListener = (a, i) -> SessionState.requestProcessor.acceptRequest(OneTimeTokenRequest.createForBilling("Single Sign On", billingGroup));
+                            DialogInterface.OnClickListener yesDialogListener = (a, i) -> SessionState.requestProcessor.acceptRequest(OneTimeTokenRequest.createForBilling(OneTimeTokenRequest.SSO, billingGroup));
 
                             new AlertDialog.Builder(getActivity())
                                     .setTitle(R.string.warning)
@@ -436,7 +436,7 @@ public class BillingGroupViewFragment extends BaseBillingFragment {
                         case GenericSso:
                         case FmhRedirect:
                             swipeLayout.setRefreshing(true);
-                            DialogInterface.OnClickListener yesDialogListener2 = (a, i) -> SessionState.requestProcessor.acceptRequest(OneTimeTokenRequest.createForBilling("Billing", billingGroup));
+                            DialogInterface.OnClickListener yesDialogListener2 = (a, i) -> SessionState.requestProcessor.acceptRequest(OneTimeTokenRequest.createForBilling(OneTimeTokenRequest.BILLING, billingGroup));
 
                             new AlertDialog.Builder(getActivity())
                                     .setTitle(R.string.warning)
