@@ -164,7 +164,7 @@ public class HealthToolsListPresenter extends BasePresenter {
                                 context.startActivity(intent);
                             } else {
                                 getSessionState().requestProcessor
-                                        .acceptRequest(OneTimeTokenRequest.create("Single Sign On"));
+                                        .acceptRequest(OneTimeTokenRequest.create(OneTimeTokenRequest.SSO));
                             }
                         }))
                         .showDialog(((GenericActivity) context).getSupportFragmentManager());
