@@ -1,6 +1,7 @@
 package com.lornevan.fmhmobile.library.services.requests;
 
 import com.j256.ormlite.dao.Dao;
+import com.lornevan.fmhmobile.library.HealthRecordConstants;
 import com.lornevan.fmhmobile.library.businessobjects.Id;
 import com.lornevan.fmhmobile.library.businessobjects.healthrecord.clinicalitems.BaseClinicalItem;
 import com.lornevan.fmhmobile.library.businessobjects.healthrecord.clinicalitems.FamilyHistory;
@@ -38,10 +39,10 @@ public class DeleteHealthRecordRequest
         // The page position selects the server resource. Position 2 and values above 6 match no
         // case and leave apiAction empty.
         switch (page) {
-            case 0:
+            case HealthRecordConstants.ALLERGIES:
                 apiAction = "Allergies";
                 break;
-            case 1:
+            case HealthRecordConstants.CONDITIONS:
                 if (item instanceof Procedure) {
                     apiAction = "Procedures";
                 } else if (item instanceof FamilyHistory) {
@@ -54,20 +55,20 @@ public class DeleteHealthRecordRequest
                     apiAction = "HealthConditions";
                 }
                 break;
-            case 3:
+            case HealthRecordConstants.IMMUNIZATIONS:
                 apiAction = "Immunizations";
                 break;
-            case 4:
+            case HealthRecordConstants.MEDICATIONS:
                 if (item instanceof Medication) {
                     apiAction = "Medications";
                 } else {
                     apiAction = "Prescriptions";
                 }
                 break;
-            case 5:
+            case HealthRecordConstants.RESULTS:
                 apiAction = "Results";
                 break;
-            case 6:
+            case HealthRecordConstants.VITALS:
                 //If we are on the vitals tab, but this is actually blood pressure, delete from the appropriate place
                 if ("FMH_BP, Lornevan.Portal.BusinessObjects".equals(((Vital) item).getType())) {
                     apiAction = "BloodPressureVitals";
