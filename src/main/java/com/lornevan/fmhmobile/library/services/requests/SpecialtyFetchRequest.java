@@ -37,8 +37,8 @@ public class SpecialtyFetchRequest extends ParameterizedPersistableGetWebRequest
 		return getCache();
 	}
 
-	public static SpecialtyFetchRequest createWithParameter(EventBus bus, Id orgId, int providerId) {
-		SpecialtyRequestParameter parameter = new SpecialtyRequestParameter(bus, orgId, providerId);
+	public static SpecialtyFetchRequest createWithParameter(EventBus bus, Id providerId, int fragmentId) {
+		SpecialtyRequestParameter parameter = new SpecialtyRequestParameter(bus, providerId, fragmentId);
 		SpecialtyFetchRequest request = new SpecialtyFetchRequest();
 		request.setParameter(parameter);
 
