@@ -218,8 +218,7 @@ public class EditingHealthToolsPresenter extends BasePresenter
   {
     if (request.isSuccessful())
     {
-      // The cache is cast unchecked; each entry must be an AppDescriptor.
-      for (AppDescriptor app : (List<AppDescriptor>) (List) request.getCache())
+      for (AppDescriptor app : request.getCache())
       {
         // Magic ids are kept out of the editable list.
         if (HealthToolsUtil.isMagicId(app.getWidgetId())) continue;
