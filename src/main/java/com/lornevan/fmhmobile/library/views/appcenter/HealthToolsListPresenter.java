@@ -298,8 +298,7 @@ public class HealthToolsListPresenter extends BasePresenter {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ThirdPartySSOAppRequest request) {
         if (request.isSuccessful()) {
-            // The cache is cast through a raw List; it must hold only SSOApp items.
-            List<SSOApp> installedApps = (List<SSOApp>) (List) request.getCache();
+            List<SSOApp> installedApps = request.getCache();
             for (SSOApp app : installedApps) {
                 // Relies on ssoIdentifiers having been set by the identifier handler first; a null
                 // map fails here.
@@ -367,7 +366,7 @@ public class HealthToolsListPresenter extends BasePresenter {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AvailableAppsRequest request) {
         if (request.isSuccessful()) {
-            List<AppDescriptor> availableApps = (List<AppDescriptor>) (List) request.getCache();
+            List<AppDescriptor> availableApps = request.getCache();
             List<AppDescriptor> installed = new ArrayList<>();
             for (AppDescriptor app : availableApps) {
                 // Fixed-list ids do not count, so a catalogue holding only those reads as "none
@@ -406,7 +405,7 @@ public class HealthToolsListPresenter extends BasePresenter {
             return;
         }
 
-        ArrayList<NotificationResponse> responses = (ArrayList<NotificationResponse>) (ArrayList) request.getCache();
+        ArrayList<NotificationResponse> responses = request.getCache();
         // Only the retrieval-success notification releases waiting rows; a failure notification
         // leaves them spinning until the 70-second wait ends.
         for (NotificationResponse response : responses) {
