@@ -84,9 +84,7 @@ public class BillingExpandableFragment extends BaseBillingFragment {
 		if (!populator.isSuccessful()) {
 			handlePopulatorFailure(populator);
 		} else {
-			// The populator cache is assumed to map group keys to invoice lists; any other shape
-			// fails at use, not at this cast.
-			invoiceMap = (Map<String, List<Invoice>>) populator.getCache();
+			invoiceMap = populator.getCache();
 			if (invoiceMap.size() > 0) {
 				mEmptyView.setVisibility(View.GONE);
 				mListView.setVisibility(View.VISIBLE);
