@@ -137,9 +137,7 @@ public class BillingGroupViewFragment extends BaseBillingFragment {
         if (!populator.isSuccessful()) {
             handlePopulatorFailure(populator);
         } else {
-            // The populator cache is cast unchecked to a list of group details; a cache of another
-            // shape fails here with a ClassCastException.
-            List<BillingGroupViewPopulator.BillingGroupDetails> result = (List<BillingGroupViewPopulator.BillingGroupDetails>) populator.getCache();
+            List<BillingGroupViewPopulator.BillingGroupDetails> result = populator.getCache();
 
             // This holder acts as a prototype: the adapter builds each row holder through
             // newInstance, so the list view passed here is only a placeholder.
