@@ -772,7 +772,7 @@ public class SessionState
             BaseApplication.mCrashlytics.recordException(request.getFailure());
         }
         else {
-            PatientRequestParameter param = (PatientRequestParameter)request.getParameter();
+            PatientRequestParameter param = request.getParameter();
             List<Patient> patients = param.getPatients();
             // Each proxy patient gets its own data store and bus under its own token. Its token
             // settings are then requested on that bus.
