@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 /**
  * LinearLayoutManager with predictive item animations turned off.
  */
-class HomeFragmentListDoFindByView2 internal constructor(activity: FragmentActivity) : LinearLayoutManager(activity) {
+class NonPredictiveLinearLayoutManager internal constructor(activity: FragmentActivity) : LinearLayoutManager(activity) {
     /**
      * Returning false makes RecyclerView skip its pre-layout pass for animations.
      */
