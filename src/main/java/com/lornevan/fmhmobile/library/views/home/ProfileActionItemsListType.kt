@@ -6,4 +6,4 @@ import com.lornevan.fmhmobile.library.businessobjects.homedata.ProfileActionItem
 /**
  * Subclassing keeps the generic List<ProfileActionItems?> type available to Gson at runtime.
  */
-class HomeFragmentListOnFMHCreateViewActionTypes1 internal constructor() : TypeToken<List<ProfileActionItems?>?>()
+class ProfileActionItemsListType internal constructor() : TypeToken<List<ProfileActionItems?>?>()
