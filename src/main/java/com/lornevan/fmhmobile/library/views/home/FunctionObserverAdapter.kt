@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionAdapter
 /**
  * Wraps a one-argument function as a LiveData Observer; equality follows the wrapped function.
  */
-private class HomeFragmentListSamAndroidxLifecycleObserver0(private val function: Function1<Any?, *>) : Observer<Any?>, FunctionAdapter {
+private class FunctionObserverAdapter(private val function: Function1<Any?, *>) : Observer<Any?>, FunctionAdapter {
     override fun onChanged(p0: Any?) {
         function.invoke(p0)
     }
