@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 /**
  * Bound reference to HomeFragmentList.toggleDisplayMore, carrying the fragment as receiver.
  */
-private class HomeFragmentListSetUpResourceCenter1 internal constructor(receiver: Any?) :
+private class ToggleDisplayMoreReference internal constructor(receiver: Any?) :
     FunctionReferenceImpl(1, receiver, HomeFragmentList::class.java, "toggleDisplayMore", "toggleDisplayMore(Ljava/lang/String;)V", 0),
     Function1<String, Unit> {
 
