@@ -45,6 +45,7 @@ import com.hunter.library.debug.HunterDebug
 import com.hunter.library.debug.HunterDebugImpl
 import com.lornevan.fmhmobile.library.BaseApplication
 import com.lornevan.fmhmobile.library.R
+import com.lornevan.fmhmobile.library.RequestCodes
 import com.lornevan.fmhmobile.library.activities.CameraActivity
 import com.lornevan.fmhmobile.library.activities.MainActivity
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity
@@ -524,7 +525,7 @@ class HomeFragmentList : MainFragment() {
                     val intent = Intent(activity,
                                                  CameraActivity::class.java)
                     intent.putExtra("file", imageFile)
-                    startActivityForResult(intent, 200)
+                    startActivityForResult(intent, RequestCodes.REQUEST_CODE_FOR_CAMERA)
                 } else {
                     AlertDialog.Builder(activity!!)
                             .setTitle(R.string.camera_error_title)
@@ -539,7 +540,7 @@ class HomeFragmentList : MainFragment() {
                 val intent = Intent()
                 intent.type = "image/*"
                 intent.action = Intent.ACTION_GET_CONTENT
-                startActivityForResult(intent, 100)
+                startActivityForResult(intent, RequestCodes.REQUEST_CODE_FOR_GALLERY)
             }
         }
         mActionbarActivity!!.setPhotoHandler(photoHandler)
@@ -1008,15 +1009,15 @@ class HomeFragmentList : MainFragment() {
     }
 
     /**
-     * Request code 100 is the gallery and 200 the camera, matching setupPhotoHandler; both write
-     * to imageFile, which uploadProfilePic sends.
+     * REQUEST_CODE_FOR_GALLERY is the gallery and REQUEST_CODE_FOR_CAMERA the camera, matching
+     * setupPhotoHandler; both write to imageFile, which uploadProfilePic sends.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         val validMimeTypes = Arrays.asList("image/jpg", "image/jpeg", "image/png")
         var image: Bitmap? = null
         try {
             when (requestCode) {
-                100 -> {
+                RequestCodes.REQUEST_CODE_FOR_GALLERY -> {
                     // gallery
                     if (resultCode == Activity.RESULT_OK) {
                         mProfilePictureProgress!!.visibility = View.VISIBLE
@@ -1064,7 +1065,7 @@ class HomeFragmentList : MainFragment() {
                         }
                     }
                 }
-                200 ->
+                RequestCodes.REQUEST_CODE_FOR_CAMERA ->
                     // camera
                         if (resultCode == Activity.RESULT_OK) {
                         mProfilePictureProgress?.visibility = View.VISIBLE
@@ -1079,7 +1080,7 @@ class HomeFragmentList : MainFragment() {
 
         super.onActivityResult(requestCode, resultCode, data)
 
-        if ((requestCode == 100 || requestCode == 200) && image != null) {
+        if ((requestCode == RequestCodes.REQUEST_CODE_FOR_GALLERY || requestCode == RequestCodes.REQUEST_CODE_FOR_CAMERA) && image != null) {
             uploadProfilePic()
         } else {
 
