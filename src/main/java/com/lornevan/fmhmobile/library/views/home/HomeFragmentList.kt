@@ -1093,8 +1093,8 @@ class HomeFragmentList : MainFragment() {
     }
 
     /**
-     * The patient id is written directly under "currentPatientId", the same key as
-     * CURRENT_PATIENT_ID; lastCheckedPatientId must be initialised or this throws.
+     * The patient id is written under CURRENT_PATIENT_ID; lastCheckedPatientId must be
+     * initialised or this throws.
      */
     override fun onSaveInstanceState(outState: Bundle) {
         outState.putString("GSON", BaseApplication.INTERNAL_GSON.toJson(mActionItems))
@@ -1105,7 +1105,7 @@ class HomeFragmentList : MainFragment() {
         // again after recreation.
         outState.putBoolean("pictureProgress",
                             mProfilePictureProgress != null && mProfilePictureProgress!!.visibility == View.VISIBLE)
-        outState.putString("currentPatientId", lastCheckedPatientId.toString())
+        outState.putString(CURRENT_PATIENT_ID, lastCheckedPatientId.toString())
         super.onSaveInstanceState(outState)
         Icepick.saveInstanceState(this, outState)
     }
@@ -1120,7 +1120,7 @@ class HomeFragmentList : MainFragment() {
         if (patient?.id != null) lastCheckedPatientId = SessionState.getPatient().id
 
         if (savedInstanceState != null) {
-            val lastCheckedPatientId = savedInstanceState.getString("currentPatientId")
+            val lastCheckedPatientId = savedInstanceState.getString(CURRENT_PATIENT_ID)
             if (lastCheckedPatientId != null) {
                 this.lastCheckedPatientId = Id(lastCheckedPatientId)
             }
