@@ -727,8 +727,7 @@ class HomeFragmentList : MainFragment() {
         } else {
             if (PreferencesFacade.getInstance().shouldAskAboutPin()) {
                 val items = ArrayList<ProfileActionItems>()
-                val item = ProfileActionItems(R.string.action_item_setuppin, "aca_sc_PASSCODE")
-                items.add(item)
+                items.add(ProfileActionItems(R.string.action_item_setuppin, "aca_sc_PASSCODE"))
                 setupActionCenter(items, true)
             } else {
                 val textView = mRootView.findViewById<TextView>(R.id.tvNoActionItems)
@@ -743,9 +742,7 @@ class HomeFragmentList : MainFragment() {
     fun onEventMainThread(request: HealthSummaryFetchRequest) {
         if (request.isSuccessful) {
             try {
-                val response = request.response
-
-                setupHealthSummary(response, true)
+                setupHealthSummary(request.response, true)
             } catch (sql: SQLException) {
                 SQLExceptionHandler.handleSQLException(sql, activity)
             }
@@ -761,8 +758,7 @@ class HomeFragmentList : MainFragment() {
         if (populator.isSuccessful) {
             showProgressForACI(false)
             mListViewActionCenter?.visibility = View.VISIBLE
-            val newActionItems = populator.cache
-            setupActionCenter(newActionItems, true)
+            setupActionCenter(populator.cache, true)
         } else {
             val exception = populator.failure
             if (exception is SQLException) {
