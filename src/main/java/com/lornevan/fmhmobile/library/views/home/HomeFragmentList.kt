@@ -187,8 +187,8 @@ class HomeFragmentList : MainFragment() {
             // The review prompt observer and slide-in animation are set up only on the first view
             // creation, not after a restore.
             if (!appStartTaskRan) {
-                homeViewModel!!.feedBackSubmitted.removeObservers(requireActivity())
-                homeViewModel!!.feedBackSubmitted.observe(requireActivity(), Observer { submitted ->
+                homeViewModel.feedBackSubmitted.removeObservers(requireActivity())
+                homeViewModel.feedBackSubmitted.observe(requireActivity(), Observer { submitted ->
                     if (submitted!! && isAdded) {
                         val builder = FMHAlertDialog.Builder(requireContext())
                                 .setMessage(R.string.msg_sent_feedback)
@@ -246,7 +246,7 @@ class HomeFragmentList : MainFragment() {
         showWhatsNew()
     }
     private fun setUpTabbedPages() {
-        val viewPager = mRootView!!.findViewById<ViewPager>(R.id.view_pager)
+        val viewPager = mRootView.findViewById<ViewPager>(R.id.view_pager)
         tabLayout.setupWithViewPager(viewPager)
         viewPager.adapter = object : PagerAdapter() {
             override fun getCount(): Int {
@@ -259,7 +259,7 @@ class HomeFragmentList : MainFragment() {
 
             override fun instantiateItem(collection: ViewGroup, position: Int): Any {
                 val page = if (position == ACTION_CENTER_TAB_POSITION) R.id.page_one else if (position == RESOURCE_CENTER_TAB_POSITION) R.id.page_two else 0
-                return mRootView!!.findViewById<View>(page)
+                return mRootView.findViewById<View>(page)
             }
 
             override fun isViewFromObject(view: View, `object`: Any): Boolean {
@@ -284,10 +284,10 @@ class HomeFragmentList : MainFragment() {
 
     private fun setUpResourceCenter() {
         firstLoadAfterOnFmhCreateView = true
-        resourceCenterAdapter = ResourceCenterAdapter(ArrayList<ResourceCenterItemWithDisplayMoreFlag>(), homeViewModel!!,
+        resourceCenterAdapter = ResourceCenterAdapter(ArrayList<ResourceCenterItemWithDisplayMoreFlag>(), homeViewModel,
                 requireContext(), this::toggleDisplayMore)
 
-        val rvResourceCenter = mRootView!!.findViewById<RecyclerView>(R.id.rv_resource_center)
+        val rvResourceCenter = mRootView.findViewById<RecyclerView>(R.id.rv_resource_center)
         rvResourceCenter.layoutManager = LinearLayoutManager(activity)
         rvResourceCenter.adapter = resourceCenterAdapter
 
@@ -302,8 +302,8 @@ class HomeFragmentList : MainFragment() {
 
         // Observers are bound to the activity, not the view, so earlier observers from a previous
         // view of this fragment are removed first to avoid duplicate callbacks on old views.
-        homeViewModel!!.resourceCenterItemsLiveData.removeObservers(requireActivity())
-        homeViewModel!!.resourceCenterItemsLiveData.observe(requireActivity(), Observer { repoWebRequest ->
+        homeViewModel.resourceCenterItemsLiveData.removeObservers(requireActivity())
+        homeViewModel.resourceCenterItemsLiveData.observe(requireActivity(), Observer { repoWebRequest ->
             if (repoWebRequest!!.isSuccessful) {
                 resourceCenterAdapter.setData(repoWebRequest.responseCache)
                 val itemCount = resourceCenterAdapter.itemCount
@@ -585,7 +585,7 @@ class HomeFragmentList : MainFragment() {
     }
 
     private fun setResourceCenterProgressBarVisible(show: Boolean) {
-        val progressBar = mRootView!!.findViewById<ProgressBar>(R.id.resource_center_progressbar)
+        val progressBar = mRootView.findViewById<ProgressBar>(R.id.resource_center_progressbar)
         if (progressBar != null) {
             if (show) show(progressBar) else hide(progressBar)
         }
@@ -616,7 +616,7 @@ class HomeFragmentList : MainFragment() {
                     .setNegativeButton(R.string.no, null)
                     .setPositiveButton(R.string.yes) { _, _ ->
                         tabPositionToRestore = NO_OP_TAB_POSITION
-                        homeViewModel!!.getResourceCenterItems()
+                        homeViewModel.getResourceCenterItems()
                     }.setCancelable(false)
                     .show()
         }
