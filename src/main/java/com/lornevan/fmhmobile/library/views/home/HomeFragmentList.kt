@@ -480,16 +480,16 @@ class HomeFragmentList : MainFragment() {
      */
     private fun setupRequests() {
         val eventBus = SessionState.getInstance().patientEventBus
-        val _requests = ArrayList<Class<*>>()
+        val requests = ArrayList<Class<*>>()
         if (eventBus.getStickyEvent(ProfileActionItemsFetchRequest::class.java) == null) {
-            _requests.add(ProfileActionItemsFetchRequest::class.java)
+            requests.add(ProfileActionItemsFetchRequest::class.java)
             showProgressForACI(true)
         }
         if (eventBus.getStickyEvent(NewsFeedFetchRequest::class.java) == null) {
-            _requests.add(NewsFeedFetchRequest::class.java)
+            requests.add(NewsFeedFetchRequest::class.java)
         }
         if (eventBus.getStickyEvent(HealthSummaryFetchRequest::class.java) == null) {
-            _requests.add(HealthSummaryFetchRequest::class.java)
+            requests.add(HealthSummaryFetchRequest::class.java)
             // Health summary fields are hidden behind the progress bar until the fetch result
             // calls setupHealthSummary.
             tvGenderAgeSmoker.visibility = View.GONE
@@ -499,7 +499,7 @@ class HomeFragmentList : MainFragment() {
             val progressBar = mRootView.findViewById<View>(R.id.health_summary_progress)
             progressBar.visibility = View.VISIBLE
         }
-        MultiRequest.createAndSend(_requests, null)
+        MultiRequest.createAndSend(requests, null)
     }
 
     private fun doFirstRunStuff() {
