@@ -87,7 +87,7 @@ public class HealthJournalListFragment
         }
         // The sticky event may hold a cursor that an earlier adapter swap already closed, so a
         // closed one is rebuilt before it is handed to the adapter.
-        OrmCursorWrapper<HealthJournal> newCursor = (OrmCursorWrapper<HealthJournal>)event.getCache();
+        OrmCursorWrapper<HealthJournal> newCursor = event.getCache();
         if (newCursor.isClosed()){
             newCursor = newCursor.rebuildCursor();
         }
@@ -102,11 +102,10 @@ public class HealthJournalListFragment
             return;
         }
         // The cache's first value tells a single delete from a bulk delete, and the response's
-        // second value reports whether the delete failed; both casts assume the request stores
-        // Pairs.
-        Pair<Boolean, Boolean> response = (Pair<Boolean, Boolean>) event.getCache();
+        // second value reports whether the delete failed.
+        Pair<Boolean, Boolean> response = event.getCache();
         boolean isSingleDelete = response.first;
-        Pair<?, Boolean> responsePair = (Pair<?, Boolean>) event.getResponse();
+        Pair<?, Boolean> responsePair = event.getResponse();
         boolean withError = responsePair.second;
         // Whatever the outcome, the selection bar and the confirm dialog are closed so that no
         // stale selection can be deleted twice.

@@ -256,7 +256,7 @@ public class HealthJournalPagerActivity extends SlidingTabsLayoutActivity implem
         {
             // The cursor is held so it can be closed when the activity finishes or when an edit
             // succeeds.
-            mCursor = (OrmCursorWrapper<HealthJournal>) populator.getCache();
+            mCursor = populator.getCache();
             mPagerAdapter = new SlidingTabsViewAdapter<HealthJournal>(HealthJournalView.class, mCursor, false);
             setupSlidingTabs();
             postOnCreate();
