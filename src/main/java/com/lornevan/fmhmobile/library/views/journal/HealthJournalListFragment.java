@@ -126,10 +126,10 @@ public class HealthJournalListFragment
         if (withError)
         {
             if(isSingleDelete){
-                Snackbar.make(getView(), R.string.error_healthjrn_delete, 0).show();
+                Snackbar.make(getView(), R.string.error_healthjrn_delete, Snackbar.LENGTH_LONG).show();
             }
             else{
-                Snackbar.make(getView(), R.string.error_healthjrn_delete_all, 0).show();
+                Snackbar.make(getView(), R.string.error_healthjrn_delete_all, Snackbar.LENGTH_LONG).show();
             }
         }
     }
