@@ -26,6 +26,8 @@ import com.google.gson.reflect.TypeToken;
 import com.lornevan.fmhmobile.library.BaseApplication;
 import com.lornevan.fmhmobile.library.ModalDialogFragments;
 import com.lornevan.fmhmobile.library.R;
+import com.lornevan.fmhmobile.library.RequestCodes;
+import com.lornevan.fmhmobile.library.ResultCodes;
 import com.lornevan.fmhmobile.library.activities.MainActivity;
 import com.lornevan.fmhmobile.library.adapters.RecycleViewMappedArrayAdapter;
 import com.lornevan.fmhmobile.library.adapters.RecycleViewMappedCursorAdapter;
@@ -235,10 +237,10 @@ public class HealthJournalListFragment
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // See which child activity is calling us back.
         switch (requestCode) {
-            // Result code 100 from the pager means the journals changed, so the list is
+            // RESULT_LIST_UPDATED from the pager means the journals changed, so the list is
             // repopulated.
-            case 5001: {
-                if ((resultCode == 100)) {
+            case RequestCodes.RC_HEALTHJOURNAL_PAGER: {
+                if ((resultCode == ResultCodes.RESULT_LIST_UPDATED)) {
 
                     SessionState.requestProcessor.acceptRequest(HealthJournalPopulator.class, sessionState.getPatientEventBus());
                     return;
@@ -246,7 +248,7 @@ public class HealthJournalListFragment
                 break;
             }
             // Without RESULT_OK the case falls through to default and reaches the super call.
-            case 5000:
+            case RequestCodes.RC_HEALTHJOURNAL_COMPOSE:
                 if (resultCode == Activity.RESULT_OK) {
                     SessionState.requestProcessor.acceptRequest(HealthJournalPopulator.class, sessionState.getPatientEventBus());
                     return;
@@ -448,12 +450,12 @@ public class HealthJournalListFragment
 
 
     /**
-     * Request code 5000 matches the RESULT_OK branch in onActivityResult that repopulates the
-     * list.
+     * Request code RC_HEALTHJOURNAL_COMPOSE matches the RESULT_OK branch in onActivityResult that
+     * repopulates the list.
      */
     protected void startComposeActivity() {
         Intent intent = new Intent(getActivity(), HealthJournalComposeActivity.class);
-        startActivityForResult(intent, 5000);
+        startActivityForResult(intent, RequestCodes.RC_HEALTHJOURNAL_COMPOSE);
 
         // If we are selecting now hide it.
         if (mActionMode != null) {
@@ -576,7 +578,7 @@ public class HealthJournalListFragment
             // The adapter position is passed as the pager's start index, so pager order must match
             // list order.
             questionPagerIntent.putExtra(SlidingTabsLayoutActivity.BUNDLE_PAGER_START_ID, getAdapterPosition());
-            startActivityForResult(questionPagerIntent, 5001);
+            startActivityForResult(questionPagerIntent, RequestCodes.RC_HEALTHJOURNAL_PAGER);
             // Opening an entry while selecting ends the selection bar.
             if (mActionMode != null) {
                 mActionMode.finish();

@@ -15,6 +15,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.lornevan.fmhmobile.library.BaseApplication;
 import com.lornevan.fmhmobile.library.ModalDialogFragments;
 import com.lornevan.fmhmobile.library.R;
+import com.lornevan.fmhmobile.library.RequestCodes;
+import com.lornevan.fmhmobile.library.ResultCodes;
 import com.lornevan.fmhmobile.library.adapters.SlidingTabsViewAdapter;
 import com.lornevan.fmhmobile.library.businessobjects.Id;
 import com.lornevan.fmhmobile.library.businessobjects.healthjournal.HealthJournal;
@@ -53,8 +55,8 @@ public class HealthJournalPagerActivity extends SlidingTabsLayoutActivity implem
     int mSelectedJrnId;
 
     /**
-     * Set after a delete is confirmed so that onBackPressed reports result code 100 rather than
-     * RESULT_OK, telling the caller to refresh its list.
+     * Set after a delete is confirmed so that onBackPressed reports RESULT_LIST_UPDATED rather
+     * than RESULT_OK, telling the caller to refresh its list.
      */
     private boolean mListDirty = false;
     private int mCurrentPosition = 0;
@@ -211,8 +213,8 @@ public class HealthJournalPagerActivity extends SlidingTabsLayoutActivity implem
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        // 5000 is the request code used when starting the compose screen for editing
-        if (requestCode == 5000)
+        // The request code used when starting the compose screen for editing
+        if (requestCode == RequestCodes.RC_HEALTHJOURNAL_COMPOSE)
         {
             if (resultCode == RESULT_OK)
             {
@@ -233,9 +235,9 @@ public class HealthJournalPagerActivity extends SlidingTabsLayoutActivity implem
     {
         Intent result = new Intent();
 
-        // 100 is a custom result code meaning entries were deleted. Any other exit reports
-        // RESULT_OK.
-        setResult(mListDirty ? 100 : RESULT_OK, result);
+        // RESULT_LIST_UPDATED is a custom result code meaning entries were deleted. Any other exit
+        // reports RESULT_OK.
+        setResult(mListDirty ? ResultCodes.RESULT_LIST_UPDATED : RESULT_OK, result);
 
         finish();
     }
@@ -312,8 +314,8 @@ public class HealthJournalPagerActivity extends SlidingTabsLayoutActivity implem
                 SQLExceptionHandler.handleSQLException(e, this);
             }
             editIntent.putExtra("key_edit_jrn", BaseApplication.INTERNAL_GSON.toJson(mCurrentJournal));
-            // The request code 5000 must match the check in onActivityResult.
-            startActivityForResult(editIntent, 5000);
+            // The request code must match the check in onActivityResult.
+            startActivityForResult(editIntent, RequestCodes.RC_HEALTHJOURNAL_COMPOSE);
         }
         else
         {
