@@ -313,7 +313,7 @@ public class HealthJournalPagerActivity extends SlidingTabsLayoutActivity implem
             {
                 SQLExceptionHandler.handleSQLException(e, this);
             }
-            editIntent.putExtra("key_edit_jrn", BaseApplication.INTERNAL_GSON.toJson(mCurrentJournal));
+            editIntent.putExtra(HealthJournalComposeActivity.KEY_EDIT_JRN, BaseApplication.INTERNAL_GSON.toJson(mCurrentJournal));
             // The request code must match the check in onActivityResult.
             startActivityForResult(editIntent, RequestCodes.RC_HEALTHJOURNAL_COMPOSE);
         }
