@@ -270,8 +270,7 @@ public class HealthJournalComposeActivity extends BaseActivity{
 					SQLExceptionHandler.handleSQLException(sqle, HealthJournalComposeActivity.this);
 				}
 
-				Intent updatedJournalIntent = new Intent();
-				setResult(RESULT_OK, updatedJournalIntent);
+				setResult(RESULT_OK, new Intent());
 
 				finish();
 			}
