@@ -53,9 +53,7 @@ public class HealthJournalView extends LinearLayout implements SlidingTabsViewAd
         titleView.setText(mJournal.getTitle());
         // An empty string is passed as the fallback text for the date.
         dateView.setText(dateToStringWithFormat(mJournal.getLastModifiedDate()));
-        String text = mJournal.getText();
-
-        contentView.setText(text);
+        contentView.setText(mJournal.getText());
     }
 
 
