@@ -103,9 +103,9 @@ class BannerPresenter(context: Context, layout: RecyclerView, bundle: Bundle?) :
         // Severity 0 is info, 1 warning and 2 alert; any other value falls back to the table
         // background colour.
         return when (severity) {
-            0 -> { R.color.paleblue }
-            1 -> { R.color.manila }
-            2 -> { R.color.warningredUX }
+            BannerSeverity.INFORMATION -> { R.color.paleblue }
+            BannerSeverity.WARNING -> { R.color.manila }
+            BannerSeverity.ALERT -> { R.color.warningredUX }
             else -> { R.color.tableBackground }
         }
     }
@@ -113,8 +113,8 @@ class BannerPresenter(context: Context, layout: RecyclerView, bundle: Bundle?) :
     @DrawableRes
     private fun getSeverityDrawable(severity: Int) : Int {
         return when (severity) {
-            1 -> { R.drawable.warning }
-            2 -> { R.drawable.alert }
+            BannerSeverity.WARNING -> { R.drawable.warning }
+            BannerSeverity.ALERT -> { R.drawable.alert }
             else -> { -1 }
         }
     }

@@ -32,9 +32,9 @@ class BannerViewModel : ViewModel() {
   @ColorRes
   private fun getBackgroundColor(severity: Int): Int {
     return when (severity) {
-      0 -> R.color.paleblue
-      1 -> R.color.manila
-      2 -> R.color.warningredUX
+      BannerSeverity.INFORMATION -> R.color.paleblue
+      BannerSeverity.WARNING -> R.color.manila
+      BannerSeverity.ALERT -> R.color.warningredUX
       else -> R.color.tableBackground
     }
   }
@@ -45,8 +45,8 @@ class BannerViewModel : ViewModel() {
   @DrawableRes
   private fun getSeverityDrawable(severity: Int): Int {
     return when (severity) {
-      1 -> R.drawable.warning
-      2 -> R.drawable.alert
+      BannerSeverity.WARNING -> R.drawable.warning
+      BannerSeverity.ALERT -> R.drawable.alert
       else -> -1
     }
   }
