@@ -113,12 +113,12 @@ class BannerViewModel : ViewModel() {
           binding.bannerloadingMessage.tag = token
           // After a while, swap in the second message, then schedule the third
           info.message2?.let {
-            val messageMessage = it
+            val secondMessage = it
             // The second message appears 15000 ms after binding. Any third message follows 60000
             // ms later, so about 75 s after binding.
             binding.bannerloadingMessage.postDelayed({
               if (binding.bannerloadingMessage.tag === token) {
-                binding.bannerloadingMessage.text = messageMessage
+                binding.bannerloadingMessage.text = secondMessage
                 setUp3rdMessage(info, binding.bannerloadingMessage)
               }
             }, 15000)
