@@ -67,12 +67,12 @@ class GoalsMasterPresenter(activity: BaseActivity) : MeasurementKindMasterPresen
 	 */
 	override fun swapPresenter(page: Int, goingBack: Boolean, savedInstanceState: Bundle?): DynamicViewActivity.DynamicPresenter<*> {
 		val result: DynamicViewActivity.DynamicPresenter<*> = when (page) {
-			0 -> GoalsLandingPresenter(activity as BaseActivity, this)
-			1 -> GoalsDetailsPresenter(activity as BaseActivity, MeasurementKind.BloodPressure, selectedGoalId)
-			2 -> GoalsDetailsPresenter(activity as BaseActivity, MeasurementKind.Mood, selectedGoalId)
-			3 -> GoalsDetailsPresenter(activity as BaseActivity, MeasurementKind.Steps, selectedGoalId)
-			4 -> GoalsDetailsPresenter(activity as BaseActivity, MeasurementKind.Weight, selectedGoalId)
-			5 -> GoalsDetailsPresenter(activity as BaseActivity, MeasurementKind.BloodGlucose, selectedGoalId)
+			0 -> GoalsLandingPresenter(activity, this)
+			1 -> GoalsDetailsPresenter(activity, MeasurementKind.BloodPressure, selectedGoalId)
+			2 -> GoalsDetailsPresenter(activity, MeasurementKind.Mood, selectedGoalId)
+			3 -> GoalsDetailsPresenter(activity, MeasurementKind.Steps, selectedGoalId)
+			4 -> GoalsDetailsPresenter(activity, MeasurementKind.Weight, selectedGoalId)
+			5 -> GoalsDetailsPresenter(activity, MeasurementKind.BloodGlucose, selectedGoalId)
 			else ->
 				throw RuntimeException("unable to go to page $page")
 		}
