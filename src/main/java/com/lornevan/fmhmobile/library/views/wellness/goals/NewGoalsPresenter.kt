@@ -78,7 +78,7 @@ class NewGoalsPresenter(activity: BaseActivity): DynamicViewActivity.DynamicPres
 
     override fun viewEstablished(view: ConstraintLayoutView) {
         super.viewEstablished(view)
-        (activity as BaseActivity).setSupportActionBar(baseViewBinding.toolbar.toolbar)
+        activity.setSupportActionBar(baseViewBinding.toolbar.toolbar)
         activity.supportActionBar?.apply {
             setTitle(R.string.new_goals)
             setHomeAsUpIndicator(R.drawable.x)
@@ -135,9 +135,9 @@ class NewGoalsPresenter(activity: BaseActivity): DynamicViewActivity.DynamicPres
                 // A rebound card whose goal still has a request in flight shows the progress bar
                 // again; any other card hides it.
                 if(outStandingUpdates.contains(goal.mId))
-                    (activity as BaseActivity).showProgressBar(true)
+                    activity.showProgressBar(true)
                 else
-                    (activity as BaseActivity).showProgressBar(false)
+                    activity.showProgressBar(false)
 
                 cardGoalBinding.btnAddGoalMeasurement.hide()
                 cardGoalBinding.viewAcceptBtns.show()
@@ -160,7 +160,7 @@ class NewGoalsPresenter(activity: BaseActivity): DynamicViewActivity.DynamicPres
                         if (duplicateExist == null) {
                             outStandingUpdates.add(goalId)
                             anyAccepted = true
-                            (activity as BaseActivity).showProgressBar(true)
+                            activity.showProgressBar(true)
                             getSessionState().getRequestProcessor().acceptRequest(AcceptGoalsRequest.processNewGoal(goal,
                                 "Accepted", patientEventBus))
                             // The accepted goal is kept locally, so a second goal of the same
@@ -216,7 +216,7 @@ class NewGoalsPresenter(activity: BaseActivity): DynamicViewActivity.DynamicPres
             removeStickyEvent(request)
             if (request.isSuccessful) {
                 goalTrackVM.deletedGoalsId.add(request.response.mId)
-                (activity as BaseActivity).showProgressBar(false)
+                activity.showProgressBar(false)
                 anyUpdates = true
 
                 // Reminders from an accept are added to the shared list under key 1, which the
@@ -249,8 +249,8 @@ class NewGoalsPresenter(activity: BaseActivity): DynamicViewActivity.DynamicPres
                         val isAcceptRmd = anyAccepted
                                 && !remindersViewModel.getByKey(1).isEmpty()
                         baseViewBinding.btnMain.text = if(isAcceptRmd)
-                            (activity as BaseActivity).getString(R.string.view_reminders)
-                        else (activity as BaseActivity).getString(R.string.close)
+                            activity.getString(R.string.view_reminders)
+                        else activity.getString(R.string.close)
                         reminderView = true
                         switchToReminderView()
                     }
