@@ -153,7 +153,7 @@ class GoalsDetailsPresenter(activity: BaseActivity, private val measurementKind:
             }
 
             override fun getPageTitle(position: Int): CharSequence? {
-                return (activity as BaseActivity).getString(if (position == 0) R.string.goals_chart_view else R.string.wellness_list_view)
+                return activity.getString(if (position == 0) R.string.goals_chart_view else R.string.wellness_list_view)
             }
 
             override fun instantiateItem(container: ViewGroup, position: Int): Any {
@@ -340,7 +340,7 @@ class GoalsDetailsPresenter(activity: BaseActivity, private val measurementKind:
     fun declineGoal(active: Boolean = false) {
         // The callback toggles the progress bar while removal is in progress.
         FMHGoal.confirmGoalRemoval(goal, goalId, activity, sessionState, active) { progress ->
-            (activity as BaseActivity).showProgressBar(progress)
+            activity.showProgressBar(progress)
         }
     }
 
@@ -409,7 +409,7 @@ class GoalsDetailsPresenter(activity: BaseActivity, private val measurementKind:
     }
 
     fun showInstructions() {
-        GoalInstructionsPresenter.start(activity as BaseActivity, goalId)
+        GoalInstructionsPresenter.start(activity, goalId)
     }
 
     fun switchToSummary() {
