@@ -73,7 +73,7 @@ class GoalsLandingPresenter(activity: BaseActivity, val masterPresenter: GoalsMa
                 }
                 // Titles are read from resources on each call, so tab labels follow the current
                 // locale.
-                return (activity as BaseActivity).getString(title)
+                return activity.getString(title)
             }
         }
 
