@@ -165,7 +165,7 @@ class GoalsListPresenter(activity: BaseActivity, val masterPresenter: GoalsLandi
                             getStarted.setOnClickListener {
                                 // A refetch is queued before opening the new-goals screen.
                                 GoalsFetchPopulator.refetch(sessionState)
-                                NewGoalsPresenter.startPresenter(activity as BaseActivity, REQ_CODE_NEWGOALS)
+                                NewGoalsPresenter.startPresenter(activity, REQ_CODE_NEWGOALS)
                             }
                         }
                     )
