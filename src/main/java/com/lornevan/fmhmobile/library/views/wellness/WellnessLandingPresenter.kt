@@ -61,7 +61,7 @@ class WellnessLandingPresenter(activity: BaseActivity) : DynamicViewActivity.Dyn
         val view = WellnessLandingView(activity)
 
         //This is in the FrameLayout container
-        headerPresenter = WellnessLandingHeaderPresenter(activity as BaseActivity)
+        headerPresenter = WellnessLandingHeaderPresenter(activity)
         // The header gets its own presenter and view, placed in the header container; its
         // lifecycle calls are forwarded from this presenter.
         val headerView = headerPresenter.establishView(savedState)
