@@ -39,7 +39,7 @@ class WellnessLandingHeaderPresenter(activity: BaseActivity) : DynamicViewActivi
         view.viewPager.bind(Collections.emptyList<WellnessCoach?>())
             .map(object : LayoutFactory {
                 override fun createView(parent: ViewGroup, type: Int): View {
-                    val presenter = CoachPresenter(activity as BaseActivity)
+                    val presenter = CoachPresenter(activity)
                     val view = presenter.establishView(savedState)
                     presenter.viewEstablished(view)
                     return view
@@ -136,7 +136,7 @@ class WellnessLandingHeaderPresenter(activity: BaseActivity) : DynamicViewActivi
                     baseView.viewPager.visibility = View.GONE
                     noCoachView?.let { baseView.removeView(it) }
 
-                    val presenter = CoachPresenter(activity as BaseActivity)
+                    val presenter = CoachPresenter(activity)
                     val view = presenter.establishView(null)
                     presenter.viewEstablished(view)
 
