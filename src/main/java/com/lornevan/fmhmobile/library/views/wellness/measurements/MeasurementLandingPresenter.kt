@@ -58,7 +58,7 @@ class MeasurementLandingPresenter(activity: BaseActivity,
         if (sessionState.patientEventBus.getStickyEvent(MeasurementsMetadataFetchRequest::class.java) == null)
             requestItems()
 
-        ( activity as BaseActivity ).supportActionBar?.setTitle(R.string.ad_title_wellness_measurements)
+        activity.supportActionBar?.setTitle(R.string.ad_title_wellness_measurements)
     }
 
     override fun finish() {
@@ -85,7 +85,7 @@ class MeasurementLandingPresenter(activity: BaseActivity,
             // On failure the refresh spinner and progress bar are cleared here; on success
             // setItemData is left to handle the list.
             baseView!!.swipeLayout.isRefreshing = false
-            (activity as BaseActivity).showProgressBar(false)
+            activity.showProgressBar(false)
         }
     }
 
