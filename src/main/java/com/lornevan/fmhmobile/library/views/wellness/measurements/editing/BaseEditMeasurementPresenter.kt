@@ -90,17 +90,17 @@ abstract class BaseEditMeasurementPresenter<T : EditVitalView, V>(activity: Base
         val view = provideView()
         cachedState = savedState
         if (savedState == null) {
-            isEdit = (activity as BaseActivity).intent.getBooleanExtra(ARG_WELLNESS_MEASUREMENT_ISEDIT, false)
-            readOnly = (activity as BaseActivity).intent.getBooleanExtra(ARG_WELLNESS_MEASUREMENT_READONLY, false)
-            if ((activity as BaseActivity).intent.hasExtra(ARG_WELLNESS_MEASUREMENT_MINDATE)) {
-                earliestDate = (activity as BaseActivity).intent
+            isEdit = activity.intent.getBooleanExtra(ARG_WELLNESS_MEASUREMENT_ISEDIT, false)
+            readOnly = activity.intent.getBooleanExtra(ARG_WELLNESS_MEASUREMENT_READONLY, false)
+            if (activity.intent.hasExtra(ARG_WELLNESS_MEASUREMENT_MINDATE)) {
+                earliestDate = activity.intent
                     .getSerializableExtra(ARG_WELLNESS_MEASUREMENT_MINDATE) as Date
             }
         } else {
             // Restores isEdit, readOnly, selectedDate and earliestDate written by saveToBundle().
             Icepick.restoreInstanceState(this, savedState)
         }
-        (activity as BaseActivity).setSupportActionBar(view.provideToolbar())
+        activity.setSupportActionBar(view.provideToolbar())
         setupActionBar()
         // Registration must happen before any picker or request event can be posted; finish() is
         // the matching unregister.
@@ -120,11 +120,11 @@ abstract class BaseEditMeasurementPresenter<T : EditVitalView, V>(activity: Base
             // Read-only mode also passes whether the patient record itself is read-only.
             view.setReadOnlyMode(sessionState.patientData.patient.isReadOnly)
         }
-        (activity as BaseActivity).showProgressBar(false)
+        activity.showProgressBar(false)
     }
 
     override fun onBackPressed() {
-        (activity as BaseActivity).doBackPressed()
+        activity.doBackPressed()
     }
 
     protected abstract fun finalizeSaveItem()
@@ -146,7 +146,7 @@ abstract class BaseEditMeasurementPresenter<T : EditVitalView, V>(activity: Base
     }
 
     private fun getPageTitle(): String {
-        return (activity as BaseActivity).getString(
+        return activity.getString(
             if (readOnly) {
                 R.string.view_wellness_measurement_title
             } else if (isEdit) {
@@ -158,7 +158,7 @@ abstract class BaseEditMeasurementPresenter<T : EditVitalView, V>(activity: Base
     }
 
     private fun setupActionBar() {
-        val actionBar = (activity as BaseActivity).supportActionBar
+        val actionBar = activity.supportActionBar
         if (actionBar != null) {
             actionBar.title = getPageTitle()
             actionBar.setDisplayHomeAsUpEnabled(true)
@@ -238,8 +238,8 @@ abstract class BaseEditMeasurementPresenter<T : EditVitalView, V>(activity: Base
             } else {
                 R.string.wellness_future_date_error_date
             }
-            val dateTypeString = (activity as BaseActivity).getString(typeOfDate)
-            val message = (activity as BaseActivity).getString(R.string.wellness_future_date_error_message, dateTypeString)
+            val dateTypeString = activity.getString(typeOfDate)
+            val message = activity.getString(R.string.wellness_future_date_error_message, dateTypeString)
             AlertDialog.Builder(activity).setMessage(message).setPositiveButton(R.string.ok, null).create().show()
         }
     }
@@ -252,7 +252,7 @@ abstract class BaseEditMeasurementPresenter<T : EditVitalView, V>(activity: Base
         if (request.isSuccessful) {
             exitAfterModifications()
         } else {
-            (activity as BaseActivity).showProgressBar(false)
+            activity.showProgressBar(false)
             displayAddItemError(request)
         }
     }
@@ -281,17 +281,17 @@ abstract class BaseEditMeasurementPresenter<T : EditVitalView, V>(activity: Base
         if (request.isSuccessful) {
             // Position -1 when the launcher passed none. The list removal is posted sticky only
             // after the server confirms the delete, and requires existingItem to be set.
-            val position = (activity as BaseActivity).intent.getIntExtra(ARG_WELLNESS_POSITION, -1)
+            val position = activity.intent.getIntExtra(ARG_WELLNESS_POSITION, -1)
             sessionState.patientEventBus.postSticky(DeleteListItem(position, this.existingItem!!))
             exitAfterModifications()
         } else {
-            (activity as BaseActivity).showProgressBar(false)
+            activity.showProgressBar(false)
             RetrofitErrorHandler.handleErrorWithRetryPrompt(
                 activity, request,
-                (activity as BaseActivity).getString(R.string.err_deleting_item, measurementKind.friendlyName)
+                activity.getString(R.string.err_deleting_item, measurementKind.friendlyName)
             ) { retry ->
                 if (retry) {
-                    (activity as BaseActivity).showProgressBar(true)
+                    activity.showProgressBar(true)
                     // A failed request is reset to ready so the processor will run the same
                     // instance again on retry.
                     request.resetToReady()
@@ -302,7 +302,7 @@ abstract class BaseEditMeasurementPresenter<T : EditVitalView, V>(activity: Base
     }
 
     private fun finalizeDeleteItem(id: String) {
-        (activity as BaseActivity).showProgressBar(true)
+        activity.showProgressBar(true)
         sessionState.requestProcessor.acceptRequest(
             DeleteVitalMeasurementRequest.create(
                 id,
@@ -316,11 +316,11 @@ abstract class BaseEditMeasurementPresenter<T : EditVitalView, V>(activity: Base
         RetrofitErrorHandler.handleErrorWithRetryPrompt(
             activity,
             request,
-            (activity as BaseActivity).getString(R.string.error_add_health_record_item)
+            activity.getString(R.string.error_add_health_record_item)
         ) { retry ->
             selectedDate.timeZone = TimeZone.getDefault()
             if (retry) {
-                (activity as BaseActivity).showProgressBar(true)
+                activity.showProgressBar(true)
                 request.resetToReady()
                 sessionState.requestProcessor.acceptRequest(request)
             }
@@ -335,8 +335,8 @@ abstract class BaseEditMeasurementPresenter<T : EditVitalView, V>(activity: Base
     protected fun exitAfterModifications() {
         sessionState.patientEventBus.removeStickyEvent(HealthRecordPassedItemPopulator::class.java)
         sessionState.patientEventBus.removeStickyEvent(PassedItemPopulator::class.java)
-        (activity as BaseActivity).setResult(301)
-        (activity as BaseActivity).doBackPressed()
+        activity.setResult(301)
+        activity.doBackPressed()
     }
 
     override fun saveToBundle(bundle: Bundle) {
