@@ -26,15 +26,15 @@ class MeasurementsMasterPresenter(activity: BaseActivity) : MeasurementKindMaste
         return when (page) {
             // Only the landing page gets this master presenter, so it can move to the detail pages
             // itself.
-            0 -> MeasurementLandingPresenter(activity as BaseActivity, this)
+            0 -> MeasurementLandingPresenter(activity, this)
             1 -> MeasurementDetailsPresenter(
-                activity as BaseActivity,
+                activity,
                 MeasurementKind.BloodPressure
             )
-            2 -> MeasurementDetailsPresenter(activity as BaseActivity, MeasurementKind.Mood)
-            3 -> MeasurementDetailsPresenter(activity as BaseActivity, MeasurementKind.Steps)
+            2 -> MeasurementDetailsPresenter(activity, MeasurementKind.Mood)
+            3 -> MeasurementDetailsPresenter(activity, MeasurementKind.Steps)
             4 -> MeasurementDetailsPresenter(
-                activity as BaseActivity,
+                activity,
                 MeasurementKind.Weight
             )
             else -> throw RuntimeException("unable to go to page $page")
