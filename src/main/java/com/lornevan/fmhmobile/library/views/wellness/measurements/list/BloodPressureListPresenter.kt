@@ -18,7 +18,7 @@ class BloodPressureListPresenter(activity: BaseActivity) : MeasurementListPresen
 
     override fun makeVitalFetchRequest(vitalId: String?) {
         // A null id has nothing to fetch, so no request is sent for it and the progress bar goes.
-        if (vitalId == null) return (activity as BaseActivity).showProgressBar(false)
+        if (vitalId == null) return activity.showProgressBar(false)
         sessionState.requestProcessor.acceptRequest(BloodPressureVitalFetchRequest.create(arrayOf(vitalId), sessionState.patientEventBus))
     }
 
