@@ -56,7 +56,7 @@ abstract class MeasurementListPresenter<T : WellnessMeasurement>(activity: BaseA
         // MainActivity, back press elsewhere.
         if (!sessionState.patientData.isWellnessConnected)
             (activity as? MainActivity)?.forceLoadHome()
-                    ?: (activity as BaseActivity).doBackPressed()
+                    ?: activity.doBackPressed()
         else {
             baseView.swipeLayout.isRefreshing = true
             requestItems()
@@ -65,7 +65,7 @@ abstract class MeasurementListPresenter<T : WellnessMeasurement>(activity: BaseA
 
     override fun itemSelected(data: T?, posi: Int) {
         data?.let {
-            (activity as BaseActivity).showProgressBar(true)
+            activity.showProgressBar(true)
             // Clears the previously passed item so the editor cannot open with a stale record
             // before the new fetch lands.
             sessionState.patientEventBus.removeStickyEvent(HealthRecordPassedItemPopulator::class.java)
@@ -76,7 +76,7 @@ abstract class MeasurementListPresenter<T : WellnessMeasurement>(activity: BaseA
     override fun viewEstablished(view: RecyclerViewSingleSelectionView) {
         super.viewEstablished(view)
 
-        (activity as BaseActivity).showProgressBar(false)
+        activity.showProgressBar(false)
 
         //We don't ever want to allow the fab to be active
         baseView.fab.hide()
@@ -103,7 +103,7 @@ abstract class MeasurementListPresenter<T : WellnessMeasurement>(activity: BaseA
     }
 
     private fun finalizeDeleteItem(id: String) {
-        (activity as BaseActivity).showProgressBar(true)
+        activity.showProgressBar(true)
         sessionState.requestProcessor.acceptRequest(DeleteVitalMeasurementRequest.create(id, sessionState.patientEventBus, measurementKind))
     }
 
@@ -177,7 +177,7 @@ abstract class MeasurementListPresenter<T : WellnessMeasurement>(activity: BaseA
 
                 baseView.recyclerView.visibility = View.GONE
                 val stub = baseView.inflateAndSetEmptyState(R.layout.measurement_empty_state)
-                stub.findViewById<TextView>(R.id.tv_no_data).text = (activity as BaseActivity).getString(R.string.wellness_measurement_data_empty, measurementKind.friendlyName)
+                stub.findViewById<TextView>(R.id.tv_no_data).text = activity.getString(R.string.wellness_measurement_data_empty, measurementKind.friendlyName)
                 val mipmap = when (measurementKind) {
                     MeasurementKind.BloodGlucose -> R.drawable.ic_wellness_blood_glucose
                     MeasurementKind.BloodPressure -> R.drawable.ic_wellness_blood_pressure
@@ -232,7 +232,7 @@ abstract class MeasurementListPresenter<T : WellnessMeasurement>(activity: BaseA
             sessionState.patientEventBus.removeStickyEvent(WellnessChartFetchRequest::class.java)
             // The reload is delayed by 500 ms after a successful delete.
             baseView.postDelayed({ requestItems() }, 500)
-            (activity as BaseActivity).showProgressBar(false)
+            activity.showProgressBar(false)
             return
         }
         RetrofitErrorHandler.handleErrorWithRetryPrompt(activity, request, activity.getString(R.string.err_deleting_item, measurementKind.friendlyName)) {
@@ -242,7 +242,7 @@ abstract class MeasurementListPresenter<T : WellnessMeasurement>(activity: BaseA
                 request.resetToReady()
                 sessionState.requestProcessor.acceptRequest(request)
             } else {
-                (activity as BaseActivity).showProgressBar(false)
+                activity.showProgressBar(false)
             }
         }
 
@@ -260,6 +260,6 @@ abstract class MeasurementListPresenter<T : WellnessMeasurement>(activity: BaseA
                 launchEditingPresenter(isReadOnly)
             }
         }
-        (activity as BaseActivity).showProgressBar(false)
+        activity.showProgressBar(false)
     }
 }
