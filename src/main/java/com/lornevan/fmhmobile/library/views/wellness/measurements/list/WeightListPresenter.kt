@@ -46,7 +46,7 @@ class WeightListPresenter(activity: BaseActivity) : MeasurementListPresenter<Wei
     override fun makeVitalFetchRequest(vitalId: String?)
     {
         // A null id has nothing to fetch, so no request is sent for it and the progress bar goes.
-        if (vitalId == null) return (activity as BaseActivity).showProgressBar(false)
+        if (vitalId == null) return activity.showProgressBar(false)
         sessionState.requestProcessor.acceptRequest(WeightVitalFetchRequest.create(arrayOf(vitalId), sessionState.patientEventBus))
     }
 }
