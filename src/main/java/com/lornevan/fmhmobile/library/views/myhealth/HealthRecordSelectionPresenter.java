@@ -47,9 +47,9 @@ public abstract class HealthRecordSelectionPresenter<T> extends RecyclerViewSing
     protected void showEmptyState() {
         ((RecyclerViewSingleSelectionView) baseView).recyclerView.setVisibility(View.GONE);
         ((RecyclerViewSingleSelectionView) baseView).tvEmpty.setVisibility(View.VISIBLE);
-        ((RecyclerViewSingleSelectionView) baseView).tvEmpty.setText(((BaseActivity)activity).getString(R.string.health_empty_states, getStringTitle().toLowerCase()));
+        ((RecyclerViewSingleSelectionView) baseView).tvEmpty.setText(activity.getString(R.string.health_empty_states, getStringTitle().toLowerCase()));
         ((RecyclerViewSingleSelectionView) baseView).swipeLayout.setEnabled(false);
-        ((BaseActivity)activity).showProgressBar(false);
+        activity.showProgressBar(false);
         master.showCategorySpinner(false);
     }
 
@@ -65,13 +65,13 @@ public abstract class HealthRecordSelectionPresenter<T> extends RecyclerViewSing
             switch (master.clinicalTypeInt) {
                 // Other clinical types keep whatever content description the fab already had.
                 case 3:
-                    ((RecyclerViewSingleSelectionView) baseView).fab.setContentDescription(((BaseActivity)activity).getString(R.string.hrAddImmunization));
+                    ((RecyclerViewSingleSelectionView) baseView).fab.setContentDescription(activity.getString(R.string.hrAddImmunization));
                     break;
                 case 5:
-                    ((RecyclerViewSingleSelectionView) baseView).fab.setContentDescription(((BaseActivity)activity).getString(R.string.hrAddResult));
+                    ((RecyclerViewSingleSelectionView) baseView).fab.setContentDescription(activity.getString(R.string.hrAddResult));
                     break;
                 case 6:
-                    ((RecyclerViewSingleSelectionView) baseView).fab.setContentDescription(((BaseActivity)activity).getString(R.string.addVital));
+                    ((RecyclerViewSingleSelectionView) baseView).fab.setContentDescription(activity.getString(R.string.addVital));
                     break;
             }
         }
@@ -139,7 +139,7 @@ public abstract class HealthRecordSelectionPresenter<T> extends RecyclerViewSing
         if (activity != null) {
             if (requestCode == 302 &&
                     (resultCode == 301 || resultCode == Activity.RESULT_OK)) {
-                ModalDialogFragments.dismissAllDialogs(((BaseActivity)activity).getSupportFragmentManager());
+                ModalDialogFragments.dismissAllDialogs(activity.getSupportFragmentManager());
                 onEvent((PostHealthRecordUpdateRequest)null);
             }
 
@@ -149,7 +149,7 @@ public abstract class HealthRecordSelectionPresenter<T> extends RecyclerViewSing
                 // drop the cached populator result so the list reloads
                 getSessionState().getPatientEventBus().removeStickyEvent((Class) MyHealthMasterPresenter.getPopulatorByType(master.clinicalTypeInt).first);
 
-                ((BaseActivity)this.activity).showProgressBar(true);
+                this.activity.showProgressBar(true);
                 // The subscriber is registered before the request is queued, so the posted result
                 // is not missed, and being sticky also covers a late delivery.
                 eventBus.register(this);
