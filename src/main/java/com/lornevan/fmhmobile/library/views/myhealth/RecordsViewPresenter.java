@@ -383,7 +383,7 @@ public class RecordsViewPresenter extends HealthRecordSelectionPresenter<BaseCli
 							setItemData(clinicalMap.get(selectedValue));
 						}
 						else{
-                            ((BaseActivity) activity).onBackPressed();
+                            activity.onBackPressed();
 						}
 					}
 
@@ -665,13 +665,13 @@ public class RecordsViewPresenter extends HealthRecordSelectionPresenter<BaseCli
 				else
 				{
 					// since the card is disabled, make the text look disabled
-					name.setTextColor(((BaseActivity) activity).getResources().getColor(R.color.disabled));
+					name.setTextColor(activity.getResources().getColor(R.color.disabled));
 					name.setTypeface(null, Typeface.BOLD_ITALIC);
 
-					vitalValue.setTextColor(((BaseActivity) activity).getResources().getColor(R.color.disabled));
+					vitalValue.setTextColor(activity.getResources().getColor(R.color.disabled));
 					vitalValue.setTypeface(null, Typeface.ITALIC);
 
-					vitalSource.setTextColor(((BaseActivity) activity).getResources().getColor(R.color.disabled));
+					vitalSource.setTextColor(activity.getResources().getColor(R.color.disabled));
 					vitalSource.setTypeface(null, Typeface.ITALIC);
 				}
 			}
