@@ -185,7 +185,7 @@ public abstract class BaseWizardPresenter<V extends ViewGroup> extends DynamicVi
 	@Override
 	public void viewEstablished(FrameLayout frameLayout) {
 		super.viewEstablished(frameLayout);
-		((BaseActivity) activity).setSupportActionBar(toolbar);
+		activity.setSupportActionBar(toolbar);
 		getSessionState();
 		SessionState.register(this);
 		establishChildView();
@@ -211,14 +211,14 @@ public abstract class BaseWizardPresenter<V extends ViewGroup> extends DynamicVi
 			currentPresenter.viewEstablished(localView);
 		}
 				
-			ActionBar ab = ((BaseActivity) activity).getSupportActionBar();
+			ActionBar ab = activity.getSupportActionBar();
 			if(ab != null){
 				// Title, subtitle and the up arrow come from the page, not from this presenter.
 				if(currentPresenter instanceof WizardMenuCallback){
 					ab.setTitle(currentPresenter.getTitle());
 					ab.setSubtitle(currentPresenter.getSubtitle());
 					ab.setDisplayHomeAsUpEnabled(currentPresenter.displayMenuBack());
-					((BaseActivity) activity).invalidateOptionsMenu();
+					activity.invalidateOptionsMenu();
 				}
 			}
 	}
