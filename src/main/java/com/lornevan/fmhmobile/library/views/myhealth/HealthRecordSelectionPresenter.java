@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.lornevan.fmhmobile.library.ModalDialogFragments;
+import com.lornevan.fmhmobile.library.HealthRecordConstants;
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
 import com.lornevan.fmhmobile.library.services.SessionState;
@@ -64,13 +65,13 @@ public abstract class HealthRecordSelectionPresenter<T> extends RecyclerViewSing
             // fab description depends on the clinical type shown
             switch (master.clinicalTypeInt) {
                 // Other clinical types keep whatever content description the fab already had.
-                case 3:
+                case HealthRecordConstants.IMMUNIZATIONS:
                     ((RecyclerViewSingleSelectionView) baseView).fab.setContentDescription(activity.getString(R.string.hrAddImmunization));
                     break;
-                case 5:
+                case HealthRecordConstants.RESULTS:
                     ((RecyclerViewSingleSelectionView) baseView).fab.setContentDescription(activity.getString(R.string.hrAddResult));
                     break;
-                case 6:
+                case HealthRecordConstants.VITALS:
                     ((RecyclerViewSingleSelectionView) baseView).fab.setContentDescription(activity.getString(R.string.addVital));
                     break;
             }
@@ -85,7 +86,7 @@ public abstract class HealthRecordSelectionPresenter<T> extends RecyclerViewSing
     @Override
     protected void footerActivated() {
         // Paging is only available for type 5, and every other type ignores the footer.
-        if (master.clinicalTypeInt == 5)
+        if (master.clinicalTypeInt == HealthRecordConstants.RESULTS)
             getSessionState().requestProcessor.acceptRequest(PagedHealthResultsRequest.class, getSessionState().getPatientEventBus());
     }
 
