@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.core.util.Pair;
 
+import com.lornevan.fmhmobile.library.HealthRecordConstants;
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.activities.LoginSelectorActivity;
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
@@ -131,7 +132,7 @@ public class IntermediateViewPresenter extends
 
     private void sendPopulator() {
         // Type 5 is served by the paged results request rather than a populator class.
-        if (master.clinicalTypeInt != 5) {
+        if (master.clinicalTypeInt != HealthRecordConstants.RESULTS) {
             Pair populatorByType = MyHealthMasterPresenter
                     .getPopulatorByType(master.clinicalTypeInt);
             getSessionState().requestProcessor.acceptRequest((Class) populatorByType.first,
@@ -235,7 +236,7 @@ public class IntermediateViewPresenter extends
             }else
                 tvNew.setVisibility(View.INVISIBLE);
             // Type 5 entries carry a formatted date range, so they use a separate date view.
-            if(populator.getClinicalTypeInt() == 5) {
+            if(populator.getClinicalTypeInt() == HealthRecordConstants.RESULTS) {
                 //order has custom date
                 tvOrderDates.setVisibility(View.VISIBLE);
                 tvDate.setVisibility(View.GONE);
@@ -356,7 +357,7 @@ public class IntermediateViewPresenter extends
     public boolean onPrepareOptionsMenu(Menu menu) {
         MenuItem item = menu.findItem(R.id.schedules);
         // The schedule action is shown only for type 3, and only if the menu defines it.
-        if (item != null && master.clinicalTypeInt == 3) {
+        if (item != null && master.clinicalTypeInt == HealthRecordConstants.IMMUNIZATIONS) {
             item.setIcon(new IconDrawable(activity, FontAwesomeIcons.fa_calendar)
                     .colorRes(R.color.whiteColor)
                     .actionBarSize());
