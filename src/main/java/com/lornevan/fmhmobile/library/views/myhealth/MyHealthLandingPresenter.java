@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.core.util.Pair;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.lornevan.fmhmobile.library.HealthRecordConstants;
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
 import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity;
@@ -92,7 +93,7 @@ public class MyHealthLandingPresenter extends RecyclerViewSingleSelectionPresent
         loaded = false;
         clinicalInt = object.type;
         // type 5 (results) is fetched through the paged request first
-        if (clinicalInt != 5) {
+        if (clinicalInt != HealthRecordConstants.RESULTS) {
             getSessionState().requestProcessor.acceptRequest((Class) request.first, getSessionState().getPatientEventBus());
         } else {
             getSessionState().requestProcessor.acceptRequest(PagedHealthResultsRequest.class, getSessionState().getPatientEventBus());
@@ -141,7 +142,7 @@ public class MyHealthLandingPresenter extends RecyclerViewSingleSelectionPresent
         if (request.isSuccessful()) {
             // Once the paged results are in, the same populator a non-5 row would request is
             // started for type 5.
-            getSessionState().requestProcessor.acceptRequest((Class) MyHealthMasterPresenter.getPopulatorByType(5).first, getSessionState().getPatientEventBus());
+            getSessionState().requestProcessor.acceptRequest((Class) MyHealthMasterPresenter.getPopulatorByType(HealthRecordConstants.RESULTS).first, getSessionState().getPatientEventBus());
         } else {
             RetrofitErrorHandler.handleErrorWithRetryPrompt(activity, request, R.string.health_record, retry -> {
                 if (retry) {
