@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 
 import androidx.core.util.Pair;
 
+import com.lornevan.fmhmobile.library.HealthRecordConstants;
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
 import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity;
@@ -98,30 +99,30 @@ public class MyHealthMasterPresenter extends MasterPresenter<MyHealthHomeView> {
 	public static List<Class<? extends BaseClinicalItem>> getAssociatedClassesByType(int type) {
 		List<Class<? extends BaseClinicalItem>> l = new LinkedList<>();
 		switch (type) {
-			case 1:
+			case HealthRecordConstants.CONDITIONS:
 				l.add(HealthCondition.class);
 				l.add(Procedure.class);
 				l.add(FamilyHistory.class);
 				l.add(SocialHistory.class);
 				break;
-			case 0:
+			case HealthRecordConstants.ALLERGIES:
 				l.add(Allergy.class);
 				break;
-			case 2:
+			case HealthRecordConstants.DOCUMENTS:
 				l.add(NotesDocuments.class);
 				break;
-			case 3:
+			case HealthRecordConstants.IMMUNIZATIONS:
 				l.add(Immunization.class);
 				break;
-			case 4:
+			case HealthRecordConstants.MEDICATIONS:
 				l.add(Medication.class);
 				l.add(Prescription.class);
 				break;
-			case 5:
+			case HealthRecordConstants.RESULTS:
 				l.add(LabOrder.class);
 				l.add(LabResult.class);
 				break;
-			case 6:
+			case HealthRecordConstants.VITALS:
 				l.add(Vital.class);
 				break;
 		}
@@ -136,29 +137,29 @@ public class MyHealthMasterPresenter extends MasterPresenter<MyHealthHomeView> {
 		Class<? extends ClinicalItemPopulator> c = null;
 		boolean intermed = true;
 		switch (type) {
-			case 1:
+			case HealthRecordConstants.CONDITIONS:
 				c = ConditionsPopulator.class;
 				intermed = false;
 				break;
-			case 0:
+			case HealthRecordConstants.ALLERGIES:
 				c = AllergiesPopulator.class;
 				intermed = false;
 				break;
-			case 2:
+			case HealthRecordConstants.DOCUMENTS:
 				c = DocumentPopulator.class;
 				intermed = false;
 				break;
-			case 3:
+			case HealthRecordConstants.IMMUNIZATIONS:
 				c = ImmunizationSeriesPopulator.class;
 				break;
-			case 4:
+			case HealthRecordConstants.MEDICATIONS:
 				c = MedicationsPopulator.class;
 				intermed = false;
 				break;
-			case 5:
+			case HealthRecordConstants.RESULTS:
 				c = ResultsPopulator.class;
 				break;
-			case 6:
+			case HealthRecordConstants.VITALS:
 				c = VitalsPopulator.class;
 				break;
 			default:
@@ -324,7 +325,7 @@ public class MyHealthMasterPresenter extends MasterPresenter<MyHealthHomeView> {
 			case RECORDVIEW:
 				String cat;
 				// Results (type 5) always use the result details title
-				if (clinicalTypeInt == 5) {
+				if (clinicalTypeInt == HealthRecordConstants.RESULTS) {
 					cat = activity.getString(R.string.result_details);
 				}
 				else
