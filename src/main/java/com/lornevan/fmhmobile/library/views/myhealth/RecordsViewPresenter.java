@@ -26,6 +26,7 @@ import androidx.core.widget.TextViewCompat;
 
 import com.google.common.base.Strings;
 import com.lornevan.fmhmobile.library.BaseApplication;
+import com.lornevan.fmhmobile.library.HealthRecordConstants;
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
 import com.lornevan.fmhmobile.library.adapters.RecycleViewMappedArrayAdapter;
@@ -215,7 +216,7 @@ public class RecordsViewPresenter extends HealthRecordSelectionPresenter<BaseCli
 		String name = getStringTitle();
 
 		// Type 5 (results) gets a generic details title in place of the list title.
-		if(this.master.clinicalTypeInt == 5)
+		if(this.master.clinicalTypeInt == HealthRecordConstants.RESULTS)
 			name = activity.getString(R.string.details);
 
 	    HealthRecordViewActivity.startActivity(activity, name, master.clinicalTypeInt);
@@ -240,16 +241,16 @@ public class RecordsViewPresenter extends HealthRecordSelectionPresenter<BaseCli
 
 		Map clazzIds = new ArrayMap<>();
 		switch (master.clinicalTypeInt){
-			case 3: {
+			case HealthRecordConstants.IMMUNIZATIONS: {
 				clazzIds.put(Immunization.class, newFilterItems);
 				break;
 			}
-			case 5: {
+			case HealthRecordConstants.RESULTS: {
 				clazzIds.put(LabResult.class, newFilterItems);
 				clazzIds.put(LabOrder.class, Collections.singletonList(new Id(filter))); // must add the order too because this is the parent object
 				break;
 			}
-			case 6: {
+			case HealthRecordConstants.VITALS: {
 				clazzIds.put(Vital.class, newFilterItems);
 				break;
 			}
@@ -267,15 +268,15 @@ public class RecordsViewPresenter extends HealthRecordSelectionPresenter<BaseCli
 		// filtered items read. Other types leave the activity. All of those except 2 first mark
 		// every associated class read.
 		switch (master.clinicalTypeInt){
-			case 3 :
-			case 5 :
-			case 6 : {
+			case HealthRecordConstants.IMMUNIZATIONS:
+			case HealthRecordConstants.RESULTS:
+			case HealthRecordConstants.VITALS: {
 				markItemFilterAsRead();
 				master.jumpToRecordView();
 				break;
 			}
 			default: {
-				if(this.master.clinicalTypeInt != 2)
+				if(this.master.clinicalTypeInt != HealthRecordConstants.DOCUMENTS)
 					markItemsAsRead();
 				activity.doBackPressed();
 				break;
@@ -322,20 +323,20 @@ public class RecordsViewPresenter extends HealthRecordSelectionPresenter<BaseCli
 				List<BaseClinicalItem> filterList = clinicalMap.get(filter);
 
 				if (filterList != null && !filterList.isEmpty()) {
-	            	if(master.clinicalTypeInt == 3) // sort the list by date, newest first
+	            	if(master.clinicalTypeInt == HealthRecordConstants.IMMUNIZATIONS) // sort the list by date, newest first
 						Collections.sort(filterList, (lhs, rhs) -> {
 							if(lhs instanceof Immunization && rhs instanceof Immunization)
 								return - ((Immunization) lhs).getAdministeredDate().compareTo(((Immunization) rhs).getAdministeredDate());
 							return 0;
 						});
-					else if (master.clinicalTypeInt == 5){
+					else if (master.clinicalTypeInt == HealthRecordConstants.RESULTS){
 						displayResultsHeader();
 					}
 				} else {
 					switch (master.clinicalTypeInt) {
-						case 3:
-						case 5:
-						case 6: {
+						case HealthRecordConstants.IMMUNIZATIONS:
+						case HealthRecordConstants.RESULTS:
+						case HealthRecordConstants.VITALS: {
 							onBackPressed();
 							return;
 						}
@@ -396,9 +397,9 @@ public class RecordsViewPresenter extends HealthRecordSelectionPresenter<BaseCli
 		}
 		else {
 			switch (master.clinicalTypeInt) {
-				case 3:
-				case 5:
-				case 6: {
+				case HealthRecordConstants.IMMUNIZATIONS:
+				case HealthRecordConstants.RESULTS:
+				case HealthRecordConstants.VITALS: {
 					onBackPressed();
 					break;
 				}
@@ -427,16 +428,16 @@ public class RecordsViewPresenter extends HealthRecordSelectionPresenter<BaseCli
 	protected String getSingularType() {
 		Context context = getActivity();
 		switch(master.clinicalTypeInt){
-			case 2: {
+			case HealthRecordConstants.DOCUMENTS: {
 				return context.getString(R.string.hrAddDocument);
 			}
-			case 4 : {
+			case HealthRecordConstants.MEDICATIONS: {
 				return context.getString(R.string.hrAddMedication);
 			}
-			case 0 : {
+			case HealthRecordConstants.ALLERGIES: {
 				return context.getString(R.string.hrAddAllergy);
 			}
-			case 1 : {
+			case HealthRecordConstants.CONDITIONS: {
 				return context.getString(R.string.hrAddCondition);
 			}
 		}
@@ -451,12 +452,12 @@ public class RecordsViewPresenter extends HealthRecordSelectionPresenter<BaseCli
 			return;
 
 		switch (master.clinicalTypeInt){
-			case 3 :
-			case 5 : {
+			case HealthRecordConstants.IMMUNIZATIONS:
+			case HealthRecordConstants.RESULTS: {
 				baseView.fab.hide();
 				break;
 			}
-			case 6 : {
+			case HealthRecordConstants.VITALS: {
 				// Vitals can only be added for a filtered vital type that supports editing, and
 				// only for patients who are not read-only.
 				if(filter != null && VitalFactory.getSupportedVitalTypesForEditing().contains(filter) && !getSessionState().getPatientData().getPatient().isReadOnly())
@@ -535,7 +536,7 @@ public class RecordsViewPresenter extends HealthRecordSelectionPresenter<BaseCli
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		// The email action is shown only for results and for patients who are not read-only.
-		if (master.clinicalTypeInt == 5 && !getSessionState().getPatientData().getPatient().isReadOnly()) {
+		if (master.clinicalTypeInt == HealthRecordConstants.RESULTS && !getSessionState().getPatientData().getPatient().isReadOnly()) {
 			menu.findItem(R.id.email).setVisible(true);
 		}
 		return super.onPrepareOptionsMenu(menu);
