@@ -13,6 +13,8 @@ import androidx.core.util.Pair;
 import com.google.android.material.snackbar.Snackbar;
 import com.lornevan.fmhmobile.library.HealthRecordConstants;
 import com.lornevan.fmhmobile.library.R;
+import com.lornevan.fmhmobile.library.RequestCodes;
+import com.lornevan.fmhmobile.library.ResultCodes;
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
 import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity;
 import com.lornevan.fmhmobile.library.adapters.RecycleViewMappedArrayAdapter;
@@ -234,13 +236,14 @@ public class MyHealthLandingPresenter extends RecyclerViewSingleSelectionPresent
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // 900 is the request code; receiveActivityResult matches on the same value.
+        // RC_EXPORT_TYPE_PICKER is the request code; receiveActivityResult matches on the same
+        // value.
         Intent newintent = null;
         if (item.getItemId() == R.id.export) {
             newintent = new Intent(activity, ExportTypeChooserActivity.class);
         }
         if (newintent != null) {
-            activity.startActivityForResult(newintent, 900);
+            activity.startActivityForResult(newintent, RequestCodes.RC_EXPORT_TYPE_PICKER);
             return true;
         }
         if (item.getItemId() == android.R.id.home) {
@@ -375,9 +378,9 @@ public class MyHealthLandingPresenter extends RecyclerViewSingleSelectionPresent
 
     @Override
     public void receiveActivityResult(int requestCode, int resultCode, Intent intent) {
-        // 300 is the result code the export chooser returns on success, along with an optional
-        // message extra.
-        if (requestCode == 900 && resultCode == 300 && intent != null) {
+        // RESULT_EXPORT_SUCCESS is the result code the export chooser returns on success, along
+        // with an optional message extra.
+        if (requestCode == RequestCodes.RC_EXPORT_TYPE_PICKER && resultCode == ResultCodes.RESULT_EXPORT_SUCCESS && intent != null) {
             String successString = intent.getStringExtra("intent_success_string");
             if (successString != null) {
                 Snackbar.make(baseView, successString, Snackbar.LENGTH_LONG).show();

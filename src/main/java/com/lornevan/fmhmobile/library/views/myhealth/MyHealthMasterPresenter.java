@@ -14,6 +14,7 @@ import androidx.core.util.Pair;
 
 import com.lornevan.fmhmobile.library.HealthRecordConstants;
 import com.lornevan.fmhmobile.library.R;
+import com.lornevan.fmhmobile.library.RequestCodes;
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
 import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity;
 import com.lornevan.fmhmobile.library.adapters.BaseSingleTextViewAdapter;
@@ -257,9 +258,9 @@ public class MyHealthMasterPresenter extends MasterPresenter<MyHealthHomeView> {
 				i = new Intent(activity, ExportTypeChooserActivity.class);
 
 			if (i != null) {
-				// Request code 900 is the result code for the export chooser and is passed on to
-				// the child presenter in receiveActivityResult.
-				activity.startActivityForResult(i, 900);
+				// RC_EXPORT_TYPE_PICKER is the request code for the export chooser and
+				// is passed on to the child presenter in receiveActivityResult.
+				activity.startActivityForResult(i, RequestCodes.RC_EXPORT_TYPE_PICKER);
 				return true;
 			}
 			else if (item.getItemId() == android.R.id.home) {
