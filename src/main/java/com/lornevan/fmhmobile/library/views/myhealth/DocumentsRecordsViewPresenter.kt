@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.collection.ArraySet
 
 import com.lornevan.fmhmobile.library.R
+import com.lornevan.fmhmobile.library.RequestCodes
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity
 import com.lornevan.fmhmobile.library.adapters.RecycleViewMappedArrayAdapter
 import com.lornevan.fmhmobile.library.base.fragments.MainFragment
@@ -231,9 +232,9 @@ class DocumentsRecordsViewPresenter(activity: BaseActivity,
         markItemAsRead(scannedDocument, position)
         val intent = Intent(activity, ScannedDocumentPagerActivity::class.java)
         intent.putExtra("_id", scannedDocument.id.toString())
-        // The pager opens the document by its id string. 302 is the request code for the activity
-        // result.
-        activity.startActivityForResult(intent, 302)
+        // The pager opens the document by its id string. RC_HEALTH_RECORD_DELETE is the request
+        // code for the activity result.
+        activity.startActivityForResult(intent, RequestCodes.RC_HEALTH_RECORD_DELETE)
     }
 
     /**

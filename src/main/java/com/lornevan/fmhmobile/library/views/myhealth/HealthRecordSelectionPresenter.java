@@ -8,6 +8,7 @@ import android.view.View;
 import com.lornevan.fmhmobile.library.ModalDialogFragments;
 import com.lornevan.fmhmobile.library.HealthRecordConstants;
 import com.lornevan.fmhmobile.library.R;
+import com.lornevan.fmhmobile.library.RequestCodes;
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
 import com.lornevan.fmhmobile.library.services.SessionState;
 import com.lornevan.fmhmobile.library.views.base.RecyclerViewSingleSelectionPresenter;
@@ -138,15 +139,16 @@ public abstract class HealthRecordSelectionPresenter<T> extends RecyclerViewSing
     @Override
     public void receiveActivityResult(int requestCode, int resultCode, Intent data) {
         if (activity != null) {
-            if (requestCode == 302 &&
-                    (resultCode == 301 || resultCode == Activity.RESULT_OK)) {
+            if (requestCode == RequestCodes.RC_HEALTH_RECORD_DELETE &&
+                    (resultCode == RequestCodes.RC_HEALTH_RECORD_SUCCESS || resultCode == Activity.RESULT_OK)) {
                 ModalDialogFragments.dismissAllDialogs(activity.getSupportFragmentManager());
                 onEvent((PostHealthRecordUpdateRequest)null);
             }
 
-            // 301 is handled like RESULT_OK here, and the same holds for request 302 above.
-            if (requestCode == 300 &&
-                    (resultCode == Activity.RESULT_OK || resultCode == 301)) {
+            // RC_HEALTH_RECORD_SUCCESS is handled like RESULT_OK here, and the same holds for
+            // request RC_HEALTH_RECORD_DELETE above.
+            if (requestCode == RequestCodes.RC_HEALTH_RECORD_CHANGE &&
+                    (resultCode == Activity.RESULT_OK || resultCode == RequestCodes.RC_HEALTH_RECORD_SUCCESS)) {
                 // drop the cached populator result so the list reloads
                 getSessionState().getPatientEventBus().removeStickyEvent((Class) MyHealthMasterPresenter.getPopulatorByType(master.clinicalTypeInt).first);
 

@@ -12,6 +12,7 @@ import androidx.core.util.Pair;
 
 import com.lornevan.fmhmobile.library.HealthRecordConstants;
 import com.lornevan.fmhmobile.library.R;
+import com.lornevan.fmhmobile.library.RequestCodes;
 import com.lornevan.fmhmobile.library.activities.LoginSelectorActivity;
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
 import com.lornevan.fmhmobile.library.adapters.RecycleViewMappedArrayAdapter;
@@ -329,8 +330,8 @@ public class IntermediateViewPresenter extends
                 break;
         }
         if(intent != null) {
-            // Request code 300 identifies the result of these add screens.
-            activity.startActivityForResult(intent, 300);
+            // Request code RC_HEALTH_RECORD_CHANGE identifies the result of these add screens.
+            activity.startActivityForResult(intent, RequestCodes.RC_HEALTH_RECORD_CHANGE);
         }
     }
 

@@ -28,6 +28,7 @@ import com.google.common.base.Strings;
 import com.lornevan.fmhmobile.library.BaseApplication;
 import com.lornevan.fmhmobile.library.HealthRecordConstants;
 import com.lornevan.fmhmobile.library.R;
+import com.lornevan.fmhmobile.library.RequestCodes;
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
 import com.lornevan.fmhmobile.library.adapters.RecycleViewMappedArrayAdapter;
 import com.lornevan.fmhmobile.library.analytics.AnalyticsHandler;
@@ -506,7 +507,7 @@ public class RecordsViewPresenter extends HealthRecordSelectionPresenter<BaseCli
 			}
 		}
 		if (intent != null)
-			activity.startActivityForResult(intent, 300);
+			activity.startActivityForResult(intent, RequestCodes.RC_HEALTH_RECORD_CHANGE);
 	}
 
 
