@@ -174,7 +174,7 @@ public class MyHealthLandingPresenter extends RecyclerViewSingleSelectionPresent
                 loaded = true;
                 activity.showProgressBar(false);
                 Intent newIntent = DynamicViewActivity.DynamicPresenter.populateBundle(activity, MyHealthMasterPresenter.class);
-                newIntent.putExtra("arg_clinictype", clinicalInt);
+                newIntent.putExtra(MyHealthMasterPresenter.ARG_CLINIC_TYPE, clinicalInt);
                 activity.startActivity(newIntent);
             }
         });
