@@ -118,8 +118,7 @@ public abstract class HealthRecordSelectionPresenter<T> extends RecyclerViewSing
 
     @Override
     public int getTitle() {
-        int title = R.string.vitalsLabel;
-        return title;
+        return R.string.vitalsLabel;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
