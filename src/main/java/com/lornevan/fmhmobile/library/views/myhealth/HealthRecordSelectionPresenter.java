@@ -47,10 +47,10 @@ public abstract class HealthRecordSelectionPresenter<T> extends RecyclerViewSing
 
     @Override
     protected void showEmptyState() {
-        ((RecyclerViewSingleSelectionView) baseView).recyclerView.setVisibility(View.GONE);
-        ((RecyclerViewSingleSelectionView) baseView).tvEmpty.setVisibility(View.VISIBLE);
-        ((RecyclerViewSingleSelectionView) baseView).tvEmpty.setText(activity.getString(R.string.health_empty_states, getStringTitle().toLowerCase()));
-        ((RecyclerViewSingleSelectionView) baseView).swipeLayout.setEnabled(false);
+        baseView.recyclerView.setVisibility(View.GONE);
+        baseView.tvEmpty.setVisibility(View.VISIBLE);
+        baseView.tvEmpty.setText(activity.getString(R.string.health_empty_states, getStringTitle().toLowerCase()));
+        baseView.swipeLayout.setEnabled(false);
         activity.showProgressBar(false);
         master.showCategorySpinner(false);
     }
@@ -60,20 +60,20 @@ public abstract class HealthRecordSelectionPresenter<T> extends RecyclerViewSing
         super.viewEstablished(view);
 
         if (getSessionState().getPatientData().getPatient().isReadOnly())
-            ((RecyclerViewSingleSelectionView) baseView).fab.hide();
+            baseView.fab.hide();
         else {
-            ((RecyclerViewSingleSelectionView) baseView).fab.show();
+            baseView.fab.show();
             // fab description depends on the clinical type shown
             switch (master.clinicalTypeInt) {
                 // Other clinical types keep whatever content description the fab already had.
                 case HealthRecordConstants.IMMUNIZATIONS:
-                    ((RecyclerViewSingleSelectionView) baseView).fab.setContentDescription(activity.getString(R.string.hrAddImmunization));
+                    baseView.fab.setContentDescription(activity.getString(R.string.hrAddImmunization));
                     break;
                 case HealthRecordConstants.RESULTS:
-                    ((RecyclerViewSingleSelectionView) baseView).fab.setContentDescription(activity.getString(R.string.hrAddResult));
+                    baseView.fab.setContentDescription(activity.getString(R.string.hrAddResult));
                     break;
                 case HealthRecordConstants.VITALS:
-                    ((RecyclerViewSingleSelectionView) baseView).fab.setContentDescription(activity.getString(R.string.addVital));
+                    baseView.fab.setContentDescription(activity.getString(R.string.addVital));
                     break;
             }
         }
