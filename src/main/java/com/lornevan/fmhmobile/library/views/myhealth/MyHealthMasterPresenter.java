@@ -386,9 +386,7 @@ public class MyHealthMasterPresenter extends MasterPresenter<MyHealthHomeView> {
 				this.goToPage(populator instanceof DocumentPopulator ? DOCUMENTSVIEW : RECORDVIEW, false);
 		}
 		else {
-			final Throwable e = populator.getFailure();
-
-			SQLExceptionHandler.handleSQLException(e, activity);
+			SQLExceptionHandler.handleSQLException(populator.getFailure(), activity);
 		}
 	}
 
