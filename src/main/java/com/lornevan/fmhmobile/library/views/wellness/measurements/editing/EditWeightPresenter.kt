@@ -206,9 +206,7 @@ class EditWeightPresenter(activity: BaseActivity) : BaseEditMeasurementPresenter
             baseView.weightField.requestFocus()
         }
 
-		val weightIsValid = (baseView.weightField.text.toDouble() in MIN_WEIGHT..MAX_WEIGHT)
-
-		return weightIsValid
+		return (baseView.weightField.text.toDouble() in MIN_WEIGHT..MAX_WEIGHT)
 	}
 
 	//endregion
