@@ -52,8 +52,7 @@ public class ActionCenterAdapter extends RecycleViewMappedCursorAdapter<ProfileA
     protected ProfileActionItems getItem(int position) throws SQLException {
         // This relies on getItemCount having run first to refresh list and generatedListSize.
         if(position < generatedListSize) {
-            ProfileActionItems cloneReplaceItem = list.get(position);
-            return cloneReplaceItem;
+            return list.get(position);
         }
 
         // Positions past the generated section are shifted back into cursor space, e.g. position 4
