@@ -200,8 +200,8 @@ class EditWeightPresenter(activity: BaseActivity) : BaseEditMeasurementPresenter
             var cleanErrorMsg = String.format(activity.getString(R.string.hrValidValueBetween), MIN_ERROR_WEIGHT, MAX_ERROR_WEIGHT)
             // Breaks the message at the last space at or before index 20. With no space there, the
             // index is -1 and the text comes out as a newline followed by the whole message.
-            val colonIndex: Int = cleanErrorMsg.lastIndexOf(' ', 20)
-            cleanErrorMsg = cleanErrorMsg.substring(0, colonIndex) + "\n" + cleanErrorMsg.substring(colonIndex + 1)
+            val spaceIndex: Int = cleanErrorMsg.lastIndexOf(' ', 20)
+            cleanErrorMsg = cleanErrorMsg.substring(0, spaceIndex) + "\n" + cleanErrorMsg.substring(spaceIndex + 1)
             baseView.weightField.edField.error = cleanErrorMsg
             baseView.weightField.requestFocus()
         }
