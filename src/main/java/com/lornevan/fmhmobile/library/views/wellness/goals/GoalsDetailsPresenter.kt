@@ -213,8 +213,8 @@ class GoalsDetailsPresenter(activity: BaseActivity, private val measurementKind:
             val responses = request.response as Collection<*>?
             if (!responses.isNullOrEmpty()) {
                 (request.response as Iterable<GoalNotificationResponse>).firstOrNull { it.mOrder.mId == goalId }?.let {
-                    it.mEvent?.let { it1 ->
-                        prepareAnalyzingBanner(it1)
+                    it.mEvent?.let { event ->
+                        prepareAnalyzingBanner(event)
                     }
                 }
             }
