@@ -265,8 +265,7 @@ class GoalsDetailsPresenter(activity: BaseActivity, private val measurementKind:
                 removeBannerByType("banner_analyzing")
             }
 
-            val mBannerMessage = activity.getString(R.string.goal_analyzing_data3)
-            addBanner(Banner("banner_analyzing", mBannerMessage, 1, true, false, false))
+            addBanner(Banner("banner_analyzing", activity.getString(R.string.goal_analyzing_data3), 1, true, false, false))
         } else {
             // Any other event means analysis is done: the banner goes away and measurements are
             // fetched again while the progress bar shows.
