@@ -228,7 +228,7 @@ class GoalsDetailsPresenter(activity: BaseActivity, private val measurementKind:
     @Subscribe(threadMode = ThreadMode.MAIN)
     @HunterDebug
     fun onEventGoalsFetchPopulator(request: GoalsFetchPopulator) {
-        (activity).showProgressBar(false)
+        activity.showProgressBar(false)
         activity.onBackPressed()
     }
 
