@@ -16,6 +16,7 @@ import com.lornevan.fmhmobile.library.utility.hide
 import com.lornevan.fmhmobile.library.views.AddItemPresenter
 import com.lornevan.fmhmobile.library.views.banner.Banner
 import com.lornevan.fmhmobile.library.views.banner.BannerPresenter
+import com.lornevan.fmhmobile.library.views.banner.BannerSeverity
 import com.lornevan.fmhmobile.library.views.connections.request.AddConnectionPresenter
 import com.lornevan.fmhmobile.library.views.myhealth.request.HealthRecordFetchRequest
 import com.lornevan.fmhmobile.library.views.util.RetrofitErrorHandler
@@ -252,7 +253,7 @@ class GoalsDetailsPresenter(activity: BaseActivity, private val measurementKind:
         // "AnalysisPending" adds the analyzing banner once; the type check stops duplicates.
         if (goalAnalysis == "AnalysisPending") {
             if (!bannerPresenter.containsBannerType("banner_analyzing")) {
-                val banner = Banner("banner_analyzing", activity.getString(R.string.goal_analyzing_data), 1, true, false, false).apply {
+                val banner = Banner("banner_analyzing", activity.getString(R.string.goal_analyzing_data), BannerSeverity.WARNING, true, false, false).apply {
                     message2 = activity.getString(R.string.goal_analyzing_data2)
                     message3 = activity.getString(R.string.goal_analyzing_data3)
                 }
@@ -265,7 +266,7 @@ class GoalsDetailsPresenter(activity: BaseActivity, private val measurementKind:
                 removeBannerByType("banner_analyzing")
             }
 
-            addBanner(Banner("banner_analyzing", activity.getString(R.string.goal_analyzing_data3), 1, true, false, false))
+            addBanner(Banner("banner_analyzing", activity.getString(R.string.goal_analyzing_data3), BannerSeverity.WARNING, true, false, false))
         } else {
             // Any other event means analysis is done: the banner goes away and measurements are
             // fetched again while the progress bar shows.
