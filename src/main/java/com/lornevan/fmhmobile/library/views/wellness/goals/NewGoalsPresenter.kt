@@ -23,6 +23,7 @@ import com.lornevan.fmhmobile.library.utility.hide
 import com.lornevan.fmhmobile.library.utility.show
 import com.lornevan.fmhmobile.library.views.banner.Banner
 import com.lornevan.fmhmobile.library.views.banner.BannerPresenter
+import com.lornevan.fmhmobile.library.views.banner.BannerSeverity
 import com.lornevan.fmhmobile.library.views.base.ConstraintLayoutView
 import com.lornevan.fmhmobile.library.views.myhealth.request.HealthRecordFetchRequest
 import com.lornevan.fmhmobile.library.views.util.RetrofitErrorHandler
@@ -64,7 +65,7 @@ class NewGoalsPresenter(activity: BaseActivity): DynamicViewActivity.DynamicPres
         bannerPresenter = BannerPresenter(activity, baseViewBinding.banner, savedState)
         // The warning banner is keyed "goals_911", the same key removeBannerByType uses when the
         // reminder step opens.
-        bannerPresenter.addBanner(Banner("goals_911", activity.getString(R.string.warn_goals_911), 2))
+        bannerPresenter.addBanner(Banner("goals_911", activity.getString(R.string.warn_goals_911), BannerSeverity.ALERT))
 
         // Restoring the flags here lets viewEstablished pick between the reminder view and the
         // new-goals list.
