@@ -100,7 +100,7 @@ class GoalsDetailsPresenter(activity: BaseActivity, private val measurementKind:
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEvent(populator: GoalPopulator) {
         if (populator.isSuccessful) {
-            goal = populator.cache as FMHGoal
+            goal = populator.cache
             // A measurements fetch is queued only when none is already sticky on the patient bus,
             // so a redelivered goal does not refetch.
             if (sessionState.patientEventBus.getStickyEvent(GoalMeasurementsFetchRequest::class.java) == null) {
