@@ -241,7 +241,7 @@ abstract class GoalChartPresenter(activity: BaseActivity, measurementKind: Measu
     @HunterDebug
     fun onEvent(request: GoalMeasurementsFetchRequest) {
         if (request.isSuccessful) {
-            setupChart(request.cache as GoalMeasurementResponse)
+            setupChart(request.cache)
             setupChartAccessibility()
         } else {
             // On failure every chart view is hidden, leaving only the error text visible.
