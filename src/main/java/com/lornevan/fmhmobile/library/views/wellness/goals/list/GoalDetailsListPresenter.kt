@@ -20,7 +20,6 @@ import com.lornevan.fmhmobile.library.views.healthrecord.support.HealthRecordPas
 import com.lornevan.fmhmobile.library.views.util.RetrofitErrorHandler
 import com.lornevan.fmhmobile.library.views.wellness.goals.GoalsDetailsPresenter
 import com.lornevan.fmhmobile.library.views.wellness.goals.models.GoalMeasurement
-import com.lornevan.fmhmobile.library.views.wellness.goals.models.GoalMeasurementResponse
 import com.lornevan.fmhmobile.library.views.wellness.goals.request.GoalMeasurementsFetchRequest
 import com.lornevan.fmhmobile.library.views.wellness.measurements.MeasurementKind
 import com.lornevan.fmhmobile.library.views.wellness.measurements.request.DeleteVitalMeasurementRequest
@@ -113,9 +112,7 @@ abstract class GoalDetailsListPresenter constructor(
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onEvent(request: GoalMeasurementsFetchRequest) {
         if (request.isSuccessful) {
-            // The cast assumes a successful request always holds a GoalMeasurementResponse;
-            // anything else throws.
-            val measurements = (request.cache as GoalMeasurementResponse).mMeasurements
+            val measurements = request.cache.mMeasurements
             if (measurements.isEmpty()) {
                 baseView.recyclerView.visibility = View.GONE
                 val v = baseView.inflateAndSetEmptyState(R.layout.measurement_empty_state)
