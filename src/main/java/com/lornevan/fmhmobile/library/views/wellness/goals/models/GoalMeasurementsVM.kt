@@ -85,7 +85,7 @@ class GoalMeasurementsVM: ViewModel() {
         val patient = sessionState?.patientData?.patient
         // Defaults to pounds when no preference is available.
         val weightEnglish = patient?.patientAccessDisplayPreferences?.isWeightEnglish ?: true
-        val response = event.cache as GoalMeasurementResponse
+        val response = event.cache
 
         theData.postValue(
             if (response.mMeasurements.isNotEmpty()) response.mMeasurements[0].toString(event.kind, weightEnglish)
