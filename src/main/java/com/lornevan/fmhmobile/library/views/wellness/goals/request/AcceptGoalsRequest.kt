@@ -7,7 +7,6 @@ import com.lornevan.fmhmobile.library.services.servicecalls.support.SimpleBody
 import com.lornevan.fmhmobile.library.views.wellness.models.FMHGoal
 import com.lornevan.fmhmobile.library.views.wellness.models.FMHReminder
 import com.lornevan.fmhmobile.library.views.wellness.request.GoalNotificationParameter
-import com.lornevan.fmhmobile.library.views.wellness.request.GoalResponse
 import com.lornevan.fmhmobile.library.views.wellness.request.GoalsFetchPopulator
 import com.lornevan.fmhmobile.library.views.wellness.request.OrderState
 import org.greenrobot.eventbus.EventBus
@@ -56,7 +55,7 @@ class AcceptGoalsRequest : ParameterizedGetWebRequest<GenericParameterObject<Acc
         // This reads the sticky GoalsFetchPopulator event, so a goals fetch must have been posted
         // before, or the result is null and the call throws.
         val newGoals =
-                (eventBus.getStickyEvent(GoalsFetchPopulator::class.java).response as GoalResponse).newGoals
+                eventBus.getStickyEvent(GoalsFetchPopulator::class.java).response.newGoals
 
         val foundIndex = newGoals.indexOfFirst { item -> item.mId.contentEquals(body.mId) }
         // Stays -1 when the goal is not in the cached new-goals list, and then nothing is removed.
