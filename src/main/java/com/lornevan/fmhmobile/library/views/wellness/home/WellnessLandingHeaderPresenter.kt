@@ -10,7 +10,6 @@ import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity
 import com.lornevan.fmhmobile.library.utility.attachDotsView
 import com.lornevan.fmhmobile.library.utility.detachDotsView
 import com.lornevan.fmhmobile.library.views.wellness.models.WellnessCoach
-import com.lornevan.fmhmobile.library.views.wellness.models.WellnessCoachList
 import com.lornevan.fmhmobile.library.views.wellness.request.WellnessCoachFetchRequest
 import com.list.rados.fast_list.FastListAdapter
 import com.list.rados.fast_list.LayoutFactory
@@ -114,7 +113,7 @@ class WellnessLandingHeaderPresenter(activity: BaseActivity) : DynamicViewActivi
     fun onEventWellnessCoach(request: WellnessCoachFetchRequest) {
         if (request.isSuccessful) {
 
-            with(request.cache as WellnessCoachList) {
+            with(request.cache) {
 
                 if (mCoaches != null) {
                     baseView.viewPager.visibility = View.VISIBLE
