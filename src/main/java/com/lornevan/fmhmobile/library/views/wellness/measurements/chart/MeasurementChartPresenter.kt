@@ -115,9 +115,7 @@ abstract class MeasurementChartPresenter(activity: BaseActivity,
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onEventChartFetch(request: WellnessChartFetchRequest) {
         if (request.isSuccessful) {
-            // The response is cast without a check; a successful request is expected to carry a
-            // WellnessChartMeasurement.
-            setupChart(request.response as WellnessChartMeasurement)
+            setupChart(request.response)
             setupChartAccessibility()
         } else {
             baseView.chartProgress.visibility = View.GONE
