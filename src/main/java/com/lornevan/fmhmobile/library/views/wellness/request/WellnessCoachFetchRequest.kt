@@ -39,7 +39,7 @@ class WellnessCoachFetchRequest : PersistableGetWebRequest<WellnessCoachList>() 
             Organization::class.java
         )
 
-        val coachList = this.response as WellnessCoachList
+        val coachList = this.response
         if (coachList.mCoaches != null) {
             for (x in coachList.mCoaches!!) {
                 // Only coaches get an organization here; a null list skips the loop.
