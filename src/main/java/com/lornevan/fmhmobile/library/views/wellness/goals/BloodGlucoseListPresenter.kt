@@ -1,6 +1,5 @@
 package com.lornevan.fmhmobile.library.views.wellness.goals
 
-import android.view.View
 import com.hunter.library.debug.HunterDebug
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity
 import com.lornevan.fmhmobile.library.activities.base.GenericViewModel
@@ -24,7 +23,7 @@ class BloodGlucoseListPresenter(
     private var currentMeasurement: GoalMeasurement? = null
 
     override fun provideViewHolder(): BloodGlucoseViewHolder
-            = BloodGlucoseViewHolder(baseView as View, sessionState)
+            = BloodGlucoseViewHolder(baseView, sessionState)
 
     override fun launchEditingPresenter(readOnly: Boolean) {
         BaseEditMeasurementPresenter.start(activity, EditBloodGlucosePresenter::class.java,
