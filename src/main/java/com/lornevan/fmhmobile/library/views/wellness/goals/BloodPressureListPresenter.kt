@@ -1,6 +1,5 @@
 package com.lornevan.fmhmobile.library.views.wellness.goals
 
-import android.view.View
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity
 import com.lornevan.fmhmobile.library.businessobjects.Id
 import com.lornevan.fmhmobile.library.businessobjects.healthrecord.clinicalitems.BloodPressureCombinedVital
@@ -21,7 +20,7 @@ class BloodPressureListPresenter(activity: BaseActivity, masterPresenter: GoalsD
      * Rows are bound with the kind-specific holder so each one displays the blood pressure layout
      * and values.
      */
-    override fun provideViewHolder() = BloodPressureViewHolder(baseView as View, sessionState)
+    override fun provideViewHolder() = BloodPressureViewHolder(baseView, sessionState)
 
     override fun launchEditingPresenter(readOnly: Boolean) {
         // The goal's start date travels with the editor so the measurement stays tied to this
