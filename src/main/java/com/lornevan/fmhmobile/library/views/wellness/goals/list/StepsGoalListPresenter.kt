@@ -1,7 +1,6 @@
 package com.lornevan.fmhmobile.library.views.wellness.goals.list
 
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity
-import com.lornevan.fmhmobile.library.views.base.RecyclerViewSingleSelectionView
 import com.lornevan.fmhmobile.library.views.wellness.goals.GoalsDetailsPresenter
 import com.lornevan.fmhmobile.library.views.wellness.goals.models.GoalMeasurement
 import com.lornevan.fmhmobile.library.views.wellness.measurements.MeasurementKind
@@ -43,7 +42,7 @@ class StepsGoalListPresenter(activity: BaseActivity, masterPresenter: GoalsDetai
 
     override fun provideViewHolder(): GoalMeasurementRowViewHolder =
             StepGoalRowViewHolder(
-                    (baseView as RecyclerViewSingleSelectionView).recyclerView,
+                    baseView.recyclerView,
                     measurementKind,
                     sessionState
             )
