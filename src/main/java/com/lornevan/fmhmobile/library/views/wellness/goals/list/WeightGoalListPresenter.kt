@@ -1,7 +1,6 @@
 package com.lornevan.fmhmobile.library.views.wellness.goals.list
 
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity
-import com.lornevan.fmhmobile.library.views.base.RecyclerViewSingleSelectionView
 import com.lornevan.fmhmobile.library.views.wellness.goals.GoalsDetailsPresenter
 import com.lornevan.fmhmobile.library.views.wellness.goals.models.GoalMeasurement
 import com.lornevan.fmhmobile.library.views.wellness.measurements.MeasurementKind
@@ -46,7 +45,7 @@ class WeightGoalListPresenter(activity: BaseActivity, masterPresenter: GoalsDeta
             it.isWeightEnglish
         } ?: true
         return WeightGoalRowViewHolder(
-                (baseView as RecyclerViewSingleSelectionView).recyclerView,
+                baseView.recyclerView,
                 measurementKind,
                 isWeightEnglish,
                 sessionState
