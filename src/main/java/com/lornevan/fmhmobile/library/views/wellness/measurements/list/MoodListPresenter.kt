@@ -1,7 +1,6 @@
 package com.lornevan.fmhmobile.library.views.wellness.measurements.list
 
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity
-import com.lornevan.fmhmobile.library.views.base.RecyclerViewSingleSelectionView
 import com.lornevan.fmhmobile.library.views.wellness.measurements.MeasurementKind
 import com.lornevan.fmhmobile.library.views.wellness.measurements.editing.BaseEditMeasurementPresenter
 import com.lornevan.fmhmobile.library.views.wellness.measurements.editing.EditMoodPresenter
@@ -12,7 +11,7 @@ import com.lornevan.fmhmobile.library.views.wellness.measurements.request.MoodVi
 class MoodListPresenter(activity: BaseActivity) : MeasurementListPresenter<MoodMeasurement>(activity, MeasurementKind.Mood) {
 
     override fun initDataRequest() {
-        (baseView as RecyclerViewSingleSelectionView).swipeLayout.isRefreshing = true
+        baseView.swipeLayout.isRefreshing = true
         sendPageRequest(null)
     }
 
@@ -25,7 +24,7 @@ class MoodListPresenter(activity: BaseActivity) : MeasurementListPresenter<MoodM
     }
 
     override fun provideViewHolder(): MeasurementRowViewHolder<MoodMeasurement> {
-        return MoodRowViewHolder((baseView as RecyclerViewSingleSelectionView).recyclerView, this)
+        return MoodRowViewHolder(baseView.recyclerView, this)
     }
 
     override fun requestItems() {
