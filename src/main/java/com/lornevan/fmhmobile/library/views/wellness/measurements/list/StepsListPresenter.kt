@@ -2,7 +2,6 @@ package com.lornevan.fmhmobile.library.views.wellness.measurements.list
 
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity
 import com.lornevan.fmhmobile.library.services.requests.PassedItemPopulator
-import com.lornevan.fmhmobile.library.views.base.RecyclerViewSingleSelectionView
 import com.lornevan.fmhmobile.library.views.wellness.measurements.MeasurementKind
 import com.lornevan.fmhmobile.library.views.wellness.measurements.editing.BaseEditMeasurementPresenter
 import com.lornevan.fmhmobile.library.views.wellness.measurements.editing.EditStepsPresenter
@@ -12,7 +11,7 @@ import com.lornevan.fmhmobile.library.views.wellness.measurements.request.StepsM
 class StepsListPresenter(activity: BaseActivity) : MeasurementListPresenter<StepsMeasurement>(activity, MeasurementKind.Steps) {
 
     override fun initDataRequest() {
-        (baseView as RecyclerViewSingleSelectionView).swipeLayout.isRefreshing = true
+        baseView.swipeLayout.isRefreshing = true
         sendPageRequest(null)
     }
 
@@ -32,7 +31,7 @@ class StepsListPresenter(activity: BaseActivity) : MeasurementListPresenter<Step
     override fun makeVitalFetchRequest(vitalId: String?) {}
 
     override fun provideViewHolder(): MeasurementRowViewHolder<StepsMeasurement> {
-        return StepsRowViewHolder((baseView as RecyclerViewSingleSelectionView).recyclerView, this)
+        return StepsRowViewHolder(baseView.recyclerView, this)
     }
 
     override fun requestItems() {
