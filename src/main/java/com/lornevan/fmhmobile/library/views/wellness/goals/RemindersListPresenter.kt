@@ -14,7 +14,6 @@ import com.lornevan.fmhmobile.library.BaseApplication
 import com.lornevan.fmhmobile.library.R
 import com.lornevan.fmhmobile.library.ResourceHelpers
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity
-import com.lornevan.fmhmobile.library.services.requests.parameter.GenericParameterObject
 import com.lornevan.fmhmobile.library.utility.hide
 import com.lornevan.fmhmobile.library.utility.show
 import com.lornevan.fmhmobile.library.views.util.BaseNotificationPresenter
@@ -138,7 +137,7 @@ class RemindersListPresenter(activity: BaseActivity) : BaseNotificationPresenter
                     .getStickyEvent(RemindersFetchRequest::class.java).cache
 
 			// The delete request's parameter carries the reminder id as a Long.
-			val orderId = (request.parameter as GenericParameterObject).parameterObject as Long
+			val orderId = request.parameter.parameterObject
             // This placeholder only has mId set. The lookup below finds the matching entry only if
             // FMHReminder equality compares ids.
             val reminder = FMHReminder()
