@@ -74,7 +74,7 @@ class EditMoodPresenter(activity: BaseActivity) : BaseEditMeasurementPresenter<E
     }
 
     private fun setupWithExistingItem() {
-        val existingItem = existingItem as MoodVital?
+        val existingItem = existingItem
         if (existingItem != null) {
             selectedDate.time = existingItem.mResultDate
 
@@ -86,7 +86,7 @@ class EditMoodPresenter(activity: BaseActivity) : BaseEditMeasurementPresenter<E
     override fun finalizeSaveItem() {
         val moodVital = MoodVital()
 
-        val existingItem = existingItem as MoodVital?
+        val existingItem = existingItem
 
         moodVital.id = if (isEdit && existingItem != null) existingItem.id else Id()
         moodVital.name = "Mood"
@@ -104,7 +104,7 @@ class EditMoodPresenter(activity: BaseActivity) : BaseEditMeasurementPresenter<E
         get() = baseView.dateField
 
     override fun getItemId(): Id? {
-        val moodVital = existingItem as MoodVital?
+        val moodVital = existingItem
         return moodVital?.id
     }
 
