@@ -20,7 +20,7 @@ class GoalNotificationCheckRequest : PollingGetWebRequest<List<GoalNotificationR
         fun create(cb: TimerCallback,bus:EventBus): GoalNotificationCheckRequest {
             val req = GoalNotificationCheckRequest();
             req.goals = cb.goals;
-            return create(bus, req,cb) as GoalNotificationCheckRequest
+            return create(bus, req,cb)
         }
     }
 
