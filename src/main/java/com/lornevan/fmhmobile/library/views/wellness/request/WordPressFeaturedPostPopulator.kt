@@ -52,7 +52,7 @@ class WordPressFeaturedPostPopulator : BaseWordPressFetchRequest<WordPressPost, 
         if (req == null) throw RuntimeException("Failed to get tags")
 
         // The base class's doGet reads tagId, so it has to be set before that call.
-        tagId = (req.cache as WordPressTag).mid
+        tagId = req.cache.mid
 
         val list = super.doGet()
 
