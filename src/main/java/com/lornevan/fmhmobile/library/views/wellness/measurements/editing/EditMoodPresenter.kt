@@ -104,8 +104,7 @@ class EditMoodPresenter(activity: BaseActivity) : BaseEditMeasurementPresenter<E
         get() = baseView.dateField
 
     override fun getItemId(): Id? {
-        val moodVital = existingItem
-        return moodVital?.id
+        return existingItem?.id
     }
 
     override val measurementKind: MeasurementKind
