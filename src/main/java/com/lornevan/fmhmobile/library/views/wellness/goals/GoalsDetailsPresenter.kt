@@ -9,6 +9,7 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.hunter.library.debug.HunterDebug
 import com.lornevan.fmhmobile.library.R
+import com.lornevan.fmhmobile.library.RequestCodes
 import com.lornevan.fmhmobile.library.ResourceHelpers
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity
 import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity
@@ -386,8 +387,8 @@ class GoalsDetailsPresenter(activity: BaseActivity, private val measurementKind:
         super.receiveActivityResult(requestCode, resultCode, data)
         chartPresenter.receiveActivityResult(requestCode, resultCode, data)
         listPresenter.receiveActivityResult(requestCode, resultCode, data)
-        // result code 301 means the goal is now being analyzed
-        if (resultCode == 301) {
+        // result code RC_HEALTH_RECORD_SUCCESS means the goal is now being analyzed
+        if (resultCode == RequestCodes.RC_HEALTH_RECORD_SUCCESS) {
             prepareAnalyzingBanner("AnalysisPending")
         }
     }

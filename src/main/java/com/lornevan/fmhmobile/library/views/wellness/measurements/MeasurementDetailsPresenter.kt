@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayoutMediator
 import com.lornevan.fmhmobile.library.R
+import com.lornevan.fmhmobile.library.RequestCodes
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity
 import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity
 import com.lornevan.fmhmobile.library.views.AddItemPresenter
@@ -254,8 +255,9 @@ class MeasurementDetailsPresenter(
         listPresenter.receiveActivityResult(requestCode, resultCode, data)
 
 
-        // On request 300 with result 301, clear the sticky metadata fetch request.
-        if(requestCode == 300 && resultCode == 301){
+        // On request RC_HEALTH_RECORD_CHANGE with result RC_HEALTH_RECORD_SUCCESS, clear the sticky
+        // metadata fetch request.
+        if(requestCode == RequestCodes.RC_HEALTH_RECORD_CHANGE && resultCode == RequestCodes.RC_HEALTH_RECORD_SUCCESS){
             // Removing the sticky event makes the next subscriber fetch metadata fresh instead of
             // receiving the cached request.
             sessionState.patientEventBus.removeStickyEvent(MeasurementsMetadataFetchRequest::class.java)

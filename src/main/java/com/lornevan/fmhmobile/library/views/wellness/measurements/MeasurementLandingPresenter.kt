@@ -2,6 +2,7 @@ package com.lornevan.fmhmobile.library.views.wellness.measurements
 
 import android.content.Intent
 import com.lornevan.fmhmobile.library.R
+import com.lornevan.fmhmobile.library.RequestCodes
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity
 import com.lornevan.fmhmobile.library.adapters.RecycleViewMappedArrayAdapter
 import com.lornevan.fmhmobile.library.custom.RecyclerViewMargin
@@ -90,9 +91,10 @@ class MeasurementLandingPresenter(activity: BaseActivity,
     }
 
     override fun receiveActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Only the 300/301 request and result pair triggers a reload, showing the refresh spinner
-        // while it runs; every result still goes on to the superclass.
-        if (requestCode == 300 && resultCode == 301) {
+        // Only the RC_HEALTH_RECORD_CHANGE/RC_HEALTH_RECORD_SUCCESS request and result pair
+        // triggers a reload, showing the refresh spinner while it runs; every result still goes on
+        // to the superclass.
+        if (requestCode == RequestCodes.RC_HEALTH_RECORD_CHANGE && resultCode == RequestCodes.RC_HEALTH_RECORD_SUCCESS) {
             baseView!!.swipeLayout.isRefreshing = true
             requestItems()
         }

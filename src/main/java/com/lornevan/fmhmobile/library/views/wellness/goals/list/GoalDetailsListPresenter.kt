@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 
 import com.hunter.library.debug.HunterDebug
 import com.lornevan.fmhmobile.library.R
+import com.lornevan.fmhmobile.library.RequestCodes
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity
 import com.lornevan.fmhmobile.library.adapters.RecycleViewMappedArrayAdapter
 import com.lornevan.fmhmobile.library.businessobjects.healthrecord.clinicalitems.Vital
@@ -103,7 +104,7 @@ abstract class GoalDetailsListPresenter constructor(
     override fun receiveActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only this request/result pair reloads the list; the result still goes on to the base
         // handler.
-        if (requestCode == 300 && resultCode == 301)
+        if (requestCode == RequestCodes.RC_HEALTH_RECORD_CHANGE && resultCode == RequestCodes.RC_HEALTH_RECORD_SUCCESS)
             requestItems()
 
         super.receiveActivityResult(requestCode, resultCode, data)

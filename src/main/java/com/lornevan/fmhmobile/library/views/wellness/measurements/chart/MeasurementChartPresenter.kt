@@ -6,6 +6,7 @@ import android.widget.AdapterView
 import com.highsoft.highcharts.common.hichartsclasses.HIAccessibility
 import com.highsoft.highcharts.common.hichartsclasses.HILang
 import com.lornevan.fmhmobile.library.R
+import com.lornevan.fmhmobile.library.RequestCodes
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity
 import com.lornevan.fmhmobile.library.adapters.MappedArrayAdapter
 import com.lornevan.fmhmobile.library.utility.setToMidnight
@@ -178,7 +179,7 @@ abstract class MeasurementChartPresenter(activity: BaseActivity,
     override fun receiveActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only this request/result pair discards the cached result and refetches; every result
         // still goes to the parent.
-        if (requestCode == 300 && resultCode == 301) {
+        if (requestCode == RequestCodes.RC_HEALTH_RECORD_CHANGE && resultCode == RequestCodes.RC_HEALTH_RECORD_SUCCESS) {
             sessionState.patientEventBus.removeStickyEvent(WellnessChartFetchRequest::class.java)
             makeChartRequest()
         }

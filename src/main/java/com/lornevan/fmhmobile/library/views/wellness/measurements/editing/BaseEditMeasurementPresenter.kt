@@ -6,6 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 
 import com.lornevan.fmhmobile.library.R
+import com.lornevan.fmhmobile.library.RequestCodes
 import com.lornevan.fmhmobile.library.ResourceHelpers
 import com.lornevan.fmhmobile.library.activities.PortraitActivity
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity
@@ -330,12 +331,12 @@ abstract class BaseEditMeasurementPresenter<T : EditVitalView, V>(activity: Base
     protected var existingItem: V? = null
     /**
      * Clears the sticky item populators so the next editor does not pick up this item, then
-     * returns result code 301 to the caller.
+     * returns result code RC_HEALTH_RECORD_SUCCESS to the caller.
      */
     protected fun exitAfterModifications() {
         sessionState.patientEventBus.removeStickyEvent(HealthRecordPassedItemPopulator::class.java)
         sessionState.patientEventBus.removeStickyEvent(PassedItemPopulator::class.java)
-        activity.setResult(301)
+        activity.setResult(RequestCodes.RC_HEALTH_RECORD_SUCCESS)
         activity.doBackPressed()
     }
 
@@ -350,11 +351,11 @@ abstract class BaseEditMeasurementPresenter<T : EditVitalView, V>(activity: Base
             itemPosition: Int,
             isEdit: Boolean = false,
             readOnly: Boolean = false,
-            requestCode: Int = 300,
+            requestCode: Int = RequestCodes.RC_HEALTH_RECORD_CHANGE,
             minDate: Date? = null
         ) {
-            // Defaults use request code 300; the editor answers with 301 after a successful
-            // change.
+            // Defaults use request code RC_HEALTH_RECORD_CHANGE; the editor answers with
+            // RC_HEALTH_RECORD_SUCCESS after a successful change.
             val intent = PortraitActivity.populateBundle(context, presenterClass)
                 .apply {
                     putExtra(ARG_WELLNESS_MEASUREMENT_ISEDIT, isEdit)

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.lornevan.fmhmobile.library.R
+import com.lornevan.fmhmobile.library.RequestCodes
 import com.lornevan.fmhmobile.library.activities.MainActivity
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity
 import com.lornevan.fmhmobile.library.adapters.RecycleViewMappedArrayAdapter
@@ -160,8 +161,9 @@ abstract class MeasurementListPresenter<T : WellnessMeasurement>(activity: BaseA
 
     override fun receiveActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
-            // Only the result pair 300/301 triggers a reload; other results go straight to super.
-            300 -> if (resultCode == 301) requestItems()
+            // Only the result pair RC_HEALTH_RECORD_CHANGE/RC_HEALTH_RECORD_SUCCESS triggers a
+            // reload; other results go straight to super.
+            RequestCodes.RC_HEALTH_RECORD_CHANGE -> if (resultCode == RequestCodes.RC_HEALTH_RECORD_SUCCESS) requestItems()
         }
         super.receiveActivityResult(requestCode, resultCode, data)
     }
