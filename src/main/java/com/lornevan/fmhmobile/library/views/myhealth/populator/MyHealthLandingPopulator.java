@@ -1,6 +1,7 @@
 package com.lornevan.fmhmobile.library.views.myhealth.populator;
 
 import com.lornevan.fmhmobile.library.BaseApplication;
+import com.lornevan.fmhmobile.library.HealthRecordConstants;
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.businessobjects.healthrecord.clinicalitems.NotesDocuments;
 import com.lornevan.fmhmobile.library.services.SessionState;
@@ -81,8 +82,8 @@ public class MyHealthLandingPopulator extends GetWebRequest<HealthLandingModel[]
         // filled here and no countdown is spent on it.
         int count = SessionState.getFMHRestService(tssh.sessionState.getCurrentUserAuthenticationToken()).getResultsCount();
         int dDate = R.string.labResultsLabel;
-        HealthLandingModel m = HealthLandingModel.create(dDate, 0, count, 5);
-        list[5] = m;
+        HealthLandingModel m = HealthLandingModel.create(dDate, 0, count, HealthRecordConstants.RESULTS);
+        list[HealthRecordConstants.RESULTS] = m;
 
         tssh.sessionState.requestProcessor.acceptRequest(VitalsPopulator.class, privateBus);
 
@@ -116,7 +117,7 @@ public class MyHealthLandingPopulator extends GetWebRequest<HealthLandingModel[]
         }
 
         // Documents always occupy slot 2; an absent or empty group gives a total of 0.
-        list[2] = HealthLandingModel.create(R.string.Documents, 0, count, 2);
+        list[HealthRecordConstants.DOCUMENTS] = HealthLandingModel.create(R.string.Documents, 0, count, HealthRecordConstants.DOCUMENTS);
         synchronized (latch) {
             latch.countDown();
             // The sections reply in any order: when documents are the last of the six, the tab counts
@@ -143,38 +144,38 @@ public class MyHealthLandingPopulator extends GetWebRequest<HealthLandingModel[]
         switch (key) {
             case "Allergies": {
                 dataTypeRes = R.string.allergiesLabel;
-                type = 0;
+                type = HealthRecordConstants.ALLERGIES;
                 hasCategoryCounts = false;
                 break;
             }
             case "Conditions": {
                 dataTypeRes = R.string.healthConditionsLabel;
-                type = 1;
+                type = HealthRecordConstants.CONDITIONS;
                 hasCategoryCounts = false;
                 break;
             }
             case "ImmunizationSeries": {
                 dataTypeRes = R.string.immunizationsLabel;
-                type = 3;
+                type = HealthRecordConstants.IMMUNIZATIONS;
                 hasCategoryCounts = true;
                 break;
             }
 
             case "Medications": {
                 dataTypeRes = R.string.medicationsLabel;
-                type = 4;
+                type = HealthRecordConstants.MEDICATIONS;
                 hasCategoryCounts = false;
                 break;
             }
             case "Results": {
                 dataTypeRes = R.string.labResultsLabel;
-                type = 5;
+                type = HealthRecordConstants.RESULTS;
                 hasCategoryCounts = true;
                 break;
             }
             case "Vitals": {
                 dataTypeRes = R.string.vitalsLabel;
-                type = 6;
+                type = HealthRecordConstants.VITALS;
                 hasCategoryCounts = true;
                 break;
             }
