@@ -81,9 +81,7 @@ public class MyHealthLandingPopulator extends GetWebRequest<HealthLandingModel[]
         // Lab results come from a direct service count rather than a bus reply, so slot 5 is
         // filled here and no countdown is spent on it.
         int count = SessionState.getFMHRestService(tssh.sessionState.getCurrentUserAuthenticationToken()).getResultsCount();
-        int dDate = R.string.labResultsLabel;
-        HealthLandingModel m = HealthLandingModel.create(dDate, 0, count, HealthRecordConstants.RESULTS);
-        list[HealthRecordConstants.RESULTS] = m;
+        list[HealthRecordConstants.RESULTS] = HealthLandingModel.create(R.string.labResultsLabel, 0, count, HealthRecordConstants.RESULTS);
 
         tssh.sessionState.requestProcessor.acceptRequest(VitalsPopulator.class, privateBus);
 
