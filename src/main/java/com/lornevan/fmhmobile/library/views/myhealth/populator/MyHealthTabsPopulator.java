@@ -1,6 +1,7 @@
 package com.lornevan.fmhmobile.library.views.myhealth.populator;
 
 import com.lornevan.fmhmobile.library.BaseApplication;
+import com.lornevan.fmhmobile.library.HealthRecordConstants;
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.businessobjects.healthrecord.clinicalitems.Allergy;
 import com.lornevan.fmhmobile.library.businessobjects.healthrecord.clinicalitems.FamilyHistory;
@@ -58,33 +59,33 @@ public class MyHealthTabsPopulator extends BasePagerTabsPopulator {
         long totalProcedure = helper.getDao(Procedure.class).queryBuilder().where().eq("patientId", SessionState.getPatient().getId()).and().eq("isPatientDeleted", false).and().eq("hasUpdatedInformation", true).countOf();
         // Row 1 sums conditions, family, social and procedure entries; 3 conditions and 2
         // procedures give 5.
-        dataMap.put(1, (int) (totalConditions + totalFamily + totalSocial + totalProcedure));
+        dataMap.put(HealthRecordConstants.CONDITIONS, (int) (totalConditions + totalFamily + totalSocial + totalProcedure));
 
         long totalMedications = helper.getDao(Medication.class).queryBuilder().where().eq("patientId", SessionState.getPatient().getId()).and().eq("isPatientDeleted", false).and().eq("hasUpdatedInformation", true).countOf();
         long totalPrescriptions = helper.getDao(Prescription.class).queryBuilder().where().eq("patientId", SessionState.getPatient().getId()).and().eq("isPatientDeleted", false).and().eq("hasUpdatedInformation", true).countOf();
         // Row 4 combines medications and prescriptions.
-        dataMap.put(4, (int) (totalMedications + totalPrescriptions));
+        dataMap.put(HealthRecordConstants.MEDICATIONS, (int) (totalMedications + totalPrescriptions));
 
         long totalAllergies = helper.getDao(Allergy.class).queryBuilder().where().eq("patientId", SessionState.getPatient().getId()).and().eq("isPatientDeleted", false).and().eq("hasUpdatedInformation", true).countOf();
-        dataMap.put(0, (int) totalAllergies);
+        dataMap.put(HealthRecordConstants.ALLERGIES, (int) totalAllergies);
 
         // Series are queried on patient_id, not patientId, and filtered item by item in the
         // helper.
         List<ImmunizationSeries> seriesList = helper.getDao(ImmunizationSeries.class).queryBuilder().where().eq("patient_id", SessionState.getPatient().getId()).query();
         int totalImmunizations = getImmunizationsNewCount(seriesList);
 
-        dataMap.put(3, (int) totalImmunizations);
+        dataMap.put(HealthRecordConstants.IMMUNIZATIONS, (int) totalImmunizations);
 
         // Lab results use the number of entries returned by the service, not a local query.
         long totalLabresults = getFMHRestService().getResultsNewCount().size();
-        dataMap.put(5, (int) totalLabresults);
+        dataMap.put(HealthRecordConstants.RESULTS, (int) totalLabresults);
 
         // Diastolic readings are excluded, so a blood pressure pair counts once.
         long totalVitals = helper.getDao(Vital.class).queryBuilder().where().eq("patientId", SessionState.getPatient().getId()).and().eq("hasUpdatedInformation", true).and().eq("isPatientDeleted", false).and().ne("itemName", BaseApplication.getContext().getResources().getString(R.string.diastolic_bp)).countOf();
-        dataMap.put(6, (int) totalVitals);
+        dataMap.put(HealthRecordConstants.VITALS, (int) totalVitals);
 
         long totalDocuments = helper.getDao(NotesDocuments.class).queryBuilder().where().eq("patientId", SessionState.getPatient().getId()).and().eq("isPatientDeleted", false).and().eq("hasUpdatedInformation", true).countOf();
-        dataMap.put(2, (int) totalDocuments);
+        dataMap.put(HealthRecordConstants.DOCUMENTS, (int) totalDocuments);
 
 
         return dataMap;
