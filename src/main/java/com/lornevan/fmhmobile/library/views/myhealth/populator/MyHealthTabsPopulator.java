@@ -74,7 +74,7 @@ public class MyHealthTabsPopulator extends BasePagerTabsPopulator {
         List<ImmunizationSeries> seriesList = helper.getDao(ImmunizationSeries.class).queryBuilder().where().eq("patient_id", SessionState.getPatient().getId()).query();
         int totalImmunizations = getImmunizationsNewCount(seriesList);
 
-        dataMap.put(HealthRecordConstants.IMMUNIZATIONS, (int) totalImmunizations);
+        dataMap.put(HealthRecordConstants.IMMUNIZATIONS, totalImmunizations);
 
         // Lab results use the number of entries returned by the service, not a local query.
         long totalLabresults = getFMHRestService().getResultsNewCount().size();
