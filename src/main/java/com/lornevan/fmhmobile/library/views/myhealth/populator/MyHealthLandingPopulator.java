@@ -51,7 +51,7 @@ public class MyHealthLandingPopulator extends GetWebRequest<HealthLandingModel[]
         // Runs last: every slot must already hold a model, or list[i] would be null for a key in
         // the map.
         privateBus.removeStickyEvent(MyHealthTabsPopulator.class);
-        HashMap<Integer, Integer> map = (HashMap<Integer, Integer>) tabs.getCache();
+        HashMap<Integer, Integer> map = tabs.getCache();
         for (Map.Entry<Integer, Integer> entry : map.entrySet()) {
             int i = entry.getKey();
             int value = entry.getValue();
