@@ -44,7 +44,6 @@ import com.lornevan.fmhmobile.library.views.demographics.editing.EditDemographic
 import com.lornevan.fmhmobile.library.views.demographics.editing.mobile.EditMobileInfoPresenter;
 import com.lornevan.fmhmobile.library.views.forms.FormsListPresenter;
 import com.lornevan.fmhmobile.library.views.home.populator.ActionCenterPopulator;
-import com.lornevan.fmhmobile.library.views.home.type.RelevantBusinessObj;
 import com.lornevan.fmhmobile.library.views.home.util.HomeItemTouchHelperCallback;
 import com.lornevan.fmhmobile.library.views.myhealth.MyHealthLandingPresenter;
 import com.lornevan.fmhmobile.library.views.prescriptioncard.PrescriptionCardHostFragment;
@@ -257,10 +256,9 @@ public class ActionCenterViewHolder extends RecycleViewMappedArrayAdapter.ViewHo
         if (actionItem.getActionType().equals("OnDemandVideoVisit")) {
             //go through active video visits
             final AllActiveVideoVisitStatus activeStickiness = SessionState.getMainDataStore().getEventBus().getStickyEvent(AllActiveVideoVisitStatus.class);
-            @SuppressWarnings("unchecked")
-            List<FMHVideoVisitRest.ActiveVideoVisitsResponse> allVisits = activeStickiness == null ? null : (List<FMHVideoVisitRest.ActiveVideoVisitsResponse>) activeStickiness.getCache();
+            List<FMHVideoVisitRest.ActiveVideoVisitsResponse> allVisits = activeStickiness == null ? null : activeStickiness.getCache();
             if (allVisits != null) {
-                String activeVisitId = ((RelevantBusinessObj) actionItem.getRelevantBusinessObjects().iterator().next()).mId.toString();
+                String activeVisitId = actionItem.getRelevantBusinessObjects().iterator().next().mId.toString();
 
                 for (FMHVideoVisitRest.ActiveVideoVisitsResponse visit : allVisits) {
                     if (activeVisitId.equals(visit.getVisitId())) {
@@ -276,8 +274,8 @@ public class ActionCenterViewHolder extends RecycleViewMappedArrayAdapter.ViewHo
             final GetUpcomingScheduledVisits upcomingVisits = SessionState.getEventBus().getStickyEvent(GetUpcomingScheduledVisits.class);
             if(upcomingVisits != null) {
                 // The cache is assumed to be non-null whenever the sticky event exists.
-                for(UpcomingVirtualAppointment appt : (List<UpcomingVirtualAppointment>) upcomingVisits.getCache()) {
-                    if(appt.mAppointmentId.equals(((RelevantBusinessObj) actionItem.getRelevantBusinessObjects().iterator().next()).mId.toString())) {
+                for(UpcomingVirtualAppointment appt : upcomingVisits.getCache()) {
+                    if(appt.mAppointmentId.equals(actionItem.getRelevantBusinessObjects().iterator().next().mId.toString())) {
                         vvPatientName = appt.getPatientName();
                         actionItem.setBackingVideoVisit(appt);
                         return;
