@@ -214,7 +214,7 @@ public class ActionCenterPopulator extends PersistableGetWebRequest<List<Profile
                         // On-demand items are kept only when their visit id appears in the active
                         // visit list; with no cache all are excluded.
                         if (onDemandVideoVisitItems != null && onDemandVideoVisitItems.getCache() != null) {
-                            for (FMHVideoVisitRest.ActiveVideoVisitsResponse activeVideoVisit : (List<FMHVideoVisitRest.ActiveVideoVisitsResponse>) (List) onDemandVideoVisitItems.getCache()) {
+                            for (FMHVideoVisitRest.ActiveVideoVisitsResponse activeVideoVisit : onDemandVideoVisitItems.getCache()) {
                                 if (pai.getRelevantBusinessObjects().iterator().next().mId.toString().equals(activeVideoVisit.getVisitId())) {
                                     shouldInclude = true;
                                     break;
