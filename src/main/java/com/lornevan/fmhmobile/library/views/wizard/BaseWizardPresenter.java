@@ -202,13 +202,13 @@ public abstract class BaseWizardPresenter<V extends ViewGroup> extends DynamicVi
 		}
 
 		currentPresenter = swapPresenter(page);
-		View localView = (View) currentPresenter.establishView(bundle);
+		View pageView = (View) currentPresenter.establishView(bundle);
 		// When the page returns no view, the previous view stays in the frame and viewEstablished
 		// is not called.
-		if (localView != null){
+		if (pageView != null){
 			contentFrame.removeAllViews();
-			contentFrame.addView(localView);
-			currentPresenter.viewEstablished(localView);
+			contentFrame.addView(pageView);
+			currentPresenter.viewEstablished(pageView);
 		}
 				
 			ActionBar ab = activity.getSupportActionBar();
