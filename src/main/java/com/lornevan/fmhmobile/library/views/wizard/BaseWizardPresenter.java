@@ -242,7 +242,7 @@ public abstract class BaseWizardPresenter<V extends ViewGroup> extends DynamicVi
 		establishChildView();
 	}
 
-	protected abstract WizardSubViewPresenter swapPresenter(int paramInt);
+	protected abstract WizardSubViewPresenter swapPresenter(int page);
 
 	protected abstract void savePageBundle(Bundle bundle);
 	
