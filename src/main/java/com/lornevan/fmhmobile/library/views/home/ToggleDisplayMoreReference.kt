@@ -10,8 +10,8 @@ private class ToggleDisplayMoreReference internal constructor(receiver: Any?) :
     FunctionReferenceImpl(1, receiver, HomeFragmentList::class.java, "toggleDisplayMore", "toggleDisplayMore(Ljava/lang/String;)V", 0),
     Function1<String, Unit> {
 
-    override fun invoke(p0: String) {
-        (this.receiver as HomeFragmentList).toggleDisplayMore(p0)
+    override fun invoke(itemId: String) {
+        (this.receiver as HomeFragmentList).toggleDisplayMore(itemId)
     }
 
 }
