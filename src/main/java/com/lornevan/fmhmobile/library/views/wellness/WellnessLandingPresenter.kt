@@ -199,16 +199,16 @@ class WellnessLandingPresenter(activity: BaseActivity) : DynamicViewActivity.Dyn
                                     // The number passed to start picks the measurement the screen
                                     // opens with; these four values must stay in line with what
                                     // MeasurementsMasterPresenter expects.
-                                    MeasurementsMasterPresenter.start(activity, 1)
+                                    MeasurementsMasterPresenter.start(activity, MeasurementKindMasterPresenter.PG_BLOOD_PRESSURE)
                                 }
                                 moodView.setOnClickListener {
-                                    MeasurementsMasterPresenter.start(activity, 2)
+                                    MeasurementsMasterPresenter.start(activity, MeasurementKindMasterPresenter.PG_MOOD)
                                 }
                                 stepsView.setOnClickListener {
-                                    MeasurementsMasterPresenter.start(activity, 3)
+                                    MeasurementsMasterPresenter.start(activity, MeasurementKindMasterPresenter.PG_STEPS)
                                 }
                                 weightView.setOnClickListener {
-                                    MeasurementsMasterPresenter.start(activity, 4)
+                                    MeasurementsMasterPresenter.start(activity, MeasurementKindMasterPresenter.PG_WEIGHT)
                                 }
 
                                 // Blood pressure and weight are set up and given click targets,
