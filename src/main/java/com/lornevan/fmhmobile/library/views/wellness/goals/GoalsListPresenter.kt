@@ -16,6 +16,7 @@ import com.lornevan.fmhmobile.library.databinding.CardGoalBinding
 import com.lornevan.fmhmobile.library.utility.hide
 import com.lornevan.fmhmobile.library.utility.show
 import com.lornevan.fmhmobile.library.views.base.ScrollUpRecyclerPresenter
+import com.lornevan.fmhmobile.library.views.wellness.MeasurementKindMasterPresenter
 import com.lornevan.fmhmobile.library.views.wellness.goals.models.GoalTrackVM
 import com.lornevan.fmhmobile.library.views.wellness.measurements.MeasurementKind
 import com.lornevan.fmhmobile.library.views.wellness.models.FMHGoal
@@ -58,11 +59,11 @@ class GoalsListPresenter(activity: BaseActivity, val masterPresenter: GoalsLandi
         // The page numbers must match the section order in GoalsLandingPresenter. A kind with no
         // section maps to -1 and is still passed to loadSection.
         return when (kind) {
-            MeasurementKind.BloodPressure -> 1
-            MeasurementKind.Mood -> 2
-            MeasurementKind.Steps -> 3
-            MeasurementKind.Weight -> 4
-            MeasurementKind.BloodGlucose -> 5
+            MeasurementKind.BloodPressure -> MeasurementKindMasterPresenter.PG_BLOOD_PRESSURE
+            MeasurementKind.Mood -> MeasurementKindMasterPresenter.PG_MOOD
+            MeasurementKind.Steps -> MeasurementKindMasterPresenter.PG_STEPS
+            MeasurementKind.Weight -> MeasurementKindMasterPresenter.PG_WEIGHT
+            MeasurementKind.BloodGlucose -> MeasurementKindMasterPresenter.PG_BLOOD_GLUCOSE
             else -> -1
         }
     }
