@@ -16,9 +16,9 @@ class GoalsMasterPresenter(activity: BaseActivity) : MeasurementKindMasterPresen
 		/**
 		 * The page is passed as "arg_start_page" and defaults to 0, the landing page.
 		 */
-		fun start(activity: BaseActivity, page: Int = 0) {
+		fun start(activity: BaseActivity, page: Int = MeasurementKindMasterPresenter.PG_LANDING) {
 			val intent = PortraitActivity.populateBundle(activity, GoalsMasterPresenter::class.java)
-			intent.putExtra("arg_start_page", page)
+			intent.putExtra(MeasurementKindMasterPresenter.ARG_START_PAGE, page)
 			activity.startActivity(intent)
 		}
 	}
@@ -32,7 +32,7 @@ class GoalsMasterPresenter(activity: BaseActivity) : MeasurementKindMasterPresen
 	 * must go through loadSection(Int, String).
 	 */
 	override fun loadSection(page: Int) {
-		if (page <= 0)
+		if (page <= PG_LANDING)
 			super.loadSection(page)
 		else
 			throw kotlin.UnsupportedOperationException("Use loadSection(Int, String) for pages beyond PG_LANDING")
@@ -67,12 +67,12 @@ class GoalsMasterPresenter(activity: BaseActivity) : MeasurementKindMasterPresen
 	 */
 	override fun swapPresenter(page: Int, goingBack: Boolean, savedInstanceState: Bundle?): DynamicViewActivity.DynamicPresenter<*> {
 		val result: DynamicViewActivity.DynamicPresenter<*> = when (page) {
-			0 -> GoalsLandingPresenter(activity, this)
-			1 -> GoalsDetailsPresenter(activity, MeasurementKind.BloodPressure, selectedGoalId)
-			2 -> GoalsDetailsPresenter(activity, MeasurementKind.Mood, selectedGoalId)
-			3 -> GoalsDetailsPresenter(activity, MeasurementKind.Steps, selectedGoalId)
-			4 -> GoalsDetailsPresenter(activity, MeasurementKind.Weight, selectedGoalId)
-			5 -> GoalsDetailsPresenter(activity, MeasurementKind.BloodGlucose, selectedGoalId)
+			PG_LANDING -> GoalsLandingPresenter(activity, this)
+			PG_BLOOD_PRESSURE -> GoalsDetailsPresenter(activity, MeasurementKind.BloodPressure, selectedGoalId)
+			PG_MOOD -> GoalsDetailsPresenter(activity, MeasurementKind.Mood, selectedGoalId)
+			PG_STEPS -> GoalsDetailsPresenter(activity, MeasurementKind.Steps, selectedGoalId)
+			PG_WEIGHT -> GoalsDetailsPresenter(activity, MeasurementKind.Weight, selectedGoalId)
+			PG_BLOOD_GLUCOSE -> GoalsDetailsPresenter(activity, MeasurementKind.BloodGlucose, selectedGoalId)
 			else ->
 				throw RuntimeException("unable to go to page $page")
 		}
