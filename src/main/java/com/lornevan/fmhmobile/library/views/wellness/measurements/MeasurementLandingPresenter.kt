@@ -10,6 +10,7 @@ import com.lornevan.fmhmobile.library.views.base.RecyclerViewSingleSelectionPres
 import com.lornevan.fmhmobile.library.views.base.RecyclerViewSingleSelectionView
 import com.lornevan.fmhmobile.library.views.connections.request.AddConnectionPresenter
 import com.lornevan.fmhmobile.library.views.myhealth.model.VitalsTabCard
+import com.lornevan.fmhmobile.library.views.wellness.MeasurementKindMasterPresenter
 import com.lornevan.fmhmobile.library.views.wellness.measurements.request.MeasurementsMetadataFetchRequest
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -32,12 +33,12 @@ class MeasurementLandingPresenter(activity: BaseActivity,
     override fun itemSelected(data: Map.Entry<MeasurementKind, VitalsTabCard>?, position: Int) {
         data?.let {
             when(data.key){
-                MeasurementKind.BloodPressure -> masterPresenter.loadSection(1)
+                MeasurementKind.BloodPressure -> masterPresenter.loadSection(MeasurementKindMasterPresenter.PG_BLOOD_PRESSURE)
                 MeasurementKind.BloodGlucose -> {}
-                MeasurementKind.Mood -> masterPresenter.loadSection(2)
-                MeasurementKind.Weight -> masterPresenter.loadSection(4)
+                MeasurementKind.Mood -> masterPresenter.loadSection(MeasurementKindMasterPresenter.PG_MOOD)
+                MeasurementKind.Weight -> masterPresenter.loadSection(MeasurementKindMasterPresenter.PG_WEIGHT)
 
-                MeasurementKind.Steps -> masterPresenter.loadSection(3)
+                MeasurementKind.Steps -> masterPresenter.loadSection(MeasurementKindMasterPresenter.PG_STEPS)
                 MeasurementKind.Something -> {}
                 MeasurementKind.Unknown -> {}
             }
