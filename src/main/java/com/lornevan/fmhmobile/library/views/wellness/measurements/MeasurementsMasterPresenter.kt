@@ -26,14 +26,14 @@ class MeasurementsMasterPresenter(activity: BaseActivity) : MeasurementKindMaste
         return when (page) {
             // Only the landing page gets this master presenter, so it can move to the detail pages
             // itself.
-            0 -> MeasurementLandingPresenter(activity, this)
-            1 -> MeasurementDetailsPresenter(
+            PG_LANDING -> MeasurementLandingPresenter(activity, this)
+            PG_BLOOD_PRESSURE -> MeasurementDetailsPresenter(
                 activity,
                 MeasurementKind.BloodPressure
             )
-            2 -> MeasurementDetailsPresenter(activity, MeasurementKind.Mood)
-            3 -> MeasurementDetailsPresenter(activity, MeasurementKind.Steps)
-            4 -> MeasurementDetailsPresenter(
+            PG_MOOD -> MeasurementDetailsPresenter(activity, MeasurementKind.Mood)
+            PG_STEPS -> MeasurementDetailsPresenter(activity, MeasurementKind.Steps)
+            PG_WEIGHT -> MeasurementDetailsPresenter(
                 activity,
                 MeasurementKind.Weight
             )
@@ -58,12 +58,12 @@ class MeasurementsMasterPresenter(activity: BaseActivity) : MeasurementKindMaste
          * The start page defaults to 0, the landing page; callers may jump straight to a detail
          * page.
          */
-        fun start(activity: BaseActivity, page: Int = 0) {
+        fun start(activity: BaseActivity, page: Int = MeasurementKindMasterPresenter.PG_LANDING) {
             val intent: Intent =
                 PortraitActivity.populateBundle(activity, MeasurementsMasterPresenter::class.java)
             // Read back on launch as the first page shown, so it must fall within the pages in
             // swapPresenter.
-            intent.putExtra("arg_start_page", page)
+            intent.putExtra(MeasurementKindMasterPresenter.ARG_START_PAGE, page)
             activity.startActivity(intent)
         }
     }
