@@ -66,7 +66,7 @@ class GoalsMasterPresenter(activity: BaseActivity) : MeasurementKindMasterPresen
 	 * Pages 1 to 5 each map to one measurement kind; any other page number throws.
 	 */
 	override fun swapPresenter(page: Int, goingBack: Boolean, savedInstanceState: Bundle?): DynamicViewActivity.DynamicPresenter<*> {
-		val result: DynamicViewActivity.DynamicPresenter<*> = when (page) {
+		return when (page) {
 			PG_LANDING -> GoalsLandingPresenter(activity, this)
 			PG_BLOOD_PRESSURE -> GoalsDetailsPresenter(activity, MeasurementKind.BloodPressure, selectedGoalId)
 			PG_MOOD -> GoalsDetailsPresenter(activity, MeasurementKind.Mood, selectedGoalId)
@@ -76,6 +76,5 @@ class GoalsMasterPresenter(activity: BaseActivity) : MeasurementKindMasterPresen
 			else ->
 				throw RuntimeException("unable to go to page $page")
 		}
-		return result
 	}
 }
