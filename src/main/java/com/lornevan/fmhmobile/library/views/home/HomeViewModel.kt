@@ -62,7 +62,7 @@ internal class HomeViewModel : ViewModel() {
                     mResourceCenterItemsLiveData.postValue(RepositoryWebRequest(true, resourceCenterItemsToDisplay))
                     return@launch
                 }
-                val webCall = PortalRepository.getResourceCenterItems(Int.MAX_VALUE, CONTINUATION_TOKEN)
+                val webCall = PortalRepository.getResourceCenterItems(MAX_ITEMS_PER_PAGE, CONTINUATION_TOKEN)
                 if (!webCall.isSuccessful) {
                     // A failed call without a failure object still reaches the error branch below
                     // through this generic Throwable.
