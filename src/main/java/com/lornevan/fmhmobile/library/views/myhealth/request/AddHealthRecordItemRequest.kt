@@ -19,7 +19,7 @@ class AddHealthRecordItemRequest : ParameterizedGetWebRequest<AddHealthRecordIte
             val request = AddHealthRecordItemRequest()
             // Placeholder clinical item; the simplified item is what gets sent
             request.parameter = AddHealthRecordItemParameter(BloodPressureCombinedVital(), itemType, bus)
-            request.ss = item
+            request.simplifiedItem = item
             return request
         }
 
@@ -29,15 +29,15 @@ class AddHealthRecordItemRequest : ParameterizedGetWebRequest<AddHealthRecordIte
      * Set only by the SimplifiedWellnessItem factory; when set, doGet sends it instead of the
      * parameter's clinical item.
      */
-    lateinit var ss: SimplifiedWellnessItem
+    lateinit var simplifiedItem: SimplifiedWellnessItem
 
     override fun doGet(): Response {
         // Checking initialization avoids the exception reading an unset lateinit would throw for
         // requests built from a clinical item.
-        if (::ss.isInitialized)
+        if (::simplifiedItem.isInitialized)
             // The id in the path comes from the simplified item, not from the placeholder clinical
             // item in the parameter.
-            return fmhRestService.addHealthRecordItem(parameter.itemType, ss.mId.toString(), ss)
+            return fmhRestService.addHealthRecordItem(parameter.itemType, simplifiedItem.mId.toString(), simplifiedItem)
         else
             return fmhRestService.addHealthRecordItem(parameter.itemType, parameter.item.id.toString(), parameter.item )
     }
