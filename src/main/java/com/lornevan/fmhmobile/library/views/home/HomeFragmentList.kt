@@ -524,7 +524,7 @@ class HomeFragmentList : MainFragment() {
                                 .hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)) {
                     val intent = Intent(activity,
                                                  CameraActivity::class.java)
-                    intent.putExtra("file", imageFile)
+                    intent.putExtra(CameraActivity.EXTRA_FILE, imageFile)
                     startActivityForResult(intent, RequestCodes.REQUEST_CODE_FOR_CAMERA)
                 } else {
                     AlertDialog.Builder(activity!!)
