@@ -381,7 +381,7 @@ public class MyHealthLandingPresenter extends RecyclerViewSingleSelectionPresent
         // RESULT_EXPORT_SUCCESS is the result code the export chooser returns on success, along
         // with an optional message extra.
         if (requestCode == RequestCodes.RC_EXPORT_TYPE_PICKER && resultCode == ResultCodes.RESULT_EXPORT_SUCCESS && intent != null) {
-            String successString = intent.getStringExtra("intent_success_string");
+            String successString = intent.getStringExtra(ExportTypeChooserActivity.INTENT_SUCCESS_STRING);
             if (successString != null) {
                 Snackbar.make(baseView, successString, Snackbar.LENGTH_LONG).show();
             }
