@@ -476,7 +476,7 @@ public class RecordsViewPresenter extends HealthRecordSelectionPresenter<BaseCli
 		switch(clinicalType){
             case "Vitals":{
                 intent = new Intent(activity, AddVitalsActivity.class);
-                intent.putExtra("arg_type_filter", filter);
+                intent.putExtra(AddVitalsActivity.ARG_TYPE_FILTER, filter);
                 break;
             }
 			case "Allergies": {
