@@ -231,7 +231,7 @@ class DocumentsRecordsViewPresenter(activity: BaseActivity,
         }
         markItemAsRead(scannedDocument, position)
         val intent = Intent(activity, ScannedDocumentPagerActivity::class.java)
-        intent.putExtra("_id", scannedDocument.id.toString())
+        intent.putExtra(MainFragment.BUNDLE_KEY_ITEMID, scannedDocument.id.toString())
         // The pager opens the document by its id string. RC_HEALTH_RECORD_DELETE is the request
         // code for the activity result.
         activity.startActivityForResult(intent, RequestCodes.RC_HEALTH_RECORD_DELETE)
