@@ -8,6 +8,11 @@ import com.lornevan.fmhmobile.library.activities.base.BaseActivity
 import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity
 import com.lornevan.fmhmobile.library.databinding.ViewShellOrgproviderBinding
 
+/**
+ * File-private bundle key, so only code in this file can use it.
+ */
+private val KEY_VM_CLASS = "key_vm_class"
+
 class RecyclerViewPresenter(
     activity: BaseActivity
 ) : DynamicViewActivity.DynamicPresenter<ConstraintLayout>(activity) {
