@@ -72,7 +72,7 @@ abstract class RecyclerViewSingleSelectionPresenter<T> @JvmOverloads constructor
 
     override fun viewEstablished(view: RecyclerViewSingleSelectionView) {
         super.viewEstablished(view)
-        (activity as BaseActivity).showProgressBar(true)
+        activity.showProgressBar(true)
         // Starts with an empty list so the recycler has an adapter before requestItems delivers
         // data.
         adapter = RecycleViewMappedArrayAdapter(
@@ -119,7 +119,7 @@ abstract class RecyclerViewSingleSelectionPresenter<T> @JvmOverloads constructor
         }
         baseView.recyclerView.visibility = View.VISIBLE
         baseView.tvEmpty.visibility = View.GONE
-        (activity as BaseActivity).showProgressBar(false)
+        activity.showProgressBar(false)
         baseView.swipeLayout.isRefreshing = false
         val adapterLocal = adapter!!.apply {
             updateList(data, baseView.recyclerView)
