@@ -79,8 +79,7 @@ public class GenetricTitleTextPresenter extends DynamicViewActivity.DynamicPrese
         getSessionState().register(this);
         Intent data = activity.getIntent();
         baseView.tvHeader.setText(data.getStringExtra(MAINTXT));
-        boolean b = data.getBooleanExtra(BOLD_HDR, false);
-        if (b) {
+        if (data.getBooleanExtra(BOLD_HDR, false)) {
             baseView.tvHeader.setTypeface(null, Typeface.BOLD);
         }
 
