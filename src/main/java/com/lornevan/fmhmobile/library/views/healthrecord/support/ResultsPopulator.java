@@ -66,7 +66,7 @@ public class ResultsPopulator extends DefaultClinicalItemPopulator<Lab> {
 
         if (key != null) {
             try {
-                LabOrder order = (LabOrder) FMHDBHelper.getFMHDao(LabOrder.class).queryForId(new Id(key));
+                LabOrder order = FMHDBHelper.getFMHDao(LabOrder.class).queryForId(new Id(key));
                 return order.getResultDisplayDate();
             } catch (SQLException e) {
                 Util.logFMHException(e);
@@ -84,7 +84,7 @@ public class ResultsPopulator extends DefaultClinicalItemPopulator<Lab> {
         if (key != null) {
             try {
 
-                LabOrder order = (LabOrder) FMHDBHelper.getFMHDao(LabOrder.class).queryForId(new Id(key));
+                LabOrder order = FMHDBHelper.getFMHDao(LabOrder.class).queryForId(new Id(key));
                 return order == null ? "" : order.getStatusFriendlyName();
 
             } catch (SQLException e) {
