@@ -5,7 +5,7 @@ package com.lornevan.fmhmobile.library.views.email;
  */
 public interface EmailFragmentListener {
 
-    public void displaySupportedFragment(String fragment_name, boolean isTablet);
+    public void displaySupportedFragment(String fragment_name, boolean goBack);
 
     public void hideFragment();
 }
