@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.lornevan.fmhmobile.library.BaseApplication
 import com.lornevan.fmhmobile.library.R
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity
+import com.lornevan.fmhmobile.library.businessobjects.correspondence.email.EmailFolderType
 import com.lornevan.fmhmobile.library.businessobjects.correspondence.email.MailFolder
 import com.lornevan.fmhmobile.library.databinding.TablerowFoldersBinding
 import com.lornevan.fmhmobile.library.databinding.ViewEmailFoldersBinding
@@ -72,7 +73,7 @@ class EmailFoldersActivity : BaseActivity() {
                     override fun success(folder: MailFolder, response: Response) {
                         try {
                             FMHDBHelper.getFMHDao(MailFolder::class.java).createOrUpdate(
-                                folder.setMailboxId(SessionState.getPatient().mailbox).setFolderType(4))
+                                folder.setMailboxId(SessionState.getPatient().mailbox).setFolderType(EmailFolderType.Other))
                         } catch (e: SQLException) {
                             SQLExceptionHandler.handleSQLException(e, this@EmailFoldersActivity)
                         }
