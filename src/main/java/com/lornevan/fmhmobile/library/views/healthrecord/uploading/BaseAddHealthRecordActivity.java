@@ -249,7 +249,7 @@ public abstract class BaseAddHealthRecordActivity extends BaseActivity implement
                     if (shouldRetry) {
                         // A retry resends the exact path, Id and map of the failed request, not
                         // the current contents of the form.
-                        AddHealthRecordParameter parameterHeld = (AddHealthRecordParameter) theRequest.getParameter();
+                        AddHealthRecordParameter parameterHeld = theRequest.getParameter();
                         uploadHealthRecord(parameterHeld.getPath(),parameterHeld.getId(), parameterHeld.getRecord());
                     }
                 }
