@@ -116,7 +116,7 @@ public class AddVitalsActivity extends BaseAddHealthRecordActivity  implements
 					// On edit, the first sub item of the stored vital is sent as the blood
 					// pressure component id. New records send null.
 					if (!vital.getSubItemIds().isEmpty()) {
-						componentId = (String) vital.getSubItemIds().get(0);
+						componentId = vital.getSubItemIds().get(0);
 					}
 				} catch (SQLException e) {
 					SQLExceptionHandler.handleSQLException(e, this);
