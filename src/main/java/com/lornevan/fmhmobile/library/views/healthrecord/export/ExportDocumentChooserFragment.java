@@ -377,7 +377,7 @@ public class ExportDocumentChooserFragment extends ExportDocumentActivity.Export
 			documents = new ArrayList<>();
 			// The response replaces the list entirely; the empty list created just before it is
 			// never used.
-			documents = (List<ExportDocument>) request.getResponse();
+			documents = request.getResponse();
 
             if (documents.size() > 0) {
             	cbSelectAll.setEnabled(true);
