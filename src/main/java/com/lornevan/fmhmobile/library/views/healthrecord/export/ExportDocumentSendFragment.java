@@ -431,7 +431,7 @@ public class ExportDocumentSendFragment extends ExportDocumentActivity.ExportFra
         }
 
         // Get headers from response
-        List<Header> headers = ((Response) response.getResponse()).getHeaders();
+        List<Header> headers = response.getResponse().getHeaders();
 
         // Add a file record to the downloads and check that creation succeeded
         ContentValues values = new ContentValues();
