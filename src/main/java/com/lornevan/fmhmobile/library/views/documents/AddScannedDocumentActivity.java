@@ -625,7 +625,7 @@ public class AddScannedDocumentActivity extends BaseActivity implements View.OnC
         public void onBindViewHolder(DocumentsViewHolder viewHolder, int position) {
             // The two-argument populateViews is called so the row knows its index for deletion.
             // The one-argument form does nothing.
-            CreateDocumentRequest.DocumentPage documentPage=(CreateDocumentRequest.DocumentPage)mList.get(position);
+            CreateDocumentRequest.DocumentPage documentPage=mList.get(position);
             viewHolder.populateViews(documentPage, position);
         }
 
