@@ -104,7 +104,7 @@ public class EmailPagerActivity extends SlidingTabsLayoutActivity
 		if (emailPopulator.isSuccessful())
 		{
 			//Get the data from the network request, and use this to retrieve in a cursor.
-			mCursor = (OrmCursorWrapper)((Pair<CharSequence, OrmCursorWrapper>)emailPopulator.getCache()).second;
+			mCursor = emailPopulator.getCache().second;
 			//Display an alert if we we have no data!
 			if (mCursor.getCount() == 0) new AlertDialog.Builder(this)
 				.setTitle(R.string.warning)
@@ -113,7 +113,7 @@ public class EmailPagerActivity extends SlidingTabsLayoutActivity
 				.show();
 			
 			//Set the title of this View.
-			setTitle(((Pair<CharSequence, OrmCursorWrapper>)emailPopulator.getCache()).first);
+			setTitle(emailPopulator.getCache().first);
 			//Create the pager adapter for this cursor
 			mPagerAdapter = new SlidingTabsViewAdapter<Email>(EmailSingleView.class, mCursor, true);
 			//Set up the slide panel
