@@ -6,7 +6,6 @@ import android.os.Bundle;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.lornevan.fmhmobile.library.R;
-import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
 import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity;
 import com.lornevan.fmhmobile.library.activities.base.GenericActivity;
 import com.lornevan.fmhmobile.library.dialogs.FMHAlertDialog;
@@ -97,12 +96,12 @@ public abstract class BaseNotificationPresenter<T> extends DynamicViewActivity.D
               FMHExtensionsKt.launchAppSettings(activity);
             }
           }))
-          .showDialog(((BaseActivity) activity).getSupportFragmentManager());
+          .showDialog(activity.getSupportFragmentManager());
       return;
     }
 
     if (PermissionsPresenter.isNotificationChannelEnabled()) {
-      ((BaseActivity) activity).showProgressBar(true);
+      activity.showProgressBar(true);
       SessionState.requestProcessor.acceptRequest(RegisterPushTokenRequest.class, getSessionState().getPatientEventBus());
     }
     else {
@@ -116,7 +115,7 @@ public abstract class BaseNotificationPresenter<T> extends DynamicViewActivity.D
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onEvent(RegisterPushTokenRequest request) {
-    ((BaseActivity) activity).showProgressBar(false);
+    activity.showProgressBar(false);
 
     if (request.isSuccessful()) {
       ActionCenterPopulator.ResetActionCenterRequest.submit(getSessionState());
