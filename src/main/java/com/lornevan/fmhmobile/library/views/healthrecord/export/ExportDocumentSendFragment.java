@@ -49,7 +49,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import retrofit.client.Header;
-import retrofit.client.Response;
 
 /**
  * The final screen for exporting documents.
