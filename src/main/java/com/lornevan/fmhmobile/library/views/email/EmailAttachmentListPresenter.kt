@@ -50,7 +50,7 @@ class EmailAttachmentListPresenter(activity: BaseActivity) :
             },
             { item, viewType -> item.attachmentId != null },
             { item ->
-                (this as SingleTextWithCheckBinding).apply {
+                this.apply {
                     name.text = item.name
                     root.setOnClickListener {
                         // The tapped item travels as JSON in the "attachment" extra;
