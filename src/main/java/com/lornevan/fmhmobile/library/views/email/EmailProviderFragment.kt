@@ -51,7 +51,7 @@ class EmailProviderFragment : Fragment() {
             emailVM!!.providerObjects.getValue(emailVM.selectedOrg!!.id),
             singleLayout
         ) { dto ->
-            val reference = this as MultiTextWithCheckBinding
+            val reference = this
 
             reference.tvMain.text = dto.name
             reference.tvSub2.hide()
