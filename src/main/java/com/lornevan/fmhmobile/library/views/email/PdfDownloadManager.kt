@@ -11,7 +11,6 @@ import com.lornevan.fmhmobile.library.businessobjects.Id
 import com.lornevan.fmhmobile.library.services.RequestProcessor
 import com.lornevan.fmhmobile.library.services.SessionState
 import com.lornevan.fmhmobile.library.utility.ClinicalFileDownloadHandler
-import com.lornevan.fmhmobile.library.views.documents.request.DownloadClinicalFileParameter
 import com.lornevan.fmhmobile.library.views.email.data.Attachment
 import com.lornevan.fmhmobile.library.views.util.RetrofitErrorHandler
 
@@ -199,7 +198,7 @@ class PdfDownloadManager(
      */
     fun startDownload(emailId: Id, attachment: Attachment) {
         // Requesting the attachment already in progress is a no-op rather than a restart.
-        val currentAttachmentId = (currentRequest?.parameter as DownloadClinicalFileParameter?)?.fileId
+        val currentAttachmentId = currentRequest?.parameter?.fileId
         if (currentAttachmentId == attachment.attachmentId) {
             return
         }
