@@ -13,7 +13,7 @@ class PagedPharmacyFetchRequest(val type: String) : ParameterizedGetWebRequest<P
         // Reads the last posted request of this class from the bus and keeps its results, so each
         // fetch returns the accumulated list. Example: 20 earlier results plus a 10-item page
         // yields 30. With no sticky event the earlier list is empty.
-        val r = eventBus.getStickyEvent(PagedPharmacyFetchRequest::class.java)?.response as PagedPharmacyResult?
+        val r = eventBus.getStickyEvent(PagedPharmacyFetchRequest::class.java)?.response
         val results = r?.mResults ?: emptyList()
         // New page results are appended to those of the previously posted page
         return when (type) {
