@@ -278,7 +278,7 @@ class RxRenewalPresenter(activity: BaseActivity?) : DynamicViewActivity.DynamicP
         if(request.isSuccessful) {
             // The response may be null. setupPharmacies then falls back to the find-pharmacy
             // button.
-            pharmacy = (request.response as Pharmacy?)
+            pharmacy = request.response
             setupPharmacies()
         } else {
             val e = request.failure
@@ -317,7 +317,7 @@ class RxRenewalPresenter(activity: BaseActivity?) : DynamicViewActivity.DynamicP
             preferredPharmacy = pharmacy!!.id
             sessionState.getPatientData().getPatient().setPreferredPharmacy(organizationId)
             showFindAPharmacyButton()
-            UploadConnectionsDialog.createShow(activity, this, (activity as BaseActivity?)!!.getString(R.string.send))
+            UploadConnectionsDialog.createShow(activity, this, activity.getString(R.string.send))
         } else {
             binding.pharmacyProgressbar.visibility = View.GONE
             (request.failure as? RetrofitError)?.let { RetrofitErrorHandler.checkErrorForExpiredAuthorization(it) }
@@ -556,7 +556,7 @@ class RxRenewalPresenter(activity: BaseActivity?) : DynamicViewActivity.DynamicP
                 .setCancelable(false).setPositiveButton(R.string.ok, showProvidersError).show()
         }
         val adapter = HintSpinnerAdapter(activity, providers, R.layout.spinner_country_item,
-                (activity as BaseActivity?)!!.getString(R.string.spinnerProviderPrompt))
+                activity.getString(R.string.spinnerProviderPrompt))
         binding.spinnerProvider.setHintSpinnerAdapter(adapter)
         // A single provider is picked automatically. Otherwise the saved providerId is selected if
         // it is still in the list, or the prompt is shown.
