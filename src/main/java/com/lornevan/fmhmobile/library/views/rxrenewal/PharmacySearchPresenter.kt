@@ -284,7 +284,7 @@ class PharmacySearchPresenter(activity: BaseActivity) : DynamicViewActivity.Dyna
                         binding.tilName.editText?.requestFocus()
                         showKeyboard(activity, binding.edPharmacyName)
                         switchToAdvanced = true
-                        (activity as BaseActivity?)!!.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
+                        activity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
                         if (hasPermissions())
                             setLocation()
                         else
@@ -693,7 +693,7 @@ class PharmacySearchPresenter(activity: BaseActivity) : DynamicViewActivity.Dyna
                     pharmacyLocation,
                     { item, _ -> item.mId != null },
                     { item ->
-                        val binding = this as PharmacyListItemBinding
+                        val binding = this
                         if (item.mId == null) {
                             binding.layoutPharmItem.hide()
                         } else {
@@ -717,10 +717,10 @@ class PharmacySearchPresenter(activity: BaseActivity) : DynamicViewActivity.Dyna
                                             // kept.
                                             val uri = "tel: ${phone.replace("[a-z-()\\s+]".toRegex(), "")}"
                                             intent.data = Uri.parse(uri)
-                                            (activity as BaseActivity?)!!.startActivity(intent)
+                                            activity.startActivity(intent)
                                         } catch (e: Throwable) {
                                             BaseApplication.mCrashlytics.recordException(e)
-                                            Snackbar.make((activity as BaseActivity).window.decorView, R.string.error_call_number, Snackbar.LENGTH_SHORT).show()
+                                            Snackbar.make(activity.window.decorView, R.string.error_call_number, Snackbar.LENGTH_SHORT).show()
                                         }
                                     }
                             } ?: run {
