@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.lornevan.fmhmobile.library.R;
+import com.lornevan.fmhmobile.library.ResultCodes;
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
 import com.lornevan.fmhmobile.library.services.SessionState;
 import com.lornevan.fmhmobile.library.views.healthrecord.EmailHealthRecordActivity;
@@ -45,8 +46,8 @@ public class ExportTypeChooserActivity extends BaseActivity {
         if (requestCode == 901) {
             // Result code 300 from a child is passed back up unchanged with its data, and this
             // chooser then closes; any other result leaves the chooser open.
-            if (resultCode == 300) {
-                setResult(300, data);
+            if (resultCode == ResultCodes.RESULT_EXPORT_SUCCESS) {
+                setResult(ResultCodes.RESULT_EXPORT_SUCCESS, data);
                 finish();
             }
         }
