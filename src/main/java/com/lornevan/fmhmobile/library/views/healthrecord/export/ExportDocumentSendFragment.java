@@ -26,6 +26,7 @@ import butterknife.OnClick;
 import com.google.android.material.textfield.TextInputLayout;
 import com.lornevan.fmhmobile.library.BaseApplication;
 import com.lornevan.fmhmobile.library.R;
+import com.lornevan.fmhmobile.library.ResultCodes;
 import com.lornevan.fmhmobile.library.custom.BlockingProgressBar;
 import com.lornevan.fmhmobile.library.services.SessionState;
 import com.lornevan.fmhmobile.library.services.requests.DownloadExportableDocumentsRequest;
@@ -467,7 +468,7 @@ public class ExportDocumentSendFragment extends ExportDocumentActivity.ExportFra
             data.putExtra("intent_success_string", getString(R.string.hrExportDownloadSuccessful));
             // Result code 300 with the "intent_success_string" extra is how the calling screen
             // gets the message to show.
-            requireActivity().setResult(300, data);
+            requireActivity().setResult(ResultCodes.RESULT_EXPORT_SUCCESS, data);
             requireActivity().finish();
         }
         else {
@@ -504,7 +505,7 @@ public class ExportDocumentSendFragment extends ExportDocumentActivity.ExportFra
         // Return to the document list and show email successful message
         Intent data = new Intent();
         data.putExtra("intent_success_string", getString(R.string.emailSendSuccessful));
-        requireActivity().setResult(300, data);
+        requireActivity().setResult(ResultCodes.RESULT_EXPORT_SUCCESS, data);
         requireActivity().finish();
     }
 }
