@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.lornevan.fmhmobile.library.R;
+import com.lornevan.fmhmobile.library.ResultCodes;
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
 import com.lornevan.fmhmobile.library.base.fragments.MainFragment;
 import com.lornevan.fmhmobile.library.businessobjects.enums.HealthRecordItemType;
@@ -75,7 +76,7 @@ public abstract class SendHealthRecordActivity extends BaseActivity {
         intent.putExtra("intent_success_string", message);
         // Result code 300 tells the caller the send succeeded, with the message in
         // "intent_success_string".
-        setResult(300, intent);
+        setResult(ResultCodes.RESULT_EXPORT_SUCCESS, intent);
         finish();
     }
 
