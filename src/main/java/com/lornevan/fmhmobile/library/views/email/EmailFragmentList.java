@@ -25,6 +25,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.lornevan.fmhmobile.library.BaseApplication;
 import com.lornevan.fmhmobile.library.R;
+import com.lornevan.fmhmobile.library.RequestCodes;
 import com.lornevan.fmhmobile.library.ResourceHelpers;
 import com.lornevan.fmhmobile.library.activities.MainActivity;
 import com.lornevan.fmhmobile.library.adapters.RecycleViewMappedArrayAdapter;
@@ -90,7 +91,7 @@ public class EmailFragmentList extends MainFragment implements View.OnClickListe
     Mailbox mMailbox;
 
     private void startFolderActivity() {
-        startActivityForResult(new Intent(getActivity(), EmailFoldersActivity.class), 3);
+        startActivityForResult(new Intent(getActivity(), EmailFoldersActivity.class), RequestCodes.RC_EMAIL_FOLDER_CLICKED);
     }
 
     @Override
@@ -365,7 +366,7 @@ public class EmailFragmentList extends MainFragment implements View.OnClickListe
     }
 
     public void moveAlert() {
-        startFolderActivity(true, 2001);
+        startFolderActivity(true, RequestCodes.RC_EMAIL_SELECT_FOLDER_DESTINATION);
     }
 
     protected void onRowClicked
@@ -376,7 +377,7 @@ public class EmailFragmentList extends MainFragment implements View.OnClickListe
         } catch (SQLException e) {
         }
         // Request code 2 leads to onActivityResult, where result 2002 forces a full refresh.
-        startActivityForResult(EmailPagerActivity.create(getActivity(), emailId, mFolderId, folderLabel), 2);
+        startActivityForResult(EmailPagerActivity.create(getActivity(), emailId, mFolderId, folderLabel), RequestCodes.RC_EMAIL_SUBVIEW_CLOSED);
         if (mActionMode != null) {
             mActionMode.finish();
             mActionMode = null;
@@ -385,11 +386,11 @@ public class EmailFragmentList extends MainFragment implements View.OnClickListe
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 2) {
-            if (resultCode == 2002) {
+        if (requestCode == RequestCodes.RC_EMAIL_SUBVIEW_CLOSED) {
+            if (resultCode == RequestCodes.RC_EMAIL_FETCH) {
                 fetchAndSetEmails(true);
             }
-        } else if (requestCode == 3) {
+        } else if (requestCode == RequestCodes.RC_EMAIL_FOLDER_CLICKED) {
             // For request 3 a RESULT_OK only switches the folder id and returns, so the later
             // RESULT_OK branch below is never reached.
             if (resultCode == Activity.RESULT_OK) {
@@ -409,11 +410,11 @@ public class EmailFragmentList extends MainFragment implements View.OnClickListe
                 // still has the selection because checks are cleared only after the move succeeds.
                 SessionState.requestProcessor.acceptRequest(MoveEmailRequest.create(getCheckedEmails(), mFolderId, new Id(folderName)));
             }
-        } else if (requestCode == 2000) {
+        } else if (requestCode == RequestCodes.RC_EMAIL_COMPOSE) {
             if (resultCode == Activity.RESULT_OK) {
                 fetchAndSetEmails(true);
             }
-        } else if (requestCode == 2001) {
+        } else if (requestCode == RequestCodes.RC_EMAIL_SELECT_FOLDER_DESTINATION) {
             if (resultCode == Activity.RESULT_CANCELED) {
                 clearChecks();
                 if (mActionMode != null) {
@@ -436,7 +437,7 @@ public class EmailFragmentList extends MainFragment implements View.OnClickListe
             mCursorAdapter.changeCursor(null);
         }
         Intent intent = new Intent(getActivity(), EmailComposeActivity.class);
-        startActivityForResult(intent, 2000);
+        startActivityForResult(intent, RequestCodes.RC_EMAIL_COMPOSE);
     }
 
     @Override
