@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.lornevan.fmhmobile.library.R;
+import com.lornevan.fmhmobile.library.RequestCodes;
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
 import com.lornevan.fmhmobile.library.adapters.RecycleViewMappedArrayAdapter;
 import com.lornevan.fmhmobile.library.businessobjects.entities.PatientDataStore;
@@ -82,7 +83,7 @@ public class HealthRecordViewActivity extends BaseActivity {
         Intent intent = new Intent(activity, HealthRecordViewActivity.class);
         intent.putExtra(EXTRA_TITLE, title);
         intent.putExtra(EXTRA_CLINICAL_TYPE, clinicalType);
-        activity.startActivityForResult(intent, 302);
+        activity.startActivityForResult(intent, RequestCodes.RC_HEALTH_RECORD_DELETE);
     }
 
     @Override
@@ -149,7 +150,7 @@ public class HealthRecordViewActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // An edit saved (the add screens answer 301): the record is fetched again, then the list
         // (request 302, result 301) reloads it.
-        if (requestCode == 300 && resultCode == 301) {
+        if (requestCode == RequestCodes.RC_HEALTH_RECORD_CHANGE && resultCode == RequestCodes.RC_HEALTH_RECORD_SUCCESS) {
             progressBar.setVisibility(View.VISIBLE);
             SessionState.requestProcessor.acceptRequest(PostHealthRecordUpdateRequest.class, SessionState.getEventBus());
         }
@@ -158,7 +159,7 @@ public class HealthRecordViewActivity extends BaseActivity {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(PostHealthRecordUpdateRequest request) {
         SessionState.getEventBus().removeStickyEvent(request);
-        setResult(301);
+        setResult(RequestCodes.RC_HEALTH_RECORD_SUCCESS);
         finish();
     }
 
@@ -240,7 +241,7 @@ public class HealthRecordViewActivity extends BaseActivity {
             return true;
         }
         if (menuItem.getItemId() == R.id.edit) {
-            startActivityForResult(editIntent(), 300);
+            startActivityForResult(editIntent(), RequestCodes.RC_HEALTH_RECORD_CHANGE);
             return true;
         }
         return super.onOptionsItemSelected(menuItem);
