@@ -19,6 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.lornevan.fmhmobile.library.ModalDialogFragments;
 import com.lornevan.fmhmobile.library.R;
+import com.lornevan.fmhmobile.library.RequestCodes;
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
 import com.lornevan.fmhmobile.library.adapters.AutoCompleteAdapter;
 import com.lornevan.fmhmobile.library.analytics.AnalyticsHandler;
@@ -224,7 +225,7 @@ public abstract class BaseAddHealthRecordActivity extends BaseActivity implement
             if (isEdit) {
                 // 301 is the result code the caller receives for both add and edit; only an add
                 // also gets an Intent.
-                setResult(301);
+                setResult(RequestCodes.RC_HEALTH_RECORD_SUCCESS);
                 whichAdd = "Edit";
             } else {
                 Intent hr = new Intent();
@@ -233,7 +234,7 @@ public abstract class BaseAddHealthRecordActivity extends BaseActivity implement
                 if (statusSpinner != null) {
                     hr.setType(((FriendlyName) statusSpinner.getSelectedItem()).getFriendlyName());
                 }
-                setResult(301, hr);
+                setResult(RequestCodes.RC_HEALTH_RECORD_SUCCESS, hr);
                 whichAdd = "Add";
             }
             AnalyticsHandler.instance().trackEvent("MyHealth", whichAdd, "success", 0L);
