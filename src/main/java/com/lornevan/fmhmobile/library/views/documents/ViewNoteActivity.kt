@@ -11,6 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import com.lornevan.fmhmobile.library.BaseApplication
 import com.lornevan.fmhmobile.library.ModalDialogFragments
 import com.lornevan.fmhmobile.library.R
+import com.lornevan.fmhmobile.library.RequestCodes
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity
 import com.lornevan.fmhmobile.library.base.fragments.MainFragment
 import com.lornevan.fmhmobile.library.businessobjects.Id
@@ -39,7 +40,7 @@ class ViewNoteActivity : BaseActivity() {
         fun createAndShowActivity(activity: Activity, note: NotesDocuments) {
             val intent = Intent(activity, ViewNoteActivity::class.java)
             intent.putExtra(MainFragment.BUNDLE_KEY_ITEMID, note.id.toString())
-            activity.startActivityForResult(intent, 302)
+            activity.startActivityForResult(intent, RequestCodes.RC_HEALTH_RECORD_DELETE)
         }
     }
 
@@ -172,7 +173,7 @@ private fun BaseActivity.deleteDocument(document: NotesDocuments, deleteCall: ()
         }
         ModalDialogFragments.dismissAllDialogs(supportFragmentManager)
         if (failure == null) {
-            setResult(301)
+            setResult(RequestCodes.RC_HEALTH_RECORD_SUCCESS)
             finish()
         } else {
             RetrofitErrorHandler.handleErrorWithRetryPromptSync(this@deleteDocument, failure, getString(R.string.hrDeleteFailure)) { retry ->
