@@ -26,6 +26,7 @@ import com.google.gson.reflect.TypeToken;
 import com.lornevan.fmhmobile.library.BaseApplication;
 import com.lornevan.fmhmobile.library.ModalDialogFragments;
 import com.lornevan.fmhmobile.library.R;
+import com.lornevan.fmhmobile.library.RequestCodes;
 import com.lornevan.fmhmobile.library.activities.CameraActivity;
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
 import com.lornevan.fmhmobile.library.adapters.RecycleViewMappedArrayAdapter;
@@ -170,7 +171,7 @@ public class AddScannedDocumentActivity extends BaseActivity implements View.OnC
                         if (file != null) {
                             takePictureIntent.putExtra("file", file);
                             startActivityForResult(takePictureIntent,
-                                    200);
+                                    RequestCodes.REQUEST_CODE_FOR_CAMERA);
                         }
                     }
                 } else {
@@ -194,7 +195,7 @@ public class AddScannedDocumentActivity extends BaseActivity implements View.OnC
                 intent.setAction(Intent.ACTION_GET_CONTENT);
 
                 // Request code 401 is handled in onActivityResult.
-                startActivityForResult(intent, 401);
+                startActivityForResult(intent, RequestCodes.RC_EXTERNAL_STORAGE);
             }
         });
     }
@@ -271,7 +272,7 @@ public class AddScannedDocumentActivity extends BaseActivity implements View.OnC
         File uploadFile = null;
 
         switch (requestCode) {
-            case 200: {
+            case RequestCodes.REQUEST_CODE_FOR_CAMERA: {
                 if (resultCode == RESULT_OK) {
                     // Reuses the temp file created before the camera was started. After a restart
                     // this works only because "file" is restored from saved state.
@@ -282,7 +283,7 @@ public class AddScannedDocumentActivity extends BaseActivity implements View.OnC
 
                 break;
             }
-            case 401: {
+            case RequestCodes.RC_EXTERNAL_STORAGE: {
                 if (resultCode == RESULT_OK) {
                     Uri uri = data.getData();
                     // Content URIs usually have no extension, which gives "". In that case the
@@ -434,7 +435,7 @@ public class AddScannedDocumentActivity extends BaseActivity implements View.OnC
         } else {
             ModalDialogFragments.dismissAllDialogs(getSupportFragmentManager());
             // Result code 301 tells the caller that a document was created.
-            setResult(301);
+            setResult(RequestCodes.RC_HEALTH_RECORD_SUCCESS);
             finish();
         }
     }
