@@ -18,6 +18,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.lornevan.fmhmobile.library.BaseApplication
 import com.lornevan.fmhmobile.library.ModalDialogFragments
 import com.lornevan.fmhmobile.library.R
+import com.lornevan.fmhmobile.library.RequestCodes
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity
 import com.lornevan.fmhmobile.library.adapters.RecycleViewMappedArrayAdapter
 import com.lornevan.fmhmobile.library.businessobjects.Id
@@ -945,7 +946,7 @@ class EmailComposeActivity : BaseActivity(), TextWatcher, EmailFragmentListener,
         super.onActivityResult(requestCode, resultCode, intent)
         // Both request codes deliver a picked file URI and are handled identically. A null wrapper
         // means the file was not accepted, and nothing is uploaded.
-        if (requestCode == 200) {
+        if (requestCode == RequestCodes.REQUEST_CODE_FOR_CAMERA) {
             if (resultCode == Activity.RESULT_OK) {
                 val fileUri = intent!!.data
                 val wrapper = AttachmentUtils.createAttachmentWrapper(fileUri, "ComposeNewMessage", attachmentsManager.getAttachments(), this)
@@ -953,7 +954,7 @@ class EmailComposeActivity : BaseActivity(), TextWatcher, EmailFragmentListener,
                 attachmentsManager.uploadAttachment(wrapper)
             }
         }
-        else if (requestCode == 401) {
+        else if (requestCode == RequestCodes.RC_EXTERNAL_STORAGE) {
             if (resultCode == Activity.RESULT_OK) {
                 val fileUri = intent!!.data
                 val wrapper = AttachmentUtils.createAttachmentWrapper(fileUri, "ComposeNewMessage", attachmentsManager.getAttachments(), this)
