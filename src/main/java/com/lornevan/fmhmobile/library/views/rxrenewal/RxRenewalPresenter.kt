@@ -17,6 +17,7 @@ import com.google.gson.reflect.TypeToken
 import com.lornevan.fmhmobile.library.BaseApplication
 import com.lornevan.fmhmobile.library.Constants
 import com.lornevan.fmhmobile.library.R
+import com.lornevan.fmhmobile.library.RequestCodes
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity
 import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity
 import com.lornevan.fmhmobile.library.adapters.HintSpinnerAdapter
@@ -194,7 +195,7 @@ class RxRenewalPresenter(activity: BaseActivity?) : DynamicViewActivity.DynamicP
 
     override fun receiveActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Request code 4 matches the pharmacy search started in onFindPharmacy.
-        if (data != null && requestCode == 4) {
+        if (data != null && requestCode == RequestCodes.RC_FIND_PHARMACY) {
             pharmacyDTO = BaseApplication.INTERNAL_GSON?.fromJson(
                 data?.getStringExtra("BUNDLE_KEY_FIND_PHARMA"),
                 PharmacySearchDTO::class.java)
