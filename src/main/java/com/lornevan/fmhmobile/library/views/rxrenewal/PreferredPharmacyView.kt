@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.widget.TextViewCompat
 import com.lornevan.fmhmobile.library.Constants
 import com.lornevan.fmhmobile.library.R
+import com.lornevan.fmhmobile.library.RequestCodes
 import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity
 import com.lornevan.fmhmobile.library.businessobjects.entities.Pharmacy
 import com.lornevan.fmhmobile.library.businessobjects.pharmacies.PharmacySearchDTO
@@ -67,7 +68,7 @@ class PreferredPharmacyView : RelativeLayout {
             val intent = DynamicViewActivity.DynamicPresenter.populateBundle(
                 context, PharmacySearchPresenter::class.java
             )
-            (context as AppCompatActivity).startActivityForResult(intent, 4)
+            (context as AppCompatActivity).startActivityForResult(intent, RequestCodes.RC_FIND_PHARMACY)
         }
     }
 
