@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.lornevan.fmhmobile.library.R;
+import com.lornevan.fmhmobile.library.RequestCodes;
 import com.lornevan.fmhmobile.library.ResultCodes;
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
 import com.lornevan.fmhmobile.library.services.SessionState;
@@ -43,7 +44,7 @@ public class ExportTypeChooserActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 901 is shared by every export screen this chooser starts, so any of them
         // can end the flow here.
-        if (requestCode == 901) {
+        if (requestCode == RequestCodes.RC_EXPORT_ACTION) {
             // Result code 300 from a child is passed back up unchanged with its data, and this
             // chooser then closes; any other result leaves the chooser open.
             if (resultCode == ResultCodes.RESULT_EXPORT_SUCCESS) {
@@ -83,7 +84,7 @@ public class ExportTypeChooserActivity extends BaseActivity {
         }
 
         if (intent != null) {
-            startActivityForResult(intent, 901);
+            startActivityForResult(intent, RequestCodes.RC_EXPORT_ACTION);
         }
 
     }
