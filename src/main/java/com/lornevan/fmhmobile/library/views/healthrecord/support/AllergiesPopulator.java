@@ -1,5 +1,6 @@
 package com.lornevan.fmhmobile.library.views.healthrecord.support;
 
+import com.lornevan.fmhmobile.library.HealthRecordConstants;
 import com.lornevan.fmhmobile.library.businessobjects.healthrecord.clinicalitems.Allergy;
 
 import java.util.List;
@@ -22,7 +23,7 @@ public class AllergiesPopulator extends DefaultClinicalItemPopulator<Allergy> {
     @Override
     public int getClinicalTypeInt() {
         // Type number 0; each populator returns its own fixed value.
-        return 0;
+        return HealthRecordConstants.ALLERGIES;
     }
 
     @Override
