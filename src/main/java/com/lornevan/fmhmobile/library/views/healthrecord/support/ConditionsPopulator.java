@@ -2,6 +2,7 @@ package com.lornevan.fmhmobile.library.views.healthrecord.support;
 
 import com.j256.ormlite.stmt.Where;
 import com.lornevan.fmhmobile.library.BaseApplication;
+import com.lornevan.fmhmobile.library.HealthRecordConstants;
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.businessobjects.healthrecord.clinicalitems.BaseCondition;
 import com.lornevan.fmhmobile.library.businessobjects.healthrecord.clinicalitems.FamilyHistory;
@@ -49,7 +50,7 @@ public class ConditionsPopulator extends DefaultClinicalItemPopulator<BaseCondit
 
     @Override
     public int getClinicalTypeInt() {
-        return 1;
+        return HealthRecordConstants.CONDITIONS;
     }
 
     @Override
