@@ -1,5 +1,6 @@
 package com.lornevan.fmhmobile.library.views.documents.request;
 
+import com.lornevan.fmhmobile.library.HealthRecordConstants;
 import com.lornevan.fmhmobile.library.businessobjects.healthrecord.clinicalitems.NotesDocuments;
 import com.lornevan.fmhmobile.library.views.healthrecord.support.DefaultClinicalItemPopulator;
 
@@ -27,7 +28,7 @@ public class DocumentPopulator extends DefaultClinicalItemPopulator<NotesDocumen
 
     @Override
     public int getClinicalTypeInt() {
-        return 2;
+        return HealthRecordConstants.DOCUMENTS;
     }
 
     @Override
