@@ -2,6 +2,7 @@ package com.lornevan.fmhmobile.library.views.healthrecord.support;
 
 import android.util.ArrayMap;
 
+import com.lornevan.fmhmobile.library.HealthRecordConstants;
 import com.lornevan.fmhmobile.library.businessobjects.Id;
 import com.lornevan.fmhmobile.library.businessobjects.healthrecord.clinicalitems.Immunization;
 import com.lornevan.fmhmobile.library.businessobjects.healthrecord.clinicalitems.ImmunizationSeries;
@@ -72,7 +73,7 @@ public class ImmunizationSeriesPopulator extends DefaultClinicalItemPopulator<Im
 
     @Override
     public int getClinicalTypeInt() {
-        return 3;
+        return HealthRecordConstants.IMMUNIZATIONS;
     }
 
     protected void mapClinicalItem(ImmunizationSeries clinicalObject, String clinicalCategory){
