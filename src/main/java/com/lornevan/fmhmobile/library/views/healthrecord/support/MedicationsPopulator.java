@@ -1,5 +1,6 @@
 package com.lornevan.fmhmobile.library.views.healthrecord.support;
 
+import com.lornevan.fmhmobile.library.HealthRecordConstants;
 import com.lornevan.fmhmobile.library.businessobjects.healthrecord.clinicalitems.BaseMedication;
 import com.lornevan.fmhmobile.library.businessobjects.healthrecord.clinicalitems.Medication;
 import com.lornevan.fmhmobile.library.businessobjects.healthrecord.clinicalitems.Prescription;
@@ -28,7 +29,7 @@ public class MedicationsPopulator extends DefaultClinicalItemPopulator<BaseMedic
 
     @Override
     public int getClinicalTypeInt() {
-        return 4;
+        return HealthRecordConstants.MEDICATIONS;
     }
 
 
