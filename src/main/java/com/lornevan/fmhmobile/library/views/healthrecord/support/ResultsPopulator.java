@@ -2,6 +2,7 @@ package com.lornevan.fmhmobile.library.views.healthrecord.support;
 
 import com.j256.ormlite.dao.Dao;
 import com.google.common.base.Strings;
+import com.lornevan.fmhmobile.library.HealthRecordConstants;
 import com.lornevan.fmhmobile.library.businessobjects.Id;
 import com.lornevan.fmhmobile.library.businessobjects.healthrecord.clinicalitems.Lab;
 import com.lornevan.fmhmobile.library.businessobjects.healthrecord.clinicalitems.LabOrder;
@@ -58,7 +59,7 @@ public class ResultsPopulator extends DefaultClinicalItemPopulator<Lab> {
 
     @Override
     public int getClinicalTypeInt() {
-        return 5;
+        return HealthRecordConstants.RESULTS;
     }
 
     @Override
