@@ -3,6 +3,7 @@ package com.lornevan.fmhmobile.library.views.healthrecord.support;
 import android.util.Log;
 
 import com.lornevan.fmhmobile.library.BaseApplication;
+import com.lornevan.fmhmobile.library.HealthRecordConstants;
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.businessobjects.healthrecord.clinicalitems.Vital;
 import com.lornevan.fmhmobile.library.db.FMHDBHelper;
@@ -80,7 +81,7 @@ public class VitalsPopulator extends DefaultClinicalItemPopulator<Vital> {
 
     @Override
     public int getClinicalTypeInt() {
-        return 6;
+        return HealthRecordConstants.VITALS;
     }
 
     @Override
