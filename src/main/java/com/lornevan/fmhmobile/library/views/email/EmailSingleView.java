@@ -35,6 +35,7 @@ import com.lornevan.fmhmobile.library.adapters.SlidingTabsViewAdapter;
 import com.lornevan.fmhmobile.library.analytics.AnalyticsHandler;
 import com.lornevan.fmhmobile.library.base.fragments.MainFragment;
 import com.lornevan.fmhmobile.library.businessobjects.Id;
+import com.lornevan.fmhmobile.library.businessobjects.correspondence.email.AttachmentState;
 import com.lornevan.fmhmobile.library.businessobjects.correspondence.email.Email;
 import com.lornevan.fmhmobile.library.businessobjects.correspondence.email.Message;
 import com.lornevan.fmhmobile.library.businessobjects.correspondence.email.MessageHistory;
@@ -495,7 +496,7 @@ public class EmailSingleView extends FrameLayout
             // The numeric codes come from Email.processAttachments. 7 means plain attachments, 0
             // none, 2 completed, 5 expired; any other value is handled as forms still to complete.
             switch (processorResult.first) {
-                case 7: // plain attachments
+                case AttachmentState.SCANNED_DOCUMENTS: // plain attachments
                     if (attCount > 0) {
                         tvFormsInfo.setVisibility(VISIBLE);
                         tvFormsInfo.setText(getContext().getResources().
@@ -524,7 +525,7 @@ public class EmailSingleView extends FrameLayout
                     }
                     break;
 
-                case 0: // no attachments
+                case AttachmentState.APPT_NONE: // no attachments
                     viewForms.setVisibility(GONE);
                     break;
 
@@ -535,7 +536,7 @@ public class EmailSingleView extends FrameLayout
                         AppointmentSummary associatedAppointment = appointmentSummary;
                         boolean isValid = true;
                         // forms not tied to an appointment get a placeholder summary built from the due date
-                        if (processorResult.first == 6) {
+                        if (processorResult.first == AttachmentState.INTERFACE_APPT_READY) {
                             appointmentSummary = null;
 
                             associatedAppointment = new AppointmentSummary();
@@ -571,13 +572,13 @@ public class EmailSingleView extends FrameLayout
                     }
                     break;
 
-                case 2: // forms already completed
+                case AttachmentState.FORMS_COMPLETED: // forms already completed
                     viewForms.setEnabled(false);
                     tvFormsInfo.setEnabled(false);
                     tvFormsInfo.setText(getContext().getString(R.string.email_forms_done));
                     break;
 
-                case 5: // forms expired
+                case AttachmentState.INTERFACE_FRM_EXPIRED: // forms expired
                     viewForms.setVisibility(VISIBLE);
                     tvFormsInfo.setEnabled(false);
                     viewForms.setEnabled(false);
