@@ -310,16 +310,16 @@ public class AddConditionsActivity extends BaseAddHealthRecordActivity implement
     public FMHRestService.AutoCompleteSearchResult[] retrieveAutoCompleteEntries(CharSequence constraint) {
 
         if (mSpinnerType.getSelectedItemPosition() == HEALTH_CONDITION) {
-            return BaseApplication.getFMHRestService().getAutoCompleteEntries("Health Conditions", constraint.toString(), 15);
+            return BaseApplication.getFMHRestService().getAutoCompleteEntries("Health Conditions", constraint.toString(), MAX_RESULTS);
         }
         else if (mSpinnerType.getSelectedItemPosition() == SURGICAL_CONDITION) {
-            return BaseApplication.getFMHRestService().getAutoCompleteEntries("Procedures", constraint.toString(), 15);
+            return BaseApplication.getFMHRestService().getAutoCompleteEntries("Procedures", constraint.toString(), MAX_RESULTS);
         }
         else if (mSpinnerType.getSelectedItemPosition() == FAMILY_HEALTH_CONDITION) {
-            return BaseApplication.getFMHRestService().getAutoCompleteEntries("Family Health Considerations", constraint.toString(), 15);
+            return BaseApplication.getFMHRestService().getAutoCompleteEntries("Family Health Considerations", constraint.toString(), MAX_RESULTS);
         }
         else if (mSpinnerType.getSelectedItemPosition() == PERSONAL_HEALTH_CONDITION) {
-            return BaseApplication.getFMHRestService().getAutoCompleteEntries("Personal Health Considerations", constraint.toString(), 15);
+            return BaseApplication.getFMHRestService().getAutoCompleteEntries("Personal Health Considerations", constraint.toString(), MAX_RESULTS);
         }
         return null;
     }
