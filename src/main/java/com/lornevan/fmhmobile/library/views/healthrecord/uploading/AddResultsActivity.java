@@ -444,6 +444,6 @@ public class AddResultsActivity extends BaseAddHealthRecordActivity {
     public FMHRestService.AutoCompleteSearchResult[] retrieveAutoCompleteEntries(CharSequence searchString)
     {
         // Asks for at most 15 suggestions from the "Results" category.
-        return BaseApplication.getFMHRestService().getAutoCompleteEntries("Results", searchString.toString(), 15);
+        return BaseApplication.getFMHRestService().getAutoCompleteEntries("Results", searchString.toString(), MAX_RESULTS);
     }
 }
