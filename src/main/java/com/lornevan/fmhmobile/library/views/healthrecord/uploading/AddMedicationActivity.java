@@ -174,6 +174,6 @@ public class AddMedicationActivity extends BaseAddHealthRecordActivity implement
     public FMHRestService.AutoCompleteSearchResult[] retrieveAutoCompleteEntries(CharSequence searchString)
     {
         // Asks for at most 15 suggestions from the "Medications" category.
-        return BaseApplication.getFMHRestService().getAutoCompleteEntries("Medications", searchString.toString(), 15);
+        return BaseApplication.getFMHRestService().getAutoCompleteEntries("Medications", searchString.toString(), MAX_RESULTS);
     }
 }
