@@ -312,7 +312,7 @@ public class AddVitalsActivity extends BaseAddHealthRecordActivity  implements
 
 						int type = this.getIntent().getIntExtra("type", 0);
 						if (type != HEIGHT) {
-							mViewSwitcher.setDisplayedChild(0);
+							mViewSwitcher.setDisplayedChild(ENTRY_VIEW_POSITION);
 							mEntryFragment.setMainSpinner(type);
 							mEntryFragment.setUnits(vital.getMeasurement().getUnits());
 							// Metric weight is shown from total kilograms with one decimal, in
@@ -328,7 +328,7 @@ public class AddVitalsActivity extends BaseAddHealthRecordActivity  implements
 								}
 							}
 						} else {
-							mViewSwitcher.setDisplayedChild(1);
+							mViewSwitcher.setDisplayedChild(HEIGHT_VIEW_POSITION);
 							mHeightFragment.setUnits(vital.getMeasurement().getUnits());
 							// English heights show the stored text. Metric heights show total
 							// centimetres instead.
@@ -368,9 +368,9 @@ public class AddVitalsActivity extends BaseAddHealthRecordActivity  implements
 		// Height has its own layout at view index 1. Every other type uses the generic layout at
 		// index 0.
 		if (position != HEIGHT) {
-			pickFragment(0, position);
+			pickFragment(ENTRY_VIEW_POSITION, position);
 		} else {
-			pickFragment(1, position);
+			pickFragment(HEIGHT_VIEW_POSITION, position);
 		}
 	}
 
