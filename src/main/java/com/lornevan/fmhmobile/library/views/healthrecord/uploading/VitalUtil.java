@@ -21,21 +21,21 @@ public class VitalUtil {
     public static String getUnitForUploading(int type, boolean longFormat)
     {
         switch (type) {
-            case 0:
+            case AddVitalsActivity.BLOOD_PRESURE:
                 return "mmHG";
-            case 1:
+            case AddVitalsActivity.HEAD_CIRCUMFERENCE:
                 return "cm";
-            case 2:
+            case AddVitalsActivity.HEART_RATE:
                 return "Beats Per Minute";
-            case 3:
+            case AddVitalsActivity.HEIGHT:
                 return (longFormat)?"":"cm";
-            case 4:
+            case AddVitalsActivity.RESPIRATION_RATE:
                 return "Breaths Per Minute";
-            case 5:
+            case AddVitalsActivity.TEMPERATURE:
                 return (longFormat)?"Fahrenheit":"Celsius";
-            case 6:
+            case AddVitalsActivity.WEIGHT:
                 return (longFormat)?"Pounds":"Kilograms";
-            case 7:
+            case AddVitalsActivity.OXYGEN_SATURATION:
                 return "%";
         }
         throw new UnsupportedOperationException("Unrecognized Vital Type " + type);
