@@ -441,7 +441,7 @@ public class ExportDocumentChooserFragment extends ExportDocumentActivity.Export
 		// Only a fresh start fetches; after recreation the dates, selection and spinner mode are
 		// restored and the sticky event, if any, repopulates the list.
 		if (b == null) {
-			spinnerSearchTypes.setSelection(0);
+			spinnerSearchTypes.setSelection(SEARCH_SPECIFIC_DATE);
 			progressBar.setVisibility(View.VISIBLE);
 			SessionState.requestProcessor.acceptRequest(ExportableDocumentsFetchRequest.create("", ""));
 		} else {
