@@ -929,12 +929,12 @@ class EmailComposeActivity : BaseActivity(), TextWatcher, EmailFragmentListener,
         when (requestCode) {
             // The denial strings tie 101 to storage and 201 to camera permission. An empty
             // result is ignored.
-            101 ->
+            RequestCodes.RC_PERMISSION_STORAGE ->
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     Snackbar.make(binding.composeBody, R.string.warning_permission_storage_denied, Snackbar.LENGTH_LONG)
                             .show()
                 }
-            201 ->
+            RequestCodes.RC_PERMISSION_CAMERA ->
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     Snackbar.make(binding.composeBody, R.string.warning_permission_camera_denied, Snackbar.LENGTH_LONG)
                             .show()
