@@ -304,7 +304,6 @@ class AddAllergiesActivity : BaseAddHealthRecordActivity(), AdapterView.OnItemSe
 
     fun retrieveAutoCompleteEntries(type: String, constraint: CharSequence): Array<FMHRestService.AutoCompleteSearchResult> {
         // The lookup is capped at MAX_RESULTS entries.
-        val results = BaseApplication.getFMHRestService().getAutoCompleteEntries(type, constraint.toString(), MAX_RESULTS)
-        return results
+        return BaseApplication.getFMHRestService().getAutoCompleteEntries(type, constraint.toString(), MAX_RESULTS)
     }
 }
