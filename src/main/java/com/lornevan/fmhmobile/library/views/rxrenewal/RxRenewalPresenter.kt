@@ -91,8 +91,7 @@ class RxRenewalPresenter(activity: BaseActivity?) : DynamicViewActivity.DynamicP
                 object : TypeToken<Pharmacy>() {}.type)
             Icepick.restoreInstanceState(this, savedState)
         }
-        val view = binding.root
-        return view
+        return binding.root
     }
 
     override fun viewEstablished(view: View?) {
