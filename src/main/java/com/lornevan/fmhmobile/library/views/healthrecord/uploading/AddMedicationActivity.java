@@ -155,8 +155,7 @@ public class AddMedicationActivity extends BaseAddHealthRecordActivity implement
     }
 
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-        String selection = parent.getItemAtPosition(pos).toString();
-        statusSpinnerSelection = selection;
+        statusSpinnerSelection = parent.getItemAtPosition(pos).toString();
     }
 
     public void onNothingSelected(AdapterView<?> parent) {
