@@ -191,8 +191,7 @@ class AddAllergiesActivity : BaseAddHealthRecordActivity(), AdapterView.OnItemSe
             // closed to keep it from covering the restored form.
             mEditTextNameBox.dismissDropDown()
         }
-        val bar = supportActionBar
-        bar!!.setTitle(headerTextResource)
+        supportActionBar!!.setTitle(headerTextResource)
     }
 
     override fun onItemSelected(parent: AdapterView<*>, view: View?, pos: Int, id: Long) {
