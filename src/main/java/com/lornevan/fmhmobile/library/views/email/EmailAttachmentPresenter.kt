@@ -115,8 +115,7 @@ class EmailAttachmentPresenter(activity: BaseActivity) :
             binding.vvMibevoAttachments.adapter = adapter
             // The first page is shown at once; a document with no pages throws
             // IndexOutOfBoundsException here.
-            val uri: Uri? = uris[0].uri
-            getImage(uri!!, binding.photoView, attachmentBinding.progressBar, null)
+            getImage(uris[0].uri!!, binding.photoView, attachmentBinding.progressBar, null)
             return this
         }
 
@@ -190,8 +189,7 @@ class EmailAttachmentPresenter(activity: BaseActivity) :
          * already shown.
          */
         override fun viewAttachment(attachment: AttachmentWrapper<ScannedDocumentPage>) {
-            val uri: Uri? = attachment.uri
-            getImage(uri!!, binding.photoView, attachmentBinding.progressBar, null)
+            getImage(attachment.uri!!, binding.photoView, attachmentBinding.progressBar, null)
         }
 
         override fun deleteAttachment(attachment: AttachmentWrapper<ScannedDocumentPage>) {
