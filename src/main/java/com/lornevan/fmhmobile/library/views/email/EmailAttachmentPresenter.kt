@@ -137,10 +137,10 @@ class EmailAttachmentPresenter(activity: BaseActivity) :
                     FMHImageService.BaseAPIUrl + "/" + "MailboxScannedDocumentImages"
                             + "?" + "documentImageId" + "=" + page.mDocumentImageId
                 )
-                val pair = AttachmentWrapper<ScannedDocumentPage>(uri)
-                pair.attachment = page
-                pair.name = scannedDoc.name
-                result.add(pair)
+                val wrapper = AttachmentWrapper<ScannedDocumentPage>(uri)
+                wrapper.attachment = page
+                wrapper.name = scannedDoc.name
+                result.add(wrapper)
             }
 
             return result
