@@ -32,21 +32,21 @@ public class RenewalMedicationsPopulator extends RxRenewalPopulator<BaseMedicati
 
         // Patient-entered and patient-deleted rows are left out, so only provider-recorded items
         // are offered for renewal.
-        Where<Prescription, ?> where = FMHDBHelper.getInstance().getDao(Prescription.class).queryBuilder().where().eq("patientId", SessionState.getPatient().getId()).and().eq("isPatientDeleted", false).and().eq("isPatientEntered", false);
+        Where<Prescription, ?> prescriptionWhere = FMHDBHelper.getInstance().getDao(Prescription.class).queryBuilder().where().eq("patientId", SessionState.getPatient().getId()).and().eq("isPatientDeleted", false).and().eq("isPatientEntered", false);
 
         // A null id list means every eligible medication; a non-null one limits both queries to
         // those ids.
         if (medIds != null)
-             where.and().in("_id", medIds);
+             prescriptionWhere.and().in("_id", medIds);
 
-        list.addAll(where.query());
+        list.addAll(prescriptionWhere.query());
 
-        Where<Medication, ?> where2 = FMHDBHelper.getInstance().getDao(Medication.class).queryBuilder().where().eq("patientId", SessionState.getPatient().getId()).and().eq("isPatientDeleted", false).and().eq("isPatientEntered", false);
+        Where<Medication, ?> medicationWhere = FMHDBHelper.getInstance().getDao(Medication.class).queryBuilder().where().eq("patientId", SessionState.getPatient().getId()).and().eq("isPatientDeleted", false).and().eq("isPatientEntered", false);
 
         if (medIds != null)
-            where2.and().in("_id", medIds);
+            medicationWhere.and().in("_id", medIds);
 
-        list.addAll(where2.query());
+        list.addAll(medicationWhere.query());
 
         return list;
     }
