@@ -27,6 +27,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.lornevan.fmhmobile.library.BaseApplication;
 import com.lornevan.fmhmobile.library.ModalDialogFragments;
 import com.lornevan.fmhmobile.library.R;
+import com.lornevan.fmhmobile.library.RequestCodes;
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
 import com.lornevan.fmhmobile.library.adapters.RecycleViewMappedArrayAdapter;
 import com.lornevan.fmhmobile.library.businessobjects.Id;
@@ -326,7 +327,7 @@ public class FindOrganizationActivity extends BaseActivity implements OrgTypeFor
   {
     // Result from the connection-request screen. Success is reported to the caller as
     // RESULT_CANCELED and anything else as RESULT_OK, and this screen closes in both cases.
-    if ( requestCode == 1100 )
+    if ( requestCode == RequestCodes.RC_REQUEST_CONNECTION )
     {
       // Connection has been added
       if ( resultCode == Activity.RESULT_OK )
