@@ -51,9 +51,9 @@ class BloodGlucoseListPresenter(
             item.mMeasurementTime = item.mMeasurementTime ?: currentMeasurement!!.mGlucoseMeasurementTime
         }
 
-        // The populator is added to the shared view model list under key 10, so code reading that
+        // The populator is added to the shared view model list under PASSED_POP, so code reading that
         // key sees every populator made here.
-        val list = genericViewModel.getByKey(10)
+        val list = genericViewModel.getByKey(GenericViewModel.PASSED_POP)
         list.add(populator)
         
         return populator

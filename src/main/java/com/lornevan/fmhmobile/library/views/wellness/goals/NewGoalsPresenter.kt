@@ -223,7 +223,7 @@ class NewGoalsPresenter(activity: BaseActivity): DynamicViewActivity.DynamicPres
                 // Reminders from an accept are added to the shared list under key 1, which the
                 // reminder view and the main button both read; declines add nothing.
                 if(request.parameter.parameterObject.mStatus == "Accepted")
-                    remindersViewModel.getByKey(1)
+                    remindersViewModel.getByKey(GenericViewModel.REMINDERS)
                         .addAll(request.reminders)
 
                 // The goal id is cleared from the pending set, so a rebound card for this goal no
@@ -248,7 +248,7 @@ class NewGoalsPresenter(activity: BaseActivity): DynamicViewActivity.DynamicPres
                         // this screen and the shared list holds reminders; otherwise it just
                         // closes.
                         val isAcceptRmd = anyAccepted
-                                && !remindersViewModel.getByKey(1).isEmpty()
+                                && !remindersViewModel.getByKey(GenericViewModel.REMINDERS).isEmpty()
                         baseViewBinding.btnMain.text = if(isAcceptRmd)
                             activity.getString(R.string.view_reminders)
                         else activity.getString(R.string.close)
@@ -281,7 +281,7 @@ class NewGoalsPresenter(activity: BaseActivity): DynamicViewActivity.DynamicPres
     private fun switchToReminderView() {
         // The reminders are copied into a new list, so the adapter keeps the items it had when
         // this ran.
-        val remindersList = remindersViewModel.getByKey(1).toMutableList()
+        val remindersList = remindersViewModel.getByKey(GenericViewModel.REMINDERS).toMutableList()
         baseViewBinding.rv.adapter = baseViewBinding.rv.bind(remindersList)
             .map(R.layout.card_goal_accept_reminder, { _, _ -> true }, { reminder -> (reminder as FMHReminder).renderToCardGoalView(this) })
             .layoutManager(object : LinearLayoutManager(activity) {
@@ -291,7 +291,7 @@ class NewGoalsPresenter(activity: BaseActivity): DynamicViewActivity.DynamicPres
         baseViewBinding.btnMain.isEnabled = true
         baseViewBinding.btnMain.setOnClickListener {
             val isAcceptRmd = anyAccepted
-                    && !remindersViewModel.getByKey(1).isEmpty()
+                    && !remindersViewModel.getByKey(GenericViewModel.REMINDERS).isEmpty()
             if(isAcceptRmd) {
                 baseViewBinding.tvHeader.text = activity.getString(R.string.wellness_reminders)
                 baseViewBinding.tvDescription.text = activity.getString(R.string.lbl_accept_reminders_header)
