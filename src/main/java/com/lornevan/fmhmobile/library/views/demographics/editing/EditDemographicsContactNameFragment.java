@@ -18,6 +18,7 @@ import butterknife.Unbinder;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.common.base.Strings;
 import com.lornevan.fmhmobile.library.BaseApplication;
+import com.lornevan.fmhmobile.library.Constants;
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.ResourceHelpers;
 import com.lornevan.fmhmobile.library.adapters.MappedArrayAdapter;
@@ -123,7 +124,7 @@ public class EditDemographicsContactNameFragment extends DemographicsActivity.Ba
                 if(patient.getResponsiblePartyDateOfBirth()!=null) {
                     // Dates at or before this fixed timestamp are not shown or stored as a birth
                     // date, so the field stays empty for them.
-                    if (patient.getResponsiblePartyDateOfBirth().getTime() > -62135492400000L) {
+                    if (patient.getResponsiblePartyDateOfBirth().getTime() > Constants.MIN_DATE) {
                         birthDate = patient.getResponsiblePartyDateOfBirth();
                         edBirthdate.setOriginalText(ResourceHelpers.dateToStringWithUtcFormat(birthDate));
                     }

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.lornevan.fmhmobile.library.BaseApplication;
+import com.lornevan.fmhmobile.library.Constants;
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.ResourceHelpers;
 import com.lornevan.fmhmobile.library.adapters.MappedArrayAdapter;
@@ -185,7 +186,7 @@ public class EditDemographicsInsuranceHolderFragment extends BaseEditDemographic
 		
 		// dates at or before the minimum date value count as unset
 		if (editPolicy.getSubscriberDateOfBirth() != null &&
-				editPolicy.getSubscriberDateOfBirth().getTime() > -62135492400000L) {			
+				editPolicy.getSubscriberDateOfBirth().getTime() > Constants.MIN_DATE) {			
 			// Only dates later than the cutoff are shown; otherwise birthDate stays null and the
 			// field stays empty.
 			birthDate = editPolicy.getSubscriberDateOfBirth();			

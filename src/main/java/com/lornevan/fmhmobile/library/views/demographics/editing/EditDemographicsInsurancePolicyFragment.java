@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.common.base.Strings;
 import com.lornevan.fmhmobile.library.BaseApplication;
+import com.lornevan.fmhmobile.library.Constants;
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.ResourceHelpers;
 import com.lornevan.fmhmobile.library.businessobjects.correspondence.contactinformation.address.Address;
@@ -120,7 +121,7 @@ public class EditDemographicsInsurancePolicyFragment
         if (editPolicy.getGroupNumber() != null)
             edGroupNumber.setOriginalText(editPolicy.getGroupNumber());
         // Dates at the very beginning of the calendar are placeholders, not real effective dates
-        if (editPolicy.getEffectiveDate() != null && editPolicy.getEffectiveDate().getTime() > -62135492400000L) {
+        if (editPolicy.getEffectiveDate() != null && editPolicy.getEffectiveDate().getTime() > Constants.MIN_DATE) {
             effectiveDate = editPolicy.getEffectiveDate();
             edEffectiveDate.setOriginalText(ResourceHelpers.dateToStringWithUtcFormat(effectiveDate));
         }

@@ -14,6 +14,7 @@ import android.widget.ProgressBar
 import android.widget.Spinner
 import android.widget.TextView
 import com.lornevan.fmhmobile.library.BaseApplication
+import com.lornevan.fmhmobile.library.Constants
 import com.lornevan.fmhmobile.library.R
 import com.lornevan.fmhmobile.library.ResourceHelpers
 import com.lornevan.fmhmobile.library.adapters.AutoCompleteAdapter
@@ -153,7 +154,7 @@ class AddAllergiesActivity : BaseAddHealthRecordActivity(), AdapterView.OnItemSe
                     val onset = item.onset
                     // Onset values at or before this millisecond bound are treated as unset and
                     // shown as a blank date instead of being formatted.
-                    if (onset != null && onset.time > -62135492400000L) {
+                    if (onset != null && onset.time > Constants.MIN_DATE) {
                         val date = ResourceHelpers.dateToUTCDateNoTime(onset)
                         dateTime.setTime(date)
                         setUTCDate(dateTime.time)

@@ -14,6 +14,7 @@ import android.widget.ViewFlipper;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.lornevan.fmhmobile.library.BaseApplication;
+import com.lornevan.fmhmobile.library.Constants;
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.ResourceHelpers;
 import com.lornevan.fmhmobile.library.adapters.AutoCompleteAdapter;
@@ -204,7 +205,7 @@ public class AddConditionsActivity extends BaseAddHealthRecordActivity implement
                             mSpinnerType.setSelection(HEALTH_CONDITION);
                             statusSelection = mHc.getStatus().ordinal();
 
-                            Date date = mHc.getResolved() != null && mHc.getResolved().getTime() > -62135492400000L ? ResourceHelpers.dateToUTCDateNoTime(mHc.getResolved()) : null;
+                            Date date = mHc.getResolved() != null && mHc.getResolved().getTime() > Constants.MIN_DATE ? ResourceHelpers.dateToUTCDateNoTime(mHc.getResolved()) : null;
                             mHealthFragment.setUTCDate(date);
                             break;
                         }
@@ -229,7 +230,7 @@ public class AddConditionsActivity extends BaseAddHealthRecordActivity implement
 
                             statusSelection = mProcedure.getStatus().ordinal();
 
-                            Date date = mProcedure.getProcedureDate() != null && mProcedure.getProcedureDate().getTime() > -62135492400000L ? ResourceHelpers.dateToUTCDateNoTime(mProcedure.getProcedureDate()) : null;
+                            Date date = mProcedure.getProcedureDate() != null && mProcedure.getProcedureDate().getTime() > Constants.MIN_DATE ? ResourceHelpers.dateToUTCDateNoTime(mProcedure.getProcedureDate()) : null;
 
                             mSurgicalFragment.setUTCDate(date);
 

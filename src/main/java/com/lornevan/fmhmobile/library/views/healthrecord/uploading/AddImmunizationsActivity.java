@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ProgressBar;
 
 import com.lornevan.fmhmobile.library.BaseApplication;
+import com.lornevan.fmhmobile.library.Constants;
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.ResourceHelpers;
 import com.lornevan.fmhmobile.library.adapters.AutoCompleteAdapter;
@@ -209,7 +210,7 @@ public class AddImmunizationsActivity extends BaseAddHealthRecordActivity implem
                             mEditTextProviderLast.setText(personName.getLastName());
                     }
                     // Dates at or before this cutoff are shown as empty rather than formatted.
-                    if (immunization.getAdministeredDate() != null && immunization.getAdministeredDate().getTime() > -62135492400000L) {
+                    if (immunization.getAdministeredDate() != null && immunization.getAdministeredDate().getTime() > Constants.MIN_DATE) {
                         Date date = ResourceHelpers.dateToUTCDateNoTime(immunization.getAdministeredDate());
                         // The field is assumed to be already created, since setTime is called on
                         // it without checking.

@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lornevan.fmhmobile.library.BaseApplication;
+import com.lornevan.fmhmobile.library.Constants;
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.adapters.AutoCompleteAdapter;
 import com.lornevan.fmhmobile.library.businessobjects.BaseIDItem;
@@ -168,7 +169,7 @@ public class AddResultsActivity extends BaseAddHealthRecordActivity {
 
                     // dates at or before the stored placeholder minimum are treated as unset
                     if(labResult.mLabOrderId.getCollectedDate() != null &&
-                            labResult.mLabOrderId.getCollectedDate().getTime() > -62135492400000L) {
+                            labResult.mLabOrderId.getCollectedDate().getTime() > Constants.MIN_DATE) {
                         Date collectedTime = labResult.mLabOrderId.getCollectedDate();
                         mCollectedDateTime.setTime(collectedTime);
                         mCollectedOnTextView.setText(simpleDate.format(mCollectedDateTime.getTime()));
@@ -177,14 +178,14 @@ public class AddResultsActivity extends BaseAddHealthRecordActivity {
                         setDate(mCollectedDateTime.getTime());
                     }
 
-                    if(labResult.mLabOrderId.getOrderDate() != null && labResult.mLabOrderId.getOrderDate().getTime() > -62135492400000L) {
+                    if(labResult.mLabOrderId.getOrderDate() != null && labResult.mLabOrderId.getOrderDate().getTime() > Constants.MIN_DATE) {
                         Date orderedTime = labResult.mLabOrderId.getOrderDate();
                         mOrderedDateTime.setTime(orderedTime);
                         mOrderedOnTextView.setText(simpleDate.format(mOrderedDateTime.getTime()));
                         setDate(mOrderedDateTime.getTime());
                     }
 
-                    if(labResult.getResultDate() != null && labResult.getResultDate().getTime() > -62135492400000L) {
+                    if(labResult.getResultDate() != null && labResult.getResultDate().getTime() > Constants.MIN_DATE) {
                         Date resultedTime = labResult.getResultDate();
                         mResultedDateTime.setTime(resultedTime);
                         mResultedOnTextView.setText(simpleDate.format(mResultedDateTime.getTime()));

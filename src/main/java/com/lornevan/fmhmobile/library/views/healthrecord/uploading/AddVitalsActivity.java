@@ -14,6 +14,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 
 import com.lornevan.fmhmobile.library.BaseApplication;
+import com.lornevan.fmhmobile.library.Constants;
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.businessobjects.Id;
 import com.lornevan.fmhmobile.library.businessobjects.healthrecord.clinicalitems.Vital;
@@ -298,7 +299,7 @@ public class AddVitalsActivity extends BaseAddHealthRecordActivity  implements
 						Date loadDateTime;
 						// Result dates at or before this cutoff are treated as unset, and the
 						// current time is used.
-						if (vital.getResultDate() != null && vital.getResultDate().getTime() > -62135492400000L) {
+						if (vital.getResultDate() != null && vital.getResultDate().getTime() > Constants.MIN_DATE) {
 							loadDateTime = vital.getResultDate();
 						} else {
 							loadDateTime = new Date();
