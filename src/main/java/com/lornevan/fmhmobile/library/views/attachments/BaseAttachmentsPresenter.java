@@ -10,6 +10,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 
 import com.lornevan.fmhmobile.library.R;
+import com.lornevan.fmhmobile.library.RequestCodes;
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
 import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity;
 import com.lornevan.fmhmobile.library.adapters.RecycleViewMappedArrayAdapter;
@@ -65,7 +66,7 @@ public abstract class BaseAttachmentsPresenter extends DynamicViewActivity.Dynam
     @Override
     public void receiveActivityResult(int requestCode, int resultCode, Intent result) {
         // Only these two request codes are results from the file picker.
-        if (requestCode == 401 || requestCode == 200) {
+        if (requestCode == RequestCodes.RC_EXTERNAL_STORAGE || requestCode == RequestCodes.REQUEST_CODE_FOR_CAMERA) {
             if (resultCode == Activity.RESULT_OK) {
                 Uri attachmentUri = result.getData();
                 // Returns null after showing a dialog if the file is rejected, and that null is
