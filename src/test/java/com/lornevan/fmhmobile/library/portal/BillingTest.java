@@ -23,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 import com.lornevan.fmhmobile.library.R;
+import com.lornevan.fmhmobile.library.ResultCodes;
 import com.lornevan.fmhmobile.library.activities.MainActivity;
 import com.lornevan.fmhmobile.library.activities.base.BasePagerAdapter;
 import com.lornevan.fmhmobile.library.views.billing.BillPayWebViewActivity;
@@ -116,9 +117,9 @@ public class BillingTest extends SignedInStart {
         shadowOf(web).getWebViewClient().onPageStarted(web, page, null);
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "Receipt");
         payScreen.isFieldPresent("[object HTMLParagraphElement]");
-        assertEquals(200, shadowOf(payScreen).getResultCode());
+        assertEquals(ResultCodes.RESULT_PAYMENT_COMPLETED, shadowOf(payScreen).getResultCode());
         payScreen.finish();
-        shadowOf(bills).receiveResult(started, 200, null);
+        shadowOf(bills).receiveResult(started, ResultCodes.RESULT_PAYMENT_COMPLETED, null);
         assertTrue(bills.isFinishing());
 
         waitFor("the bill paid", () -> tab(pager, 0) != null && shown(tab(pager, 0), "1 unpaid") && shown(tab(pager, 0), "$60.00"));
