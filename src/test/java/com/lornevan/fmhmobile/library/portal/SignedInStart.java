@@ -245,7 +245,7 @@ public abstract class SignedInStart {
         assertTrue(page, page.startsWith(server.url("/Login/Home/Index")));
         String form = fetch(page.replaceFirst("#.*", ""), null);
         assertTrue(form, form.contains("id='UserName'") && form.contains("id='Password'"));
-        web.getWebChromeClient().onProgressChanged((WebView) login.findViewById(R.id.login_webview), 100);
+        web.getWebChromeClient().onProgressChanged(login.findViewById(R.id.login_webview), 100);
 
         HttpURLConnection post = (HttpURLConnection) new URL(server.url("/Login/Home/Index")).openConnection();
         post.setInstanceFollowRedirects(false);
