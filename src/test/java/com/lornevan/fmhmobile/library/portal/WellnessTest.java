@@ -509,8 +509,8 @@ public class WellnessTest extends SignedInStart {
         waitFor("the editor to close", editor::isFinishing);
         JsonObject saved = null;
         for (com.google.gson.JsonElement vital : server.state.list("vitals")) {
-            JsonObject v = vital.getAsJsonObject();
-            if ("Weight".equals(v.get("Kind").getAsString()) && v.get("Value").getAsDouble() == 147.5) saved = v;
+            JsonObject reading = vital.getAsJsonObject();
+            if ("Weight".equals(reading.get("Kind").getAsString()) && reading.get("Value").getAsDouble() == 147.5) saved = reading;
         }
         assertNotNull("the stand-in holds the weight", saved);
     }
@@ -556,8 +556,8 @@ public class WellnessTest extends SignedInStart {
         waitFor("the editor to close", editor::isFinishing);
         boolean held = false;
         for (com.google.gson.JsonElement vital : server.state.list("vitals")) {
-            JsonObject v = vital.getAsJsonObject();
-            held |= "BloodPressure".equals(v.get("Kind").getAsString()) && v.get("Systolic").getAsInt() == 124 && v.get("Diastolic").getAsInt() == 82;
+            JsonObject reading = vital.getAsJsonObject();
+            held |= "BloodPressure".equals(reading.get("Kind").getAsString()) && reading.get("Systolic").getAsInt() == 124 && reading.get("Diastolic").getAsInt() == 82;
         }
         assertTrue("the stand-in holds it", held);
     }
