@@ -138,14 +138,14 @@ public class AarRes {
         m.appendTail(out);
         t = out.toString();
         Matcher im = STYLE_ITEM.matcher(t);
-        StringBuilder o2 = new StringBuilder();
+        StringBuilder itemsOut = new StringBuilder();
         while (im.find()) {
             boolean known = fw.contains(im.group(1));
             if (!known) System.err.println("aar-res: " + aar.getFileName() + ": dropped style item android:" + im.group(1));
-            im.appendReplacement(o2, Matcher.quoteReplacement(known ? im.group() : ""));
+            im.appendReplacement(itemsOut, Matcher.quoteReplacement(known ? im.group() : ""));
         }
-        im.appendTail(o2);
-        return o2.toString();
+        im.appendTail(itemsOut);
+        return itemsOut.toString();
     }
 
     static String fixXml(String t, Path aar, Path f) {
