@@ -587,7 +587,7 @@ public class ConnectionsTest extends SignedInStart {
         try (OutputStream out = post.getOutputStream()) {
             out.write(form.getBytes(StandardCharsets.UTF_8));
         }
-        if (post.getResponseCode() == 302) {
+        if (post.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
             if (location != null) location[0] = post.getHeaderField("Location");
             return null;
         }

@@ -435,14 +435,14 @@ public class SignInTest extends SignedInStart {
     /** Plays the browser or web view on a page: posts the fields to its form of that action; where it redirects. */
     private String submit(String page, String action, String fields) throws IOException {
         HttpURLConnection post = post(page, action, fields);
-        assertEquals(302, post.getResponseCode());
+        assertEquals(HttpURLConnection.HTTP_MOVED_TEMP, post.getResponseCode());
         return post.getHeaderField("Location");
     }
 
     /** As submit, for a form that the stand-in answers with a page again. */
     private String submitPage(String page, String action, String fields) throws IOException {
         HttpURLConnection post = post(page, action, fields);
-        assertEquals(200, post.getResponseCode());
+        assertEquals(HttpURLConnection.HTTP_OK, post.getResponseCode());
         return new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 

@@ -657,7 +657,7 @@ public class VideoTest extends SignedInStart {
         try (OutputStream out = post.getOutputStream()) {
             out.write(new byte[0]);
         }
-        assertEquals(200, post.getResponseCode());
+        assertEquals(HttpURLConnection.HTTP_OK, post.getResponseCode());
         try (Scanner in = new Scanner(post.getInputStream(), "UTF-8").useDelimiter("\\A")) {
             return JsonParser.parseString(in.next()).getAsJsonObject();
         }
