@@ -322,7 +322,7 @@ public class HealthRecordTest extends SignedInStart {
         idle();
         if (HomeTest.dialog() != null && HomeTest.dialog().isShowing()) HomeTest.press(DialogInterface.BUTTON_POSITIVE);
         waitFor("Weight saved", add::isFinishing);
-        returnTo(vitals, addVital, add);
+        returnTo(vitals, addVitalIntent, add);
         controller(vitals).pause().resume();
         waitFor("Weight listed", () -> shownStarting(vitals, "150 ") != null);
     }
@@ -334,11 +334,11 @@ public class HealthRecordTest extends SignedInStart {
         waitFor(kind + "'s list", () -> vitals.findViewById(R.id.fab) != null && vitals.findViewById(R.id.fab).isShown());
         vitals.findViewById(R.id.fab).performClick();
         idle();
-        addVital = nextStarted(vitals);
-        return openFrom(vitals, AddVitalsActivity.class, addVital);
+        addVitalIntent = nextStarted(vitals);
+        return openFrom(vitals, AddVitalsActivity.class, addVitalIntent);
     }
 
-    Intent addVital;
+    Intent addVitalIntent;
 
     /** Saves the vital, checks the stand-in holds it, waits for the kind's list to show it, and goes back to the cards. */
     void saveVital(Activity vitals, Activity add, String kind, String value) {
@@ -353,7 +353,7 @@ public class HealthRecordTest extends SignedInStart {
                     ? vital.get("Systolic").getAsString() + "/" + vital.get("Diastolic").getAsString() : vital.get("Value").getAsString());
         }
         assertTrue(kind + " " + value + " held", held);
-        returnTo(vitals, addVital, add);
+        returnTo(vitals, addVitalIntent, add);
         waitFor(kind + " listed", () -> shownStarting(vitals, value + " ") != null);
         vitals.onBackPressed();
         idle();
@@ -370,7 +370,7 @@ public class HealthRecordTest extends SignedInStart {
         idle();
         assertEquals(add.getString(R.string.invalidMessage), String.valueOf(value.getError()));
         add.finish();
-        returnTo(vitals, addVital, add);
+        returnTo(vitals, addVitalIntent, add);
         vitals.onBackPressed();
         idle();
         Activity height = addVital(vitals, "Height");
