@@ -158,7 +158,7 @@ public class PortalServer implements Closeable {
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
         if (reply.status >= 400) {
             System.err.println("portal stand-in: " + reply.status + " for " + exchange.getRequestMethod() + " "
-                    + exchange.getRequestURI() + ": " + new String(reply.body, java.nio.charset.StandardCharsets.UTF_8));
+                    + exchange.getRequestURI() + ": " + new String(reply.body, StandardCharsets.UTF_8));
         }
         byte[] body = reply.body;
         exchange.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
