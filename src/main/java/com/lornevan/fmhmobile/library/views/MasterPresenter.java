@@ -65,9 +65,9 @@ public abstract class MasterPresenter<T extends MasterPresenterView> extends Dyn
 	@Override
 	public void viewEstablished(T view) {
 		super.viewEstablished(view);
-		((BaseActivity)activity).showProgressBar(false);
+		activity.showProgressBar(false);
 		if (activity instanceof DynamicViewActivity) {
-			((BaseActivity)activity).setSupportActionBar(view.toolbar);
+			activity.setSupportActionBar(view.toolbar);
 		}
 	}
 
@@ -151,9 +151,9 @@ public abstract class MasterPresenter<T extends MasterPresenterView> extends Dyn
 				currentPresenter.finish();
 			}
 			if (activity instanceof DynamicViewActivity){
-				((BaseActivity)activity).finish();
+				activity.finish();
 			} else{
-				((BaseActivity)activity).doBackPressed();
+				activity.doBackPressed();
 			}
 			break;
 		default:
@@ -243,7 +243,7 @@ public abstract class MasterPresenter<T extends MasterPresenterView> extends Dyn
 	}
 
 	protected void setActionBar() {
-		ActionBar actionBar = ((BaseActivity)activity).getSupportActionBar();
+		ActionBar actionBar = activity.getSupportActionBar();
 
 		if (actionBar != null) {
 			// Only presenters implementing MenuCallback change the title, subtitle or up button.
@@ -255,11 +255,11 @@ public abstract class MasterPresenter<T extends MasterPresenterView> extends Dyn
 					actionBar.setDisplayHomeAsUpEnabled(callback.displayMenuBack());
 				} else {
 					if (callback.displayMenuBack()) {
-						((BaseActivity)activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-						((BaseActivity)activity).getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_activity_back);
+						activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+						activity.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_activity_back);
 					}
 				}
-				((BaseActivity)activity).invalidateOptionsMenu();
+				activity.invalidateOptionsMenu();
 			}
 		}
 	}
