@@ -46,7 +46,7 @@ public class SingleIdItemPopulator<T extends BaseIDItem> extends ParameterizedPe
 	public void executeDBRequest(DBRequest.DBRequestExecutor executor) throws SQLException {
 		Pair<Id, Class<T>> pair = getParameter().getParameterObject();
 		// If no row matches the id, the cache is overridden with null.
-		overrideCache((T) FMHDBHelper.getFMHDao(pair.second).queryForId(pair.first));
+		overrideCache(FMHDBHelper.getFMHDao(pair.second).queryForId(pair.first));
 	}
 
 	@Override

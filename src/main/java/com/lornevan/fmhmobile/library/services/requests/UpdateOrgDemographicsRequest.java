@@ -63,7 +63,7 @@ public class UpdateOrgDemographicsRequest extends ParameterizedGetWebRequest<Gen
 
             // May be null when no demographics row exists for the session patient; it is passed on
             // as is.
-            PatientDemographics patientDemographic = (PatientDemographics) FMHDBHelper.getInstance().getDao(PatientDemographics.class).queryBuilder().where().eq("patient_id", SessionState.getPatient().getId()).queryForFirst();
+            PatientDemographics patientDemographic = FMHDBHelper.getInstance().getDao(PatientDemographics.class).queryBuilder().where().eq("patient_id", SessionState.getPatient().getId()).queryForFirst();
             submitUpdateDemographicsData = new FMHRestService.SubmitUpdateDemographicsData(requestData.mDemographicChanges, requestData.mOrganizationIds, patientDemographic, patient);
         } catch (SQLException e)
         {

@@ -30,7 +30,7 @@ public class UpdatePatientDemographicsRequest extends ParameterizedGetWebRequest
         PatientDemographics patientDemographic = null;
         try
         {
-            patientDemographic = (PatientDemographics) FMHDBHelper.getInstance().getDao(PatientDemographics.class).queryBuilder().where().eq("patient_id", SessionState.getPatient().getId()).queryForFirst();
+            patientDemographic = FMHDBHelper.getInstance().getDao(PatientDemographics.class).queryBuilder().where().eq("patient_id", SessionState.getPatient().getId()).queryForFirst();
         } catch (SQLException e)
         {
             throw new RuntimeException(e);
