@@ -182,7 +182,7 @@ class ScheduledVideoSessionPresenter(activity: BaseActivity, private val virtual
     internal fun onScreenShareError() {
         FMHAlertDialog.Builder.shortCutSimple(
             activity,
-            (activity as BaseActivity).supportFragmentManager,
+            activity.supportFragmentManager,
             R.string.unable_to_share_screen,
             R.string.screen_share_error_msg
         )
@@ -242,7 +242,7 @@ class ScheduledVideoSessionPresenter(activity: BaseActivity, private val virtual
         // flags are applied before the session starts. Polling begins only once the session is
         // running.
         vm.videoSessionConnectionLiveData.observe(activity) { videoSessionConnectionVVRequest ->
-            (activity as BaseActivity).showProgressBar(false)
+            activity.showProgressBar(false)
             if (videoSessionConnectionVVRequest.isSuccessful) {
                 vsc = videoSessionConnectionVVRequest.responseCache
                 vm.saveVSCData(vsc)
@@ -255,13 +255,13 @@ class ScheduledVideoSessionPresenter(activity: BaseActivity, private val virtual
                 RetrofitErrorHandler.handleErrorWithRetryPrompt(
                     activity,
                     videoSessionConnectionVVRequest,
-                    (activity as BaseActivity).getString(R.string.err_vv_failinfo)
+                    activity.getString(R.string.err_vv_failinfo)
                 ) { shouldRetry ->
                     if (shouldRetry) {
-                        (activity as BaseActivity).showProgressBar(true)
+                        activity.showProgressBar(true)
                         vm.getVideoSessionConnection()
                     } else {
-                        (activity as BaseActivity).finish()
+                        activity.finish()
                     }
                 }
             }

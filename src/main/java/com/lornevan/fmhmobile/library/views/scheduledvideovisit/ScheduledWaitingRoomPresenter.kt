@@ -157,7 +157,7 @@ class ScheduledWaitingRoomPresenter(activity: BaseActivity, presenter: Scheduled
 
     private fun showLeaveWaitingRoomDialog() {
 
-        FMHAlertDialog.Builder.shortCutSimple(activity, (activity as BaseActivity).supportFragmentManager, activity.getString(R.string.leave_waiting_room_title),
+        FMHAlertDialog.Builder.shortCutSimple(activity, activity.supportFragmentManager, activity.getString(R.string.leave_waiting_room_title),
             activity.getString(R.string.leave_inapp_waiting_room_message), { dialog: DialogInterface, _: Int ->
                 masterPresenter.handlePresenterComplete(2)
                 LogoutTimer.getInstance().reset()
@@ -168,7 +168,7 @@ class ScheduledWaitingRoomPresenter(activity: BaseActivity, presenter: Scheduled
     // Tells the patient the visit has ended, then leaves the waiting room
     private fun showVisitEndedDialog() {
 
-        FMHAlertDialog.Builder.shortCutSimple(activity, (activity as BaseActivity).supportFragmentManager, R.string.ad_video_visit, R.string.vvended,
+        FMHAlertDialog.Builder.shortCutSimple(activity, activity.supportFragmentManager, R.string.ad_video_visit, R.string.vvended,
             { dialog: DialogInterface, _: Int ->
                 vm.disconnectHubService()
                 LogoutTimer.getInstance().reset()
