@@ -303,7 +303,7 @@ public class HIChartView extends View {
         paint.setColor(Color.GRAY);
         for (int i = 0; i <= 4; i++) {
             double value = y0 + ySpan * i / 4;
-            canvas.drawText(label(value), pad, (float) (plotBottom - plotHeight * i / 4) + paint.descent(), paint);
+            canvas.drawText(label(value), pad, plotBottom - plotHeight * i / 4 + paint.descent(), paint);
         }
         canvas.drawLine(left, bottom, right, bottom, paint);
 
