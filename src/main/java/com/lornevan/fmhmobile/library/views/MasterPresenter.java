@@ -14,6 +14,7 @@ import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
 import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity;
 import com.lornevan.fmhmobile.library.activities.base.GenericActivity;
+import com.lornevan.fmhmobile.library.activities.base.annotation.PresenterFinishState;
 import com.lornevan.fmhmobile.library.services.SessionState;
 import com.lornevan.fmhmobile.library.views.banner.Banner;
 import com.lornevan.fmhmobile.library.views.banner.BannerPresenter;
@@ -81,7 +82,7 @@ public abstract class MasterPresenter<T extends MasterPresenterView> extends Dyn
 
 	/**
 	 * Going back steps one page below the requested one; going forward uses the requested page as
-	 * is. For example, handlePresenterComplete(1) on page 3 calls goToPage(2, true), which lands
+	 * is. For example, handlePresenterComplete(PresenterFinishState.BACK) on page 3 calls goToPage(2, true), which lands
 	 * on page 1.
 	 */
 	protected int calculateNextPage(int page, boolean goingBack) {
@@ -140,13 +141,13 @@ public abstract class MasterPresenter<T extends MasterPresenterView> extends Dyn
 	 */
 	public void handlePresenterComplete(int reason) {
 		switch (reason){
-		case 0:
+		case PresenterFinishState.FINISH:
 			goToPage(this.page + 1, false);
 			break;
-		case 1:
+		case PresenterFinishState.BACK:
 			goToPage(this.page - 1, true);
 			break;
-		case 2:
+		case PresenterFinishState.QUIT:
 			if (currentPresenter != null){
 				currentPresenter.finish();
 			}

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
+import com.lornevan.fmhmobile.library.activities.base.annotation.PresenterFinishState;
 import com.lornevan.fmhmobile.library.views.attachments.AttachmentsView;
 import com.lornevan.fmhmobile.library.views.attachments.BaseAttachmentsPresenter;
 import com.lornevan.fmhmobile.library.views.email.data.Attachment;
@@ -53,7 +54,7 @@ final class EVisitAttachmentPresenter extends BaseAttachmentsPresenter
         super.onBackPressed();
         // Direction 1 steps the master flow backwards after the base class has handled its own
         // back behaviour.
-        master.handlePresenterComplete(1);
+        master.handlePresenterComplete(PresenterFinishState.BACK);
     }
 
     @Override
@@ -93,7 +94,7 @@ final class EVisitAttachmentPresenter extends BaseAttachmentsPresenter
             // Stop listening for upload updates before leaving, otherwise a later update would
             // re-enable buttons on a step that is no longer shown.
             EVisitAttachmentPresenter.this.getAttachmentsManager().unregisterFromUpdates(EVisitAttachmentPresenter.this);
-            master.handlePresenterComplete(0, true);
+            master.handlePresenterComplete(PresenterFinishState.FINISH, true);
         });
     }
 }

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
+import com.lornevan.fmhmobile.library.activities.base.annotation.PresenterFinishState;
 import com.lornevan.fmhmobile.library.businessobjects.Id;
 import com.lornevan.fmhmobile.library.services.SessionState;
 import com.lornevan.fmhmobile.library.services.servicecalls.FMHVideoVisitRest;
@@ -88,7 +89,7 @@ public class EVisitCommunicationsPresenter extends CommunicationPrefsPresenter
 
                 if (master.eVisitConfig.mIsBillingEnabled)
                 {
-                    master.handlePresenterComplete(0);
+                    master.handlePresenterComplete(PresenterFinishState.FINISH);
                 }
                 else
 
@@ -102,7 +103,7 @@ public class EVisitCommunicationsPresenter extends CommunicationPrefsPresenter
                 }
             }
         });
-        master.enableSecondaryBtn(true, true, null, v -> master.handlePresenterComplete(1));
+        master.enableSecondaryBtn(true, true, null, v -> master.handlePresenterComplete(PresenterFinishState.BACK));
         master.setHeaderDescription(activity.getString(R.string.lbl_confirm_patientinfo));
     }
     //</editor-fold>
@@ -118,7 +119,7 @@ public class EVisitCommunicationsPresenter extends CommunicationPrefsPresenter
             // Cleared on success so the same result is not replayed and does not advance the flow
             // twice.
             getSessionState().getPatientEventBus().removeStickyEvent(EVisitDataSubmitRequest.class);
-            master.handlePresenterComplete(0);
+            master.handlePresenterComplete(PresenterFinishState.FINISH);
         }
         else
         {

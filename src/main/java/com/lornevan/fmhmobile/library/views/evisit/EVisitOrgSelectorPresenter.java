@@ -5,6 +5,7 @@ import android.util.ArrayMap;
 
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
+import com.lornevan.fmhmobile.library.activities.base.annotation.PresenterFinishState;
 import com.lornevan.fmhmobile.library.businessobjects.entities.Organization;
 import com.lornevan.fmhmobile.library.businessobjects.entities.Provider;
 import com.lornevan.fmhmobile.library.views.base.RecyclerViewSingleSelectionPresenter;
@@ -78,12 +79,12 @@ public class EVisitOrgSelectorPresenter extends RecyclerViewSingleSelectionPrese
         // A selection stores the org and enables Next; clearing it drops the sticky org/provider
         // and forms events so later pages cannot reuse a stale choice.
         if(item != null) {
-            master.handlePresenterComplete(3, false);
+            master.handlePresenterComplete(PresenterFinishState.INPUT_DONE, false);
             enableMainBtn();
         } else {
             patientEventBus.removeStickyEvent(OrgToProviderList.class);
             patientEventBus.removeStickyEvent(EVisitFormsRequest.class);
-            master.handlePresenterComplete(4, false);
+            master.handlePresenterComplete(PresenterFinishState.INPUT_WAIT, false);
         }
 
     }
@@ -112,7 +113,7 @@ public class EVisitOrgSelectorPresenter extends RecyclerViewSingleSelectionPrese
         master.enableMainBtn(true, null, async -> {
             getSessionState().unregister(this);
             eb.postSticky(new OrgToProviderList(getSelectedItem(), orgToProviders.get(getSelectedItem())));
-            master.handlePresenterComplete(0, false);
+            master.handlePresenterComplete(PresenterFinishState.FINISH, false);
         });
     }
 
@@ -161,7 +162,7 @@ public class EVisitOrgSelectorPresenter extends RecyclerViewSingleSelectionPrese
                 PageTurner pt = eb.getStickyEvent(PageTurner.class);
                 pt.setOrgChoiceOn(false);
                 pt.setPage(1);
-                master.handlePresenterComplete(0, false);
+                master.handlePresenterComplete(PresenterFinishState.FINISH, false);
             } else {
                 PageTurner pt = eb.getStickyEvent(PageTurner.class);
                 pt.setOrgChoiceOn(true);

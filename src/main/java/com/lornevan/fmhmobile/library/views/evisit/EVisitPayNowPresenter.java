@@ -14,6 +14,7 @@ import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.ResourceHelpers;
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
 import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity;
+import com.lornevan.fmhmobile.library.activities.base.annotation.PresenterFinishState;
 import com.lornevan.fmhmobile.library.services.SessionState;
 import com.lornevan.fmhmobile.library.services.servicecalls.support.ConsultBillingInfo;
 import com.lornevan.fmhmobile.library.services.servicecalls.support.EVisitDataSubmitRequest;
@@ -76,7 +77,7 @@ public class EVisitPayNowPresenter extends DynamicViewActivity.DynamicPresenter<
       if (state == STATE_INIT) {
         master.enableSecondaryBtn(true, true, null, v -> {
           getSessionState().getPatientEventBus().removeStickyEvent(EVisitDataSubmitRequest.class);
-          master.handlePresenterComplete(1);
+          master.handlePresenterComplete(PresenterFinishState.BACK);
         });
         master.enableMainBtn(true, R.string.payBills, v -> goToPay());
       } else {
@@ -194,7 +195,7 @@ public class EVisitPayNowPresenter extends DynamicViewActivity.DynamicPresenter<
         // OK is set before the result is read; failure paths below replace it or leave the master.
         master.enableMainBtn(true, R.string.ok, view -> {
             activity.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_activity_back);
-                    master.handlePresenterComplete(0);
+                    master.handlePresenterComplete(PresenterFinishState.FINISH);
         });
 
         if (input.isSuccessful()) {
@@ -219,7 +220,7 @@ public class EVisitPayNowPresenter extends DynamicViewActivity.DynamicPresenter<
                         master.summaryTextRes = R.string.err_consultationfailure;
                         master.summarySubTextRes = R.string.err_subtxt_consultationfailure;
                         baseView.webView.removeJavascriptInterface("Android");
-                        master.handlePresenterComplete(0);
+                        master.handlePresenterComplete(PresenterFinishState.FINISH);
                     } else {
 
                         baseView.webView.setVisibility(View.VISIBLE);

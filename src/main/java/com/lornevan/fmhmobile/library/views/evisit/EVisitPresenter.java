@@ -17,6 +17,7 @@ import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.ResourceHelpers;
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
 import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity;
+import com.lornevan.fmhmobile.library.activities.base.annotation.PresenterFinishState;
 import com.lornevan.fmhmobile.library.analytics.AnalyticsHandler;
 import com.lornevan.fmhmobile.library.businessobjects.Id;
 import com.lornevan.fmhmobile.library.custom.TelehealthTermsOfServicePresenter;
@@ -113,7 +114,7 @@ public class EVisitPresenter extends MasterPresenter<EVisitView> {
       */
      public void handlePresenterComplete(int flag, boolean goingFwd){
         switch (flag){
-            case 0:
+            case PresenterFinishState.FINISH:
                 super.handlePresenterComplete(flag);
                 // The form page is skipped here because leaving it does not add a step.
                 if(goingFwd && page != PG_FORM) {
@@ -121,19 +122,19 @@ public class EVisitPresenter extends MasterPresenter<EVisitView> {
                 }
 
                 break;
-            case 1:
+            case PresenterFinishState.BACK:
                 super.handlePresenterComplete(flag);
                 if(goingFwd){
                     setStepsOf(false);
                 }
                 break;
-            case 2:
+            case PresenterFinishState.QUIT:
                 super.handlePresenterComplete(flag);
                 break;
-            case 4:
+            case PresenterFinishState.INPUT_WAIT:
                 baseView.btnMain.setEnabled(false);
                 break;
-            case 3:
+            case PresenterFinishState.INPUT_DONE:
                 baseView.btnMain.setEnabled(true);
                 // Back at step 0 the gathered bundle data no longer applies, so it is cleared.
                 if(currentPage.getPage() == 0) {
@@ -450,12 +451,12 @@ public class EVisitPresenter extends MasterPresenter<EVisitView> {
             // the superclass.
             case TelehealthTermsOfServicePresenter.REQUEST_CODE:
                 if(resultCode == Activity.RESULT_OK){
-                    handlePresenterComplete(0, false);
+                    handlePresenterComplete(PresenterFinishState.FINISH, false);
                     return;
                 } else if(resultCode == Activity.RESULT_CANCELED){
                     return;
                 } else if(resultCode == TelehealthTermsOfServicePresenter.RESULT_DECLINED){
-                    handlePresenterComplete(2);
+                    handlePresenterComplete(PresenterFinishState.QUIT);
                     return;
                 }
             default:
@@ -527,10 +528,10 @@ public class EVisitPresenter extends MasterPresenter<EVisitView> {
         // The direction passed on counts as forward only past the reason step; before that,
         // completing a page does not change the step counter.
         baseView.btnMain.setOnClickListener(v->{
-            handlePresenterComplete(0, currentPage.getPage() > PG_REASON);
+            handlePresenterComplete(PresenterFinishState.FINISH, currentPage.getPage() > PG_REASON);
         });
         baseView.btnSecondary.setOnClickListener(v->{
-            handlePresenterComplete(1, currentPage.getPage() > PG_REASON);
+            handlePresenterComplete(PresenterFinishState.BACK, currentPage.getPage() > PG_REASON);
         });
         baseView.tvOtherMsg.setVisibility(View.GONE);
 

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
+import com.lornevan.fmhmobile.library.activities.base.annotation.PresenterFinishState;
 import com.lornevan.fmhmobile.library.businessobjects.Id;
 import com.lornevan.fmhmobile.library.businessobjects.entities.BasePerson;
 import com.lornevan.fmhmobile.library.businessobjects.entities.Provider;
@@ -172,7 +173,7 @@ public class EVisitProviderSelectorPresenter extends RecyclerViewSingleSelection
                 // With a single organization there is no organization screen to go back to, so the
                 // flow is completed with code 2; otherwise it goes back with code 1.
                 if (singleOrg) {
-                    master.handlePresenterComplete(2);
+                    master.handlePresenterComplete(PresenterFinishState.QUIT);
                 }else {
                     master.removeBannerByType(BANNER_OUT_OF_OFFICE);
                     if (getSelectedItem() == null) {
@@ -180,7 +181,7 @@ public class EVisitProviderSelectorPresenter extends RecyclerViewSingleSelection
                         // is not replayed when this screen is opened again.
                         getSessionState().getPatientEventBus().removeStickyEvent(EVisitFormsRequest.class);
                     }
-                    master.handlePresenterComplete(1, false);
+                    master.handlePresenterComplete(PresenterFinishState.BACK, false);
                 }
             }
         });
@@ -241,7 +242,7 @@ public class EVisitProviderSelectorPresenter extends RecyclerViewSingleSelection
                 session.requestProcessor.acceptRequest(FetchTelehealthTosRequest.create(orgToProviders.first.getId(), getSessionState().getPatientEventBus()));
                 // we get no data from this request..
                 master.enableMainBtn(true, null, v -> {
-                    master.handlePresenterComplete(0, false);
+                    master.handlePresenterComplete(PresenterFinishState.FINISH, false);
                 });
             }
         }else {

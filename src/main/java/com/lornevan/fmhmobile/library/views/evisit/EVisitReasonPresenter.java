@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
 import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity;
+import com.lornevan.fmhmobile.library.activities.base.annotation.PresenterFinishState;
 import com.lornevan.fmhmobile.library.adapters.RecycleViewMappedArrayAdapter;
 import com.lornevan.fmhmobile.library.services.SessionState;
 import com.lornevan.fmhmobile.library.views.appointments.scheduling2.NewAppointmentLandingPresenter;
@@ -40,7 +41,7 @@ public class EVisitReasonPresenter extends DynamicViewActivity.DynamicPresenter<
     public void onEvent(final GetFormAuthRequest r) {
         if (r.isSuccessful()) {
             activity.showProgressBar(false);
-            master.handlePresenterComplete(0);
+            master.handlePresenterComplete(PresenterFinishState.FINISH);
         }
     }
 
@@ -142,7 +143,7 @@ public class EVisitReasonPresenter extends DynamicViewActivity.DynamicPresenter<
 
     @Override
     public void onBackPressed() {
-        master.handlePresenterComplete(1, false);
+        master.handlePresenterComplete(PresenterFinishState.BACK, false);
     }
 
 
@@ -205,7 +206,7 @@ public class EVisitReasonPresenter extends DynamicViewActivity.DynamicPresenter<
                     tv_makeInPerson.setOnClickListener(v -> {
                         // Completes the e-visit flow, starts appointment scheduling, and backs out
                         // of the current screen.
-                        master.handlePresenterComplete(2);
+                        master.handlePresenterComplete(PresenterFinishState.QUIT);
                         final Intent i = DynamicViewActivity.DynamicPresenter.populateBundle(activity, NewAppointmentLandingPresenter.class);
                         activity.startActivity(i);
                         activity.onBackPressed();

@@ -7,6 +7,7 @@ import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.ResourceHelpers;
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
 import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity;
+import com.lornevan.fmhmobile.library.activities.base.annotation.PresenterFinishState;
 import com.lornevan.fmhmobile.library.businessobjects.Id;
 import com.lornevan.fmhmobile.library.custom.TelehealthTermsOfServicePresenter;
 import com.lornevan.fmhmobile.library.services.SessionState;
@@ -146,9 +147,9 @@ public class EVisitThingsToKnowPresenter extends DynamicViewActivity.DynamicPres
         activity.showProgressBar(true);
         this.master = master;
         master.setHeaderDescription(activity.getString(R.string.lbl_evisit_things_toknow));
-        // Marks this presenter as step 3, not complete.
-        master.handlePresenterComplete(3, false);
-        master.enableSecondaryBtn(true, true, R.string.back, view -> master.handlePresenterComplete(1, false));
+        // Input is done here: the master enables its main button.
+        master.handlePresenterComplete(PresenterFinishState.INPUT_DONE, false);
+        master.enableSecondaryBtn(true, true, R.string.back, view -> master.handlePresenterComplete(PresenterFinishState.BACK, false));
         this.orgid = orgid;
         this.provider = provider;
     }

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
+import com.lornevan.fmhmobile.library.activities.base.annotation.PresenterFinishState;
 import com.lornevan.fmhmobile.library.dialogs.FMHAlertDialog;
 import com.lornevan.fmhmobile.library.views.evisit.EVisitFormsPresenter;
 
@@ -34,7 +35,7 @@ public interface FormHandlerFacade extends Runnable{
         postLeavePageBackwards();
         // Status 1 with no logout marks a backwards exit, as opposed to the 0/true completion in
         // routeToMain.
-        handlePresenterComplete(1, false);
+        handlePresenterComplete(PresenterFinishState.BACK, false);
     }
 
     default void routeToMain(EVisitFormsPresenter.FormEvent event, BaseActivity activity, WebView webView, boolean fromMainForm, @StringRes int errorMsg) {
@@ -60,7 +61,7 @@ public interface FormHandlerFacade extends Runnable{
         if(wizard.FormCompleted && !event.Event.Error){
             //form completed without error and without a hard stop
             activity.getSessionState().getPatientEventBus().postSticky(event);
-            handlePresenterComplete(0, true);
+            handlePresenterComplete(PresenterFinishState.FINISH, true);
             return;
         }
 

@@ -19,6 +19,7 @@ import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.activities.PortraitActivity;
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
 import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity;
+import com.lornevan.fmhmobile.library.activities.base.annotation.PresenterFinishState;
 import com.lornevan.fmhmobile.library.analytics.AnalyticsHandler;
 import com.lornevan.fmhmobile.library.businessobjects.Id;
 import com.lornevan.fmhmobile.library.businessobjects.homedata.ProfileActionItems;
@@ -431,11 +432,11 @@ public class FormViewPresenter extends DynamicViewActivity.DynamicPresenter<Mast
         switch (result) {
             // Results 1 and 2 just go back. Result 0 submits the stored form event. Any other
             // value does nothing.
-            case 1:
-            case 2:
+            case PresenterFinishState.BACK:
+            case PresenterFinishState.QUIT:
                 activity.doBackPressed();
                 break;
-            case 0:
+            case PresenterFinishState.FINISH:
                 activity.showProgressBar(true);
                 EVisitFormsPresenter.FormEvent formData = getSessionState().getPatientEventBus().removeStickyEvent(EVisitFormsPresenter.FormEvent.class);
 

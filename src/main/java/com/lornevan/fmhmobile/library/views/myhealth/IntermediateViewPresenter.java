@@ -15,6 +15,7 @@ import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.RequestCodes;
 import com.lornevan.fmhmobile.library.activities.LoginSelectorActivity;
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
+import com.lornevan.fmhmobile.library.activities.base.annotation.PresenterFinishState;
 import com.lornevan.fmhmobile.library.adapters.RecycleViewMappedArrayAdapter;
 import com.lornevan.fmhmobile.library.analytics.AnalyticsHandler;
 import com.lornevan.fmhmobile.library.businessobjects.BaseItem;
@@ -98,7 +99,7 @@ public class IntermediateViewPresenter extends
         // The selected row's title becomes the filter. For category rows, that title is the
         // category key set in the populator handler.
         master.setIntermediateFilter(item.title);
-        master.handlePresenterComplete(0);
+        master.handlePresenterComplete(PresenterFinishState.FINISH);
     }
 
     public IntermediateViewPresenter(
@@ -264,7 +265,7 @@ public class IntermediateViewPresenter extends
     public boolean onBack() {
         // The argument tells the master which step finished. The value 2 here differs from the 0
         // used when an item is selected.
-        master.handlePresenterComplete(2);
+        master.handlePresenterComplete(PresenterFinishState.QUIT);
         return true;
     }
 

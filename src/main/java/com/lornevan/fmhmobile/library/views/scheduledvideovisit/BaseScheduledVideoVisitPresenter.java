@@ -6,6 +6,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
 import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity;
+import com.lornevan.fmhmobile.library.activities.base.annotation.PresenterFinishState;
 import com.lornevan.fmhmobile.library.services.SessionState;
 import com.lornevan.fmhmobile.library.views.connections.request.AddConnectionPresenter;
 import com.lornevan.fmhmobile.library.views.scheduledvideovisit.requests.UpdateScheduledVideoVisitRequest;
@@ -85,7 +86,7 @@ public abstract class BaseScheduledVideoVisitPresenter<T> extends DynamicViewAct
                     )
                     .setPositiveButton(R.string.yes_cancel, (dialog, which) -> {
                         getSessionState().getPatientEventBus().removeStickyEvent(eventName);
-                        masterPresenter.handlePresenterComplete(2);
+                        masterPresenter.handlePresenterComplete(PresenterFinishState.QUIT);
                     });
 
 
@@ -114,7 +115,7 @@ public abstract class BaseScheduledVideoVisitPresenter<T> extends DynamicViewAct
                     .setCancelable(false)
                     .setNegativeButton(R.string.no, (dialog, which) -> {
                                 getSessionState().getPatientEventBus().removeStickyEvent(request);
-                                masterPresenter.handlePresenterComplete(2);
+                                masterPresenter.handlePresenterComplete(PresenterFinishState.QUIT);
                             }
                     )
                     .setPositiveButton(R.string.yes, (dialog, which) -> {

@@ -18,6 +18,7 @@ import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.RequestCodes;
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
 import com.lornevan.fmhmobile.library.activities.base.GenericActivity;
+import com.lornevan.fmhmobile.library.activities.base.annotation.PresenterFinishState;
 import com.lornevan.fmhmobile.library.analytics.AnalyticsHandler;
 import com.lornevan.fmhmobile.library.db.pin.spongyutil.Strings;
 import com.lornevan.fmhmobile.library.dialogs.FilePickerDialog;
@@ -526,6 +527,6 @@ public class ScheduledAttachmentsPresenter extends BaseScheduledVideoVisitPresen
         super.virtualAppointmentUpdatedSuccessful(virtualAppointment);
 
         // Notify master we are complete
-        masterPresenter.handlePresenterComplete(0);
+        masterPresenter.handlePresenterComplete(PresenterFinishState.FINISH);
     }
 }

@@ -8,6 +8,7 @@ import androidx.annotation.StringRes;
 import com.google.android.material.snackbar.Snackbar;
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
+import com.lornevan.fmhmobile.library.activities.base.annotation.PresenterFinishState;
 import com.lornevan.fmhmobile.library.businessobjects.correspondence.contactinformation.PersonContactInformation;
 import com.lornevan.fmhmobile.library.businessobjects.correspondence.contactinformation.telephone.TelephoneNumber;
 import com.lornevan.fmhmobile.library.businessobjects.preferences.CommunicationPreferences;
@@ -115,7 +116,7 @@ public class ScheduledCommunicationPrefsPresenter extends BaseScheduledVideoVisi
     {
         // Allow attachments during the video visit?
         if (allowAttachments)
-            masterPresenter.handlePresenterComplete(1); // Back to attachments
+            masterPresenter.handlePresenterComplete(PresenterFinishState.BACK); // Back to attachments
         else
             onClose();
     }
@@ -275,6 +276,6 @@ public class ScheduledCommunicationPrefsPresenter extends BaseScheduledVideoVisi
         activity.showProgressBar(false);
 
         // Notify master we are complete
-        masterPresenter.handlePresenterComplete(0);
+        masterPresenter.handlePresenterComplete(PresenterFinishState.FINISH);
     }
 }

@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
+import com.lornevan.fmhmobile.library.activities.base.annotation.PresenterFinishState;
 import com.lornevan.fmhmobile.library.dialogs.FMHAlertDialog;
 import com.lornevan.fmhmobile.library.preferences.PreferencesFacade;
 import com.lornevan.fmhmobile.library.services.SessionState;
@@ -70,7 +71,7 @@ public class ScheduledPermissionsPresenter extends BaseScheduledVideoVisitPresen
     private void devicePermissionsGranted()
     {
         if (permissionCheckOnly)
-            masterPresenter.handlePresenterComplete(2);
+            masterPresenter.handlePresenterComplete(PresenterFinishState.QUIT);
         else
             updateVirtualAppointment(virtualAppointment);
     }
@@ -158,7 +159,7 @@ public class ScheduledPermissionsPresenter extends BaseScheduledVideoVisitPresen
 
         FMHAlertDialog.cast(new FMHAlertDialog.Builder(activity)
                 .setMessage(textId)
-                .setPositiveButton(R.string.ok, (dialog, which) -> masterPresenter.handlePresenterComplete(2)))
+                .setPositiveButton(R.string.ok, (dialog, which) -> masterPresenter.handlePresenterComplete(PresenterFinishState.QUIT)))
                 .showDialog(activity.getSupportFragmentManager());
     }
 
@@ -207,7 +208,7 @@ public class ScheduledPermissionsPresenter extends BaseScheduledVideoVisitPresen
             FMHAlertDialog.cast(new FMHAlertDialog.Builder(activity)
                     .setTitle(R.string.allow_permissions)
                     .setMessage(R.string.warning_notifications_disabled_on_device)
-                    .setNegativeButton(R.string.cancel, (dialog, which) -> masterPresenter.handlePresenterComplete(2))
+                    .setNegativeButton(R.string.cancel, (dialog, which) -> masterPresenter.handlePresenterComplete(PresenterFinishState.QUIT))
                     .setPositiveButton(R.string.ok, (dialog, which) ->
                     {
                         if (PermissionsPresenter.isPushEnabledOnOS())
@@ -254,14 +255,14 @@ public class ScheduledPermissionsPresenter extends BaseScheduledVideoVisitPresen
     @Override
     public boolean onBack()
     {
-        masterPresenter.handlePresenterComplete(2);
+        masterPresenter.handlePresenterComplete(PresenterFinishState.QUIT);
         return true;
     }
 
     @Override
     public void onBackPressed()
     {
-        masterPresenter.handlePresenterComplete(2);
+        masterPresenter.handlePresenterComplete(PresenterFinishState.QUIT);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -323,7 +324,7 @@ public class ScheduledPermissionsPresenter extends BaseScheduledVideoVisitPresen
             FMHAlertDialog.cast(new FMHAlertDialog.Builder(activity)
                     .setTitle(R.string.warning)
                     .setMessage(R.string.vv_device_permissions_denied)
-                    .setNegativeButton(R.string.ok, (dialog, which) -> masterPresenter.handlePresenterComplete(2))
+                    .setNegativeButton(R.string.ok, (dialog, which) -> masterPresenter.handlePresenterComplete(PresenterFinishState.QUIT))
                     .setPositiveButton(R.string.allow_permissions, (dialog, which) -> doDevicePermissions()))
                     .showDialog(activity.getSupportFragmentManager());
         }
@@ -374,7 +375,7 @@ public class ScheduledPermissionsPresenter extends BaseScheduledVideoVisitPresen
             case "inProgress":
 
                 // continue checkin session
-                masterPresenter.handlePresenterComplete(0);
+                masterPresenter.handlePresenterComplete(PresenterFinishState.FINISH);
                 break;
             default:
 
@@ -394,6 +395,6 @@ public class ScheduledPermissionsPresenter extends BaseScheduledVideoVisitPresen
         super.virtualAppointmentUpdatedSuccessful(virtualAppointment);
 
         // Runs only after the update succeeds, so outcome 0 means the appointment state is saved.
-        masterPresenter.handlePresenterComplete(0);
+        masterPresenter.handlePresenterComplete(PresenterFinishState.FINISH);
     }
 }

@@ -19,6 +19,7 @@ import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.activities.MibevoActivity;
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
 import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity;
+import com.lornevan.fmhmobile.library.activities.base.annotation.PresenterFinishState;
 import com.lornevan.fmhmobile.library.businessobjects.Id;
 import com.lornevan.fmhmobile.library.businessobjects.entities.Patient;
 import com.lornevan.fmhmobile.library.services.SessionState;
@@ -595,7 +596,7 @@ public class ScheduledVideoVisitPresenter extends DynamicViewActivity.DynamicPre
      */
     public void handlePresenterComplete(int result) {
         switch (result) {
-            case 0: // complete
+            case PresenterFinishState.FINISH: // complete
                 // Reaching the page before PG_VIDEO starts the session directly instead of
                 // building a video page.
                 if (page + 1 == PG_VIDEO) {
@@ -607,13 +608,13 @@ public class ScheduledVideoVisitPresenter extends DynamicViewActivity.DynamicPre
                 }
                 break;
 
-            case 1: // back
+            case PresenterFinishState.BACK: // back
                 // From page 0 this yields -1, which swapPresenter treats as unknown and does not
                 // replace the presenter.
                 goToPage(page - 1);
                 break;
 
-            case 2: // quit
+            case PresenterFinishState.QUIT: // quit
                 if (page == PG_WAITING) {
                     activity.showProgressBar(true);
                     refreshAppointment();
@@ -643,7 +644,7 @@ public class ScheduledVideoVisitPresenter extends DynamicViewActivity.DynamicPre
                         // The waiting room decides whether the push may start the visit; the push
                         // counts as handled either way.
                         if (currentPresenter.getShouldStart()) {
-                            handlePresenterComplete(0);
+                            handlePresenterComplete(PresenterFinishState.FINISH);
                         }
 
                         result = true;

@@ -6,6 +6,7 @@ import android.view.View
 import androidx.annotation.StringRes
 import com.lornevan.fmhmobile.library.R
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity
+import com.lornevan.fmhmobile.library.activities.base.annotation.PresenterFinishState
 import com.lornevan.fmhmobile.library.databinding.ViewScheduledVvWaitingRoomBinding
 import com.lornevan.fmhmobile.library.dialogs.FMHAlertDialog
 import com.lornevan.fmhmobile.library.services.SessionState
@@ -159,7 +160,7 @@ class ScheduledWaitingRoomPresenter(activity: BaseActivity, presenter: Scheduled
 
         FMHAlertDialog.Builder.shortCutSimple(activity, activity.supportFragmentManager, activity.getString(R.string.leave_waiting_room_title),
             activity.getString(R.string.leave_inapp_waiting_room_message), { dialog: DialogInterface, _: Int ->
-                masterPresenter.handlePresenterComplete(2)
+                masterPresenter.handlePresenterComplete(PresenterFinishState.QUIT)
                 LogoutTimer.getInstance().reset()
                 dialog.dismiss()
             }, true, R.string.leave_waiting_room_yes, R.string.leave_waiting_room_no)
@@ -172,7 +173,7 @@ class ScheduledWaitingRoomPresenter(activity: BaseActivity, presenter: Scheduled
             { dialog: DialogInterface, _: Int ->
                 vm.disconnectHubService()
                 LogoutTimer.getInstance().reset()
-                masterPresenter.handlePresenterComplete(2)
+                masterPresenter.handlePresenterComplete(PresenterFinishState.QUIT)
                 finish()
             })
     }
@@ -181,7 +182,7 @@ class ScheduledWaitingRoomPresenter(activity: BaseActivity, presenter: Scheduled
         // Recorded on the shared view model so a rebuilt waiting room skips its first-run setup in
         // establishView while the visit is starting.
         vm.startingVisit = true
-        masterPresenter.handlePresenterComplete(0)
+        masterPresenter.handlePresenterComplete(PresenterFinishState.FINISH)
     }
 
     /**

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
+import com.lornevan.fmhmobile.library.activities.base.annotation.PresenterFinishState;
 import com.lornevan.fmhmobile.library.businessobjects.correspondence.contactinformation.OrganizationContactInformation;
 import com.lornevan.fmhmobile.library.businessobjects.entities.Location;
 import com.lornevan.fmhmobile.library.utility.DatabaseUtil;
@@ -88,7 +89,7 @@ public class AppointmentCancelPresenter extends BaseAppointmentDetailsPresenter 
 				new AppointmentCancelEvent(appointment, "", fragmentId, reason));
 			// Completion code 2 means a cancellation was submitted; onBack reports 1 for an
 			// abandoned one.
-			masterPresenter.handlePresenterComplete(2);
+			masterPresenter.handlePresenterComplete(PresenterFinishState.QUIT);
 		} else {
 			new AlertDialog.Builder(activity)
 				.setTitle(R.string.dlg_title_nocancel)
@@ -146,7 +147,7 @@ public class AppointmentCancelPresenter extends BaseAppointmentDetailsPresenter 
 
 	@Override
 	public boolean onBack() {
-		masterPresenter.handlePresenterComplete(1);
+		masterPresenter.handlePresenterComplete(PresenterFinishState.BACK);
 		// Returning true marks back as handled here.
 		return true;
 	}

@@ -18,6 +18,7 @@ import com.lornevan.fmhmobile.library.BaseApplication
 import com.lornevan.fmhmobile.library.R
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity
 import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity
+import com.lornevan.fmhmobile.library.activities.base.annotation.PresenterFinishState
 import com.lornevan.fmhmobile.library.businessobjects.Id
 import com.lornevan.fmhmobile.library.businessobjects.correspondence.contactinformation.telephone.TelephoneNumber
 import com.lornevan.fmhmobile.library.businessobjects.entities.Location
@@ -207,7 +208,7 @@ class AppointmentDetailsPresenter(activity: BaseActivity,
       sessionState.getPatientEventBus().removeStickyEvent(AppointmentsFetchRequest::class.java)
 
       // exit appt details screen
-      masterPresenter.handlePresenterComplete(2)
+      masterPresenter.handlePresenterComplete(PresenterFinishState.QUIT)
     }
   }
 
@@ -264,7 +265,7 @@ class AppointmentDetailsPresenter(activity: BaseActivity,
     // when not empty, is shown in place of the definition's standard one.
     val (first, second) = appointmentDefinition.isWithinCancelWindow(appointment)
     if (first) {
-      masterPresenter.handlePresenterComplete(0)
+      masterPresenter.handlePresenterComplete(PresenterFinishState.FINISH)
     } else {
       val standardMessage = appointmentDefinition.mCancelAction.mActionNeverAllowedMessage
       val isCustomized = second.isNotEmpty()
@@ -380,7 +381,7 @@ class AppointmentDetailsPresenter(activity: BaseActivity,
   }
 
   override fun onBack(): Boolean {
-    masterPresenter.handlePresenterComplete(2)
+    masterPresenter.handlePresenterComplete(PresenterFinishState.QUIT)
     return true
   }
 

@@ -14,6 +14,7 @@ import com.lornevan.fmhmobile.library.BaseApplication;
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
 import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity;
+import com.lornevan.fmhmobile.library.activities.base.annotation.PresenterFinishState;
 import com.lornevan.fmhmobile.library.services.SessionState;
 import com.lornevan.fmhmobile.library.views.MasterPresenterView;
 import com.lornevan.fmhmobile.library.views.appointments.DisplayableOnDemandVisit;
@@ -171,13 +172,13 @@ public class SingleAppointmentPresenter extends DynamicViewActivity.DynamicPrese
     // 0 moves forward a page, 1 moves back a page, 2 closes the screen
     public void handlePresenterComplete(int action) {
         switch (action) {
-            case 0:
+            case PresenterFinishState.FINISH:
                 goToPage(page + 1);
                 break;
-            case 1:
+            case PresenterFinishState.BACK:
                 goToPage(page - 1);
                 break;
-            case 2:
+            case PresenterFinishState.QUIT:
                 // The child is finished here and may be finished again by finish() when the
                 // activity closes.
                 currentPresenter.finish();

@@ -19,6 +19,7 @@ import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.RequestCodes;
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
 import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity;
+import com.lornevan.fmhmobile.library.activities.base.annotation.PresenterFinishState;
 import com.lornevan.fmhmobile.library.businessobjects.Id;
 import com.lornevan.fmhmobile.library.businessobjects.entities.Organization;
 import com.lornevan.fmhmobile.library.businessobjects.entities.Patient;
@@ -271,7 +272,7 @@ public class AddConnectionPresenter extends DynamicViewActivity.DynamicPresenter
     {
         switch(i)
         {
-            case 0: // forward
+            case PresenterFinishState.FINISH: // forward
                 // Clearing the neighbour page's state makes it rebuild empty when it is shown.
                 if(page == PG_DEMOGRAPHICS)
                 {
@@ -280,7 +281,7 @@ public class AddConnectionPresenter extends DynamicViewActivity.DynamicPresenter
                 }
                 goToPage(page + 1);
                 break;
-            case 1: // backward
+            case PresenterFinishState.BACK: // backward
                 if(page == PG_CONTACT)
                 {
                     // moving back from the contact info page. Remove the data for the demographics because the user wants a new page
@@ -288,7 +289,7 @@ public class AddConnectionPresenter extends DynamicViewActivity.DynamicPresenter
                 }
                 goToPage(page - 1);
                 break;
-            case 2: // complete
+            case PresenterFinishState.QUIT: // complete
                 currentPresenter.finish();
                 activity.doBackPressed();
                 break;

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
 import com.lornevan.fmhmobile.library.activities.base.DynamicViewActivity;
+import com.lornevan.fmhmobile.library.activities.base.annotation.PresenterFinishState;
 import com.lornevan.fmhmobile.library.businessobjects.Id;
 import com.lornevan.fmhmobile.library.services.SessionState;
 import com.lornevan.fmhmobile.library.services.requests.ParameterizedGetWebRequest;
@@ -122,7 +123,7 @@ public abstract class BaseRequestConnectionPresenter<T> extends DynamicViewActiv
                     if(masterPresenter != null)
                     {
                         getSessionState().getPatientEventBus().removeStickyEvent(request);
-                        masterPresenter.handlePresenterComplete(2);
+                        masterPresenter.handlePresenterComplete(PresenterFinishState.QUIT);
                     }
                 })
                 .create()

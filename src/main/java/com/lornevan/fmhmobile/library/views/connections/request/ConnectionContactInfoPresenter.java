@@ -13,6 +13,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.common.base.Strings;
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
+import com.lornevan.fmhmobile.library.activities.base.annotation.PresenterFinishState;
 import com.lornevan.fmhmobile.library.adapters.MappedArrayAdapter;
 import com.lornevan.fmhmobile.library.businessobjects.correspondence.contactinformation.PersonContactInformation;
 import com.lornevan.fmhmobile.library.businessobjects.correspondence.contactinformation.address.Address;
@@ -337,7 +338,7 @@ public class ConnectionContactInfoPresenter extends BaseRequestConnectionPresent
         if (isFormValid()) {
             savePatientToPresenter();
             // 0 advances the flow. onBackPressed passes 1 after saving without validation.
-            masterPresenter.handlePresenterComplete(0);
+            masterPresenter.handlePresenterComplete(PresenterFinishState.FINISH);
         }
     }
 
@@ -380,7 +381,7 @@ public class ConnectionContactInfoPresenter extends BaseRequestConnectionPresent
     public void onBackPressed() {
         // Going back saves the fields without validating them, so partially entered data is kept.
         savePatientToPresenter();
-        masterPresenter.handlePresenterComplete(1);
+        masterPresenter.handlePresenterComplete(PresenterFinishState.BACK);
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.lornevan.fmhmobile.library.BaseApplication;
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.ResourceHelpers;
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
+import com.lornevan.fmhmobile.library.activities.base.annotation.PresenterFinishState;
 import com.lornevan.fmhmobile.library.adapters.MappedArrayAdapter;
 import com.lornevan.fmhmobile.library.businessobjects.SocialSecurityNumber;
 import com.lornevan.fmhmobile.library.businessobjects.correspondence.name.PersonName;
@@ -185,7 +186,7 @@ public class ConnectionDemographicsPresenter extends BaseRequestConnectionPresen
     public void acceptClicked(AddConnectionTemplateView templateView) {
         if (isFormValid()) {
             savePatientToPresenter();
-            masterPresenter.handlePresenterComplete(0);
+            masterPresenter.handlePresenterComplete(PresenterFinishState.FINISH);
         }
     }
 
@@ -219,7 +220,7 @@ public class ConnectionDemographicsPresenter extends BaseRequestConnectionPresen
     public void onBackPressed() {
         // Back keeps what was typed, unchecked, for when the user comes forward again.
         savePatientToPresenter();
-        masterPresenter.handlePresenterComplete(1);
+        masterPresenter.handlePresenterComplete(PresenterFinishState.BACK);
     }
 
     @Override

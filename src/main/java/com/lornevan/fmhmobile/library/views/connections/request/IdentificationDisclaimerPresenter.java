@@ -8,6 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.lornevan.fmhmobile.library.R;
 import com.lornevan.fmhmobile.library.activities.base.BaseActivity;
+import com.lornevan.fmhmobile.library.activities.base.annotation.PresenterFinishState;
 import com.lornevan.fmhmobile.library.businessobjects.Id;
 import com.lornevan.fmhmobile.library.dialogs.FMHAlertDialog;
 import com.lornevan.fmhmobile.library.services.SessionState;
@@ -170,7 +171,7 @@ public class IdentificationDisclaimerPresenter extends BaseRequestConnectionPres
                         activity.setResult(Activity.RESULT_CANCELED);
                         // Completion code 2 follows a cancelled result when the user declines to
                         // retry.
-                        masterPresenter.handlePresenterComplete(2);
+                        masterPresenter.handlePresenterComplete(PresenterFinishState.QUIT);
                     })
                     .setPositiveButton(R.string.yes, (dialog, which) -> {
                         // The same request is reset and resubmitted for the retry.
@@ -190,7 +191,7 @@ public class IdentificationDisclaimerPresenter extends BaseRequestConnectionPres
         if (event.isSuccessful()) {
             if (masterPresenter != null) {
                 // Completion code 0 marks a successful disclaimer submission.
-                masterPresenter.handlePresenterComplete(0);
+                masterPresenter.handlePresenterComplete(PresenterFinishState.FINISH);
             }
         } else {
             RetrofitErrorHandler.handleErrorWithRetryPrompt(activity, event, activity.getString(R.string.conn_req_auth_submit_error), (retry) -> {
