@@ -190,7 +190,7 @@ public class MultiTosPresenter extends TelehealthTermsOfServicePresenter {
             getSessionState().getPatientEventBus().removeStickyEvent(request);
             // The request's parameter is the list of org ids as strings, matching
             // cache.appointmentOrgIds.
-            @SuppressWarnings("unchecked") List<String> orgIds = request.getParameter().getParameterObject();
+            List<String> orgIds = request.getParameter().getParameterObject();
             Iterator<TosOrg> iterator = tosOrgs.iterator();
             while (iterator.hasNext()) {
                 // Orgs are matched by orgId text, not virtualOrgId, since the cancelled ids come

@@ -79,7 +79,6 @@ public class BillingExpandableFragment extends BaseBillingFragment {
 	 * once it subscribes.
 	 */
 	@Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-	@SuppressWarnings("unchecked")
 	public void onEventMainThread(PaidBillsPopulator populator) {
 		if (!populator.isSuccessful()) {
 			handlePopulatorFailure(populator);

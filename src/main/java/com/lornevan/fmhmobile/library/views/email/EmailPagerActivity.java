@@ -93,7 +93,6 @@ public class EmailPagerActivity extends SlidingTabsLayoutActivity
 	 * the received data and re-query the database.
 	 * @param emailPopulator The EmailPopulator object.
 	 */
-    @SuppressWarnings("unchecked")
 	@Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EmailPopulator emailPopulator)
     {
