@@ -156,10 +156,13 @@ public class Immunization extends BaseClinicalItem<Immunization> {
     }
 
     /**
-     * Same formatted fuzzy date as getDisplayDate; also throws when it is null.
+     * Same formatted fuzzy date as getDisplayDate; null when there is none.
      */
     @Override
     public String getValue() {
+        if (this.getAdministeredDateAsFuzzy() == null) {
+            return null;
+        }
         return super.fuzzyDateToString(this.getAdministeredDateAsFuzzy().getFuzzyDateTimeOffset());
     }
 
