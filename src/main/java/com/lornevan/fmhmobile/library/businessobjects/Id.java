@@ -2,6 +2,7 @@ package com.lornevan.fmhmobile.library.businessobjects;
 
 import com.lornevan.fmhmobile.library.businessobjects.connections.PatientConnection;
 import com.lornevan.fmhmobile.library.businessobjects.entities.OrganizationHIPAAStatus;
+import com.lornevan.fmhmobile.library.businessobjects.preferences.HealthcareAppPreference;
 import com.lornevan.fmhmobile.library.services.BasePersistedObject;
 
 import java.io.Serializable;
@@ -41,14 +42,16 @@ public class Id extends BasePersistedObject implements Comparable<Id>, Cloneable
     @Override
     public boolean equals(Object other)
     {
-        // Also matches related objects by their organization id or item id, so equality here is
-        // not symmetric with their own equals.
+        // Also matches related objects by their organization id, application id or item id, so
+        // equality here is not symmetric with their own equals.
         if (other instanceof Id)
             return mValue.equals(((Id)other).mValue);
         else if (other instanceof OrganizationHIPAAStatus)
             return mValue.equals(((OrganizationHIPAAStatus)other).getOrganizationId().mValue);
         else if (other instanceof PatientConnection)
             return mValue.equals(((PatientConnection)other).getOrganizationId().mValue);
+        else if (other instanceof HealthcareAppPreference)
+            return equals(((HealthcareAppPreference)other).getApplicationId());
         else if (other instanceof BaseIDItem)
             return mValue.toString().equals(((BaseIDItem) other).getId().toString());
         else

@@ -52,9 +52,9 @@ public class HealthcareAppPreference extends BasePersistedObject
     @Override
     public boolean equals(@Nullable Object o)
     {
-        // Compared with an Id, a preference is equal when its application id matches. This lets
-        // collection lookups such as contains(id) find a preference by Id. The relation is not
-        // symmetric, and hashCode is not changed to match.
+        // Compared with an Id, a preference is equal when its application id matches; Id's equals
+        // matches back, so collection lookups such as contains(id) find a preference by Id.
+        // hashCode is not changed to match.
         if (o instanceof Id)
         {
             return ((Id)o).equals(mApplicationId);
