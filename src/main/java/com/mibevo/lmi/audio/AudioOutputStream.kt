@@ -72,7 +72,7 @@ class AudioOutputStream(context: Context, sampleRate: Int, stereo: Boolean) {
 
     internal fun onAudioRouteChanged(route: AudioRoute?) {
         printLogMessage(Debug, "$logTag: onAudioRouteChanged: route = ${route}")
-        handle.preferredDevice = null
+        handle.preferredDevice = route?.outputDevice?.handle?.takeIf { it.isSink }
     }
 
     /**
