@@ -70,23 +70,23 @@ class AudioInputStream(
             .setBufferSizeInBytes(bufferSizeInBytes)
             .build()
 
-        // Effects attach to the record's audio session; when the device lacks one, the field stays
-        // null and capture goes on without it.
+        // Effects attach to the record's audio session and start disabled, so each is enabled here;
+        // when the device lacks one, the field stays null and capture goes on without it.
         if (enableNS) {
             if (NoiseSuppressor.isAvailable()) {
-                noiseSuppressor = NoiseSuppressor.create(instance.audioSessionId)
+                noiseSuppressor = NoiseSuppressor.create(instance.audioSessionId)?.apply { enabled = true }
             }
         }
 
         if (enableAEC) {
             if (AcousticEchoCanceler.isAvailable()) {
-                acousticEchoCanceler = AcousticEchoCanceler.create(instance.audioSessionId)
+                acousticEchoCanceler = AcousticEchoCanceler.create(instance.audioSessionId)?.apply { enabled = true }
             }
         }
 
         if (enableAGC) {
             if (AutomaticGainControl.isAvailable()) {
-                automaticGainControl = AutomaticGainControl.create(instance.audioSessionId)
+                automaticGainControl = AutomaticGainControl.create(instance.audioSessionId)?.apply { enabled = true }
             }
         }
 
@@ -129,11 +129,12 @@ class AudioInputStream(
     }
 
     /**
-     * Clearing the preferred device lets the system route capture to the route now in force.
+     * Prefers the route's input device; without one (the built-in microphone keeps no handle) the
+     * preference is cleared, so the system routes capture to the route now in force.
      */
     internal fun onAudioRouteChanged(route: AudioRoute?) {
         printLogMessage(Debug, "$logTag: onAudioRouteChanged: route = ${route}")
-        handle.preferredDevice = null
+        handle.preferredDevice = route?.inputDevice?.handle?.takeIf { it.isSource }
     }
 
     /**
@@ -142,6 +143,9 @@ class AudioInputStream(
     fun release() {
         if (released.compareAndSet(false, true)) {
             printLogMessage(Debug, "$logTag: release")
+            noiseSuppressor?.release()
+            acousticEchoCanceler?.release()
+            automaticGainControl?.release()
             handle.release()
             central.audioFocus.unlock(this)
             central.unregisterAudioRouteListener(this)
