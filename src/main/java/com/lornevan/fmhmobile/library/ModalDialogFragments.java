@@ -67,12 +67,13 @@ public class ModalDialogFragments {
     }
 
     /**
-     * Leaves the shared downloading dialog non-escapable until dismissAllDialogs resets it.
+     * Leaves the shared downloading dialog non-escapable until dismissAllDialogs resets it. The flag
+     * is set after the show, whose dismissAllDialogs resets the same instance when it is already shown.
      */
     public static final void showTrueModalLoadingFragment(FragmentManager activeFragmentManager, String downloadingText) {
         mDownloadingDialogFragment.setDownloadingText(downloadingText);
-        mDownloadingDialogFragment.setEscapable(false);
         showDialog(activeFragmentManager, mDownloadingDialogFragment);
+        mDownloadingDialogFragment.setEscapable(false);
     }
 
     public interface Messenger {
