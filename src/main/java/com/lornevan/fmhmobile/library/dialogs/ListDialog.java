@@ -104,10 +104,11 @@ public class ListDialog extends DialogFragment {
 				}
 			}
 
-			// The listener is only ever set, never cleared, so a recycled row can keep the
-			// previous entry's listener when the new entry has none.
+			// A recycled row loses the previous entry's listener when the new entry has none.
 			if(thisEntry.getOnClickListener() != null){
 				mView.setOnClickListener(thisEntry.getOnClickListener());
+			} else {
+				mView.setOnClickListener(null);
 			}
 			
 		}
