@@ -76,6 +76,9 @@ public class BaseDialog extends DialogFragment{
         }
 
         builder.setView(v);
+        // Retaining the instance keeps the fields above across configuration changes, since they
+        // are never saved to a Bundle.
+        setRetainInstance(true);
         return builder.create();
     }
 
