@@ -81,14 +81,11 @@ public abstract class MasterPresenter<T extends MasterPresenterView> extends Dyn
 	}
 
 	/**
-	 * Going back steps one page below the requested one; going forward uses the requested page as
-	 * is. For example, handlePresenterComplete(PresenterFinishState.BACK) on page 3 calls goToPage(2, true), which lands
-	 * on page 1.
+	 * The requested page is used as is, going back or forward. For example,
+	 * handlePresenterComplete(PresenterFinishState.BACK) on page 3 calls goToPage(2, true), which lands
+	 * on page 2.
 	 */
 	protected int calculateNextPage(int page, boolean goingBack) {
-		if (goingBack){
-			return page-1;
-		}
 		return page;
 	}
 
