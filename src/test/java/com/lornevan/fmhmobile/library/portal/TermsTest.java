@@ -167,6 +167,21 @@ public class TermsTest extends SignedInStart {
         assertFalse(roi.isFinishing());
     }
 
+    /** A mistake on the portal's side: Riverbend's agreement can't be had; the app says so, and trying again shows it. */
+    @Test
+    public void agreementThatFailsToLoadOffersARetry() throws Exception {
+        server.state.list("hipaaAgreements").remove(hipaaAgreement(RIVERBEND));
+        JsonObject document = server.state.find("hipaaDocuments", "OrganizationId", RIVERBEND);
+        server.state.list("hipaaDocuments").remove(document);
+        Intent intent = waitForStart(signIn(), 30);
+        DynamicViewActivity roi = Robolectric.buildActivity(DynamicViewActivity.class, intent).setup().get();
+        waitFor("the retry prompt", () -> HomeTest.dialog() != null && HomeTest.dialog().isShowing()
+                && roi.getString(R.string.err_request_failed).equals(HomeTest.message(HomeTest.dialog())));
+        server.state.list("hipaaDocuments").add(document);
+        HomeTest.press(DialogInterface.BUTTON_POSITIVE);
+        waitFor("the agreement", () -> HomeTest.text(roi, R.id.tv_roitxt).startsWith("Riverbend Medical Group may release"));
+    }
+
     /** Declining the release of information confirms first, then audits it and removes the connection. */
     @Test
     public void decliningTheReleaseOfInformationRemovesTheConnection() throws Exception {

@@ -5,6 +5,7 @@ import com.lornevan.fmhmobile.library.businessobjects.entities.Organization;
 import com.lornevan.fmhmobile.library.db.FMHDBHelper;
 import com.lornevan.fmhmobile.library.services.requests.parameter.MultiHipaaAgreementParameter;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,8 +44,8 @@ public class FetchMultipleHipaaAgreementForOrgsRequest
     @Override
     protected List<HipaaAgreementResponse> doGet() {
         MultiHipaaAgreementParameter params = getParameter();
-        // An organization whose lookup or fetch throws is skipped silently, so the list can be
-        // shorter than the input, or empty.
+        // A lookup or fetch that throws fails the whole request; a retry starts the list afresh.
+        responses.clear();
         for (Id organizationId : params.getOrganizationIds()) {
             try {
 
@@ -52,10 +53,9 @@ public class FetchMultipleHipaaAgreementForOrgsRequest
                 d.organization = FMHDBHelper.getFMHDao(Organization.class)
                     .queryForId(organizationId);
                 d.hipaaAgreement = getFMHRestService().getHIPAAAgreementForOrg(organizationId.toString(), params.getPatientId().toString(), params.isForProxy());
-                // Results are appended to a field, so running doGet twice queues every
-                // organization again.
                 responses.add(d);
-            } catch (Exception ignored) {
+            } catch (SQLException e) {
+                throw new RuntimeException(e);
             }
         }
         return responses;
