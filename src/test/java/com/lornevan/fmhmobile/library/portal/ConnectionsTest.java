@@ -195,6 +195,18 @@ public class ConnectionsTest extends SignedInStart {
         }
     }
 
+    /** An organization whose validator is "None": past its release of information the request goes out unverified. */
+    @Test
+    public void connectWithoutIdentityVerification() throws Exception {
+        server.state.list("validatorConfigurations").get(0).getAsJsonObject().addProperty("Validator", "None");
+        DynamicViewActivity wizard = releaseOfInformation();
+        next(wizard);
+        waitFor("the request sent", () -> "Your connection request was sent to Northgate.".equals(message(dialog())));
+        synchronized (server.state) {
+            assertEquals(3, pat().getAsJsonArray("Connections").size());
+        }
+    }
+
     /** A mistake: a wrong identity answer is refused, and no connection is requested. */
     @Test
     public void wrongIdentityAnswerIsRefused() throws Exception {
@@ -598,6 +610,16 @@ public class ConnectionsTest extends SignedInStart {
 
     /** From the organizations list's add button to the wizard's demographics for Northgate. */
     DynamicViewActivity demographicsStep() throws Exception {
+        DynamicViewActivity wizard = releaseOfInformation();
+        next(wizard);
+        waitFor("the identity disclaimer", () -> find(wizard.findViewById(android.R.id.content), "Please read the disclaimer below, then agree to go on.") != null);
+        next(wizard);
+        waitFor("the demographics", () -> wizard.findViewById(R.id.ed_firstName) != null && text(wizard, R.id.ed_firstName).equals("Pat"));
+        return wizard;
+    }
+
+    /** From the organizations list's add button to the wizard's release of information for Northgate. */
+    DynamicViewActivity releaseOfInformation() throws Exception {
         MainActivity main = myConnections();
         DynamicViewActivity orgs = open(main, main.findViewById(R.id.tv_healthcare_orgs), DynamicViewActivity.class);
         waitFor("the organizations", () -> texts(orgs.findViewById(R.id.listView), R.id.text).contains("Riverbend Medical Group"));
@@ -613,10 +635,6 @@ public class ConnectionsTest extends SignedInStart {
         DynamicViewActivity wizard = openForResult(search, DynamicViewActivity.class);
 
         waitFor("the release of information", () -> text(wizard, R.id.tv_roitxt).startsWith("I allow Northgate Orthopedics"));
-        next(wizard);
-        waitFor("the identity disclaimer", () -> find(wizard.findViewById(android.R.id.content), "Please read the disclaimer below, then agree to go on.") != null);
-        next(wizard);
-        waitFor("the demographics", () -> wizard.findViewById(R.id.ed_firstName) != null && text(wizard, R.id.ed_firstName).equals("Pat"));
         return wizard;
     }
 }

@@ -27,4 +27,12 @@ public class FetchThirdPartyValidatorConfigurationRequest extends ParameterizedG
     public boolean isSticky() {
         return false;
     }
+
+    /**
+     * The presenter reads the response after the request is done, so the done check must not drop it.
+     */
+    @Override
+    protected void clearCache() {
+
+    }
 }
