@@ -437,6 +437,18 @@ public class AppointmentsTest extends SignedInStart {
         assertEquals(GenetricTitleTextPresenter.class.getCanonicalName(), nextStarted(visit).getStringExtra("dyP_argClassType"));
     }
 
+    /** The e-visit's 911 warning is still shown when a change of the configuration rebuilds the screen. */
+    @Test
+    public void eVisitWarningStaysAfterRebuild() throws Exception {
+        Activity choice = newAppointment(openAppointments());
+        choice.findViewById(R.id.btn_start_evisit).performClick();
+        ActivityController<DynamicViewActivity> visit = Robolectric.buildActivity(DynamicViewActivity.class, nextStarted(choice)).setup();
+        String warning = visit.get().getString(R.string.emergency911);
+        waitFor("the warning", () -> HomeTest.find(visit.get().getWindow().getDecorView(), warning) != null);
+        visit.recreate();
+        waitFor("the warning again", () -> HomeTest.find(visit.get().getWindow().getDecorView(), warning) != null);
+    }
+
     /** A mistake: the billing page left unpaid; the app offers the payment again and the stand-in sends nothing. */
     @Test
     public void eVisitNotPaidIsNotSent() throws Exception {

@@ -43,8 +43,9 @@ class BannerPresenter(context: Context, layout: RecyclerView, bundle: Bundle?) :
         with(layout) {
             setHasFixedSize(false)
 
-            // The adapter starts empty; content arrives only through updateList.
-            bind(listOf<Banner>())
+            // The adapter starts with the restored banners, if any; later content arrives through
+            // updateList.
+            bind(ArrayList(banners))
                 .layoutManager(UnswipeableLayoutManager(context))
                 .map(R.layout.view_banner, {item: Banner, _-> !item.isLoading },
                 { it: Banner ->
