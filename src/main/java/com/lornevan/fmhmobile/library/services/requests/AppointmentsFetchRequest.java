@@ -11,6 +11,9 @@ import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
  * Caches the fetched appointments, but first asks for the organizations they reference and waits
  * up to 25 seconds for that fetch to post back.
@@ -64,6 +67,7 @@ public class AppointmentsFetchRequest extends PersistableGetWebRequest<FMHRestSe
     /**
      * Runs on a background thread; counting down releases the waiting executeDBRequest.
      */
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(SpecificOrganizationFetchRequest request){
         getEventBus().unregister(this);
         latch.countDown();
