@@ -130,11 +130,9 @@ public class TypeProviderSelectPresenter extends BaseWizardPresenter.WizardSubVi
                 if (typeSelection != position || typeSelection == -1) {
                     typeSelection = position;
 
-                    // The provider spinner is emptied only if it held a choice; otherwise it is
-                    // left as it is.
-                    if (providerSelection != -1){
-                        baseView.spinnerProvider.createHintAdapter(activity.getString(R.string.spinner_provider_prompt), Collections.emptyList());
-                    }
+                    // The provider spinner is emptied, so an empty fetch leaves no provider of
+                    // the previous type to pick.
+                    baseView.spinnerProvider.createHintAdapter(activity.getString(R.string.spinner_provider_prompt), Collections.emptyList());
 
                     providerSelection = -1;
 
