@@ -607,6 +607,30 @@ public class WellnessTest extends SignedInStart {
         assertEquals("BeforeMeals", held.get("MeasurementTime").getAsString());
     }
 
+    /** A glucose reading's editor recreated (the phone turned) before its Save: the same reading is changed. */
+    @Test
+    public void glucoseReadingChangedAfterItsEditorIsRecreated() throws Exception {
+        Activity goals = goals(signIn());
+        RecyclerView list = goals.findViewById(R.id.page_goals_view).findViewById(R.id.recyclerView);
+        waitFor("the goals", () -> titles(list).contains("Keep your blood sugar in range"));
+        row(list, "Keep your blood sugar in range").findViewById(R.id.goal_card).performClick();
+        View[] details = new View[1];
+        waitFor("the goal's details", () -> (details[0] = find(goals.getWindow().getDecorView(), GoalsDetailsView.class)) != null);
+        ((androidx.viewpager.widget.ViewPager) details[0].findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        RecyclerView readings = details[0].findViewById(R.id.page_list_view).findViewById(R.id.recyclerView);
+        waitFor("the readings", () -> values(readings).contains("112 mg/dL"));
+        row(readings, "112 mg/dL", R.id.tv_value).performClick();
+        org.robolectric.android.controller.ActivityController<PortraitActivity> editor =
+                Robolectric.buildActivity(PortraitActivity.class, waitForStartForResult(goals)).setup();
+        idle();
+        editor.recreate();
+        idle();
+        ((FMHTextInputField) editor.get().findViewById(R.id.ti_glucose)).setText("98");
+        editor.get().findViewById(R.id.btn_save).performClick();
+        waitFor("the editor to close", editor.get()::isFinishing);
+        assertEquals("98", server.state.find("glucoseResults", "Id", "c1d2e3f4-6666-4f6f-8a8a-000000000641").get("Value").getAsString());
+    }
+
     /** Goals, the weight goal's card: its details, on the list tab. */
     View weightGoal(MainActivity main) {
         Activity goals = goals(main);

@@ -152,6 +152,18 @@ class EditBloodGlucosePresenter(activity: BaseActivity) : BaseEditMeasurementPre
 
     }
 
+    /**
+     * The passed item stays sticky until the screen exits, so a screen restored from saved state
+     * takes its item from it again.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    fun onEvent(request: HealthRecordPassedItemPopulator) {
+        if (isEdit && request.parameter.parameterObject is WellnessVital) {
+            existingItem = request.parameter.parameterObject as WellnessVital
+            itemid = existingItem!!.id
+        }
+    }
+
     override fun setDateTimeText() {
         super.setDateTimeText()
         baseView.binding.timeField.setText(ResourceHelpers.timeFormat.get()?.format(selectedDate.time))
