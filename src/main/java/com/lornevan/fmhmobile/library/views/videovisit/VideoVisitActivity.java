@@ -518,6 +518,11 @@ public class VideoVisitActivity extends BaseActivity implements VideoVisitStepPr
 
 	@Override
 	protected void onNewIntent(Intent intent) {
+		// The new request is kept for finish, with the patient of the first switch, whose token
+		// finish restores.
+		if (getIntent().hasExtra(BUNDLE_ORIG_PATIENT))
+			intent.putExtra(BUNDLE_ORIG_PATIENT, getIntent().getStringExtra(BUNDLE_ORIG_PATIENT));
+		setIntent(intent);
 		if (intent.hasExtra(VideoVisitActivity.BUNDLE_VVA_VCR)) {
 			VideoVisitConsultRequest outstandingVideoVisitConsultRequest = BaseApplication.INTERNAL_GSON.fromJson(intent.getStringExtra(VideoVisitActivity.BUNDLE_VVA_VCR), VideoVisitConsultRequest.class);
 			// A canceled or complete visit closes this screen and reopens it in room mode for that
