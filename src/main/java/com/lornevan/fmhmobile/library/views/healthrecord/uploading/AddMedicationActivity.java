@@ -114,9 +114,11 @@ public class AddMedicationActivity extends BaseAddHealthRecordActivity implement
                     }
 
                     // The status ordinal is used directly as the spinner position, which lines up
-                    // only because the list keeps the enum order from the start; one of the three
-                    // left-out statuses has no row.
-                    statusSpinner.setSelection(medication.getStatus().ordinal());
+                    // only because the list keeps the enum order from the start; each of the three
+                    // left-out statuses has no row, so the spinner keeps its starting position.
+                    if(medication.getStatus().ordinal() < medicationStatuses.size()) {
+                        statusSpinner.setSelection(medication.getStatus().ordinal());
+                    }
 
                 } catch (SQLException e) {
                     Util.logFMHException(e);
