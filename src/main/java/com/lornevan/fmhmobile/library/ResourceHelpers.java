@@ -38,9 +38,7 @@ public class ResourceHelpers {
         return new ThreadLocal<DateFormat>() {
             @Override
             protected DateFormat initialValue() {
-                // Uses h, the 1 to 12 hour, with no AM or PM marker, so 13:05 prints as 1:05 and
-                // cannot be told apart when parsed.
-                return new SimpleDateFormat("yyyy-MM-dd'T'h:mm:ss");
+                return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             }
         };
     }
@@ -50,9 +48,10 @@ public class ResourceHelpers {
         return new ThreadLocal<DateFormat>() {
             @Override
             protected DateFormat initialValue() {
-                // The Z is a quoted literal here, so the time is formatted in the default zone,
-                // not in UTC, despite the suffix.
-                return new SimpleDateFormat("yyyy-MM-dd'T'h:mm:ss'Z'");
+                // The Z suffix means UTC, so the time is read and written in UTC.
+                DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+                df.setTimeZone(TimeZone.getTimeZone("UTC"));
+                return df;
             }
         };
     }
