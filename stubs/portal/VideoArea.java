@@ -528,7 +528,7 @@ class VideoArea implements PortalServer.Area {
                     && other.get("organizationId").equals(visit.get("organizationId"))) ahead++;
         }
         long start = System.currentTimeMillis() + 60_000L * schedule.get("MinutesPerVisit").getAsInt() * (ahead + 1);
-        return new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSSZ", java.util.Locale.US).format(new java.util.Date(start));
+        return new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'0000'Z", java.util.Locale.US).format(new java.util.Date(start));
     }
 
     /** Ends the visit (cancelled, or completed from the session); it leaves the active list. */

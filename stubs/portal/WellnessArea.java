@@ -491,7 +491,7 @@ class WellnessArea implements PortalServer.Area {
         if (goal == null) return Reply.status(404, "no goal " + call.query("orderId"));
         Instant start = instant(goal.get("StartDate").getAsString());
         String kind = kindOf(goal);
-        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSS", Locale.US);
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'0000'", Locale.US);
         JsonArray measurements = new JsonArray();
         for (JsonObject vital : readings(call, kind)) {
             if (instant(vital).isBefore(start)) continue;

@@ -9,7 +9,9 @@ import androidx.annotation.NonNull;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.FieldPosition;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -56,14 +58,35 @@ public class ResourceHelpers {
         };
     }
 
+    /**
+     * Seven fraction digits, as the web service writes them: S counts milliseconds, not fractions,
+     * so the milliseconds are written with four zeros after them, and digits past the
+     * milliseconds are dropped before parsing.
+     */
+    private static class SevenDigitFractionFormat extends SimpleDateFormat {
+        SevenDigitFractionFormat(String pattern) {
+            super(pattern);
+        }
+
+        @Override
+        public StringBuffer format(Date date, StringBuffer toAppendTo, FieldPosition pos) {
+            FieldPosition fraction = new FieldPosition(DateFormat.MILLISECOND_FIELD);
+            super.format(date, toAppendTo, fraction);
+            return toAppendTo.insert(fraction.getEndIndex(), "0000");
+        }
+
+        @Override
+        public Date parse(String text, ParsePosition pos) {
+            return super.parse(text.replaceFirst("(\\.\\d{3})\\d+", "$1"), pos);
+        }
+    }
+
     @NonNull
     private static ThreadLocal<DateFormat> createDateFormatWithTimeZoneMS() {
         return new ThreadLocal<DateFormat>() {
             @Override
             protected DateFormat initialValue() {
-                // Seven S letters mean milliseconds padded to seven digits, not fractions; 5 ms
-                // prints as 0000005.
-                return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSSZ");
+                return new SevenDigitFractionFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
             }
         };
     }
@@ -74,7 +97,7 @@ public class ResourceHelpers {
             @Override
             protected DateFormat initialValue() {
                 // Same pattern without an offset, read and written in UTC.
-                DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSS");
+                DateFormat df = new SevenDigitFractionFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
                 df.setTimeZone(TimeZone.getTimeZone("UTC"));
                 return df;
             }

@@ -79,9 +79,12 @@ import java.security.Security;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.OffsetDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -164,6 +167,10 @@ public class VideoTest extends SignedInStart {
 
         // The provider admits a patient who is waiting: the waiting room is there before the push.
         waitFor("the waiting room", () -> text(visit, R.id.tv_waiting_room_body).equals(visit.getString(R.string.vv_scheduled_waiting_room_body)));
+        // The estimated start comes with seven fraction digits; the room shows the minute it names.
+        Date start = Date.from(OffsetDateTime.parse(requested.get("estimatedStartTime").getAsString(),
+                DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSSSZ")).toInstant());
+        assertTrue(text(visit, R.id.tv_start_time).startsWith(String.format(Locale.US, "%1$tl:%1$tM ", start)));
         String id = requested.get("id").getAsString();
         JsonObject push = post(server.url("/telemed/clinic/ondemand/" + id + "/admit"));
         deliver(push);
