@@ -64,6 +64,12 @@ public class PersonContactInformation extends BasePersistedObject {
         }
     }
 
+    public void setMailingAddress(Address mailingAddress) {
+        if (mMailingAddress != mailingAddress) {
+            mMailingAddress = mailingAddress;
+        }
+    }
+
     public void setPrimaryPhone(PhoneType primaryPhone) {
         mPrimaryPhone = primaryPhone;
     }
@@ -75,12 +81,15 @@ public class PersonContactInformation extends BasePersistedObject {
     }
 
     /**
-     * Only the work number is printed, never the primary phone; a null mailing address throws.
+     * Only the work number is printed, never the primary phone; a null mailing address prints
+     * nothing.
      */
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder();
-        sb.append(getMailingAddress().toString());
+        if (mMailingAddress != null) {
+            sb.append(mMailingAddress.toString());
+        }
         if (mWorkTelephoneNumber != null) {
             sb.append("\n");
             sb.append(mWorkTelephoneNumber.toString());
