@@ -267,6 +267,35 @@ public class DemographicsTest extends SignedInStart {
         waitFor("the contact's name at the next load", () -> shown(again.getWindow().getDecorView(), "Quinn Abernathy"));
     }
 
+    /** A home address typed for a patient who had none is saved at the stand-in. */
+    @Test
+    public void addAHomeAddressWhereThereWasNone() throws Exception {
+        server.state.find("patients", "Id", AccountTest.PAT).getAsJsonObject("ContactInformation").remove("MailingAddress");
+        MainActivity main = signIn();
+        Activity screen = openDemographics(main);
+        screen.findViewById(R.id.btn_address_edit).performClick();
+        idle();
+        ((EditText) screen.findViewById(R.id.ed_streetLine1)).setText("1700 Ridge Avenue");
+        ((EditText) screen.findViewById(R.id.ed_city)).setText("Evanston");
+        ((EditText) screen.findViewById(R.id.ed_zipcode)).setText("60201");
+        Spinner state = screen.findViewById(R.id.spinner_state);
+        for (int i = 0; i < state.getCount(); i++) if ("IL".equals(state.getItemAtPosition(i))) state.setSelection(i);
+        idle();
+        screen.findViewById(R.id.btn_done).performClick();
+        waitFor("the pages again", () -> screen.findViewById(R.id.btn_saveDemographics) != null
+                && screen.findViewById(R.id.btn_saveDemographics).isShown() && screen.findViewById(R.id.btn_saveDemographics).isEnabled());
+        screen.findViewById(R.id.btn_saveDemographics).performClick();
+        HomeTest.press(DialogInterface.BUTTON_POSITIVE);
+        waitFor("the organizations told", () -> {
+            synchronized (server.state) {
+                return server.state.list("demographicsUpdates").size() == 1;
+            }
+        });
+        JsonObject address = server.state.find("patients", "Id", AccountTest.PAT).getAsJsonObject("ContactInformation").getAsJsonObject("MailingAddress");
+        assertEquals("1700 Ridge Avenue Evanston IL 60201", address.get("Line1").getAsString() + " " + address.get("City").getAsString() + " "
+                + address.getAsJsonObject("State").get("NameString").getAsString() + " " + address.get("ZipCode").getAsString());
+    }
+
     /** A last name of spaces only is refused like an empty one. */
     @Test
     public void aNameOfSpacesIsRefused() throws Exception {

@@ -317,8 +317,10 @@ public class EditDemographicsAddressFragment extends DemographicsActivity.BaseDe
             }
 
             createState(state, stateName, change);
+            address.setState(state);
         }
 
+        contactInformation.setMailingAddress(address);
 
         switch(position)
         {
@@ -441,6 +443,13 @@ public class EditDemographicsAddressFragment extends DemographicsActivity.BaseDe
             Patient patient = activity.getPatientClone();
             Address address = null;
             internationalOptions = DemographicsActivity.getInternationalOptionsFromUrl();
+            // The states of the country shown first, for a contact with no address yet; an
+            // address below builds them again for its own country.
+            stateList = new ArrayList<>(internationalOptions.getStates());
+            if (position == GENERAL)
+            {
+                stateList.remove("Unknown");
+            }
 
             switch(position)
             {
