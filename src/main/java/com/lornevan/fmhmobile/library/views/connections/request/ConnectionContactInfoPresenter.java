@@ -211,6 +211,7 @@ public class ConnectionContactInfoPresenter extends BaseRequestConnectionPresent
         state.setNameString((String) baseView.stateSpinner.getSelectedItem());
         state.setCountryName(countryType);
         address.setState(state);
+        contactInformation.setMailingAddress(address);
 
         patient.setContactInformation(contactInformation);
         // The patient is handed back to the master presenter with false, so later steps see the
