@@ -154,6 +154,28 @@ public class DemographicsTest extends SignedInStart {
         mobileRowOpens(screen, nextStarted(change), "", EditMobileInfoPresenter.class);
     }
 
+    /** Removed, and sent to no organization: the update still goes to the portal. */
+    @Test
+    public void removeTheMobileNumberTellingNoOrganization() throws Exception {
+        MainActivity main = signIn();
+        Activity screen = openDemographics(main);
+        screen.findViewById(R.id.btn_mobile_edit).performClick();
+        Activity change = Robolectric.buildActivity(DynamicViewActivity.class, nextStarted(screen)).setup().get();
+        idle();
+        change.findViewById(R.id.btn_remove).performClick();
+        waitFor("the confirm", () -> HomeTest.dialog() != null && HomeTest.dialog().isShowing() && HomeTest.dialog().findViewById(android.R.id.message) != null);
+        HomeTest.press(DialogInterface.BUTTON_POSITIVE);
+        waitFor("the offer to tell the organizations", () -> HomeTest.dialog() != null && HomeTest.dialog().isShowing()
+                && HomeTest.dialog().findViewById(R.id.lvOrgs) != null);
+        HomeTest.press(DialogInterface.BUTTON_NEGATIVE);
+        waitFor("the update sent", () -> {
+            synchronized (server.state) {
+                return server.state.list("demographicsUpdates").size() == 1;
+            }
+        });
+        assertEquals(0, server.state.list("demographicsUpdates").get(0).getAsJsonObject().getAsJsonArray("OrganizationIds").size());
+    }
+
     /** With two-factor codes by text, the number goes only once the patient ticks that this turns them off. */
     @Test
     public void removeTheTwoFactorMobileNumber() throws Exception {

@@ -200,19 +200,14 @@ class ChangeMobileViewModel(private val sessionState: SessionState) : ViewModel(
         AnalyticsHandler.instance().trackEvent("Normal", "demographics", "save", 0L)
         submitUpdateDemographicsData(selectedIds)
 
-        // With no selected providers nothing depends on the server reply, so success is shown at
-        // once.
-        if (selectedIds.isEmpty()) {
-            Toast.makeText(context, R.string.mobile_phone_updated_successfully, Toast.LENGTH_LONG).show()
-        } else {
-            // Observes with the owner stored in the companion, not the given context, so the toast
-            // follows that owner's lifecycle.
-            letProvidersKnowNewInfo.observe(activity as LifecycleOwner) { result ->
-                if (!result!!.isSuccessful) {
-                    Toast.makeText(context, R.string.demographics_save_error, Toast.LENGTH_LONG).show()
-                } else {
-                    Toast.makeText(context, R.string.mobile_phone_updated_successfully, Toast.LENGTH_LONG).show()
-                }
+        // The update is sent only while letProvidersKnowNewInfo is observed, so it is observed with
+        // or without selected providers. Observes with the owner stored in the companion, not the
+        // given context, so the toast follows that owner's lifecycle.
+        letProvidersKnowNewInfo.observe(activity as LifecycleOwner) { result ->
+            if (!result!!.isSuccessful) {
+                Toast.makeText(context, R.string.demographics_save_error, Toast.LENGTH_LONG).show()
+            } else {
+                Toast.makeText(context, R.string.mobile_phone_updated_successfully, Toast.LENGTH_LONG).show()
             }
         }
 
