@@ -9,7 +9,9 @@ import androidx.annotation.NonNull;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.FieldPosition;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -38,9 +40,7 @@ public class ResourceHelpers {
         return new ThreadLocal<DateFormat>() {
             @Override
             protected DateFormat initialValue() {
-                // Uses h, the 1 to 12 hour, with no AM or PM marker, so 13:05 prints as 1:05 and
-                // cannot be told apart when parsed.
-                return new SimpleDateFormat("yyyy-MM-dd'T'h:mm:ss");
+                return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             }
         };
     }
@@ -50,11 +50,35 @@ public class ResourceHelpers {
         return new ThreadLocal<DateFormat>() {
             @Override
             protected DateFormat initialValue() {
-                // The Z is a quoted literal here, so the time is formatted in the default zone,
-                // not in UTC, despite the suffix.
-                return new SimpleDateFormat("yyyy-MM-dd'T'h:mm:ss'Z'");
+                // The Z suffix means UTC, so the time is read and written in UTC.
+                DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+                df.setTimeZone(TimeZone.getTimeZone("UTC"));
+                return df;
             }
         };
+    }
+
+    /**
+     * Seven fraction digits, as the web service writes them: S counts milliseconds, not fractions,
+     * so the milliseconds are written with four zeros after them, and digits past the
+     * milliseconds are dropped before parsing.
+     */
+    private static class SevenDigitFractionFormat extends SimpleDateFormat {
+        SevenDigitFractionFormat(String pattern) {
+            super(pattern);
+        }
+
+        @Override
+        public StringBuffer format(Date date, StringBuffer toAppendTo, FieldPosition pos) {
+            FieldPosition fraction = new FieldPosition(DateFormat.MILLISECOND_FIELD);
+            super.format(date, toAppendTo, fraction);
+            return toAppendTo.insert(fraction.getEndIndex(), "0000");
+        }
+
+        @Override
+        public Date parse(String text, ParsePosition pos) {
+            return super.parse(text.replaceFirst("(\\.\\d{3})\\d+", "$1"), pos);
+        }
     }
 
     @NonNull
@@ -62,9 +86,7 @@ public class ResourceHelpers {
         return new ThreadLocal<DateFormat>() {
             @Override
             protected DateFormat initialValue() {
-                // Seven S letters mean milliseconds padded to seven digits, not fractions; 5 ms
-                // prints as 0000005.
-                return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSSZ");
+                return new SevenDigitFractionFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
             }
         };
     }
@@ -75,7 +97,7 @@ public class ResourceHelpers {
             @Override
             protected DateFormat initialValue() {
                 // Same pattern without an offset, read and written in UTC.
-                DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSS");
+                DateFormat df = new SevenDigitFractionFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
                 df.setTimeZone(TimeZone.getTimeZone("UTC"));
                 return df;
             }

@@ -154,6 +154,28 @@ public class DemographicsTest extends SignedInStart {
         mobileRowOpens(screen, nextStarted(change), "", EditMobileInfoPresenter.class);
     }
 
+    /** Removed, and sent to no organization: the update still goes to the portal. */
+    @Test
+    public void removeTheMobileNumberTellingNoOrganization() throws Exception {
+        MainActivity main = signIn();
+        Activity screen = openDemographics(main);
+        screen.findViewById(R.id.btn_mobile_edit).performClick();
+        Activity change = Robolectric.buildActivity(DynamicViewActivity.class, nextStarted(screen)).setup().get();
+        idle();
+        change.findViewById(R.id.btn_remove).performClick();
+        waitFor("the confirm", () -> HomeTest.dialog() != null && HomeTest.dialog().isShowing() && HomeTest.dialog().findViewById(android.R.id.message) != null);
+        HomeTest.press(DialogInterface.BUTTON_POSITIVE);
+        waitFor("the offer to tell the organizations", () -> HomeTest.dialog() != null && HomeTest.dialog().isShowing()
+                && HomeTest.dialog().findViewById(R.id.lvOrgs) != null);
+        HomeTest.press(DialogInterface.BUTTON_NEGATIVE);
+        waitFor("the update sent", () -> {
+            synchronized (server.state) {
+                return server.state.list("demographicsUpdates").size() == 1;
+            }
+        });
+        assertEquals(0, server.state.list("demographicsUpdates").get(0).getAsJsonObject().getAsJsonArray("OrganizationIds").size());
+    }
+
     /** With two-factor codes by text, the number goes only once the patient ticks that this turns them off. */
     @Test
     public void removeTheTwoFactorMobileNumber() throws Exception {
@@ -265,6 +287,35 @@ public class DemographicsTest extends SignedInStart {
         Activity again = openDemographics(main);
         ((ViewPager) again.findViewById(R.id.pager)).setCurrentItem(DemographicsPagerAdapter.EMERGENCY);
         waitFor("the contact's name at the next load", () -> shown(again.getWindow().getDecorView(), "Quinn Abernathy"));
+    }
+
+    /** A home address typed for a patient who had none is saved at the stand-in. */
+    @Test
+    public void addAHomeAddressWhereThereWasNone() throws Exception {
+        server.state.find("patients", "Id", AccountTest.PAT).getAsJsonObject("ContactInformation").remove("MailingAddress");
+        MainActivity main = signIn();
+        Activity screen = openDemographics(main);
+        screen.findViewById(R.id.btn_address_edit).performClick();
+        idle();
+        ((EditText) screen.findViewById(R.id.ed_streetLine1)).setText("1700 Ridge Avenue");
+        ((EditText) screen.findViewById(R.id.ed_city)).setText("Evanston");
+        ((EditText) screen.findViewById(R.id.ed_zipcode)).setText("60201");
+        Spinner state = screen.findViewById(R.id.spinner_state);
+        for (int i = 0; i < state.getCount(); i++) if ("IL".equals(state.getItemAtPosition(i))) state.setSelection(i);
+        idle();
+        screen.findViewById(R.id.btn_done).performClick();
+        waitFor("the pages again", () -> screen.findViewById(R.id.btn_saveDemographics) != null
+                && screen.findViewById(R.id.btn_saveDemographics).isShown() && screen.findViewById(R.id.btn_saveDemographics).isEnabled());
+        screen.findViewById(R.id.btn_saveDemographics).performClick();
+        HomeTest.press(DialogInterface.BUTTON_POSITIVE);
+        waitFor("the organizations told", () -> {
+            synchronized (server.state) {
+                return server.state.list("demographicsUpdates").size() == 1;
+            }
+        });
+        JsonObject address = server.state.find("patients", "Id", AccountTest.PAT).getAsJsonObject("ContactInformation").getAsJsonObject("MailingAddress");
+        assertEquals("1700 Ridge Avenue Evanston IL 60201", address.get("Line1").getAsString() + " " + address.get("City").getAsString() + " "
+                + address.getAsJsonObject("State").get("NameString").getAsString() + " " + address.get("ZipCode").getAsString());
     }
 
     /** A last name of spaces only is refused like an empty one. */
