@@ -31,8 +31,7 @@ public final class ViewPinLoginBinding implements ViewBinding {
   public final AppCompatButton btnCancel;
 
   /**
-   * Looked up under the same id as btnCancel, so it is either the same view or null together with
-   * it.
+   * Null when the current layout variant has no view with the id btn_cancel.
    */
   @Nullable
   public final AppCompatButton btnCancel1;
@@ -93,8 +92,7 @@ public final class ViewPinLoginBinding implements ViewBinding {
       id = R.id.btnCancel;
       AppCompatButton btnCancel = ViewBindings.findChildViewById(rootView, id);
 
-      // Reuses the btnCancel id, so both lookups return the same result.
-      id = R.id.btnCancel;
+      id = R.id.btn_cancel;
       AppCompatButton btnCancel1 = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.btnOk;
