@@ -132,16 +132,7 @@ public class DemographicsTest extends SignedInStart {
     public void removeTheMobileNumber() throws Exception {
         MainActivity main = signIn();
         Activity screen = openDemographics(main);
-        screen.findViewById(R.id.btn_mobile_edit).performClick();
-        Activity change = Robolectric.buildActivity(DynamicViewActivity.class, nextStarted(screen)).setup().get();
-        idle();
-        change.findViewById(R.id.btn_remove).performClick();
-        waitFor("the confirm", () -> HomeTest.dialog() != null && HomeTest.dialog().isShowing()
-                && HomeTest.dialog().findViewById(android.R.id.message) != null
-                && change.getString(R.string.remove_mobile_warning).equals(HomeTest.message(HomeTest.dialog())));
-        HomeTest.press(DialogInterface.BUTTON_POSITIVE);
-        waitFor("the offer to tell the organizations", () -> HomeTest.dialog() != null && HomeTest.dialog().isShowing()
-                && HomeTest.dialog().findViewById(R.id.lvOrgs) != null);
+        Activity change = removeConfirmed(screen);
         JsonObject contact = server.state.find("patients", "Id", AccountTest.PAT).getAsJsonObject("ContactInformation");
         assertTrue(!contact.has("CellularTelephoneNumber"));
         HomeTest.press(DialogInterface.BUTTON_POSITIVE);
@@ -157,16 +148,7 @@ public class DemographicsTest extends SignedInStart {
     /** Removed, and sent to no organization: the update still goes to the portal. */
     @Test
     public void removeTheMobileNumberTellingNoOrganization() throws Exception {
-        MainActivity main = signIn();
-        Activity screen = openDemographics(main);
-        screen.findViewById(R.id.btn_mobile_edit).performClick();
-        Activity change = Robolectric.buildActivity(DynamicViewActivity.class, nextStarted(screen)).setup().get();
-        idle();
-        change.findViewById(R.id.btn_remove).performClick();
-        waitFor("the confirm", () -> HomeTest.dialog() != null && HomeTest.dialog().isShowing() && HomeTest.dialog().findViewById(android.R.id.message) != null);
-        HomeTest.press(DialogInterface.BUTTON_POSITIVE);
-        waitFor("the offer to tell the organizations", () -> HomeTest.dialog() != null && HomeTest.dialog().isShowing()
-                && HomeTest.dialog().findViewById(R.id.lvOrgs) != null);
+        removeConfirmed(openDemographics(signIn()));
         HomeTest.press(DialogInterface.BUTTON_NEGATIVE);
         waitFor("the update sent", () -> {
             synchronized (server.state) {
@@ -174,6 +156,21 @@ public class DemographicsTest extends SignedInStart {
             }
         });
         assertEquals(0, server.state.list("demographicsUpdates").get(0).getAsJsonObject().getAsJsonArray("OrganizationIds").size());
+    }
+
+    /** From the demographics' mobile row, Remove confirmed, to the offer to tell the organizations; returns the change screen. */
+    Activity removeConfirmed(Activity screen) throws Exception {
+        screen.findViewById(R.id.btn_mobile_edit).performClick();
+        Activity change = Robolectric.buildActivity(DynamicViewActivity.class, nextStarted(screen)).setup().get();
+        idle();
+        change.findViewById(R.id.btn_remove).performClick();
+        waitFor("the confirm", () -> HomeTest.dialog() != null && HomeTest.dialog().isShowing()
+                && HomeTest.dialog().findViewById(android.R.id.message) != null
+                && change.getString(R.string.remove_mobile_warning).equals(HomeTest.message(HomeTest.dialog())));
+        HomeTest.press(DialogInterface.BUTTON_POSITIVE);
+        waitFor("the offer to tell the organizations", () -> HomeTest.dialog() != null && HomeTest.dialog().isShowing()
+                && HomeTest.dialog().findViewById(R.id.lvOrgs) != null);
+        return change;
     }
 
     /** With two-factor codes by text, the number goes only once the patient ticks that this turns them off. */
