@@ -103,6 +103,18 @@ public class AppointmentsTest extends SignedInStart {
         assertTrue(server.calls.toString(), server.calls.stream().anyMatch(c -> c.startsWith("GET /api/patientaccess/Appointments?orgIdString=")));
     }
 
+    /** A video visit that the video service reports completed leaves the upcoming tab for the past one. */
+    @Test
+    public void completedVideoVisitIsPast() throws Exception {
+        server.state.find("scheduledVisits", "appointmentId", VideoTest.SCHEDULED)
+                .getAsJsonObject("virtualAppointmentSession").addProperty("status", "completed");
+        MainActivity main = openAppointments();
+        // The other row of that place is the office visit of January.
+        assertEquals(places(main, 0).toString(), 1, Collections.frequency(places(main, 0), "Lakeside Family Clinic / Dana Whitfield"));
+        tab(main, 1);
+        waitFor("the past tab", () -> places(main, 1).contains("Lakeside Family Clinic / Dana Whitfield"));
+    }
+
     /** A row's details: time, provider, the location's address and phone; calendar, directions and dialing go to the host. */
     @Test
     public void appointmentDetailsHandOffToCalendarMapsAndDialer() throws Exception {

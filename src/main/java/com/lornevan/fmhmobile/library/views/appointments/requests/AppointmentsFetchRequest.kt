@@ -20,6 +20,7 @@ import com.lornevan.fmhmobile.library.services.requests.SpecificOrganizationFetc
 import com.lornevan.fmhmobile.library.utility.TemporarySessionStateHolder
 import com.lornevan.fmhmobile.library.views.appointments.DisplayableOnDemandVisit
 import com.lornevan.fmhmobile.library.views.appointments.models.AppointmentSummary
+import com.lornevan.fmhmobile.library.views.appointments.models.EventType
 import com.lornevan.fmhmobile.library.views.appointments.populator.AppointmentPopulator
 import com.lornevan.fmhmobile.library.views.appointments.populator.UpcomingAppointmentPopulator
 import com.lornevan.fmhmobile.library.views.scheduledvideovisit.requests.GetUpcomingScheduledVisits
@@ -300,14 +301,15 @@ class AppointmentsFetchRequest : PersistableGetWebRequest<List<AppointmentSummar
                                     // Status is lowercased first, so "Completed" and "completed"
                                     // both match.
                                     if ("systemcompleted" == status || "completed" == status || "cancelled" == status) {
+                                        summary.mCategory = EventType.Past
                                         isSvvReportedRemovedList.add(summary)
                                     }
                                 } catch (rex: RetrofitError) {
                                 }
                             }
                             if (!isSvvReportedRemovedList.isEmpty()) {
-                                // Writes back the full upcoming list once any summary has been
-                                // reported completed or cancelled.
+                                // Writes back the full upcoming list, the summaries reported
+                                // completed or cancelled now marked past, once there is any.
                                 dbExec.performUpdateOperation(AppointmentSummary::class.java, isUpcoming)
                             }
 
