@@ -136,10 +136,9 @@ public class UploadConnectionsDialog extends DialogFragment {
             }
         } else {
             // When nothing qualifies, no dialog is shown and the result is reported at once as an
-            // empty, not cancelled, selection. Outside the GenericActivity-with-callback case, the
-            // activity must implement UploadConnectionsDialogCallback or the cast throws
-            // ClassCastException.
-            if (activity instanceof GenericActivity && callback != null)
+            // empty, not cancelled, selection. Without a callback, the activity must implement
+            // UploadConnectionsDialogCallback or the cast throws ClassCastException.
+            if (callback != null)
                 callback.onDialogFinished(Collections.emptyList(), false);
             else
                 ((UploadConnectionsDialogCallback) activity).onDialogFinished(Collections.emptyList(), false);
