@@ -153,8 +153,8 @@ public class GenetricTitleTextPresenter extends DynamicViewActivity.DynamicPrese
             ViewWithPresenter viewWithPresenter = locationSummary.createView(activity);
             ViewPresenter presenter = viewWithPresenter.getPresenter();
 
-            // orgId is passed as the payerId argument of setData.
-            presenter.setData(locationSummary.orgId, locationSummary.data);
+            // orgId is passed as the header argument of setLocations, with the summary's listener.
+            ((GenericLocationView.Presenter) presenter).setLocations(locationSummary.orgId, locationSummary.data, locationSummary.listener);
 
             baseView.container.addView(((View) viewWithPresenter));
         } catch (Throwable ignore) {}
