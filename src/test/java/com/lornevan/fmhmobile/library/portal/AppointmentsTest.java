@@ -462,12 +462,30 @@ public class AppointmentsTest extends SignedInStart {
         assertFalse(visit.isFinishing());
     }
 
-    /**
-     * Lakeside's one e-visit provider, the things to know, a reason, its form answered on the
-     * viewer's page, a picture attached, the patient's contact details, and Pay: the vendor's page
-     * loaded, the visit held at the stand-in waiting for its payment.
-     */
-    Activity toBillingPage() throws Exception {
+    /** A mistake: the reason's form is withdrawn before Next; the app says so, its progress stops, and its retry opens the form once it is back. */
+    @Test
+    public void eVisitFormNotAuthorizedIsReported() throws Exception {
+        Activity visit = toReasons();
+        tapRow(visit, "Cough or cold");
+        JsonObject form = server.state.find("forms", "Id", "cough03");
+        synchronized (server.state) {
+            server.state.list("forms").remove(form);
+        }
+        visit.findViewById(R.id.btn_main).performClick();
+        waitFor("the error", () -> HomeTest.dialog() != null && HomeTest.dialog().isShowing());
+        assertEquals(visit.getString(R.string.error_generic_fetch_issue, visit.getString(R.string.forms)), HomeTest.message(HomeTest.dialog()));
+        // The screen's own progress bar, beside its content (each reason's row holds one too).
+        assertFalse(((ViewGroup) visit.findViewById(R.id.container).getParent()).getChildAt(1).isShown());
+        synchronized (server.state) {
+            server.state.list("forms").add(form);
+        }
+        HomeTest.press(DialogInterface.BUTTON_POSITIVE);
+        waitFor("the form's page", () -> visit.findViewById(R.id.webView) != null
+                && shadowOf((WebView) visit.findViewById(R.id.webView)).getLastLoadDataWithBaseURL() != null);
+    }
+
+    /** The e-visit from the new-appointment choice, up to its reasons: Lakeside's one e-visit provider and the things to know. */
+    Activity toReasons() throws Exception {
         Activity choice = newAppointment(openAppointments());
         choice.findViewById(R.id.btn_start_evisit).performClick();
         Activity visit = Robolectric.buildActivity(DynamicViewActivity.class, nextStarted(choice)).setup().get();
@@ -479,6 +497,17 @@ public class AppointmentsTest extends SignedInStart {
         waitFor("the things to know", () -> HomeTest.text(visit, R.id.tvThingsToKnow).startsWith("An e-visit is for a condition that is not urgent.")
                 && visit.findViewById(R.id.tv_toslink).isShown() && !visit.findViewById(R.id.progressBar).isShown());
         next.performClick();
+        return visit;
+    }
+
+    /**
+     * Lakeside's one e-visit provider, the things to know, a reason, its form answered on the
+     * viewer's page, a picture attached, the patient's contact details, and Pay: the vendor's page
+     * loaded, the visit held at the stand-in waiting for its payment.
+     */
+    Activity toBillingPage() throws Exception {
+        Activity visit = toReasons();
+        Button next = visit.findViewById(R.id.btn_main);
         tapRow(visit, "Cough or cold");
         next.performClick();
 

@@ -14,6 +14,7 @@ import com.lornevan.fmhmobile.library.services.SessionState;
 import com.lornevan.fmhmobile.library.views.appointments.scheduling2.NewAppointmentLandingPresenter;
 import com.lornevan.fmhmobile.library.views.evisit.request.EVisitFormsRequest;
 import com.lornevan.fmhmobile.library.views.evisit.request.GetFormAuthRequest;
+import com.lornevan.fmhmobile.library.views.util.RetrofitErrorHandler;
 
 import icepick.State;
 
@@ -42,6 +43,15 @@ public class EVisitReasonPresenter extends DynamicViewActivity.DynamicPresenter<
         if (r.isSuccessful()) {
             activity.showProgressBar(false);
             master.handlePresenterComplete(PresenterFinishState.FINISH);
+        } else {
+            activity.showProgressBar(false);
+            RetrofitErrorHandler.handleErrorWithRetryPrompt(activity, r, R.string.forms, retry -> {
+                if (retry) {
+                    r.resetToReady();
+                    getSessionState().requestProcessor.acceptRequest(r);
+                    activity.showProgressBar(true);
+                }
+            });
         }
     }
 
