@@ -269,6 +269,35 @@ public class ConnectionsTest extends SignedInStart {
         DynamicViewActivity orgs = open(main, main.findViewById(R.id.tv_healthcare_orgs), DynamicViewActivity.class);
         RecyclerView list = orgs.findViewById(R.id.listView);
         waitFor("the organizations", () -> texts(list, R.id.text).contains("Riverbend Medical Group"));
+        removeRiverbend(orgs, list);
+        waitFor("the list without the organization", () -> texts(list, R.id.text).equals(List.of("Lakeside Family Clinic")));
+        synchronized (server.state) {
+            assertEquals(1, pat().getAsJsonArray("Connections").size());
+        }
+    }
+
+    /** The portal connects another organization while one is removed: the refresh reports the count from before, and the list is shown after one more. */
+    @Test
+    public void removeWhileAnotherIsConnected() throws Exception {
+        MainActivity main = myConnections();
+        DynamicViewActivity orgs = open(main, main.findViewById(R.id.tv_healthcare_orgs), DynamicViewActivity.class);
+        RecyclerView list = orgs.findViewById(R.id.listView);
+        waitFor("the organizations", () -> texts(list, R.id.text).contains("Riverbend Medical Group"));
+        JsonObject pending = new JsonObject();
+        pending.add("OrganizationId", PortalState.id(NORTHGATE));
+        pending.addProperty("Status", "Pending");
+        pending.addProperty("AppointmentsConnection", "None");
+        synchronized (server.state) {
+            pat().getAsJsonArray("Connections").add(pending);
+        }
+        removeRiverbend(orgs, list);
+        waitFor("the list with the new connection", () -> texts(list, R.id.text).contains("Northgate Orthopedics")
+                && !texts(list, R.id.text).contains("Riverbend Medical Group"));
+        assertFalse(((SwipeRefreshLayout) orgs.findViewById(R.id.swipe_container)).isRefreshing());
+    }
+
+    /** Removes Riverbend from its full view, confirmed, and hands the view's result back to the list. */
+    void removeRiverbend(DynamicViewActivity orgs, RecyclerView list) {
         row(list, R.id.text, "Riverbend Medical Group").performClick();
         idle();
         ShadowActivity.IntentForResult started = shadowOf(orgs).getNextStartedActivityForResult();
@@ -279,10 +308,6 @@ public class ConnectionsTest extends SignedInStart {
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(full.get().isFinishing());
         shadowOf(orgs).receiveResult(started.intent, shadowOf(full.get()).getResultCode(), shadowOf(full.get()).getResultIntent());
-        waitFor("the list without the organization", () -> texts(list, R.id.text).equals(List.of("Lakeside Family Clinic")));
-        synchronized (server.state) {
-            assertEquals(1, pat().getAsJsonArray("Connections").size());
-        }
     }
 
     /** My and additional providers with photos; a provider's dialog offers its actions and sends a message. */

@@ -211,7 +211,7 @@ class ConnectionsFragmentList : MainFragment(), SwipeRefreshLayout.OnRefreshList
             // Removed first so the sticky result is not handled again on the next register.
             sessionState.patientEventBus!!.removeStickyEvent(rocr)
 
-            // Records the count after removal; the refresh handler keeps refreshing while the
+            // Records the count after removal; the refresh handler refreshes once more if the
             // server still reports this same count.
             connCount = SessionState.getPatient().connections.size
 
@@ -253,10 +253,11 @@ class ConnectionsFragmentList : MainFragment(), SwipeRefreshLayout.OnRefreshList
         if (rpcr.isSuccessful) {
             swipeLayout.isRefreshing = false
             // While a removal is pending, an unchanged count means the refresh came back with the
-            // same number of connections; for example, 3 recorded after removing leads to another
+            // same number of connections; for example, 3 recorded after removing leads to one more
             // refresh while 3 are reported, and a different number resets to -1 and redraws.
             if (connCount != -1) {
                 if (SessionState.getPatient().connections.size == connCount) {
+                    connCount = -1
                     onRefresh()
 
                     return
