@@ -111,8 +111,7 @@ abstract class RecyclerViewSingleSelectionPresenter<T> @JvmOverloads constructor
         get() = GenericToStringVH(baseView as View)
 
     protected open fun setItemData(data: List<out T>?) {
-        // Null and empty data both go to the empty state; the progress bar and refresh spinner are
-        // left as they are.
+        // Null and empty data both go to the empty state.
         if (data == null || data.isEmpty()) {
             showEmptyState()
             return
@@ -158,7 +157,12 @@ abstract class RecyclerViewSingleSelectionPresenter<T> @JvmOverloads constructor
         }
     }
 
-    protected open fun showEmptyState() {}
+    protected open fun showEmptyState() {
+        baseView.recyclerView.visibility = View.GONE
+        baseView.tvEmpty.visibility = View.VISIBLE
+        activity.showProgressBar(false)
+        baseView.swipeLayout.isRefreshing = false
+    }
 
     protected fun showCustomEmptyState(shouldShow: Boolean) {
         baseView.showCustomEmptyState(shouldShow)
