@@ -107,6 +107,7 @@ class AudioInputStream(
         // every rate failing alike.
         if (context.checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             printLogMessage(Error, "$logTag: init: RECORD_AUDIO is not granted")
+            AudioCentralManager.release(this)
             throw Exception("RECORD_AUDIO is not granted")
         }
         // The sequence is lazy, so creation stops at the first rate that succeeds; failures from
@@ -114,8 +115,10 @@ class AudioInputStream(
         val instance = candidates.asSequence()
             .map { rate -> Pair(runCatching { tryCreate(rate) }.getOrNull(), rate) }
             .firstOrNull { it.first != null }?.run { Pair(first as AudioRecord, second) }
-        if (instance == null)
+        if (instance == null) {
+            AudioCentralManager.release(this)
             throw Exception("failed to crate input stream")
+        }
         printLogMessage(Debug, "$logTag: created")
         handle = instance.first
         this.sampleRate = instance.second
