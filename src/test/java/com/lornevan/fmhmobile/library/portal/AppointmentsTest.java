@@ -628,7 +628,7 @@ public class AppointmentsTest extends SignedInStart {
         waitFor("the done message", () -> HomeTest.dialog() != null && form.getString(R.string.formsdone).equals(HomeTest.message(HomeTest.dialog())));
     }
 
-    /** The form's screen rebuilt by a change of the configuration (the night mode, say) shows the same form. */
+    /** The form's screen rebuilt by a change of the configuration (the night mode, say) shows the same form, and the page's hard stop reaches the new screen. */
     @Test
     public void formScreenRebuiltKeepsTheForm() throws Exception {
         MainActivity main = signIn();
@@ -642,6 +642,10 @@ public class AppointmentsTest extends SignedInStart {
 
         form.recreate();
         assertEquals("New patient intake", form.get().getTitle().toString());
+        WebView web = form.get().findViewById(R.id.webView);
+        ((FormViewPresenter) shadowOf(web).getJavascriptInterface("Android")).jsCall("{\"MessageName\":\"wizard\",\"Event\":{\"FormId\":\"intake01\",\"HardStop\":true,"
+                + "\"Wizard\":{\"CurrentPage\":1,\"NumberOfPages\":1,\"CurrentPageTitle\":\"New patient intake\"}}}");
+        waitFor("the attention message", () -> HomeTest.dialog() != null && form.get().getString(R.string.msg_evisit_attention).equals(HomeTest.message(HomeTest.dialog())));
         form.get().finish(); // the screen's kept views go with it
     }
 

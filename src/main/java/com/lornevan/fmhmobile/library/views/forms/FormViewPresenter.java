@@ -151,6 +151,7 @@ public class FormViewPresenter extends DynamicViewActivity.DynamicPresenter<Mast
             // again, and viewEstablished uses its toolbar before that.
             ButterKnife.bind(masterView);
             webView = formView.webView;
+            formView.webView.addJavascriptInterface(this, "Android");
         }
         return masterView;
     }
