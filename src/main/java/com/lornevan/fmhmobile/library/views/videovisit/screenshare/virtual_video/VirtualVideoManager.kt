@@ -30,7 +30,12 @@ class VirtualVideoManager(private val connectorScope: ConnectorScope) {
         fun sendFrame(frame: VirtualVideoFrame) {
             if (frame.timestampNanos - lastSentNanos < minFrameGapNanos) return
             lastSentNanos = frame.timestampNanos
-            connectorScope.mibevoConnector.sendVirtualVideoFrame(frame.pixels, frame.width, frame.height)
+            val rowBytes = frame.width * 4
+            // Padded rows are packed tight, since the connector takes width times four bytes a row.
+            val pixels = if (frame.rowStride == rowBytes) frame.pixels else ByteArray(rowBytes * frame.height).also {
+                for (row in 0 until frame.height) System.arraycopy(frame.pixels, row * frame.rowStride, it, row * rowBytes, rowBytes)
+            }
+            connectorScope.mibevoConnector.sendVirtualVideoFrame(pixels, frame.width, frame.height)
         }
 
         fun destroy() {
