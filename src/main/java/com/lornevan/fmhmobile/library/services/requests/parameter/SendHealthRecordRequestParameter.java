@@ -2,7 +2,7 @@ package com.lornevan.fmhmobile.library.services.requests.parameter;
 
 import com.lornevan.fmhmobile.library.businessobjects.Id;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Parameters for a health record request; the organization id is held by the superclass.
