@@ -209,6 +209,10 @@ public class EditDemographicsContactWithVerificationFragment extends BaseEditCon
         Patient patient = activity.getPatientClone();
 
         PersonContactInformation contactInfo = patient.getContactInformation();
+        if(contactInfo == null) {
+            contactInfo = new PersonContactInformation();
+            patient.setContactInformation(contactInfo);
+        }
         // A number is rewritten if its text or its country changed; an untouched number keeps its
         // stored value.
         if(edHomePhone.hasTextChanged() || (homeCCSelection != originalHomeCCSelection))
