@@ -41,11 +41,13 @@ import com.lornevan.fmhmobile.library.businessobjects.enums.HealthRecordItemType
 import com.lornevan.fmhmobile.library.businessobjects.healthrecord.clinicalitems.BaseClinicalItem;
 import com.lornevan.fmhmobile.library.custom.FMHMaterialDropDown;
 import com.lornevan.fmhmobile.library.custom.FMHTextInputField;
+import com.lornevan.fmhmobile.library.services.SessionState;
 import com.lornevan.fmhmobile.library.views.documents.EmailDocumentActivity;
 import com.lornevan.fmhmobile.library.views.documents.EmailResultActivity;
 import com.lornevan.fmhmobile.library.views.documents.AddScannedDocumentActivity;
 import com.lornevan.fmhmobile.library.views.documents.ScannedDocumentPagerActivity;
 import com.lornevan.fmhmobile.library.views.documents.ViewNoteActivity;
+import com.lornevan.fmhmobile.library.views.documents.request.DownloadClinicalFileRequest;
 import com.lornevan.fmhmobile.library.views.healthrecord.EmailHealthRecordActivity;
 import com.lornevan.fmhmobile.library.views.healthrecord.FaxHealthRecordActivity;
 import com.lornevan.fmhmobile.library.views.healthrecord.HealthRecordViewActivity;
@@ -60,6 +62,7 @@ import com.lornevan.fmhmobile.library.views.myhealth.ResultCommentsActivity;
 import com.lornevan.fmhmobile.library.views.rxrenewal.RxRenewalPresenter;
 import com.lornevan.fmhmobile.library.views.journal.HealthJournalPagerActivity;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -441,6 +444,32 @@ public class HealthRecordTest extends SignedInStart {
         assertNotNull(view.getDataString(), file);
         String pdf = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("(Allergy plan) Tj"));
+    }
+
+    /** A clinical file tapped, the screen left at once (the phone locked) and its download done meanwhile: handed to the viewer on return. */
+    @Test
+    public void handsOnAClinicalFileDownloadedWhileAway() throws Exception {
+        Activity documents = openCategory(myHealth(), "Documents");
+        waitFor("the file", () -> shown(documents, "Allergy plan") != null);
+        Heard heard = new Heard();
+        SessionState.getInstance().getPatientEventBus().register(heard);
+        View row = shown(documents, "Allergy plan");
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        controller(documents).pause();
+        waitFor("the download done", () -> heard.download);
+        controller(documents).resume();
+        assertEquals("Allergy plan.pdf", waitForStart(documents, 30).getData().getLastPathSegment());
+    }
+
+    /** Hears a download's result on the thread that posts it. */
+    public static class Heard {
+        volatile boolean download;
+
+        @Subscribe
+        public void on(DownloadClinicalFileRequest request) {
+            download = true;
+        }
     }
 
     /** A lab result's comments screen. */

@@ -74,6 +74,8 @@ public class ScannedDocumentsFragmentList extends MainFragment {
      * retry. Its value is also used to name the file type when no viewer app exists.
      */
     String outstandingDocumentExtension = null;
+    // The download under way: its result is not sticky, so one that ends while paused is handed on at resume.
+    private DownloadClinicalFileRequest outstandingDownload;
     private RecycleViewMappedCursorAdapter<NotesDocuments,DocumentsViewHolder> mListAdapter;
     private RecyclerView mListView;
     private Target target;
@@ -145,13 +147,16 @@ public class ScannedDocumentsFragmentList extends MainFragment {
         // Registering here delivers any sticky fetch or populate result at once, so results that
         // arrived while paused are still applied on resume.
         SessionState.register(this);
+        if (outstandingDocumentExtension != null && outstandingDownload.isDone() && !outstandingDownload.isErrorHandled()) {
+            onEventBackgroundThread(outstandingDownload);
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
         // Unregistering on pause means non-sticky DownloadClinicalFileRequest results that arrive
-        // while paused are not received.
+        // while paused are not received; onFMHResume hands on the one of outstandingDownload.
         SessionState.unregister(this);
     }
 
@@ -662,7 +667,7 @@ public class ScannedDocumentsFragmentList extends MainFragment {
                             // download fails.
                             markItemAsRead(clinicalDocument);
 
-                            SessionState.requestProcessor.acceptRequest(DownloadClinicalFileRequest.create(
+                            SessionState.requestProcessor.acceptRequest(outstandingDownload = DownloadClinicalFileRequest.create(
                                     clinicalDocument.getId(),
                                     getFileName(clinicalDocument),
                                     sessionState.getPatientEventBus()));

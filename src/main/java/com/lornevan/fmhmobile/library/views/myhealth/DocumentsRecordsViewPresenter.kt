@@ -42,6 +42,8 @@ class DocumentsRecordsViewPresenter(activity: BaseActivity,
     // Ids of items already marked as read, so the "new" badge stays hidden after rebinding
     private val readSet = ArraySet<String>()
     private var outstandingDocumentExtension: String? = null
+    // The download under way: its result is not sticky, so one that ends while paused is handed on at resume
+    private var outstandingDownload: DownloadClinicalFileRequest? = null
     private var message: Int = 0
     private var target: Target? = null
 
@@ -70,6 +72,11 @@ class DocumentsRecordsViewPresenter(activity: BaseActivity,
         val adapter = (baseView as RecyclerViewSingleSelectionView).recyclerView.adapter as RecycleViewMappedArrayAdapter<*, *>?
         adapter?.releaseList()
         super.onBackPressed()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        outstandingDownload?.takeIf { outstandingDocumentExtension != null && it.isDone && !it.isErrorHandled }?.let { onEvent(it) }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -149,7 +156,7 @@ class DocumentsRecordsViewPresenter(activity: BaseActivity,
                     (baseView as RecyclerViewSingleSelectionView).swipeLayout.isRefreshing = true
                     markItemAsRead(data, position)
                     sessionState.requestProcessor.acceptRequest(DownloadClinicalFileRequest.create(data.id,
-                            data.asFileName, sessionState.patientEventBus))
+                            data.asFileName, sessionState.patientEventBus).also { outstandingDownload = it })
                 }
             }
         }
